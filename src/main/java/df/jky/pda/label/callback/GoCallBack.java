@@ -1,0 +1,8 @@
+package df.jky.pda.label.callback;
+
+/**
+ * Single callback, invoked when a permission check fails.
+ */
+public interface GoCallBack {
+    void onNoPermission();
+}
