@@ -12,9 +12,9 @@ public class ContextHelper {
     }
 
     /**
-     * Package-private, so only classes in this package can set the shared context.
+     * Set once by the Application when the process starts.
      */
-    static void setContext(Context context) {
+    public static void setContext(Context context) {
         sContext = context;
     }
 

@@ -1,0 +1,32 @@
+package df.jky.pda;
+
+import df.jky.pda.auth.AuthManager;
+import df.jky.pda.common.uploadlog.UploadLogManager;
+import df.jky.pda.common.userevent.UserEventManager;
+import df.jky.pda.router.base.BaseApplication;
+import df.jky.pda.util.ContextHelper;
+import df.jky.pda.util.HostUtil;
+
+/**
+ * The app's Application: hands the context to the shared helpers, points HTTP at the stored host and
+ * starts the managers that listen for the whole life of the process.
+ */
+public class PdaApplication extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        // The caches read their SharedPreferences through this context, and initHttp reads the host from them.
+        ContextHelper.setContext(this);
+        super.onCreate();
+        if (isAppMainProcess(this)) {
+            AuthManager.init(this);
+            UploadLogManager.init(this);
+            UserEventManager.getInstance().init(this);
+        }
+    }
+
+    @Override
+    public void initHttp() {
+        HostUtil.setHostUrl();
+    }
+}
