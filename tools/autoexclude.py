@@ -1,17 +1,18 @@
 #!/usr/bin/env python3
 """Compute the exclude list: compile all of src/main/java + stubs (less A.N.java pieces), drop files with errors
-(and files importing dropped classes), repeat until clean. Writes /work/tools/excludes.txt (compressed ant patterns)
+(and files importing dropped classes), repeat until clean. Writes $TOOLS/excludes.txt (compressed ant patterns)
 and prints them. Usage: autoexclude.py [--write-pom]"""
 import os, re, subprocess, sys, tempfile, glob, shutil
-os.chdir(os.environ.get('ROOT', '/work/main'))
+TOOLS = os.environ.get('TOOLS', '/work/tools')  # made by tools/setup.sh
+os.chdir(os.environ.get('ROOT') or os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 T = tempfile.mkdtemp(prefix='autoex.')
 def sh(c): return subprocess.run(c, shell=True, capture_output=True, text=True)
 # R
-aarres = ' '.join('-S ' + d for d in sorted(glob.glob('/work/tools/aars/*/res')))
+aarres = ' '.join('-S ' + d for d in sorted(glob.glob(TOOLS + '/aars/*/res')))
 pk = re.search(r'<r.packages>([^<]*)', open('pom.xml').read()).group(1)
 hand = {'realid.rfidlib','androidx.lifecycle.ktx','androidx.savedstate.ktx','androidx.lifecycle.viewmodel.savedstate'}
 aarpk = []
-for m in sorted(glob.glob('/work/tools/aars/*/AndroidManifest.xml')):
+for m in sorted(glob.glob(TOOLS + '/aars/*/AndroidManifest.xml')):
     g = re.search(r'package="([^"]+)"', open(m).read())
     if g and g.group(1) not in hand: aarpk.append(g.group(1))
 os.makedirs(T+'/r')
@@ -36,7 +37,7 @@ for p in files:
     m = pkgre.search(t); pkg = m.group(1) if m else ''
     fq[p] = pkg + '.' + os.path.basename(p).split('.')[0]
     imports[p] = set(re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', t, re.M))
-cp = open('/work/tools/cp.txt').read().strip() + ':/work/tools/aarclasses'
+cp = open(TOOLS + '/cp.txt').read().strip() + ':' + TOOLS + '/aarclasses'
 M2 = os.path.expanduser('~/.m2/repository/org/jetbrains')
 kcp = ':'.join([f'{M2}/kotlin/kotlin-compiler-embeddable/2.2.21/kotlin-compiler-embeddable-2.2.21.jar', f'{M2}/kotlin/kotlin-stdlib/2.2.21/kotlin-stdlib-2.2.21.jar',
   f'{M2}/kotlin/kotlin-script-runtime/2.2.21/kotlin-script-runtime-2.2.21.jar', f'{M2}/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar',
@@ -44,7 +45,7 @@ kcp = ':'.join([f'{M2}/kotlin/kotlin-compiler-embeddable/2.2.21/kotlin-compiler-
   glob.glob(os.path.expanduser('~/.m2/repository/org/jetbrains/annotations/13.0/*.jar'))[0],
   sorted(glob.glob(os.path.expanduser('~/.m2/repository/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/*/*.jar')))[-1]])
 lombok = glob.glob(os.path.expanduser('~/.m2/repository/org/projectlombok/lombok/1.18.30/*.jar'))[0]
-excluded = set(); rnd = 0
+excluded = set(); rnd = 0; reason = {}
 def cascade(drop):
     dropped_fq = {fq[p] for p in drop}
     changed = True
@@ -52,7 +53,7 @@ def cascade(drop):
         changed = False
         for p in list(files):
             if imports[p] & dropped_fq or any(i.rsplit('.',1)[0] in dropped_fq for i in imports[p]):
-                files.discard(p); excluded.add(p); dropped_fq.add(fq[p]); changed = True
+                files.discard(p); excluded.add(p); dropped_fq.add(fq[p]); changed = True; reason[p] = f'r{rnd} imports ' + ','.join(sorted(i for i in imports[p] if i in dropped_fq or i.rsplit('.',1)[0] in dropped_fq))[:200]
 while True:
     rnd += 1
     k = f'{T}/k{rnd}'; j = f'{T}/j{rnd}'; os.makedirs(k); os.makedirs(j)
@@ -60,7 +61,8 @@ while True:
     kts = [p for p in files if p.endswith('.kt')]
     if kts:
         open(f'{T}/kargs', 'w').write('\n'.join(sorted(files) + rfiles))
-        r = sh(f'java -Xmx4g -cp {kcp} org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -nowarn -cp "{cp}" -d {k} @{T}/kargs')
+        r = sh(f'java -Xmx4g -cp {kcp} org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -Xnullability-annotations=@android.annotation:ignore -nowarn -cp "{cp}" -d {k} @{T}/kargs')
+        os.makedirs(TOOLS + '/ae_logs', exist_ok=True); open(f'{TOOLS}/ae_logs/k{rnd}.log','w').write(r.stdout + r.stderr)
         for m in re.finditer(r'^(?:e: )?(?:file://)?(/?[^\s:]+\.(?:kt|java)):\d+:\d+:? error', r.stdout + r.stderr, re.M):
             bad.add(os.path.relpath(m.group(1)))
         for m in re.finditer(r'^e: (?:file://)?(\S+?\.kt):', r.stdout + r.stderr, re.M):
@@ -71,6 +73,7 @@ while True:
         js = sorted(p for p in files if p.endswith('.java')) + rfiles
         open(f'{T}/jargs', 'w').write('\n'.join(js))
         r = sh(f'javac -nowarn -Xmaxerrs 1000000 -encoding UTF-8 --release 17 -proc:full -processorpath {lombok} -cp "{cp}:{k}:{lombok}" -d {j} @{T}/jargs')
+        open(f'{TOOLS}/ae_logs/j{rnd}.log','w').write(r.stdout + r.stderr)
         for m in re.finditer(r'^(\S+\.java):\d+: error', r.stdout + r.stderr, re.M):
             bad.add(os.path.relpath(m.group(1)))
         if r.returncode and not bad:
@@ -79,8 +82,10 @@ while True:
     print(f'round {rnd}: {len(files)} files, {len(bad)} with errors', flush=True)
     if not bad: break
     files -= bad; excluded |= bad
+    for b in bad: reason[b] = f'r{rnd} error'
     cascade(bad)
 shutil.rmtree(T, ignore_errors=True)
+open(TOOLS + '/excl_reasons.txt','w').write('\n'.join(f'{k} {v}' for k,v in sorted(reason.items())))
 # compress to ant patterns relative to the copy roots
 def rel(p):
     if p.startswith('src/main/java/'): return p[len('src/main/java/'):]
@@ -101,7 +106,7 @@ for e in ex:
         if d in full: pat = d + '/**'; break
     pats.add(pat)
 pats = sorted(pats)
-open('/work/tools/excludes.txt', 'w').write('\n'.join(pats) + '\n')
+open(TOOLS + '/excludes.txt', 'w').write('\n'.join(pats) + '\n')
 print(f'{len(excluded)} excluded (+{len(pieces)} pieces); {len(pats)} patterns; kept {len(files)}')
 if '--write-pom' in sys.argv:
     s = open('pom.xml').read()

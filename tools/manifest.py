@@ -2,7 +2,7 @@
 """Rewrites the component list of src/main/AndroidManifest.xml (between the GENERATED markers): every concrete
 Activity, Service and BroadcastReceiver class of src/main/java and stubs/."""
 import os,re
-os.chdir(os.environ.get('ROOT', '/work/main'))
+os.chdir(os.environ.get('ROOT') or os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 cls={}
 for root in ['src/main/java']+[os.path.join('stubs',x) for x in (os.listdir('stubs') if os.path.isdir('stubs') else [])]:
   for d,_,fs in os.walk(root):

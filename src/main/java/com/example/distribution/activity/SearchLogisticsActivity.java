@@ -1,5 +1,6 @@
 package com.example.distribution.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,6 +67,7 @@ import java.util.Map;
  */
 
 @FuncActivity
+@Route(path = "/dis/search/wavePick")
 public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivitySearchLogisticsBinding> implements View.OnClickListener {
 
     private List<UserOwnerBean> ownerList;

@@ -1,5 +1,6 @@
 package com.example.distribution.boxing;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 
 import com.example.distribution.activity.R;
@@ -12,6 +13,7 @@ import df.jky.pda.router.storage.DFCacheHelper;
 /**
  * 装箱首页
  */
+@Route(path = "/dis/boxing")
 public class BoxingActivity extends BaseActivity {
 
     @Override

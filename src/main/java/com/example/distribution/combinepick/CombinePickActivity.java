@@ -1,5 +1,6 @@
 package com.example.distribution.combinepick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 
 import com.example.distribution.activity.R;
@@ -20,6 +21,7 @@ import java.util.Collections;
  *
  */
 
+@Route(path = "/dis/combine_Pick")
 public class CombinePickActivity extends BaseViewBindingActivity<DisActivityCombinePickBinding> {
 
     private BaseCombinePickFragment<?> mFragment;

@@ -1,5 +1,6 @@
 package com.example.distribution.freezemark;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,6 +52,7 @@ import java.util.Map;
  * Screen that applies freeze, exception and mark operations to scanned orders and keeps a local
  * list of the orders handled.
  */
+@Route(path = "/dis/freezeMark")
 public class FreezeMarkActivity extends BaseDataBindingActivity<DisActivityFreezeMarkBinding> implements View.OnClickListener, ScanEditText.OnScanListener {
 
     private static final String OPERATOR_SEPARATOR = "/";

@@ -1,5 +1,6 @@
 package com.example.distribution.outofwarehouse;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Screen for out-of-warehouse work without an order ("noOrder"). Any other fast-out type is
  * handled by FastOutWarehouseActivity, and this screen hands over to it.
  */
+@Route(path = "/dis/out/of/warehouse")
 public class OutOfWarehouseActivity extends BaseActivity implements OutOfWarehouseView {
 
     private ScanEditText scanEditText;

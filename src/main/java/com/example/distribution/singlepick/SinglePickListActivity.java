@@ -1,5 +1,6 @@
 package com.example.distribution.singlepick;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,6 +57,7 @@ import java.util.Set;
  * packs or orders. It ends by opening the precise or imprecise picking screen for the chosen
  * order.
  */
+@Route(path = "/dis/pickingByOrder")
 public class SinglePickListActivity extends BaseViewBindingActivity<DisActivitySinglePickListBinding> implements ScanEditText.OnScanListener {
     /**
      * Only this order status opens the goods list directly; any other status needs the user to

@@ -1,5 +1,6 @@
 package com.example.distribution.splitpack;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -74,6 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  * @description 拆包
  */
+@Route(path = "/dis/splitPack")
 public class SplitPackActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
 
     private static final int IS_SN = 1;

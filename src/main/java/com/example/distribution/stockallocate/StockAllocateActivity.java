@@ -1,5 +1,6 @@
 package com.example.distribution.stockallocate;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -16,6 +17,7 @@ import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.base.BasePresenterImpl;
 import df.jky.pda.router.storage.DFCacheHelper;
 
+@Route(path = "/dis/stockAllocate")
 public class StockAllocateActivity extends BaseActivity {
     private BaseAllocateFragment mFragment;
 

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Exposes the bound views to the presenter through OrderForGoodsView. Most getters are only valid
  * after the binding exists.
  */
+@Route(path = "/sv/order_for_goods")
 public class OrderForGoodsActivity extends BaseDataBindingActivity<SvActivityOrderForGoodsBinding> implements OrderForGoodsView {
 
     ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.outofwarehouse;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import df.jky.pda.router.widget.ScanEditText;
  *
  */
 
+@Route(path = "/sv/outOfWarehouse")
 public class OutOfWarehouseActivity extends BaseActivity implements OutOfWarehouseView {
 
 

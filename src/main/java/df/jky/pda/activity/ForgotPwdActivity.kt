@@ -39,61 +39,48 @@ class ForgotPwdActivity : BaseViewBindingActivity<AppActivityForgotPwdBinding>()
         return super.onTouchEvent(event)
     }
 
-    override fun getEtUserName(): EditText {
-        return viewBinding.etUsername
-    }
+    override val etUserName: EditText
+        get() = viewBinding.etUsername
 
-    override fun getEtPicCode(): EditText {
-        return viewBinding.etPicCode
-    }
+    override val etPicCode: EditText
+        get() = viewBinding.etPicCode
 
-    override fun getEtSmsCode(): EditText {
-        return viewBinding.etSmsCode
-    }
+    override val etSmsCode: EditText
+        get() = viewBinding.etSmsCode
 
-    override fun getBtnNext(): Button {
-        return viewBinding.btnNext
-    }
+    override val btnNext: Button
+        get() = viewBinding.btnNext
 
     /**
      * Backed by etUserMember, not a field named for a number.
      */
-    override fun getEtNumber(): EditText {
-        return viewBinding.etUserMember
-    }
+    override val etNumber: EditText
+        get() = viewBinding.etUserMember
 
     /**
      * Despite the name, this returns the picture-code image ivPicCode, not an SMS view.
      */
-    override fun getIvGetSms(): ImageView {
-        return viewBinding.ivPicCode
-    }
+    override val ivGetSms: ImageView
+        get() = viewBinding.ivPicCode
 
-    override fun getTvGetSms(): TextView {
-        return viewBinding.tvGetSms
-    }
+    override val tvGetSms: TextView
+        get() = viewBinding.tvGetSms
 
-    override fun getTvSendPrompt(): TextView {
-        return viewBinding.tvSendPrompt
-    }
+    override val tvSendPrompt: TextView
+        get() = viewBinding.tvSendPrompt
 
-    override fun getLayoutCheckCode(): LinearLayout {
-        return viewBinding.layoutCheckCode
-    }
+    override val layoutCheckCode: LinearLayout
+        get() = viewBinding.layoutCheckCode
 
-    override fun getLayoutSetPwd(): LinearLayout {
-        return viewBinding.layoutSetPwd
-    }
+    override val layoutSetPwd: LinearLayout
+        get() = viewBinding.layoutSetPwd
 
-    override fun getEtNewPwd(): EditText {
-        return viewBinding.etNewPwd
-    }
+    override val etNewPwd: EditText
+        get() = viewBinding.etNewPwd
 
-    override fun getEtNewPwdTwo(): EditText {
-        return viewBinding.etNewPwdTwo
-    }
+    override val etNewPwdTwo: EditText
+        get() = viewBinding.etNewPwdTwo
 
-    override fun getBtnSubmit(): Button {
-        return viewBinding.btnSubmit
-    }
+    override val btnSubmit: Button
+        get() = viewBinding.btnSubmit
 }

@@ -1,5 +1,6 @@
 package df.jky.pda.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -16,6 +17,7 @@ import df.jky.pda.router.base.BaseViewBindingActivity
 import df.jky.pda.router.widget.ScanEditText
 import df.jky.pda.view.SetGichikaView
 
+@Route(path = "/app/setGichika")
 open class GichikaActivity : BaseViewBindingActivity<AppActivityGichikaBinding>(), SetGichikaView {
     /**
      * Read once when the activity is built. getPresenter hands over this same object, so toggle
@@ -27,25 +29,20 @@ open class GichikaActivity : BaseViewBindingActivity<AppActivityGichikaBinding>(
         return GichikaPresenter("GICHIKA", urlBean)
     }
 
-    override fun getTvHost(): TextView {
-        return viewBinding.layoutSetPc.tvHost
-    }
+    override val tvHost: TextView
+        get() = viewBinding.layoutSetPc.tvHost
 
-    override fun getBtnCheck(): AppCompatButton {
-        return viewBinding.layoutSetPc.btnCheck
-    }
+    override val btnCheck: AppCompatButton
+        get() = viewBinding.layoutSetPc.btnCheck
 
-    override fun getScanEditText(): ScanEditText {
-        return viewBinding.layoutSetPc.edtGoodsBarcode
-    }
+    override val scanEditText: ScanEditText
+        get() = viewBinding.layoutSetPc.edtGoodsBarcode
 
-    override fun getToggleButton(): ToggleButton {
-        return viewBinding.layoutSetPc.btnPrint
-    }
+    override val toggleButton: ToggleButton
+        get() = viewBinding.layoutSetPc.btnPrint
 
-    override fun getRecyclerView(): RecyclerView {
-        return viewBinding.layoutSetPc.recyclerview
-    }
+    override val recyclerView: RecyclerView
+        get() = viewBinding.layoutSetPc.recyclerview
 
     /**
      * Protected so subclasses can show or hide sections. visible takes a View visibility constant

@@ -13,9 +13,8 @@ import df.jky.pda.view.LanguageSetView
  */
 class LanguageSettingsActivity : BaseViewBindingActivity<AppActivityLanguageSettingsBinding>(), LanguageSetView {
 
-    override fun getRecyclerView(): RecyclerView {
-        return viewBinding.recyclerView
-    }
+    override val recyclerView: RecyclerView
+        get() = viewBinding.recyclerView
 
     /**
      * Only the title is set here. The list is not filled in this class and is reached through

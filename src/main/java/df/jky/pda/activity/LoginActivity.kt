@@ -1,5 +1,6 @@
 package df.jky.pda.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -25,6 +26,7 @@ import df.jky.pda.router.storage.DFCacheHelper
 import df.jky.pda.router.util.InputMethodUtil
 import df.jky.pda.view.LoginView
 
+@Route(path = "/app/login")
 class LoginActivity : BaseViewBindingActivity<AppActivityNewLoginBinding>(), LoginView {
 
     override fun init() {

@@ -1,5 +1,6 @@
 package df.jky.pda.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import df.jky.pda.view.SelectStoreView;
  * Store selection screen. SelectStorePresenter drives the views exposed through the
  * SelectStoreView getters.
  */
+@Route(path = "/app/selectStore")
 public class SelectStoreActivity extends BaseActivity implements SelectStoreView {
 
     private Button sure;

@@ -1,5 +1,6 @@
 package df.jky.pda.activity
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,20 +18,26 @@ import df.jky.pda.view.SetPcView
 /**
  * Open so subclasses can reuse this screen. The getters expose views for the presenter to drive.
  */
+@Route(path = "/app/setPc")
 open class SetPcActivity : BaseViewBindingActivity<AppActivitySetPcBinding>(), SetPcView {
 
     /**
      * Throws NullPointerException if called while viewBinding is null.
      */
-    override fun getLayoutPcService(): LinearLayout = viewBinding!!.layoutPcService
+    override val layoutPcService: LinearLayout
+        get() = viewBinding!!.layoutPcService
 
-    override fun getTvConnectDevice(): TextView = viewBinding!!.tvConnectDevice
+    override val tvConnectDevice: TextView
+        get() = viewBinding!!.tvConnectDevice
 
-    override fun getTvRefresh(): ImageView = viewBinding!!.tvRefresh
+    override val tvRefresh: ImageView
+        get() = viewBinding!!.tvRefresh
 
-    override fun getSwipeRefresh(): SwipeRefreshLayout = viewBinding!!.swipeRefresh
+    override val swipeRefresh: SwipeRefreshLayout
+        get() = viewBinding!!.swipeRefresh
 
-    override fun getRecyclerViewPc(): RecyclerView = viewBinding!!.recyclerViewPc
+    override val recyclerViewPc: RecyclerView
+        get() = viewBinding!!.recyclerViewPc
 
     /**
      * Each call creates a new SetPcPresenter.

@@ -20,9 +20,8 @@ class SystemSetActivity : BaseViewBindingActivity<AppActivitySystemSetBinding>()
     /**
      * This gives SystemSetPresenter the bound list through SystemSetView.
      */
-    override fun getListView(): ListView {
-        return viewBinding.listView
-    }
+    override val listView: ListView
+        get() = viewBinding.listView
 
     override fun init() {
         setTitleText(getString(R.string.app_system_set_title))

@@ -1,5 +1,6 @@
 package df.jky.pda.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import df.jky.pda.R;
@@ -8,6 +9,7 @@ import df.jky.pda.presenter.GichikaPresenter;
 /**
  * 接送车IP设置
  */
+@Route(path = "/app/transit")
 public class TransitActivity extends GichikaActivity {
 
     @Override

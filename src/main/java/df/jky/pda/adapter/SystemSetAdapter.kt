@@ -43,7 +43,7 @@ class SystemSetAdapter(val context: Context, val list: List<SystemSetBean>) :
         holder?.let {
             val bean = list[position]
             it.icon.setImageResource(bean.icon)
-            it.label.text = bean.label
+            it.label.setText(bean.label)
         }
         return view
     }

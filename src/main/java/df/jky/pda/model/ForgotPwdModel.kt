@@ -16,7 +16,7 @@ class ForgotPwdModel {
     fun getValidateCode(memberName: String,
                         userNameOrMobile: String,
                         imageCode: String,
-                        callback: DFHttpCallBack<DFResponse<GetSmsBean?>>) {
+                        callback: DFHttpCallBack<DFResponse<GetSmsBean>>) {
         // Sent with DFHttp.getWithoutSign; the arguments are passed through without any check.
         val tokenMap = HashMap<String, String>(16)
         tokenMap["memberName"] = memberName
@@ -34,7 +34,7 @@ class ForgotPwdModel {
                           userNameOrMobile: String,
                           imageCode: String,
                           validateCode: String,
-                          callback: DFHttpCallBack<DFResponse<CheckSmsBean?>>) {
+                          callback: DFHttpCallBack<DFResponse<CheckSmsBean>>) {
         // Same fields as the code request plus validateCode, sent by GET without a signature.
         val tokenMap = HashMap<String, String>(16)
         tokenMap["memberName"] = memberName
@@ -53,7 +53,7 @@ class ForgotPwdModel {
                     imageCode: String,
                     validateCode: String,
                     password: String,
-                    callback: DFHttpCallBack<DFResponse<String?>>) {
+                    callback: DFHttpCallBack<DFResponse<String>>) {
         val tokenMap = HashMap<String, String>(16)
         tokenMap["memberName"] = memberName
         // Unlike the other two requests, the account goes under "userName" here, and this is the

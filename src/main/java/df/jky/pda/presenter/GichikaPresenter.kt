@@ -129,7 +129,7 @@ class GichikaPresenter @JvmOverloads constructor(private val setType: String, pr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMainEventBus(bean: EventMsg?) {
+    fun onMainEventBus(bean: EventMsg<*>?) {
         // Any non-null event clears printAlive, including actions not listed below.
         bean?.let {
             PrintUtil.printAlive = false

@@ -853,7 +853,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements TextView
     }
 
     private void author() {
-        Map<String, Object> params = new HashMap<>(16);
+        Map<String, String> params = new HashMap<>(16);
         long timestamp = System.currentTimeMillis() / 1000;
         params.put("membername", getView().getUserMember());
         params.put("pdacode", DeviceUtil.getSerialNo());

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.achievements;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Performance registration screen. It only looks up its views and hands them to the presenter
  * through the AchievementsView getters.
  */
+@Route(path = "/dis/achievements")
 public class AchievementsActivity extends BaseActivity<AchievementsView, AchievementsPresenter> implements AchievementsView {
 
     private LinearLayout layoutRegisterMode;

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.bulksorting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Bulk sorting screen. It finds its views and exposes them to the presenter through
  * BulkSortingView. All getters return null until init has run.
  */
+@Route(path = "/dis/bulkSorting")
 public class BulkSortingActivity extends BaseActivity<BulkSortingView, BulkSortingPresenter> implements BulkSortingView {
     private ScanEditText scanEditText;
     private LinearLayout layoutOwner;

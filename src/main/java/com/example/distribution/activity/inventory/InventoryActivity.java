@@ -1,5 +1,6 @@
 package com.example.distribution.activity.inventory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.widget.ScanEditText;
 
 @FuncActivity
+@Route(path = "/dis/inventory")
 public class InventoryActivity extends BaseActivity implements InventoryView {
 
     private TabLayout tabLayout;

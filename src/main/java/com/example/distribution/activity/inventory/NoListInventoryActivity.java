@@ -1,5 +1,6 @@
 package com.example.distribution.activity.inventory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * the memo, search, scan-icon, change-type and location controls through NoListView.
  */
 @FuncActivity
+@Route(path = "/dis/noListInventory")
 public class NoListInventoryActivity extends BaseActivity implements NoListView {
 
     private ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.ontheshelf;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import java.util.List;
  * 按单上架
  */
 @FuncActivity
+@Route(path = "/dis/shelf_by_order")
 public class ShelfActivity extends BaseActivity {
 
     /**

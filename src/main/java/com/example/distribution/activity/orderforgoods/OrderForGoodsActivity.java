@@ -1,5 +1,6 @@
 package com.example.distribution.activity.orderforgoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * 订货
  */
+@Route(path = "/dis/order_for_goods")
 public class OrderForGoodsActivity extends BaseDataBindingActivity<DisActivityOrderForGoodsBinding>
         implements OrderForGoodsView {
 

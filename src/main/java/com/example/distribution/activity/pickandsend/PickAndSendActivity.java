@@ -1,5 +1,6 @@
 package com.example.distribution.activity.pickandsend;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * @ 拣选并配送
  */
+@Route(path = "/dis/pick/and/send")
 public class PickAndSendActivity extends BaseActivity implements PickAndSendView {
 
     /**

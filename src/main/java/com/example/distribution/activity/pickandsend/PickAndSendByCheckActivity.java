@@ -1,5 +1,6 @@
 package com.example.distribution.activity.pickandsend;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * @ 拣选并配送 核对
  */
+@Route(path = "/dis/pick/and/send_by_goods")
 public class PickAndSendByCheckActivity extends BaseActivity implements PickAndSendByCheckView {
 
     private RecyclerView goodsList;

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.pickandsend;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * @ 拣选到达
  */
+@Route(path = "/dis/goods/pick/and/send/arrival")
 public class PickAndSendGoodsArrivalActivity extends BaseViewBindingActivity<DisActivityPickAndSendGoodsArrivalBinding>
         implements PickAndSendGoodsView {
 

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.pickandsend;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * @ 货物待配送 复用拣选到达 因为 布局相同
  */
+@Route(path = "/dis/goods/pick/and/send/pending")
 public class PickAndSendGoodsPendingActivity extends BaseViewBindingActivity<DisActivityPickAndSendGoodsArrivalBinding>
         implements PickAndSendGoodsView {
 

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.replenishment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * 快速补货界面
  */
 @FuncActivity
+@Route(path = "/dis/replenishmentBilling")
 public class QuickReplenishmentActivity extends BaseActivity implements QuickReplenishmentView {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.replenishment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * layout for RepairRegisterPresenter.
  */
 @FuncActivity
+@Route(path = "/dis/repairRegister")
 public class RepairRegisterActivity extends BaseActivity implements RepairRegisterView {
     private ScanEditText mScanEditText;
     private TextView tvGoodsValue;

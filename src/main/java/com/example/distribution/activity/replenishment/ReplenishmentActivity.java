@@ -1,5 +1,6 @@
 package com.example.distribution.activity.replenishment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * 波次补货单拣货
  */
 @FuncActivity
+@Route(path = "/dis/rplenishment")
 public class ReplenishmentActivity extends BaseActivity implements ReplenishmentView {
     /**
      * Container that receives the replenishment type fragment; getFragment returns this layout,

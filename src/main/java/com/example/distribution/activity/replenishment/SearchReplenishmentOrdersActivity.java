@@ -1,5 +1,6 @@
 package com.example.distribution.activity.replenishment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.util.Map;
  * @Description 搜索补货单页面
  */
 @FuncActivity
+@Route(path = "/dis/search/replenishment")
 public class SearchReplenishmentOrdersActivity extends BaseViewBindingActivity<DisActivityReplenishmentOrdersSearchBinding> implements View.OnClickListener {
 
     private final static String SEARCH = "SEARCH";

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.shelftask;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,6 +35,7 @@ import java.util.List;
 
 
 @FuncActivity()
+@Route(path = "/dis/shelf_by_task")
 public class ShelfTaskActivity extends BaseActivity {
     public static final String EXTRA_POSITION_ID = "POSITIONID";
     public static final String EXTRA_POSITION_SIZE = "POSITION_SIZE";

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.summarysheetpicking;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * 汇总单拣货
  */
+@Route(path = "/dis/summary_sheet_Pick")
 public class SummarySheetActivity extends BaseActivity implements NewPickingView {
     /**
      * 多库位的viewPager

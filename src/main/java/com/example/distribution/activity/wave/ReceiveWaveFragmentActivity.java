@@ -1,5 +1,6 @@
 package com.example.distribution.activity.wave;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import com.example.distribution.activity.R;
@@ -14,6 +15,7 @@ import df.jky.pda.router.base.BasePresenterImpl;
  * 收货波次界面
  */
 @FuncActivity
+@Route(path = "/dis/receiptSorting")
 public class ReceiveWaveFragmentActivity extends BaseActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.wave;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @FuncActivity
+@Route(path = "/dis/wavePick")
 public class WaveFragmentActivity extends BaseActivity {
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.distribution.activity.wavetask;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 
 import com.example.distribution.activity.R;
@@ -9,6 +10,7 @@ import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.base.BasePresenterImpl;
 import df.jky.pda.router.widget.ScanEditText;
 
+@Route(path = "/dis/wavePick/task")
 public class WaveTaskFragmentActivity extends BaseActivity {
 
 

@@ -1,5 +1,6 @@
 package com.example.distribution.aftersale.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 
 import com.example.distribution.activity.databinding.DisActivityTradeReturnMainBinding;
@@ -13,6 +14,7 @@ import df.jky.pda.router.base.BaseViewBindingActivity;
 /**
  * 按缓存的退货模式跳转到对应页面
  */
+@Route(path = "/dis/return_goods_to_warehouse")
 public class TradeReturnMainActivity extends BaseViewBindingActivity<DisActivityTradeReturnMainBinding> {
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.distribution.buildwave.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ import java.util.List;
  *
  * 建波
  */
+@Route(path = "/dis/buildWave")
 public class BuildWaveActivity extends BaseActivity implements View.OnClickListener{
     private List<MenuBean> mList;//建波类型列表
     private TextView generateType;//建波选择tv

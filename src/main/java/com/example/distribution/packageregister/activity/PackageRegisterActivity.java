@@ -1,5 +1,6 @@
 package com.example.distribution.packageregister.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -108,6 +109,7 @@ import java.util.Set;
 /**
  * 打包复核
  */
+@Route(path = "/dis/packageRegister")
 public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivityPackageRegisterBinding>
         implements ScanEditText.OnScanListener, View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package com.example.distribution.packreweight.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -94,6 +95,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 分销-包裹复重
  */
+@Route(path = "/dis/packReWeight")
 public class PackReWeighActivity extends BaseDataBindingActivity<DisActivityPackReWeighBinding>
         implements ScanEditText.OnScanListener, View.OnClickListener {
     // 包裹

@@ -1,5 +1,6 @@
 package com.example.distribution.qc.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 
 import com.example.distribution.activity.R;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/dis/qualityCheck")
 public class QualityCheckActivity extends BaseActivity {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.distribution.replenishmentandstorage.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Binds the list, scan field and pull-to-refresh layout. ReplenishmentAndStoragePresenter reads
  * them through the getters.
  */
+@Route(path = "/dis/replenishment/and/storage")
 public class ReplenishmentAndStorageActivity extends BaseActivity implements ReplenishmentAndStorageView {
     private ScanEditText scanEditText;
     private RecyclerView recyclerView;

@@ -1,5 +1,6 @@
 package com.example.distribution.returnregister.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -59,6 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/dis/return/registration")
 public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActivityReturnRegistrBinding> implements View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.distribution.weighregister.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -104,6 +105,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/dis/weighRegister")
 public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWeighRegisterBinding> implements ScanEditText.OnScanListener, View.OnClickListener {
 
     private class MyBroadcast extends BroadcastReceiver {

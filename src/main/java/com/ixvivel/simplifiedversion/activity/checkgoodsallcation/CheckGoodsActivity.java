@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.checkgoodsallcation;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Scan screen for checking goods. The presenter reads the scan field, the search type and the
  * popup container through the CheckGoodsView getters.
  */
+@Route(path = "/sv/check_goods")
 public class CheckGoodsActivity extends BaseActivity implements CheckGoodsView {
 
     private ScanEditText editText;

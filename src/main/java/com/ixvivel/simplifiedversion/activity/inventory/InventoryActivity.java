@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.inventory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * hint and presenter, and extends BaseActivity without type arguments.
  */
 @FuncActivity
+@Route(path = "/sv/inventory")
 public class InventoryActivity extends BaseActivity implements InventoryView {
 
     private TabLayout tabLayout;

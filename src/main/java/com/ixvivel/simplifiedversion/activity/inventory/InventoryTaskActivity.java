@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.inventory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * InventoryModel. Every ID in init must exist in sv_activity_inventory.
  */
 @FuncActivity
+@Route(path = "/sv/inventory/task")
 public class InventoryTaskActivity extends BaseActivity<InventoryTaskPresenter, InventoryModel> implements InventoryView {
 
     private TabLayout tabLayout;

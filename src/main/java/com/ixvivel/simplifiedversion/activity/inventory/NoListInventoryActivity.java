@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.inventory;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Inventory screen without a list. It adds a memo field, a memo clear button, a reset action and a
  * change-type row. It extends BaseActivity without type arguments.
  */
+@Route(path = "/sv/noListInventory")
 public class NoListInventoryActivity extends BaseActivity implements NoListView {
 
     private ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * Description:合并到货
  */
+@Route(path = "/sv/consolidate_receipt_goods")
 public class ConsolidateReceiptGoodsActivity extends BaseActivity<ConsolidateReceiptGoodsPresenter> implements ReceiveGoodsView {
 
     /**

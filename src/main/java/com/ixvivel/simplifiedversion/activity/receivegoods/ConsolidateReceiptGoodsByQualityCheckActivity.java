@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * Description:质检合并到货
  */
+@Route(path = "/sv/consolidate_receipt_goods/qualitycheck")
 public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity<ConsolidateReceiptGoodsByQualityCheckPresenter> implements ReceiveGoodsView {
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * 合并收货
  */
 @FuncActivity()
+@Route(path = "/sv/consolidated_receipt")
 public class ConsolidatedReceiptActivity extends BaseActivity<ConsolidatedReceiptPresenter> implements ConsolidatedReceiptView {
     RecyclerView rlGoodsList;
     ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.widget.ScanEditText;
 
 @FuncActivity()
+@Route(path = "/sv/instorage_orders")
 public class InStorageOrdersActivity extends BaseActivity<InStoragePresenter> implements InStorageOrdersView {
     RecyclerView rlGoodsList;
     ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * description：收货入库
  */
 @FuncActivity
+@Route(path = "/sv/receivegoods_by_purchase")
 public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity<ReceiveGoodsByPurchaseOrderPresenter> implements ReceiveGoodsWithoutOrderView {
 
     /**

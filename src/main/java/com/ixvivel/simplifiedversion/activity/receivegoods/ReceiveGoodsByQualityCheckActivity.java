@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * description：PDA_QC
  */
+@Route(path = "/sv/receivegoods/qualitycheck")
 public class ReceiveGoodsByQualityCheckActivity extends BaseActivity<ReceiveGoodsByQualityCheckPresenter> implements ReceiveGoodsView{
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvivel.simplifiedversion.activity.receivegoods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * 无单收货
  */
 @FuncActivity
+@Route(path = "/sv/receivegoods_withoutorder")
 public class ReceiveGoodsWithoutOrderActivity extends BaseActivity implements ReceiveGoodsWithoutOrderView {
 
     ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package df.jky.pda.common.addbatch;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import df.jky.pda.router.base.BaseActivity;
  * 新增批次 页面
  *
  */
+@Route(path = "/common/addBatch")
 public class GoodsAddBatchActivity extends BaseActivity implements GoodsAddBatchView {
     private Button btnConfirm;
     private EditText edtBatchNo;

@@ -1,5 +1,6 @@
 package df.jky.pda.common.addproductionbatch;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import df.jky.pda.router.base.BaseActivity;
 /**
  * 页面描述：生产管理 添加 生产批号
  */
+@Route(path = "/common/addProductionBatch")
 public class ProductionBatchActivity extends BaseActivity implements ProductionBatchView {
 
     private RecyclerView recyclerView;

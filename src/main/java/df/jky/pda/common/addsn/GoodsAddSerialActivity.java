@@ -1,5 +1,6 @@
 package df.jky.pda.common.addsn;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 /**
  * Des：串号录入
  */
+@Route(path = "/common/addSerial")
 public class GoodsAddSerialActivity extends BaseActivity implements GoodsAddSerialView {
 
     public static final String RECEIVE_GOODS = "RECEIVE_GOODS";

@@ -1,5 +1,6 @@
 package df.jky.pda.common.addsn;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import java.util.List;
 /**
  * Des: 串号管理（以货位为单位）
  */
+@Route(path = "/common/addSerial/byPosition")
 public class GoodsAddSerialByPositionActivity extends BaseActivity implements GoodsAddSerialView {
 
     @Override

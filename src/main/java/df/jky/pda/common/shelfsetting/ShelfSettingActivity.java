@@ -1,5 +1,6 @@
 package df.jky.pda.common.shelfsetting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -17,6 +18,7 @@ import df.jky.pda.router.base.BaseActivity;
  * 描述：本地设置
  */
 
+@Route(path = "/common/shelf_setting")
 public class ShelfSettingActivity extends BaseActivity implements ShelfSettingView {
 
     private EditText etSourcePosition; //起始下架位

@@ -274,6 +274,14 @@ public abstract class BaseActivity extends SwipeBackActivity implements AppBaseV
     }
 
     /**
+     * 页面的请求随页面销毁一并取消
+     */
+    @Override
+    public boolean isManagerRequest() {
+        return true;
+    }
+
+    /**
      * 按键事件先交给presenter处理
      */
     @Override

@@ -28,8 +28,8 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment(), IManagerRe
 
     private val _showProgress = MutableLiveData(false)
 
-    override val bShowProgress: MutableLiveData<Boolean>
-        get() = _showProgress.apply { value = true }
+    override fun getbShowProgress(): MutableLiveData<Boolean> =
+        _showProgress.apply { value = true }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,10 +81,9 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment(), IManagerRe
         return null
     }
 
-    override val isManagerRequest: Boolean = true
+    override fun isManagerRequest(): Boolean = true
 
-    override val pageTag: String
-        get() = javaClass.simpleName + hashCode()
+    override fun getPageTag(): String = javaClass.simpleName + hashCode()
 
     protected abstract fun initView()
 }

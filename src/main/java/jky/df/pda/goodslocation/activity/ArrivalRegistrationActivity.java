@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 
 import df.jky.pda.common.bean.MenuBean;
@@ -24,6 +25,7 @@ import jky.df.pda.goodslocation.util.ArrivalRegistrationSetCache;
  * 到货登记
  */
 @FuncActivity
+@Route(path = "/goods/arrival_registration")
 public class ArrivalRegistrationActivity extends BaseActivity {
 
     /**

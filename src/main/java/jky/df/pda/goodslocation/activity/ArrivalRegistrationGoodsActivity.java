@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
@@ -20,6 +21,7 @@ import jky.df.pda.goodslocation.view.ArrivalRegisterGoodsView;
  * Goods scanning step of arrival registration. Its data is handed over through static fields set
  * by startWithData; only noType travels in the Intent.
  */
+@Route(path = "/goods/arrival_registration_detail")
 public class ArrivalRegistrationGoodsActivity extends BaseActivity implements ArrivalRegisterGoodsView {
 
     /**

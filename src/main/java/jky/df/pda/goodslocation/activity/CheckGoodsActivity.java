@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,7 @@ import jky.df.pda.goodslocation.view.CheckGoodsView;
 /**
  * 查货
  */
+@Route(path = "/goods/goods")
 public class CheckGoodsActivity extends BaseActivity implements CheckGoodsView {
 
     /**

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import jky.df.pda.goodslocation.view.ConfirmOutOrdersView;
  * them only through the ConfirmOutOrdersView getters.
  */
 @FuncActivity
+@Route(path = "/goods/confirm_out")
 public class ConfirmOutActivity extends BaseViewBindingActivity<LocationActivityConfirmOutBinding> implements ConfirmOutOrdersView {
 
     @Override

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsView;
  * location_activity_receivegoods and hands them to the presenter through the ReceiveGoodsView
  * getters. Beyond those view references it keeps no state.
  */
+@Route(path = "/goods/consolidate_receipt_goods")
 public class ConsolidateReceiptGoodsActivity extends BaseActivity implements ReceiveGoodsView {
 
     private ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsView;
  * Same layout and getters as the plain consolidated screen, plus the QC checkbox and pull-down
  * arrow. In exchange, every received-summary getter returns null.
  */
+@Route(path = "/goods/consolidate_receipt_goods/qualitycheck")
 public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity implements ReceiveGoodsView {
 
     private ScanEditText scanEditText;

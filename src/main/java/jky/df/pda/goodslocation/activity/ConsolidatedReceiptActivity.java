@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import jky.df.pda.goodslocation.view.ConsolidatedReceiptView;
  * 合单收货
  */
 @FuncActivity
+@Route(path = "/goods/consolidated_receipt")
 public class ConsolidatedReceiptActivity extends BaseActivity implements ConsolidatedReceiptView {
 
 

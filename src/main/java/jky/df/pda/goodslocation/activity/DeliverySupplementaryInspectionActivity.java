@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import jky.df.pda.goodslocation.view.OutStoreCheckView;
 /**
  * 配送发货补检
  */
+@Route(path = "/goods/delivery_supplementary_inspection")
 public class DeliverySupplementaryInspectionActivity extends BaseActivity implements OutStoreCheckView {
 
     /**

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.view.GoodsShelvesView;
  * presenter differ.
  */
 @FuncActivity
+@Route(path = "/goods/shelves")
 public class GoodsShelvesActivity extends BaseActivity implements GoodsShelvesView {
 
     private RecyclerView positionList;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import jky.df.pda.goodslocation.view.GoodsWeightView;
  * 商品称重界面
  */
 
+@Route(path = "/goods/goodsweight")
 public class GoodsWeightActivity extends BaseActivity implements GoodsWeightView {
     private ScanEditText editText;
     private LinearLayout layoutOwner;

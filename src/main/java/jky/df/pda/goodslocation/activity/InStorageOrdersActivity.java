@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import jky.df.pda.goodslocation.presenter.InStoragePresenter;
 import jky.df.pda.goodslocation.view.InStorageOrdersView;
 
 @FuncActivity
+@Route(path = "/goods/instorage_orders")
 public class InStorageOrdersActivity extends BaseActivity implements InStorageOrdersView {
 
     private ScanEditText scanEditText;

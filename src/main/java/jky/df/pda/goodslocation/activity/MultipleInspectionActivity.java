@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.view.OutStoreCheckView;
  * This screen only binds views and exposes them through OutStoreCheckView. The behaviour lives in
  * MultipleInspectionPresenter, which also receives the button clicks wired in init().
  */
+@Route(path = "/goods/MultipleInspection")
 public class MultipleInspectionActivity extends BaseActivity implements OutStoreCheckView {
     private RecyclerView goodsList;
     private TextView tvOrderNo;

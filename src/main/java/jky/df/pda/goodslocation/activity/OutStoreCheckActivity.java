@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.view.OutStoreCheckView;
  * Screen for checking goods against an outbound order. The presenter drives all logic; this class
  * only binds views in init() and hands them out through the OutStoreCheckView getters.
  */
+@Route(path = "/goods/outStoreCheck")
 public class OutStoreCheckActivity extends BaseActivity implements OutStoreCheckView {
     private RecyclerView goodsList;
     private TextView tvOrderNo;

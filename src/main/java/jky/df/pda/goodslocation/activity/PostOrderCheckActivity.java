@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ import jky.df.pda.goodslocation.view.PostOrderCheckView;
  * Screen for checking goods after an order, with tabs, a paged order view and a goods list. The
  * presenter reads and updates these views through the PostOrderCheckView getters.
  */
+@Route(path = "/goods/postOrderCheck")
 public class PostOrderCheckActivity extends BaseActivity implements PostOrderCheckView {
     private ScanEditText edtGoodsBarcode;
     private TextView tvOrderNo;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import jky.df.pda.goodslocation.view.ReceiveAndBoxingGoodsView;
  * them out through the getters; the presenter acts on them. Every field stays null until init()
  * runs.
  */
+@Route(path = "/goods/receive_and_boxing_goods")
 public class ReceiveAndBoxingGoodsActivity extends BaseActivity implements ReceiveAndBoxingGoodsView {
     private ScanEditText scanEditText, etPostage;
     private Button btConfirm;

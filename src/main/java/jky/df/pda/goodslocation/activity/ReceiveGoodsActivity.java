@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsView;
  * Screen for receiving goods by order. The layout matches the boxing screen but adds a
  * received-summary section and a warehouse picker. Fields stay null until init() runs.
  */
+@Route(path = "/goods/receivegoods")
 public class ReceiveGoodsActivity extends BaseActivity implements ReceiveGoodsView {
     private ScanEditText scanEditText, etPostage;
     private Button btConfirm;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsWithoutOrderView;
  * below.
  */
 @FuncActivity
+@Route(path = "/goods/receivegoods_by_purchase")
 public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity implements ReceiveGoodsWithoutOrderView {
 
     private ScanEditText scanEditText;

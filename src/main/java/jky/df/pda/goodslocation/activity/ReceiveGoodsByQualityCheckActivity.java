@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsView;
  * ReceiveGoodsView, but the received-summary views it asks for do not exist here, and those
  * getters return null.
  */
+@Route(path = "/goods/receivegoods/qualitycheck")
 public class ReceiveGoodsByQualityCheckActivity extends BaseActivity implements ReceiveGoodsView {
 
     private ScanEditText scanEditText;

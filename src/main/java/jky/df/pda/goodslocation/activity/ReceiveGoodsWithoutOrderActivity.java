@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.view.ReceiveGoodsWithoutOrderView;
  * purchase-order screen, but keeps the type row selectable and the default supplier label.
  */
 @FuncActivity
+@Route(path = "/goods/receivegoods_withoutorder")
 public class ReceiveGoodsWithoutOrderActivity extends BaseActivity implements ReceiveGoodsWithoutOrderView {
 
     private ScanEditText scanEditText;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import jky.df.pda.goodslocation.presenter.ReceivingAndBoxingOrdersPresenter;
 import jky.df.pda.goodslocation.view.InStorageOrdersView;
 
 @FuncActivity
+@Route(path = "/goods/goods_receive_and_boxing")
 public class ReceivingAndBoxingOrdersActivity extends BaseActivity implements InStorageOrdersView {
     private ScanEditText scanEditText;
     private RecyclerView rlGoodsList;

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import jky.df.pda.goodslocation.R;
 import jky.df.pda.goodslocation.presenter.SearchBloothDevicePresenter;
 import jky.df.pda.goodslocation.view.SearchBloothDeviceView;
 
+@Route(path = "/goods/search_device")
 public class SearchDeviceActivity extends BaseActivity implements SearchBloothDeviceView {
     private ListView deviceListview;
     private Button btserch;

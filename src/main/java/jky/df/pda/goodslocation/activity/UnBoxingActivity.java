@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import jky.df.pda.goodslocation.presenter.UnBoxingPresenter;
 import jky.df.pda.goodslocation.view.UnboxingView;
 
 @FuncActivity
+@Route(path = "/goods/unboxing")
 public class UnBoxingActivity extends BaseActivity implements UnboxingView {
     private ScanEditText scanEditText;
     private RecyclerView rlGoodsList;

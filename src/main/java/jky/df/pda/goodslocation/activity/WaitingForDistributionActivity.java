@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 
@@ -19,6 +20,7 @@ import jky.df.pda.goodslocation.view.WaitingForDistributionView;
  * 待配货
  */
 @FuncActivity
+@Route(path = "/goods/waiting_for_distribution")
 public class WaitingForDistributionActivity extends BaseActivity implements WaitingForDistributionView {
 
     /**

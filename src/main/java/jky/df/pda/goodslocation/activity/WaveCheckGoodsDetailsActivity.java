@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import jky.df.pda.goodslocation.view.WaveOutStoreCheckView;
  * Screen for checking a wave order's goods before out-stock. It binds the widgets and hands them
  * to the presenter through the view getters, and it holds no check logic of its own.
  */
+@Route(path = "/goods/WaveCheckGoodsDetails")
 public class WaveCheckGoodsDetailsActivity extends BaseActivity implements WaveOutStoreCheckView {
 
     private RecyclerView goodsList;

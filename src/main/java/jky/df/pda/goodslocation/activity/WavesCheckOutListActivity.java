@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import jky.df.pda.goodslocation.view.InStorageOrdersView;
  * Wave check-out order list that reuses InStorageOrdersView. It supplies only the scan box, the
  * list and the pull-to-refresh view.
  */
+@Route(path = "/goods/waveCheckoutList")
 public class WavesCheckOutListActivity extends BaseActivity implements InStorageOrdersView {
 
     private ScanEditText scanEditText; //扫描框

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.movestock;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import jky.df.pda.goodslocation.movestock.fragment.SwapStockFragment;
  * Switches between move modes from the top-right menu. The chosen mode is stored through SPUtil
  * and restored the next time the screen opens.
  */
+@Route(path = "/goods/moveStock")
 public class MoveStockActivity extends BaseActivity {
     private final static int MOVE_STOCK_NORMAL = 0;//普通移货
     private final static int MOVE_STOCK_BATCH = 1;//按批次移出

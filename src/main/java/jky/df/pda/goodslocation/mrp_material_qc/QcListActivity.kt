@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.mrp_material_qc
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 
+@Route(path = "/material/qcRegister")
 class QcListActivity : BaseViewBindingActivity<LocationActivityMrpMaterialQcListBinding>() {
 
     private val model = QcListModel()

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.occupyposition;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.occupyposition.fragment.OccupyOneByOneFragment;
 /**
  * 占用库位
  */
+@Route(path = "/goods/occupyPosition")
 public class OccupyPositionActivity extends BaseActivity {
     /**
      * These are the PopupMenu values, cast back to int in menuClick, so they must stay distinct.

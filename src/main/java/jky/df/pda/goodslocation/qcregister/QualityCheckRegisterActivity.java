@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.qcregister;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 
 import df.jky.pda.common.util.PrintUtil;
@@ -23,6 +24,7 @@ import jky.df.pda.goodslocation.qcregister.model.QualityCheckRegisterModel;
  * Entry screen for QC registration. An order is chosen either by scanning its number or by picking
  * it in the list fragment, and its goods then open in DoQualityCheckRegisterActivity.
  */
+@Route(path = "/goods/qcRegister")
 public class QualityCheckRegisterActivity extends BaseActivity implements ScanEditText.OnScanListener {
     private ScanEditText mScanEditText;
 

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.workinwarehouse;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.text.TextUtils;
 
 import df.jky.pda.common.util.DialogUtil;
@@ -22,6 +23,7 @@ import jky.df.pda.goodslocation.workinwarehouse.model.InwareListModel;
 /**
  * 在制工序*入库
  */
+@Route(path = "/goods/workingInWarehouse")
 public class WorkingInWarehouseActivity extends BaseViewBindingActivity<LocationActivityWorkingInWarehouseBinding> {
 
     private final InwareListModel mModel = new InwareListModel();

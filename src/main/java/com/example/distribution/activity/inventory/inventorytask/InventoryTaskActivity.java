@@ -1,5 +1,6 @@
 package com.example.distribution.activity.inventory.inventorytask;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import df.jky.pda.router.widget.ScanEditText;
 
 //盘点按任务盘点
 @FuncActivity
+@Route(path = "/dis/inventory/task")
 public class InventoryTaskActivity extends BaseActivity implements InventoryView {
 
     /**

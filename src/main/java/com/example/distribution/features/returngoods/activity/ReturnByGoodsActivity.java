@@ -1,5 +1,6 @@
 package com.example.distribution.features.returngoods.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * @Description:商品扫码退货界面加QC关联
  */
 
+@Route(path = "/dis/return_goods_by_goods")
 public class ReturnByGoodsActivity extends BaseViewBindingActivity<DisActivityReturnByGoodsBinding> implements ReturnByGoodsView {
 
     /**

@@ -1,5 +1,6 @@
 package com.example.distribution.features.returngoods.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -31,6 +32,7 @@ import java.util.List;
  * @FileName: ReturnByOrderActivity
  * @Description: 按单退货
  */
+@Route(path = "/dis/return_goods_by_order")
 public class ReturnByOrderActivity extends BaseViewBindingActivity<DisActivityReturnByOrderBinding> implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private ReturnByOrderAdapter adapter;

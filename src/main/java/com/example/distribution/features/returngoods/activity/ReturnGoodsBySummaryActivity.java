@@ -1,5 +1,6 @@
 package com.example.distribution.features.returngoods.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,6 +44,7 @@ import java.util.List;
  * Collects return orders by scanning and then starts one summary return for all of them. Every
  * order in the list must belong to the same owner, and the list is kept newest-first.
  */
+@Route(path = "/dis/return_goods_by_summary")
 public class ReturnGoodsBySummaryActivity extends BaseActivity<ReturnGoodsBySummaryPresenter> {
 
     /**

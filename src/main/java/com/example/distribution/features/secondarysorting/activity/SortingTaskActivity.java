@@ -1,5 +1,6 @@
 package com.example.distribution.features.secondarysorting.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import com.example.distribution.activity.R;
@@ -10,6 +11,7 @@ import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.base.BasePresenterImpl;
 import df.jky.pda.router.widget.ScanEditText;
 
+@Route(path = "/dis/cooperation/Sorting")
 public class SortingTaskActivity extends BaseActivity {
 
 

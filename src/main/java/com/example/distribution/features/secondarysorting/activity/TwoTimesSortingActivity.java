@@ -1,5 +1,6 @@
 package com.example.distribution.features.secondarysorting.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import df.jky.pda.router.widget.ScanEditText;
 /**
  * 二次分拣
  */
+@Route(path = "/dis/twoSorting")
 public class TwoTimesSortingActivity extends BaseViewBindingActivity<DisActivityTwoTimesSortingBinding> implements TwoPickingView {
 
     /**

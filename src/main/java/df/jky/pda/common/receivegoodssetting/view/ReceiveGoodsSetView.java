@@ -178,6 +178,11 @@ public interface ReceiveGoodsSetView extends AppBaseView {
     ToggleButton getBtnPrintLabel();
 
     /**
+     * 收货后打印
+     */
+    ToggleButton getBtnPrint();
+
+    /**
      * 请选择标签
      *
      * @return

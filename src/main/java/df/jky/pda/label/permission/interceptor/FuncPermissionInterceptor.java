@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
@@ -15,6 +16,7 @@ import df.jky.pda.router.util.ContextHolder;
 import df.jky.pda.router.util.DFToast;
 import df.jky.pda.router.util.SoundUtil;
 
+@Interceptor(priority = 1, name = "funcPermission")
 public class FuncPermissionInterceptor implements IInterceptor {
 
     @Override

@@ -26,7 +26,7 @@ abstract class HttpCallBack<T : IExceptionLog>(
     /**
      * Reading bShowProgress sets it to true, so building a callback with a context shows progress.
      */
-    private val showProgress = context?.bShowProgress
+    private val showProgress = context?.getbShowProgress()
     private var type: Type? = null
 
     init {
@@ -80,8 +80,7 @@ abstract class HttpCallBack<T : IExceptionLog>(
         complete?.invoke()
     }
 
-    override val requestTag: IManagerRequest?
-        get() = mRequestTag
+    override fun getRequestTag(): IManagerRequest? = mRequestTag
 
     companion object {
         /**

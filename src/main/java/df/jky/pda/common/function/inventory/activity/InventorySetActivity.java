@@ -1,5 +1,6 @@
 package df.jky.pda.common.function.inventory.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.view.View;
 
 import df.jky.pda.common.R;
@@ -21,6 +22,7 @@ import java.util.List;
  * Screen for local inventory settings. It edits one bean loaded from InventorySetCache and writes
  * it back only when the screen pauses.
  */
+@Route(path = "/common/inventorySet")
 public class InventorySetActivity extends BaseViewBindingActivity<CommonActivityInventorySetBinding> {
 
     private InventorySetBean inventorySetBean;

@@ -1,0 +1,5 @@
+package df.jky.pda.common.bean;
+
+public class GoodsPositionBean {
+
+}

@@ -1,0 +1,68 @@
+package df.jky.pda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.util.HostUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import wms.server.WmsServer;
+
+/** What the tests share: the WMS server stand-in on loopback, the app pointed at it, and waiting for answers. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the server stand-in and points the app at it through its own host setting. */
+    public static WmsServer startServer() throws Exception {
+        WmsServer server = new WmsServer(0);
+        DFCacheHelper.setCurHost(server.getUrl());
+        HostUtil.setHostUrl();
+        return server;
+    }
+
+    /** What a logged-in, authorized handheld has stored (the session of the server's data file). */
+    public static void storeLogin(String store) {
+        DFCacheHelper.setIsAuthorization(true);
+        DFCacheHelper.setToken("demo-access-token");
+        if (store != null) {
+            DFCacheHelper.setStore(store);
+        }
+    }
+
+    /** Runs the main looper until the activity starts another one (server answers arrive on other threads). */
+    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Writes what the activity shows to target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
