@@ -165,6 +165,7 @@ public final class WmsServer {
         }
         authRoutes();
         shellRoutes();
+        commonRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -334,6 +335,77 @@ public final class WmsServer {
             table("workOrders").add(order);
             return s(order, "workOrderId");
         });
+    }
+
+    /** The common library's shared pages: batches of a SKU, serial numbers and their stock status. */
+    private void commonRoutes() {
+        Route batches = r -> filter("batches", row -> r.need("skuId").equals(s(row, "skuId"))
+                && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(row, "ownerId"))));
+        wms("common_receive_goods_get_all_batch", batches);
+        wms("common_erp_role_getfunbyuserid", r -> filter("funcs", row -> r.need("moduleCode").equals(s(row, "moduleCode"))
+                && has(r.user.get("funcs"), s(row, "funCode"))));
+        wms("common_erp_open_cfgsys_get", r -> filter("configs", row -> r.need("cfgGroup").equals(s(row, "cfgGroup"))));
+        wms("common_receive_goods_get_batchinfo", batches);
+        Route create = r -> addBatch(JsonParser.parseString(r.need("goodsBatchInfojsonstr")).getAsJsonObject(), r.p("ownerId"));
+        wms("common_batch_auto_create", create);
+        wms("common_batch_auto_create_cross_member", create);
+        Route createList = r -> {
+            JsonArray list = new JsonArray();
+            String json = r.p("goodsBatchInfoListJson").isEmpty() ? r.need("goodsBatchInfojsonstr") : r.p("goodsBatchInfoListJson");
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                list.add(addBatch(e.getAsJsonObject(), r.p("ownerId")));
+            }
+            return list;
+        };
+        wms("common_batch_list_auto_create", createList);
+        wms("common_batch_list_auto_create_cross_member", createList);
+        wms("common_wms_goodsbatchinfo_update", r -> {
+            for (JsonElement e : JsonParser.parseString(r.need("goodsBatchInfoListJson")).getAsJsonArray()) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject row = first("batches", x -> s(b, "skuId").equals(s(x, "skuId")) && s(b, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+                if (row == null) {
+                    throw new Fail("unknown batch " + s(b, "batchNo"));
+                }
+                for (String[] k : new String[][]{{"productionDate", "productDate"}, {"expirationDate", "expireDate"},
+                        {"shelfLife", "shelfLife"}, {"shelfLiftUnit", "shelfLifeUnit"}, {"batchNumber", "batchNumber"}}) {
+                    String v = s(b, k[0]).isEmpty() ? s(b, k[1]) : s(b, k[0]);
+                    if (!v.isEmpty()) {
+                        row.addProperty(k[0], v);
+                    }
+                }
+            }
+            return "";
+        });
+        // A move whose quantity is split across warehouses (the split page's MOVE_STOCK submit): each part names a known warehouse.
+        wms("common_move_stock_save", r -> {
+            JsonArray split = JsonParser.parseString(r.need("stockWarehouseStr")).getAsJsonArray();
+            for (JsonElement e : split) {
+                one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
+            }
+            table("moves").add(obj("moveSave", r.p("moveSave"), "split", split));
+            return "";
+        });
+        // Serials known to the stock; residualQuantity 1 in stock, 0 shipped, 3 not received. Unknown ones are left out.
+        wms("common_goods_wms_serialinfo_by_sn_list", r -> serials(keys(r.need("snStr"))));
+        wms("common_stock_out_verify_serial", r -> serials(keys(r.need("serialNos"))));
+    }
+
+    /** Stores a new batch of a known SKU; a batch number the SKU has already answers subCode 0032610014. */
+    private JsonObject addBatch(JsonObject b, String ownerId) {
+        String sku = one("goods", "skuId", s(b, "skuId")).get("skuId").getAsString();
+        String no = s(b, "batchNo").isEmpty() ? "PC" + sku + "-" + seq.incrementAndGet() : s(b, "batchNo").toUpperCase(Locale.ROOT);
+        if (first("batches", x -> sku.equals(s(x, "skuId")) && no.equalsIgnoreCase(s(x, "batchNo"))) != null) {
+            throw new Fail(500, 200, "0032610014", "batch " + no + " already exists");
+        }
+        JsonObject row = obj("batchId", "b-" + seq.incrementAndGet(), "batchNo", no, "skuId", sku, "ownerId", ownerId,
+                "productionDate", s(b, "productionDate"), "expirationDate", s(b, "expirationDate"),
+                "shelfLife", s(b, "shelfLife"), "shelfLiftUnit", s(b, "shelfLiftUnit"), "batchNumber", s(b, "batchNumber"));
+        table("batches").add(row);
+        return row;
+    }
+
+    private List<JsonObject> serials(JsonArray codes) {
+        return filter("serials", row -> has(codes, s(row, "serialNo")) || (!s(row, "serialNo2").isEmpty() && has(codes, s(row, "serialNo2"))));
     }
 
     /** V5 password login; a user with twoStep set gets environment type "2" until a valid code. */

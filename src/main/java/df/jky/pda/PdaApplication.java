@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 
 import df.jky.pda.auth.AuthManager;
 import df.jky.pda.common.uploadlog.UploadLogManager;
+import df.jky.pda.common.util.RealmUtil;
 import df.jky.pda.common.userevent.UserEventManager;
 import df.jky.pda.router.base.BaseApplication;
 import df.jky.pda.router.util.GsonUtil;
@@ -27,6 +28,7 @@ public class PdaApplication extends BaseApplication implements Configuration.Pro
         GsonUtil.init(new Gson());
         super.onCreate();
         if (isAppMainProcess(this)) {
+            RealmUtil.initRealm(this);
             AuthManager.init(this);
             UploadLogManager.init(this);
             UserEventManager.getInstance().init(this);

@@ -9,11 +9,13 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.util.HostUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import wms.server.WmsServer;
 
@@ -22,8 +24,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in and points the app at it through its own host setting. */
+    /**
+     * Starts the server stand-in and points the app at it through its own host setting. The caches' preferences handle
+     * and the tokens kept in memory outlive a test's application: they start empty here, as on a new handheld.
+     */
     public static WmsServer startServer() throws Exception {
+        Field prefs = BaseCache.class.getDeclaredField("sharedPreferences");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        DFCacheHelper.setToken("");
+        DFCacheHelper.setRefreshToken("");
         WmsServer server = new WmsServer(0);
         DFCacheHelper.setCurHost(server.getUrl());
         HostUtil.setHostUrl();

@@ -11,10 +11,12 @@ import df.jky.pda.common.util.Util;
 import df.jky.pda.model.LoginModel;
 import df.jky.pda.router.base.BaseActivity;
 import df.jky.pda.router.base.BasePresenterImpl;
+import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.callback.CallBack;
 import df.jky.pda.router.net.DFResponse;
 import df.jky.pda.router.net.bean.ReLoginBean;
 import df.jky.pda.router.net.i.DFHttpCallBack;
+import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.util.AppUtil;
 import df.jky.pda.router.util.DFToast;
@@ -38,6 +40,7 @@ public class SplashActivity extends BaseActivity {
         // screen.
         setTitleVisible(View.GONE);
         SoundUtil.initSoundPool();
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
         PdaTypeUtil.setIsWdgjPro(DFCacheHelper.getGjType());
         PdaTypeUtil.setAccountType(DFCacheHelper.getAccountType());
         // The version check comes before checkClientSn, so an upgrade posts its re-login event

@@ -2,11 +2,14 @@ package df.jky.pda.common.sncheckout.activity;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import df.jky.pda.common.sncheckout.presenter.GoodsSerialCheckOutPresenter;
 
 /**
  * Serial numbers of goods going out of stock (/common/stockout_addSerial).
  */
+@Route(path = "/common/stockout_addSerial")
 public class GoodsSerialCheckOutActivity extends BaseSerialCheckOutActivity {
 
     @Override
