@@ -34,20 +34,16 @@ import df.jky.pda.activity.SetHostIpActivity;
 import df.jky.pda.activity.SplashActivity;
 import df.jky.pda.activity.WebViewActivity;
 import df.jky.pda.auth.service.RefreshTokenService;
-import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.net.bean.ReLoginBean;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.util.DeviceUtil;
 import df.jky.pda.util.HostUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,32 +58,12 @@ import wms.server.WmsServer;
 
 /** The login-side jobs of the app shell, each started from the page the user is on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-// Retrofit answers on the main thread only on a VM named Dalvik: a sandbox with retrofit2 of its own, named so.
-@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "retrofit2"})
 public class LoginJobsTest {
     private static final String MEMBER = "demomember";
-    private static String vmName;
     private WmsServer server;
-
-    @BeforeClass
-    public static void likeAHandheld() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void restoreVmName() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     @Before
     public void setUp() throws Exception {
-        // The preferences handle and the token copies in memory outlive a test's application.
-        Field prefs = BaseCache.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        DFCacheHelper.setToken("");
-        DFCacheHelper.setRefreshToken("");
         server = TestSupport.startServer();
     }
 
@@ -247,10 +222,6 @@ public class LoginJobsTest {
     @Test
     public void reLoginCodeTwoRoutesToTheLoginPage() throws Exception {
         TestSupport.storeLogin("40001");
-        // ARouter keeps the first application of the JVM; a handheld's process has only this one.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
         EventBus.getDefault().post(new ReLoginBean("signed out", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         // The route passes ARouter's interceptors on a pool thread, then starts the page on the main thread.

@@ -146,10 +146,6 @@ public class MainJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // ARouter is initialised once per JVM: it must start pages from this test's Application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app());
         installProbes();
         // What SplashActivity sets up at the start: the speech settings.
         DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());

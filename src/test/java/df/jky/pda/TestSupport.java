@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
+import org.robolectric.RuntimeEnvironment;
+
 import wms.server.WmsServer;
 
 /** What the tests share: the WMS server stand-in on loopback, the app pointed at it, and waiting for answers. */
@@ -34,6 +36,10 @@ public final class TestSupport {
         prefs.set(null, null);
         DFCacheHelper.setToken("");
         DFCacheHelper.setRefreshToken("");
+        // ARouter is initialised once per JVM: pages it starts without a caller's context use this test's application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         WmsServer server = new WmsServer(0);
         DFCacheHelper.setCurHost(server.getUrl());
         HostUtil.setHostUrl();

@@ -70,6 +70,7 @@ import wms.server.WmsServer;
 
 /** The common library's shared pages, opened the way their callers open them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 // Retrofit answers on the main thread only on a VM named Dalvik: a sandbox with retrofit2 of its own, named so.
 @Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "retrofit2"})
 public class CommonJobsTest {
@@ -119,6 +120,7 @@ public class CommonJobsTest {
             batchNo.setText("mug2602");
             return confirm.getVisibility() == View.VISIBLE;
         });
+        TestSupport.screenshot(page, "cw-addbatch");
         confirm.performClick();
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -144,6 +146,7 @@ public class CommonJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         layout(list);
         ((EditText) list.getChildAt(0).findViewById(R.id.edt_batch_no)).setText("MUG2603");
+        TestSupport.screenshot(page, "cw-prodbatch");
         submit.performClick();
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -272,6 +275,7 @@ public class CommonJobsTest {
         RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
         layout(warehouses);
         setCount(warehouses.getChildAt(0), "3");
+        TestSupport.screenshot(page, "cw-split");
         page.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> true);
         assertFalse(page.isFinishing());
@@ -406,6 +410,7 @@ public class CommonJobsTest {
         scanAndWait(scan, "SN1002");
         scanAndWait(scan, "SN2009");
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("2"));
+        TestSupport.screenshot(page, "cw-" + type.getSimpleName());
         page.findViewById(R.id.bt_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(Arrays.asList("SN1002", "SN1001"), shadowOf(page).getResultIntent().getStringArrayListExtra("snList"));

@@ -56,16 +56,13 @@ import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,24 +70,9 @@ import wms.server.WmsServer;
 
 /** The router library's jobs: requests and their errors, the settings-password gate, auto sign-out, the upgrade check. */
 @RunWith(RobolectricTestRunner.class)
-// Retrofit hands its callbacks to the main thread only on a VM named Dalvik; this class runs in a
-// sandbox of its own (retrofit2 instrumented) with that name set, as on a handheld.
-@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "retrofit2"})
 public class RouterJobsTest {
-    private static String vmName;
     private WmsServer server;
     private final List<ReLoginBean> reLogins = new ArrayList<>();
-
-    @BeforeClass
-    public static void likeAHandheld() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void restoreVmName() {
-        System.setProperty("java.vm.name", vmName);
-    }
 
     @Before
     public void setUp() throws Exception {
