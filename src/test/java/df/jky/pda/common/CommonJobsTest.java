@@ -42,27 +42,22 @@ import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
-import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,32 +65,13 @@ import wms.server.WmsServer;
 
 /** The common library's shared pages, opened the way their callers open them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-// Retrofit answers on the main thread only on a VM named Dalvik: a sandbox with retrofit2 of its own, named so.
-@Config(instrumentedPackages = {"com.alibaba.android.arouter.utils", "retrofit2"})
 public class CommonJobsTest {
-    private static String vmName;
     private final List<String> routing = new ArrayList<>();
     private WmsServer server;
     private ActivityController<Activity> host;
 
-    @BeforeClass
-    public static void likeAHandheld() {
-        vmName = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
-    @AfterClass
-    public static void restoreVmName() {
-        System.setProperty("java.vm.name", vmName);
-    }
-
     @Before
     public void setUp() throws Exception {
-        // The preferences handle outlives a test's application.
-        Field prefs = BaseCache.class.getDeclaredField("sharedPreferences");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         server = TestSupport.startServer();
         TestSupport.storeLogin("40001");
         // the speech engine the app's start (SplashActivity) sets up; failures are spoken too
@@ -120,7 +96,6 @@ public class CommonJobsTest {
             batchNo.setText("mug2602");
             return confirm.getVisibility() == View.VISIBLE;
         });
-        TestSupport.screenshot(page, "cw-addbatch");
         confirm.performClick();
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -146,7 +121,6 @@ public class CommonJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         layout(list);
         ((EditText) list.getChildAt(0).findViewById(R.id.edt_batch_no)).setText("MUG2603");
-        TestSupport.screenshot(page, "cw-prodbatch");
         submit.performClick();
         waitFor(page::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -275,7 +249,6 @@ public class CommonJobsTest {
         RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
         layout(warehouses);
         setCount(warehouses.getChildAt(0), "3");
-        TestSupport.screenshot(page, "cw-split");
         page.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> true);
         assertFalse(page.isFinishing());
@@ -410,7 +383,6 @@ public class CommonJobsTest {
         scanAndWait(scan, "SN1002");
         scanAndWait(scan, "SN2009");
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("2"));
-        TestSupport.screenshot(page, "cw-" + type.getSimpleName());
         page.findViewById(R.id.bt_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(Arrays.asList("SN1002", "SN1001"), shadowOf(page).getResultIntent().getStringArrayListExtra("snList"));
@@ -457,10 +429,12 @@ public class CommonJobsTest {
         }
     }
 
+    /** Lays a list out at its own width (taller than the screen, so that every row is bound). */
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        int width = view.getWidth() > 0 ? view.getWidth() : 320;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + 1600);
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
