@@ -342,6 +342,9 @@ public final class WmsServer {
         Route batches = r -> filter("batches", row -> r.need("skuId").equals(s(row, "skuId"))
                 && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(row, "ownerId"))));
         wms("common_receive_goods_get_all_batch", batches);
+        // RFID rules of a SKU (df.jky.pda.rfid): the query is one JSON form field, {"data":{"skuId":...}}.
+        on("/jkyun/wms-config/rfidRule/pageRfidRule", r -> filter("rfidRules", row -> JsonParser.parseString(r.need("pageRfidRuleJson"))
+                .getAsJsonObject().getAsJsonObject("data").get("skuId").getAsString().equals(s(row, "skuId"))));
         wms("common_erp_role_getfunbyuserid", r -> filter("funcs", row -> r.need("moduleCode").equals(s(row, "moduleCode"))
                 && has(r.user.get("funcs"), s(row, "funCode"))));
         wms("common_erp_open_cfgsys_get", r -> filter("configs", row -> r.need("cfgGroup").equals(s(row, "cfgGroup"))));
