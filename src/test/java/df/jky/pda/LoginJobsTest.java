@@ -40,7 +40,6 @@ import df.jky.pda.router.util.DeviceUtil;
 import df.jky.pda.util.HostUtil;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -106,7 +105,7 @@ public class LoginJobsTest {
             try (ActivityController<PdaAuthorizeActivity> auth = Robolectric.buildActivity(PdaAuthorizeActivity.class, opened).setup()) {
                 assertEquals(MEMBER, text(auth.get(), R.id.et_member));
                 auth.get().findViewById(R.id.bt_authorization).performClick();
-                assertTrue(waitFor(() -> toastHas("not authorized")));
+                assertTrue(TestSupport.waitFor(() -> toastHas("not authorized")));
                 assertFalse(auth.get().isFinishing());
             }
             assertFalse(DFCacheHelper.getIsAuthorization());
@@ -121,7 +120,7 @@ public class LoginJobsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue("SMS dialog shown", dialog != null && dialog.isShowing());
             dialog.findViewById(R.id.btn_get_sms).performClick();
-            assertTrue("code sent", waitFor(() -> code("sms:20002") != null));
+            assertTrue("code sent", TestSupport.waitFor(() -> code("sms:20002") != null));
             ((EditText) dialog.findViewById(R.id.edt_goods_barcode)).setText(code("sms:20002"));
             dialog.findViewById(R.id.tv_submit).performClick();
             Intent opened = TestSupport.waitForNextActivity(login.get());
@@ -144,17 +143,17 @@ public class LoginJobsTest {
         try (ActivityController<ForgotPwdActivity> page = Robolectric.buildActivity(ForgotPwdActivity.class, forgot).setup()) {
             ForgotPwdActivity a = page.get();
             String img = "img:" + DeviceUtil.getSerialNo();
-            assertTrue("picture code fetched", waitFor(() -> code(img) != null));
+            assertTrue("picture code fetched", TestSupport.waitFor(() -> code(img) != null));
             type(a, R.id.et_pic_code, code(img));
             a.findViewById(R.id.tv_get_sms).performClick();
-            assertTrue("SMS code sent", waitFor(() -> code("sms:20001") != null));
+            assertTrue("SMS code sent", TestSupport.waitFor(() -> code("sms:20001") != null));
             type(a, R.id.et_sms_code, code("sms:20001"));
             a.findViewById(R.id.btn_next).performClick();
-            assertTrue("codes accepted", waitFor(() -> a.findViewById(R.id.layout_set_pwd).getVisibility() == View.VISIBLE));
+            assertTrue("codes accepted", TestSupport.waitFor(() -> a.findViewById(R.id.layout_set_pwd).getVisibility() == View.VISIBLE));
             type(a, R.id.et_new_pwd, "newpass123");
             type(a, R.id.et_new_pwd_two, "newpass123");
             a.findViewById(R.id.btn_submit).performClick();
-            assertTrue("page closes once stored", waitFor(a::isFinishing));
+            assertTrue("page closes once stored", TestSupport.waitFor(a::isFinishing));
         }
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
             Intent opened = logIn(login.get(), MEMBER, "admin", "newpass123");
@@ -214,7 +213,7 @@ public class LoginJobsTest {
         // AuthManager drops refreshes within 3 s of the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         EventBus.getDefault().post(new ReLoginBean("expired", 1));
-        assertTrue("new token stored", waitFor(() -> !"demo-access-token".equals(DFCacheHelper.getToken())
+        assertTrue("new token stored", TestSupport.waitFor(() -> !"demo-access-token".equals(DFCacheHelper.getToken())
                 && !DFCacheHelper.getToken().isEmpty()));
         assertTrue(hasRow("sessions", "access_token", DFCacheHelper.getToken()));
     }
@@ -226,7 +225,7 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         // The route passes ARouter's interceptors on a pool thread, then starts the page on the main thread.
         Intent[] opened = new Intent[1];
-        assertTrue("/app/login opened nothing", waitFor(() ->
+        assertTrue("/app/login opened nothing", TestSupport.waitFor(() ->
                 (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(LoginActivity.class.getName(), opened[0].getComponent().getClassName());
     }
@@ -311,7 +310,7 @@ public class LoginJobsTest {
         DFCacheHelper.setRefreshToken("demo-refresh-token");
         DFCacheHelper.setUserId("20001");
         Robolectric.buildService(RefreshTokenService.class).create().startCommand(0, 1);
-        assertTrue("refreshed token stored", waitFor(() -> !"demo-access-token".equals(DFCacheHelper.getToken())));
+        assertTrue("refreshed token stored", TestSupport.waitFor(() -> !"demo-access-token".equals(DFCacheHelper.getToken())));
         assertTrue(hasRow("sessions", "access_token", DFCacheHelper.getToken()));
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertNotNull("next refresh armed", shadowOf(alarms).getNextScheduledAlarm());
@@ -363,16 +362,6 @@ public class LoginJobsTest {
         return t != null && t.toString().contains(part);
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
     /** The code the server sent under key (an SMS or a picture code), or null. */
     private String code(String key) {

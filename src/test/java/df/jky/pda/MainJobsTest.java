@@ -482,14 +482,9 @@ public class MainJobsTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
-        throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent nextStarted() {
@@ -504,15 +499,11 @@ public class MainJobsTest {
     }
 
     private static Intent waitForStarted() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            Intent next = nextStarted();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = nextStarted()) != null)) {
+            throw new AssertionError("no page started");
         }
-        throw new AssertionError("no page started");
+        return next[0];
     }
 
     private static List<?> stores(RecyclerView list) {

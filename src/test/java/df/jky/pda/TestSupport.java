@@ -16,6 +16,7 @@ import df.jky.pda.util.HostUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,17 +56,28 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the activity starts another one (server answers arrive on other threads). */
-    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** Runs the main looper until the condition holds (server answers arrive on other threads), for about 10 s at most. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 200);
+    }
+
+    /** The same, for the given number of 50 ms rounds. */
+    public static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
+            if (condition.getAsBoolean()) {
+                return true;
             }
             Thread.sleep(50);
         }
-        return null;
+        return false;
+    }
+
+    /** Runs the main looper until the activity starts another one, and returns its intent (null if none). */
+    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Writes what the activity shows to target/screens/NAME.png. */

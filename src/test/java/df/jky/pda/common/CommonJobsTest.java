@@ -438,13 +438,6 @@ public class CommonJobsTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        assertFalse("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + " " + routing, true);
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + " " + routing, TestSupport.waitFor(done));
     }
 }

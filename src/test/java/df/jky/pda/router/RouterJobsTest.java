@@ -51,7 +51,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -110,7 +109,7 @@ public class RouterJobsTest {
                 ConfigUtil.processConfigs(r.data);
             }
         });
-        assertTrue("no answer", waitFor(() -> r.data != null));
+        assertTrue("no answer", TestSupport.waitFor(() -> r.data != null));
         assertTrue(r.mainThread);
         assertEquals("0", UserCache.getCfgValue(UserConfigKeys.CFG_IS_ALLOW_THIRD_REC));
     }
@@ -126,7 +125,7 @@ public class RouterJobsTest {
         // An expired session: the re-login event (token refresh), no error shown.
         DFCacheHelper.setToken("expired-token");
         r = get(R.string.common_get_warehouse_detail, "warehouseId", "40001");
-        assertTrue(waitFor(() -> !reLogins.isEmpty()));
+        assertTrue(TestSupport.waitFor(() -> !reLogins.isEmpty()));
         assertEquals(1, reLogins.get(0).getCode());
         assertEquals(ContextHolder.getString(R.string.net_auto_expired), reLogins.get(0).getMsg());
         assertNull(r.error);
@@ -177,11 +176,11 @@ public class RouterJobsTest {
     @Test
     public void mainPageOffersTheUpgradeOnlyForANewerVersion() throws Exception {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            assertFalse(waitFor(() -> upgradeDialog() != null, 40));
+            assertFalse(TestSupport.waitFor(() -> upgradeDialog() != null, 40));
             JsonObject v = server.table("versions").get(0).getAsJsonObject();
             v.addProperty("version", 999999);
             c.pause().resume();
-            assertTrue("no upgrade dialog", waitFor(() -> upgradeDialog() != null));
+            assertTrue("no upgrade dialog", TestSupport.waitFor(() -> upgradeDialog() != null));
         }
     }
 
@@ -306,7 +305,7 @@ public class RouterJobsTest {
                 r.done = true;
             }
         });
-        assertTrue("no answer", waitFor(() -> r.done));
+        assertTrue("no answer", TestSupport.waitFor(() -> r.done));
         return r;
     }
 
@@ -369,18 +368,5 @@ public class RouterJobsTest {
         return r;
     }
 
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 200);
-    }
 
-    private static boolean waitFor(BooleanSupplier condition, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
 }
