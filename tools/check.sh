@@ -8,6 +8,8 @@ cd "$(dirname "$0")/.."
 T=$(mktemp -d /tmp/check.XXXX)
 trap 'rm -rf $T' EXIT
 mkdir -p $T/r $T/k $T/j
+# at most ${CHECK_SLOTS:-3} checks compile at once (memory)
+while :; do for i in $(seq 1 ${CHECK_SLOTS:-3}); do exec 9>/tmp/check.slot.$i; flock -n 9 && break 2; done; sleep 3; done
 # 1. R from current resources
 AARRES=$(for d in ${TOOLS:-/work/tools}/aars/*/res; do echo -n " -S $d"; done)
 PK=$(grep -o '<r.packages>[^<]*' pom.xml | sed 's/<r.packages>//')
@@ -34,7 +36,7 @@ if grep -q '\.kt$' $T/files; then
 fi
 LOMBOK=$(find ~/.m2/repository/org/projectlombok/lombok/1.18.30 -name '*.jar' | head -1)
 grep '\.java$' $T/files > $T/jfiles
-javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:full -processorpath $LOMBOK -cp "$CP:$T/k:$LOMBOK" -d $T/j @$T/jfiles > $T/javac.log 2>&1
+javac -J-Xmx3g -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:full -processorpath $LOMBOK -cp "$CP:$T/k:$LOMBOK" -d $T/j @$T/jfiles > $T/javac.log 2>&1
 echo "== javac exit $? ($(grep -c ': error:' $T/javac.log) errors, in $(grep ': error:' $T/javac.log | cut -d: -f1 | sort -u | wc -l) files)"
 grep -A2 ': error:' $T/javac.log | sed "s#$PWD/##;s#$T/r/#R:#" | awk -v re="${ERRS_FOR:-.}" 'BEGIN{p=0} /: error:/{p=($0 ~ re)} p' | head -${MAXERR:-300}
 [ -n "${KEEP:-}" ] && cp $T/javac.log $T/kotlin.log $T/files "$KEEP"/ 2>/dev/null
