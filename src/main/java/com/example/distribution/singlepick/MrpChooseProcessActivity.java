@@ -123,7 +123,7 @@ public class MrpChooseProcessActivity extends BaseViewBindingActivity<DisActivit
                         if (lastChoosedProcedures != null && lastChoosedProcedures.size() > 0) {
                             // Earlier choices are matched to fresh server beans by id only.
                             // Duplicate ids collapse to one key.
-                            Map<Integer, Boolean> map = new HashMap<>(16);
+                            Map<Long, Boolean> map = new HashMap<>(16);
                             for (MrpProcedureBean bean : lastChoosedProcedures) {
                                 map.put(bean.getId(), true);
                             }

@@ -41,6 +41,7 @@ import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.BoxPickPairBean;
 import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.GoodsStockBean;
+import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.PositionsBean;
 import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.TransportAreaBean;
@@ -597,7 +598,7 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
                 showGoodsUnitPopWindow(bean, view, goodsPosition);
             } else if (view.getId() == R.id.goodsImg) {
                 OrderDetailBean orderDetail = bean.getOrderDetail();
-                String imgUrl = orderDetail != null ? orderDetail.getImgUrl() : null;
+                ImageBean imgUrl = orderDetail != null ? orderDetail.getImgUrl() : null;
                 ShowImageActivity.startActivity(this, imgUrl);
             } else if (view.getId() == R.id.rawMaterialPositions) {
                 chooseRawMaterialPositions(mOrderBean, bean, new DataCallBack<ChangePickPositionBean>() {

@@ -232,16 +232,16 @@ public class SinglePickSetActivity extends BaseDataBindingActivity<DisActivitySi
             saveConfig();
             finish();
         } else if (v == mBinding.tvPrintMode) {
-            List<MenuBean<String>> printModes = SinglePickSetMenuUtil.getPrintModes();
+            List<MenuBean> printModes = SinglePickSetMenuUtil.getPrintModes();
             DialogUtil.popupNew(printModes, v, v.getWidth(), position -> {
-                MenuBean<String> bean = printModes.get(position);
+                MenuBean bean = printModes.get(position);
                 mSetVo.setPrintMode(bean.getValue());
                 mSetVo.setPrintModeName(bean.getName());
             });
         } else if (v == mBinding.goodsSortType) {
-            List<MenuBean<String>> goodsSortTypes = SinglePickSetMenuUtil.getGoodsSortTypes();
+            List<MenuBean> goodsSortTypes = SinglePickSetMenuUtil.getGoodsSortTypes();
             DialogUtil.popupNew(goodsSortTypes, v, v.getWidth(), position -> {
-                MenuBean<String> bean = goodsSortTypes.get(position);
+                MenuBean bean = goodsSortTypes.get(position);
                 mSetVo.setGoodsSortType(bean.getValue());
                 mSetVo.setGoodsSortTypeName(bean.getName());
             });

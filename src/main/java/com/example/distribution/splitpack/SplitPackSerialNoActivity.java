@@ -131,7 +131,7 @@ public class SplitPackSerialNoActivity extends BaseActivity implements ScanEditT
      * Deletes the row at the clicked position after confirmation. Cancel only redraws the list.
      */
     private void showExceptionDialog(final int position) {
-        Context context = SplitPackSerialNoActivity.this;
+        Activity context = SplitPackSerialNoActivity.this;
         final String tipInfo = ContextHolder.getString(R.string.common_add_sn_delete_sc_tip);
         DialogUtil.confirm(context, tipInfo, view -> {
             final SerialAndSerial2Bean bean = mAdapter.getData().get(position);

@@ -6,7 +6,7 @@ import androidx.collection.ArrayMap;
 
 import com.ixvivel.simplifiedversion.activity.R;
 import com.ixvivel.simplifiedversion.bean.checkgoodsallocation.CheckGoodsBean;
-import com.ixvivel.simplifiedversion.bean.checkgoodsallocation.InventoryBean;
+import df.jky.pda.common.bean.InventoryBean;
 import com.ixvivel.simplifiedversion.bean.checkgoodsallocation.InventoryHwBean;
 
 import df.jky.pda.common.bean.ClassificationBean;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixvivel.simplifiedversion.activity.OrderForGoodsSetActivity;
 import com.ixvivel.simplifiedversion.activity.R;
 import com.ixvivel.simplifiedversion.adapter.OrderRecordAdapter;
-import com.ixvivel.simplifiedversion.bean.BatchBean;
+import df.jky.pda.common.bean.BatchBean;
 import com.ixvivel.simplifiedversion.bean.orderforgoods.OrderForGoodsSetCache;
 import com.ixvivel.simplifiedversion.bean.orderforgoods.SearchGoodsBean;
 import com.ixvivel.simplifiedversion.bean.orderforgoods.SearchPositionBean;

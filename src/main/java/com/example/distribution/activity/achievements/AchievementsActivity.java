@@ -21,7 +21,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * through the AchievementsView getters.
  */
 @Route(path = "/dis/achievements")
-public class AchievementsActivity extends BaseActivity<AchievementsView, AchievementsPresenter> implements AchievementsView {
+public class AchievementsActivity extends BaseActivity implements AchievementsView {
 
     private LinearLayout layoutRegisterMode;
     private LinearLayout llRegisterMode;

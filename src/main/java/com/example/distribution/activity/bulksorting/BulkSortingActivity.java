@@ -23,7 +23,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * BulkSortingView. All getters return null until init has run.
  */
 @Route(path = "/dis/bulkSorting")
-public class BulkSortingActivity extends BaseActivity<BulkSortingView, BulkSortingPresenter> implements BulkSortingView {
+public class BulkSortingActivity extends BaseActivity implements BulkSortingView {
     private ScanEditText scanEditText;
     private LinearLayout layoutOwner;
     private TextView tvOwnerName;

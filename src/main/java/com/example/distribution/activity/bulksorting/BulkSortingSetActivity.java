@@ -27,7 +27,7 @@ import java.util.List;
  * Local settings for bulk sorting: the group upper limit and the grouping conditions. It has no
  * model, only an anonymous presenter.
  */
-public class BulkSortingSetActivity extends BaseActivity<BulkSortingSetActivity, BasePresenter<BulkSortingSetActivity>> {
+public class BulkSortingSetActivity extends BaseActivity {
     /**
      * Shown when the cached limit is 1 or less. For example, cached 0 or 1 shows 20, and cached 35
      * shows 35.

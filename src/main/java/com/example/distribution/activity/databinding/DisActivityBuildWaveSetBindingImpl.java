@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.distribution.activity.BR;
 import com.example.distribution.buildwave.activity.BuildWaveSetActivity;
 import com.example.distribution.buildwave.bean.BuildWaveSetBean;
-import com.example.distribution.buildwave.util.IntStringConvert;
+import com.example.distribution.buildwave.util.InverseMethodUtil;
 import com.zcw.togglebutton.ToggleButton;
 
 import df.jky.pda.common.groupingcondition.GroupRecyclerView;
@@ -87,7 +87,7 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
         }
     };
     /**
-     * Text edits are turned into an int by IntStringConvert before being stored, so the bean holds
+     * Text edits are turned into an int by InverseMethodUtil before being stored, so the bean holds
      * ints for all four limit fields.
      */
     private InverseBindingListener multiLimitandroidTextAttrChanged = new InverseBindingListener() {
@@ -101,8 +101,8 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
             configJavaLangObjectNull = (config) != (null);
             if (configJavaLangObjectNull) {
 
-                IntStringConvert.stringToInt(input);
-                configMultiGoodsOrderLimit = IntStringConvert.stringToInt(input);
+                InverseMethodUtil.stringToInt(input);
+                configMultiGoodsOrderLimit = InverseMethodUtil.stringToInt(input);
                 config.setMultiGoodsOrderLimit(configMultiGoodsOrderLimit);
             }
         }
@@ -118,8 +118,8 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
             configJavaLangObjectNull = (config) != (null);
             if (configJavaLangObjectNull) {
 
-                IntStringConvert.stringToInt(input);
-                configMultiGoodsOrderLimitLow = IntStringConvert.stringToInt(input);
+                InverseMethodUtil.stringToInt(input);
+                configMultiGoodsOrderLimitLow = InverseMethodUtil.stringToInt(input);
                 config.setMultiGoodsOrderLimitLow(configMultiGoodsOrderLimitLow);
             }
         }
@@ -135,8 +135,8 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
             configJavaLangObjectNull = (config) != (null);
             if (configJavaLangObjectNull) {
 
-                IntStringConvert.stringToInt(input);
-                configSingleGoodsOrderLimit = IntStringConvert.stringToInt(input);
+                InverseMethodUtil.stringToInt(input);
+                configSingleGoodsOrderLimit = InverseMethodUtil.stringToInt(input);
                 config.setSingleGoodsOrderLimit(configSingleGoodsOrderLimit);
             }
         }
@@ -152,8 +152,8 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
             configJavaLangObjectNull = (config) != (null);
             if (configJavaLangObjectNull) {
 
-                IntStringConvert.stringToInt(input);
-                configSingleGoodsOrderLimitLow = IntStringConvert.stringToInt(input);
+                InverseMethodUtil.stringToInt(input);
+                configSingleGoodsOrderLimitLow = InverseMethodUtil.stringToInt(input);
                 config.setSingleGoodsOrderLimitLow(configSingleGoodsOrderLimitLow);
             }
         }
@@ -347,7 +347,7 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
                         configSingleGoodsOrderLimit1 = config.getSingleGoodsOrderLimit();
                     }
 
-                    configSingleGoodsOrderLimitCvtConfigSingleGoodsOrderLimit = IntStringConvert.intToString(configSingleGoodsOrderLimit1);
+                    configSingleGoodsOrderLimitCvtConfigSingleGoodsOrderLimit = InverseMethodUtil.intToString(configSingleGoodsOrderLimit1);
             }
             if ((dirtyFlags & 0x141L) != 0) {
 
@@ -369,7 +369,7 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
                         configMultiGoodsOrderLimit1 = config.getMultiGoodsOrderLimit();
                     }
 
-                    configMultiGoodsOrderLimitCvtConfigMultiGoodsOrderLimit = IntStringConvert.intToString(configMultiGoodsOrderLimit1);
+                    configMultiGoodsOrderLimitCvtConfigMultiGoodsOrderLimit = InverseMethodUtil.intToString(configMultiGoodsOrderLimit1);
             }
             if ((dirtyFlags & 0x121L) != 0) {
 
@@ -377,7 +377,7 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
                         configMultiGoodsOrderLimitLow1 = config.getMultiGoodsOrderLimitLow();
                     }
 
-                    configMultiGoodsOrderLimitLowCvtConfigMultiGoodsOrderLimitLow = IntStringConvert.intToString(configMultiGoodsOrderLimitLow1);
+                    configMultiGoodsOrderLimitLowCvtConfigMultiGoodsOrderLimitLow = InverseMethodUtil.intToString(configMultiGoodsOrderLimitLow1);
             }
             if ((dirtyFlags & 0x109L) != 0) {
 
@@ -385,7 +385,7 @@ public class DisActivityBuildWaveSetBindingImpl extends DisActivityBuildWaveSetB
                         configSingleGoodsOrderLimitLow1 = config.getSingleGoodsOrderLimitLow();
                     }
 
-                    configSingleGoodsOrderLimitLowCvtConfigSingleGoodsOrderLimitLow = IntStringConvert.intToString(configSingleGoodsOrderLimitLow1);
+                    configSingleGoodsOrderLimitLowCvtConfigSingleGoodsOrderLimitLow = InverseMethodUtil.intToString(configSingleGoodsOrderLimitLow1);
             }
         }
         // Activity bit only. A null activity leaves the local listener null, so the recycler's

@@ -158,7 +158,7 @@ public class ReplenishmentMergeActivity extends BaseActivity implements BaseQuic
       if (bean.isChecked()) {
         // Despite the list's name, the ids sent are repIds, serialised as a JSON array such as
         // [12,15].
-        positionList.add(bean.getRepId());
+        positionList.add(Integer.valueOf(bean.getRepId()));
       }
     }
     showProgress(true);

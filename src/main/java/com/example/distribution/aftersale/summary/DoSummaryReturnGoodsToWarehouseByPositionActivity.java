@@ -1202,7 +1202,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         // Takes the first goods whose barcode matches and still has room. A matching barcode whose
         // goods are all full is refused.
         for (TradeAfterGoodsDtoArrBean bean : mList) {
-            if (BarcodeUtil.match(bean.getBarcode(), barcode)) {
+            if (BarcodeUtil.match(bean.getBarcode(), barcode) != BarcodeUtil.BARCODE_DIS_MATCH) {
                 matchFlag = true;
                 if (bean.getChoosedCount() >= bean.getReturnCount()) {
                     continue;

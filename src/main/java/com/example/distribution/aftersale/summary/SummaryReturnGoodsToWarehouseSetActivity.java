@@ -97,7 +97,7 @@ public class SummaryReturnGoodsToWarehouseSetActivity extends BaseDataBindingAct
     }
 
     public void summaryReturnType(View view) {
-        List<PopupMenu> list = mPresenter.getSummaryReturnTypes();
+        List<? extends PopupMenu> list = mPresenter.getSummaryReturnTypes();
         DialogUtil.popupNew(list, view, position -> {
             // Menu values are cast to String here and in the other type menus. A non-String value
             // would throw ClassCastException.
@@ -107,7 +107,7 @@ public class SummaryReturnGoodsToWarehouseSetActivity extends BaseDataBindingAct
     }
 
     public void showType(View view) {
-        List<PopupMenu> list = mPresenter.getShowTypes();
+        List<? extends PopupMenu> list = mPresenter.getShowTypes();
         DialogUtil.popupNew(list, mBinding.showTypeName, dp140, (position) -> {
             mSetBean.setShowType((String) list.get(position).getValue());
             mSetBean.setShowTypeName(list.get(position).getName());
@@ -116,7 +116,7 @@ public class SummaryReturnGoodsToWarehouseSetActivity extends BaseDataBindingAct
 
 
     public void columnCount(View view) {
-        List<PopupMenu> list = mPresenter.getColumnCounts();
+        List<? extends PopupMenu> list = mPresenter.getColumnCounts();
         DialogUtil.popupNew(list, mBinding.tvPaneSize, dp140, (position) -> {
             // Column-count values must be Integer. This menu sets no display name.
             mSetBean.setColumnCount((Integer) list.get(position).getValue());
@@ -124,7 +124,7 @@ public class SummaryReturnGoodsToWarehouseSetActivity extends BaseDataBindingAct
     }
 
     public void scanGoodsType(View view) {
-        List<PopupMenu> list = mPresenter.getScanGoodsTypes();
+        List<? extends PopupMenu> list = mPresenter.getScanGoodsTypes();
         DialogUtil.popupNew(list, mBinding.scanGoodsTypeName, dp140, (position) -> {
             mSetBean.setScanGoodsType((String) list.get(position).getValue());
             mSetBean.setScanGoodsTypeName(list.get(position).getName());
@@ -132,7 +132,7 @@ public class SummaryReturnGoodsToWarehouseSetActivity extends BaseDataBindingAct
     }
 
     public void positionSwitchType(View view) {
-        List<PopupMenu> list = mPresenter.getPositionSwitchTypes();
+        List<? extends PopupMenu> list = mPresenter.getPositionSwitchTypes();
         DialogUtil.popupNew(list, mBinding.positionSwitchTypeName, dp140, (position) -> {
             mSetBean.setPositionSwitchType((String) list.get(position).getValue());
             mSetBean.setPositionSwitchTypeName(list.get(position).getName());

@@ -38,7 +38,7 @@ public class WavePickingModel {
      * @param bean
      * @param callBack
      */
-    public static void getWaveList(ArrayList<Integer> status, int pageIndex, FilterWaveBean bean, DFHttpCallBack<DFResponse<List<WaveBean>>> callBack) {
+    public static void getWaveList(List<Integer> status, int pageIndex, FilterWaveBean bean, DFHttpCallBack<DFResponse<List<WaveBean>>> callBack) {
         // Builds the wave list query. The filter fields go into one JSON string under queryJson,
         // while paging goes as plain form fields. The initial capacity of 16 is the same as the
         // HashMap default.

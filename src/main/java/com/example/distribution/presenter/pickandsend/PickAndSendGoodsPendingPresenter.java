@@ -107,8 +107,8 @@ public class PickAndSendGoodsPendingPresenter extends BasePresenter<PickAndSendG
         nameList.add(Util.getString(R.string.dis_goods_pend));
         final HeadPopupWindow pw = new HeadPopupWindow(nameList);
         pw.initPope();
-        getView().addRightButton(R.mipmap.common_ic_menu, () -> {
-            pw.show();
+        getView().addRightButton(R.mipmap.common_ic_menu, v -> {
+            pw.show(v);
         });
         pw.setOnItemClicklistener((selectPosition) -> {
             // Only the arrival entry is handled, and switching to it closes this screen. Selecting

@@ -100,8 +100,8 @@ public class PickAndSendPresenter extends BasePresenter<PickAndSendView> impleme
         data.add(Util.getString(R.string.common_local_setting));
         HeadPopupWindow popupWindow = new HeadPopupWindow(data);
         popupWindow.initPope();
-        getView().addRightButton(R.mipmap.common_ic_menu, () -> {
-            popupWindow.show();
+        getView().addRightButton(R.mipmap.common_ic_menu, v -> {
+            popupWindow.show(v);
         });
         popupWindow.setOnItemClicklistener(position ->
                 getView().getActivity().startActivity(new Intent(getView().getActivity(), PickAndSendSetActivity.class)));

@@ -18,6 +18,7 @@ import com.example.distribution.dialog.ShowGoodsBatchStockDialog;
 import com.example.distribution.model.repair.RepairRegisterModel;
 import com.example.distribution.view.RepairRegisterView;
 
+import df.jky.pda.common.util.ImageBeanUtil;
 import df.jky.pda.common.CommonPresenter;
 import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.ClassificationBean;
@@ -115,7 +116,7 @@ public class RepairRegisterPresenter extends BasePresenter<RepairRegisterView> i
                 // the adapter shows.
                 repairRegister(goodsList.get(position).getSkuId(), position);
             } else if (id == R.id.iv_goods_image) {
-                ShowImageActivity.startActivity(getView().getActivity(), goodsList.get(position).getPdaImageUrlDTO());
+                ShowImageActivity.startActivity(getView().getActivity(), ImageBeanUtil.getLargeUrl(goodsList.get(position).getPdaImageUrlDTO()));
             } else if (id == R.id.inventory) {//盘点
                 doGoodsInventory(goodsList.get(position));
             } else if (id == R.id.showBatchStock) {//商品保质期
@@ -305,7 +306,7 @@ public class RepairRegisterPresenter extends BasePresenter<RepairRegisterView> i
                         // Every returned item is tagged with bill type "4" before being handed to
                         // the sorting screen.
                         for (ClassificationBean classification:classificationBeans){classification.setBillType("4");}//设置盘点标识
-                        List<ClassificationBean.WarehouseBean> warehouse = classificationBeans.get(0).getWarehouseList();
+                        List<ClassificationBean.WarehouseListBean> warehouse = classificationBeans.get(0).getWarehouseList();
                         if (!CollectionUtil.isEmpty(warehouse)){//有仓库的时候走分拣界面
                             // The submitted list is passed along as JSON together with the goods
                             // list.

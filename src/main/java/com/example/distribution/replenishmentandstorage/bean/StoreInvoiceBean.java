@@ -38,7 +38,7 @@ public class StoreInvoiceBean {
     private String channelType;/* 渠道类型   */
 
     public String getChannelName() {
-        return channelName;
+    return channelName;
     }
 
     public void setChannelName(String channelName) {
@@ -46,7 +46,7 @@ public class StoreInvoiceBean {
     }
 
     public String getErporderNo() {
-        return erporderNo;
+    return erporderNo;
     }
 
     public void setErporderNo(String erporderNo) {
@@ -54,7 +54,7 @@ public class StoreInvoiceBean {
     }
 
     public String getChannelType() {
-        return channelType;
+    return channelType;
     }
 
     public void setChannelType(String channelType) {
@@ -62,7 +62,7 @@ public class StoreInvoiceBean {
     }
 
     public String getOrderId() {
-        return orderId;
+    return orderId;
     }
 
     public void setOrderId(String orderId) {
@@ -70,7 +70,7 @@ public class StoreInvoiceBean {
     }
 
     public String getOwnerId() {
-        return ownerId;
+    return ownerId;
     }
 
     public void setOwnerId(String ownerId) {
@@ -78,7 +78,7 @@ public class StoreInvoiceBean {
     }
 
     public String getOrderNo() {
-        return orderNo;
+    return orderNo;
     }
 
     public void setOrderNo(String orderNo) {
@@ -86,7 +86,7 @@ public class StoreInvoiceBean {
     }
 
     public double getId() {
-        return id;
+    return id;
     }
 
     public void setId(double id) {
@@ -94,7 +94,7 @@ public class StoreInvoiceBean {
     }
 
     public String getWarehouseId() {
-        return warehouseId;
+    return warehouseId;
     }
 
     public void setWarehouseId(String warehouseId) {
@@ -102,7 +102,7 @@ public class StoreInvoiceBean {
     }
 
     public String getGoodsTotal() {
-        return goodsTotal;
+    return goodsTotal;
     }
 
     public void setGoodsTotal(String goodsTotal) {
@@ -110,7 +110,7 @@ public class StoreInvoiceBean {
     }
 
     public String getGoodsKinds() {
-        return goodsKinds;
+    return goodsKinds;
     }
 
     public void setGoodsKinds(String goodsKinds) {
@@ -118,7 +118,7 @@ public class StoreInvoiceBean {
     }
 
     public String getGoodsList() {
-        return goodsList;
+    return goodsList;
     }
 
     public void setGoodsList(String goodsList) {
@@ -126,7 +126,7 @@ public class StoreInvoiceBean {
     }
 
     public String getOperationFinishTime() {
-        return operationFinishTime;
+    return operationFinishTime;
     }
 
     public void setOperationFinishTime(String operationFinishTime) {
@@ -134,7 +134,7 @@ public class StoreInvoiceBean {
     }
 
     public String getTotalMoney() {
-        return totalMoney;
+    return totalMoney;
     }
 
     public void setTotalMoney(String totalMoney) {
@@ -142,7 +142,7 @@ public class StoreInvoiceBean {
     }
 
     public String getChannelId() {
-        return channelId;
+    return channelId;
     }
 
     public void setChannelId(String channelId) {

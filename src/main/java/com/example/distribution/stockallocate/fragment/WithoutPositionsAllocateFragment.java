@@ -937,7 +937,7 @@ public class WithoutPositionsAllocateFragment extends BaseAllocateFragment
                                             countAll = 0;
                                         }
                                     } else {
-                                        batchBean.setChooseCount(0);
+                                        batchBean.setChooseCount(0d);
                                     }
                                 }
                             }

@@ -18,7 +18,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -2160,7 +2159,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
         intentFilter.addAction("bluetooth_weight");
         // Not exported, so only broadcasts from inside this app reach the receiver. It must be
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, myBroadcast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myBroadcast, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -23,7 +23,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Inventory screen against a list. The class only looks up views in init and hands them out
  * through the HaveListView getters. It shares its layout with TaskDetailActivity.
  */
-public class HaveListInventoryActivity extends BaseActivity<HaveListInventoryPresenter, HaveListModel> implements HaveListView {
+public class HaveListInventoryActivity extends BaseActivity implements HaveListView {
 
     private ScanEditText scanEditText;
     private CheckBox mCheckBoxOkNg;

@@ -23,7 +23,7 @@ import df.jky.pda.router.widget.ScanEditText;
  */
 @FuncActivity
 @Route(path = "/sv/inventory/task")
-public class InventoryTaskActivity extends BaseActivity<InventoryTaskPresenter, InventoryModel> implements InventoryView {
+public class InventoryTaskActivity extends BaseActivity implements InventoryView {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;

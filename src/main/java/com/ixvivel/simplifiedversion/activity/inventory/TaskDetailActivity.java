@@ -23,7 +23,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Shares sv_activity_have_list_inventory and HaveListView with HaveListInventoryActivity. It
  * differs in title and presenter, and it never looks up tv_goods_amount.
  */
-public class TaskDetailActivity extends BaseActivity<TaskDetailPresenter, HaveListModel> implements HaveListView {
+public class TaskDetailActivity extends BaseActivity implements HaveListView {
 
     private ScanEditText scanEditText;
     private CheckBox mCheckBoxOkNg;

@@ -26,7 +26,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Description:合并到货
  */
 @Route(path = "/sv/consolidate_receipt_goods")
-public class ConsolidateReceiptGoodsActivity extends BaseActivity<ConsolidateReceiptGoodsPresenter> implements ReceiveGoodsView {
+public class ConsolidateReceiptGoodsActivity extends BaseActivity implements ReceiveGoodsView {
 
     /**
      * Each view reference is set by init() and is null before it runs. The getters below expose
@@ -109,10 +109,10 @@ public class ConsolidateReceiptGoodsActivity extends BaseActivity<ConsolidateRec
         // The presenter is the single click listener for these four views, so any distinction
         // between them is made from the clicked view. A new clickable view needs handling there
         // too.
-        tvResetInPosition.setOnClickListener(presenter);
-        tvResetOrderPosition.setOnClickListener(presenter);
-        btConfirm.setOnClickListener(presenter);
-        batchSetCount.setOnClickListener(presenter);
+        tvResetInPosition.setOnClickListener((ConsolidateReceiptGoodsPresenter) presenter);
+        tvResetOrderPosition.setOnClickListener((ConsolidateReceiptGoodsPresenter) presenter);
+        btConfirm.setOnClickListener((ConsolidateReceiptGoodsPresenter) presenter);
+        batchSetCount.setOnClickListener((ConsolidateReceiptGoodsPresenter) presenter);
 
 
         // The position row is not used on this screen. It is bound only to hide it and is kept in
@@ -130,7 +130,7 @@ public class ConsolidateReceiptGoodsActivity extends BaseActivity<ConsolidateRec
         // nothing.
         menuView = addRightButton(R.mipmap.common_ic_menu, view -> {
             if (OnClickUtils.isFirstClick()) {
-                presenter.showPopView();
+                ((ConsolidateReceiptGoodsPresenter) presenter).showPopView();
             }
         });
         // The menu button and the goods count both start hidden. They stay reachable via

@@ -26,7 +26,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * Description:质检合并到货
  */
 @Route(path = "/sv/consolidate_receipt_goods/qualitycheck")
-public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity<ConsolidateReceiptGoodsByQualityCheckPresenter> implements ReceiveGoodsView {
+public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity implements ReceiveGoodsView {
 
     /**
      * Each view reference is set by init() and is null before it runs. The getters below expose
@@ -116,10 +116,10 @@ public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity<
 
         // The presenter is the single click listener for these four views, so any distinction
         // between them is made from the clicked view.
-        tvResetInPosition.setOnClickListener(presenter);
-        tvResetOrderPosition.setOnClickListener(presenter);
-        btConfirm.setOnClickListener(presenter);
-        batchSetCount.setOnClickListener(presenter);
+        tvResetInPosition.setOnClickListener((ConsolidateReceiptGoodsByQualityCheckPresenter) presenter);
+        tvResetOrderPosition.setOnClickListener((ConsolidateReceiptGoodsByQualityCheckPresenter) presenter);
+        btConfirm.setOnClickListener((ConsolidateReceiptGoodsByQualityCheckPresenter) presenter);
+        batchSetCount.setOnClickListener((ConsolidateReceiptGoodsByQualityCheckPresenter) presenter);
 
         // The position row is not used here. It is bound only to hide it and is kept in no field.
         bindView(R.id.li_position_content).setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class ConsolidateReceiptGoodsByQualityCheckActivity extends BaseActivity<
         // nothing.
         menuView = addRightButton(R.mipmap.common_ic_menu, view -> {
             if (OnClickUtils.isFirstClick()) {
-                presenter.showPopView();
+                ((ConsolidateReceiptGoodsByQualityCheckPresenter) presenter).showPopView();
             }
         });
         // The menu button and the goods count both start hidden. They stay reachable via

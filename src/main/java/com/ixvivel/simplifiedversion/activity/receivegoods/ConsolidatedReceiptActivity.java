@@ -21,7 +21,7 @@ import df.jky.pda.router.widget.ScanEditText;
  */
 @FuncActivity()
 @Route(path = "/sv/consolidated_receipt")
-public class ConsolidatedReceiptActivity extends BaseActivity<ConsolidatedReceiptPresenter> implements ConsolidatedReceiptView {
+public class ConsolidatedReceiptActivity extends BaseActivity implements ConsolidatedReceiptView {
     RecyclerView rlGoodsList;
     ScanEditText scanEditText;
     private TextView tvOwnerName;
@@ -61,7 +61,7 @@ public class ConsolidatedReceiptActivity extends BaseActivity<ConsolidatedReceip
 
         // The menu stays visible and passes the tapped view to showPopView. No OnClickUtils check
         // is applied, so every tap reaches the presenter.
-        addRightButton(R.mipmap.common_ic_menu, v -> presenter.showPopView(v));
+        addRightButton(R.mipmap.common_ic_menu, v -> ((ConsolidatedReceiptPresenter) presenter).showPopView(v));
     }
 
     @Override

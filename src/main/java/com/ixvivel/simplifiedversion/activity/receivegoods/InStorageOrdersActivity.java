@@ -18,7 +18,7 @@ import df.jky.pda.router.widget.ScanEditText;
 
 @FuncActivity()
 @Route(path = "/sv/instorage_orders")
-public class InStorageOrdersActivity extends BaseActivity<InStoragePresenter> implements InStorageOrdersView {
+public class InStorageOrdersActivity extends BaseActivity implements InStorageOrdersView {
     RecyclerView rlGoodsList;
     ScanEditText scanEditText;
     private TextView tvOwnerName;
@@ -51,7 +51,7 @@ public class InStorageOrdersActivity extends BaseActivity<InStoragePresenter> im
 
         // The menu stays visible and passes the tapped view to showPopView, with no OnClickUtils
         // check on repeated taps.
-        addRightButton(R.mipmap.common_ic_menu, v -> presenter.showPopView(v));
+        addRightButton(R.mipmap.common_ic_menu, v -> ((InStoragePresenter) presenter).showPopView(v));
     }
 
     @Override

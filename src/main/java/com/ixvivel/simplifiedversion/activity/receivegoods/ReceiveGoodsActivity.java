@@ -25,7 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * description：收货入库
  */
 @Route(path = "/sv/instorage_order_detail")
-public class ReceiveGoodsActivity extends BaseActivity<ReceiveGoodsPresenter> implements ReceiveGoodsView {
+public class ReceiveGoodsActivity extends BaseActivity implements ReceiveGoodsView {
 
     /**
      * Receiving screen for ReceiveGoodsPresenter. It only binds widgets and hands them out through
@@ -100,10 +100,10 @@ public class ReceiveGoodsActivity extends BaseActivity<ReceiveGoodsPresenter> im
 
         // All four views share the presenter as their one click listener, so its handler has to
         // tell them apart by the clicked view.
-        tvResetInPosition.setOnClickListener(presenter);
-        tvResetOrderPosition.setOnClickListener(presenter);
-        btConfirm.setOnClickListener(presenter);
-        batchSetCount.setOnClickListener(presenter);
+        tvResetInPosition.setOnClickListener((ReceiveGoodsPresenter) presenter);
+        tvResetOrderPosition.setOnClickListener((ReceiveGoodsPresenter) presenter);
+        btConfirm.setOnClickListener((ReceiveGoodsPresenter) presenter);
+        batchSetCount.setOnClickListener((ReceiveGoodsPresenter) presenter);
 
         // This view is hidden without being kept in a field, so nothing in this class can show it
         // again.
@@ -115,8 +115,8 @@ public class ReceiveGoodsActivity extends BaseActivity<ReceiveGoodsPresenter> im
         // later through getLiLayoutContent, getMenueitem and getGoodsCount.
         llContent.setVisibility(View.GONE);
         // This button view is the one getMenueitem returns; a tap opens the popup through
-        // presenter.showPopView().
-        menuView = addRightButton(R.mipmap.common_ic_menu, view -> presenter.showPopView());
+        // ((ReceiveGoodsPresenter) presenter).showPopView().
+        menuView = addRightButton(R.mipmap.common_ic_menu, view -> ((ReceiveGoodsPresenter) presenter).showPopView());
         menuView.setVisibility(View.GONE);
         tvGoodsCount.setVisibility(View.GONE);
 

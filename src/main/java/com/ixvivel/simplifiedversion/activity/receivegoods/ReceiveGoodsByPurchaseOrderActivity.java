@@ -24,7 +24,7 @@ import df.jky.pda.router.widget.ScanEditText;
  */
 @FuncActivity
 @Route(path = "/sv/receivegoods_by_purchase")
-public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity<ReceiveGoodsByPurchaseOrderPresenter> implements ReceiveGoodsWithoutOrderView {
+public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity implements ReceiveGoodsWithoutOrderView {
 
     /**
      * Screen for receiving goods against a purchase order. It implements
@@ -77,7 +77,7 @@ public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity<ReceiveGoo
         setTitleText(getString(R.string.common_receive_goods_by_purchase));
         // The menu button is added before any view is bound, and its view is not kept. The tapped
         // view is passed on to showPopView.
-        addRightButton(R.mipmap.common_ic_menu, view -> presenter.showPopView(view));
+        addRightButton(R.mipmap.common_ic_menu, view -> ((ReceiveGoodsByPurchaseOrderPresenter) presenter).showPopView(view));
         scanEditText = bindView(R.id.edt_goods_barcode);
         liInstorageType = bindView(R.id.li_instorage_type);
         liSuppliers = bindView(R.id.li_suppliers);
@@ -111,9 +111,9 @@ public class ReceiveGoodsByPurchaseOrderActivity extends BaseActivity<ReceiveGoo
 
         // The presenter is the single click listener for these three views, so its handler must
         // tell them apart by the clicked view.
-        liSuppliers.setOnClickListener(presenter);
-        btConfirm.setOnClickListener(presenter);
-        ivInitializePosition.setOnClickListener(presenter);
+        liSuppliers.setOnClickListener((ReceiveGoodsByPurchaseOrderPresenter) presenter);
+        btConfirm.setOnClickListener((ReceiveGoodsByPurchaseOrderPresenter) presenter);
+        ivInitializePosition.setOnClickListener((ReceiveGoodsByPurchaseOrderPresenter) presenter);
 
         // The storage-type and owner arrows are hidden without being kept in fields, so nothing in
         // this class can show them again.

@@ -25,7 +25,7 @@ import df.jky.pda.router.widget.ScanEditText;
  * description：PDA_QC
  */
 @Route(path = "/sv/receivegoods/qualitycheck")
-public class ReceiveGoodsByQualityCheckActivity extends BaseActivity<ReceiveGoodsByQualityCheckPresenter> implements ReceiveGoodsView{
+public class ReceiveGoodsByQualityCheckActivity extends BaseActivity implements ReceiveGoodsView{
 
     /**
      * QC variant of the receiving screen. It has the same layout and ReceiveGoodsView contract as
@@ -105,10 +105,10 @@ public class ReceiveGoodsByQualityCheckActivity extends BaseActivity<ReceiveGood
 
         // All four views share the presenter as their one click listener, so its handler has to
         // tell them apart by the clicked view.
-        tvResetInPosition.setOnClickListener(presenter);
-        tvResetOrderPosition.setOnClickListener(presenter);
-        btConfirm.setOnClickListener(presenter);
-        batchSetCount.setOnClickListener(presenter);
+        tvResetInPosition.setOnClickListener((ReceiveGoodsByQualityCheckPresenter) presenter);
+        tvResetOrderPosition.setOnClickListener((ReceiveGoodsByQualityCheckPresenter) presenter);
+        btConfirm.setOnClickListener((ReceiveGoodsByQualityCheckPresenter) presenter);
+        batchSetCount.setOnClickListener((ReceiveGoodsByQualityCheckPresenter) presenter);
 
         // This view is hidden without being kept in a field, so nothing in this class can show it
         // again.
@@ -123,8 +123,8 @@ public class ReceiveGoodsByQualityCheckActivity extends BaseActivity<ReceiveGood
         // show them later through the getters.
         llContent.setVisibility(View.GONE);
         // This button view is what getMenueitem returns; a tap opens the popup through
-        // presenter.showPopView().
-        menuView =  addRightButton(R.mipmap.common_ic_menu, view -> presenter.showPopView());
+        // ((ReceiveGoodsByQualityCheckPresenter) presenter).showPopView().
+        menuView =  addRightButton(R.mipmap.common_ic_menu, view -> ((ReceiveGoodsByQualityCheckPresenter) presenter).showPopView());
         menuView.setVisibility(View.GONE);
         tvGoodsCount.setVisibility(View.GONE);
     }

@@ -774,7 +774,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                     // with the flag "1".
                     List<Integer> list = new ArrayList<>();
                     for (CheckGoodsBean.DataBean.PdaPositionsStocksBean pdaPositionsStocksBean : activityData.getPdaPositionsStocks()) {
-                        list.add(pdaPositionsStocksBean.getPositionsId());
+                        list.add(NumberUtil.parseInt(pdaPositionsStocksBean.getPositionsId()));
                     }
                     PrintPositionBean printPositionBean = new PrintPositionBean(GsonUtil.gsonString(list), "1");
                     printTagManagerByPosition.printGoodsDialog(printPositionBean, null);
@@ -808,10 +808,10 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
      * number, underlined and tappable for detail, and its amount. Each row also carries its own
      * count action.
      */
-    private void verifyGoodsIsBatchManager(final CheckGoodsBean.DataBean mData) {
+    private void verifyGoodsIsBatchManager(final CheckGoodsBean.DataBean goodsData) {
         FragmentActivity activity = getActivity();
         if (activity == null || activity.isFinishing()) return;
-        if (mData.getBatchInfoDTO() != null && mData.getBatchInfoDTO().size() > 0) {
+        if (goodsData.getBatchInfoDTO() != null && goodsData.getBatchInfoDTO().size() > 0) {
             adapter.addFooterView(activity.getLayoutInflater().inflate(R.layout.sv_footer_check_goods, null));
             RecyclerView svFooterRecycler = adapter.getFooterLayout().findViewById(R.id.sv_footer_recycler);
             final List<SwipeMenuLayout> footerSwipeLayoutList = new ArrayList<>();
@@ -831,10 +831,10 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                             // The count starts at the batch amount, or at 1 when the amount is
                             // null. The batch number is sent with the count.
                             double stock = 1;
-                            if (mData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount() != null) {
-                                stock = mData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount();
+                            if (goodsData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount() != null) {
+                                stock = goodsData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount();
                             }
-                            DialogUtil.setCount(getBaseActivity(), stock, Double.MAX_VALUE, 0.0, getString(R.string.sv_location_inventory_less_tip), "", number -> checkGoodsInventory(String.valueOf(number), mData.getGoodsDTO().getSkuId(), CountUtil.countToStr(mData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount()), mData.getGoodsDTO().getDefectiveQuanity(), mData.getGoodsDTO().getOwnerId(), item1.getBatchNo()));
+                            DialogUtil.setCount(getBaseActivity(), stock, Double.MAX_VALUE, 0.0, getString(R.string.sv_location_inventory_less_tip), "", number -> checkGoodsInventory(String.valueOf(number), goodsData.getGoodsDTO().getSkuId(), CountUtil.countToStr(goodsData.getBatchInfoDTO().get(mhelper.getAdapterPosition()).getBatchAmount()), goodsData.getGoodsDTO().getDefectiveQuanity(), goodsData.getGoodsDTO().getOwnerId(), item1.getBatchNo()));
                         } else {
                             PrintUtil.toastMakeText(R.string.common_oprate_permission_denied);
                         }
@@ -845,13 +845,13 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                     //设置抗锯齿
                     svTvBatchTv.getPaint().setAntiAlias(true);
                     svTvBatchTv.setOnClickListener(v -> {
-                        BatchDetailUtil.showBatchDetail(getActivity(), Util.getText(item1.getBatchNo()), mData.getGoodsDTO().getSkuId(), mData.getGoodsDTO().getOwnerId());
+                        BatchDetailUtil.showBatchDetail(getActivity(), Util.getText(item1.getBatchNo()), goodsData.getGoodsDTO().getSkuId(), goodsData.getGoodsDTO().getOwnerId());
                     });
                 }
             };
             svFooterRecycler.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
             svFooterRecycler.setAdapter(baseQuickAdapter);
-            baseQuickAdapter.setNewData(mData.getBatchInfoDTO());
+            baseQuickAdapter.setNewData(goodsData.getBatchInfoDTO());
         }
     }
 

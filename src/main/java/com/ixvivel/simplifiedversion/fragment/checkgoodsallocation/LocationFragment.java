@@ -22,7 +22,7 @@ import com.ixvivel.simplifiedversion.activity.R;
 import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.CheckGoodsDetailActivity;
 import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.PositionBindingGoodsActivity;
 import com.ixvivel.simplifiedversion.bean.checkgoodsallocation.CheckLocationBean;
-import com.ixvivel.simplifiedversion.bean.checkgoodsallocation.InventoryBean;
+import df.jky.pda.common.bean.InventoryBean;
 import com.ixvivel.simplifiedversion.model.GoodsHwModel;
 
 import df.jky.pda.base.PdaTypeUtil;

@@ -1411,13 +1411,13 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     ARouter.getInstance().build("/sv/instorage_orders").navigation();
                 } else if (menuList.get(position).equals(getString(R.string.common_receive_goods_by_purchase))){
                     if (BooleanCache.getBoolean("STARTING_RECEIVE_BY_PURCHASE", false)) {
-                        ARouter.getInstance().build("/goods/receivegoods_by_purchase").navigation();
+                        ARouter.getInstance().build("/sv/receivegoods_by_purchase").navigation();
                     } else {
                         DialogUtil.tip(
                                 getView().getActivity(),
                                 Util.getString(R.string.common_receive_by_purchase_promote),
                                 null,
-                                dialog -> ARouter.getInstance().build("/goods/receivegoods_by_purchase").navigation());
+                                dialog -> ARouter.getInstance().build("/sv/receivegoods_by_purchase").navigation());
                     }
                 } else if (menuList.get(position).equals(getString(R.string.common_local_setting))) {
                     Intent intent = new Intent(getView().getActivity(), ReceiveGoodsSetActivity.class);

@@ -64,7 +64,7 @@ public class BoxGoodsBean {
         this.isSn = isSn;
     }
 
-    public boolean getOrderGoods() {
+    public boolean isOrderGoods() {
         return orderGoods;
     }
 

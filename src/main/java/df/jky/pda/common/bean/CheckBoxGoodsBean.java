@@ -113,7 +113,7 @@ public class CheckBoxGoodsBean {
             private String boxCount;
             private String goodsName;
             private String goodsNo;
-            private String img;
+            private ImageBean img;
             private String imgUrl;
             private int isBatch;
             private int isSn;
@@ -159,11 +159,11 @@ public class CheckBoxGoodsBean {
                 this.goodsNo = goodsNo;
             }
 
-            public String getImg() {
+            public ImageBean getImg() {
                 return img;
             }
 
-            public void setImg(String img) {
+            public void setImg(ImageBean img) {
                 this.img = img;
             }
 

@@ -4,6 +4,8 @@ public class CheckPositionStockBean {
     private double amount;
     private String positionsId;
     private String skuId;
+    /** The position the goods go to, beside positionsId where they are now. */
+    private String positionId;
 
     public CheckPositionStockBean() {
     }
@@ -36,5 +38,13 @@ public class CheckPositionStockBean {
 
     public void setSkuId(String skuId) {
         this.skuId = skuId;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
     }
 }

@@ -1,6 +1,6 @@
 package df.jky.pda.common.bean;
 
-public class CustomerBean {
+public class CustomerBean implements IItemName {
     private String customerCode;
     private String customerId;
     private String nickname;
@@ -27,5 +27,10 @@ public class CustomerBean {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    @Override
+    public String getName() {
+        return nickname;
     }
 }

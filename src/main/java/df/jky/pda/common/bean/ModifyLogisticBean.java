@@ -1,6 +1,6 @@
 package df.jky.pda.common.bean;
 
-public class ModifyLogisticBean {
+public class ModifyLogisticBean implements IItemName {
     private String id;
     private String logisticCode;
     private String logisticName;
@@ -36,5 +36,10 @@ public class ModifyLogisticBean {
 
     public void setLogisticName(String logisticName) {
         this.logisticName = logisticName;
+    }
+
+    @Override
+    public String getName() {
+        return logisticName;
     }
 }

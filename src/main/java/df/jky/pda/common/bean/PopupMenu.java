@@ -1,13 +1,13 @@
 package df.jky.pda.common.bean;
 
-public class PopupMenu implements IItemName {
+public class PopupMenu<T> implements IItemName {
     private String name;
-    private Object value;
+    private T value;
 
     public PopupMenu() {
     }
 
-    public PopupMenu(String name, Object value) {
+    public PopupMenu(String name, T value) {
         this.name = name;
         this.value = value;
     }
@@ -21,11 +21,11 @@ public class PopupMenu implements IItemName {
         this.name = name;
     }
 
-    public Object getValue() {
+    public T getValue() {
         return value;
     }
 
-    public void setValue(Object value) {
+    public void setValue(T value) {
         this.value = value;
     }
 }

@@ -4,7 +4,7 @@ public class PositionsBean implements IShowPositionName {
     private double count;
     private double needCount;
     private boolean ok;
-    private double position;
+    private int position;
     private String positionName;
     private boolean selected;
 
@@ -32,11 +32,11 @@ public class PositionsBean implements IShowPositionName {
         this.ok = ok;
     }
 
-    public double getPosition() {
+    public int getPosition() {
         return position;
     }
 
-    public void setPosition(double position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 

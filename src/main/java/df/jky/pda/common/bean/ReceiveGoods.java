@@ -7,7 +7,7 @@ import df.jky.pda.router.util.GsonUtil;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class ReceiveGoods {
+public class ReceiveGoods implements IGoodsInfo {
     private List<AssistBarcodeBean> assistBarcodeList;
     private List<BatchInfoBean> batchList;
     private List<ErpSkuUnitInfo> erpSkuUnitInfo;
@@ -333,7 +333,22 @@ public class ReceiveGoods {
         this.unitinfo = unitinfo;
     }
 
-    public static class BatchInfoBean implements Parcelable, IItemName {
+    @Override
+    public String getName() {
+        return goodsName;
+    }
+
+    @Override
+    public String getGoodsSpec() {
+        return skuName;
+    }
+
+    @Override
+    public String getGoodsBarcode() {
+        return skuBarcode;
+    }
+
+    public static class BatchInfoBean implements Parcelable, IItemName, Cloneable {
         private boolean appointBatch;
         private String batchAmount;
         private String batchId;
@@ -387,7 +402,7 @@ public class ReceiveGoods {
             this.shelfLifeUnit = shelfLifeUnit;
         }
 
-        public boolean getAppointBatch() {
+        public boolean isAppointBatch() {
             return appointBatch;
         }
 
@@ -491,7 +506,7 @@ public class ReceiveGoods {
             this.goodsNo = goodsNo;
         }
 
-        public boolean getLocked() {
+        public boolean isLocked() {
             return locked;
         }
 
@@ -582,6 +597,15 @@ public class ReceiveGoods {
         @Override
         public String getName() {
             return batchNo;
+        }
+
+        @Override
+        public BatchInfoBean clone() {
+            try {
+                return (BatchInfoBean) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
         }
 
         @Override
@@ -709,7 +733,7 @@ public class ReceiveGoods {
         }
     }
 
-    public static class UnitInfo {
+    public static class UnitInfo implements IItemName {
         private BigDecimal countRate;
         private String goodsId;
         private String pBaseUnit;
@@ -772,6 +796,11 @@ public class ReceiveGoods {
 
         public String getpBaseUnit() {
             return pBaseUnit;
+        }
+
+        @Override
+        public String getName() {
+            return unitName;
         }
     }
 }

@@ -1,6 +1,6 @@
 package df.jky.pda.common.bean;
 
-public class RoleDetailBean {
+public class RoleDetailBean implements IItemName {
     private String name;
     private String realName;
     private String userId;

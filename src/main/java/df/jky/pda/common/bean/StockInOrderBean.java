@@ -2,9 +2,14 @@ package df.jky.pda.common.bean;
 
 import df.jky.pda.common.bean.ReceiveGoods.BatchInfoBean;
 import df.jky.pda.common.bean.ReceiveGoods.UnitInfo;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import df.jky.pda.router.util.GsonUtil;
+
 import java.util.List;
 
-public class StockInOrderBean {
+public class StockInOrderBean implements Parcelable, IItemName, Cloneable {
     private String applyDate;
     private String applyWarehouseId;
     private String applyWarehouseName;
@@ -18,7 +23,7 @@ public class StockInOrderBean {
     private String inNo;
     private String inReason;
     private String inStatus;
-    private int inType;
+    private String inType;
     private String inTypeMsg;
     private String inTypeName;
     private String inWarehouseId;
@@ -144,11 +149,11 @@ public class StockInOrderBean {
         this.inStatus = inStatus;
     }
 
-    public int getInType() {
+    public String getInType() {
         return inType;
     }
 
-    public void setInType(int inType) {
+    public void setInType(String inType) {
         this.inType = inType;
     }
 
@@ -312,7 +317,41 @@ public class StockInOrderBean {
         this.vendName = vendName;
     }
 
-    public static class StockInDetailViewsBean {
+    @Override
+    public StockInOrderBean clone() {
+        try {
+            return (StockInOrderBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The order travels between pages as its JSON text.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(GsonUtil.gsonString(this));
+    }
+
+    public static final Creator<StockInOrderBean> CREATOR = new Creator<StockInOrderBean>() {
+        @Override
+        public StockInOrderBean createFromParcel(Parcel in) {
+            return GsonUtil.gsonToBean(in.readString(), StockInOrderBean.class);
+        }
+
+        @Override
+        public StockInOrderBean[] newArray(int size) {
+            return new StockInOrderBean[size];
+        }
+    };
+
+    public static class StockInDetailViewsBean implements IGoodsInfo, Cloneable {
         private String approvalNo;
         private String assistUnit;
         private String baseUnit;
@@ -335,7 +374,7 @@ public class StockInOrderBean {
         private String inNo;
         private String innerCount;
         private String isBatch;
-        private String isCertified;
+        private int isCertified;
         private String isSerial;
         private double judgePickedCount;
         private String logisticNo;
@@ -485,7 +524,7 @@ public class StockInOrderBean {
             this.goodsRemarks = goodsRemarks;
         }
 
-        public boolean getHasMorePromote() {
+        public boolean isHasMorePromote() {
             return hasMorePromote;
         }
 
@@ -549,11 +588,11 @@ public class StockInOrderBean {
             this.isBatch = isBatch;
         }
 
-        public String getIsCertified() {
+        public int getIsCertified() {
             return isCertified;
         }
 
-        public void setIsCertified(String isCertified) {
+        public void setIsCertified(int isCertified) {
             this.isCertified = isCertified;
         }
 
@@ -685,7 +724,7 @@ public class StockInOrderBean {
             this.relDataId = relDataId;
         }
 
-        public boolean getScanBarcoded() {
+        public boolean isScanBarcoded() {
             return scanBarcoded;
         }
 
@@ -843,6 +882,30 @@ public class StockInOrderBean {
 
         public void setVendName(String vendName) {
             this.vendName = vendName;
+        }
+
+        @Override
+        public StockInDetailViewsBean clone() {
+            try {
+                return (StockInDetailViewsBean) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @Override
+        public String getName() {
+            return goodsName;
+        }
+
+        @Override
+        public String getGoodsSpec() {
+            return skuName;
+        }
+
+        @Override
+        public String getGoodsBarcode() {
+            return skuBarcode;
         }
     }
 }

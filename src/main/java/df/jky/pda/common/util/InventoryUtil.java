@@ -140,7 +140,7 @@ public final class InventoryUtil {
         splitPdOrderDialog.show();
     }
 
-    public static String getErrorMsg(Map<String, Object> dataMap, boolean isNeedPdNo) {
+    public static String getErrorMsg(Map<String, ?> dataMap, boolean isNeedPdNo) {
         // A null map gives "". The casts below expect pdNo to be a String and goodsList and
         // billTypeMsg to be Lists; any other type throws ClassCastException.
         if (dataMap == null) return "";

@@ -139,4 +139,13 @@ public class ChooseItemView extends LinearLayout {
     public void setIconRightClickListener(OnClickListener onClickListener) {
         mIconRight.setOnClickListener(onClickListener);
     }
+
+    /**
+     * The id a chooser stored with setTag, as text (null when nothing is chosen).
+     */
+    @Override
+    public String getTag() {
+        Object tag = super.getTag();
+        return tag == null ? null : String.valueOf(tag);
+    }
 }

@@ -46,6 +46,11 @@ public class ProductProgressBar extends View {
         return mProgress;
     }
 
+    /** The text drawn beside the bar, e.g. "40%". */
+    public String getTextString() {
+        return Math.round(mProgress) + "%";
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = (int) (mTextPaint.getTextSize() * 1.6f) + getPaddingTop() + getPaddingBottom();
@@ -55,7 +60,7 @@ public class ProductProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String text = Math.round(mProgress) + "%";
+        String text = getTextString();
         float textWidth = mTextPaint.measureText(text);
         float barWidth = getWidth() - getPaddingLeft() - getPaddingRight() - textWidth - 8;
         float barHeight = Math.max(4f, getHeight() / 3f);

@@ -3922,7 +3922,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                             DialogUtil.tip(ConsolidateReceiptGoodsByQualityCheckPresenter.this.getView().getActivity(), msg.toString());
                         } else {
                             List<StockInOrderBean.StockInDetailViewsBean> goodsList = new ArrayList<>();//唯一码商品集合
-                            Map<String, StockInOrderBean.StockInDetailViewsBean> skuMap = new HashMap<>();//唯一码商品集合
+                            HashMap<String, StockInOrderBean.StockInDetailViewsBean> skuMap = new HashMap<>();//唯一码商品集合
                             // skuidSet is rebuilt from this response only. Every order line with a
                             // matched SKU is added to goodsList, but skuMap keeps only the last
                             // line per SKU.
@@ -5786,7 +5786,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         }
         getView().getUninnerCountTxt().setText(String.format(Util.getString(R.string.common_slash_count), CountUtil.countToStr(goodsPickupCount), CountUtil.countToStr(uninnerCount)));
         getView().getTvStorageOrderTag().setText(Util.getString(R.string.location_instorage_type));
-        int inSearchType = orderBean.getInType();
+        String inSearchType = orderBean.getInType();
         getView().getInStorageTxt().setText(ReceiveGoodsUtil.getInstance().getTypeValue(inSearchType).getName());
         getView().getLiLayoutContent().setVisibility(View.VISIBLE);
         getView().getMenueitem().setVisibility(View.VISIBLE);

@@ -4403,20 +4403,20 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                     }
                                 }
                                 if (validSnList.size() == 0) {
-                                    StringBuilder result = new StringBuilder();
-                                    result.append("当前不存在可用的唯一码\r\n");
+                                    StringBuilder tip = new StringBuilder();
+                                    tip.append("当前不存在可用的唯一码\r\n");
                                     if (repeatSnList.size() > 0) {
-                                        result.append("以下唯一码重复：" + StringUtil.listToString(repeatSnList));
+                                        tip.append("以下唯一码重复：" + StringUtil.listToString(repeatSnList));
                                     }
                                     if (errorSnList.size() > 0) {
                                         // The message always starts with fixed text, so the
                                         // separator is always added before the error list.
-                                        if (!TextUtils.isEmpty(result.toString())) {
-                                            result.append("\r\n");
+                                        if (!TextUtils.isEmpty(tip.toString())) {
+                                            tip.append("\r\n");
                                         }
-                                        result.append("以下唯一码识别失败：" + StringUtil.listToString(errorSnList));
+                                        tip.append("以下唯一码识别失败：" + StringUtil.listToString(errorSnList));
                                     }
-                                    DialogUtil.tip(getView().getActivity(), result.toString());
+                                    DialogUtil.tip(getView().getActivity(), tip.toString());
                                 } else {
                                     List<StockInOrderBean.StockInDetailViewsBean> tempList = new ArrayList<>();
                                     HashMap<String, StockInOrderBean.StockInDetailViewsBean> map = new HashMap<>();

@@ -278,7 +278,7 @@ public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> impleme
         filter.addAction("bluetooth_weight");
 
         // Not exported, so only broadcasts sent from inside this app are delivered.
-        ContextCompat.registerReceiver(getView().getActivity(), myBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        getView().getActivity().registerReceiver(myBroadcast, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

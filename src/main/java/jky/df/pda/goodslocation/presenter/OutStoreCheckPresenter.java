@@ -3008,7 +3008,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                         } else {
                             //商品过期提示
                             if (response.getSubCode().equals("0059310027") && !CollectionUtil.isEmpty(response.getResult().getData().getExpireOrderNos())) {
-                                List<String> expireOrderNos = response.getResult().getData().getExpireOrderNos();
+                                List<df.jky.pda.common.bean.ExpireOrderNoBean.ExpireOrderBean> expireOrderNos = response.getResult().getData().getExpireOrderNos();
                                 DialogUtil.exception(getView().getActivity(), Util.toStringList(expireOrderNos), view -> confirmOrder(0, 0));
                                 return;
                             }

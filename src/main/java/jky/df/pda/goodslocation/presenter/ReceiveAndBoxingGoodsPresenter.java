@@ -1577,7 +1577,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
     private BoxCreateReqBean getCommitGoods() {
         // Only rows with pickedCount > 0 count here. Two or more distinct isCertified values among
         // them block box creation.
-        Set<String> types = new HashSet<>();//判断次品
+        Set<Integer> types = new HashSet<>();//判断次品
         for (StockInOrderBean.StockInDetailViewsBean goods : initOrderGoods) {
             if (goods.getPickedCount() > 0) {
                 types.add(goods.getIsCertified());
@@ -4437,7 +4437,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         // looking up units.
         Set<String> skuIds = new HashSet<>();
         List<StockInOrderBean.StockInDetailViewsBean> emptGoods = new ArrayList<>();
-        List<StockInOrderBean.StockInDetailViewsBean> tempList = new ArrayList<>();
+        List<String> tempList = new ArrayList<>();
         String data;
         for (StockInOrderBean.StockInDetailViewsBean bean : stockInDetailViewsBeanList) {
             if (!TextUtils.isEmpty(bean.getSkuBarcode())) {

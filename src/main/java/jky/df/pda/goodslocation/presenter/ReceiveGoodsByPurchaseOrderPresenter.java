@@ -1694,7 +1694,7 @@ public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveG
         if (TextUtils.isEmpty(mBarcode) || !mBarcode.equalsIgnoreCase(mGoods.getSkuBarcode())) {
             mBarcode = mGoods.getSkuBarcode();
         }
-        List<String> markedSnList = new ArrayList<>();
+        ArrayList<String> markedSnList = new ArrayList<>();
         for (ReceiveGoods rtdata : simpleAdapter.getData()) {
             //将已经扫描过的sn放进去
             if (rtdata.getSnList() != null && rtdata != goods) {
@@ -1719,7 +1719,7 @@ public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveG
                 }
             }
         }
-        List<String> unMarkList = new ArrayList<>();
+        ArrayList<String> unMarkList = new ArrayList<>();
         String[] request = null;
         if (goods.getSnList() != null) {
             unMarkList.addAll(Arrays.asList(goods.getSnList()));//将当前商品已扫描的sn加入至unmark

@@ -1924,7 +1924,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
             RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
             return;
         }
-        List<String> rfidSn = new ArrayList<>();
+        ArrayList<String> rfidSn = new ArrayList<>();
         List<String> batchSN2 = null;
         //已添加商品的序列号
         for (ReceiveGoods tempGoods : simpleAdapter.getData()) {
@@ -1960,7 +1960,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
             }
         }
-        List<String> listSn = new ArrayList<>();
+        ArrayList<String> listSn = new ArrayList<>();
         //当前选择产品的序列号
         if (goods.getSnList() != null) {
             for (String s : goods.getSnList()) {

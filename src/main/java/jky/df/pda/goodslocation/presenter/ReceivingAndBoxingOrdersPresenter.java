@@ -608,7 +608,7 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
                         bean.setInTypeName(ReceiveGoodsUtil.getInstance().getTypeValue(bean.getInType()).getName());
                     }
                     if ((TextUtils.isEmpty(bean.getApplyDate()))) {
-                        bean.setApplyDate(TimeUtil.stampToDateHour(bean.getGmtCreate()));
+                        bean.setApplyDate(TimeUtil.stampToDateHour((long) bean.getGmtCreate()));
                     }
                 }
 

@@ -56,7 +56,7 @@ public class ReturnBySummarySetActivity extends BaseDataBindingActivity<DisActiv
      * Public with a View argument so the layout can call it through the handler set in init.
      */
     public void showType(View v){
-        List<PopupMenu> showTypes = mPresenter.getShowTypes();
+        List<? extends PopupMenu> showTypes = mPresenter.getShowTypes();
         DialogUtil.popupNew(showTypes, mBinding.showTypeName, dp140, position -> {
             // The menu value must be a String here, or the cast throws. The position indexes the
             // same list shown in the popup.
@@ -66,14 +66,14 @@ public class ReturnBySummarySetActivity extends BaseDataBindingActivity<DisActiv
     }
 
     public void columnCount(View v){
-        List<PopupMenu> columnCounts = mPresenter.getColumnCounts();
+        List<? extends PopupMenu> columnCounts = mPresenter.getColumnCounts();
         // Column count stores only the Integer value and has no name field. A non-Integer value
         // throws on the cast.
         DialogUtil.popupNew(columnCounts, mBinding.tvPaneSize, dp140, position -> mSetBean.setColumnCount((Integer) columnCounts.get(position).getValue()));
     }
 
     public void scanGoodsType(View v) {
-        List<PopupMenu> scanGoodsTypes = mPresenter.getScanGoodsTypes();
+        List<? extends PopupMenu> scanGoodsTypes = mPresenter.getScanGoodsTypes();
         DialogUtil.popupNew(scanGoodsTypes, mBinding.scanGoodsTypeName, dp140, position -> {
             mSetBean.setScanGoodsType((String) scanGoodsTypes.get(position).getValue());
             mSetBean.setScanGoodsTypeName(scanGoodsTypes.get(position).getName());
@@ -81,7 +81,7 @@ public class ReturnBySummarySetActivity extends BaseDataBindingActivity<DisActiv
     }
 
     public void positionSwitchType(View v) {
-        List<PopupMenu> positionSwitchTypes = mPresenter.getPositionSwitchTypes();
+        List<? extends PopupMenu> positionSwitchTypes = mPresenter.getPositionSwitchTypes();
         DialogUtil.popupNew(positionSwitchTypes, mBinding.positionSwitchTypeName, dp140, position -> {
             mSetBean.setPositionSwitchType((String) positionSwitchTypes.get(position).getValue());
             mSetBean.setPositionSwitchTypeName(positionSwitchTypes.get(position).getName());

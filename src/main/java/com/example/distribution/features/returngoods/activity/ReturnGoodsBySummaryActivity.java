@@ -45,7 +45,7 @@ import java.util.List;
  * order in the list must belong to the same owner, and the list is kept newest-first.
  */
 @Route(path = "/dis/return_goods_by_summary")
-public class ReturnGoodsBySummaryActivity extends BaseActivity<ReturnGoodsBySummaryPresenter> {
+public class ReturnGoodsBySummaryActivity extends BaseActivity {
 
     /**
      * Caps how many orders the list may hold. A scan that would go past the cap is rejected as a

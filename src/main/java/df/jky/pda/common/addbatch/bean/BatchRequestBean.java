@@ -67,6 +67,10 @@ public class BatchRequestBean implements Parcelable {
         return locked;
     }
 
+    public boolean isLocked() {
+        return locked;
+    }
+
     public void setLocked(boolean locked) {
         this.locked = locked;
     }

@@ -1,6 +1,8 @@
 package df.jky.pda.common.addsn.bean;
 
-public class CheckSerialBean {
+import df.jky.pda.common.bean.IItemName;
+
+public class CheckSerialBean implements IItemName {
     private String batchNo;
     private int residualQuantity;
     private String serialNo;
@@ -45,5 +47,11 @@ public class CheckSerialBean {
 
     public void setSkuId(String skuId) {
         this.skuId = skuId;
+    }
+
+    /** Shown in the batch chooser when one serial number stands in several batches. */
+    @Override
+    public String getName() {
+        return batchNo;
     }
 }

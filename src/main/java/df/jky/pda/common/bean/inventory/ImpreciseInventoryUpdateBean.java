@@ -1,5 +1,6 @@
 package df.jky.pda.common.bean.inventory;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 public class ImpreciseInventoryUpdateBean {
@@ -22,7 +23,7 @@ public class ImpreciseInventoryUpdateBean {
     private String skuBarcode;
     private String skuId;
     private String skuName;
-    private String snList;
+    private ArrayList<String> snList;
     private String unitId;
     private String unitName;
     private String warehouseId;
@@ -179,11 +180,11 @@ public class ImpreciseInventoryUpdateBean {
         this.skuName = skuName;
     }
 
-    public String getSnList() {
+    public ArrayList<String> getSnList() {
         return snList;
     }
 
-    public void setSnList(String snList) {
+    public void setSnList(ArrayList<String> snList) {
         this.snList = snList;
     }
 

@@ -77,28 +77,28 @@ public class BtPrintDetailsBean {
     }
 
     public static class DataBean {
-        private String data;
-        private String fontSize;
+        private List<ItemsBean> data;
+        private int fontSize;
         private List<ItemsBean> items;
         private String label;
-        private String lineSpacing;
+        private int lineSpacing;
         private String name;
         private String type;
         private String value;
 
-        public String getData() {
+        public List<ItemsBean> getData() {
             return data;
         }
 
-        public void setData(String data) {
+        public void setData(List<ItemsBean> data) {
             this.data = data;
         }
 
-        public String getFontSize() {
+        public int getFontSize() {
             return fontSize;
         }
 
-        public void setFontSize(String fontSize) {
+        public void setFontSize(int fontSize) {
             this.fontSize = fontSize;
         }
 
@@ -118,11 +118,11 @@ public class BtPrintDetailsBean {
             this.label = label;
         }
 
-        public String getLineSpacing() {
+        public int getLineSpacing() {
             return lineSpacing;
         }
 
-        public void setLineSpacing(String lineSpacing) {
+        public void setLineSpacing(int lineSpacing) {
             this.lineSpacing = lineSpacing;
         }
 

@@ -1,11 +1,12 @@
 package df.jky.pda.common.fast_out_warehouse.bean.commit;
 
+import java.util.Map;
 import java.util.List;
 
 public class OrderDTOBean {
     private OrderBean order;
     private List<OrderDetailListBean> orderDetailList;
-    private String orderInfo;
+    private Map<String, Object> orderInfo;
 
     public OrderBean getOrder() {
         return order;
@@ -23,11 +24,11 @@ public class OrderDTOBean {
         this.orderDetailList = orderDetailList;
     }
 
-    public String getOrderInfo() {
+    public Map<String, Object> getOrderInfo() {
         return orderInfo;
     }
 
-    public void setOrderInfo(String orderInfo) {
+    public void setOrderInfo(Map<String, Object> orderInfo) {
         this.orderInfo = orderInfo;
     }
 

@@ -1,0 +1,4 @@
+package com.example.distribution.bean;
+
+public class ErpGoodsBean {
+}

@@ -1,0 +1,4 @@
+package com.example.distribution.bean.wave;
+
+public class WaveSorting {
+}

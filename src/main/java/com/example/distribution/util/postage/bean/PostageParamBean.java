@@ -1,0 +1,4 @@
+package com.example.distribution.util.postage.bean;
+
+public class PostageParamBean {
+}

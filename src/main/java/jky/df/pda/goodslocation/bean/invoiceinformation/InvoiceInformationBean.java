@@ -1,0 +1,31 @@
+package jky.df.pda.goodslocation.bean.invoiceinformation;
+
+public class InvoiceInformationBean {
+    private String groupTag;
+    private boolean check;
+    private String groupName;
+
+    public String getGroupTag() {
+        return groupTag;
+    }
+
+    public void setGroupTag(String groupTag) {
+        this.groupTag = groupTag;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+}
