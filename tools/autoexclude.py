@@ -72,7 +72,7 @@ while True:
     if not bad:
         js = sorted(p for p in files if p.endswith('.java')) + rfiles
         open(f'{T}/jargs', 'w').write('\n'.join(js))
-        r = sh(f'javac -nowarn -Xmaxerrs 1000000 -encoding UTF-8 --release 17 -proc:full -processorpath {lombok} -cp "{cp}:{k}:{lombok}" -d {j} @{T}/jargs')
+        r = sh(f'javac -J-Xmx5g -nowarn -Xmaxerrs 1000000 -encoding UTF-8 --release 17 -proc:full -processorpath {lombok} -cp "{cp}:{k}:{lombok}" -d {j} @{T}/jargs')
         open(f'{TOOLS}/ae_logs/j{rnd}.log','w').write(r.stdout + r.stderr)
         for m in re.finditer(r'^(\S+\.java):\d+: error', r.stdout + r.stderr, re.M):
             bad.add(os.path.relpath(m.group(1)))

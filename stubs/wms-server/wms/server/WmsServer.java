@@ -166,6 +166,15 @@ public final class WmsServer {
         authRoutes();
         shellRoutes();
         commonRoutes();
+        goodsRoutes();
+        goodsMoveRoutes();
+        svRoutes();
+        disReturnRoutes();
+        disPickRoutes();
+        disSplitPackRoutes();
+        disBoxingRoutes();
+        disCoreRoutes();
+        menuPageRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -394,6 +403,677 @@ public final class WmsServer {
     }
 
     /** Stores a new batch of a known SKU; a batch number the SKU has already answers subCode 0032610014. */
+    /** The goods module's stock pages: stock movement (goods on a position), QC registration, incoming-material QC. */
+    private void goodsMoveRoutes() {
+        // Stock movement: the goods stocked on a position, by the position's name.
+        wms("location_move_stock_list", r -> {
+            String name = r.need("positionsName");
+            JsonObject pos = first("positions", x -> name.equalsIgnoreCase(s(x, "positionsName"))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (pos == null) {
+                throw new Fail("position " + name + " does not exist");
+            }
+            JsonArray goods = new JsonArray();
+            String ownerId = "";
+            for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                if (g == null) {
+                    continue;
+                }
+                ownerId = s(st, "ownerId");
+                JsonObject owner = one("owners", "ownerId", ownerId);
+                goods.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"),
+                        "specName", s(g, "skuName"), "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                        "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"),
+                        "sendCount", st.get("quantity").getAsDouble(), "ownerId", ownerId,
+                        "ownerName", owner == null ? "" : s(owner, "ownerName"),
+                        "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")));
+            }
+            JsonObject owner = one("owners", "ownerId", ownerId);
+            return obj("ownerId", ownerId, "ownerName", owner == null ? "" : s(owner, "ownerName"),
+                    "posiType", Integer.valueOf(s(pos, "posiType")), "positionsId", s(pos, "positionsId"),
+                    "positionsName", s(pos, "positionsName"), "tradeGoodsAfterList", goods);
+        });
+        // Cargo occupancy: a position by its name; it counts as occupied (curStatus 1) while goods are stocked on it.
+        wms("location_get_stockin_position", r -> {
+            String name = r.need("positionName");
+            JsonObject pos = first("positions", x -> name.equalsIgnoreCase(s(x, "positionsName"))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (pos == null) {
+                throw new Fail("position " + name + " does not exist");
+            }
+            JsonObject st = first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")));
+            return obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"),
+                    "ownerId", st == null ? "" : s(st, "ownerId"), "curStatus", st == null ? 0 : 1);
+        });
+        // QC registration: the registrations in the asked states (filterJson.stateNos), a page at a time.
+        wms("common_url_qc_reg_get_list", r -> {
+            JsonObject f = JsonParser.parseString(r.need("filterJson")).getAsJsonObject();
+            JsonArray states = f.getAsJsonArray("stateNos");
+            List<JsonObject> list = filter("qcRegOrders", x -> states == null || has(states, s(x, "stateNo")));
+            int size = Integer.parseInt(f.get("pageSize").getAsString());
+            int index = Integer.parseInt(f.get("pageIndex").getAsString());
+            return list.subList(Math.min(list.size(), index * size), Math.min(list.size(), (index + 1) * size));
+        });
+        // Incoming-material QC: its switch (config rows by sn) and its inspection orders, found by keyword.
+        on("/jkyun/qc-core/pda/open/config/listByFilter", r -> filter("qcConfigs", x -> r.need("sn").equals(s(x, "sn"))));
+        on("/jkyun/qc-core/pda/open/listInspectionProduct", r -> {
+            String key = r.p("keyword");
+            return page(filter("materialQcOrders", x -> key.isEmpty() || key.equals(s(x, "inspectionBillSn"))
+                    || key.equals(s(x, "detailSourceSn"))), r);
+        });
+    }
+
+    /** The goods module (jky.df.pda.goodslocation): inbound orders for receiving and arrival registration. */
+    /** Distribution returns: picking and returning (return orders of the warehouse), quality check orders. */
+    private void disReturnRoutes() {
+        on("/jkyun/wms-wis/pda/pick/return/order/list", r -> page(where("returnOrders", r, "warehouseId"), r));
+        on("/jkyun/wms-wis/pda/pick/return/order/query", r -> filter("returnOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                && (r.need("parameter").equalsIgnoreCase(s(row, "returnNo")) || r.p("parameter").equalsIgnoreCase(s(row, "logisticNo")))));
+        // type 2 lists all orders, 0 those waiting for the check, 1 those being checked (their qcStatus).
+        wms("dis_qc_list", r -> page(filter("qcOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                && ("2".equals(r.p("type")) || r.p("type").equals(s(row, "qcStatus")))), r));
+    }
+
+    /** Pick by order (single pick list) and combine pick (scan of an order or a wave). */
+    private void disPickRoutes() {
+        wms("dis_single_pick_list_page", r -> page(filter("singlePickOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                && ("0".equals(r.p("pickStatus")) || r.p("pickStatus").equals(s(row, "pickStatus")))), r));
+        // Refunds asked for the listed orders (or waves): the rows of the refunds table naming one of them.
+        wms("common_stockoutinspection_refund_detect", r -> in("refunds", "no", keys(r.need("noList"))));
+        wms("dis_single_pick_list_scan", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : filter("singlePickOrders", row -> r.need("no").equalsIgnoreCase(s(row, "orderNo")))) {
+                JsonObject dto = new JsonObject();
+                dto.addProperty("orderNo", s(o, "orderNo"));
+                dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
+                dto.addProperty("warehouseName", s(one("warehouses", "warehouseId", s(o, "warehouseId")), "warehouseName"));
+                dto.addProperty("type", "orderNo");
+                out.add(dto);
+            }
+            return out;
+        });
+        // The order to pick, its goods lines on their positions.
+        wms("dis_single_pick", r -> {
+            JsonObject o = one("singlePickOrders", "orderNo", r.need("no"));
+            JsonObject dto = o.deepCopy();
+            dto.remove("lines");
+            dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
+            dto.addProperty("isPositonStock", 1);
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                JsonObject pick = new JsonObject();
+                pick.addProperty("orderId", s(o, "orderId"));
+                pick.addProperty("detailId", line.get("detailId").getAsLong());
+                pick.addProperty("skuId", Long.parseLong(s(g, "skuId")));
+                pick.addProperty("goodsName", s(g, "goodsName"));
+                pick.addProperty("goodsNo", s(g, "goodsNo"));
+                pick.addProperty("skuName", s(g, "skuName"));
+                pick.addProperty("skuBarcode", s(g, "skuBarcode"));
+                pick.addProperty("unit", s(g, "unitName"));
+                pick.addProperty("ownerId", s(g, "ownerId"));
+                pick.addProperty("needPick", line.get("count").getAsDouble());
+                pick.addProperty("positionsId", s(line, "positionsId"));
+                pick.addProperty("positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"));
+                lines.add(pick);
+            }
+            dto.add("pdaSinglePickDTOS", lines);
+            return dto;
+        });
+        wms("dis_combine_pick_scan_order", r -> {
+            JsonObject q = JsonParser.parseString(r.need("paramStr")).getAsJsonObject();
+            String no = q.get("no").getAsString();
+            JsonObject out = new JsonObject();
+            if (q.get("loadType").getAsInt() == 1) {
+                JsonObject order = first("singlePickOrders", row -> no.equalsIgnoreCase(s(row, "orderNo"))
+                        && q.get("warehouseId").getAsString().equals(s(row, "warehouseId")));
+                if (order == null) {
+                    throw new Fail("no order " + no);
+                }
+                JsonObject dto = order.deepCopy();
+                dto.addProperty("orderStatus", order.get("pickStatus").getAsInt() == 2 ? 1 : 2);
+                out.addProperty("type", 1);
+                out.add("order", dto);
+                return out;
+            }
+            JsonObject wave = first("waves", row -> no.equalsIgnoreCase(s(row, "waveNo"))
+                    && q.get("warehouseId").getAsString().equals(s(row, "warehouseId")));
+            if (wave == null) {
+                throw new Fail("no wave " + no);
+            }
+            JsonObject dto = new JsonObject();
+            dto.addProperty("waveId", s(wave, "waveId"));
+            dto.addProperty("waveNo", s(wave, "waveNo"));
+            dto.addProperty("waveStatus", "open".equals(s(wave, "status")) ? 1 : 2);
+            dto.addProperty("waveType", 0);
+            dto.addProperty("tradeTotal", wave.getAsJsonArray("orderIds").size());
+            double total = 0;
+            java.util.Set<String> skus = new java.util.HashSet<>();
+            for (JsonObject t : filter("pickTasks", row -> s(wave, "waveId").equals(s(row, "waveId")))) {
+                total += t.get("quantity").getAsDouble();
+                skus.add(s(t, "skuId"));
+            }
+            dto.addProperty("goodsKinds", skus.size());
+            dto.addProperty("goodsTotal", total);
+            out.addProperty("type", 0);
+            out.add("waveResultDTO", dto);
+            return out;
+        });
+    }
+
+    /** Distribution's own pages: the wave list of the warehouse (queryJson: warehouseId, waveStatusArray; status open 0, picking 1, done 2). */
+    private void disCoreRoutes() {
+        wms("dis_wave_list", r -> {
+            JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+            List<String> states = java.util.Arrays.asList("open", "picking", "done");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : filter("waves", row -> s(q, "warehouseId").equals(s(row, "warehouseId")))) {
+                int status = states.indexOf(s(row, "status"));
+                if (q.has("waveStatusArray") && !has(q.get("waveStatusArray"), String.valueOf(status))) {
+                    continue;
+                }
+                list.add(obj("waveId", s(row, "waveId"), "waveNo", s(row, "waveNo"), "waveStatus", status,
+                        "tradeTotal", row.getAsJsonArray("orderIds").size()));
+            }
+            return page(list, r);
+        });
+    }
+
+    /** Boxing by pick task: the warehouse's pick tasks of the asked statuses and sources. */
+    private void disBoxingRoutes() {
+        on("/jkyun/wms/task/list", r -> page(filter("boxPickTasks", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                && has(keys(r.need("taskStatusList")), s(row, "taskStatus"))
+                && has(keys(r.need("taskFromList")), s(row, "taskFrom"))), r));
+    }
+
+    /** Split pack: the goods of a pack found by its pack number or its order number. */
+    private void disSplitPackRoutes() {
+        wms("dis_unpack_select", r -> {
+            String no = r.need("no");
+            JsonObject pack = first("packs", row -> no.equalsIgnoreCase(s(row, "packNo")) || no.equalsIgnoreCase(s(row, "orderNo")));
+            if (pack == null) {
+                throw new Fail("no pack " + no);
+            }
+            JsonArray lines = new JsonArray();
+            double count = 0;
+            for (JsonElement e : pack.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = first("goods", row -> s(line, "skuId").equals(s(row, "skuId")));
+                JsonObject dto = g.deepCopy();
+                dto.remove("goodsUnits");
+                dto.addProperty("unit", s(g, "unitName"));
+                dto.addProperty("packCount", line.get("count").getAsDouble());
+                dto.addProperty("packdetailId", line.get("detailId").getAsLong());
+                dto.addProperty("isBatch", Integer.parseInt(s(g, "isBatch")));
+                lines.add(dto);
+                count += line.get("count").getAsDouble();
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", s(pack, "orderNo"));
+            order.addProperty("ownerId", s(pack, "ownerId"));
+            order.addProperty("warehouseId", s(pack, "warehouseId"));
+            order.addProperty("goodsTotal", count);
+            JsonObject orderPack = new JsonObject();
+            orderPack.addProperty("packNo", s(pack, "packNo"));
+            orderPack.addProperty("packId", s(pack, "packId"));
+            orderPack.addProperty("packCount", count);
+            JsonObject out = new JsonObject();
+            out.addProperty("noType", "packNo");
+            out.add("order", order);
+            out.add("orderPack", orderPack);
+            out.addProperty("finish", false);
+            out.add("goodDetailDTOList", lines);
+            return out;
+        });
+    }
+
+    private void goodsRoutes() {
+        wms("location_get_stockin_orders", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : filter("inboundOrders", row -> inboundMatches(row, r))) {
+                list.add(stockInOrder(row));
+            }
+            return page(list, r);
+        });
+        wms("location_get_stockin_order_info", r -> {
+            JsonObject row = first("inboundOrders", o -> r.need("inNo").equals(s(o, "inNo")));
+            if (row == null) {
+                throw new Fail("inbound order " + r.p("inNo") + " does not exist");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            list.add(stockInOrder(row));
+            return list;
+        });
+        // View goods / goods weighing in a store with exact positions: a position name answers type 0 (the position
+        // with its goods), a goods code type 1 (the goods with their stock per position).
+        wms("common_url_check_goods", r -> {
+            String code = r.need("barCode");
+            String warehouseId = r.need("warehouseId");
+            JsonObject position = first("positions", p -> code.equalsIgnoreCase(s(p, "positionsName")) && warehouseId.equals(s(p, "warehouseId")));
+            JsonObject data;
+            int type;
+            if (position != null) {
+                JsonArray goodsList = new JsonArray();
+                double total = 0;
+                for (JsonObject st : filter("stock", x -> s(x, "positionsId").equals(s(position, "positionsId")))) {
+                    JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                    total += st.get("quantity").getAsDouble();
+                    goodsList.add(obj("id", s(st, "positionsId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                            "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                            "ownerId", s(g, "ownerId"), "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity")));
+                }
+                type = 0;
+                data = obj("positionsId", s(position, "positionsId"), "positionsName", s(position, "positionsName"), "positionsType", s(position, "posiType"),
+                        "positionsTypeCode", Integer.valueOf(s(position, "posiType")), "wareaName", s(position, "wareaName"), "positionStatus", "0",
+                        "stock", String.valueOf(total), "allAvailableStock", String.valueOf(total), "goodsList", goodsList);
+            } else {
+                JsonArray list = new JsonArray();
+                for (JsonObject g : goodsByCode(code)) {
+                    JsonArray positions = new JsonArray();
+                    for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(s(g, "skuId")) && s(x, "warehouseId").equals(warehouseId))) {
+                        positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity"),
+                                "availableStock", s(st, "quantity"), "batchNo", s(st, "batchNo")));
+                    }
+                    JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "unit", s(g, "unitName"),
+                            "ownerId", s(g, "ownerId"), "weight", s(g, "weight"));
+                    list.add(obj("goodsDTO", dto, "stock", String.valueOf(stockOf(warehouseId, s(g, "skuId"))), "pdaPositionsStocks", positions));
+                }
+                if (list.size() == 0) {
+                    throw new Fail("no goods or position " + code);
+                }
+                JsonObject raw = obj("result", obj("data", obj("type", 1, "data", list)));
+                return obj("type", 1, "rawJson", raw.toString());
+            }
+            JsonObject raw = obj("result", obj("data", obj("type", type, "data", data)));
+            return obj("type", type, "rawJson", raw.toString());
+        });
+        // Orders of the store waiting for distribution (not yet assigned to a picker), by order or logistics no.
+        // Outbound inspection: a waiting outbound order by order or logistics no., with its goods lines.
+        wms("location_get_orderinfo", r -> {
+            String number = r.need("number");
+            JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
+            if (o == null) {
+                throw new Fail("outbound order " + number + " does not exist");
+            }
+            return outboundOrder(o);
+        });
+        // View invoice: the outbound order of a scanned order or logistics no. with its goods to show.
+        wms("location_get_post_order_info", r -> {
+            String number = r.need("waveNo");
+            JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
+            if (o == null) {
+                throw new Fail("order " + number + " does not exist");
+            }
+            JsonArray goodsList = new JsonArray();
+            for (JsonElement e : outboundOrder(o).getAsJsonArray("goodsList")) {
+                JsonObject g = e.getAsJsonObject();
+                goodsList.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                        "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unit"), "sellCount", s(g, "sellCount")));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            list.add(obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"), "isWave", 0,
+                    "queryType", Integer.valueOf(r.p("mark").isEmpty() ? "0" : r.p("mark")), "goodsList", goodsList));
+            return list;
+        });
+        // Delivery supplementary inspection: the same order with its goods, read from the replenishment side.
+        wms("location_stockoutinspection_pda_listcommon_replenish", r -> {
+            String number = r.need("number");
+            JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
+            if (o == null) {
+                throw new Fail("outbound order " + number + " does not exist");
+            }
+            return outboundOrder(o);
+        });
+        // Unboxing / inspection by box: the goods lines of a box of the store and owner.
+        wms("common_stockoutinspection_boxno_goods", r -> {
+            JsonObject box = first("boxes", b -> r.need("boxNo").equals(s(b, "boxNo")) && r.need("warehouseId").equals(s(b, "warehouseId"))
+                    && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(b, "ownerId"))));
+            if (box == null) {
+                throw new Fail("box " + r.p("boxNo") + " does not exist");
+            }
+            JsonObject position = first("positions", p -> s(p, "positionsId").equals(s(box, "positionsId")));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : box.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                list.add(obj("boxId", s(box, "boxId"), "boxNo", s(box, "boxNo"), "skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"),
+                        "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                        "boxCount", s(line, "quantity"), "positionsId", s(box, "positionsId"),
+                        "positionsName", position == null ? "" : s(position, "positionsName")));
+            }
+            return list;
+        });
+        // Shelving: a scanned position of the store (source or target) with the goods it holds.
+        Route position = r -> {
+            String name = r.need("positionsName");
+            JsonObject p = first("positions", x -> name.equalsIgnoreCase(s(x, "positionsName"))
+                    && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))));
+            if (p == null) {
+                throw new Fail("position " + name + " does not exist");
+            }
+            JsonArray goodsList = new JsonArray();
+            // The owner of the position's goods; none when it holds goods of several owners.
+            java.util.Set<String> owners = new java.util.HashSet<>();
+            for (JsonObject st : filter("stock", x -> s(x, "positionsId").equals(s(p, "positionsId")))) {
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                owners.add(s(st, "ownerId"));
+                goodsList.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                        "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "ownerId", s(st, "ownerId"), "warehouseId", s(p, "warehouseId"),
+                        "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity"),
+                        "isBatch", Integer.valueOf(s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial"))));
+            }
+            return obj("positionsId", s(p, "positionsId"), "positionsName", s(p, "positionsName"), "warehouseId", s(p, "warehouseId"),
+                    "posiType", Integer.valueOf(s(p, "posiType")), "containerType", 0, "curStatus", 0, "isMultiGoods", 1, "isBatchMix", 1,
+                    "wareaId", s(p, "wareaId"), "ownerId", owners.size() == 1 ? owners.iterator().next() : "", "goodsList", goodsList);
+        };
+        wms("location_source_position", position);
+        wms("location_des_position", position);
+        // Confirm out: the scanned order ready to leave (orderStatus 15 = inspected and packed), then its confirmation (7 = out).
+        wms("location_deliver_ready_scan", r -> {
+            String number = r.need("inputNumber");
+            JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
+            if (o == null) {
+                throw new Fail("order " + number + " does not exist");
+            }
+            if ("out".equals(s(o, "status"))) {
+                throw new Fail("order " + s(o, "orderNo") + " is already out");
+            }
+            return obj("inputType", r.p("inputType"), "orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"),
+                    "orderStatus", 15, "payStatus", 9, "preSaleFlag", 0, "isRefundDetect", "1");
+        });
+        wms("location_deliver_ready_confirm", r -> {
+            JsonObject bean = JsonParser.parseString(r.need("confirmJson")).getAsJsonObject();
+            JsonObject o = one("outboundOrders", "orderId", s(bean, "orderId"));
+            if ("out".equals(s(o, "status"))) {
+                throw new Fail("order " + s(o, "orderNo") + " is already out");
+            }
+            o.addProperty("status", "out");
+            bean.addProperty("orderStatus", 7);
+            return bean;
+        });
+        // Goods weighing: the weight (and its unit, g or kg) stored on each named SKU.
+        wms("common_erp_update_goods_weight", r -> {
+            String weight = r.need("skuWeight");
+            for (JsonElement id : keys(r.need("skuIds"))) {
+                JsonObject g = one("goods", "skuId", id.getAsString());
+                g.addProperty("weight", weight);
+                g.addProperty("weightUnit", r.p("skuWeightUnit"));
+            }
+            return "";
+        });
+        wms("location_orderlist_list_bework", r -> {
+            String key = r.p("keyword");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : filter("outboundOrders", o -> r.need("warehouseId").equals(s(o, "warehouseId")) && "waiting".equals(s(o, "status"))
+                    && (key.isEmpty() || key.equals(s(o, "orderNo")) || key.equals(s(o, "logisticNo"))))) {
+                double total = 0;
+                for (JsonElement line : o.getAsJsonArray("lines")) {
+                    total += line.getAsJsonObject().get("quantity").getAsDouble();
+                }
+                list.add(obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"), "gmtCreate", s(o, "gmtCreate"),
+                        "isFailAssign", 0, "goodsKinds", o.getAsJsonArray("lines").size(), "goodsTotal", total));
+            }
+            return page(list, r);
+        });
+    }
+
+    /** The simplified store's pages (com.ixvivel.simplifiedversion): receiving, out of warehouse, view goods, stock counts. */
+    private void svRoutes() {
+        wms("sv_get_stockin_orders", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : filter("inboundOrders", row -> inboundMatches(row, r))) {
+                list.add(stockInOrder(row));
+            }
+            return page(list, r);
+        });
+        // Goods of the store found by barcode (unit barcodes too) or goods number, with the stock they have there.
+        wms("sv_out_of_w_stock_scan", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : goodsByCode(r.need("number"))) {
+                list.add(obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"),
+                        "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"),
+                        "unit", s(g, "unitName"), "unitName", s(g, "unitName"), "availableStock", stockOf(r.need("warehouseId"), s(g, "skuId")),
+                        "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial")));
+            }
+            return list;
+        });
+        // View goods in a store without exact positions: type 1 (goods) wraps the goods with their stock per position.
+        wms("common_url_check_goods_inaccurate", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject g : goodsByCode(r.need("barCode"))) {
+                JsonArray positions = new JsonArray();
+                for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(s(g, "skuId")) && s(x, "warehouseId").equals(r.need("warehouseId")))) {
+                    positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity")));
+                }
+                String stock = String.valueOf(stockOf(r.need("warehouseId"), s(g, "skuId")));
+                JsonObject owner = first("owners", o -> s(o, "ownerId").equals(s(g, "ownerId")));
+                JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", s(g, "ownerId"),
+                        "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", stock, "residualQuantity", stock, "bizStockQuantity", stock);
+                data.add(obj("goodsDTO", dto, "stock", Double.valueOf(stock), "pdaPositionsStocks", positions));
+            }
+            if (data.size() == 0) {
+                throw new Fail("no goods " + r.p("barCode"));
+            }
+            JsonObject raw = obj("result", obj("data", obj("data", data)));
+            return obj("type", 1, "rawJson", raw.toString());
+        });
+        // The units of the goods a barcode names: the barcode's own unit and every unit with its rate.
+        wms("common_get_unit_info_by_barcodes", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement code : keys(r.need("barcodes"))) {
+                for (JsonObject g : goodsByCode(code.getAsString())) {
+                    JsonArray units = new JsonArray();
+                    String unitOfCode = s(g, "unitName");
+                    for (JsonElement u : g.getAsJsonArray("goodsUnits")) {
+                        JsonObject unit = u.getAsJsonObject();
+                        units.add(obj("unitName", s(unit, "unitName"), "countRate", s(unit, "rate"), "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId")));
+                        if (code.getAsString().equalsIgnoreCase(s(unit, "barcode"))) {
+                            unitOfCode = s(unit, "unitName");
+                        }
+                    }
+                    list.add(obj("skuId", s(g, "skuId"), "barcodeUnitName", unitOfCode, "unitList", units));
+                }
+            }
+            return list;
+        });
+        // Stock-count orders of the store; pdStatusList "0,1" all, "0" to do, "1" counting.
+        wms("sv_pdaPdBilling_stockpd_pda_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId")) && has(keys(r.p("pdStatusList").isEmpty() ? "0,1" : r.p("pdStatusList")), countStatus(c)))) {
+                int[] done = countProgress(c);
+                list.add(obj("pdId", s(c, "countId"), "pdNo", s(c, "countNo"), "warehouseId", s(c, "warehouseId"), "pdStatus", Integer.valueOf(countStatus(c)),
+                        "waitPd", done[1] - done[0], "finishPd", done[0], "gmtCreate", s(c, "gmtCreate"), "memo", s(c, "memo")));
+            }
+            return page(list, r);
+        });
+        // The same orders as count tasks; taskStatusType as pdStatusList.
+        wms("sv_task_simple_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId")) && has(keys(r.p("taskStatusType").isEmpty() ? "0,1" : r.p("taskStatusType")), countStatus(c)))) {
+                int[] done = countProgress(c);
+                list.add(obj("taskId", s(c, "countId"), "taskNo", s(c, "countNo"), "taskStatus", Integer.valueOf(countStatus(c)),
+                        "taskStatusName", "0".equals(countStatus(c)) ? "To count" : "Counting", "warehouseId", s(c, "warehouseId"),
+                        "waitPd", done[1] - done[0], "finishPd", done[0], "gmtCreate", s(c, "gmtCreate")));
+            }
+            return page(list, r);
+        });
+    }
+
+    /** First lists of the main menu's distribution pages: shelving bills and tasks, stock counts, after-sale returns. */
+    private void menuPageRoutes() {
+        // onshelfStatus: 0 waiting, 1 shelving, empty all (the "all" tab).
+        wms("dis_onshelf_receivingbills", r -> page(where("onshelfBills", r, "warehouseId", "onshelfStatus"), r));
+        wms("dis_onshelf_receivingbill", r -> filter("onshelfBills", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                && r.need("receiveNo").equalsIgnoreCase(s(row, "receiveNo"))));
+        wms("dis_onshelf_task_list", r -> page(filter("shelfTasks", row -> s(row, "warehouseId").equals(r.need("warehouseId"))
+                && (r.p("onshelfStatus").isEmpty() || r.p("onshelfStatus").equals(s(row, "taskStatus")))), r));
+        // Stock-count orders of the store; pdStatusArray "0,1" all, "0" to count, "1" counting; pdNo a scanned number.
+        wms("dis_stockpd_pda_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId"))
+                    && has(keys(r.p("pdStatusArray").isEmpty() ? "0,1" : r.p("pdStatusArray")), countStatus(c))
+                    && (r.p("pdNo").isEmpty() || r.p("pdNo").equalsIgnoreCase(s(c, "countNo"))))) {
+                int[] done = countProgress(c);
+                java.util.Set<String> kinds = new java.util.HashSet<>();
+                java.util.Set<String> places = new java.util.HashSet<>();
+                for (JsonElement line : c.getAsJsonArray("lines")) {
+                    kinds.add(s(line.getAsJsonObject(), "skuId"));
+                    places.add(s(line.getAsJsonObject(), "positionsId"));
+                }
+                list.add(obj("pdId", s(c, "countId"), "pdNo", s(c, "countNo"), "warehouseId", s(c, "warehouseId"),
+                        "pdStatus", Integer.valueOf(countStatus(c)), "kindsTotal", kinds.size(), "posiTotal", places.size(),
+                        "begin", done[0], "await", done[1] - done[0], "gmtCreate", s(c, "gmtCreate")));
+            }
+            return page(list, r);
+        });
+        wms("dis_return_list_all", r -> page(where("tradeReturns", r, "ownerId"), r));
+        // Replenishment billing: a scanned position answers its goods (type 1, pages of 10); a goods code answers the goods with the positions holding it.
+        wms("dis_pdareplenish_getbygoodsorposition_list", r -> {
+            String wh = r.need("warehouseId");
+            String code = r.need("message");
+            JsonObject pos = first("positions", p -> wh.equals(s(p, "warehouseId")) && code.equalsIgnoreCase(s(p, "positionsName")));
+            List<JsonObject> answer = new ArrayList<>();
+            if (pos != null) {
+                List<JsonObject> goods = new ArrayList<>();
+                for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
+                    goods.add(replenishGoods(one("goods", "skuId", s(st, "skuId")), st));
+                }
+                answer.add(obj("type", 1, "goodsList", page(goods, r), "positionsList",
+                        java.util.Collections.singletonList(obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")))));
+                return answer;
+            }
+            for (JsonObject g : goodsByCode(code)) {
+                List<JsonObject> places = new ArrayList<>();
+                for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                    places.add(obj("id", s(st, "positionsId"), "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
+                            "stock", s(st, "quantity"), "inStock", s(st, "quantity"), "planCount", ""));
+                }
+                answer.add(obj("type", 2, "goodsList", java.util.Collections.singletonList(replenishGoods(g, null)), "positionsList", places));
+            }
+            return answer;
+        });
+        // A scanned inbound order number (simplified store's merged receipt).
+        wms("sv_get_stockin_order_info", r -> {
+            JsonObject row = one("inboundOrders", "inNo", r.need("inNo"));
+            List<JsonObject> list = new ArrayList<>();
+            list.add(stockInOrder(row));
+            return list;
+        });
+    }
+
+    /** A goods row of the replenishment pages (with its stock on a position when one is given). */
+    private JsonObject replenishGoods(JsonObject g, JsonObject stock) {
+        return obj("skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(g, "ownerId"), "unit", s(g, "unitName"),
+                "isBatch", Integer.valueOf(s(g, "isBatch").isEmpty() ? "0" : s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial").isEmpty() ? "0" : s(g, "isSerial")),
+                "positionsId", stock == null ? "" : s(stock, "positionsId"), "positionsName", stock == null ? "" : s(stock, "positionsName"),
+                "stock", stock == null ? "" : s(stock, "quantity"), "planCount", "");
+    }
+
+    /** "0" while no line is counted, "1" once one is. */
+    private static String countStatus(JsonObject c) {
+        return countProgress(c)[0] == 0 ? "0" : "1";
+    }
+
+    /** {counted lines, all lines} of a stock-count order. */
+    private static int[] countProgress(JsonObject c) {
+        int counted = 0;
+        JsonArray lines = c.getAsJsonArray("lines");
+        for (JsonElement line : lines) {
+            JsonElement q = line.getAsJsonObject().get("countedQuantity");
+            if (q != null && !q.isJsonNull()) {
+                counted++;
+            }
+        }
+        return new int[]{counted, lines.size()};
+    }
+
+    /** Goods whose barcode, unit barcode or goods number is the code. */
+    private List<JsonObject> goodsByCode(String code) {
+        return filter("goods", g -> {
+            if (code.equalsIgnoreCase(s(g, "skuBarcode")) || code.equalsIgnoreCase(s(g, "goodsNo"))) {
+                return true;
+            }
+            JsonArray units = g.getAsJsonArray("goodsUnits");
+            if (units != null) {
+                for (JsonElement u : units) {
+                    if (code.equalsIgnoreCase(s(u.getAsJsonObject(), "barcode"))) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The quantity of a SKU in a store, all positions together. */
+    private double stockOf(String warehouseId, String skuId) {
+        double sum = 0;
+        for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(skuId) && s(x, "warehouseId").equals(warehouseId))) {
+            sum += st.get("quantity").getAsDouble();
+        }
+        return sum;
+    }
+
+    /** An open inbound order of the request's warehouses whose number, relation, logistics no. or goods barcode is the one asked. */
+    private boolean inboundMatches(JsonObject row, Req r) {
+        if (!"open".equals(s(row, "status"))) {
+            return false;
+        }
+        String warehouses = r.p("inWarehouseId");
+        if (!warehouses.isEmpty() && !has(keys(warehouses), s(row, "warehouseId"))) {
+            return false;
+        }
+        if (!r.p("inNo").isEmpty() && !r.p("inNo").equals(s(row, "inNo"))
+                || !r.p("relDataId").isEmpty() && !r.p("relDataId").equals(s(row, "relNo"))
+                || !r.p("logisticNos").isEmpty() && !r.p("logisticNos").equals(s(row, "logisticNo"))) {
+            return false;
+        }
+        String barcode = r.p("skuBarcode");
+        if (barcode.isEmpty()) {
+            return true;
+        }
+        for (JsonElement line : row.getAsJsonArray("lines")) {
+            JsonObject goods = first("goods", g -> s(g, "skuId").equals(s(line.getAsJsonObject(), "skuId")));
+            if (goods != null && (barcode.equals(s(goods, "skuBarcode")) || barcode.equals(s(goods, "goodsNo")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An outbound order as the inspection pages read it (OutStoreGoodsBean): head and goods lines. */
+    private JsonObject outboundOrder(JsonObject o) {
+        JsonArray goodsList = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject g = one("goods", "skuId", s(line, "skuId"));
+            goodsList.add(obj("id", s(o, "orderId") + "-" + s(g, "skuId"), "detailId", s(o, "orderId") + "-" + s(g, "skuId"),
+                    "orderId", s(o, "orderId"), "ownerId", s(o, "ownerId"), "goodsId", s(g, "goodsId"), "skuId", s(g, "skuId"),
+                    "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"),
+                    "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "sellCount", line.get("quantity").getAsDouble(),
+                    "pickedCount", 0));
+        }
+        return obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"), "warehouseId", s(o, "warehouseId"),
+                "ownerId", s(o, "ownerId"), "isPositionStock", 1, "goodsList", goodsList);
+    }
+
+    /** An inbound order as the receiving pages read it (StockInOrderBean). */
+    private JsonObject stockInOrder(JsonObject row) {
+        int goodsCount = 0;
+        for (JsonElement line : row.getAsJsonArray("lines")) {
+            goodsCount += line.getAsJsonObject().get("quantity").getAsInt();
+        }
+        return obj("inId", s(row, "inId"), "inNo", s(row, "inNo"), "inWarehouseId", s(row, "warehouseId"),
+                "ownerId", s(row, "ownerId"), "inStatus", "0", "inType", "1", "inTypeName", "Purchase in",
+                "skuCount", String.valueOf(row.getAsJsonArray("lines").size()), "goodsCount", String.valueOf(goodsCount),
+                "relDataId", s(row, "relNo"), "logisticNo", s(row, "logisticNo"));
+    }
+
     private JsonObject addBatch(JsonObject b, String ownerId) {
         String sku = one("goods", "skuId", s(b, "skuId")).get("skuId").getAsString();
         String no = s(b, "batchNo").isEmpty() ? "PC" + sku + "-" + seq.incrementAndGet() : s(b, "batchNo").toUpperCase(Locale.ROOT);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import df.jky.pda.activity.LanguageSettingsActivity;
 import df.jky.pda.activity.LoginActivity;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.activity.NotificationSetActivity;
+import df.jky.pda.activity.ToastStyleSetActivity;
 import df.jky.pda.activity.PingNetWorkActivity;
 import df.jky.pda.activity.SelectStoreActivity;
 import df.jky.pda.activity.SetBtCarAddrActivity;
@@ -62,6 +64,7 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.util.DFToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
 import wms.server.WmsServer;
 
 /** The app shell after login: store selection, main menu, "More", drawer and settings, and the label rules. */
@@ -90,8 +94,8 @@ public class MainJobsTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /**
-     * Records the path of every ARouter navigation (ARouter's own pretreatment hook): the menu's pages in the
-     * distribution/goods/simplified modules are not in the build yet, so a tap is followed to the route it takes.
+     * Records the path of every ARouter navigation (ARouter's own pretreatment hook), so that a tap is followed to
+     * the route it takes.
      */
     public static class RouteProbe implements PretreatmentService {
         static final List<String> PATHS = new CopyOnWriteArrayList<>();
@@ -107,11 +111,7 @@ public class MainJobsTest {
         }
     }
 
-    /** Stands for a routed page that is not in the build, so that ARouter finds the route and runs its interceptors. */
-    public static class ProbePage extends Activity {
-    }
-
-    /** Routes this test added for pages that are not in the build; taken out again after each test. */
+    /** Routes this test added; taken out again after each test. */
     private static final List<String> ADDED = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
@@ -126,13 +126,6 @@ public class MainJobsTest {
         warehouse("providersIndex").put(PretreatmentService.class.getName(), probe);
         ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/probe/pretreatment", probe));
         ADDED.add("/probe/pretreatment");
-        for (String path : new String[]{"/goods/shelves", "/goods/recommendshelves"}) {
-            if (!warehouse("routes").containsKey(path) && !warehouse("groupsIndex").containsKey("goods")) {
-                ARouter.getInstance().addRouteGroup(atlas ->
-                        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, ProbePage.class, path, "goods", null, -1, Integer.MIN_VALUE)));
-                ADDED.add(path);
-            }
-        }
         RouteProbe.PATHS.clear();
     }
 
@@ -274,18 +267,14 @@ public class MainJobsTest {
         Class<?>[] expected = {LanguageSettingsActivity.class, NotificationSetActivity.class, SetSpeechActivity.class,
                 WavePickingTypeSetActivity.class, SetPcActivity.class, BtActivity.class, RFIDSetActivity.class,
                 GoodsAttrSetActivity.class, PingNetWorkActivity.class, SpecialSettingsActivity.class};
-        // These two need the data-binding mapper, which is left out of the build: only their start is checked.
-        List<Class<?>> bound = java.util.Arrays.asList(NotificationSetActivity.class, GoodsAttrSetActivity.class);
         assertEquals(expected.length, list.getAdapter().getCount());
         clearStarted();
         for (int i = 0; i < expected.length; i++) {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             Intent intent = waitForStarted();
             assertEquals(expected[i].getName(), intent.getComponent().getClassName());
-            if (!bound.contains(expected[i])) {
-                Activity screen = open((Class<? extends Activity>) expected[i], intent);
-                assertFalse(expected[i].getSimpleName(), screen.isFinishing());
-            }
+            Activity screen = open((Class<? extends Activity>) expected[i], intent);
+            assertFalse(expected[i].getSimpleName(), screen.isFinishing());
             clearStarted();
         }
         ARouter.getInstance().build("/app/setGichika").navigation();
@@ -307,6 +296,21 @@ public class MainJobsTest {
         AboutActivity about = open(AboutActivity.class, null);
         String version = ((TextView) about.findViewById(R.id.tv_version)).getText().toString();
         assertTrue(version, version.contains("[V" + BuildConfig.VERSION_NAME + "]"));
+    }
+
+    @Test
+    public void notificationSetOpensToastStyleWhichKeepsTheChosenPosition() throws Exception {
+        NotificationSetActivity notify = open(NotificationSetActivity.class, null);
+        TextView style = notify.findViewById(R.id.toastStyle);
+        assertEquals(getString(R.string.app_toast_style_default), style.getText().toString());
+        clearStarted();
+        style.performClick();
+        Intent intent = waitForStarted();
+        assertEquals(ToastStyleSetActivity.class.getName(), intent.getComponent().getClassName());
+        ToastStyleSetActivity toast = open(ToastStyleSetActivity.class, intent);
+        toast.findViewById(R.id.gravityTop).performClick();
+        opened.get(opened.size() - 1).pause();
+        assertEquals(Gravity.TOP, DFToast.loadConfig().getGravity());
     }
 
     // ------------------------------------------------------------------ rules
@@ -387,7 +391,7 @@ public class MainJobsTest {
         idle();
         assertNull(nextStarted());
         ARouter.getInstance().build("/goods/shelves").navigation();
-        assertEquals(ProbePage.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(GoodsShelvesActivity.class.getName(), waitForStarted().getComponent().getClassName());
         // A path that no function permission names is not checked.
         ARouter.getInstance().build("/app/transit").navigation();
         assertEquals(TransitActivity.class.getName(), waitForStarted().getComponent().getClassName());

@@ -1,5 +1,7 @@
 package com.example.distribution.combinepick.bean;
 
+import java.util.Objects;
+
 /**
  * An order scanned for combine picking (orderStatus 1 = waiting to pick).
  */
@@ -48,5 +50,22 @@ public class OrderBean {
 
     public String getGmtCreate() {
         return gmtCreate;
+    }
+
+    /** Equal when the ids are, so a bill scanned twice is listed once. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof OrderBean)) {
+            return false;
+        }
+        return Objects.equals(orderId, ((OrderBean) o).orderId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(orderId);
     }
 }

@@ -1,5 +1,7 @@
 package com.example.distribution.combinepick.bean;
 
+import java.util.Objects;
+
 /**
  * A wave scanned for combine picking (waveStatus 1 = waiting to pick; waveType 0 = normal wave).
  */
@@ -63,5 +65,22 @@ public class WaveBean {
 
     public Integer getQueryType() {
         return queryType;
+    }
+
+    /** Equal when the ids are, so a bill scanned twice is listed once. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof WaveBean)) {
+            return false;
+        }
+        return Objects.equals(waveId, ((WaveBean) o).waveId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(waveId);
     }
 }

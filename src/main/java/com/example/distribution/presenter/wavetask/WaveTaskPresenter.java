@@ -1193,29 +1193,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                                 getString(boxPickAmount > bean.getOldProcessAmount()
                                         ? R.string.dis_pick_number_less_than_box_all
                                         : R.string.dis_pick_number_less_than_prompt), Util.getString(R.string.dis_pick_number_over_cue),
-                                value -> {
-                                    if (allowSelectStorageUnit) {
-                                        if (value == count) {
-                                            value = bean.getProcessAmount();
-                                        } else if (value == goodsAmount) {
-                                            value = bean.getGoodsAmount();
-                                        } else if (value == maxCount) {
-                                            value = Math.max(boxPickAmount, bean.getOldProcessAmount());
-                                        } else if (count == 0 || NumberUtil.isInteger(value)) {
-                                            value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), value);
-                                        } else {
-                                            double residue = DoubleUtil.sub(value, count);
-                                            value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), residue) + bean.getProcessAmount();
-                                        }
-                                    }
-                                    // Without the exceed option, the stocked amount is passed to
-                                    // the dialog as the cap, so every returned value is applied.
-                                    Util.playSuccess();
-                                    processAmount = processAmount + (value - bean.getProcessAmount());
-                                    bean.setProcessAmount(value);
-                                    setProgressBar();
-                                    waveTaskPickAdapter.notifyDataSetChanged();
-                                });
+                                new WaveTaskCountListener(this, count, bean, goodsAmount, maxCount));
                     }
                 } else if (view.getId() == R.id.ll_unit) {
                     // The view is passed in so the pop-up can update the unit label on this row.
@@ -1335,40 +1313,76 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                                 ? R.string.dis_pick_number_less_than_box_all
                                 : R.string.dis_pick_number_less_than_prompt),
                         Util.getString(R.string.dis_pick_number_over_cue),
-                        value -> {
-                            if (allowSelectStorageUnit) {
-                                if (value == count) {
-                                    value = batchAmount;
-                                } else if (value == goodsAmount) {
-                                    value = batchInfoList.getGoodsAmount();
-                                } else if (value == maxCount) {
-                                    value = Math.max(currentBoxPickAmount, bean.getOldProcessAmount());
-                                } else if (count == 0 || NumberUtil.isInteger(value)) {
-                                    value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), value);
-                                } else {
-                                    double amount = DoubleUtil.sub(value, count);
-                                    value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), amount) + batchAmount;
-                                }
-                            }
-                            // The same single-batch lock applies as on the exceed path.
-                            if (!batchInfoList.isUnlock()) {
-                                //锁定该批次，并且排除其他批次
-                                for (GoodsListBean.BatchInfoList otherBatchInfo : bean.getBatchInfoList()) {
-                                    otherBatchInfo.setUnlock(false);
-                                }
-                                batchInfoList.setUnlock(true);
-                            }
-                            processAmount = processAmount + (value - batchInfoList.getProcessAmount());
-                            setProgressBar();
-                            bean.setProcessAmount(bean.getProcessAmount() + value - batchInfoList.getProcessAmount());
-                            batchInfoList.setProcessAmount(value);
-                            Util.playSuccess();
-                            waveTaskPickAdapter.notifyDataSetChanged();
-                        });
+                        new WaveTaskBatchCountListener(this, count, batchInfoList, goodsAmount, maxCount, bean));
             }
         });
         waveTaskPickAdapter.setOnLaneCountClickListener((bean, detailBean) -> doLaneDetailClick(bean, detailBean));
         waveTaskPickAdapter.setOnBoxGoodsDetailClickListener((bean, boxGoodsDetailBean, position) -> doBoxGoodsDetailClick(bean, boxGoodsDetailBean, position));
+    }
+
+    /**
+     * The count entered for a goods row when over-picking is not allowed (see WaveTaskCountListener).
+     */
+    void onCountSet(double count, GoodsListBean bean, double goodsAmount, double maxCount, Double value) {
+        double boxPickAmount = WaveTaskBoxPickUtil.getGoodsAllBoxPickCount(bean);
+        if (allowSelectStorageUnit) {
+            if (value == count) {
+                value = bean.getProcessAmount();
+            } else if (value == goodsAmount) {
+                value = bean.getGoodsAmount();
+            } else if (value == maxCount) {
+                value = Math.max(boxPickAmount, bean.getOldProcessAmount());
+            } else if (count == 0 || NumberUtil.isInteger(value)) {
+                value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), value);
+            } else {
+                double residue = DoubleUtil.sub(value, count);
+                value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), residue) + bean.getProcessAmount();
+            }
+        }
+        // Without the exceed option, the stocked amount is passed to
+        // the dialog as the cap, so every returned value is applied.
+        Util.playSuccess();
+        processAmount = processAmount + (value - bean.getProcessAmount());
+        bean.setProcessAmount(value);
+        setProgressBar();
+        waveTaskPickAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The count entered for a batch when over-picking is not allowed (see WaveTaskBatchCountListener).
+     */
+    void onBatchCountSet(double count, GoodsListBean.BatchInfoList batchInfoList, double goodsAmount, double maxCount,
+                         GoodsListBean bean, Double value) {
+        double batchAmount = batchInfoList.getProcessAmount() == 0 ? batchInfoList.getGoodsAmount() : batchInfoList.getProcessAmount();
+        double currentBoxPickAmount = WaveTaskBoxPickUtil.getBatchAllBoxPickCount(bean, batchInfoList);
+        if (allowSelectStorageUnit) {
+            if (value == count) {
+                value = batchAmount;
+            } else if (value == goodsAmount) {
+                value = batchInfoList.getGoodsAmount();
+            } else if (value == maxCount) {
+                value = Math.max(currentBoxPickAmount, bean.getOldProcessAmount());
+            } else if (count == 0 || NumberUtil.isInteger(value)) {
+                value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), value);
+            } else {
+                double amount = DoubleUtil.sub(value, count);
+                value = BarcodeUtil.countConvert(bean.getUnitList(), bean.getSelectUnit(), bean.getUnit(), amount) + batchAmount;
+            }
+        }
+        // The same single-batch lock applies as on the exceed path.
+        if (!batchInfoList.isUnlock()) {
+            //锁定该批次，并且排除其他批次
+            for (GoodsListBean.BatchInfoList otherBatchInfo : bean.getBatchInfoList()) {
+                otherBatchInfo.setUnlock(false);
+            }
+            batchInfoList.setUnlock(true);
+        }
+        processAmount = processAmount + (value - batchInfoList.getProcessAmount());
+        setProgressBar();
+        bean.setProcessAmount(bean.getProcessAmount() + value - batchInfoList.getProcessAmount());
+        batchInfoList.setProcessAmount(value);
+        Util.playSuccess();
+        waveTaskPickAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -135,7 +135,7 @@ import java.util.Iterator;
 
 /**
  * Purchase-arrival receiving of the simplified store: the goods-location module's presenter of the
- * same name on this module's view, model, beans and pages.
+ * same name on this module's view, model, beans and routes.
  */
 @SuppressWarnings("unchecked")
 public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveGoodsWithoutOrderView> implements ScanEditText.OnScanListener {

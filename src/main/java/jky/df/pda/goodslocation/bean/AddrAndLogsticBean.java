@@ -1,5 +1,8 @@
 package jky.df.pda.goodslocation.bean;
 
+/**
+ * An order's receiver address and logistics, as the order-info update returns them.
+ */
 public class AddrAndLogsticBean {
     private AddrAndLogsticBean.OrderInfo curOrderInfo;
     private AddrAndLogsticBean.OrderInfo oldOrderInfo;

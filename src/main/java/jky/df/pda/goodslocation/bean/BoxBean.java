@@ -4,6 +4,9 @@ import df.jky.pda.common.bean.ImageBean;
 
 import java.util.List;
 
+/**
+ * A scanned box and one goods line in it (count, batch, serial numbers), as the box lookups return it.
+ */
 public class BoxBean {
     private String batchNo;
     private String boxCount;

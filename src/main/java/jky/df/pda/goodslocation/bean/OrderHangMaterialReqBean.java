@@ -1,5 +1,8 @@
 package jky.df.pda.goodslocation.bean;
 
+/**
+ * A packing material counted on an order put on hold.
+ */
 public class OrderHangMaterialReqBean {
     private String orderId;
     private String skuId;

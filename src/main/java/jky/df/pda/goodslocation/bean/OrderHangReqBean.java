@@ -4,8 +4,14 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 
 import java.util.List;
 
+/**
+ * A check-out order put on hold (hang order): the order and its picked goods lines.
+ */
 public class OrderHangReqBean {
     private String ownerId;
+    private List<GoodsListBean> goodsList;
+    private String orderId;
+    private String orderNo;
 
     public String getOwnerId() {
         return ownerId;
@@ -14,9 +20,6 @@ public class OrderHangReqBean {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
-    private List<GoodsListBean> goodsList;
-    private String orderId;
-    private String orderNo;
 
     public List<GoodsListBean> getGoodsList() {
         return goodsList;

@@ -16,11 +16,39 @@ import df.jky.pda.common.bean.ReceiveGoods;
 
 import java.util.List;
 
+/**
+ * An order loaded for check-out: head, marks and memos, and its goods lines with batches, positions and boxes.
+ */
 public class OutStoreGoodsBean {
     private List<BatchSerialInfoBean.BatchinfoBean> batchList;
     private String flagIds;
     private String orderId;
     private String ownerId;
+    private List<String> additionalMemoList;
+    private List<BatchSerialInfoBean.BatchinfoBean> batchInfoList;
+    private String buyerMemo;
+    private String erporderNo;
+    private String estimateWeight;
+    private String gatherPosition;
+    private List<OutStoreGoodsBean.GoodsListBean> goodsList;
+    private int isPositionStock;
+    private String logisticId;
+    private String logisticName;
+    private String logisticNo;
+    private List<FlagDataBean> orderFlagList;
+    private AddrAndLogsticBean orderInfoUpdateResponse;
+    private String orderNo;
+    private String orderType;
+    private String ownerName;
+    private String packId;
+    private String picker;
+    private String pickerId;
+    private String platOrderNo;
+    private String sellerMemo;
+    private String shopId;
+    private String specialReminding;
+    private String warehouseId;
+    private boolean hasPackMaterialRegister;
 
     public List<BatchSerialInfoBean.BatchinfoBean> getBatchList() {
         return batchList;
@@ -53,31 +81,6 @@ public class OutStoreGoodsBean {
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
-    private List<String> additionalMemoList;
-    private List<BatchSerialInfoBean.BatchinfoBean> batchInfoList;
-    private String buyerMemo;
-    private String erporderNo;
-    private String estimateWeight;
-    private String gatherPosition;
-    private List<OutStoreGoodsBean.GoodsListBean> goodsList;
-    private int isPositionStock;
-    private String logisticId;
-    private String logisticName;
-    private String logisticNo;
-    private List<FlagDataBean> orderFlagList;
-    private AddrAndLogsticBean orderInfoUpdateResponse;
-    private String orderNo;
-    private String orderType;
-    private String ownerName;
-    private String packId;
-    private String picker;
-    private String pickerId;
-    private String platOrderNo;
-    private String sellerMemo;
-    private String shopId;
-    private String specialReminding;
-    private String warehouseId;
-    private boolean hasPackMaterialRegister;
 
     public List<String> getAdditionalMemoList() {
         return additionalMemoList;
@@ -281,6 +284,11 @@ public class OutStoreGoodsBean {
 
     public static class GoodsBoxBean {
         private String batchNo;
+        private Integer isSplitBox;
+        private double boxMaxCount;
+        private String boxNo;
+        private double skuCount;
+        private List<String> snList;
 
         public GoodsBoxBean() {
         }
@@ -300,7 +308,6 @@ public class OutStoreGoodsBean {
         public void setBatchNo(String batchNo) {
             this.batchNo = batchNo;
         }
-        private Integer isSplitBox;
 
         public Integer getIsSplitBox() {
             return isSplitBox;
@@ -309,11 +316,6 @@ public class OutStoreGoodsBean {
         public void setIsSplitBox(Integer isSplitBox) {
             this.isSplitBox = isSplitBox;
         }
-
-        private double boxMaxCount;
-        private String boxNo;
-        private double skuCount;
-        private List<String> snList;
 
         public double getBoxMaxCount() {
             return boxMaxCount;
@@ -349,76 +351,12 @@ public class OutStoreGoodsBean {
     }
 
     public static class GoodsListBean implements CBarCode, IItemName, Cloneable {
-
-        /** Shown in the batch chooser. */
-        @Override
-        public String getName() {
-            return batchNo;
-        }
-
-        @Override
-        public GoodsListBean clone() {
-            try {
-                return (GoodsListBean) super.clone();
-            } catch (CloneNotSupportedException e) {
-                throw new AssertionError(e);
-            }
-        }
-
         private String batchId;
         private String batchNo;
         private String checkCount;
         private String positionId;
         private String positionName;
         private String unitAssistShow;
-
-        public String getBatchId() {
-            return batchId;
-        }
-
-        public void setBatchId(String batchId) {
-            this.batchId = batchId;
-        }
-
-        public String getBatchNo() {
-            return batchNo;
-        }
-
-        public void setBatchNo(String batchNo) {
-            this.batchNo = batchNo;
-        }
-
-        public String getCheckCount() {
-            return checkCount;
-        }
-
-        public void setCheckCount(String checkCount) {
-            this.checkCount = checkCount;
-        }
-
-        public String getPositionId() {
-            return positionId;
-        }
-
-        public void setPositionId(String positionId) {
-            this.positionId = positionId;
-        }
-
-        public String getPositionName() {
-            return positionName;
-        }
-
-        public void setPositionName(String positionName) {
-            this.positionName = positionName;
-        }
-
-        public String getUnitAssistShow() {
-            return unitAssistShow;
-        }
-
-        public void setUnitAssistShow(String unitAssistShow) {
-            this.unitAssistShow = unitAssistShow;
-        }
         private String approvalNo;
         private List<BatchListBean> batchList;
         private double batchReplaceCount;
@@ -472,6 +410,69 @@ public class OutStoreGoodsBean {
         private boolean lastDeal;
         private String orderId;
         private String ownerId;
+
+        /** Shown in the batch chooser. */
+        @Override
+        public String getName() {
+            return batchNo;
+        }
+
+        @Override
+        public GoodsListBean clone() {
+            try {
+                return (GoodsListBean) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        public String getBatchId() {
+            return batchId;
+        }
+
+        public void setBatchId(String batchId) {
+            this.batchId = batchId;
+        }
+
+        public String getBatchNo() {
+            return batchNo;
+        }
+
+        public void setBatchNo(String batchNo) {
+            this.batchNo = batchNo;
+        }
+
+        public String getCheckCount() {
+            return checkCount;
+        }
+
+        public void setCheckCount(String checkCount) {
+            this.checkCount = checkCount;
+        }
+
+        public String getPositionId() {
+            return positionId;
+        }
+
+        public void setPositionId(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public String getPositionName() {
+            return positionName;
+        }
+
+        public void setPositionName(String positionName) {
+            this.positionName = positionName;
+        }
+
+        public String getUnitAssistShow() {
+            return unitAssistShow;
+        }
+
+        public void setUnitAssistShow(String unitAssistShow) {
+            this.unitAssistShow = unitAssistShow;
+        }
 
         public String getApprovalNo() {
             return approvalNo;

@@ -1,5 +1,8 @@
 package jky.df.pda.goodslocation.bean;
 
+/**
+ * An order on hold, offered when taking held orders back.
+ */
 public class PendingOrderBean {
     private String goodsList;
     private String logisticNo;

@@ -4,16 +4,11 @@ import df.jky.pda.common.bean.ImageBean;
 
 import java.util.List;
 
+/**
+ * An order of the post-order check, with its goods lines and their batches.
+ */
 public class PostOrderBean {
     private int rowNo;
-
-    public int getRowNo() {
-        return rowNo;
-    }
-
-    public void setRowNo(int rowNo) {
-        this.rowNo = rowNo;
-    }
     private List<String> additionalMemoList;
     private String buyerMemo;
     private String flagIds;
@@ -30,6 +25,14 @@ public class PostOrderBean {
     private String shopId;
     private String waveId;
     private String waveNo;
+
+    public int getRowNo() {
+        return rowNo;
+    }
+
+    public void setRowNo(int rowNo) {
+        this.rowNo = rowNo;
+    }
 
     public List<String> getAdditionalMemoList() {
         return additionalMemoList;
@@ -181,16 +184,6 @@ public class PostOrderBean {
     }
 
     public static class GoodsListBean implements Cloneable {
-
-        @Override
-        public GoodsListBean clone() {
-            try {
-                return (GoodsListBean) super.clone();
-            } catch (CloneNotSupportedException e) {
-                throw new AssertionError(e);
-            }
-        }
-
         private List<BatchBean> batchList;
         private String batchNo;
         private String goodsName;
@@ -208,6 +201,15 @@ public class PostOrderBean {
         private String unit;
         private String unitAssistShow;
         private boolean hasAddCount;
+
+        @Override
+        public GoodsListBean clone() {
+            try {
+                return (GoodsListBean) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
 
         public List<BatchBean> getBatchList() {
             return batchList;

@@ -2,6 +2,9 @@ package jky.df.pda.goodslocation.bean;
 
 import java.util.List;
 
+/**
+ * The packing materials recommended for an order.
+ */
 public class RecommondMaterial {
     private String orderId;
     private List<RecommondMaterial.MaterialBean> packMaterialList;
@@ -43,6 +46,14 @@ public class RecommondMaterial {
     public static class MaterialBean {
         private String orderId;
         private String unit;
+        private String goodsName;
+        private String goodsNo;
+        private String ownerId;
+        private String skuBarcode;
+        private String skuCount;
+        private String skuId;
+        private String skuName;
+        private String unitName;
 
         public MaterialBean() {
         }
@@ -73,15 +84,6 @@ public class RecommondMaterial {
         public void setUnit(String unit) {
             this.unit = unit;
         }
-
-        private String goodsName;
-        private String goodsNo;
-        private String ownerId;
-        private String skuBarcode;
-        private String skuCount;
-        private String skuId;
-        private String skuName;
-        private String unitName;
 
         public String getGoodsName() {
             return goodsName;

@@ -2,6 +2,9 @@ package jky.df.pda.goodslocation.bean;
 
 import java.util.List;
 
+/**
+ * An unboxing request: the old box, the new box and the goods (with batches and serials) moved between them.
+ */
 public class UnBoxRequestBean {
     private BoxRequestBean newBoxRequest;
     private int autoBox;
@@ -48,6 +51,11 @@ public class UnBoxRequestBean {
         private String skuName;
         private String weight;
         private String unit;
+        private List<BoxDetailListBean.BatchListBean> batchList;
+        private double boxCount;
+        private String skuId;
+        private List<BoxBean.SnBean> snList;
+        private double splitCount;
 
         public BoxDetailListBean(double boxCount, double splitCount, String goodsName, String goodsNo, String price, String skuBarcode, String skuId, String skuName, String weight, String unit) {
             this.boxCount = boxCount;
@@ -120,6 +128,12 @@ public class UnBoxRequestBean {
 
         public static class BatchListBean {
             private String splitCount;
+            private String batchAmount;
+            private String batchNo;
+            private String expireDate;
+            private String productDate;
+            private String shelfLife;
+            private String shelfLifeUnit;
 
             public String getSplitCount() {
                 return splitCount;
@@ -128,12 +142,6 @@ public class UnBoxRequestBean {
             public void setSplitCount(String splitCount) {
                 this.splitCount = splitCount;
             }
-            private String batchAmount;
-            private String batchNo;
-            private String expireDate;
-            private String productDate;
-            private String shelfLife;
-            private String shelfLifeUnit;
 
             public String getBatchAmount() {
                 return batchAmount;
@@ -184,12 +192,6 @@ public class UnBoxRequestBean {
             }
         }
 
-        private List<BoxDetailListBean.BatchListBean> batchList;
-        private double boxCount;
-        private String skuId;
-        private List<BoxBean.SnBean> snList;
-        private double splitCount;
-
         public List<BoxDetailListBean.BatchListBean> getBatchList() {
             return batchList;
         }
@@ -234,6 +236,17 @@ public class UnBoxRequestBean {
     public static class BoxRequestBean {
         private String boxId;
         private String positionsId;
+        private String boxCount;
+        private List<BoxDetailListBean> boxDetailList;
+        private String boxNo;
+        private int isAuto;
+        private int isBatchMix;
+        private int isGoodMix;
+        private String operateFrom;
+        private String ownerId;
+        private String ownerName;
+        private String warehouseId;
+        private String warehouseName;
 
         public String getBoxId() {
             return boxId;
@@ -250,18 +263,6 @@ public class UnBoxRequestBean {
         public void setPositionsId(String positionsId) {
             this.positionsId = positionsId;
         }
-
-        private String boxCount;
-        private List<BoxDetailListBean> boxDetailList;
-        private String boxNo;
-        private int isAuto;
-        private int isBatchMix;
-        private int isGoodMix;
-        private String operateFrom;
-        private String ownerId;
-        private String ownerName;
-        private String warehouseId;
-        private String warehouseName;
 
         public String getBoxCount() {
             return boxCount;

@@ -1,15 +1,10 @@
 package jky.df.pda.goodslocation.bean;
 
+/**
+ * A wave in the wave check-out list.
+ */
 public class WaveBean {
     private int tradeTotal;
-
-    public int getTradeTotal() {
-        return tradeTotal;
-    }
-
-    public void setTradeTotal(int tradeTotal) {
-        this.tradeTotal = tradeTotal;
-    }
     private String createTime;
     private String goodsAmount;
     private String goodsKinds;
@@ -18,6 +13,14 @@ public class WaveBean {
     private String waveNo;
     private int waveStatus;
     private int waveType;
+
+    public int getTradeTotal() {
+        return tradeTotal;
+    }
+
+    public void setTradeTotal(int tradeTotal) {
+        this.tradeTotal = tradeTotal;
+    }
 
     public String getCreateTime() {
         return createTime;

@@ -17,6 +17,9 @@ import df.jky.pda.common.bean.ReceiveGoods;
 
 import java.util.List;
 
+/**
+ * A wave loaded for checking: the wave, its goods and orders, and the errors a confirm may return.
+ */
 public class WaveDetailBean {
     private String approveFlowMsg;
     private String approveFlowSuccess;
@@ -120,38 +123,7 @@ public class WaveDetailBean {
 
     /** Handed to the goods-details page in a Bundle; parcelled as its JSON text. */
     public static class DataBean implements Parcelable {
-        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel in) {
-                return GsonUtil.fromJson(in.readString(), DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(GsonUtil.toJson(this));
-        }
-
         private String printBatch;
-
-        public String getPrintBatch() {
-            return printBatch;
-        }
-
-        public void setPrintBatch(String printBatch) {
-            this.printBatch = printBatch;
-        }
-
         private List<BatchBean> batchList;
         private String batchListStr;
         private String goodsAmount;
@@ -176,6 +148,36 @@ public class WaveDetailBean {
         private String unitListJson;
         private double waveId;
         private String waveNo;
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(Parcel in) {
+                return GsonUtil.fromJson(in.readString(), DataBean.class);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(GsonUtil.toJson(this));
+        }
+
+        public String getPrintBatch() {
+            return printBatch;
+        }
+
+        public void setPrintBatch(String printBatch) {
+            this.printBatch = printBatch;
+        }
 
         public List<BatchBean> getBatchList() {
             return batchList;

@@ -111,7 +111,7 @@ class QcListActivity : BaseViewBindingActivity<LocationActivityMrpMaterialQcList
 
     private fun loadOrders(pageIndex: Int) {
         model.loadOrders(searchKey, pageIndex, mPageSize,
-            object : HttpCallBack<DFResponse<List<QcOrderBean>>>(this, null, null) {
+            object : HttpCallBack<DFResponse<List<QcOrderBean>>>(this@QcListActivity, null, null) {
                 override fun success(response: DFResponse<List<QcOrderBean>>) {
                     // A null payload is treated like an empty page.
                     val thisData = data(response) ?: emptyList()
@@ -135,7 +135,7 @@ class QcListActivity : BaseViewBindingActivity<LocationActivityMrpMaterialQcList
     }
 
     private fun getQcCfg() {
-        model.getEnableQcItemCfg(object : HttpCallBack<DFResponse<List<QcCfgBean>>>(this, null, null) {
+        model.getEnableQcItemCfg(object : HttpCallBack<DFResponse<List<QcCfgBean>>>(this@QcListActivity, null, null) {
             override fun success(response: DFResponse<List<QcCfgBean>>) {
                 val firstVal = data(response)?.firstOrNull()?.value
                 // Only a first config value of exactly "1" enables items. A missing or other value

@@ -32,7 +32,8 @@ public class ReturnGoodsModel {
     public void getReturnOrder(int pageNo, DFHttpCallBack<DFResponse<List<ReturnOrderInfoBean>>> callBack) {
         Map<String, String> params = params();
         params.put("pageIndex", String.valueOf(pageNo));
-        params.put("pageSize", "20");
+        // The order list pages by 10 rows: a full page keeps load-more open.
+        params.put("pageSize", "10");
         DFHttp.post("wms-wis/pda/pick/return/order/list", params, callBack);
     }
 
@@ -68,7 +69,8 @@ public class ReturnGoodsModel {
     public void getReturnGoodsList(String pageNo, String isAuthentic, String ownerId, DFHttpCallBack<DFResponse<List<ReturnGoodsBean>>> callBack) {
         Map<String, String> params = params();
         params.put("pageIndex", pageNo);
-        params.put("pageSize", "20");
+        // The goods list pages by 100 rows: a full page keeps load-more open.
+        params.put("pageSize", "100");
         params.put("isAuthentic", isAuthentic);
         params.put("ownerId", ownerId);
         DFHttp.post("wms-wis/pda/pick/return/goods/list", params, callBack);

@@ -1,5 +1,8 @@
 package jky.df.pda.goodslocation.bean.invoiceinformation;
 
+/**
+ * One entry of the check-out page's shown-information setting.
+ */
 public class InvoiceInformationBean {
     private String groupTag;
     private boolean check;

@@ -74,6 +74,7 @@ import jky.df.pda.goodslocation.movestock.bean.OwnerGoodsListBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveDetailBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveSaveBean;
+import jky.df.pda.goodslocation.movestock.bean.UnboxAssistBean;
 import jky.df.pda.goodslocation.movestock.bean.UnboxDetailBean;
 import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.presenter.MoveBatchStockPresenter;
@@ -477,7 +478,7 @@ public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implem
     }
 
     private void checkBoxGoodsStock(List<GoodsBean> boxGoods, final String boxNo) {
-        List<UnboxDetailBean> unboxDetailBeans = new ArrayList<>();
+        List<UnboxAssistBean> unboxDetailBeans = new ArrayList<>();
         for (GoodsBean boxGood : boxGoods) {
             GoodsBean bean = null;
             for (GoodsBean goodsBean : mList) {

@@ -92,6 +92,10 @@ public class StockMoveDetailBean implements GoodsCountCompareBean {
         return goodsName;
     }
 
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
+    }
+
     @Override
     public Long getSkuId() {
         return skuId;

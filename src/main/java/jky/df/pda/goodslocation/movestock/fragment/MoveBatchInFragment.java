@@ -225,7 +225,7 @@ public class MoveBatchInFragment extends BaseMoveBatchStockFragment {
                     // Capacity is about 1.3 times the list size, so with the default load factor
                     // of 0.75 the map does not resize. Example: 10 goods give capacity 13. Goods
                     // sharing a specId overwrite each other here.
-                    Map<Long, GoodsBean> specMap = new HashMap<>((int) ((mList.size() * 1.3)));
+                    Map<String, GoodsBean> specMap = new HashMap<>((int) ((mList.size() * 1.3)));
                     for (GoodsBean bean : mList) {
                         specMap.put(bean.getSpecId(), bean);
                     }

@@ -329,11 +329,11 @@ public class MoveBatchOutFragment extends BaseMoveBatchStockFragment {
                 return;
             }
             for (GoodsBean goodsBean : mList) {
-                goodsBean.setChooseCount(0);
+                goodsBean.setChooseCount(0d);
                 List<BatchBean> batchInfoList = goodsBean.getBatchInfoList();
                 if (batchInfoList != null && batchInfoList.size() > 0) {
                     for (BatchBean info : batchInfoList) {
-                        info.setBatchCount(0);
+                        info.setBatchCount(0d);
                     }
                 }
             }

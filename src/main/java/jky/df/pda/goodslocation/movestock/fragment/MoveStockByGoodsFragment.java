@@ -88,6 +88,7 @@ import jky.df.pda.goodslocation.movestock.bean.PositionBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveDetailBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveSaveBean;
+import jky.df.pda.goodslocation.movestock.bean.UnboxAssistBean;
 import jky.df.pda.goodslocation.movestock.bean.UnboxDetailBean;
 import jky.df.pda.goodslocation.movestock.dialog.ChooseGoodsDialog;
 import jky.df.pda.goodslocation.movestock.listener.OnResetListener;
@@ -721,7 +722,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
     }
 
     private void checkBoxGoodsStock(List<GoodsBean> sourceMoveList, final String boxNo) {
-        final List<UnboxDetailBean> unboxList = new ArrayList<>();
+        final List<UnboxAssistBean> unboxList = new ArrayList<>();
         // 检查装箱的商品是否属于同一货位，并生成拆箱数据
         for (GoodsBean sourceGoods : sourceMoveList) {
             GoodsBean targetGoods = null;

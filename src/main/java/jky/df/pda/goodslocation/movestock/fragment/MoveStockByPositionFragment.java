@@ -83,6 +83,7 @@ import jky.df.pda.goodslocation.movestock.bean.OwnerGoodsListBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveDetailBean;
 import jky.df.pda.goodslocation.movestock.bean.StockMoveSaveBean;
+import jky.df.pda.goodslocation.movestock.bean.UnboxAssistBean;
 import jky.df.pda.goodslocation.movestock.bean.UnboxDetailBean;
 import jky.df.pda.goodslocation.movestock.dialog.ChooseGoodsDialog;
 import jky.df.pda.goodslocation.movestock.listener.OnResetListener;
@@ -359,7 +360,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
      * once; otherwise counts change only after the user confirms the unbox dialog.
      */
     private void checkBoxGoodsStock(List<GoodsBean> boxBeans, final String barcode) {
-        List<UnboxDetailBean> needUnboxList = new ArrayList<>();
+        List<UnboxAssistBean> needUnboxList = new ArrayList<>();
         for (GoodsBean boxGoods : boxBeans) {
             GoodsBean goodsBean = null;
             for (GoodsBean goodsBean1 : mList) {

@@ -272,7 +272,7 @@ public class SwapStockFragment extends BaseMoveFragment implements ScanEditText.
 
     private void doSwapGoods() {
         // The memo is always sent, as an empty string when none was entered.
-        Map<String, Object> map = new HashMap<>(16);
+        Map<String, String> map = new HashMap<>(16);
         map.put("srcPositionsId", mSrcPositionId);
         map.put("inPositionsId", mDstPositionId);
         map.put("warehouseId", DFCacheHelper.getStore());

@@ -158,7 +158,7 @@ class DefectListActivity :
                 view.id == R.id.iv_checked -> {
                     // Ticking restarts the count at 0 and adds the item before the dialog opens,
                     // so the dialog's upper bound is the full remaining quantity.
-                    item.checked = true
+                    item.isChecked = true
                     item.testCount = 0.0
                     contentAdapter.notifyItemChanged(position)
                     updateSelectedDefectCount(true, item)
@@ -233,7 +233,7 @@ class DefectListActivity :
                         contentList.forEach {
                             if (!checkedDefectList.contains(it)) {
                                 //已勾选的item需要取消勾选
-                                it.checked = false
+                                it.isChecked = false
                             }
                         }
                         contentAdapter.notifyDataSetChanged()

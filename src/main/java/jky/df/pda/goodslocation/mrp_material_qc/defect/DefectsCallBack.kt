@@ -13,13 +13,13 @@ class DefectsCallBack(
     errorCallback: ((code: String?, msg: String?, flag: String?) -> Unit)? = null,
     completeCallback: (() -> Unit)? = null,
     private val activity: DefectListActivity
-) : HttpCallBack(
+) : HttpCallBack<DFResponse<List<DefectBean>>>(
     requestContext,
     errorCallback,
     completeCallback
 ) {
 
-    override fun success(response: IExceptionLog) {
+    override fun success(response: DFResponse<List<DefectBean>>) {
         val result = response as DFResponse<*>
         val list = result.result.data as List<DefectBean>?
         if (list.isNullOrEmpty()) {
@@ -45,7 +45,7 @@ class DefectsCallBack(
             }
             list.forEach {
                 if (checkSet.containsKey(it.id.toString())) {
-                    it.checked = checkSet[it.id.toString()]!!.checked
+                    it.isChecked = checkSet[it.id.toString()]!!.isChecked
                     it.testCount = checkSet[it.id.toString()]!!.testCount
                     activity.checkedDefectList.remove(checkSet[it.id.toString()])
                     activity.checkedDefectList.add(it)

@@ -12,12 +12,12 @@ class DeviceTypesCallBack(
     errorCallback: ((code: String?, msg: String?, flag: String?) -> Unit)? = null,
     completeCallback: (() -> Unit)? = null,
     private val activity: DefectListActivity
-) : HttpCallBack(
+) : HttpCallBack<DFResponse<List<DefectTypeBean>>>(
     requestContext,
     errorCallback,
     completeCallback
 ) {
-    override fun success(response: IExceptionLog) {
+    override fun success(response: DFResponse<List<DefectTypeBean>>) {
         val result = response as DFResponse<*>
         // A null or empty type list shows a toast and leaves the earlier types and defects as they
         // were.

@@ -56,7 +56,7 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
     var orderDetailBean: OrderDetailBean? = null
     val qcItemList = mutableListOf<QualityOrderBean>()
 
-    val bugResultIdMap = mutableMapOf<Long, Long>()
+    val bugResultIdMap = mutableMapOf<Long?, Long?>()
 
     override fun init() {
         setTitleText("质检登记")
@@ -116,11 +116,10 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
 
     }
 
-    lateinit var mAdapter: QcItemAdapter
+    internal lateinit var mAdapter: QcItemAdapter
     private fun loadOrderInfo(id: String) {
-        model.getOrderInfo(id, object : HttpCallBack(this) {
-            override fun success(response: IExceptionLog) {
-                response as DFResponse
+        model.getOrderInfo(id, object : HttpCallBack<DFResponse<OrderDetailBean?>>(this@DoQcWithItemsActivity) {
+            override fun success(response: DFResponse<OrderDetailBean?>) {
                 orderDetailBean = data(response)
 
                 // The stored defect rows arrive with their own result id, but while editing they
@@ -151,9 +150,8 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
         // A missing scheme id is sent as an empty string.
         val __schemeId = schemeId ?: ""
         val __detectionQty = orderDetailBean?.detectionQty ?: 0.0
-        model.listInspectionItem(__schemeId, __detectionQty, object : HttpCallBack(this) {
-            override fun success(response: IExceptionLog) {
-                response as DFResponse
+        model.listInspectionItem(__schemeId, __detectionQty, object : HttpCallBack<DFResponse<MutableList<QualityOrderBean>?>>(this@DoQcWithItemsActivity) {
+            override fun success(response: DFResponse<MutableList<QualityOrderBean>?>) {
                 val list = data(response) as List<QualityOrderBean>?
                 if (list.isNullOrEmpty()) {
                     ToastUtil.toastFail(ResponseUtil.errorNoData(response))
@@ -468,7 +466,7 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
                 saveOrderBean.valueLowerLimit = it.valueLowerLimit
                 saveOrderBean.normalOption = it.normalOption
                 saveOrderBean.abnormalOption = it.abnormalOption
-                saveOrderBean.mustCheck = it.isMustCheck
+                saveOrderBean.isMustCheck = it.isMustCheck
                 saveOrderBean.itemResultCreateDTOS = it.itemResultCreateDTOS
 
                 it.itemResultOfDXCreateDTOS?.let { defects ->
@@ -494,9 +492,8 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
 
         }
 
-        model.save(GsonUtil.toJson(listOf(saveBean)), "true", object : HttpCallBack(this) {
-            override fun success(response: IExceptionLog) {
-                response as DFResponse
+        model.save(GsonUtil.toJson(listOf(saveBean)), "true", object : HttpCallBack<DFResponse<Any?>>(this@DoQcWithItemsActivity) {
+            override fun success(response: DFResponse<Any?>) {
                 ToastUtil.toastSuccess(response.msgAndContextId)
                 finish()
             }

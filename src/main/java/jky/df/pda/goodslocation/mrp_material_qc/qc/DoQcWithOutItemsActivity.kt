@@ -149,8 +149,8 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
     }
 
     private fun loadOrderInfo(id: String) {
-        model.getOrderInfo(id, object : HttpCallBack(this) {
-            override fun success(result: DFResponse) {
+        model.getOrderInfo(id, object : HttpCallBack<DFResponse<OrderDetailBean?>>(this@DoQcWithOutItemsActivity) {
+            override fun success(result: DFResponse<OrderDetailBean?>) {
                 orderDetailBean = result.data()
                 initData()
             }
@@ -161,8 +161,8 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
      * 获取抽样数量
      */
     private fun getSimpleQty(planId: String, detectionQty: Double) {
-        model.getSimpleQty(planId, detectionQty.toString(), object : HttpCallBack(this) {
-            override fun success(result: DFResponse) {
+        model.getSimpleQty(planId, detectionQty.toString(), object : HttpCallBack<DFResponse<Double?>>(this@DoQcWithOutItemsActivity) {
+            override fun success(result: DFResponse<Double?>) {
                 // This is stored on the order so that switching back to partial later shows the
                 // recomputed sample quantity.
                 orderDetailBean?.sampleQty = result.data() ?: 0.0
@@ -441,8 +441,8 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
         // The service takes a list, so the single record is sent as a one-element array.
         val json = GsonUtil.toJson(listOf(bean))
 
-        model.save(json, "false", object : HttpCallBack(this) {
-            override fun success(result: DFResponse) {
+        model.save(json, "false", object : HttpCallBack<DFResponse<Any?>>(this@DoQcWithOutItemsActivity) {
+            override fun success(result: DFResponse<Any?>) {
                 ToastUtil.toastSuccess(result.getMsgAndContextId())
                 finish()
             }
@@ -462,8 +462,8 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
 
 
                 model.getDecisionResult(it, detectionQty.toString(), sampleUnpassQty.toString(),
-                        object : HttpCallBack(this) {
-                            override fun success(result: DFResponse) {
+                        object : HttpCallBack<DFResponse<Int?>>(this@DoQcWithOutItemsActivity) {
+                            override fun success(result: DFResponse<Int?>) {
                                 val resultData: Int? = result.data()
                                 // The server's 0 maps to result 3 and its 1 maps to result 1. Any
                                 // other reply, including null, clears the result to 0, so the user

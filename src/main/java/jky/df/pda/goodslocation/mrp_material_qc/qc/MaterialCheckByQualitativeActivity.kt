@@ -202,10 +202,10 @@ class MaterialCheckByQualitativeActivity :
 
     private fun getSimpleQty(planId: String, detectionQty: Double) {
         model.getSimpleQty(planId, detectionQty.toString(),
-            object : HttpCallBack(this, null, null) {
-                override fun success(response: IExceptionLog) {
+            object : HttpCallBack<DFResponse<Double?>>(this@MaterialCheckByQualitativeActivity, null, null) {
+                override fun success(response: DFResponse<Double?>) {
                     // A null response body counts as a sample size of 0.
-                    qualityOrderBean.sampleQty = (response as DFResponse).data() ?: 0.0
+                    qualityOrderBean.sampleQty = response.data() ?: 0.0
                     sampleQty = qualityOrderBean.sampleQty ?: 0.0
                     viewBinding.sampleQty.text = sampleQty.plainText()
                 }
@@ -219,10 +219,10 @@ class MaterialCheckByQualitativeActivity :
             val sampleId = qualityOrderBean.sampleId ?: return
             model.getDecisionResult(sampleId, detectionQty.toString(),
                 sampleUnpassQty.toString(),
-                object : HttpCallBack(this, null, null) {
-                    override fun success(response: IExceptionLog) {
+                object : HttpCallBack<DFResponse<Int?>>(this@MaterialCheckByQualitativeActivity, null, null) {
+                    override fun success(response: DFResponse<Int?>) {
                         // map the returned decision code to the result view state
-                        when ((response as DFResponse).data() as Int?) {
+                        when (response.data() as Int?) {
                             1 -> {
                                 viewBinding.qcResultView.setResult(1)
                             }

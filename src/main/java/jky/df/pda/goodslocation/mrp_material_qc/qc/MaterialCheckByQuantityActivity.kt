@@ -134,7 +134,7 @@ class MaterialCheckByQuantityActivity : BaseViewBindingActivity<LocationActivity
             // A null test value is an item not yet entered and counts as neither pass nor fail.
             if (testValue == null) {
                 continue
-            } else if (bean.isTestPass()) {
+            } else if (bean.isTestPass) {
                 samplePassQty += 1
             } else {
                 sampleUnpassQty += 1
@@ -159,11 +159,11 @@ class MaterialCheckByQuantityActivity : BaseViewBindingActivity<LocationActivity
     }
 
     private fun getSimpleQty(planId: String, detectionQty: Double) {
-        model.getSimpleQty(planId, detectionQty.toString(), object : HttpCallBack(this, null, null) {
-            override fun success(response: IExceptionLog) {
+        model.getSimpleQty(planId, detectionQty.toString(), object : HttpCallBack<DFResponse<Double?>>(this@MaterialCheckByQuantityActivity, null, null) {
+            override fun success(response: DFResponse<Double?>) {
                 // A null response is treated as 0.0. The items are rebuilt, and a decision is
                 // requested once they are all filled.
-                qualityOrderBean.sampleQty = (response as DFResponse).data<Double>() ?: 0.0
+                qualityOrderBean.sampleQty = response.data() ?: 0.0
                 (qualityOrderBean.sampleQty)?.let { buildQcItems(it.toInt(), true) }
                 viewBinding.sampleQty.text = qualityOrderBean.sampleQty.plainText
             }
@@ -174,9 +174,9 @@ class MaterialCheckByQuantityActivity : BaseViewBindingActivity<LocationActivity
         // Only type "02", the type that shows the sample plan, asks the server for a verdict.
         if (qualityOrderBean.detectionType != "02") return
         qualityOrderBean.sampleId?.let {
-            model.getDecisionResult(it, detectionQty.toString(), sampleUnpassQty.toString(), object : HttpCallBack(this, null, null) {
-                override fun success(response: IExceptionLog) {
-                    val data: Int? = (response as DFResponse).data()
+            model.getDecisionResult(it, detectionQty.toString(), sampleUnpassQty.toString(), object : HttpCallBack<DFResponse<Int?>>(this@MaterialCheckByQuantityActivity, null, null) {
+                override fun success(response: DFResponse<Int?>) {
+                    val data: Int? = response.data()
                     // Server 0 maps to view result 3 and 1 maps to 1. Anything else, null
                     // included, clears it to 0.
                     when (data) {

@@ -12,7 +12,7 @@ internal class TypeAdapter<T : IType>(
     deviceTypes: List<T>
 ) : BaseQuickAdapter<T, BaseViewHolder>(R.layout.location_item_device_type, deviceTypes) {
     override fun convert(helper: BaseViewHolder, item: T) {
-        helper.setText(R.id.tv, item.typeName)
+        helper.setText(R.id.tv, item.getTypeName())
         // Both branches set the background and text colour, because recycled rows would otherwise
         // keep the previous item's colours.
         if (item.checked) {

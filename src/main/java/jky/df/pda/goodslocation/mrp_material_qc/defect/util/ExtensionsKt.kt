@@ -82,3 +82,20 @@ fun Double?.keepNumbers(numbers: Int = 2): Double {
 fun String?.getNotnullVal(): String {
     return this ?: ""
 }
+
+/** Call form of [getNotnullVal]: getNotnullVal(text) is text.getNotnullVal(). */
+@JvmName("notnullValOf")
+fun getNotnullVal(value: String?): String = value.getNotnullVal()
+
+/** Property form of [getNotnullVal]. */
+val String?.notnullVal: String
+    @JvmName("notnullValProperty")
+    get() = getNotnullVal()
+
+/** Call form of [Double.plainText]: plainText(value) is value.plainText(). */
+@JvmName("plainTextOf")
+fun plainText(value: Double?): String = value.plainText()
+
+/** Property form of [Double.plainText]. */
+val Double?.plainText: String
+    get() = plainText()

@@ -11,12 +11,12 @@ import jky.df.pda.goodslocation.mrp_material_qc.qc.bean.QualityOrderBean
  * callBack.
  */
 class DoQcModel {
-    fun getOrderInfo(id: String, callBack: HttpCallBack<DFResponse<OrderDetailBean?>?>) {
+    fun getOrderInfo(id: String, callBack: HttpCallBack<DFResponse<OrderDetailBean?>>) {
         val params = mutableMapOf("id" to id)
         DFHttp.get("qc-core/pda/open/getInfoById", params, callBack)
     }
 
-    fun getSimpleQty(planId: String, detectionQty: String, callBack: HttpCallBack<DFResponse<Double?>?>) {
+    fun getSimpleQty(planId: String, detectionQty: String, callBack: HttpCallBack<DFResponse<Double?>>) {
         val params = mutableMapOf("planId" to planId)
         params["detectionQty"] = detectionQty
         DFHttp.get("qc-core/pda/open/incoming/getSimpleQty", params, callBack)
@@ -27,7 +27,7 @@ class DoQcModel {
      */
     fun getDecisionResult(
         planId: String, detectionQty: String,
-        sampleUnpassQty: String, callBack: HttpCallBack<DFResponse<Int?>?>,
+        sampleUnpassQty: String, callBack: HttpCallBack<DFResponse<Int?>>,
     ) {
         val params = mutableMapOf("planId" to planId)
         params["detectionQty"] = detectionQty
@@ -35,7 +35,7 @@ class DoQcModel {
         DFHttp.get("qc-core/pda/open/incoming/getDecisionResult", params, callBack)
     }
 
-    fun save(dataJson: String, enabled: String, callBack: HttpCallBack<DFResponse<Any?>?>) {
+    fun save(dataJson: String, enabled: String, callBack: HttpCallBack<DFResponse<Any?>>) {
         val params = mutableMapOf("dataJson" to dataJson)
         params["enabled"] = enabled
         // This is the only POST here, since it carries the whole item payload in dataJson.
@@ -45,7 +45,7 @@ class DoQcModel {
     fun listInspectionItem(
         schemeId: String,
         detectionQty: Double,
-        callBack: HttpCallBack<DFResponse<MutableList<QualityOrderBean>?>?>,
+        callBack: HttpCallBack<DFResponse<MutableList<QualityOrderBean>?>>,
     ) {
         val params = mutableMapOf("schemeId" to schemeId)
         // Double.toString sends 10.0 as "10.0", and 1.0E7 or larger in exponent form.

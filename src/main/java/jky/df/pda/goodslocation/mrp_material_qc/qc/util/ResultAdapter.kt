@@ -18,6 +18,13 @@ fun qcResultToResult(qcResult: Int?): Int? = when (qcResult) {
     else -> null
 }
 
+/** Receiver form of [resultToQcResult]. */
+@JvmName("resultToQcResultOf")
+fun Int?.resultToQcResult(): Int = resultToQcResult(this)
+
+/** Receiver form of [qcResultToResult]. */
+@JvmName("qcResultToResultOf")
+fun Int?.qcResultToResult(): Int? = qcResultToResult(this)
 
 /**
  * 构建 不合格品处理结果

@@ -1,0 +1,431 @@
+package jky.df.pda.goodslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.common.bean.StockInOrderBean;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
+import jky.df.pda.goodslocation.activity.CheckGoodsActivity;
+import jky.df.pda.goodslocation.activity.ConfirmOutActivity;
+import jky.df.pda.goodslocation.activity.DeliverySupplementaryInspectionActivity;
+import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
+import jky.df.pda.goodslocation.activity.GoodsWeightActivity;
+import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
+import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
+import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
+import jky.df.pda.goodslocation.activity.PostOrderCheckActivity;
+import jky.df.pda.goodslocation.activity.ReceiveAndBoxingGoodsActivity;
+import jky.df.pda.goodslocation.activity.ReceivingAndBoxingOrdersActivity;
+import jky.df.pda.goodslocation.activity.UnBoxingActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** The goods module's main-menu pages, each opened by tapping its label on the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        // The store's owners, as SelectStorePresenter stores them once the store is chosen.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void receivingListsTheOpenInboundOrdersAndAScannedOrderOpensForReceiving() throws Exception {
+        InStorageOrdersActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> texts(list).contains("IN-0003"));
+        assertTrue(texts(list).contains("IN-0001"));
+        // A finished order is not listed.
+        assertFalse(texts(list).contains("IN-0002"));
+        scan(page, "IN-0003");
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull(next);
+        assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
+        StockInOrderBean order = next.getExtras().getParcelable("InStorageOrder");
+        assertEquals("IN-0003", order.getInNo());
+    }
+
+    @Test
+    public void arrivalRegistrationListsTheInboundOrdersAndOpensATappedOne() throws Exception {
+        ArrivalRegistrationActivity page = openFromMenu(PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
+        RecyclerView list = firstList(page.getWindow().getDecorView());
+        waitUntil(() -> texts(list).contains("IN-0003"));
+        // Tapping an order opens its registration page for that order.
+        int row = indexOfRow(list, "IN-0003");
+        rowView(list, row).performClick();
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull(next);
+        assertEquals(ArrivalRegistrationGoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("IN-0003", next.getStringExtra("inNo"));
+    }
+
+    @Test
+    public void viewGoodsShowsAScannedPositionWithItsGoods() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scan(page, "A-01-01");
+        waitUntil(() -> {
+            TextView position = page.findViewById(R.id.tv_goods_value);
+            return position != null && "A-01-01".equals(position.getText().toString());
+        });
+        RecyclerView goods = page.findViewById(R.id.rv_location_list);
+        waitUntil(() -> texts(goods).contains("T-shirt"));
+    }
+
+    @Test
+    public void goodsWeighingStoresTheWeightTypedForTheScannedGoods() throws Exception {
+        // Weights typed by hand (the Bluetooth scale is a device this host has not).
+        DFCacheHelper.setGoodsWeightType("手动输入");
+        GoodsWeightActivity page = openFromMenu(PdaMenu.PDA_GOODS_WEIGHING, GoodsWeightActivity.class);
+        scan(page, "6900000000011");
+        waitUntil(() -> {
+            TextView name = page.findViewById(R.id.tv_good_name);
+            return name != null && "T-shirt".equals(name.getText().toString());
+        });
+        ((TextView) page.findViewById(R.id.edt_goods_weight)).setText("350");
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> "350".equals(goodsField("71001", "weight")));
+        assertEquals("g", goodsField("71001", "weightUnit"));
+    }
+
+    @Test
+    public void waitingForDistributionListsTheWaitingOrdersAndScanNarrowsThem() throws Exception {
+        WaitingForDistributionActivity page = openFromMenu(PdaMenu.PDA_WAITING_FOR_DISTRIBUTION, WaitingForDistributionActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> texts(list).contains("XS-0001"));
+        assertTrue(texts(list).contains("XS-0002"));
+        scan(page, "YT0002");
+        waitUntil(() -> !texts(list).contains("XS-0001"));
+        assertTrue(texts(list).contains("XS-0002"));
+    }
+
+    @Test
+    public void receiveAndBoxingListsTheInboundOrdersAndAScannedOrderOpensForBoxing() throws Exception {
+        ReceivingAndBoxingOrdersActivity page = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> texts(list).contains("IN-0003"));
+        scan(page, "IN-0003");
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ReceiveAndBoxingGoodsActivity.class.getName(), next.getComponent().getClassName());
+        StockInOrderBean order = next.getExtras().getParcelable("InStorageOrder");
+        assertEquals("IN-0003", order.getInNo());
+    }
+
+    @Test
+    public void outboundInspectionShowsTheGoodsOfAScannedOrderAndChecksScannedGoods() throws Exception {
+        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "YT0001");
+        waitUntil(() -> texts(goods).contains("T-shirt"));
+        assertTrue(texts(goods).contains("6900000000028"));
+        assertEquals(2, goods.getAdapter().getItemCount());
+        // Each scanned goods barcode checks one piece of its line.
+        scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString()));
+        assertEquals("0", ((TextView) rowView(goods, 1).findViewById(R.id.edt_picked)).getText().toString());
+    }
+
+    @Test
+    public void viewInvoiceShowsTheGoodsOfAScannedOrder() throws Exception {
+        PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
+        scan(page, "XS-0002");
+        waitUntil(() -> {
+            RecyclerView goods = page.findViewById(R.id.goods_list);
+            return goods != null && texts(goods).contains("T-shirt");
+        });
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        assertEquals(1, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deliverySupplementaryInspectionShowsTheGoodsOfAScannedOrder() throws Exception {
+        DeliverySupplementaryInspectionActivity page = openFromMenu(PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION,
+                DeliverySupplementaryInspectionActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "XS-0002");
+        waitUntil(() -> texts(goods).contains("T-shirt"));
+        assertEquals(1, goods.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unboxingShowsTheGoodsOfAScannedBoxAndItsPosition() throws Exception {
+        UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        scan(page, "BOX-0001");
+        waitUntil(() -> texts(goods).contains("T-shirt"));
+        assertEquals("A-01-01", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
+    }
+
+    @Test
+    public void shelvesTakesTheScannedSourceAndTargetPositions() throws Exception {
+        GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(((TextView) page.findViewById(R.id.tv_source_position_name)).getText().toString()));
+        scan(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(((TextView) page.findViewById(R.id.tv_des_position_name)).getText().toString()));
+    }
+
+    @Test
+    public void confirmOutConfirmsAScannedOrderAndCountsIt() throws Exception {
+        ConfirmOutActivity page = openFromMenu(PdaMenu.PDA_CONFIRM_OUT, ConfirmOutActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        ScanEditText edit = page.findViewById(R.id.searchEt);
+        edit.setText("XS-0001");
+        idle();
+        waitUntil(() -> texts(list).toString().contains("XS-0001"));
+        View confirm = page.findViewById(R.id.btn_confirm);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_out_order_count)).getText().toString()));
+        assertEquals("out", outboundStatus("XS-0001"));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void confirmOutTakesNoSecondOrderWhileOneWaits() throws Exception {
+        ConfirmOutActivity page = openFromMenu(PdaMenu.PDA_CONFIRM_OUT, ConfirmOutActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        ScanEditText edit = page.findViewById(R.id.searchEt);
+        edit.setText("XS-0001");
+        waitUntil(() -> texts(list).toString().contains("XS-0001"));
+        edit.setText("XS-0002");
+        TestSupport.waitFor(() -> false, 10);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(texts(list).toString().contains("XS-0002"));
+        assertEquals("waiting", outboundStatus("XS-0002"));
+    }
+
+    @Test
+    public void outboundInspectionChecksNothingForGoodsNotInTheOrder() throws Exception {
+        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "XS-0002");
+        waitUntil(() -> texts(goods).contains("T-shirt"));
+        scan(page, "6900000000035");
+        TestSupport.waitFor(() -> false, 10);
+        assertEquals(1, goods.getAdapter().getItemCount());
+        assertEquals("0", ((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        Thread.sleep(1300);
+        View row = rowView(grid, 0);
+        assertNotNull(row);
+        assertEquals(app().getString(item.getLabelRes()),
+                ((TextView) row.findViewById(df.jky.pda.R.id.tv_name)).getText().toString());
+        row.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open(expected, next[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) {
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        edit.setText(code);
+        idle();
+    }
+
+    /** A field of a goods row of the server stand-in. */
+    private String goodsField(String skuId, String field) {
+        for (com.google.gson.JsonElement e : server.table("goods")) {
+            com.google.gson.JsonObject g = e.getAsJsonObject();
+            if (skuId.equals(g.get("skuId").getAsString())) {
+                return g.has(field) ? g.get(field).getAsString() : null;
+            }
+        }
+        return null;
+    }
+
+    /** The status the server stand-in holds for an outbound order. */
+    private String outboundStatus(String orderNo) {
+        for (com.google.gson.JsonElement e : server.table("outboundOrders")) {
+            if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+                return e.getAsJsonObject().get("status").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** The position of the row that shows the text. */
+    private static int indexOfRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(rowView(list, i), row);
+            if (row.contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = firstList(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The texts of the rows a list shows. */
+    private static List<String> texts(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        if (list == null || list.getAdapter() == null) {
+            return out;
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = rowView(list, i);
+            if (row != null) {
+                collect(row, out);
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
