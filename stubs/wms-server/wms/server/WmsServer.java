@@ -930,6 +930,24 @@ public final class WmsServer {
             }
             return page(list, r);
         });
+        // The same orders as count tasks: taskStatusType 0 all, 1 to collect (nothing counted), 2 in progress.
+        wms("dis_stockpd_pda_task_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId"))
+                    && (r.num("taskStatusType", 0) == 0 || r.num("taskStatusType", 0) == Integer.parseInt(countStatus(c)) + 1))) {
+                int[] done = countProgress(c);
+                list.add(obj("taskId", s(c, "countId"), "taskNo", s(c, "countNo"), "taskStatus", Integer.valueOf(countStatus(c)),
+                        "taskStatusName", "0".equals(countStatus(c)) ? "To count" : "Counting", "posiTotal", done[1], "kindsTotal", done[1],
+                        "hadPdPositions", String.valueOf(done[0]), "noPdPositons", String.valueOf(done[1] - done[0]), "gmtCreate", s(c, "gmtCreate")));
+            }
+            return page(list, r);
+        });
+        // Receipt waves (waveKinds 1) of the store in the asked states (queryJson: warehouseId, waveStatusArray).
+        wms("dis_receive_wave_list", r -> {
+            JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+            return page(filter("receiptWaves", row -> s(q, "warehouseId").equals(s(row, "warehouseId"))
+                    && (!q.has("waveStatusArray") || has(q.get("waveStatusArray"), s(row, "waveStatus")))), r);
+        });
         wms("dis_return_list_all", r -> page(where("tradeReturns", r, "ownerId"), r));
         // Replenishment billing: a scanned position answers its goods (type 1, pages of 10); a goods code answers the goods with the positions holding it.
         wms("dis_pdareplenish_getbygoodsorposition_list", r -> {
@@ -956,6 +974,9 @@ public final class WmsServer {
             }
             return answer;
         });
+        // The staff positions (jobs) of the member, and the ERP dictionary entries of a type (dictValue or type).
+        wms("common_position_listall", r -> page(rows("staffPositions"), r));
+        wms("common_erp_get_dictionary", r -> filter("dictionary", row -> s(row, "dictValue").equals(r.p("dictValue").isEmpty() ? r.p("type") : r.p("dictValue"))));
         // A scanned inbound order number (simplified store's merged receipt).
         wms("sv_get_stockin_order_info", r -> {
             JsonObject row = one("inboundOrders", "inNo", r.need("inNo"));

@@ -65,8 +65,11 @@ public class MenuPagesTest {
         PDAPermissionHelper.clearAllPermission();
         PdaTypeUtil.setAccountType("JACKYUN");
         PdaTypeUtil.setIsWdgjPro(false);
-        // The owners of the store, as store selection keeps them.
-        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"},{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
+        // The member of the login and the owners of the store as store selection keeps them: the member's own goods
+        // (owner id = member id, the pages' default owner) and the owners mapped to the store.
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"Demo member\"},{\"id\":\"50001\",\"name\":\"Own Goods\"},"
+                + "{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
     }
 
     @After
@@ -89,7 +92,6 @@ public class MenuPagesTest {
         Activity page = openFromMenu(PdaMenu.PDA_SHELF, "com.example.distribution.activity.ontheshelf.ShelfActivity");
         // The "all" tab: the first bill waits to be shelved.
         waitUntil(() -> shows(page, "RC-0001") && shows(page, app().getString(com.example.distribution.activity.R.string.dis_stay_on_should_go_on) + "30 / 30"));
-        dump(page);
     }
 
     @Test
@@ -97,7 +99,6 @@ public class MenuPagesTest {
         LabelCacheHelper.setGoodsShelvesModel("按任务上架");
         Activity page = openFromMenu(PdaMenu.PDA_SHELF, "com.example.distribution.activity.shelftask.ShelfTaskActivity");
         waitUntil(() -> shows(page, "ST-0001"));
-        dump(page);
     }
 
     @Test
@@ -107,7 +108,6 @@ public class MenuPagesTest {
         assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", next.getComponent().getClassName());
         Activity page = open(next);
         waitUntil(() -> shows(page, "AS-0001"));
-        dump(page);
     }
 
     @Test
@@ -124,7 +124,18 @@ public class MenuPagesTest {
         Activity page = openFromMenu(PdaMenu.PDA_REPLENISHMENT_REGISTRATION, "com.example.distribution.activity.replenishment.QuickReplenishmentActivity");
         scan(page, "A-01-01");
         waitUntil(() -> shows(page, "T-shirt"));
-        dump(page);
+    }
+
+    @Test
+    public void receiptSortingListsTheReceiptWaves() throws Exception {
+        Activity page = openFromMenu(PdaMenu.PDA_RECEIPT_SORTING, "com.example.distribution.activity.wave.ReceiveWaveFragmentActivity");
+        waitUntil(() -> shows(page, "RW-0001"));
+    }
+
+    @Test
+    public void inventoryTaskListsTheCountTasks() throws Exception {
+        Activity page = openFromMenu(PdaMenu.PDA_INTVENTORY_TASK, "com.example.distribution.activity.inventory.inventorytask.InventoryTaskActivity");
+        waitUntil(() -> shows(page, "PD-0001") && shows(page, "To count"));
     }
 
     @Test
@@ -135,10 +146,9 @@ public class MenuPagesTest {
     }
 
     @Test
-    public void unboxingOpensWithTheStoreOwner() throws Exception {
-        simplifiedStore();
+    public void unboxingOpensWithTheMembersOwnGoods() throws Exception {
         Activity page = openFromMenu(PdaMenu.PDA_UNBOXING, "jky.df.pda.goodslocation.activity.UnBoxingActivity");
-        waitUntil(() -> shows(page, "Own Goods"));
+        waitUntil(() -> shows(page, "Demo member"));
     }
 
     // ------------------------------------------------------------------ simplified-store pages
@@ -148,10 +158,8 @@ public class MenuPagesTest {
         simplifiedStore();
         LabelCacheHelper.setReceiveGoodsModel("合并收货");
         Activity page = openFromMenu(PdaMenu.PDA_RECEIPT, "com.ixvivel.simplifiedversion.activity.receivegoods.ConsolidatedReceiptActivity");
-        dump(page);
         scan(page, "IN-0004");
         waitUntil(() -> shows(page, "IN-0004"));
-        dump(page);
     }
 
     @Test
@@ -160,96 +168,6 @@ public class MenuPagesTest {
         LabelCacheHelper.setInventoryType("无单盘点");
         Activity page = openFromMenu(PdaMenu.PDA_INVENTORY, "com.ixvivel.simplifiedversion.activity.inventory.NoListInventoryActivity");
         assertTitle(page, com.ixvivel.simplifiedversion.activity.R.string.sv_no_order_inventory_title);
-        dump(page);
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    @Test
-    public void zzSmoke() throws Exception {
-        String only = System.getProperty("smoke.only", "");
-        Object[][] specs = {
-            {PdaMenu.PDA_RECEIPT, null, null}, {PdaMenu.PDA_RECEIPT, "R", "无单收货"}, {PdaMenu.PDA_RECEIPT, "R", "采购到货"}, {PdaMenu.PDA_RECEIPT, "R", "合并收货"},
-            {PdaMenu.PDA_RECEIPT_SORTING, null, null}, {PdaMenu.PDA_RETURN_REGISTRATION, null, null}, {PdaMenu.PDA_QC_REGISTER, null, null},
-            {PdaMenu.PDA_SHELF, "S", "自由上架"}, {PdaMenu.PDA_SHELF, "S", "推荐上架"}, {PdaMenu.PDA_BULK_SORTING, null, null},
-            {PdaMenu.PDA_GOODS_WEIGHING, null, null}, {PdaMenu.PDA_PICKING_AND_RETURNING, "P", "按单归还"}, {PdaMenu.PDA_PICKING_AND_RETURNING, "P", "按货归还"},
-            {PdaMenu.PDA_PICKING_AND_RETURNING, "P", "发货单汇总归还"}, {PdaMenu.PDA_ARRIVAL_REGISTRATION, null, null},
-            {PdaMenu.DIS_REPLENISHMENT_AND_STORAGE, null, null}, {PdaMenu.PDA_RECEIPT_AND_BOXING, null, null},
-            {PdaMenu.PDA_WAVE_DISTRIBUTION, null, null}, {PdaMenu.PDA_WAVE_DISTRIBUTION, "W", "波次单查询"}, {PdaMenu.PDA_WAVE_TASK, null, null},
-            {PdaMenu.PDA_PICK_BY_ORDER, null, null}, {PdaMenu.PDA_SUMMARY_SHEET, null, null}, {PdaMenu.PDA_COMBINE_PICK, null, null},
-            {PdaMenu.PDA_SECONDARY_SORTING, null, null}, {PdaMenu.PDA_COOPERATION_SORTING, null, null}, {PdaMenu.PDA_OUTBOUND_INSPECTION, null, null},
-            {PdaMenu.PDA_MULTIPLE_INSPECTION, null, null}, {PdaMenu.PDA_BATCH_INSPECTION, null, null}, {PdaMenu.PDA_FIND_GOODS_BY_GOODS, null, null},
-            {PdaMenu.PDA_PACKAGE_REGISTRATION, null, null}, {PdaMenu.PDA_WEIGHING_REGISTRATION, null, null}, {PdaMenu.PDA_ADD_WAVE, null, null},
-            {PdaMenu.PDA_VIEW_INVOICE, null, null}, {PdaMenu.PDA_FREEZE_MARK, null, null}, {PdaMenu.PDA_SPLIT_PACK, null, null},
-            {PdaMenu.DIS_PICK_AND_SEND, null, null}, {PdaMenu.DIS_PICK_AND_SEND, "PS", "匹配即采即发货品"}, {PdaMenu.DIS_PACK_RE_WEIGH, null, null},
-            {PdaMenu.PDA_CONFIRM_OUT, null, null}, {PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION, null, null}, {PdaMenu.PDA_WAITING_FOR_DISTRIBUTION, null, null},
-            {PdaMenu.PDA_VIEW_GOODS, null, null}, {PdaMenu.PDA_REPLENISHMENT, null, null}, {PdaMenu.PDA_REPLENISHMENT, "RP", "补货单查询"},
-            {PdaMenu.PDA_REPLENISHMENT_REGISTRATION, null, null}, {PdaMenu.PDA_INVENTORY, "I", "无单盘点"}, {PdaMenu.PDA_PERFORMANCE_REGISTRATION, null, null},
-            {PdaMenu.PDA_INTVENTORY_TASK, null, null}, {PdaMenu.PDA_STOCK_ALLOCATE, null, null}, {PdaMenu.PDA_BOXING, null, null},
-            {PdaMenu.PDA_UNBOXING, null, null}, {PdaMenu.PDA_GOODS_PICK_AND_SEND, null, null}, {PdaMenu.PDA_GOODS_PICK_AND_SEND, "GP", "即采即发货品挂单"},
-            {PdaMenu.PDA_RECEIPT, "R0", "无单收货"}, {PdaMenu.PDA_RECEIPT, "R0", "采购到货"}, {PdaMenu.PDA_FIND_GOODS_BY_GOODS, "0", null},
-            {PdaMenu.PDA_VIEW_GOODS, "0", null},
-        };
-        for (Object[] spec : specs) {
-            PdaMenu menu = (PdaMenu) spec[0];
-            String kind = (String) spec[1];
-            String mode = (String) spec[2];
-            String name = menu.name() + (mode == null ? "" : "/" + mode) + (kind != null && kind.endsWith("0") ? "/sv" : "");
-            if (!only.isEmpty() && !name.contains(only)) {
-                continue;
-            }
-            try {
-                ShadowToast.reset();
-                TestSupport.storeLogin("40001");
-                DFCacheHelper.setStoreType(1);
-                if (kind != null && kind.endsWith("0")) {
-                    simplifiedStore();
-                }
-                if (kind != null) {
-                    switch (kind) {
-                        case "R": case "R0": LabelCacheHelper.setReceiveGoodsModel(mode); break;
-                        case "S": LabelCacheHelper.setGoodsShelvesModel(mode); break;
-                        case "P": LabelCacheHelper.setPickUpReturnModel(mode); break;
-                        case "W": LabelCacheHelper.setWavePickModel(mode); break;
-                        case "PS": LabelCacheHelper.setPickAndSendlModel(mode); break;
-                        case "RP": LabelCacheHelper.setReplenishmentModel(mode); break;
-                        case "I": LabelCacheHelper.setInventoryType(mode); break;
-                        case "GP": LabelCacheHelper.setPickAndSendGoodsModel(mode); break;
-                        default: break;
-                    }
-                }
-                Activity page = openFromMenu(menu, null);
-                TestSupport.waitFor(() -> false, 30);
-                List<String> out = new ArrayList<>();
-                collect(page.getWindow().getDecorView(), out);
-                System.out.println("SMOKE OK " + name + " -> " + page.getClass().getName() + " finishing=" + page.isFinishing()
-                        + " toasts=" + toastTexts() + " texts=" + out);
-            } catch (Throwable e) {
-                java.io.StringWriter sw = new java.io.StringWriter();
-                e.printStackTrace(new java.io.PrintWriter(sw));
-                String[] lines = sw.toString().split("\n");
-                StringBuilder b = new StringBuilder();
-                for (int i = 0; i < Math.min(12, lines.length); i++) {
-                    b.append(lines[i]).append(" | ");
-                }
-                System.out.println("SMOKE FAIL " + name + " : " + b);
-            } finally {
-                for (ActivityController<?> c : opened) {
-                    try {
-                        c.pause().stop().destroy();
-                    } catch (Throwable ignored) {
-                        // already finished
-                    }
-                }
-                opened.clear();
-                while (nextStarted() != null) {
-                    // drop
-                }
-                LabelCacheHelper.setReceiveGoodsModel("按单收货");
-                LabelCacheHelper.setGoodsShelvesModel("自由上架");
-                LabelCacheHelper.setInventoryType("按单盘点");
-            }
-        }
     }
 
     // ------------------------------------------------------------------ helpers
@@ -259,7 +177,7 @@ public class MenuPagesTest {
         TestSupport.storeLogin("40002");
         DFCacheHelper.setStoreName("Shop Store");
         DFCacheHelper.setStoreType(0);
-        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"Demo member\"},{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
     }
 
     /**
@@ -285,9 +203,6 @@ public class MenuPagesTest {
         assertEquals(app().getString(menu.getLabelRes()), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         row.performClick();
         Intent intent = waitForStarted();
-        if (pageClass == null) {
-            return open(intent);
-        }
         assertEquals(pageClass, intent.getComponent().getClassName());
         Activity page = open(intent);
         assertFalse(page.isFinishing() && !pageClass.endsWith("TradeReturnMainActivity"));
@@ -305,10 +220,6 @@ public class MenuPagesTest {
         c.setup();
         idle();
         return c.get();
-    }
-
-    private static String toastTexts() {
-        return ShadowToast.shownToastCount() + ":" + ShadowToast.getTextOfLatestToast();
     }
 
     /** The page's title bar shows the text. */
@@ -332,22 +243,6 @@ public class MenuPagesTest {
             }
         }
         return false;
-    }
-
-    private static void debugTree(View v, String ind) {
-        String extra = v instanceof RecyclerView ? " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : "";
-        System.out.println("TREE " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                debugTree(((ViewGroup) v).getChildAt(i), ind + "  ");
-            }
-        }
-    }
-
-    private static void dump(Activity page) throws Exception {
-        List<String> out = new ArrayList<>();
-        collect(page.getWindow().getDecorView(), out);
-        System.out.println("PAGE " + page.getClass().getSimpleName() + " toast=" + ShadowToast.getTextOfLatestToast() + " texts=" + out);
     }
 
     private static android.app.Application app() {
