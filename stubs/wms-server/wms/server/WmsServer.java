@@ -168,12 +168,14 @@ public final class WmsServer {
         commonRoutes();
         goodsRoutes();
         goodsMoveRoutes();
+        goodsFlowRoutes();
         svRoutes();
         disReturnRoutes();
         disPickRoutes();
         disSplitPackRoutes();
         disBoxingRoutes();
         disCoreRoutes();
+        disWavePickRoutes();
         menuPageRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
@@ -390,6 +392,9 @@ public final class WmsServer {
         });
         // A move whose quantity is split across warehouses (the split page's MOVE_STOCK submit): each part names a known warehouse.
         wms("common_move_stock_save", r -> {
+            if (r.p("stockWarehouseStr").isEmpty()) {
+                return moveStock(JsonParser.parseString(r.need("moveSave")).getAsJsonObject());
+            }
             JsonArray split = JsonParser.parseString(r.need("stockWarehouseStr")).getAsJsonArray();
             for (JsonElement e : split) {
                 one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
@@ -397,8 +402,18 @@ public final class WmsServer {
             table("moves").add(obj("moveSave", r.p("moveSave"), "split", split));
             return "";
         });
-        // Serials known to the stock; residualQuantity 1 in stock, 0 shipped, 3 not received. Unknown ones are left out.
-        wms("common_goods_wms_serialinfo_by_sn_list", r -> serials(keys(r.need("snStr"))));
+        // Serials known to the stock; residualQuantity 1 in stock, 0 shipped, 3 not received. An unknown code answers
+        // a row of no goods with nothing in stock (0), as the receiving pages read it (then a position or box code).
+        wms("common_goods_wms_serialinfo_by_sn_list", r -> {
+            JsonArray codes = keys(r.need("snStr"));
+            List<JsonObject> list = serials(codes);
+            for (JsonElement c : codes) {
+                if (first("serials", x -> c.getAsString().equals(s(x, "serialNo")) || c.getAsString().equals(s(x, "serialNo2"))) == null) {
+                    list.add(obj("serialNo", c.getAsString(), "skuId", "", "residualQuantity", 0));
+                }
+            }
+            return list;
+        });
         wms("common_stock_out_verify_serial", r -> serials(keys(r.need("serialNos"))));
     }
 
@@ -563,11 +578,11 @@ public final class WmsServer {
         });
     }
 
-    /** Distribution's own pages: the wave list of the warehouse (queryJson: warehouseId, waveStatusArray; status open 0, picking 1, done 2). */
+    /** Distribution's own pages: the wave list of the warehouse (queryJson: warehouseId, waveStatusArray; status picking 0, open 1, done 2). */
     private void disCoreRoutes() {
         wms("dis_wave_list", r -> {
             JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
-            List<String> states = java.util.Arrays.asList("open", "picking", "done");
+            List<String> states = java.util.Arrays.asList("picking", "open", "done");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject row : filter("waves", row -> s(q, "warehouseId").equals(s(row, "warehouseId")))) {
                 int status = states.indexOf(s(row, "status"));
@@ -578,6 +593,81 @@ public final class WmsServer {
                         "tradeTotal", row.getAsJsonArray("orderIds").size()));
             }
             return page(list, r);
+        });
+    }
+
+    /** Wave picking: take a wave, its goods on their positions (one row per pick task), picks and finishing. */
+    private void disWavePickRoutes() {
+        wms("dis_wave_getwave", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("waveId"));
+            if (!"open".equals(s(wave, "status"))) {
+                throw new Fail("wave " + s(wave, "waveNo") + " is already taken");
+            }
+            wave.addProperty("status", "picking");
+            return s(wave, "waveNo");
+        });
+        wms("dis_wave_pick_all_goods", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            int rowNo = 0;
+            for (JsonObject t : filter("pickTasks", row -> r.need("waveId").equals(s(row, "waveId")))) {
+                JsonObject g = one("goods", "skuId", s(t, "skuId"));
+                String posName = s(one("positions", "positionsId", s(t, "positionsId")), "positionsName");
+                double need = t.get("quantity").getAsDouble();
+                double picked = t.get("pickedQuantity").getAsDouble();
+                JsonObject goods = obj("positionsId", s(t, "positionsId"), "positionsName", posName, "skuId", s(g, "skuId"),
+                        "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                        "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", "0",
+                        "needPick", need, "pickCount", picked);
+                JsonArray rows = new JsonArray();
+                rows.add(obj("rowNo", ++rowNo, "needPick", need, "pickCount", picked));
+                goods.add("waveDetailList", rows);
+                JsonArray list = new JsonArray();
+                list.add(goods);
+                JsonObject pos = obj("waveId", s(t, "waveId"), "positionsId", s(t, "positionsId"), "positionsName", posName,
+                        "needPick", need, "pickCount", picked, "isMultiGoods", "0");
+                pos.add("goodsList", list);
+                out.add(pos);
+            }
+            return out;
+        });
+        wms("dis_wave_progress", r -> {
+            double need = 0;
+            double picked = 0;
+            for (JsonObject t : filter("pickTasks", row -> r.need("waveId").equals(s(row, "waveId")))) {
+                need += t.get("quantity").getAsDouble();
+                picked += t.get("pickedQuantity").getAsDouble();
+            }
+            return obj("needPick", need, "pickCount", picked);
+        });
+        // Picks of pickJsonString ([{waveId, positionsId, skuId, pickNum}]) add to their tasks; more than the task asks is refused.
+        wms("dis_wave_pickbatch_plus", r -> {
+            String waveId = null;
+            for (JsonElement e : JsonParser.parseString(r.need("pickJsonString")).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                waveId = s(p, "waveId");
+                JsonObject t = first("pickTasks", row -> s(p, "waveId").equals(s(row, "waveId"))
+                        && s(p, "positionsId").equals(s(row, "positionsId")) && s(p, "skuId").equals(s(row, "skuId")));
+                if (t == null) {
+                    throw new Fail("no pick task of sku " + s(p, "skuId") + " on position " + s(p, "positionsId"));
+                }
+                double picked = t.get("pickedQuantity").getAsDouble() + p.get("pickNum").getAsDouble();
+                if (picked > t.get("quantity").getAsDouble()) {
+                    throw new Fail("more than the task asks");
+                }
+                t.addProperty("pickedQuantity", picked);
+            }
+            String id = waveId;
+            double left = 0;
+            for (JsonObject t : filter("pickTasks", row -> String.valueOf(id).equals(s(row, "waveId")))) {
+                left += t.get("quantity").getAsDouble() - t.get("pickedQuantity").getAsDouble();
+            }
+            return obj("unPickNum", String.valueOf(left));
+        });
+        wms("dis_wave_finish_check", r -> "0");
+        wms("dis_wave_finish", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("waveId"));
+            wave.addProperty("status", "done");
+            return new JsonArray();
         });
     }
 
@@ -643,7 +733,7 @@ public final class WmsServer {
                 throw new Fail("inbound order " + r.p("inNo") + " does not exist");
             }
             List<JsonObject> list = new ArrayList<>();
-            list.add(stockInOrder(row));
+            list.add(withLines(stockInOrder(row), row));
             return list;
         });
         // View goods / goods weighing in a store with exact positions: a position name answers type 0 (the position
@@ -818,6 +908,155 @@ public final class WmsServer {
             }
             return page(list, r);
         });
+    }
+
+    /** Goods jobs to their end: receiving by inbound order onto a position, free shelving (stock moved between positions). */
+    private void goodsFlowRoutes() {
+        // Receipts are not kept as separate sheets: an order's progress is the received quantity of its lines.
+        wms("common_get_received_goods", r -> new ArrayList<>());
+        // No warehouse has its own without-order receiving rules.
+        wms("common_wms_get_receivebywithoutorder_setting", r -> new ArrayList<>());
+        // Goods of the listed SKUs (weights and volumes the receipt reads).
+        wms("common_get_goods_info_by_skuid_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : keys(r.need("skuIds"))) {
+                JsonObject g = one("goods", "skuId", id.getAsString());
+                list.add(obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "weight", s(g, "weight")));
+            }
+            return list;
+        });
+        // Recommended position: where the SKU is already stocked in the warehouse; none when it is stocked nowhere.
+        wms("common_get_recommendposition", r -> {
+            JsonObject q = JsonParser.parseString(r.need("goodinfo")).getAsJsonObject();
+            JsonObject st = first("stock", x -> s(q, "warehouseId").equals(s(x, "warehouseId")) && s(q, "skuId").equals(s(x, "skuId")));
+            return st == null ? null : obj("recommendPostionId", s(st, "positionsId"), "recommendPostionName", s(st, "positionsName"),
+                    "skuId", s(st, "skuId"), "batchNo", s(st, "batchNo"));
+        });
+        // Shelving: the stock rows of a position holding the goods a barcode names; none answers subCode 0050290005.
+        wms("location_getgoods_byskubarcode", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : goodsByCode(r.need("skuBarcode"))) {
+                for (JsonObject st : filter("stock", x -> r.need("positionsId").equals(s(x, "positionsId")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                    list.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                            "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "ownerId", s(st, "ownerId"), "warehouseId", s(st, "warehouseId"),
+                            "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity"),
+                            "isBatch", Integer.valueOf(s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial"))));
+                }
+            }
+            if (list.isEmpty()) {
+                throw new Fail(500, 200, "0050290005", "position " + r.p("positionsId") + " holds no goods " + r.p("skuBarcode"));
+            }
+            return list;
+        });
+        // Position capacity: positions carry no limits here, so none is exceeded.
+        // A target position's id by its name; an unknown one answers subCode 0050210019.
+        wms("location_move_get_positions", r -> {
+            JsonObject p = first("positions", x -> r.need("positionName").equalsIgnoreCase(s(x, "positionsName"))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (p == null) {
+                throw new Fail(500, 200, "0050210019", "position " + r.p("positionName") + " does not exist");
+            }
+            return s(p, "positionsId");
+        });
+        wms("common_wms_position_storage_program", r -> obj("positionInfoDTOs", new JsonArray()));
+        // Receipt of an inbound order: each goods line's amounts go onto their positions; the order is done once all is received.
+        wms("location_confirm_receive_goods", r -> {
+            JsonObject rc = JsonParser.parseString(r.need("receive")).getAsJsonObject();
+            JsonObject order = one("inboundOrders", "inId", s(rc, "stockInId"));
+            if (!"open".equals(s(order, "status"))) {
+                throw new Fail("inbound order " + s(order, "inNo") + " is already received");
+            }
+            for (JsonElement e : rc.getAsJsonArray("goodsList")) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject line = null;
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    if (s(goods, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                        line = l.getAsJsonObject();
+                    }
+                }
+                if (line == null) {
+                    throw new Fail("goods " + s(goods, "skuId") + " is not in inbound order " + s(order, "inNo"));
+                }
+                for (JsonElement p : goods.getAsJsonArray("posList")) {
+                    JsonObject pos = p.getAsJsonObject();
+                    double amount = pos.get("amount").getAsDouble();
+                    line.addProperty("receivedQuantity", line.get("receivedQuantity").getAsDouble() + amount);
+                    addStock(one("positions", "positionsId", s(pos, "positionsId")), s(goods, "skuId"), s(order, "ownerId"), "", amount);
+                }
+            }
+            boolean done = true;
+            for (JsonElement l : order.getAsJsonArray("lines")) {
+                done &= l.getAsJsonObject().get("receivedQuantity").getAsDouble() >= l.getAsJsonObject().get("quantity").getAsDouble();
+            }
+            if (done) {
+                order.addProperty("status", "done");
+            }
+            return obj("receiveId", "rc-" + seq.incrementAndGet());
+        });
+        // Free shelving: the listed amounts leave the source position for the target position.
+        wms("location_post_goods", r -> {
+            JsonObject to = one("positions", "positionsId", r.need("onshelfPositionsId"));
+            String from = r.need("srcPositionsId");
+            for (JsonElement e : JsonParser.parseString(r.need("onshelfDetails")).getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject();
+                double amount = Double.parseDouble(s(d, "onshelfAmount"));
+                JsonObject st = first("stock", x -> from.equals(s(x, "positionsId")) && s(d, "skuId").equals(s(x, "skuId"))
+                        && s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+                if (st == null || st.get("quantity").getAsDouble() < amount) {
+                    throw new Fail(500, 200, "0050290005", "position " + from + " holds too little of goods " + s(d, "skuId"));
+                }
+                st.addProperty("quantity", st.get("quantity").getAsDouble() - amount);
+                addStock(to, s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+            }
+            return "";
+        });
+    }
+
+    /** A stock move (stock movement's save): each detail's amount leaves its out-position for its in-position. */
+    private Object moveStock(JsonObject save) {
+        for (JsonElement e : save.getAsJsonArray("moveDetailList")) {
+            JsonObject d = e.getAsJsonObject();
+            double amount = d.get("stock").getAsDouble();
+            JsonObject st = first("stock", x -> s(d, "outPositionsId").equals(s(x, "positionsId")) && s(d, "skuId").equals(s(x, "skuId"))
+                    && s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+            if (st == null || st.get("quantity").getAsDouble() < amount) {
+                throw new Fail("position " + s(d, "outPositionsId") + " holds too little of goods " + s(d, "skuId"));
+            }
+            st.addProperty("quantity", st.get("quantity").getAsDouble() - amount);
+            addStock(one("positions", "positionsId", s(d, "inPositionsId")), s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+        }
+        return obj("inoutMsg", new JsonArray());
+    }
+
+    /** Adds an amount of a SKU (and batch) to a position's stock row, making the row when there is none. */
+    private void addStock(JsonObject pos, String skuId, String ownerId, String batchNo, double amount) {
+        JsonObject st = first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId"))
+                && batchNo.equalsIgnoreCase(s(x, "batchNo")));
+        if (st == null) {
+            st = obj("warehouseId", s(pos, "warehouseId"), "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"),
+                    "skuId", skuId, "goodsId", s(one("goods", "skuId", skuId), "goodsId"), "ownerId", ownerId, "batchNo", batchNo, "quantity", 0);
+            table("stock").add(st);
+        }
+        st.addProperty("quantity", st.get("quantity").getAsDouble() + amount);
+    }
+
+    /** An inbound order with its goods lines (stockInDetailView), as the receiving page reads it: uninnerCount is what is left. */
+    private JsonObject withLines(JsonObject order, JsonObject row) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : row.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject g = one("goods", "skuId", s(line, "skuId"));
+            double quantity = line.get("quantity").getAsDouble();
+            double received = line.get("receivedQuantity").getAsDouble();
+            lines.add(obj("inDetailId", s(row, "inId") + "-" + s(g, "skuId"), "inId", s(row, "inId"), "inNo", s(row, "inNo"),
+                    "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
+                    "isBatch", s(g, "isBatch"), "isSerial", s(g, "isSerial"), "isCertified", 1, "skuCount", String.valueOf(quantity),
+                    "innerCount", String.valueOf(received), "uninnerCount", String.valueOf(quantity - received)));
+        }
+        order.add("stockInDetailView", lines);
+        return order;
     }
 
     /** The simplified store's pages (com.ixvivel.simplifiedversion): receiving, out of warehouse, view goods, stock counts. */

@@ -12,6 +12,7 @@ import android.view.View;
 import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.util.HostUtil;
+import df.jky.pda.util.bean.HostBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,9 @@ public final class TestSupport {
         context.set(null, RuntimeEnvironment.getApplication());
         WmsServer server = new WmsServer(0);
         DFCacheHelper.setCurHost(server.getUrl());
+        // Every host the app knows is the stand-in: a late connect failure of an earlier test's request (its
+        // server stopped) makes the app try its next host, which then stays on this one.
+        DFCacheHelper.setServiceHosts(new HostBean(server.getUrl(), server.getUrl(), server.getUrl(), server.getUrl()));
         HostUtil.setHostUrl();
         return server;
     }
