@@ -176,6 +176,8 @@ public final class WmsServer {
         disBoxingRoutes();
         disCoreRoutes();
         disWavePickRoutes();
+        disInventoryRoutes();
+        disReplenishRegisterRoutes();
         menuPageRoutes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
@@ -594,6 +596,126 @@ public final class WmsServer {
             }
             return page(list, r);
         });
+    }
+
+    /** Stock count by order (the order list is menuPageRoutes'): an order's positions and goods, counts and completion. */
+    private void disInventoryRoutes() {
+        on("/jkyun/wms-wis/stockpd/pda/detail/count", r -> one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines").size());
+        wms("dis_stockpd_pda_listpositions", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines")) {
+                String id = s(e.getAsJsonObject(), "positionsId");
+                if (!seen.contains(id)) {
+                    seen.add(id);
+                    out.add(obj("positionsId", id, "positionsName", s(one("positions", "positionsId", id), "positionsName")));
+                }
+            }
+            return out;
+        });
+        wms("dis_stockpd_pda_selectpositions", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (r.need("positionsId").equals(s(line, "positionsId"))) {
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    out.add(obj("pdId", r.need("pdId"), "positionsId", s(line, "positionsId"),
+                            "positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"),
+                            "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", "0",
+                            "isSn", "0", "batchNo", "", "stock", line.get("bookQuantity").getAsDouble(),
+                            "isPd", line.get("countedQuantity").isJsonNull() ? "0" : "1"));
+                }
+            }
+            return out;
+        });
+        wms("dis_stockpd_pda_select_show", r -> {
+            double stock = 0;
+            double counted = 0;
+            int done = 0;
+            JsonArray lines = one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines");
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                stock += line.get("bookQuantity").getAsDouble();
+                if (!line.get("countedQuantity").isJsonNull()) {
+                    done++;
+                    counted += line.get("countedQuantity").getAsDouble();
+                }
+            }
+            return obj("pdAll", lines.size(), "finish", done, "stock", stock, "pdAmount", counted);
+        });
+        // No goods short of occupied stock here: an empty list lets the counts go up.
+        wms("common_pd_stock_check", r -> new JsonArray());
+        // Counts of updatelist ([{pdId, positionsId, skuId, pdAmount}]) are stored on their order lines.
+        wms("common_stockpd_pda_updatelist", r -> {
+            for (JsonElement e : JsonParser.parseString(r.need("updatelist")).getAsJsonArray()) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject order = one("stockCountOrders", "countId", s(u, "pdId"));
+                JsonObject line = null;
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    if (s(u, "positionsId").equals(s(l.getAsJsonObject(), "positionsId")) && s(u, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                        line = l.getAsJsonObject();
+                    }
+                }
+                if (line == null) {
+                    line = obj("positionsId", s(u, "positionsId"), "skuId", s(u, "skuId"), "bookQuantity", 0);
+                    order.getAsJsonArray("lines").add(line);
+                }
+                line.addProperty("countedQuantity", u.get("pdAmount").getAsDouble());
+            }
+            return new JsonArray();
+        });
+        // A completed order leaves the list of orders to count.
+        wms("common_confirm_pd", r -> {
+            one("stockCountOrders", "countId", r.need("pdId")).addProperty("status", "done");
+            return "";
+        });
+    }
+
+    /** Replenishment registration: the goods on a scanned position and a request to refill one of them there. */
+    private void disReplenishRegisterRoutes() {
+        wms("dis_pdareplenish_search_location", r -> {
+            JsonObject place = placeNamed(r);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject st : filter("stock", row -> s(place, "positionsId").equals(s(row, "positionsId")))) {
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                out.add(obj("positionId", s(place, "positionsId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                        "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"),
+                        "unit", s(g, "unitName"), "ownerId", s(st, "ownerId"), "isBatch", s(g, "isBatch"), "isSn", "0",
+                        "goodsCount", st.get("quantity").getAsDouble()));
+            }
+            return page(out, r);
+        });
+        wms("dis_pdareplenish_get_location_detail", r -> {
+            JsonObject place = placeNamed(r);
+            double total = 0;
+            for (JsonObject st : filter("stock", row -> s(place, "positionsId").equals(s(row, "positionsId")))) {
+                total += st.get("quantity").getAsDouble();
+            }
+            return obj("positionsId", s(place, "positionsId"), "positionsName", s(place, "positionsName"),
+                    "areaName", s(place, "wareaName"), "posiTypeName", "1".equals(s(place, "posiType")) ? "Picking" : "Storage", "totalStock", total);
+        });
+        // Only a picking position (posiType 1) is refilled: -1 for any other; else the request is stored and its count answered.
+        wms("dis_pdareplenish_get_repair_register", r -> {
+            JsonObject place = one("positions", "positionsId", r.need("positionsId"));
+            if (!"1".equals(s(place, "posiType"))) {
+                return -1;
+            }
+            one("goods", "skuId", r.need("skuId"));
+            table("replenishRequests").add(obj("warehouseId", s(place, "warehouseId"), "positionsId", s(place, "positionsId"),
+                    "skuId", r.need("skuId"), "from", r.p("replenishPlanFrom"), "status", "open"));
+            return table("replenishRequests").size();
+        });
+    }
+
+    /** The store's position named by positionsName. */
+    private JsonObject placeNamed(Req r) {
+        JsonObject place = first("positions", row -> r.need("positionsName").equalsIgnoreCase(s(row, "positionsName"))
+                && r.need("warehouseId").equals(s(row, "warehouseId")));
+        if (place == null) {
+            throw new Fail("no position " + r.p("positionsName"));
+        }
+        return place;
     }
 
     /** Wave picking: take a wave, its goods on their positions (one row per pick task), picks and finishing. */
@@ -1153,7 +1275,7 @@ public final class WmsServer {
         // Stock-count orders of the store; pdStatusArray "0,1" all, "0" to count, "1" counting; pdNo a scanned number.
         wms("dis_stockpd_pda_list", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId"))
+            for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId")) && !"done".equals(s(c, "status"))
                     && has(keys(r.p("pdStatusArray").isEmpty() ? "0,1" : r.p("pdStatusArray")), countStatus(c))
                     && (r.p("pdNo").isEmpty() || r.p("pdNo").equalsIgnoreCase(s(c, "countNo"))))) {
                 int[] done = countProgress(c);

@@ -1,0 +1,333 @@
+package jky.df.pda.goodslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
+
+import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
+import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
+import jky.df.pda.goodslocation.movestock.MoveStockActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** The goods module's jobs carried to their end: receiving by order and free shelving, their results on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsFlowJobsTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void receivingByOrderPutsTheScannedAndCountedGoodsOnTheScannedPosition() throws Exception {
+        ReceiveGoodsActivity page = openOrder("IN-0003");
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scan(page, "6900000000028");
+        waitUntil(() -> "1".equals(checkedCount(goods)));
+        // The count is typed in the row's count dialog: all 6 of the order.
+        rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no count dialog; last toast: " + ShadowToast.getTextOfLatestToast(), dialog);
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("6");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> "6".equals(checkedCount(goods)));
+        // The receiving position's scan sends the receipt.
+        scan(page, "RECV-01");
+        waitUntil(() -> received("IN-0003", "71002") == 6);
+        assertEquals(6, stock("RECV-01", "71002"), 0);
+        assertEquals("done", inbound("IN-0003").get("status").getAsString());
+    }
+
+    @Test
+    public void freeShelvingMovesTheScannedGoodsFromTheSourceToTheTargetPosition() throws Exception {
+        GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scan(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_des_position_name)));
+        scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(text(page, R.id.tv_goods_count)));
+        // The page takes no tap within 1.2 s of the last one.
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> stock("A-01-02", "71001") == 1);
+        assertEquals(39, stock("A-01-01", "71001"), 0);
+    }
+
+    @Test
+    public void stockMovementMovesTheScannedGoodsToTheScannedTargetPosition() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        scanLast(page, "A-01-01");
+        // The source position's goods open in their own page with its own scan field.
+        waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
+        scanLast(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 2);
+        // The target position's scan saves the move.
+        scanLast(page, "A-01-02");
+        waitUntil(() -> stock("A-01-02", "71001") == 1);
+        assertEquals(39, stock("A-01-01", "71001"), 0);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void receivingRefusesGoodsThatAreNotInTheOrder() throws Exception {
+        ReceiveGoodsActivity page = openOrder("IN-0003");
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        // T-shirt white M is in stock but not in order IN-0003.
+        scan(page, "6900000000011");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_order_no_find)));
+        assertEquals("0", checkedCount(goods));
+        assertEquals(1, goods.getAdapter().getItemCount());
+        assertEquals(0, received("IN-0003", "71002"), 0);
+    }
+
+    @Test
+    public void freeShelvingTakesNoGoodsThatTheSourcePositionDoesNotHold() throws Exception {
+        GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scan(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_des_position_name)));
+        // The coffee mug lies on A-01-02, not on the source.
+        scan(page, "6900000000035");
+        TestSupport.waitFor(() -> false, 5);
+        assertEquals("0", text(page, R.id.tv_goods_count));
+        assertEquals(View.GONE, page.findViewById(R.id.ll_confirm).getVisibility());
+        assertEquals(48, stock("A-01-02", "71003"), 0);
+    }
+
+    @Test
+    public void stockMovementMovesNothingOntoItsOwnSourcePosition() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        scanLast(page, "A-01-01");
+        waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
+        scanLast(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 2);
+        scanLast(page, "A-01-01");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains(app().getString(R.string.location_move_stock_in_out_position_cannot_same)));
+        assertEquals(40, stock("A-01-01", "71001"), 0);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens receiving from the main menu and scans the order number, which opens the order's receiving page. */
+    private ReceiveGoodsActivity openOrder(String inNo) throws Exception {
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        scan(orders, inNo);
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        Thread.sleep(1300);
+        View row = rowView(grid, 0);
+        assertNotNull(row);
+        row.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open(expected, next[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        edit.setText(code);
+        idle();
+    }
+
+    /** A scan into the scan field of the page shown last (a page's goods open in a page laid over it). */
+    private static void scanLast(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        List<ScanEditText> fields = scanFields(page.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(fields.size() - 1).setText(code);
+        idle();
+    }
+
+    private static List<ScanEditText> scanFields(View v, List<ScanEditText> out) {
+        if (v instanceof ScanEditText && v.getId() == R.id.edt_goods_barcode && v.isShown()) {
+            out.add((ScanEditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scanFields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The count received so far on the first goods row of the receiving page. */
+    private static String checkedCount(RecyclerView goods) {
+        View row = rowView(goods, 0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.et_checked_count)).getText().toString();
+    }
+
+    private JsonObject inbound(String inNo) {
+        for (JsonElement e : server.table("inboundOrders")) {
+            if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(inNo);
+    }
+
+    /** The quantity the server holds as received on an inbound order's line. */
+    private double received(String inNo, String skuId) {
+        for (JsonElement e : inbound(inNo).getAsJsonArray("lines")) {
+            if (skuId.equals(e.getAsJsonObject().get("skuId").getAsString())) {
+                return e.getAsJsonObject().get("receivedQuantity").getAsDouble();
+            }
+        }
+        return -1;
+    }
+
+    /** The quantity of a SKU the server holds on a position (0 when none). */
+    private double stock(String positionName, String skuId) {
+        double sum = 0;
+        for (JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                sum += st.get("quantity").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
