@@ -37,6 +37,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -1123,12 +1124,8 @@ public final class WmsServer {
             for (JsonElement e : JsonParser.parseString(r.need("onshelfDetails")).getAsJsonArray()) {
                 JsonObject d = e.getAsJsonObject();
                 double amount = Double.parseDouble(s(d, "onshelfAmount"));
-                JsonObject st = first("stock", x -> from.equals(s(x, "positionsId")) && s(d, "skuId").equals(s(x, "skuId"))
-                        && s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
-                if (st == null || st.get("quantity").getAsDouble() < amount) {
-                    throw new Fail(500, 200, "0050290005", "position " + from + " holds too little of goods " + s(d, "skuId"));
-                }
-                st.addProperty("quantity", st.get("quantity").getAsDouble() - amount);
+                JsonObject st = takeStock(from, s(d, "skuId"), s(d, "batchNo"), amount,
+                        () -> new Fail(500, 200, "0050290005", "position " + from + " holds too little of goods " + s(d, "skuId")));
                 addStock(to, s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
             }
             return "";
@@ -1140,15 +1137,22 @@ public final class WmsServer {
         for (JsonElement e : save.getAsJsonArray("moveDetailList")) {
             JsonObject d = e.getAsJsonObject();
             double amount = d.get("stock").getAsDouble();
-            JsonObject st = first("stock", x -> s(d, "outPositionsId").equals(s(x, "positionsId")) && s(d, "skuId").equals(s(x, "skuId"))
-                    && s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
-            if (st == null || st.get("quantity").getAsDouble() < amount) {
-                throw new Fail("position " + s(d, "outPositionsId") + " holds too little of goods " + s(d, "skuId"));
-            }
-            st.addProperty("quantity", st.get("quantity").getAsDouble() - amount);
+            JsonObject st = takeStock(s(d, "outPositionsId"), s(d, "skuId"), s(d, "batchNo"), amount,
+                    () -> new Fail("position " + s(d, "outPositionsId") + " holds too little of goods " + s(d, "skuId")));
             addStock(one("positions", "positionsId", s(d, "inPositionsId")), s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
         }
         return obj("inoutMsg", new JsonArray());
+    }
+
+    /** Takes an amount of a SKU (and batch) from a position's stock row; the given failure when it holds too little. */
+    private JsonObject takeStock(String positionsId, String skuId, String batchNo, double amount, Supplier<Fail> tooLittle) {
+        JsonObject st = first("stock", x -> positionsId.equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId"))
+                && batchNo.equalsIgnoreCase(s(x, "batchNo")));
+        if (st == null || st.get("quantity").getAsDouble() < amount) {
+            throw tooLittle.get();
+        }
+        st.addProperty("quantity", st.get("quantity").getAsDouble() - amount);
+        return st;
     }
 
     /** Adds an amount of a SKU (and batch) to a position's stock row, making the row when there is none. */
