@@ -54,15 +54,17 @@ import javax.imageio.ImageIO;
 public final class WmsServer {
 
     public static final String DATA_FILE = "wms-data.json";
+    /** Each part's rows, wms-data-&lt;part&gt;.json beside the data file, added to its collections. */
+    static final String[] PARTS = {"common", "dis-wave", "dis-return", "dis-stock", "goods", "sv", "push"};
     /** subCode of an expired or unknown session: the app refreshes its token on it. */
     static final String SUBCODE_LOGOUT = "0190210003";
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final JsonObject db;
     private final Map<String, Route> routes = new HashMap<>();
-    private final AtomicLong seq = new AtomicLong();
+    final AtomicLong seq = new AtomicLong();
     private final HttpServer http;
     private final ExecutorService pool;
     private boolean verbose;
@@ -117,6 +119,8 @@ public final class WmsServer {
         final String path;
         final Map<String, String> params;
         final String origin;
+        /** The request body when it is not a form (JSON posts), else "". */
+        String body = "";
         JsonObject user;
 
         Req(String method, String path, Map<String, String> params, String origin) {
@@ -159,6 +163,11 @@ public final class WmsServer {
      */
     public WmsServer(int port, String dataFile) throws IOException {
         db = load(dataFile);
+        if (dataFile == null && System.getProperty("wms.data") == null) {
+            for (String part : PARTS) {
+                merge(db, "wms-data-" + part + ".json");
+            }
+        }
         for (JsonObject u : rows("users")) {
             if (!u.has("passwordHash") && u.has("password")) {
                 u.addProperty("passwordHash", md5(s(u, "userId") + s(u, "password")));
@@ -180,6 +189,10 @@ public final class WmsServer {
         disInventoryRoutes();
         disReplenishRegisterRoutes();
         menuPageRoutes();
+        for (Routes part : List.of(new CommonRoutes(this), new DisWaveRoutes(this), new DisReturnRoutes(this),
+                new DisStockRoutes(this), new GoodsLocationRoutes(this), new SvRoutes(this), new PushRoutes(this))) {
+            part.register();
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -223,16 +236,16 @@ public final class WmsServer {
 
     // ---------------------------------------------------------------- routes
 
-    private void on(String path, Route route) {
+    void on(String path, Route route) {
         routes.put(path, route);
     }
 
     /** A path named by a string resource: /jkyun/wms/&lt;name&gt;. */
-    private void wms(String name, Route route) {
+    void wms(String name, Route route) {
         on("/jkyun/wms/" + name, route);
     }
 
-    private void authRoutes() {
+    void authRoutes() {
         on("/auth/pda/login", r -> {
             JsonObject refusal = envelope(403, "This device is not authorized (membername "
                     + r.p("membername") + ", pdacode " + r.p("pdacode") + ")", "", null);
@@ -300,7 +313,7 @@ public final class WmsServer {
         });
     }
 
-    private void shellRoutes() {
+    void shellRoutes() {
         wms("common_store_listbycondition", r -> page(where("warehouses", r, "isBlockup"), r));
         wms("common_store_fuzzy_matching", r -> like("warehouses", "warehouseName", r.p("warehouseName")));
         wms("common_get_warehouse_detail", r -> one("warehouses", "warehouseId", r.need("warehouseId")));
@@ -352,7 +365,7 @@ public final class WmsServer {
     }
 
     /** The common library's shared pages: batches of a SKU, serial numbers and their stock status. */
-    private void commonRoutes() {
+    void commonRoutes() {
         Route batches = r -> filter("batches", row -> r.need("skuId").equals(s(row, "skuId"))
                 && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(row, "ownerId"))));
         wms("common_receive_goods_get_all_batch", batches);
@@ -422,7 +435,7 @@ public final class WmsServer {
 
     /** Stores a new batch of a known SKU; a batch number the SKU has already answers subCode 0032610014. */
     /** The goods module's stock pages: stock movement (goods on a position), QC registration, incoming-material QC. */
-    private void goodsMoveRoutes() {
+    void goodsMoveRoutes() {
         // Stock movement: the goods stocked on a position, by the position's name.
         wms("location_move_stock_list", r -> {
             String name = r.need("positionsName");
@@ -484,7 +497,7 @@ public final class WmsServer {
 
     /** The goods module (jky.df.pda.goodslocation): inbound orders for receiving and arrival registration. */
     /** Distribution returns: picking and returning (return orders of the warehouse), quality check orders. */
-    private void disReturnRoutes() {
+    void disReturnRoutes() {
         on("/jkyun/wms-wis/pda/pick/return/order/list", r -> page(where("returnOrders", r, "warehouseId"), r));
         on("/jkyun/wms-wis/pda/pick/return/order/query", r -> filter("returnOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
                 && (r.need("parameter").equalsIgnoreCase(s(row, "returnNo")) || r.p("parameter").equalsIgnoreCase(s(row, "logisticNo")))));
@@ -494,7 +507,7 @@ public final class WmsServer {
     }
 
     /** Pick by order (single pick list) and combine pick (scan of an order or a wave). */
-    private void disPickRoutes() {
+    void disPickRoutes() {
         wms("dis_single_pick_list_page", r -> page(filter("singlePickOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
                 && ("0".equals(r.p("pickStatus")) || r.p("pickStatus").equals(s(row, "pickStatus")))), r));
         // Refunds asked for the listed orders (or waves): the rows of the refunds table naming one of them.
@@ -582,7 +595,7 @@ public final class WmsServer {
     }
 
     /** Distribution's own pages: the wave list of the warehouse (queryJson: warehouseId, waveStatusArray; status picking 0, open 1, done 2). */
-    private void disCoreRoutes() {
+    void disCoreRoutes() {
         wms("dis_wave_list", r -> {
             JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
             List<String> states = java.util.Arrays.asList("picking", "open", "done");
@@ -600,7 +613,7 @@ public final class WmsServer {
     }
 
     /** Stock count by order (the order list is menuPageRoutes'): an order's positions and goods, counts and completion. */
-    private void disInventoryRoutes() {
+    void disInventoryRoutes() {
         on("/jkyun/wms-wis/stockpd/pda/detail/count", r -> one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines").size());
         wms("dis_stockpd_pda_listpositions", r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -674,7 +687,7 @@ public final class WmsServer {
     }
 
     /** Replenishment registration: the goods on a scanned position and a request to refill one of them there. */
-    private void disReplenishRegisterRoutes() {
+    void disReplenishRegisterRoutes() {
         wms("dis_pdareplenish_search_location", r -> {
             JsonObject place = placeNamed(r);
             List<JsonObject> out = new ArrayList<>();
@@ -710,7 +723,7 @@ public final class WmsServer {
     }
 
     /** The store's position named by positionsName. */
-    private JsonObject placeNamed(Req r) {
+    JsonObject placeNamed(Req r) {
         JsonObject place = first("positions", row -> r.need("positionsName").equalsIgnoreCase(s(row, "positionsName"))
                 && r.need("warehouseId").equals(s(row, "warehouseId")));
         if (place == null) {
@@ -720,7 +733,7 @@ public final class WmsServer {
     }
 
     /** Wave picking: take a wave, its goods on their positions (one row per pick task), picks and finishing. */
-    private void disWavePickRoutes() {
+    void disWavePickRoutes() {
         wms("dis_wave_getwave", r -> {
             JsonObject wave = one("waves", "waveId", r.need("waveId"));
             if (!"open".equals(s(wave, "status"))) {
@@ -795,14 +808,14 @@ public final class WmsServer {
     }
 
     /** Boxing by pick task: the warehouse's pick tasks of the asked statuses and sources. */
-    private void disBoxingRoutes() {
+    void disBoxingRoutes() {
         on("/jkyun/wms/task/list", r -> page(filter("boxPickTasks", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
                 && has(keys(r.need("taskStatusList")), s(row, "taskStatus"))
                 && has(keys(r.need("taskFromList")), s(row, "taskFrom"))), r));
     }
 
     /** Split pack: the goods of a pack found by its pack number or its order number. */
-    private void disSplitPackRoutes() {
+    void disSplitPackRoutes() {
         wms("dis_unpack_select", r -> {
             String no = r.need("no");
             JsonObject pack = first("packs", row -> no.equalsIgnoreCase(s(row, "packNo")) || no.equalsIgnoreCase(s(row, "orderNo")));
@@ -842,7 +855,7 @@ public final class WmsServer {
         });
     }
 
-    private void goodsRoutes() {
+    void goodsRoutes() {
         wms("location_get_stockin_orders", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject row : filter("inboundOrders", row -> inboundMatches(row, r))) {
@@ -1034,7 +1047,7 @@ public final class WmsServer {
     }
 
     /** Goods jobs to their end: receiving by inbound order onto a position, free shelving (stock moved between positions). */
-    private void goodsFlowRoutes() {
+    void goodsFlowRoutes() {
         // Receipts are not kept as separate sheets: an order's progress is the received quantity of its lines.
         wms("common_get_received_goods", r -> new ArrayList<>());
         // No warehouse has its own without-order receiving rules.
@@ -1133,7 +1146,7 @@ public final class WmsServer {
     }
 
     /** A stock move (stock movement's save): each detail's amount leaves its out-position for its in-position. */
-    private Object moveStock(JsonObject save) {
+    Object moveStock(JsonObject save) {
         for (JsonElement e : save.getAsJsonArray("moveDetailList")) {
             JsonObject d = e.getAsJsonObject();
             double amount = d.get("stock").getAsDouble();
@@ -1145,7 +1158,7 @@ public final class WmsServer {
     }
 
     /** Takes an amount of a SKU (and batch) from a position's stock row; the given failure when it holds too little. */
-    private JsonObject takeStock(String positionsId, String skuId, String batchNo, double amount, Supplier<Fail> tooLittle) {
+    JsonObject takeStock(String positionsId, String skuId, String batchNo, double amount, Supplier<Fail> tooLittle) {
         JsonObject st = first("stock", x -> positionsId.equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId"))
                 && batchNo.equalsIgnoreCase(s(x, "batchNo")));
         if (st == null || st.get("quantity").getAsDouble() < amount) {
@@ -1156,7 +1169,7 @@ public final class WmsServer {
     }
 
     /** Adds an amount of a SKU (and batch) to a position's stock row, making the row when there is none. */
-    private void addStock(JsonObject pos, String skuId, String ownerId, String batchNo, double amount) {
+    void addStock(JsonObject pos, String skuId, String ownerId, String batchNo, double amount) {
         JsonObject st = first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId"))
                 && batchNo.equalsIgnoreCase(s(x, "batchNo")));
         if (st == null) {
@@ -1168,7 +1181,7 @@ public final class WmsServer {
     }
 
     /** An inbound order with its goods lines (stockInDetailView), as the receiving page reads it: uninnerCount is what is left. */
-    private JsonObject withLines(JsonObject order, JsonObject row) {
+    JsonObject withLines(JsonObject order, JsonObject row) {
         JsonArray lines = new JsonArray();
         for (JsonElement e : row.getAsJsonArray("lines")) {
             JsonObject line = e.getAsJsonObject();
@@ -1186,7 +1199,7 @@ public final class WmsServer {
     }
 
     /** The simplified store's pages (com.ixvivel.simplifiedversion): receiving, out of warehouse, view goods, stock counts. */
-    private void svRoutes() {
+    void svRoutes() {
         wms("sv_get_stockin_orders", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject row : filter("inboundOrders", row -> inboundMatches(row, r))) {
@@ -1269,7 +1282,7 @@ public final class WmsServer {
     }
 
     /** First lists of the main menu's distribution pages: shelving bills and tasks, stock counts, after-sale returns. */
-    private void menuPageRoutes() {
+    void menuPageRoutes() {
         // onshelfStatus: 0 waiting, 1 shelving, empty all (the "all" tab).
         wms("dis_onshelf_receivingbills", r -> page(where("onshelfBills", r, "warehouseId", "onshelfStatus"), r));
         wms("dis_onshelf_receivingbill", r -> filter("onshelfBills", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
@@ -1352,7 +1365,7 @@ public final class WmsServer {
     }
 
     /** A goods row of the replenishment pages (with its stock on a position when one is given). */
-    private JsonObject replenishGoods(JsonObject g, JsonObject stock) {
+    JsonObject replenishGoods(JsonObject g, JsonObject stock) {
         return obj("skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
                 "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(g, "ownerId"), "unit", s(g, "unitName"),
                 "isBatch", Integer.valueOf(s(g, "isBatch").isEmpty() ? "0" : s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial").isEmpty() ? "0" : s(g, "isSerial")),
@@ -1361,12 +1374,12 @@ public final class WmsServer {
     }
 
     /** "0" while no line is counted, "1" once one is. */
-    private static String countStatus(JsonObject c) {
+    static String countStatus(JsonObject c) {
         return countProgress(c)[0] == 0 ? "0" : "1";
     }
 
     /** {counted lines, all lines} of a stock-count order. */
-    private static int[] countProgress(JsonObject c) {
+    static int[] countProgress(JsonObject c) {
         int counted = 0;
         JsonArray lines = c.getAsJsonArray("lines");
         for (JsonElement line : lines) {
@@ -1379,7 +1392,7 @@ public final class WmsServer {
     }
 
     /** Goods whose barcode, unit barcode or goods number is the code. */
-    private List<JsonObject> goodsByCode(String code) {
+    List<JsonObject> goodsByCode(String code) {
         return filter("goods", g -> {
             if (code.equalsIgnoreCase(s(g, "skuBarcode")) || code.equalsIgnoreCase(s(g, "goodsNo"))) {
                 return true;
@@ -1397,7 +1410,7 @@ public final class WmsServer {
     }
 
     /** The quantity of a SKU in a store, all positions together. */
-    private double stockOf(String warehouseId, String skuId) {
+    double stockOf(String warehouseId, String skuId) {
         double sum = 0;
         for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(skuId) && s(x, "warehouseId").equals(warehouseId))) {
             sum += st.get("quantity").getAsDouble();
@@ -1406,7 +1419,7 @@ public final class WmsServer {
     }
 
     /** An open inbound order of the request's warehouses whose number, relation, logistics no. or goods barcode is the one asked. */
-    private boolean inboundMatches(JsonObject row, Req r) {
+    boolean inboundMatches(JsonObject row, Req r) {
         if (!"open".equals(s(row, "status"))) {
             return false;
         }
@@ -1433,7 +1446,7 @@ public final class WmsServer {
     }
 
     /** An outbound order as the inspection pages read it (OutStoreGoodsBean): head and goods lines. */
-    private JsonObject outboundOrder(JsonObject o) {
+    JsonObject outboundOrder(JsonObject o) {
         JsonArray goodsList = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("lines")) {
             JsonObject line = e.getAsJsonObject();
@@ -1449,7 +1462,7 @@ public final class WmsServer {
     }
 
     /** An inbound order as the receiving pages read it (StockInOrderBean). */
-    private JsonObject stockInOrder(JsonObject row) {
+    JsonObject stockInOrder(JsonObject row) {
         int goodsCount = 0;
         for (JsonElement line : row.getAsJsonArray("lines")) {
             goodsCount += line.getAsJsonObject().get("quantity").getAsInt();
@@ -1460,7 +1473,7 @@ public final class WmsServer {
                 "relDataId", s(row, "relNo"), "logisticNo", s(row, "logisticNo"));
     }
 
-    private JsonObject addBatch(JsonObject b, String ownerId) {
+    JsonObject addBatch(JsonObject b, String ownerId) {
         String sku = one("goods", "skuId", s(b, "skuId")).get("skuId").getAsString();
         String no = s(b, "batchNo").isEmpty() ? "PC" + sku + "-" + seq.incrementAndGet() : s(b, "batchNo").toUpperCase(Locale.ROOT);
         if (first("batches", x -> sku.equals(s(x, "skuId")) && no.equalsIgnoreCase(s(x, "batchNo"))) != null) {
@@ -1473,12 +1486,12 @@ public final class WmsServer {
         return row;
     }
 
-    private List<JsonObject> serials(JsonArray codes) {
+    List<JsonObject> serials(JsonArray codes) {
         return filter("serials", row -> has(codes, s(row, "serialNo")) || (!s(row, "serialNo2").isEmpty() && has(codes, s(row, "serialNo2"))));
     }
 
     /** V5 password login; a user with twoStep set gets environment type "2" until a valid code. */
-    private Object login(Req r) {
+    Object login(Req r) {
         JsonObject u = one("users", "userId", r.need("userId"));
         if (!s(u, "memberName").equals(r.need("memberName"))) {
             throw new Fail("user " + s(u, "userId") + " is not a user of member " + r.p("memberName"));
@@ -1513,7 +1526,7 @@ public final class WmsServer {
     }
 
     /** Counts the open documents of the warehouse under the count field each document names. */
-    private JsonObject taskCount(JsonObject warehouse) {
+    JsonObject taskCount(JsonObject warehouse) {
         JsonObject counts = new JsonObject();
         for (String name : db.keySet()) {
             for (JsonObject row : rows(name)) {
@@ -1529,7 +1542,7 @@ public final class WmsServer {
 
     // ---------------------------------------------------------------- data helpers
 
-    private List<JsonObject> rows(String name) {
+    List<JsonObject> rows(String name) {
         List<JsonObject> list = new ArrayList<>();
         JsonElement e = db.get(name);
         if (e != null && e.isJsonArray()) {
@@ -1542,7 +1555,7 @@ public final class WmsServer {
         return list;
     }
 
-    private List<JsonObject> filter(String name, Predicate<JsonObject> test) {
+    List<JsonObject> filter(String name, Predicate<JsonObject> test) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject row : rows(name)) {
             if (test.test(row)) {
@@ -1552,13 +1565,13 @@ public final class WmsServer {
         return list;
     }
 
-    private JsonObject first(String name, Predicate<JsonObject> test) {
+    JsonObject first(String name, Predicate<JsonObject> test) {
         List<JsonObject> list = filter(name, test);
         return list.isEmpty() ? null : list.get(0);
     }
 
     /** The row whose field equals value, or an error envelope naming it. */
-    private JsonObject one(String name, String field, String value) {
+    JsonObject one(String name, String field, String value) {
         JsonObject row = first(name, r -> value.equals(s(r, field)));
         if (row == null) {
             throw new Fail("unknown " + name + " " + field + "=" + value);
@@ -1567,7 +1580,7 @@ public final class WmsServer {
     }
 
     /** Rows whose fields equal the request's parameters of the same name (empty ones match all). */
-    private List<JsonObject> where(String name, Req r, String... fields) {
+    List<JsonObject> where(String name, Req r, String... fields) {
         return filter(name, row -> {
             for (String f : fields) {
                 if (!r.p(f).isEmpty() && !r.p(f).equals(s(row, f))) {
@@ -1578,17 +1591,17 @@ public final class WmsServer {
         });
     }
 
-    private List<JsonObject> like(String name, String field, String text) {
+    List<JsonObject> like(String name, String field, String text) {
         String t = text.toLowerCase(Locale.ROOT);
         return filter(name, row -> s(row, field).toLowerCase(Locale.ROOT).contains(t));
     }
 
-    private List<JsonObject> in(String name, String field, JsonElement values) {
+    List<JsonObject> in(String name, String field, JsonElement values) {
         return filter(name, row -> has(values, s(row, field)));
     }
 
     /** A JSON array of strings or "*" (all). */
-    private static boolean has(JsonElement values, String value) {
+    static boolean has(JsonElement values, String value) {
         if (values == null || values.isJsonNull()) {
             return false;
         }
@@ -1604,7 +1617,7 @@ public final class WmsServer {
     }
 
     /** A JSON array string ("[\"a\",\"b\"]") or a comma list. */
-    private static JsonArray keys(String text) {
+    static JsonArray keys(String text) {
         if (text.startsWith("[")) {
             return JsonParser.parseString(text).getAsJsonArray();
         }
@@ -1616,13 +1629,13 @@ public final class WmsServer {
     }
 
     /** pageIndex counts from 0. */
-    private static List<JsonObject> page(List<JsonObject> list, Req r) {
+    static List<JsonObject> page(List<JsonObject> list, Req r) {
         int size = Math.max(1, r.num("pageSize", 20));
         int from = Math.max(0, r.num("pageIndex", 0)) * size;
         return from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size));
     }
 
-    private JsonObject user(String memberName, String nameOrMobile) {
+    JsonObject user(String memberName, String nameOrMobile) {
         one("members", "memberName", memberName);
         JsonObject u = first("users", row -> memberName.equals(s(row, "memberName"))
                 && (nameOrMobile.equals(s(row, "userName")) || nameOrMobile.equals(s(row, "mobile"))));
@@ -1632,14 +1645,14 @@ public final class WmsServer {
         return u;
     }
 
-    private static JsonObject publicUser(JsonObject u) {
+    static JsonObject publicUser(JsonObject u) {
         JsonObject copy = u.deepCopy();
         copy.remove("password");
         copy.remove("passwordHash");
         return copy;
     }
 
-    private String issueCode(String key, int digits) {
+    String issueCode(String key, int digits) {
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < digits; i++) {
             code.append(RANDOM.nextInt(10));
@@ -1652,21 +1665,21 @@ public final class WmsServer {
         return code.toString();
     }
 
-    private void checkCode(String key, String code) {
+    void checkCode(String key, String code) {
         JsonObject row = first("codes", r -> key.equals(s(r, "key")));
         if (row == null || !code.equals(s(row, "code"))) {
             throw new Fail("wrong or expired verification code");
         }
     }
 
-    private void dropCode(String key) {
+    void dropCode(String key) {
         JsonObject row = first("codes", r -> key.equals(s(r, "key")));
         if (row != null) {
             table("codes").remove(row);
         }
     }
 
-    private String token(String prefix) {
+    String token(String prefix) {
         return prefix + "-" + Long.toHexString(RANDOM.nextLong()) + "-" + seq.incrementAndGet();
     }
 
@@ -1733,7 +1746,7 @@ public final class WmsServer {
 
     // ---------------------------------------------------------------- HTTP
 
-    private JsonObject envelope(int code, String msg, String subCode, JsonElement data) {
+    JsonObject envelope(int code, String msg, String subCode, JsonElement data) {
         JsonObject result = new JsonObject();
         result.add("data", data == null ? JsonNull.INSTANCE : data);
         result.addProperty("contextId", "wms-" + seq.incrementAndGet());
@@ -1746,7 +1759,7 @@ public final class WmsServer {
         return o;
     }
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json;charset=UTF-8";
         byte[] bytes;
@@ -1781,7 +1794,7 @@ public final class WmsServer {
         }
     }
 
-    private Object answer(Req r) {
+    Object answer(Req r) {
         Route route = routes.get(r.path);
         if (route == null) {
             throw new Fail(404, 404, "", "no such endpoint: " + r.path);
@@ -1799,7 +1812,7 @@ public final class WmsServer {
         return route.answer(r);
     }
 
-    private static Req request(HttpExchange ex) throws IOException {
+    static Req request(HttpExchange ex) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
@@ -1810,10 +1823,14 @@ public final class WmsServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         String origin = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
         String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
-        return new Req(ex.getRequestMethod(), path, params, origin);
+        Req r = new Req(ex.getRequestMethod(), path, params, origin);
+        if (contentType != null && !contentType.startsWith("application/x-www-form-urlencoded")) {
+            r.body = new String(body, StandardCharsets.UTF_8);
+        }
+        return r;
     }
 
-    private static void parse(String text, Map<String, String> into) {
+    static void parse(String text, Map<String, String> into) {
         if (text == null || text.isEmpty()) {
             return;
         }
@@ -1825,7 +1842,24 @@ public final class WmsServer {
         }
     }
 
-    private static JsonObject load(String dataFile) throws IOException {
+    /** Adds the rows of a part's data file (if there is one) to the collections of the same name. */
+    static void merge(JsonObject db, String name) throws IOException {
+        InputStream in = WmsServer.class.getResourceAsStream(name);
+        Path beside = Paths.get("stubs", "wms-server", "wms", "server", name);
+        if (in == null && !Files.exists(beside)) {
+            return;
+        }
+        JsonObject part = read(in != null ? in : Files.newInputStream(beside));
+        for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+            if (db.has(e.getKey()) && db.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                db.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            } else {
+                db.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    static JsonObject load(String dataFile) throws IOException {
         String file = dataFile != null ? dataFile : System.getProperty("wms.data");
         if (file != null) {
             return read(Files.newInputStream(Paths.get(file)));
@@ -1841,7 +1875,7 @@ public final class WmsServer {
         throw new IOException(DATA_FILE + " not found on the class path nor at " + beside.toAbsolutePath());
     }
 
-    private static JsonObject read(InputStream in) throws IOException {
+    static JsonObject read(InputStream in) throws IOException {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         }
