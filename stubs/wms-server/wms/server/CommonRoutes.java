@@ -1,12 +1,697 @@
 package wms.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** Endpoints of df.jky.pda.common (shared look-ups, warehouse split, SN entry, photos, printing); rows of wms-data-common.json. Part of the WMS server stand-in. */
 final class CommonRoutes extends Routes {
+    /** New ids of this part: 610001 and up. */
+    private final AtomicInteger ids = new AtomicInteger(610000);
+
     CommonRoutes(WmsServer server) {
         super(server);
     }
 
     @Override
     void register() {
+        lookups();
+        boxesAndOrders();
+        split();
+        serials();
+        photos();
+        printing();
+    }
+
+    String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    static JsonArray json(String text) {
+        return JsonParser.parseString(text).getAsJsonArray();
+    }
+
+    static JsonObject jsonObj(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    static double d(JsonObject o, String key) {
+        String v = s(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /** The units of a goods row as ErpSkuUnitInfo reads them (the first is the basic unit). */
+    JsonArray units(JsonObject g) {
+        JsonArray list = new JsonArray();
+        JsonArray units = g.getAsJsonArray("goodsUnits");
+        int i = 0;
+        for (JsonElement e : units == null ? new JsonArray() : units) {
+            JsonObject u = e.getAsJsonObject();
+            list.add(obj("unitId", s(g, "skuId") + "-" + i++, "unitName", s(u, "unitName"), "countRate", u.get("rate"),
+                    "goodsId", s(g, "goodsId"), "skuId", s(g, "skuId"), "pBaseUnit", s(g, "unitName"), "barcode", s(u, "barcode")));
+        }
+        return list;
+    }
+
+    /** A goods row as the scan pages read it (ReceiveGoods): its units and batches. */
+    JsonObject receiveGoods(JsonObject g) {
+        JsonArray batches = new JsonArray();
+        for (JsonObject b : filter("batches", x -> s(g, "skuId").equals(s(x, "skuId")))) {
+            batches.add(b);
+        }
+        return obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
+                "unit", s(g, "unitName"), "ownerId", s(g, "ownerId"), "isBatchManagement", num(s(g, "isBatch")),
+                "isSerailManagement", num(s(g, "isSerial")), "isPeriodManage", num(s(g, "isPeriodManage")),
+                "shelfLife", s(g, "shelfLife"), "shelfLiftUnit", s(g, "shelfLiftUnit"), "unitList", units(g), "unitinfo", units(g),
+                "erpSkuUnitInfo", units(g), "batchList", batches);
+    }
+
+    static int num(String v) {
+        return v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
+    JsonObject goodsOf(String skuId) {
+        return one("goods", "skuId", skuId);
+    }
+
+    /** Shared look-ups of CommonModel: goods, units, stock, positions, customers and suppliers, configs, dictionaries. */
+    void lookups() {
+        // The units of one SKU / of several SKUs.
+        wms("common_get_unit_info_by_id", r -> units(goodsOf(r.need("skuId"))));
+        wms("common_get_unit_info_by_id_list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : keys(r.need("skuIds"))) {
+                list.addAll(units(goodsOf(id.getAsString())));
+            }
+            return list;
+        });
+        // Goods of the scanned barcodes (any unit's barcode or the goods number); an unknown code answers none.
+        wms("common_erp_sku_getbybarcodelist", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement code : keys(r.need("barcodes"))) {
+                for (JsonObject g : server.goodsByCode(code.getAsString())) {
+                    list.add(receiveGoods(g));
+                }
+            }
+            return list;
+        });
+        // A goods with its SKUs and units (GoodsSkuInfoBean).
+        wms("common_get_goods_info_by_goods_id", r -> {
+            List<JsonObject> skus = filter("goods", g -> r.need("goodsId").equals(s(g, "goodsId")));
+            if (skus.isEmpty()) {
+                throw new WmsServer.Fail("unknown goods " + r.p("goodsId"));
+            }
+            JsonObject g = skus.get(0);
+            JsonArray skuInfos = new JsonArray();
+            for (JsonObject sku : skus) {
+                skuInfos.add(obj("skuId", s(sku, "skuId"), "skuName", s(sku, "skuName"), "skuBarcode", s(sku, "skuBarcode"),
+                        "weight", s(sku, "weight")));
+            }
+            JsonArray units = new JsonArray();
+            for (JsonElement u : units(g)) {
+                JsonObject unit = u.getAsJsonObject();
+                units.add(obj("unitId", s(unit, "unitId"), "unitName", s(unit, "unitName"), "countRate", unit.get("countRate"),
+                        "barcode", s(unit, "barcode")));
+            }
+            return obj("goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "unitName", s(g, "unitName"),
+                    "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial"), "flagData", s(g, "flagData"),
+                    "goodsSkuInfos", skuInfos, "goodsUnits", units);
+        });
+        // A new assist barcode of a unit of the goods: a code some goods already has is refused.
+        wms("common_get_create_goods_assist_barcode", r -> {
+            JsonObject a = jsonObj(r.need("goodsAssistbarcodejsonstr"));
+            JsonObject g = goodsOf(s(a, "skuId"));
+            if (!server.goodsByCode(s(a, "barcode")).isEmpty()) {
+                throw new WmsServer.Fail("barcode " + s(a, "barcode") + " is already in use");
+            }
+            g.getAsJsonArray("goodsUnits").add(obj("unitName", s(a, "unitName"), "barcode", s(a, "barcode"), "rate", 1));
+            return s(a, "barcode");
+        });
+        // The members of a package goods.
+        wms("common_package_sku_detail", r -> filter("packageGoods", x -> r.need("goodsId").equals(s(x, "packageGoodsId"))));
+        // Stock of the SKUs on the positions (empty list = all positions of the warehouse).
+        wms("common_get_position_stock", r -> {
+            JsonArray skus = keys(r.need("skuIds"));
+            JsonArray positions = r.p("positionsIds").isEmpty() ? null : keys(r.p("positionsIds"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject st : filter("stock", x -> has(skus, s(x, "skuId")) && (positions == null || has(positions, s(x, "positionsId")))
+                    && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))))) {
+                list.add(obj("skuId", s(st, "skuId"), "positionsId", s(st, "positionsId"), "batchNo", s(st, "batchNo"), "stock", st.get("quantity")));
+            }
+            return list;
+        });
+        // Positions holding the SKUs (posted as the caller's map: warehouseId, skuId, ownerId).
+        wms("common_pda_position_list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(r.need("skuId"))
+                    && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))))) {
+                JsonObject pos = one("positions", "positionsId", s(st, "positionsId"));
+                list.add(obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "positionsType", s(pos, "posiType"),
+                        "positionsTypeCode", num(s(pos, "posiType")), "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"),
+                        "availableStock", s(st, "quantity"), "isSysPosition", 0));
+            }
+            return list;
+        });
+        // Positions of the SKUs (receiving's binding list).
+        wms("common_goods_position_list", r -> {
+            JsonArray skus = keys(r.need("skuIdStr"));
+            return filter("stock", x -> has(skus, s(x, "skuId")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+        });
+        // Storage units of SKUs on one position / on several positions.
+        WmsServer.Route storageUnits = r -> {
+            JsonArray skus = keys(r.need("skuIdStr"));
+            String pos = r.p("positionsId").isEmpty() ? r.p("positionsIdStr") : r.p("positionsId");
+            JsonArray positions = keys(pos);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject st : filter("stock", x -> has(skus, s(x, "skuId")) && (pos.isEmpty() || has(positions, s(x, "positionsId")))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")))) {
+                JsonArray units = new JsonArray();
+                units.add(obj("batchNo", s(st, "batchNo"), "storageUnit", s(st, "storageUnit")));
+                list.add(obj("ownerId", s(st, "ownerId"), "warehouseId", s(st, "warehouseId"), "skuId", s(st, "skuId"),
+                        "positionsId", s(st, "positionsId"), "batchNoStorageUnitList", units));
+            }
+            return list;
+        };
+        wms("common_goods_storage_unit_list", storageUnits);
+        wms("common_goods_storage_unit_withposition_list", storageUnits);
+        // Batch details of the SKUs' batch numbers.
+        wms("common_wms_sku_batchinfo", r -> {
+            JsonArray nos = keys(r.need("batchnos"));
+            JsonArray skus = keys(r.need("skuIds"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject b : filter("batches", x -> has(skus, s(x, "skuId")) && has(nos, s(x, "batchNo")))) {
+                JsonObject copy = b.deepCopy();
+                copy.addProperty("memo", s(b, "memo"));
+                list.add(copy);
+            }
+            return list;
+        });
+        // Goods in a picking cart.
+        wms("common_get_goods_in_cart_container", r -> filter("cartStock", x -> r.need("cartId").equals(s(x, "cartId"))));
+        // Staff of the staff positions.
+        wms("common_getuseridandrealname_by_positionids", r -> {
+            JsonArray ids = keys(r.need("positionIds"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject staff : filter("staffPositionUsers", x -> has(ids, s(x, "positionId")))) {
+                JsonObject u = one("users", "userId", s(staff, "userId"));
+                list.add(obj("userId", s(u, "userId"), "name", s(u, "userName"), "realName", s(u, "realName")));
+            }
+            return list;
+        });
+        // Transport areas of a logistic / warehouse.
+        wms("common_pda_getTransportArea", r -> filter("transportAreas", x -> r.p("id").equals(s(x, "id"))));
+        // Sales channels (and their warehouses for the split by channel).
+        wms("common_baseinfo_saleschannelinfo_list", r -> table("salesChannels"));
+        on("/jkyun/erp-stock/open/stock/getWarehouseByChannelIds", r -> {
+            JsonArray channels = keys(r.need("channelIds"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : filter("salesChannels", x -> has(channels, s(x, "channelId")))) {
+                JsonObject w = one("warehouses", "warehouseId", s(c, "warehouseId"));
+                list.add(obj("warehouseId", s(w, "warehouseId"), "warehouseName", s(w, "warehouseName"), "channelId", s(c, "channelId")));
+            }
+            return list;
+        });
+        // Suppliers by name, customers by account (jsonStr {"account":...}).
+        wms("common_url_get_all_custvend_list", r -> r.p("vendName").isEmpty() ? rows("suppliers") : like("suppliers", "custvendName", r.p("vendName")));
+        wms("common_url_get_all_customer", r -> {
+            String account = r.p("jsonStr").isEmpty() ? "" : s(jsonObj(r.p("jsonStr")), "account");
+            return page(account.isEmpty() ? rows("customers") : like("customers", "nickname", account), r);
+        });
+        // One config-centre value.
+        wms("common_wms_config_center", r -> s(one("configCenter", "key", r.need("key")), "value"));
+        // A dictionary entry of the ERP (out-of-warehouse reasons): a value the dictionary has is refused.
+        wms("common_url_erp_add_dic_data", r -> {
+            String dict = r.need("dictValue");
+            if (first("dictionary", x -> dict.equals(s(x, "dictValue")) && r.need("value").equals(s(x, "value"))) != null) {
+                throw new WmsServer.Fail("the reason " + r.p("value") + " exists");
+            }
+            table("dictionary").add(obj("dictValue", dict, "name", r.need("text"), "text", r.need("text"), "value", r.need("value")));
+            return "";
+        });
+        // Switching the warehouse of a sheet: both warehouses must be known and usable.
+        wms("common_check_modify_warehouse", r -> {
+            one("warehouses", "warehouseId", r.need("oldWarehouseId"));
+            JsonObject w = one("warehouses", "warehouseId", r.need("newWarehouseId"));
+            if ("1".equals(s(w, "isBlockup"))) {
+                throw new WmsServer.Fail(s(w, "warehouseName") + " is blocked");
+            }
+            return s(w, "warehouseId");
+        });
+        // Receiver data of the user's own orders (sensitive data); only orders the stand-in holds.
+        wms("common_url_dec_self_order_sensitive_data", r -> {
+            JsonObject p = jsonObj(r.need("jsonStr"));
+            JsonArray nos = p.getAsJsonArray("orderNos");
+            return filter("orderReceivers", x -> has(nos, s(x, "tradeNo")));
+        });
+        // Refund detail logs.
+        wms("common_url_refund_insert_log", r -> {
+            for (JsonElement e : json(r.need("orderListStr"))) {
+                table("refundLogs").add(e);
+            }
+            return "";
+        });
+        // Update a goods (UpdateGoodsActivity): its weight, size and barcode fields.
+        wms("common_update_goods_info", r -> {
+            JsonObject p = jsonObj(r.need("jsonStr"));
+            List<JsonObject> skus = filter("goods", g -> s(p, "goodsId").equals(s(g, "goodsId")));
+            if (skus.isEmpty()) {
+                throw new WmsServer.Fail("unknown goods " + s(p, "goodsId"));
+            }
+            for (JsonObject g : skus) {
+                for (String k : new String[]{"goodsName", "goodsNo", "weight", "length", "width", "height", "volume", "goodsMemo"}) {
+                    if (!s(p, k).isEmpty()) {
+                        g.addProperty(k, s(p, k));
+                    }
+                }
+            }
+            return "";
+        });
+    }
+
+    /** Boxes, unpacking, orders' logistics and marks. */
+    void boxesAndOrders() {
+        // The goods of a box (by number), with their serials.
+        wms("common_get_boxno", r -> {
+            JsonObject box = first("boxes", x -> r.need("boxNo").equalsIgnoreCase(s(x, "boxNo")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (box == null) {
+                throw new WmsServer.Fail("unknown box " + r.p("boxNo"));
+            }
+            return boxGoods(box);
+        });
+        // A box with its detail lines.
+        wms("common_get_box_boxno", r -> {
+            JsonObject box = first("boxes", x -> r.need("boxNo").equalsIgnoreCase(s(x, "boxNo")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (box == null) {
+                throw new WmsServer.Fail("unknown box " + r.p("boxNo"));
+            }
+            JsonObject head = obj("boxId", s(box, "boxId"), "boxNo", s(box, "boxNo"), "warehouseId", s(box, "warehouseId"),
+                    "ownerId", s(box, "ownerId"), "positionsId", s(box, "positionsId"), "boxStatus", 1);
+            return obj("box", head, "detailList", boxGoods(box));
+        });
+        // Unpacking a box: the box goes; with isReturnStock 1 its goods go back onto its position.
+        wms("common_unpack", r -> {
+            JsonObject box = one("boxes", "boxId", r.need("boxId"));
+            if ("1".equals(r.p("isReturnStock")) && !s(box, "positionsId").isEmpty()) {
+                JsonObject pos = one("positions", "positionsId", s(box, "positionsId"));
+                for (JsonElement e : box.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    server.addStock(pos, s(line, "skuId"), s(box, "ownerId"), s(line, "batchNo"), d(line, "quantity"));
+                }
+            }
+            table("boxes").remove(box);
+            return "";
+        });
+        // Logistic pushes of orders.
+        wms("common_orderlist_postorder", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("orderIds")))) {
+                list.add(obj("orderId", s(o, "orderId"), "postOrderNo", s(o, "orderNo"), "logisticId", s(o, "logisticId"),
+                        "logisticNo", s(o, "logisticNo"), "isSuccess", !s(o, "logisticNo").isEmpty(), "message", ""));
+            }
+            return list;
+        });
+        wms("common_listorderlogistic", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("orderIds")))) {
+                list.add(obj("orderId", s(o, "orderId"), "logisticId", s(o, "logisticId"), "logisticNo", s(o, "logisticNo"), "packId", ""));
+            }
+            return list;
+        });
+        // Marks of the outbound inspection on an order's goods line.
+        wms("common_stockoutinspection_mark_flag", r -> {
+            one("outboundOrders", "orderId", r.need("orderId"));
+            table("orderFlags").add(obj("orderId", r.p("orderId"), "skuId", r.p("skuId"), "flagId", r.need("flagId")));
+            return "";
+        });
+        wms("common_stockoutinspection_unmark_flag", r -> {
+            JsonObject f = first("orderFlags", x -> r.need("orderId").equals(s(x, "orderId")) && r.p("skuId").equals(s(x, "skuId"))
+                    && r.need("flagId").equals(s(x, "flagId")));
+            if (f == null) {
+                throw new WmsServer.Fail("the goods has no such mark");
+            }
+            table("orderFlags").remove(f);
+            return "";
+        });
+    }
+
+    JsonArray boxGoods(JsonObject box) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : box.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject g = goodsOf(s(line, "skuId"));
+            JsonArray sns = new JsonArray();
+            for (JsonObject sn : filter("serials", x -> s(box, "boxNo").equals(s(x, "boxNo")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                sns.add(obj("sn", s(sn, "serialNo"), "sn2", s(sn, "serialNo2"), "skuId", s(sn, "skuId"), "batchNo", s(sn, "batchNo"),
+                        "positionsId", s(box, "positionsId"), "isAvailable", 1));
+            }
+            list.add(obj("boxId", s(box, "boxId"), "skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "skuBarcode", s(g, "skuBarcode"),
+                    "batchNo", s(line, "batchNo"), "boxCount", line.get("quantity"), "isBatch", num(s(g, "isBatch")), "isSn", num(s(g, "isSerial")),
+                    "positionsId", s(box, "positionsId"), "snInoutList", sns));
+        }
+        return list;
+    }
+
+    /** The saves a warehouse split (WarehouseClassificationActivity) ends in: each part of stockWarehouseStr names a known warehouse. */
+    JsonArray parts(WmsServer.Req r) {
+        JsonArray split = json(r.need("stockWarehouseStr"));
+        for (JsonElement e : split) {
+            JsonObject part = e.getAsJsonObject();
+            one("warehouses", "warehouseId", s(part, "warehouseId"));
+            goodsOf(s(part, "skuId"));
+        }
+        return split;
+    }
+
+    /** Keeps a split save: its kind, its request and its parts. */
+    Object keepSplit(String kind, WmsServer.Req r, JsonArray split) {
+        JsonObject row = obj("splitId", newId(), "kind", kind, "parts", split);
+        for (String k : r.params.keySet()) {
+            if (!"stockWarehouseStr".equals(k) && !"access_token".equals(k)) {
+                row.addProperty(k, r.p(k));
+            }
+        }
+        table("splits").add(row);
+        return s(row, "splitId");
+    }
+
+    void split() {
+        // Fast allocate (transfer between warehouses) by the split.
+        wms("common_fast_allocate", r -> keepSplit("fastAllocate", r, parts(r)));
+        // QC save: stockWarehouseStr is {originErpStockInDetailData, stockWarehouseList[]}; the QC order is set checked.
+        wms("common_qc_save", r -> {
+            JsonObject qc = jsonObj(r.need("stockWarehouseStr"));
+            JsonArray split = qc.getAsJsonArray("stockWarehouseList");
+            for (JsonElement e : split) {
+                one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
+            }
+            JsonObject order = first("qcOrders", x -> r.p("receiveId").equals(s(x, "receiveId")));
+            if (order != null) {
+                order.addProperty("qcStatus", 2);
+            }
+            return keepSplit("qc", r, split);
+        });
+        // A return received into the split warehouses.
+        wms("common_return_goods_finish", r -> keepSplit("returnFinish", r, parts(r)));
+        // Count entries (order count, imprecise count, count without order, check goods) saved by the split.
+        for (String path : new String[]{"common_pdenter_save", "common_pdaPdBilling_stockpd_pda_updatelist", "common_check_goods_inventory",
+                "common_stockpd_pda_update_pdnew"}) {
+            wms(path, r -> {
+                if (r.p("stockWarehouseStr").isEmpty()) {
+                    return keepSplit(path, r, new JsonArray());
+                }
+                keepSplit(path, r, parts(r));
+                return new JsonArray();
+            });
+        }
+        // Count results of an order / a whole order: kept with the count order they name.
+        for (String path : new String[]{"common_pd_stock_check_billlist"}) {
+            wms(path, r -> {
+                JsonObject check = jsonObj(r.need("checkJson"));
+                table("countResults").add(obj("resultId", newId(), "path", path, "check", check));
+                return new JsonArray();
+            });
+        }
+        // Count logs of a count order.
+        wms("common_pd_stock_check_log_save", r -> {
+            List<String> kept = new ArrayList<>();
+            for (JsonElement e : json(r.need("logJson"))) {
+                table("logs").add(obj("pdId", r.p("pdId"), "log", e.getAsString()));
+                kept.add(e.getAsString());
+            }
+            return kept;
+        });
+        // Stock-move swap of two positions' goods (GET), by the split.
+        wms("common_stock_move_swap_save", r -> {
+            JsonObject src = one("positions", "positionsId", r.need("srcPositionsId"));
+            JsonObject dst = one("positions", "positionsId", r.need("inPositionsId"));
+            for (JsonObject st : rows("stock")) {
+                if (s(src, "positionsId").equals(s(st, "positionsId"))) {
+                    st.addProperty("positionsId", s(dst, "positionsId"));
+                    st.addProperty("positionsName", s(dst, "positionsName"));
+                } else if (s(dst, "positionsId").equals(s(st, "positionsId"))) {
+                    st.addProperty("positionsId", s(src, "positionsId"));
+                    st.addProperty("positionsName", s(src, "positionsName"));
+                }
+            }
+            return keepSplit("swap", r, parts(r));
+        });
+        // Out of warehouse: goodStockOutStr lines leave the stock (by position when they name one), split across warehouses.
+        WmsServer.Route stockOut = r -> {
+            JsonArray split = parts(r);
+            for (JsonElement e : json(r.need("goodStockOutStr"))) {
+                JsonObject line = e.getAsJsonObject();
+                double amount = d(line, "quantity") > 0 ? d(line, "quantity") : d(line, "outCount");
+                if (!s(line, "positionsId").isEmpty()) {
+                    server.takeStock(s(line, "positionsId"), s(line, "skuId"), s(line, "batchNo"), amount,
+                            () -> new WmsServer.Fail("not enough stock of " + s(goodsOf(s(line, "skuId")), "goodsName")));
+                }
+            }
+            return keepSplit("stockOut", r, split);
+        };
+        wms("common_out_of_w_stock_confirm", stockOut);
+        wms("common_out_of_w_stock_confirm_position", stockOut);
+    }
+
+    /** Serial numbers: by numbering rule, by code, by extraction. */
+    void serials() {
+        // Serial numbers made by the numbering rule: prefix, the goods' code segment, joiner, the date, a running number
+        // of the rule's length; each is kept as a serial of the goods not yet received (residualQuantity 3).
+        wms("common_baseinfo_numberrules_createserialno", r -> {
+            JsonObject p = jsonObj(r.need("numberRulesJsonstr"));
+            JsonObject rule = p.getAsJsonObject("numberRules");
+            JsonObject g = p.getAsJsonArray("numberRulesGoodsInfoDTO").get(0).getAsJsonObject();
+            JsonObject goods = goodsOf(s(g, "skuId"));
+            String segment = s(rule, "levelTwoProject");
+            String code = "条码".equals(segment) ? s(goods, "skuBarcode") : "规格编号".equals(segment) ? s(goods, "skuId")
+                    : "货品编号".equals(segment) ? s(goods, "goodsNo") : "";
+            String date = "";
+            Matcher m = Pattern.compile("\\(([^)]*)\\)").matcher(s(rule, "levelFourFormat"));
+            if (m.find()) {
+                date = new SimpleDateFormat(m.group(1).replace('Y', 'y').replace('D', 'd')).format(new Date());
+            }
+            int count = Integer.parseInt(s(rule, "ruleNumLength"));
+            int length = Integer.parseInt(s(rule, "levelFiveLength"));
+            String head = s(rule, "levelOneFormat") + code + s(rule, "levelThreeFormat") + date;
+            int next = filter("serials", x -> s(x, "serialNo").startsWith(head)).size() + 1;
+            List<JsonObject> list = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                String sn = head + String.format("%0" + length + "d", next + i);
+                JsonObject row = obj("serialNo", sn, "serialNo2", "", "skuId", s(goods, "skuId"), "goodsId", s(goods, "goodsId"),
+                        "ownerId", s(goods, "ownerId"), "warehouseId", "", "batchNo", "", "residualQuantity", "3", "lockedStatus", 0);
+                table("serials").add(row);
+                list.add(row);
+            }
+            return list;
+        });
+        // Goods of serial numbers (their barcode).
+        wms("common_url_get_serial_no_info", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject sn : server.serials(keys(r.need("serialnos")))) {
+                list.add(obj("skuBarcode", s(goodsOf(s(sn, "skuId")), "skuBarcode"), "serialNo", s(sn, "serialNo")));
+            }
+            return list;
+        });
+        // Serials of codes in a warehouse (and owner).
+        wms("common_goods_wms_query_msfx", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject sn : server.serials(keys(r.need("codes")))) {
+                if ((s(sn, "warehouseId").isEmpty() || s(sn, "warehouseId").equals(r.p("warehouseId")))
+                        && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(sn, "ownerId")))) {
+                    list.add(sn);
+                }
+            }
+            return list;
+        });
+        // Serials extracted from one scanned code: the serials of the goods whose number or second number is in it.
+        wms("common_get_serial_list_by_extraction", r -> {
+            String code = r.need("code");
+            List<String> list = new ArrayList<>();
+            for (JsonObject sn : filter("serials", x -> (r.p("goodsId").isEmpty() || r.p("goodsId").equals(s(x, "goodsId")))
+                    && code.contains(s(x, "serialNo")))) {
+                list.add(s(sn, "serialNo"));
+            }
+            return list;
+        });
+    }
+
+    /** Photos: cameras of the warehouse, the upload (by base64, kept as a file row) and the record of a sheet's picture. */
+    void photos() {
+        wms("common_camera_info", r -> filter("cameras", x -> r.need("warehousesId").equals(s(x, "warehouseId"))));
+        // The picture as Base64: kept as a file of the stand-in; its download url is served back below.
+        wms("common_oss_upload_upload_file_by_base", r -> {
+            byte[] bytes = Base64.getDecoder().decode(r.need("fileBase"));
+            String key = "wms/" + newId() + "/" + r.need("targetFileName");
+            table("files").add(obj("key", key, "name", r.p("targetFileName"), "size", bytes.length, "data", r.p("fileBase")));
+            return obj("resultMessage", "uploaded " + r.p("targetFileName"), "downloadUrl", r.origin + "/oss/file?key=" + key,
+                    "fileNameOriginal", r.p("targetFileName"), "key", key);
+        });
+        on("/oss/file", r -> {
+            JsonObject f = one("files", "key", r.need("key"));
+            return new WmsServer.Raw("image/jpeg", Base64.getDecoder().decode(s(f, "data")));
+        });
+        // The upload form of a file (to the stand-in's own address).
+        wms("common_oss_upload_url_get", r -> obj("bucketName", "files", "endPoint", r.origin.replaceFirst("^https?://", ""),
+                "key", "wms/" + newId() + "/" + r.need("fileName"), "accessKey", "stand-in", "policy", r.p("microType"), "signature", ""));
+        // The download url of a kept file.
+        wms("common_erp_oss_picurl_get", r -> r.origin + "/oss/file?key=" + s(one("files", "key", r.need("fileKey")), "key"));
+        // The record of a sheet's picture (cameraRecordStr [{pictureName,cameraType,cameraIp}]) at its step.
+        wms("common_wms_camera_save", r -> {
+            for (JsonElement e : json(r.need("cameraRecordStr"))) {
+                JsonObject rec = e.getAsJsonObject().deepCopy();
+                rec.addProperty("id", r.need("id"));
+                rec.addProperty("operateStep", r.p("operateStep"));
+                table("cameraRecords").add(rec);
+            }
+            return "";
+        });
+    }
+
+    /** Printing: templates, label details, print checks and logs, the PC print service's terminals and messages. */
+    void printing() {
+        // Template classes with their sub-classes; the templates of a class; one template.
+        wms("common_template_get_temp_class", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : rows("templateClasses")) {
+                JsonArray subs = new JsonArray();
+                for (JsonObject sub : filter("templateSubClasses", x -> s(c, "name").equals(s(x, "className")))) {
+                    subs.add(obj("id", s(sub, "id"), "name", s(sub, "name")));
+                }
+                list.add(obj("name", s(c, "name"), "subClasses", subs));
+            }
+            return list;
+        });
+        wms("common_template_get_temp_list", r -> page(filter("templates", x -> r.need("mobileClassId").equals(s(x, "mobileClassId"))), r));
+        wms("common_template_get_template", r -> one("templates", "templateId", r.need("templateId")));
+        // Label details of goods (value = [{skuId, printCount...}]) by a template: one label per goods line.
+        wms("common_print_listgoods", r -> labels(r, json(r.need("value")), "skuId"));
+        wms("common_print_listgoods_by_position", r -> labels(r, json(r.need("value")), "skuId"));
+        wms("common_print_listgoods_byorder", r -> {
+            JsonArray skus = json(r.need("skuIds"));
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : skus) {
+                lines.add(obj("skuId", e.getAsString()));
+            }
+            return labels(r, lines, "skuId");
+        });
+        // Invoice prints (B1/B2/B3) of pick sheets / orders by a template.
+        wms("common_print_bluetooth", r -> {
+            one("templates", "templateId", r.need("templateId"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : keys(r.need("value"))) {
+                JsonObject o = first("outboundOrders", x -> id.getAsString().equals(s(x, "orderId")));
+                JsonArray data = new JsonArray();
+                data.add(obj("type", "text", "label", "No.", "value", o == null ? id.getAsString() : s(o, "orderNo")));
+                list.add(obj("paperType", "1", "selfWidth", 76, "fontSize", 1, "lineSpacing", 1, "type", r.p("type"), "data", data));
+            }
+            return list;
+        });
+        // Cloud-printed logistic labels of orders: the print commands come back for the device to print.
+        wms("common_bluetooth_print_logistic", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("value")))) {
+                JsonArray data = new JsonArray();
+                boolean ok = !s(o, "logisticNo").isEmpty();
+                data.add(obj("cmdContent", ok ? "TEXT " + s(o, "logisticNo") : "", "cmdEncoding", "utf-8", "isSuccess", ok ? 1 : 0,
+                        "message", ok ? "" : "order " + s(o, "orderNo") + " has no waybill"));
+                list.add(obj("printData", data));
+            }
+            return list;
+        });
+        // Has an order been printed (sheet / waybill)?
+        wms("common_print_check", r -> {
+            JsonArray ids = keys(r.need("orderIds"));
+            boolean order = false;
+            boolean express = false;
+            for (JsonObject log : filter("printLogs", x -> has(ids, s(x, "id")))) {
+                order |= !"express".equals(s(log, "printType"));
+                express |= "express".equals(s(log, "printType"));
+            }
+            return obj("isPrintOrder", order ? "1" : "0", "isPrintExpress", express ? "1" : "0");
+        });
+        // The ids of the list already printed with this type.
+        wms("common_print_check_repeatprinting", r -> {
+            List<String> list = new ArrayList<>();
+            for (JsonElement id : keys(r.need("idListJson"))) {
+                if (first("printLogs", x -> id.getAsString().equals(s(x, "id")) && r.need("type").equals(s(x, "printType"))) != null) {
+                    list.add(id.getAsString());
+                }
+            }
+            return list;
+        });
+        // Print logs: a repeat print, the tag prints of a receipt, a sheet's print count.
+        wms("common_print_repeat_log", r -> {
+            for (JsonElement id : keys(r.need("printUpdate"))) {
+                table("printLogs").add(obj("id", id.getAsString(), "printType", r.need("printType")));
+            }
+            return "";
+        });
+        wms("common_log_tagpirnt_record", r -> {
+            for (JsonElement e : json(r.need("printJson"))) {
+                JsonObject log = e.getAsJsonObject().deepCopy();
+                log.addProperty("printType", r.need("printType"));
+                log.addProperty("tagTypes", r.p("tagTypes"));
+                table("printLogs").add(log);
+            }
+            return "";
+        });
+        wms("common_wms_print_update", r -> {
+            JsonObject order = one("inboundOrders", "inId", r.need("printUpdate"));
+            order.addProperty("printTimes", d(order, "printTimes") + 1);
+            return "";
+        });
+        // Logistic orders of a wave (what the PC prints).
+        wms("common_new_wave_logistic_order", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("waveId"));
+            List<JsonObject> list = new ArrayList<>();
+            int row = 1;
+            for (JsonObject o : in("outboundOrders", "orderId", wave.get("orderIds"))) {
+                JsonObject l = first("logistics", x -> s(o, "logisticId").equals(s(x, "logisticId")));
+                list.add(obj("orderId", s(o, "orderId"), "logisticId", s(o, "logisticId"), "logisticName", s(l, "logisticName"),
+                        "logisticNo", s(o, "logisticNo"), "rowNo", row++, "printingMethod", "1"));
+            }
+            return list;
+        });
+        // PC print services online (SetPcActivity's list) and a print message sent to one of them.
+        wms("common_message_service_websocket_list", r -> filter("printTerminals", x -> r.need("deviceType").equals(s(x, "deviceType"))));
+        wms("common_message_sendTerminal", r -> {
+            JsonObject t = first("printTerminals", x -> r.need("sn").equals(s(x, "sn")) && r.p("deviceType").equals(s(x, "deviceType")));
+            if (t == null) {
+                return obj("code", 404, "msg", "print service " + r.p("sn") + " is not online");
+            }
+            JsonObject extra = jsonObj(r.need("extra"));
+            table("printMessages").add(obj("sn", r.p("sn"), "businessType", r.p("businessType"), "msg", r.need("msg"),
+                    "billNos", s(extra, "billNos"), "userName", s(extra, "userName")));
+            return obj("code", 200, "msg", "sent to " + r.p("sn"));
+        });
+    }
+
+    /** One label per line by a known template: the goods' name, barcode and the line's count. */
+    Object labels(WmsServer.Req r, JsonArray lines, String key) {
+        JsonObject template = one("templates", "templateId", r.need("templateId"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : lines) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject g = goodsOf(s(line, key));
+            JsonArray items = new JsonArray();
+            items.add(obj("type", "text", "label", "Goods", "name", "goodsName", "value", s(g, "goodsName")));
+            items.add(obj("type", "barcode", "label", "Barcode", "name", "skuBarcode", "value", s(g, "skuBarcode")));
+            JsonArray data = new JsonArray();
+            data.add(obj("type", "group", "items", items));
+            int count = (int) Math.max(1, d(line, "printCount"));
+            list.add(obj("paperType", s(template, "paperType"), "selfWidth", template.get("selfWidth"), "selfHeight", template.get("selfHeight"),
+                    "fontSize", 1, "lineSpacing", 1, "printCount", count, "type", r.p("type"), "data", data));
+        }
+        return list;
     }
 }

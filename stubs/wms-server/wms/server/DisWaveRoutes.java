@@ -1,12 +1,497 @@
 package wms.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** Endpoints of com.example.distribution waves, picking, sorting, build wave, pick and send; rows of wms-data-dis-wave.json. Part of the WMS server stand-in. */
 final class DisWaveRoutes extends Routes {
+    /** Wave states as the app numbers them (0 picking, 1 open, 2 done); the rows of "waves" keep them by name. */
+    private static final List<String> WAVE_STATES = Arrays.asList("picking", "open", "done");
+
     DisWaveRoutes(WmsServer server) {
         super(server);
     }
 
     @Override
     void register() {
+        waveCountRoutes();
+        waveTaskRoutes();
+        sortTaskRoutes();
+        buildWaveRoutes();
+        singlePickRoutes();
+        goodsPickAndSendRoutes();
+    }
+
+    /** The counts per status of the wave list (queryJson: warehouseId, waveKinds, waveStatusArray or waveNoOrCart). */
+    private void waveCountRoutes() {
+        // Receipt waves (waveKinds 1) count from receiptWaves by waveStatus (0 picking, 3 sorting, 4 sorted);
+        // the others from waves, in the asked states or, with a wave number, that wave alone.
+        wms("dis_wave_total_count", r -> {
+            JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+            String store = s(q, "warehouseId");
+            int[] n = new int[8];
+            int total = 0;
+            if ("1".equals(s(q, "waveKinds"))) {
+                for (JsonObject w : filter("receiptWaves", row -> store.equals(s(row, "warehouseId")))) {
+                    n[w.get("waveStatus").getAsInt()]++;
+                    total++;
+                }
+                return obj("totalAmount", total, "allAmount", total, "pickingAmount", n[0], "repicking", n[3], "repicked", n[4]);
+            }
+            String no = s(q, "waveNoOrCart");
+            for (JsonObject w : filter("waves", row -> store.equals(s(row, "warehouseId")))) {
+                int status = WAVE_STATES.indexOf(s(w, "status"));
+                if (!no.isEmpty() ? !no.equalsIgnoreCase(s(w, "waveNo"))
+                        : q.has("waveStatusArray") && !q.get("waveStatusArray").isJsonNull() && !has(q.get("waveStatusArray"), String.valueOf(status))) {
+                    continue;
+                }
+                n[status]++;
+                total++;
+            }
+            return obj("totalAmount", total, "allAmount", total, "prePickAmount", n[1], "pickingAmount", n[0], "pickedAmount", n[2]);
+        });
+    }
+
+    /** The task list of a row of waveTasks or sortTasks: the row less its lines, with its position and goods totals. */
+    private JsonObject taskDto(JsonObject task) {
+        JsonObject dto = task.deepCopy();
+        dto.remove("lines");
+        if (task.has("lines")) {
+            java.util.Set<String> positions = new java.util.HashSet<>();
+            java.util.Set<String> skus = new java.util.HashSet<>();
+            double total = 0;
+            for (JsonElement e : task.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                positions.add(s(line, "positionsId"));
+                skus.add(s(line, "skuId"));
+                total += line.get(line.has("goodsAmount") ? "goodsAmount" : "sellCount").getAsDouble();
+            }
+            dto.addProperty("posiTotal", positions.size());
+            dto.addProperty("kindsTotal", skus.size());
+            dto.addProperty("goodsTotal", total);
+        }
+        dto.addProperty("taskFromOrder", false);
+        return dto;
+    }
+
+    /** Tasks of the store in the asked states (taskStatusArray "0", "1" or "0,1"), or those whose number or cart is scanNo. */
+    private List<JsonObject> tasks(String table, WmsServer.Req r) {
+        List<String> states = Arrays.asList(r.p("taskStatusArray").split(","));
+        String no = r.p("scanNo");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : filter(table, row -> r.need("warehouseId").equals(s(row, "warehouseId")))) {
+            if (!no.isEmpty() ? no.equalsIgnoreCase(s(t, "taskNo")) || no.equalsIgnoreCase(s(t, "pickCart")) || no.equalsIgnoreCase(s(t, "waveNo"))
+                    : states.contains(s(t, "taskStatus"))) {
+                out.add(taskDto(t));
+            }
+        }
+        return page(out, r);
+    }
+
+    /** The goods lines of a wave task (on one position, or all when positionsId is null), as the pick page reads them. */
+    private List<JsonObject> taskGoods(JsonObject task, String positionsId) {
+        List<JsonObject> out = new ArrayList<>();
+        int rowNo = 0;
+        for (JsonElement e : task.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            rowNo++;
+            if (positionsId != null && !positionsId.equals(s(line, "positionsId"))) {
+                continue;
+            }
+            JsonObject g = one("goods", "skuId", s(line, "skuId"));
+            JsonObject goods = obj("positionsId", s(line, "positionsId"),
+                    "positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"),
+                    "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
+                    "isSn", s(g, "isSerial"), "goodsAmount", line.get("goodsAmount").getAsDouble(),
+                    "processAmount", line.get("processAmount").getAsDouble());
+            JsonArray details = new JsonArray();
+            details.add(obj("taskDetailId", s(line, "taskDetailId"), "skuId", s(line, "skuId"), "rowNo", rowNo,
+                    "goodsAmount", line.get("goodsAmount").getAsDouble(), "processAmount", line.get("processAmount").getAsDouble(),
+                    "orderId", s(line, "orderId"), "orderNo", s(line, "orderNo")));
+            goods.add("taskDetailList", details);
+            out.add(goods);
+        }
+        return out;
+    }
+
+    /** Wave pick tasks (WaveTaskFragmentActivity -> WaveTaskPickActivity). */
+    private void waveTaskRoutes() {
+        wms("dis_wave_task_list", r -> tasks("waveTasks", r));
+        // Claim a pending task (taskStatus 0 -> 1), with the cart typed (may be empty) and the user as operator.
+        wms("dis_wave_task_get_pickcart", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            if (t.get("taskStatus").getAsInt() != 0) {
+                throw new WmsServer.Fail("task " + s(t, "taskNo") + " is already taken");
+            }
+            t.addProperty("taskStatus", 1);
+            t.addProperty("pickCart", r.p("pickCart"));
+            t.addProperty("operator", s(r.user, "realName"));
+            t.addProperty("operatorId", s(r.user, "userId"));
+            return s(t, "taskNo");
+        });
+        // Bind a cart to a task being picked; a cart held by another task of the store is refused.
+        wms("dis_wave_task_pickcart", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            String cart = r.need("pickCart");
+            JsonObject other = first("waveTasks", row -> cart.equalsIgnoreCase(s(row, "pickCart")) && !s(t, "taskId").equals(s(row, "taskId"))
+                    && row.get("taskStatus").getAsInt() == 1);
+            if (other == null) {
+                t.addProperty("pickCart", cart);
+            }
+            return obj("bindSuccess", other == null, "occupyTaskNo", other == null ? "" : s(other, "taskNo"));
+        });
+        // Hand the task over to another picker.
+        wms("dis_wave_task_handover", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            t.addProperty("operator", r.need("operator"));
+            t.addProperty("operatorId", r.need("operatorId"));
+            return s(t, "taskNo");
+        });
+        // The positions of the task's lines, in their order.
+        wms("dis_wave_task_pos", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            List<JsonObject> out = new ArrayList<>();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                String pos = s(e.getAsJsonObject(), "positionsId");
+                if (seen.add(pos)) {
+                    out.add(obj("positionsId", pos, "positionsName", s(one("positions", "positionsId", pos), "positionsName")));
+                }
+            }
+            return out;
+        });
+        wms("dis_wave_task_pos_goods", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            JsonObject out = new JsonObject();
+            out.add("goodsList", WmsServer.GSON.toJsonTree(taskGoods(t, r.need("positionsId"))));
+            return out;
+        });
+        wms("dis_wave_task_all_goods", r -> taskGoods(one("waveTasks", "taskId", r.need("taskId")), null));
+        wms("dis_wave_task_simple_goods", r -> taskGoods(one("waveTasks", "taskId", r.need("taskId")), null));
+        wms("dis_wave_task_progress", r -> {
+            double need = 0;
+            double done = 0;
+            for (JsonElement e : one("waveTasks", "taskId", r.need("taskId")).getAsJsonArray("lines")) {
+                need += e.getAsJsonObject().get("goodsAmount").getAsDouble();
+                done += e.getAsJsonObject().get("processAmount").getAsDouble();
+            }
+            return obj("goodsAmount", need, "processAmount", done);
+        });
+        // Picks of pickJsonString ([{taskId, positionsId, skuId, processAmount}]) add to the task's lines of that goods and
+        // position; more than they ask is refused. Answers what is left to pick of the task.
+        wms("dis_wave_task_pickbatch_plus", r -> taskPick(r.need("pickJsonString")));
+        wms("dis_wave_task_picking", r -> taskPick(r.need("pickJsonString")));
+        // The tasks of the task's wave and how many of them are finished (taskStatus 2).
+        wms("dis_wave_pick_completion", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            List<JsonObject> all = filter("waveTasks", row -> s(t, "waveId").equals(s(row, "waveId")));
+            long done = all.stream().filter(row -> row.get("taskStatus").getAsInt() == 2).count();
+            return obj("taskNum", all.size(), "completeTaskNum", done);
+        });
+        // Bills added to the task's wave after it was made: the task's addBills (1 = some).
+        on("/jkyun/wms-wos/pda/wave/query/add/bills", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("billId"));
+            return t.has("addBills") ? t.get("addBills").getAsInt() : 0;
+        });
+        // Finish the task (taskStatus 2): answers its orders; a task that had a cart is collected by it ("1"), else none ("-1").
+        wms("dis_wave_task_finish", r -> {
+            JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+            t.addProperty("taskStatus", 2);
+            JsonArray orders = new JsonArray();
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                if (!has(orders, s(e.getAsJsonObject(), "orderId"))) {
+                    orders.add(s(e.getAsJsonObject(), "orderId"));
+                }
+            }
+            JsonObject out = obj("isNeedCollect", s(t, "pickCart").isEmpty() ? "-1" : "1", "collectPickCart", s(t, "pickCart"));
+            out.add("orderIdList", orders);
+            return out;
+        });
+        // The cart the picked goods are collected on, and the storage space typed for the task.
+        wms("dis_wave_task_pickcart_collection", r -> {
+            one("waveTasks", "taskId", r.need("taskId")).addProperty("collectPickCart", r.need("pickCartCollection"));
+            return r.p("pickCartCollection");
+        });
+        wms("dis_wave_task_input_storageSpace", r -> {
+            one("waveTasks", "taskId", r.need("taskId")).addProperty("collectPositionsName", r.need("collectPositionsName"));
+            return r.p("collectPositionsName");
+        });
+    }
+
+    private String taskPick(String json) {
+        String taskId = null;
+        JsonArray picks = JsonParser.parseString(json).getAsJsonArray();
+        for (int pass = 0; pass < 2; pass++) {
+            // First pass checks every pick against what its lines still ask; the second stores them.
+            for (JsonElement e : picks) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject t = one("waveTasks", "taskId", s(p, "taskId"));
+                taskId = s(t, "taskId");
+                double left = p.get("processAmount").getAsDouble();
+                for (JsonElement l : t.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    if (left > 0 && s(p, "skuId").equals(s(line, "skuId")) && s(p, "positionsId").equals(s(line, "positionsId"))) {
+                        double add = Math.min(left, line.get("goodsAmount").getAsDouble() - line.get("processAmount").getAsDouble());
+                        if (pass == 1) {
+                            line.addProperty("processAmount", line.get("processAmount").getAsDouble() + add);
+                        }
+                        left -= add;
+                    }
+                }
+                if (left > 0) {
+                    throw new WmsServer.Fail("more of sku " + s(p, "skuId") + " than task " + s(t, "taskNo") + " asks on position " + s(p, "positionsId"));
+                }
+            }
+        }
+        double unpicked = 0;
+        for (JsonElement l : one("waveTasks", "taskId", taskId).getAsJsonArray("lines")) {
+            unpicked += l.getAsJsonObject().get("goodsAmount").getAsDouble() - l.getAsJsonObject().get("processAmount").getAsDouble();
+        }
+        return WmsServer.GSON.toJson(unpicked).replace(".0", "");
+    }
+
+    /** Cooperation sorting tasks (SortingTaskActivity -> TwoTimesSortingActivity with the task number). */
+    private void sortTaskRoutes() {
+        wms("dis_task_two_sort_list_all", r -> tasks("sortTasks", r));
+        // The task's orders (one slot rowNo each) and their goods still to sort; opening it takes it (taskStatus 1).
+        // A task with nothing left answers no rows.
+        wms("dis_twotimesorting_receive_wave", r -> {
+            JsonObject t = first("sortTasks", row -> r.need("waveNo").equalsIgnoreCase(s(row, "taskNo"))
+                    && r.need("warehouseId").equals(s(row, "warehouseId")));
+            if (t == null) {
+                throw new WmsServer.Fail("no sorting task " + r.p("waveNo"));
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                double left = line.get("sellCount").getAsDouble() - line.get("sortCount").getAsDouble();
+                if (left <= 0) {
+                    continue;
+                }
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                JsonArray goods = new JsonArray();
+                goods.add(obj("skuId", s(g, "skuId"), "barcode", s(g, "skuBarcode"), "skuBarcode", s(g, "skuBarcode"),
+                        "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"),
+                        "isSn", s(g, "isSerial"), "sellCount", left, "pickCount", 0));
+                JsonObject d = obj("rowNo", line.get("rowNo").getAsInt(), "orderId", s(line, "orderId"), "orderNo", s(line, "orderNo"),
+                        "taskId", s(t, "taskId"), "taskNo", s(t, "taskNo"), "waveId", s(t, "waveId"), "waveNo", s(t, "waveNo"),
+                        "ownerId", s(t, "ownerId"));
+                d.add("goodsList", goods);
+                out.add(d);
+            }
+            if (!out.isEmpty() && t.get("taskStatus").getAsInt() == 0) {
+                t.addProperty("taskStatus", 1);
+                t.addProperty("operator", s(r.user, "realName"));
+                t.addProperty("operatorId", s(r.user, "userId"));
+            }
+            return out;
+        });
+        // One piece of the goods sorted: into the first order of the task still wanting it; answers its slot and the counts.
+        wms("dis_twotimesorting_sort_order", r -> {
+            JsonObject t = one("sortTasks", "taskId", r.need("taskId"));
+            JsonObject line = null;
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                if (line == null && r.need("skuId").equals(s(l, "skuId")) && l.get("sortCount").getAsDouble() < l.get("sellCount").getAsDouble()) {
+                    line = l;
+                }
+            }
+            if (line == null) {
+                throw new WmsServer.Fail("nothing of sku " + r.p("skuId") + " left to sort in task " + s(t, "taskNo"));
+            }
+            line.addProperty("sortCount", line.get("sortCount").getAsDouble() + 1);
+            double sorted = 0;
+            double total = 0;
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                sorted += e.getAsJsonObject().get("sortCount").getAsDouble();
+                total += e.getAsJsonObject().get("sellCount").getAsDouble();
+            }
+            return obj("orderNo", s(line, "orderNo"), "orderId", s(line, "orderId"), "skuId", s(line, "skuId"),
+                    "skuBarcode", s(one("goods", "skuId", s(line, "skuId")), "skuBarcode"), "rowNo", s(line, "rowNo"),
+                    "collectPositionsName", "", "hasSortNum", line.get("sortCount").getAsDouble(),
+                    "sortNumTotal", line.get("sellCount").getAsDouble(), "sortCount", sorted, "totalCount", total);
+        });
+        // The whole task sorted: taskStatus 2; a task with goods left is refused.
+        wms("dis_twotimesorting_sort_finish", r -> {
+            JsonObject t = one("sortTasks", "taskId", r.need("taskId"));
+            for (JsonElement e : t.getAsJsonArray("lines")) {
+                if (e.getAsJsonObject().get("sortCount").getAsDouble() < e.getAsJsonObject().get("sellCount").getAsDouble()) {
+                    throw new WmsServer.Fail("task " + s(t, "taskNo") + " is not sorted yet");
+                }
+            }
+            t.addProperty("taskStatus", 2);
+            return s(t, "taskNo");
+        });
+    }
+
+    /** Build wave (BuildWaveActivity): the store's wave rules, and waves made by a rule from the orders not yet in a wave. */
+    private void buildWaveRoutes() {
+        // Wave rules of the store (pageWaveRuleJson: data.warehouseId).
+        on("/jkyun/wms-config/waveRule/pageDownWaveRule", r -> {
+            String store = s(JsonParser.parseString(r.need("pageWaveRuleJson")).getAsJsonObject().getAsJsonObject("data"), "warehouseId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject rule : filter("waveRules", row -> store.equals(s(row, "warehouseId")))) {
+                out.add(obj("id", Long.parseLong(s(rule, "id")), "name", s(rule, "name"), "type", s(rule, "type")));
+            }
+            return out;
+        });
+        // A wave by the rule whose code (a scan) or id (codeType 1) is shortCode: up to its maxOrders of the store's
+        // orders in no wave (and of its owner, when it names one). The wave becomes a row of waves (status open) with
+        // pick tasks of the orders' lines; no order left answers no wave.
+        on("/jkyun/wms-wps/pda/wave/generate/short-code", r -> {
+            String store = r.need("warehouseId");
+            String code = r.need("shortCode");
+            boolean byId = "1".equals(r.p("codeType"));
+            JsonObject rule = first("waveRules", row -> store.equals(s(row, "warehouseId"))
+                    && code.equalsIgnoreCase(s(row, byId ? "id" : "code")));
+            if (rule == null) {
+                throw new WmsServer.Fail("no wave rule " + code);
+            }
+            List<JsonObject> orders = filter("buildWaveOrders", row -> store.equals(s(row, "warehouseId")) && s(row, "waveId").isEmpty()
+                    && (s(rule, "ownerId").isEmpty() || s(rule, "ownerId").equals(s(row, "ownerId"))));
+            orders = orders.subList(0, Math.min(orders.size(), rule.get("maxOrders").getAsInt()));
+            List<JsonObject> out = new ArrayList<>();
+            if (orders.isEmpty()) {
+                return out;
+            }
+            out.add(makeWave(store, s(rule, "name"), orders));
+            return out;
+        });
+    }
+
+    /** A new open wave of the orders, stored in waves with its pick tasks; answers it as GenWaveBean. */
+    JsonObject makeWave(String store, String ruleName, List<JsonObject> orders) {
+        long id = 620000 + server.seq.incrementAndGet();
+        String waveId = String.valueOf(id);
+        String waveNo = "W-" + id;
+        JsonArray orderIds = new JsonArray();
+        java.util.Set<String> skus = new java.util.HashSet<>();
+        double total = 0;
+        for (JsonObject o : orders) {
+            o.addProperty("waveId", waveId);
+            orderIds.add(s(o, "orderId"));
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                skus.add(s(line, "skuId"));
+                total += line.get("count").getAsDouble();
+                table("pickTasks").add(obj("taskId", String.valueOf(620000 + server.seq.incrementAndGet()), "waveId", waveId,
+                        "warehouseId", store, "positionsId", s(line, "positionsId"), "skuId", s(line, "skuId"),
+                        "quantity", line.get("count").getAsDouble(), "pickedQuantity", 0, "status", "open"));
+            }
+        }
+        JsonObject wave = obj("waveId", waveId, "waveNo", waveNo, "warehouseId", store, "status", "open", "countAs", "wavePickCount");
+        wave.add("orderIds", orderIds);
+        table("waves").add(wave);
+        return obj("waveId", waveId, "waveNo", waveNo, "waveStatus", 1, "warehouseId", store, "ownerId", s(orders.get(0), "ownerId"),
+                "tradeTotal", orders.size(), "goodsTotal", total, "goodsKinds", skus.size(), "waveKinds", 0, "waveType", 0,
+                "waveRuleName", ruleName);
+    }
+
+    /** Pick by order (SinglePickByPosition / ByGoods / Imprecise): picks of an order's lines and its finish. */
+    private void singlePickRoutes() {
+        // Picks of jsonString ([{orderId, detailId, positionsId, skuId, pickNum}]) add to the order lines' picked counts;
+        // more than a line asks is refused. Answers what is left to pick of the order.
+        wms("dis_single_pick_pick", r -> {
+            JsonArray picks = JsonParser.parseString(r.need("jsonString")).getAsJsonArray();
+            String orderId = null;
+            for (int pass = 0; pass < 2; pass++) {
+                for (JsonElement e : picks) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject order = one("singlePickOrders", "orderId", s(p, "orderId"));
+                    orderId = s(order, "orderId");
+                    JsonObject line = null;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        if (s(p, "detailId").equals(s(l.getAsJsonObject(), "detailId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("no line " + s(p, "detailId") + " in order " + s(order, "orderNo"));
+                    }
+                    double picked = (line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0) + p.get("pickNum").getAsDouble();
+                    if (picked > line.get("count").getAsDouble()) {
+                        throw new WmsServer.Fail("more of sku " + s(p, "skuId") + " than order " + s(order, "orderNo") + " asks");
+                    }
+                    if (pass == 1) {
+                        line.addProperty("pickedCount", picked);
+                    }
+                }
+            }
+            double left = 0;
+            for (JsonElement l : one("singlePickOrders", "orderId", orderId).getAsJsonArray("lines")) {
+                JsonObject line = l.getAsJsonObject();
+                left += line.get("count").getAsDouble() - (line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0);
+            }
+            return WmsServer.GSON.toJson(left).replace(".0", "");
+        });
+        // Finish the order's picking (pickStatus 2 -> 3), with the collection position and box count given.
+        wms("dis_single_pick_finish", r -> {
+            JsonObject order = one("singlePickOrders", "orderId", r.need("orderId"));
+            if (order.get("pickStatus").getAsInt() != 2) {
+                throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not being picked");
+            }
+            order.addProperty("pickStatus", 3);
+            order.addProperty("gatherPosition", r.p("gatherPosition"));
+            order.addProperty("boxAmount", r.num("boxAmount", 0));
+            return s(order, "orderNo");
+        });
+    }
+
+    /** Goods pick-and-send arrival and pending (PickAndSendGoodsArrival/PendingActivity): the goods labels of pickSendLabels. */
+    private void goodsPickAndSendRoutes() {
+        // A label by its code or its SN, with its goods. Arrival (operateType 0) refuses a label already arrived;
+        // pending (1) refuses one already pending.
+        wms("dis_scan_label_or_labelsn", r -> {
+            String no = r.need("scanNo");
+            JsonObject label = first("pickSendLabels", row -> no.equalsIgnoreCase(s(row, "labelCode")) || no.equalsIgnoreCase(s(row, "labelSn")));
+            if (label == null) {
+                throw new WmsServer.Fail("no label " + no);
+            }
+            if ("0".equals(r.p("operateType")) && label.get("inStatus").getAsInt() == 1) {
+                throw new WmsServer.Fail("label " + s(label, "labelCode") + " has already arrived");
+            }
+            if ("1".equals(r.p("operateType")) && label.get("suspendStatus").getAsInt() == 1) {
+                throw new WmsServer.Fail("label " + s(label, "labelCode") + " is already pending");
+            }
+            JsonObject g = one("goods", "skuId", s(label, "skuId"));
+            JsonObject out = label.deepCopy();
+            for (String k : new String[] {"goodsName", "goodsNo", "skuName", "skuBarcode"}) {
+                out.addProperty(k, s(g, k));
+            }
+            return out;
+        });
+        // The labels of labelCodeStr (comma list) arrive (inStatus 1); an unknown one refuses them all.
+        wms("dis_batch_label_pda_arrival", r -> {
+            List<JsonObject> labels = labels(r.need("labelCodeStr"));
+            for (JsonObject l : labels) {
+                l.addProperty("inStatus", 1);
+            }
+            return labels.size();
+        });
+        // Flags a label may be hung with (busiCode lable): the rows of pickSendFlags.
+        wms("dis_pick_and_send_get_flag", r -> filter("pickSendFlags", row -> r.p("busiCode").equals(s(row, "busiCode"))));
+        // The labels of lableCodeList go pending (suspendStatus 1) with the flag chosen.
+        wms("dis_stockoutinspection_pda_label_suspend", r -> {
+            for (JsonObject l : labels(r.need("lableCodeList"))) {
+                l.addProperty("suspendStatus", 1);
+                l.addProperty("flagIds", r.p("flagId"));
+            }
+            return new JsonObject();
+        });
+    }
+
+    private List<JsonObject> labels(String codes) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            out.add(one("pickSendLabels", "labelCode", code.trim()));
+        }
+        return out;
     }
 }

@@ -67,6 +67,8 @@ public final class WmsServer {
     final AtomicLong seq = new AtomicLong();
     private final HttpServer http;
     private final ExecutorService pool;
+    /** The push websocket (its address is the login answer's host.webSocket). */
+    private final PushRoutes push = new PushRoutes(this);
     private boolean verbose;
 
     /** One endpoint: answers result.data (or a Body / Raw sent as it is), or throws Fail. */
@@ -190,7 +192,7 @@ public final class WmsServer {
         disReplenishRegisterRoutes();
         menuPageRoutes();
         for (Routes part : List.of(new CommonRoutes(this), new DisWaveRoutes(this), new DisReturnRoutes(this),
-                new DisStockRoutes(this), new GoodsLocationRoutes(this), new SvRoutes(this), new PushRoutes(this))) {
+                new DisStockRoutes(this), new GoodsLocationRoutes(this), new SvRoutes(this), push)) {
             part.register();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -216,6 +218,7 @@ public final class WmsServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        push.stop();
     }
 
     /** A collection of the data (live: tests may read what a write stored, or add rows). */
@@ -1069,22 +1072,6 @@ public final class WmsServer {
             return st == null ? null : obj("recommendPostionId", s(st, "positionsId"), "recommendPostionName", s(st, "positionsName"),
                     "skuId", s(st, "skuId"), "batchNo", s(st, "batchNo"));
         });
-        // Shelving: the stock rows of a position holding the goods a barcode names; none answers subCode 0050290005.
-        wms("location_getgoods_byskubarcode", r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject g : goodsByCode(r.need("skuBarcode"))) {
-                for (JsonObject st : filter("stock", x -> r.need("positionsId").equals(s(x, "positionsId")) && s(g, "skuId").equals(s(x, "skuId")))) {
-                    list.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
-                            "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "ownerId", s(st, "ownerId"), "warehouseId", s(st, "warehouseId"),
-                            "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity"),
-                            "isBatch", Integer.valueOf(s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial"))));
-                }
-            }
-            if (list.isEmpty()) {
-                throw new Fail(500, 200, "0050290005", "position " + r.p("positionsId") + " holds no goods " + r.p("skuBarcode"));
-            }
-            return list;
-        });
         // Position capacity: positions carry no limits here, so none is exceeded.
         // A target position's id by its name; an unknown one answers subCode 0050210019.
         wms("location_move_get_positions", r -> {
@@ -1096,40 +1083,6 @@ public final class WmsServer {
             return s(p, "positionsId");
         });
         wms("common_wms_position_storage_program", r -> obj("positionInfoDTOs", new JsonArray()));
-        // Receipt of an inbound order: each goods line's amounts go onto their positions; the order is done once all is received.
-        wms("location_confirm_receive_goods", r -> {
-            JsonObject rc = JsonParser.parseString(r.need("receive")).getAsJsonObject();
-            JsonObject order = one("inboundOrders", "inId", s(rc, "stockInId"));
-            if (!"open".equals(s(order, "status"))) {
-                throw new Fail("inbound order " + s(order, "inNo") + " is already received");
-            }
-            for (JsonElement e : rc.getAsJsonArray("goodsList")) {
-                JsonObject goods = e.getAsJsonObject();
-                JsonObject line = null;
-                for (JsonElement l : order.getAsJsonArray("lines")) {
-                    if (s(goods, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
-                        line = l.getAsJsonObject();
-                    }
-                }
-                if (line == null) {
-                    throw new Fail("goods " + s(goods, "skuId") + " is not in inbound order " + s(order, "inNo"));
-                }
-                for (JsonElement p : goods.getAsJsonArray("posList")) {
-                    JsonObject pos = p.getAsJsonObject();
-                    double amount = pos.get("amount").getAsDouble();
-                    line.addProperty("receivedQuantity", line.get("receivedQuantity").getAsDouble() + amount);
-                    addStock(one("positions", "positionsId", s(pos, "positionsId")), s(goods, "skuId"), s(order, "ownerId"), "", amount);
-                }
-            }
-            boolean done = true;
-            for (JsonElement l : order.getAsJsonArray("lines")) {
-                done &= l.getAsJsonObject().get("receivedQuantity").getAsDouble() >= l.getAsJsonObject().get("quantity").getAsDouble();
-            }
-            if (done) {
-                order.addProperty("status", "done");
-            }
-            return obj("receiveId", "rc-" + seq.incrementAndGet());
-        });
         // Free shelving: the listed amounts leave the source position for the target position.
         wms("location_post_goods", r -> {
             JsonObject to = one("positions", "positionsId", r.need("onshelfPositionsId"));
@@ -1217,27 +1170,6 @@ public final class WmsServer {
                         "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial")));
             }
             return list;
-        });
-        // View goods in a store without exact positions: type 1 (goods) wraps the goods with their stock per position.
-        wms("common_url_check_goods_inaccurate", r -> {
-            JsonArray data = new JsonArray();
-            for (JsonObject g : goodsByCode(r.need("barCode"))) {
-                JsonArray positions = new JsonArray();
-                for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(s(g, "skuId")) && s(x, "warehouseId").equals(r.need("warehouseId")))) {
-                    positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity")));
-                }
-                String stock = String.valueOf(stockOf(r.need("warehouseId"), s(g, "skuId")));
-                JsonObject owner = first("owners", o -> s(o, "ownerId").equals(s(g, "ownerId")));
-                JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
-                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", s(g, "ownerId"),
-                        "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", stock, "residualQuantity", stock, "bizStockQuantity", stock);
-                data.add(obj("goodsDTO", dto, "stock", Double.valueOf(stock), "pdaPositionsStocks", positions));
-            }
-            if (data.size() == 0) {
-                throw new Fail("no goods " + r.p("barCode"));
-            }
-            JsonObject raw = obj("result", obj("data", obj("data", data)));
-            return obj("type", 1, "rawJson", raw.toString());
         });
         // The units of the goods a barcode names: the barcode's own unit and every unit with its rate.
         wms("common_get_unit_info_by_barcodes", r -> {
@@ -1355,13 +1287,6 @@ public final class WmsServer {
         // The staff positions (jobs) of the member, and the ERP dictionary entries of a type (dictValue or type).
         wms("common_position_listall", r -> page(rows("staffPositions"), r));
         wms("common_erp_get_dictionary", r -> filter("dictionary", row -> s(row, "dictValue").equals(r.p("dictValue").isEmpty() ? r.p("type") : r.p("dictValue"))));
-        // A scanned inbound order number (simplified store's merged receipt).
-        wms("sv_get_stockin_order_info", r -> {
-            JsonObject row = one("inboundOrders", "inNo", r.need("inNo"));
-            List<JsonObject> list = new ArrayList<>();
-            list.add(stockInOrder(row));
-            return list;
-        });
     }
 
     /** A goods row of the replenishment pages (with its stock on a position when one is given). */
@@ -1517,9 +1442,9 @@ public final class WmsServer {
                 "userId", s(u, "userId"), "clientSn", r.p("clientSn"));
         table("sessions").add(session);
         bean.add("token", obj("access_token", s(session, "access_token"), "refresh_token", s(session, "refresh_token")));
-        // Every host the app may switch to is this server; no websocket is served.
+        // Every host the app may switch to is this server; its pushes come over PushRoutes' websocket.
         bean.add("host", obj("host", r.origin, "apiHost", r.origin, "spaceHost", r.origin, "hostIp", r.origin,
-                "pddHost", "", "webSocket", ""));
+                "pddHost", "", "webSocket", push.address()));
         bean.add("user", obj("member_id", s(member, "memberId"), "user_id", s(u, "userId"), "user_name", s(u, "userName"),
                 "realName", s(u, "realName"), "member_name", s(u, "memberName"), "group_id", s(u, "groupId")));
         return bean;

@@ -160,12 +160,6 @@ public class DisReturnJobsTest {
     }
 
     @Test
-    public void returnRegistrationOpens() throws Exception {
-        assertEquals("com.example.distribution.returnregister.activity.ReturnRegistrationActivity",
-                page(tapLabel(df.jky.pda.R.string.common_dis_return_registr)));
-    }
-
-    @Test
     public void secondarySortingOpens() throws Exception {
         assertEquals("com.example.distribution.features.secondarysorting.activity.TwoTimesSortingActivity",
                 page(tapLabel(df.jky.pda.R.string.common_dis_two_sorting)));
@@ -175,12 +169,6 @@ public class DisReturnJobsTest {
     public void sortingTaskOpens() throws Exception {
         assertEquals("com.example.distribution.features.secondarysorting.activity.SortingTaskActivity",
                 page(tapLabel(df.jky.pda.R.string.common_dis_sorting_task)));
-    }
-
-    @Test
-    public void replenishmentAndStorageOpens() throws Exception {
-        assertEquals("com.example.distribution.replenishmentandstorage.activity.ReplenishmentAndStorageActivity",
-                page(tapLabel(df.jky.pda.R.string.common_replenishment_and_storage)));
     }
 
     @Test

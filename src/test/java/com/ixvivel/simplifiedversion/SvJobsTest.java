@@ -15,13 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixvivel.simplifiedversion.activity.OrderForGoodsActivity;
 import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.CheckGoodsActivity;
-import com.ixvivel.simplifiedversion.activity.inventory.InventoryActivity;
-import com.ixvivel.simplifiedversion.activity.inventory.InventoryTaskActivity;
 import com.ixvivel.simplifiedversion.activity.receivegoods.InStorageOrdersActivity;
 import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsByPurchaseOrderActivity;
-import com.ixvivel.simplifiedversion.outofwarehouse.OutOfWarehouseActivity;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
@@ -105,13 +101,6 @@ public class SvJobsTest {
     }
 
     @Test
-    public void outOfWarehouseScanAddsTheGoods() throws Exception {
-        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
-        scan(page, "6900000000011");
-        waitUntil(() -> shows(page, "T-shirt"));
-    }
-
-    @Test
     public void viewGoodsScanShowsTheGoodsAndTheirStock() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scan(page, "6900000000011");
@@ -127,27 +116,6 @@ public class SvJobsTest {
         scan(page, "0000");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no goods 0000"));
         assertTrue(shown(page).toString(), !shows(page, "T-shirt"));
-    }
-
-    @Test
-    public void findOrdersByGoodsScanShowsTheGoodsAndTheStockLeft() throws Exception {
-        // A data-binding page: it inflates through the app's mapper and this module's.
-        OrderForGoodsActivity page = openFromMenu(PdaMenu.PDA_FIND_GOODS_BY_GOODS, OrderForGoodsActivity.class);
-        scan(page, "6900000000011");
-        waitUntil(() -> shows(page, "T-shirt"));
-        assertEquals("6", ((TextView) page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_all_num)).getText().toString());
-    }
-
-    @Test
-    public void inventoryListsTheStockCountOrders() throws Exception {
-        InventoryActivity page = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
-        waitUntil(() -> shows(page, "PD-0002"));
-    }
-
-    @Test
-    public void inventoryTaskListsTheCountTasks() throws Exception {
-        InventoryTaskActivity page = openFromMenu(PdaMenu.PDA_INTVENTORY_TASK, InventoryTaskActivity.class);
-        waitUntil(() -> shows(page, "PD-0002"));
     }
 
     // ------------------------------------------------------------------ helpers

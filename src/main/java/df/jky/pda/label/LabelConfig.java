@@ -31,6 +31,7 @@ public class LabelConfig {
         mInItems.add(new LabelItemWrapper("/goods/arrival_registration", PdaMenu.PDA_ARRIVAL_REGISTRATION).wdgjNormal(false, false).wdgjProExact(false, false).wdgjProInexact(false, false));
         mInItems.add(new LabelItemWrapper("/dis/replenishment/and/storage", PdaMenu.DIS_REPLENISHMENT_AND_STORAGE).wdgjNormal(false, false).wdgjProExact(false, false).wdgjProInexact(false, false));
         mInItems.add(new LabelItemWrapper("/goods/goods_receive_and_boxing", PdaMenu.PDA_RECEIPT_AND_BOXING));
+        mInItems.add(new LabelItemWrapper("/goods/workingInWarehouse", PdaMenu.WORKING_IN_WAREHOUSE));
 
         mOutItems.add(new LabelItemWrapper("/dis/wavePick", PdaMenu.PDA_WAVE_DISTRIBUTION).wdgjNormal(false, false));
         mOutItems.add(new LabelItemWrapper("/dis/wavePick/task", PdaMenu.PDA_WAVE_TASK).wdgjNormal(false, false));

@@ -1194,8 +1194,9 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     updateBean.setGoodsName(bean1.getGoodsName());
                     updateBean.setCertifiedStock(bean1.getCertifiedStock());
                     updateBean.setDefectiveStock(bean1.getDefectiveStock());
-                    updateBean.setCertifiedPdAmount(bean1.getCertifiedCount());
-                    updateBean.setDefectivePdAmount(bean1.getDefectiveCount());
+                    // A side never counted holds null (see getGoodsList) and is sent as 0.
+                    updateBean.setCertifiedPdAmount(bean1.getCertifiedCount() == null ? 0 : bean1.getCertifiedCount());
+                    updateBean.setDefectivePdAmount(bean1.getDefectiveCount() == null ? 0 : bean1.getDefectiveCount());
                     updateBean.setUnitId(bean1.getUnitId());
                     updateBean.setUnitName(bean1.getUnitName());
                     updateBean.setBatchNo(bean1.getBatchNo());

@@ -68,7 +68,7 @@ public final class WebSocketManager {
                 .writeTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS)
-                .pingInterval(HEART_BEAT_RATE, TimeUnit.SECONDS)
+                .pingInterval(HEART_BEAT_RATE, TimeUnit.MILLISECONDS)
                 .build();
 
         scheduledThreadPool = Executors.newScheduledThreadPool(1, DFThreadFactory.instance("WebSocket"));

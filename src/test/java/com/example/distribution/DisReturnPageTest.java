@@ -1,0 +1,262 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/**
+ * What the dis-return job tests share: a logged-in jky user of an exact-location store with this part's
+ * functions on the home grid, a label tap, pages opened from the intents they are started with, scans and lists.
+ */
+public abstract class DisReturnPageTest {
+    protected WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+        List<LabelItemBean> home = new ArrayList<>();
+        for (PdaMenu menu : new PdaMenu[]{PdaMenu.PDA_RETURN_TO_THE_WAREHOUSE, PdaMenu.PDA_RETURN_REGISTRATION,
+                PdaMenu.PDA_QUALITY_INSPECTION, PdaMenu.PDA_SHELF, PdaMenu.PDA_PICKING_AND_RETURNING,
+                PdaMenu.DIS_REPLENISHMENT_AND_STORAGE, PdaMenu.PDA_REPLENISHMENT, PdaMenu.PDA_REPLENISHMENT_REGISTRATION}) {
+            for (LabelItemBean item : LabelManagerFactory.getLabelManager().getAll()) {
+                if (menu.getTagCode().equals(item.getTagCode())) {
+                    home.add(item);
+                }
+            }
+        }
+        LabelManagerFactory.getLabelManager().saveCommonItems(home);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    /** Opens the main menu with the stored login and taps the label on the home grid; the started page's intent. */
+    protected Intent tapLabel(int labelRes) throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        opened.add(controller);
+        MainActivity main = controller.setup().get();
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        String text = RuntimeEnvironment.getApplication().getString(labelRes);
+        View label = null;
+        for (int i = 0; i < grid.getAdapter().getItemCount() && label == null; i++) {
+            View row = rowView(grid, i);
+            if (row != null && text.equals(((TextView) row.findViewById(df.jky.pda.R.id.tv_name)).getText().toString())) {
+                label = row;
+            }
+        }
+        assertNotNull(text + " not on the home grid", label);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the menu itself started
+        }
+        // The home grid takes one tap per 1.2 s: tap at a person's pace.
+        Thread.sleep(1300);
+        label.performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    /** Lays the page out on a handheld's screen (pagers make their pages then). */
+    protected static View layout(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        idle();
+        return root;
+    }
+
+    /** The dialog on top once one that holds the view shows (the menu page may show others before). */
+    protected static android.app.Dialog dialogWith(int viewId) throws InterruptedException {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitUntil(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            found[0] = d;
+            return d != null && d.isShowing() && d.findViewById(viewId) != null;
+        });
+        return found[0];
+    }
+
+    /** Taps a button that takes one tap per 1.2 s (OnClickUtils.isFirstClick) at a person's pace. */
+    protected static void tapAtPace(View button) throws InterruptedException {
+        Thread.sleep(1300);
+        button.performClick();
+        idle();
+    }
+
+    /** A scanner types the whole code into the scan field at once. */
+    protected static void scan(Activity page, int field, String code) {
+        ((TextView) page.findViewById(field)).setText(code);
+        idle();
+    }
+
+    protected static String page(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(page(intent)), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** The rows the list's adapter holds (without its load-more footer). */
+    protected static int rows(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** Pauses and resumes an opened page, as when the user comes back to it from the page it started. */
+    protected void resume(Activity page) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == page) {
+                c.pause().resume();
+                idle();
+            }
+        }
+    }
+
+    /** Taps the row of the open popup (menu) window that shows the text. */
+    @SuppressWarnings("unchecked")
+    protected static void tapPopupRow(String text) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) views.get(global));
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = withText(roots.get(i), text);
+            if (found != null) {
+                while (!(found.getParent() instanceof RecyclerView)) {
+                    found = (View) found.getParent();
+                }
+                found.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup row " + text);
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page's list whose adapter is of the named class (pages hold several lists of one id), or null. */
+    protected static RecyclerView listOf(View root, String adapterName) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getClass().getSimpleName().equals(adapterName)) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listOf(((android.view.ViewGroup) root).getChildAt(i), adapterName);
+                if (found != null && found.isShown()) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    protected static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    protected static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,456 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.example.distribution.activity.wavetask.WaveTaskPickActivity;
+import com.example.distribution.activity.pickandsend.PickAndSendGoodsArrivalActivity;
+import com.example.distribution.activity.pickandsend.PickAndSendGoodsPendingActivity;
+import com.example.distribution.buildwave.util.BuildWaveCache;
+import com.example.distribution.singlepick.SinglePickByPositionActivity;
+import com.example.distribution.features.secondarysorting.activity.TwoTimesSortingActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** Distribution waves and picking carried to their end: wave counts, wave pick tasks, sorting tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class DisWaveFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        java.lang.reflect.Field v = WmsServer.class.getDeclaredField("verbose"); v.setAccessible(true); v.set(server, true); // DEBUG
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void waveListCountsTheStoresWavesByStatus() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        // One open wave in the store: waiting to pick 1, picking 0.
+        waitShown(list, list.getString(R.string.dis_goods_to_be_picked_up) + "(1)");
+        waitShown(list, list.getString(R.string.dis_picking_) + "(0)");
+    }
+
+    @Test
+    public void waveTaskIsClaimedPickedAndFinished() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_TASK));
+        waitShown(list, "WT-0001");
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        idle();
+        // No cart: the dialog's other button claims the task without one.
+        Dialog cart = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        cart.findViewById(R.id.tv_cancel).performClick();
+        Intent next = waitForStarted();
+        assertEquals(WaveTaskPickActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, row("waveTasks", "taskId", "620101").get("taskStatus").getAsInt());
+        assertEquals("Alice Admin", row("waveTasks", "taskId", "620101").get("operator").getAsString());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+        assertEquals("A-01-01", ((android.widget.TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        // All picked: the completion question, then the picks and the finish reach the stand-in.
+        waitDialog(cart).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("waveTasks", "taskId", "620101").get("taskStatus").getAsInt() == 2);
+        assertEquals(2, line("620101", 0).get("processAmount").getAsDouble(), 0);
+        waitUntil(pick::isFinishing);
+    }
+
+    @Test
+    public void waveTaskRefusesMoreThanTheTaskAsks() throws Exception {
+        server.table("waveTasks").get(0).getAsJsonObject().addProperty("taskStatus", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaveTaskPickActivity.class);
+        JsonObject bean = row("waveTasks", "taskId", "620101").deepCopy();
+        bean.remove("lines");
+        intent.putExtra("DATA_BEAN", bean.toString());
+        Activity pick = open(intent);
+        waitShown(pick, "T-shirt");
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        Dialog done = waitDialog(null);
+        done.findViewById(R.id.tv_cancel).performClick();
+        scan(pick, "6900000000011");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(pick.getString(R.string.dis_pick_number_over_cue)));
+        // The stand-in refuses a pick past the task's quantity.
+        line("620101", 0).addProperty("processAmount", 1);
+        Thread.sleep(1300);
+        ((ViewGroup) pick.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rowView(menu.getContentView().findViewById(R.id.recycleview), 1).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("more of sku 71001"));
+        assertEquals(1, line("620101", 0).get("processAmount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void sortingTaskSortsEachPieceIntoItsOrdersSlot() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_COOPERATION_SORTING));
+        waitShown(list, "ST-0001");
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        Intent next = waitForStarted();
+        assertEquals(TwoTimesSortingActivity.class.getName(), next.getComponent().getClassName());
+        Activity sort = open(next);
+        waitShown(sort, "0/2");
+        assertEquals(1, row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt());
+        // Two pieces of the same goods go to the two orders' slots, then the task is finished.
+        scan(sort, "6900000000011");
+        waitUntil(() -> sortLine(0).get("sortCount").getAsDouble() == 1);
+        scan(sort, "6900000000011");
+        waitUntil(() -> row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt() == 2);
+        assertEquals(1, sortLine(1).get("sortCount").getAsDouble(), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(sort.getString(R.string.dis_sorting_completed)));
+    }
+
+    @Test
+    public void sortingTaskRefusesGoodsNotLeftToSort() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoTimesSortingActivity.class);
+        intent.putExtra("DATA_BEAN", "ST-0001");
+        intent.putExtra("DATA_TYPE", "0");
+        Activity sort = open(intent);
+        waitShown(sort, "0/2");
+        // Not in the task at all: refused on the page.
+        scan(sort, "6900000000035");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(sort.getString(R.string.dis_please_scan_correct_barcode_or_sn)));
+        // In the task, but sorted meanwhile: the stand-in refuses it.
+        sortLine(0).addProperty("sortCount", 1);
+        sortLine(1).addProperty("sortCount", 1);
+        scan(sort, "6900000000011");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("nothing of sku 71001 left"));
+        assertEquals(1, row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt());
+    }
+
+    @Test
+    public void buildWaveByPolicyMakesAWaveOfTheRulesOrders() throws Exception {
+        BuildWaveCache.saveBuildType("\u6309\u6ce2\u6b21\u7b56\u7565\u6761\u7801");
+        Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
+        scanInto(page, R.id.scanEditText, "WR-OWN");
+        // The rule takes the store's orders of its owner that are in no wave: a new open wave of the store.
+        waitUntil(() -> !row("buildWaveOrders", "orderId", "620501").get("waveId").getAsString().isEmpty());
+        JsonObject wave = row("waves", "waveId", row("buildWaveOrders", "orderId", "620501").get("waveId").getAsString());
+        assertEquals("40001", wave.get("warehouseId").getAsString());
+        assertEquals("open", wave.get("status").getAsString());
+        assertEquals("[\"620501\",\"620503\"]", wave.get("orderIds").toString());
+        assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "620503").get("waveId").getAsString());
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.dis_gen_wave_success)) || toastEndsWith(page.getString(R.string.dis_gen_wave_success)));
+    }
+
+    @Test
+    public void buildWaveRefusesAnUnknownRuleAndReportsNoOrders() throws Exception {
+        BuildWaveCache.saveBuildType("\u6309\u6ce2\u6b21\u7b56\u7565\u6761\u7801");
+        Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
+        scanInto(page, R.id.scanEditText, "WR-NONE");
+        int waves = server.table("waves").size();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no wave rule WR-NONE"));
+        for (JsonElement e : server.table("buildWaveOrders")) {
+            e.getAsJsonObject().addProperty("waveId", "91001");
+        }
+        scanInto(page, R.id.scanEditText, "WR-OWN");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.dis_no_order_match_wave_strategy)));
+        assertEquals(waves, server.table("waves").size());
+    }
+
+    @Test
+    public void pickByOrderPicksTheOrdersGoodsAndFinishesIt() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        waitShown(list, "SO-0001");
+        clearStarted();
+        scan(list, "SO-0001");
+        Intent next = waitForStarted();
+        assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        menu(pick, pick.getString(R.string.dis_complete_picking));
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        // The picks and the finish reach the stand-in.
+        waitUntil(() -> row("singlePickOrders", "orderId", "93001").get("pickStatus").getAsInt() == 3);
+        assertEquals(2, row("singlePickOrders", "orderId", "93001").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("pickedCount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void goodsPickAndSendArrivalRegistersTheScannedLabels() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
+        assertEquals(PickAndSendGoodsArrivalActivity.class, page.getClass());
+        scan(page, "SN-620601");
+        waitShown(page, "T-shirt");
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> row("pickSendLabels", "labelId", "620601").get("inStatus").getAsInt() == 1);
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_update_arrival_success)));
+    }
+
+    @Test
+    public void goodsPickAndSendArrivalRefusesRepeatedAndArrivedLabels() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
+        scan(page, "LB-620601");
+        waitShown(page, "T-shirt");
+        // The same label again, by its SN: refused on the page.
+        scan(page, "SN-620601");
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_repeated_label_or_sn_prompt)));
+        // A label that has already arrived: refused by the stand-in.
+        scan(page, "LB-620602");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("LB-620602 has already arrived"));
+        assertEquals(0, row("pickSendLabels", "labelId", "620601").get("inStatus").getAsInt());
+    }
+
+    @Test
+    public void goodsPickAndSendPendingHangsTheLabelsWithAFlag() throws Exception {
+        LabelCacheHelper.setPickAndSendGoodsModel("\u5373\u91c7\u5373\u53d1\u8d27\u54c1\u6302\u5355");
+        Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
+        assertEquals(PickAndSendGoodsPendingActivity.class, page.getClass());
+        scan(page, "LB-620601");
+        waitShown(page, "T-shirt");
+        Thread.sleep(1300);
+        page.findViewById(R.id.tv_flag).performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView flags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(flags, 0).performClick();
+        idle();
+        assertEquals("Supplier late", ((android.widget.TextView) page.findViewById(R.id.tv_flag)).getText().toString());
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> row("pickSendLabels", "labelId", "620601").get("suspendStatus").getAsInt() == 1);
+        assertEquals("620701", row("pickSendLabels", "labelId", "620601").get("flagIds").getAsString());
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_suspend_success)));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the page's menu button and the menu entry of that text; answers a question it asks with yes. */
+    private static void menu(Activity page, String entry) throws InterruptedException {
+        Thread.sleep(1300);
+        ((ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycleview);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View item = rowView(items, i);
+            List<String> texts = new ArrayList<>();
+            collect(item, texts);
+            if (texts.contains(entry)) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static boolean toastEndsWith(String text) {
+        return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text);
+    }
+
+    private static void scanInto(Activity page, int id, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(id);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    private JsonObject sortLine(int index) {
+        return row("sortTasks", "taskId", "620201").getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    private JsonObject line(String taskId, int index) {
+        return row("waveTasks", "taskId", taskId).getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    /** The next question shown (a dialog with a submit button, other than the one given). */
+    private static Dialog waitDialog(Dialog before) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        Thread.sleep(1300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private JsonObject row(String table, String key, String id) {
+        for (JsonElement e : server.table(table)) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + table);
+    }
+
+    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    private Intent tapLabel(PdaMenu menu) throws Exception {
+        LabelItemBean item = null;
+        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        // The home grid takes one tap per 1.2 s.
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    private static View firstRow(Activity page) {
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            return null;
+        }
+        return rowView(list, 0);
+    }
+
+    private static List<String> shownTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitShown(Activity page, String text) throws InterruptedException {
+        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,536 @@
+package com.ixvivel.simplifiedversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivel.simplifiedversion.activity.OrderForGoodsActivity;
+import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.CheckGoodsActivity;
+import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.PositionBindingGoodsActivity;
+import com.ixvivel.simplifiedversion.activity.inventory.HaveListInventoryActivity;
+import com.ixvivel.simplifiedversion.activity.inventory.InventoryActivity;
+import com.ixvivel.simplifiedversion.activity.inventory.NoListInventoryActivity;
+import com.ixvivel.simplifiedversion.activity.inventory.InventoryTaskActivity;
+import com.ixvivel.simplifiedversion.activity.inventory.TaskDetailActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ConsolidateReceiptGoodsActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ConsolidatedReceiptActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.InStorageOrdersActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsByPurchaseOrderActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsByQualityCheckActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsWithoutOrderActivity;
+import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsByPurchaseOrderActivity;
+import com.ixvivel.simplifiedversion.outofwarehouse.OutOfWarehouseActivity;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** The simplified store's jobs carried through to the server stand-in, each started from its main-menu label. */
+@RunWith(RobolectricTestRunner.class)
+public class SvFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40002");
+        DFCacheHelper.setStoreName("Shop Store");
+        // A store without exact positions (its detail says so too): the menu opens the simplified pages.
+        DFCacheHelper.setStoreType(0);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void outOfWarehouseSubmitTakesTheStock() throws Exception {
+        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
+        scan(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt"));
+        // The page takes no tap within 1.2 s of the last one.
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> server.table("svStockOuts").size() == 1);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("CK-66"));
+        assertEquals(5.0, stockOf("40002", "71001"), 0);
+        // The page is cleared for the next stock-out.
+        assertTrue(shown(page).toString(), !shows(page, "T-shirt"));
+    }
+
+    @Test
+    public void outOfWarehouseTakesTheCheckedOutSerialsOutOfStock() throws Exception {
+        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
+        // Serial goods: the scan opens the stock-out serial check-out.
+        scan(page, "6900000066013");
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        GoodsSerialCheckOutActivity sn = open(GoodsSerialCheckOutActivity.class, next);
+        scan(sn, "SN6601");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        sn.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(sn).getResultCode());
+        shadowOf(page).receiveResult(next, Activity.RESULT_OK, shadowOf(sn).getResultIntent());
+        waitUntil(() -> shows(page, "Phone"));
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> server.table("svStockOuts").size() == 1);
+        assertEquals("0", row("serials", "serialNo", "SN6601").get("residualQuantity").getAsString());
+        assertEquals("1", row("serials", "serialNo", "SN6602").get("residualQuantity").getAsString());
+        assertEquals(1.0, stockOf("40002", "660301"), 0);
+    }
+
+    @Test
+    public void outOfWarehouseWithNothingScannedIsRefused() throws Exception {
+        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_position_binding_goods_hint)));
+        assertEquals(0, server.table("svStockOuts").size());
+    }
+
+    @Test
+    public void orderForGoodsSubmitSendsTheWaitingOrderOfTheGoods() throws Exception {
+        OrderForGoodsActivity page = openFromMenu(PdaMenu.PDA_FIND_GOODS_BY_GOODS, OrderForGoodsActivity.class);
+        scan(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt"));
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        // Only XS-6601 holds nothing but the T-shirt: it is sent and its goods leave the store.
+        waitUntil(() -> "sent".equals(row("outboundOrders", "orderNo", "XS-6601").get("status").getAsString()));
+        assertEquals("waiting", row("outboundOrders", "orderNo", "XS-6602").get("status").getAsString());
+        assertEquals(5.0, stockOf("40002", "71001"), 0);
+        waitUntil(() -> "5".equals(((TextView) page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_all_num)).getText().toString()));
+        assertEquals("1", ((TextView) page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_order_num)).getText().toString());
+    }
+
+    @Test
+    public void receivingByOrderStoresTheScannedGoodsInTheStore() throws Exception {
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        waitUntil(() -> shows(orders, "IN-0004"));
+        RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview_orders);
+        Thread.sleep(1300);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt"));
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        // 2 of the 5 due: the page asks before receiving short.
+        confirmDialog();
+        waitUntil(() -> row("inboundOrders", "inNo", "IN-0004").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble() == 2);
+        assertEquals(8.0, stockOf("40002", "71001"), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receive_success)));
+    }
+
+    @Test
+    public void countWithoutOrderSetsTheStoreStockToTheCountedAmount() throws Exception {
+        LabelCacheHelper.setInventoryType("无单盘点");
+        NoListInventoryActivity page = openFromMenu(PdaMenu.PDA_INVENTORY, NoListInventoryActivity.class);
+        scan(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt"));
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> server.table("svStockCounts").size() == 1);
+        assertEquals(3.0, stockOf("40002", "71001"), 0);
+        assertEquals(6.0, server.table("svStockCounts").get(0).getAsJsonObject().get("bookQuantity").getAsDouble(), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
+        assertTrue(shown(page).toString(), !shows(page, "T-shirt"));
+    }
+
+    @Test
+    public void countByOrderStoresTheScannedCountOnTheOrder() throws Exception {
+        InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
+        waitUntil(() -> shows(orders, "PD-0002"));
+        RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        Thread.sleep(1300);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        HaveListInventoryActivity page = open(HaveListInventoryActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt"));
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> {
+            com.google.gson.JsonElement q = row("stockCountOrders", "countNo", "PD-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("countedQuantity");
+            return q != null && !q.isJsonNull() && q.getAsDouble() == 2;
+        });
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void countTaskSubmitStoresTheScannedCountOnTheTask() throws Exception {
+        InventoryTaskActivity tasks = openFromMenu(PdaMenu.PDA_INTVENTORY_TASK, InventoryTaskActivity.class);
+        waitUntil(() -> shows(tasks, "PD-0002"));
+        RecyclerView list = tasks.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        Thread.sleep(1300);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = TestSupport.waitForNextActivity(tasks);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        TaskDetailActivity page = open(TaskDetailActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt"));
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> {
+            com.google.gson.JsonElement q = row("stockCountOrders", "countNo", "PD-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("countedQuantity");
+            return q != null && !q.isJsonNull() && q.getAsDouble() == 1;
+        });
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
+    }
+
+    @Test
+    public void viewGoodsCountSetsTheStoreStock() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scan(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt"));
+        layOut(page.getWindow().getDecorView());
+        View count = find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.tv_inventory);
+        assertNotNull(shown(page).toString(), count);
+        count.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no count dialog; last toast: " + ShadowToast.getTextOfLatestToast(), dialog);
+        ((TextView) dialog.findViewById(com.ixvivel.simplifiedversion.activity.R.id.et_count)).setText("4");
+        dialog.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_ok).performClick();
+        waitUntil(() -> server.table("svStockCounts").size() == 1);
+        assertEquals(4.0, stockOf("40002", "71001"), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
+    }
+
+    /** Taps the submit button of the confirm dialog shown last. */
+    private static void confirmDialog() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_submit).performClick();
+        idle();
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void receivingWithoutOrderPutsTheScannedGoodsIntoTheStore() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("无单收货");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        scan(page, "6900000000028");
+        waitUntil(() -> shows(page, "T-shirt black L"));
+        scan(page, "6900000000028");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        waitUntil(() -> server.table("svReceipts").size() == 1);
+        assertEquals(2.0, stockOf("40002", "71002"), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receive_success)));
+    }
+
+    @Test
+    public void mergedReceiptReceivesTheGoodsOfSeveralOrders() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scan(orders, "IN-0004");
+        waitUntil(() -> shows(orders, "IN-0004"));
+        scan(orders, "IN-6601");
+        waitUntil(() -> shows(orders, "IN-6601"));
+        Thread.sleep(1300);
+        orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ConsolidateReceiptGoodsActivity page = open(ConsolidateReceiptGoodsActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt black L"));
+        scan(page, "6900000000011");
+        scan(page, "6900000000028");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        confirmDialog();
+        waitUntil(() -> server.table("svReceipts").size() == 1);
+        assertEquals(1.0, row("inboundOrders", "inNo", "IN-0004").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble(), 0);
+        assertEquals(1.0, row("inboundOrders", "inNo", "IN-6601").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble(), 0);
+        assertEquals(7.0, stockOf("40002", "71001"), 0);
+        assertEquals(1.0, stockOf("40002", "71002"), 0);
+    }
+
+    @Test
+    public void purchaseArrivalReceivesAgainstTheStoresPurchaseOrders() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("采购到货");
+        // The owners of the store, as choosing the store stores them.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
+        // The store's own position first, then the goods.
+        scan(page, "S-01");
+        waitUntil(() -> shows(page, "S-01"));
+        scan(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt white M"));
+        TestSupport.waitFor(() -> false, 2);
+        // The supplier is chosen from the member's suppliers.
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.li_suppliers).performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        RecyclerView suppliers = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        layOut(suppliers);
+        suppliers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        waitUntil(() -> row("inboundOrders", "inNo", "IN-0004").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble() == 1);
+        assertEquals(7.0, stockOf("40002", "71001"), 0);
+    }
+
+    @Test
+    public void viewGoodsOfAPositionBindsTheScannedGoodsToIt() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scan(page, "S-01");
+        waitUntil(() -> shows(page, "S-01"));
+        layOut(page.getWindow().getDecorView());
+        Thread.sleep(1300);
+        find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        PositionBindingGoodsActivity bind = open(PositionBindingGoodsActivity.class, next);
+        scan(bind, "6900000000028");
+        waitUntil(() -> shows(bind, "T-shirt"));
+        Thread.sleep(1300);
+        bind.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        waitUntil(() -> server.table("positionGoods").size() == 1);
+        com.google.gson.JsonObject bound = server.table("positionGoods").get(0).getAsJsonObject();
+        assertEquals("80004", bound.get("positionsId").getAsString());
+        assertEquals("71002", bound.get("skuId").getAsString());
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void receivingAnOrderToCheckGoesByQualityCheck() throws Exception {
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        waitUntil(() -> shows(orders, "IN-0004"));
+        scan(orders, "IN-6602");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveGoodsByQualityCheckActivity page = open(ReceiveGoodsByQualityCheckActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt"));
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        // A checked order is received whole: 1 of 2 is refused.
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_qc_receiving_uncompelete)));
+        assertEquals(0, server.table("svReceipts").size());
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 1);
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        waitUntil(() -> row("inboundOrders", "inNo", "IN-6602").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble() == 2);
+        assertEquals(8.0, stockOf("40002", "71001"), 0);
+        assertEquals("done", row("inboundOrders", "inNo", "IN-6602").get("status").getAsString());
+    }
+
+    private com.google.gson.JsonObject row(String table, String field, String value) {
+        for (com.google.gson.JsonElement e : server.table(table)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + table + " row " + value);
+    }
+
+    private double stockOf(String warehouseId, String skuId) {
+        double sum = 0;
+        for (com.google.gson.JsonElement e : server.table("stock")) {
+            com.google.gson.JsonObject st = e.getAsJsonObject();
+            if (warehouseId.equals(st.get("warehouseId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                sum += st.get("quantity").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what the main menu started
+        }
+        // The home grid takes one tap per 1.2 s: tap at a person's pace.
+        Thread.sleep(1300);
+        layOut(grid);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        assertEquals(app().getString(item.getLabelRes()),
+                ((TextView) row.itemView.findViewById(df.jky.pda.R.id.tv_name)).getText().toString());
+        row.itemView.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open(expected, next[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) {
+        ScanEditText edit = page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.edt_goods_barcode);
+        edit.setText(code);
+        idle();
+    }
+
+    /** Whether one of the texts the page shows holds the text. */
+    private static boolean shows(Activity page, String text) {
+        for (String s : shown(page)) {
+            if (s.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts the page shows, list rows included. */
+    private static List<String> shown(Activity page) {
+        View root = page.getWindow().getDecorView();
+        layOut(root);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

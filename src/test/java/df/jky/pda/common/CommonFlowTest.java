@@ -1,0 +1,326 @@
+package df.jky.pda.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.common.addsn.AutoCreatSnActivity;
+import df.jky.pda.common.addsn.GoodsAddSerialActivity;
+import df.jky.pda.common.bean.ClassificationBean;
+import df.jky.pda.common.cache.TemplateSetCache;
+import df.jky.pda.common.cpclprint.activity.TemplateSetActivity;
+import df.jky.pda.activity.SetPcActivity;
+import df.jky.pda.common.printManager.bean.PrintByPcBean;
+import df.jky.pda.common.printManager.PrintByPcManager;
+import df.jky.pda.common.printManager.bean.DevicesBean;
+import df.jky.pda.common.printManager.dialog.ChoosePdaPrintServiceDialog;
+import df.jky.pda.common.printManager.util.PrintServiceCache;
+import df.jky.pda.common.takepictures.OpenCameraActivity;
+import df.jky.pda.common.takepictures.TakePicturesActivity;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
+import df.jky.pda.router.bean.UserConfigBean;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import wms.server.WmsServer;
+
+/** The common part's jobs carried to the server stand-in: the warehouse split's saves, serials by numbering rule, print templates, photos. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonFlowTest {
+    private WmsServer server;
+    private ActivityController<Activity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        host = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        UserCache.putUser(new UserConfigBean());
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void eachSplitSaveReachesTheServerWithItsWarehouseParts() throws Exception {
+        String[][] saves = {
+                {WarehouseClassificationActivity.QUALITY_INSPECTION, "{\"receiveId\":\"90001\",\"saveData\":\"[]\",\"originErpStockInDetailData\":\"[]\"}", "qc"},
+                {WarehouseClassificationActivity.RECEIVE_GOODS, "{\"receive\":\"{}\",\"camera\":\"[]\"}", "returnFinish"},
+                {WarehouseClassificationActivity.QUICK_ALLOCATE, "{\"pdaFastTransferRequestStr\":\"{}\"}", "fastAllocate"},
+                {WarehouseClassificationActivity.QUICK_DELIVERY_BY_PRECISE, "{\"warehouseId\":\"40001\",\"ownerId\":\"50001\",\"goodStockOutStr\":"
+                        + "\"[{\\\"skuId\\\":\\\"71001\\\",\\\"positionsId\\\":\\\"80001\\\",\\\"batchNo\\\":\\\"\\\",\\\"quantity\\\":5}]\","
+                        + "\"outReason\":\"1\",\"boxNos\":\"\"}", "stockOut"},
+                {WarehouseClassificationActivity.NO_ORDER_INVENTORY, "[{\"pdId\":\"94001\"}]", "common_stockpd_pda_update_pdnew"},
+                {WarehouseClassificationActivity.STOCK_EXCHANGE, "{\"srcPositionsId\":\"80001\",\"inPositionsId\":\"80002\",\"warehouseId\":\"40001\"}", "swap"},
+        };
+        for (String[] save : saves) {
+            WarehouseClassificationActivity page = openSplit(save[0], save[1]);
+            RecyclerView list = page.findViewById(R.id.recyclerview);
+            layout(list);
+            RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
+            layout(warehouses);
+            setCount(warehouses.getChildAt(0), "3");
+            setCount(warehouses.getChildAt(1), "2");
+            page.findViewById(R.id.btn_submit).performClick();
+            assertTrue(save[0] + " not saved", TestSupport.waitFor(page::isFinishing));
+            assertEquals(save[0], Activity.RESULT_OK, shadowOf(page).getResultCode());
+            JsonObject kept = server.table("splits").get(server.table("splits").size() - 1).getAsJsonObject();
+            assertEquals(save[2], kept.get("kind").getAsString());
+            assertTrue(kept.toString(), kept.get("parts").toString().contains("\"40002\""));
+            // the submit button's double-tap guard (1.2 s) holds across pages
+            Thread.sleep(1300);
+        }
+        // the stock left the position it was taken from; the swap then moved the rest to A-01-02
+        assertEquals(35, stock("80002", "71001"), 0.001);
+        assertEquals(2, ((JsonObject) first("qcOrders", "receiveId", "90001")).get("qcStatus").getAsInt());
+    }
+
+    @Test
+    public void serialsMadeByTheNumberingRuleComeBackIntoTheSerialList() throws Exception {
+        GoodsAddSerialActivity.start(host.get(), "6900000000011", "71001", "70001", 5, "five at most", -1, false,
+                null, null, null, "50001", "RECEIVE_GOODS", 5);
+        GoodsAddSerialActivity page = open(GoodsAddSerialActivity.class);
+        ViewGroup right = page.findViewById(df.jky.pda.router.R.id.title_right_content);
+        right.getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView menu = popup.getContentView().findViewById(R.id.recycleview);
+        layout(menu);
+        menu.getChildAt(menu.getChildCount() - 1).performClick();
+        // the page reopens its own intent as the rule page once the goods' details have come
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            if (next != null && AutoCreatSnActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        Intent next = started[0];
+        AutoCreatSnActivity auto = Robolectric.buildActivity(AutoCreatSnActivity.class, next).setup().get();
+        ((TextView) auto.findViewById(R.id.tvCodeSegment1)).setText("货品编号");
+        ((EditText) auto.findViewById(R.id.etPrefix)).setText("X");
+        ((EditText) auto.findViewById(R.id.etJoiner)).setText("-");
+        ((EditText) auto.findViewById(R.id.etSerialNumberLength)).setText("3");
+        ((EditText) auto.findViewById(R.id.etSnNumber)).setText("2");
+        auto.findViewById(R.id.btnSave).performClick();
+        waitFor(auto::isFinishing);
+        List<String> made = shadowOf(auto).getResultIntent().getStringArrayListExtra("snList");
+        // the date segment is the rule's default format (year, month, day)
+        String head = "XG-TSHIRT-" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertEquals(Arrays.asList(head + "001", head + "002"), made);
+        assertTrue(server.table("serials").toString().contains(head + "002"));
+    }
+
+    @Test
+    public void aTemplateChosenFromTheServersListIsKeptForItsPrintRow() throws Exception {
+        // as BtActivity opens it, with the printer type
+        Intent intent = new Intent(host.get(), TemplateSetActivity.class).putExtra("DATA_TYPE", "0");
+        ActivityController<TemplateSetActivity> c = Robolectric.buildActivity(TemplateSetActivity.class, intent).setup();
+        TemplateSetActivity page = c.get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        layout(rows);
+        // printing of the barcode row is switched on; its template opens the templates of its sub-class once the classes have come
+        rows.getChildAt(0).findViewById(R.id.btn_Print).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rows);
+        waitFor(() -> {
+            rows.getChildAt(0).findViewById(R.id.layout_template).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        RecyclerView templates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        layout(templates);
+        assertEquals(2, templates.getChildCount());
+        templates.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rows);
+        assertEquals("Barcode 60x40", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTemplateName)).getText().toString());
+        c.pause();
+        assertEquals("610072", TemplateSetCache.getTemplateSet().get(0).getTemplateId());
+    }
+
+    @Test
+    public void aReceiptPhotoIsUploadedKeptAndRecordedAgainstItsSheet() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(host.get(), OpenCameraActivity.class)
+                .putExtra("ORDER_FEATURES", "{\"receiveId\":\"90001\",\"receiveNo\":\"IN-0001\",\"operateStep\":\"2\"}");
+        OpenCameraActivity camera = Robolectric.buildActivity(OpenCameraActivity.class, intent).setup().get();
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(TakePicturesActivity.class.getName(), next.getComponent().getClassName());
+        TakePicturesActivity page = Robolectric.buildActivity(TakePicturesActivity.class, next).setup().get();
+        // the camera stand-in takes no picture: the picture comes as the camera hands it over
+        page.onCaptureSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertTrue(page.isFinishing());
+        waitFor(() -> server.table("cameraRecords").size() > 0);
+        JsonObject record = server.table("cameraRecords").get(0).getAsJsonObject();
+        assertEquals("90001", record.get("id").getAsString());
+        assertEquals("2", record.get("operateStep").getAsString());
+        JsonObject file = server.table("files").get(0).getAsJsonObject();
+        assertTrue(file.get("name").getAsString().startsWith("IN-0001_2_"));
+        assertTrue(record.get("pictureName").getAsString().endsWith(file.get("key").getAsString()));
+    }
+
+    @Test
+    public void aPrintJobGoesToThePcPrintServiceChosenOnSetPc() throws Exception {
+        route("/app/setPc");
+        SetPcActivity setPc = open(SetPcActivity.class);
+        RecyclerView services = setPc.findViewById(df.jky.pda.R.id.recyclerViewPc);
+        waitFor(() -> {
+            layout(services);
+            return services.getChildCount() == 1;
+        });
+        services.getChildAt(0).performClick();
+        assertEquals("PC-PRINT-01", ((TextView) setPc.findViewById(df.jky.pda.R.id.tvConnectDevice)).getText().toString());
+        // a page's print (PrintCheckUtil) hands its job to the manager
+        PrintByPcBean job = new PrintByPcBean();
+        job.setClassName("goods");
+        job.setBillNos("IN-0001");
+        new PrintByPcManager(host.get()).sendPrintMessage(job);
+        waitFor(() -> server.table("printMessages").size() == 1);
+        JsonObject sent = server.table("printMessages").get(0).getAsJsonObject();
+        assertEquals("PC-PRINT-01", sent.get("sn").getAsString());
+        assertEquals("IN-0001", sent.get("billNos").getAsString());
+        assertTrue(sent.get("msg").getAsString().contains("\"className\":\"goods\""));
+    }
+
+    @Test
+    public void aPcPrintServiceThatIsNotOnlineLetsTheUserChooseAnotherAndResends() throws Exception {
+        DevicesBean gone = new DevicesBean();
+        gone.setSn("PC-OLD");
+        gone.setDeviceType("WMSPCPrinter");
+        PrintServiceCache.putPrintService(gone);
+        PrintByPcBean job = new PrintByPcBean();
+        job.setClassName("goods");
+        job.setBillNos("IN-0002");
+        new PrintByPcManager(host.get()).sendPrintMessage(job);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ChoosePdaPrintServiceDialog);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Print service"));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        View name = chooser.findViewById(R.id.positionName);
+        name.performClick();
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        layout(list);
+        list.getChildAt(0).performClick();
+        chooser.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> server.table("printMessages").size() == 1);
+        assertEquals("PC-PRINT-01", server.table("printMessages").get(0).getAsJsonObject().get("sn").getAsString());
+        assertEquals("PC-PRINT-01", PrintServiceCache.getPrintService().getSn());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void route(String path) {
+        ARouter.getInstance().build(path).navigation(host.get(), 1);
+    }
+
+    private WarehouseClassificationActivity openSplit(String type, String updateData) throws Exception {
+        ClassificationBean goods = new ClassificationBean();
+        goods.setSkuId("71001");
+        goods.setGoodsName("T-shirt");
+        goods.setOwnerId("50001");
+        goods.setQuantity(5);
+        // the lines as the server hands them to the callers (shown)
+        goods.setVisible(true);
+        goods.setWarehouseList(new ArrayList<>(Arrays.asList(warehouse("40001", "Main Warehouse"), warehouse("40002", "Shop Store"))));
+        WarehouseClassificationActivity.setGoodsList(new ArrayList<>(Arrays.asList(goods)), updateData, type);
+        host.get().startActivityForResult(new Intent(host.get(), WarehouseClassificationActivity.class)
+                .putExtra("TITLE", RuntimeEnvironment.getApplication().getString(R.string.common_distribution_of_profit_and_loss_by_out)), 7);
+        return open(WarehouseClassificationActivity.class);
+    }
+
+    private double stock(String positionsId, String skuId) {
+        for (com.google.gson.JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                return st.get("quantity").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    private Object first(String table, String field, String value) {
+        for (com.google.gson.JsonElement e : server.table(table)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static ClassificationBean.WarehouseListBean warehouse(String id, String name) {
+        ClassificationBean.WarehouseListBean w = new ClassificationBean.WarehouseListBean();
+        w.setWarehouseId(id);
+        w.setWarehouseName(name);
+        w.setAvailStock(10);
+        return w;
+    }
+
+    private static void setCount(View row, String count) {
+        row.findViewById(R.id.tv_goods_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_count)).setText(count);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type) throws Exception {
+        Intent next = TestSupport.waitForNextActivity(host.get());
+        assertNotNull("nothing opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void layout(View view) {
+        int width = view.getWidth() > 0 ? view.getWidth() : 320;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + 1600);
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), TestSupport.waitFor(done));
+    }
+}

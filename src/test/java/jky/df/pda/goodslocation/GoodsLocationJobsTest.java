@@ -1,0 +1,622 @@
+package jky.df.pda.goodslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
+
+import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
+import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
+import jky.df.pda.goodslocation.movestock.MoveStockActivity;
+import jky.df.pda.goodslocation.activity.WaveCheckGoodsDetailsActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsWithoutOrderActivity;
+import jky.df.pda.goodslocation.occupyposition.OccupyPositionActivity;
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
+import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
+import jky.df.pda.goodslocation.activity.ToDistributionOrderDetailActivity;
+import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
+import jky.df.pda.goodslocation.activity.UnBoxingActivity;
+import jky.df.pda.goodslocation.qcregister.DoQualityCheckRegisterActivity;
+import jky.df.pda.goodslocation.qcregister.QualityCheckRegisterActivity;
+import jky.df.pda.goodslocation.workinwarehouse.ChooseReporterActivity;
+import jky.df.pda.goodslocation.workinwarehouse.WorkingInWarehouseActivity;
+import jky.df.pda.goodslocation.workinwarehouse.WorkingInWarehouseDetailActivity;
+import jky.df.pda.goodslocation.activity.GoodsRecommendShelvesActivity;
+import jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity;
+import jky.df.pda.goodslocation.activity.ConsolidateReceiptGoodsActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsByPurchaseOrderActivity;
+import df.jky.pda.label.util.LabelCacheHelper;
+import jky.df.pda.goodslocation.activity.WavesCheckOutListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** The goods module's jobs of issue 14 carried to the server: wave check, receiving modes and the other pages. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsLocationJobsTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void waveCheckChecksEveryPickedGoodsOfTheScannedWaveAndStoresTheCheck() throws Exception {
+        WaveCheckGoodsDetailsActivity page = openWave("W-0650");
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        assertEquals(2, size(goods));
+        for (String code : new String[]{"6900000000011", "6900000000011", "6900000000028", "6900000000011"}) {
+            scan(page, code);
+        }
+        // The last goods checked confirms the wave.
+        waitUntil(() -> "checked".equals(wave("W-0650").get("checkStatus").getAsString()));
+        waitUntil(page::isFinishing);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_check_out_success)));
+    }
+
+    @Test
+    public void receivingWithoutOrderPutsTheScannedGoodsOnTheScannedPosition() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
+        scan(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_in_storage_position)));
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scan(page, "6900000000011");
+        waitUntil(() -> size(goods) == 1);
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 4);
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> server.table("receipts").size() == 1);
+        assertEquals(2, stock("A-01-02", "71001"), 0);
+        waitUntil(() -> size(goods) == 0);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_receive_success)));
+    }
+
+    @Test
+    public void purchaseArrivalReceivesTheScannedGoodsAgainstTheOpenPurchaseOrder() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("\u91c7\u8d2d\u5230\u8d27");
+        ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
+        waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
+        scan(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_in_storage_position)));
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scan(page, "6900000000011");
+        waitUntil(() -> size(goods) == 1);
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 4);
+        // The supplier is chosen from the member's suppliers.
+        page.findViewById(R.id.li_suppliers).performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        rowView(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 0).performClick();
+        waitUntil(() -> !text(page, R.id.tv_suppliers_name).isEmpty());
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> received("IN-0650", "71001") == 2);
+        assertEquals(2, stock("A-01-02", "71001"), 0);
+        assertEquals("open", inbound("IN-0650").get("status").getAsString());
+    }
+
+    @Test
+    public void mergedReceiptReceivesTheGoodsOfBothScannedOrdersOnTheScannedPosition() throws Exception {
+        // The member stocks its own goods: it is the store's owner, and its orders are looked up in the ERP.
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        scan(orders, "IN-0003");
+        waitUntil(() -> size(list) == 1);
+        scan(orders, "IN-0650");
+        waitUntil(() -> size(list) == 2);
+        orders.findViewById(R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ConsolidateReceiptGoodsActivity page = open(ConsolidateReceiptGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && size(goods) == 2);
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 4);
+        scan(page, "RECV-01");
+        // Less than the orders wait for is received only once the user confirms it.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> received("IN-0650", "71001") == 1);
+        assertEquals(0, received("IN-0003", "71002"), 0);
+        assertEquals(1, stock("RECV-01", "71001"), 0);
+    }
+
+    @Test
+    public void recommendedShelvingMovesTheScannedGoodsOntoTheScannedTarget() throws Exception {
+        LabelCacheHelper.setGoodsShelvesModel("\u63a8\u8350\u4e0a\u67b6");
+        GoodsRecommendShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsRecommendShelvesActivity.class);
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(text(page, R.id.tv_goods_count)));
+        TestSupport.waitFor(() -> false, 4);
+        // The page takes no target within 1.2 s of the last one it took.
+        Thread.sleep(1300);
+        // The target's scan shelves the goods there once its stock is checked.
+        scan(page, "A-01-02");
+        waitUntil(() -> stock("A-01-02", "71001") == 1);
+        assertEquals(39, stock("A-01-01", "71001"), 0);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_shelf_success)));
+    }
+
+    @Test
+    public void workInProcessStockInReportsTheQuantityLeftOfTheScannedTaskByTheChosenReporter() throws Exception {
+        WorkingInWarehouseActivity list = openFromMenu(PdaMenu.WORKING_IN_WAREHOUSE, WorkingInWarehouseActivity.class);
+        scan(list, "GX-0650");
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        WorkingInWarehouseDetailActivity detail = open(WorkingInWarehouseDetailActivity.class, next);
+        // The reporter is chosen on its own page, which answers the detail page.
+        detail.findViewById(R.id.reporter).performClick();
+        Intent choose = TestSupport.waitForNextActivity(detail);
+        ChooseReporterActivity chooser = open(ChooseReporterActivity.class, choose);
+        RecyclerView users = chooser.findViewById(R.id.recyclerView);
+        waitUntil(() -> size(users) > 0);
+        rowView(users, 0).findViewById(R.id.checkBox).performClick();
+        chooser.findViewById(R.id.button).performClick();
+        shadowOf(detail).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        idle();
+        assertEquals("Alice Admin", text(detail, R.id.reporter));
+        detail.findViewById(R.id.reportBtn).performClick();
+        waitUntil(() -> row("inwareTasks", "billSn", "GX-0650").get("qtyFinish").getAsDouble() == 10);
+        assertEquals(70, row("inwareTasks", "billSn", "GX-0650").get("stateNo").getAsInt());
+        assertEquals("20001", server.table("inwareReports").get(0).getAsJsonObject().getAsJsonArray("reportErpUserIdList").get(0).getAsString());
+        waitUntil(detail::isFinishing);
+    }
+
+    @Test
+    public void qcRegistrationStoresThePassedAndFailedQuantitiesOfTheCheckedGoods() throws Exception {
+        QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
+        scan(list, "QR-0001");
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        DoQualityCheckRegisterActivity page = open(DoQualityCheckRegisterActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        assertEquals(2, size(goods));
+        // A scanned T-shirt counts as failed; its row comes first and is checked on its own.
+        scan(page, "6900000000011");
+        rowView(goods, 0).findViewById(R.id.qcItem).performClick();
+        waitUntil(() -> row("qcRegLines", "id", "650501").has("testingQty"));
+        assertEquals(2, row("qcRegLines", "id", "650501").get("testingPassQty").getAsDouble(), 0);
+        assertEquals(1, row("qcRegLines", "id", "650501").get("testingUnpassQty").getAsDouble(), 0);
+        assertEquals("30", row("qcRegOrders", "billSn", "QR-0001").get("stateNo").getAsString());
+        waitUntil(() -> size(goods) == 1);
+    }
+
+    @Test
+    public void unboxingWholeEmptiesTheScannedBox() throws Exception {
+        UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        scan(page, "BOX-0001");
+        waitUntil(() -> size(goods) == 1);
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_unboxing).performClick();
+        waitUntil(() -> server.table("boxes").size() == 0);
+        waitUntil(() -> size(goods) == 0);
+    }
+
+    @Test
+    public void unboxingPartTakesTheScannedGoodsOutOfTheBox() throws Exception {
+        UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
+        // The page's menu switches to part unboxing.
+        page.getMenueitem().performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        rowView(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 1).performClick();
+        idle();
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        scan(page, "BOX-0001");
+        waitUntil(() -> size(goods) == 1);
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 4);
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_unboxing).performClick();
+        waitUntil(() -> row("boxes", "boxNo", "BOX-0001").getAsJsonArray("lines").get(0).getAsJsonObject().get("quantity").getAsDouble() == 3);
+    }
+
+    @Test
+    public void outboundInspectionOfAllGoodsOfTheScannedOrderStoresItAsInspected() throws Exception {
+        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "YT0001");
+        waitUntil(() -> size(goods) == 2);
+        for (String code : new String[]{"6900000000011", "6900000000028", "6900000000011"}) {
+            scan(page, code);
+        }
+        // The last goods checked confirms the order.
+        waitUntil(() -> "inspected".equals(row("outboundOrders", "orderNo", "XS-0001").get("status").getAsString()));
+        assertEquals("waiting", row("outboundOrders", "orderNo", "XS-0002").get("status").getAsString());
+    }
+
+    @Test
+    public void waitingForDistributionShowsAnOrdersGoodsAndHandsTheCheckedOrderToPicking() throws Exception {
+        WaitingForDistributionActivity page = openFromMenu(PdaMenu.PDA_WAITING_FOR_DISTRIBUTION, WaitingForDistributionActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> size(list) == 2);
+        // A tapped order opens with its goods.
+        rowView(list, 0).performClick();
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertNotNull(next);
+        ToDistributionOrderDetailActivity detail = open(ToDistributionOrderDetailActivity.class, next);
+        RecyclerView goods = detail.findViewById(R.id.goods_list);
+        waitUntil(() -> size(goods) == 2);
+        rowView(list, 0).findViewById(R.id.cb_checked).performClick();
+        idle();
+        page.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> "toPick".equals(row("outboundOrders", "orderNo", "XS-0001").get("status").getAsString()));
+        assertEquals("waiting", row("outboundOrders", "orderNo", "XS-0002").get("status").getAsString());
+        // Asked whether to pick now, the user declines: the list is read again without the order.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.tv_cancel).performClick();
+        waitUntil(() -> size(list) == 1);
+    }
+
+    @Test
+    public void arrivalRegistrationStoresTheScannedArrivalOfTheTappedOrder() throws Exception {
+        ArrivalRegistrationActivity orders = openFromMenu(PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
+        RecyclerView list = firstList(orders.getWindow().getDecorView());
+        waitUntil(() -> indexOfRow(list, "IN-0003") >= 0);
+        rowView(list, indexOfRow(list, "IN-0003")).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull(next);
+        ArrivalRegistrationGoodsActivity page = open(ArrivalRegistrationGoodsActivity.class, next);
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        TestSupport.waitFor(() -> false, 4);
+        scan(page, "6900000000028");
+        scan(page, "6900000000028");
+        TestSupport.waitFor(() -> false, 4);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> server.table("arrivalRegs").size() == 1);
+        JsonObject line = inbound("IN-0003").getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals(2, line.get("arrivedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void occupyPositionBindsTheScannedGoodsToTheScannedPosition() throws Exception {
+        OccupyPositionActivity page = openFromMenu(PdaMenu.PDA_QCCUPANCY, OccupyPositionActivity.class);
+        scan(page, "RECV-01");
+        waitUntil(() -> text(page, R.id.tvLocation).contains("RECV-01"));
+        scan(page, "6900000000011");
+        waitUntil(() -> server.table("positionBindings").size() == 1);
+        JsonObject binding = server.table("positionBindings").get(0).getAsJsonObject();
+        assertEquals("80003", binding.get("positionsId").getAsString());
+        assertEquals("71001", binding.get("skuId").getAsString());
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void waveCheckTakesNoMoreOfAGoodsThanWasPicked() throws Exception {
+        WaveCheckGoodsDetailsActivity page = openWave("W-0650");
+        scan(page, "6900000000028");
+        scan(page, "6900000000028");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_check_count_limit)));
+        assertEquals("waiting", wave("W-0650").get("checkStatus").getAsString());
+    }
+
+    @Test
+    public void waveCheckListsOnlyPickedWavesAndRefusesAWaveNotPicked() throws Exception {
+        addPickedWave();
+        WavesCheckOutListActivity list = openFromMenu(PdaMenu.PDA_BATCH_INSPECTION, WavesCheckOutListActivity.class);
+        RecyclerView waves = list.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> waves.getAdapter() != null && size(waves) == 1);
+        assertEquals("W-0650", ((TextView) rowView(waves, 0).findViewById(R.id.tv_wave_code)).getText().toString());
+        // W-0001 is still being picked.
+        scan(list, "W-0001");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not waiting for its check"));
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * A picked wave waiting for its check (W-0650: 3 white and 1 black T-shirt), added to the stand-in's waves here rather
+     * than in the data file, whose waves the distribution tests count.
+     */
+    private void addPickedWave() {
+        server.table("waves").add(JsonParser.parseString("{\"waveId\":\"650001\",\"waveNo\":\"W-0650\",\"warehouseId\":\"40001\","
+                + "\"status\":\"done\",\"checkStatus\":\"waiting\",\"logisticName\":\"YTO Express\",\"gmtCreate\":\"2026-12-10 09:00:00\","
+                + "\"orderIds\":[\"650101\",\"650102\"]}"));
+        server.table("pickTasks").add(JsonParser.parseString("{\"taskId\":\"650201\",\"waveId\":\"650001\",\"warehouseId\":\"40001\","
+                + "\"positionsId\":\"80001\",\"skuId\":\"71001\",\"quantity\":3,\"pickedQuantity\":3,\"status\":\"done\"}"));
+        server.table("pickTasks").add(JsonParser.parseString("{\"taskId\":\"650202\",\"waveId\":\"650001\",\"warehouseId\":\"40001\","
+                + "\"positionsId\":\"80002\",\"skuId\":\"71002\",\"quantity\":1,\"pickedQuantity\":1,\"status\":\"done\"}"));
+    }
+
+    /** Opens wave check from the main menu and scans the wave number, which opens the wave's check page. */
+    private WaveCheckGoodsDetailsActivity openWave(String waveNo) throws Exception {
+        addPickedWave();
+        WavesCheckOutListActivity list = openFromMenu(PdaMenu.PDA_BATCH_INSPECTION, WavesCheckOutListActivity.class);
+        RecyclerView waves = list.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> waves.getAdapter() != null && waves.getAdapter().getItemCount() > 0);
+        scan(list, waveNo);
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        WaveCheckGoodsDetailsActivity page = open(WaveCheckGoodsDetailsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    /** The row of a list that shows the text, or -1. */
+    private static int indexOfRow(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(rowView(list, i), row);
+            if (row.contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The rows a list holds (a BaseQuickAdapter counts its empty and load-more views too). */
+    private static int size(RecyclerView list) {
+        return list.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size()
+                : list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private JsonObject wave(String waveNo) {
+        return row("waves", "waveNo", waveNo);
+    }
+
+    private JsonObject row(String table, String field, String value) {
+        for (JsonElement e : server.table(table)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(table + " " + value);
+    }
+
+
+    /** Opens receiving from the main menu and scans the order number, which opens the order's receiving page. */
+    private ReceiveGoodsActivity openOrder(String inNo) throws Exception {
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        scan(orders, inNo);
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        return page;
+    }
+
+    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        Thread.sleep(1300);
+        View row = rowView(grid, 0);
+        assertNotNull(row);
+        row.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open(expected, next[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        edit.setText(code);
+        idle();
+    }
+
+    /** A scan into the scan field of the page shown last (a page's goods open in a page laid over it). */
+    private static void scanLast(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        List<ScanEditText> fields = scanFields(page.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(fields.size() - 1).setText(code);
+        idle();
+    }
+
+    private static List<ScanEditText> scanFields(View v, List<ScanEditText> out) {
+        if (v instanceof ScanEditText && v.getId() == R.id.edt_goods_barcode && v.isShown()) {
+            out.add((ScanEditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scanFields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The count received so far on the first goods row of the receiving page. */
+    private static String checkedCount(RecyclerView goods) {
+        View row = rowView(goods, 0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.et_checked_count)).getText().toString();
+    }
+
+    private JsonObject inbound(String inNo) {
+        for (JsonElement e : server.table("inboundOrders")) {
+            if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(inNo);
+    }
+
+    /** The quantity the server holds as received on an inbound order's line. */
+    private double received(String inNo, String skuId) {
+        for (JsonElement e : inbound(inNo).getAsJsonArray("lines")) {
+            if (skuId.equals(e.getAsJsonObject().get("skuId").getAsString())) {
+                return e.getAsJsonObject().get("receivedQuantity").getAsDouble();
+            }
+        }
+        return -1;
+    }
+
+    /** The quantity of a SKU the server holds on a position (0 when none). */
+    private double stock(String positionName, String skuId) {
+        double sum = 0;
+        for (JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                sum += st.get("quantity").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
