@@ -31,6 +31,7 @@ final class CommonRoutes extends Routes {
         serials();
         photos();
         printing();
+        fastOut();
     }
 
     String newId() {
@@ -115,8 +116,10 @@ final class CommonRoutes extends Routes {
             JsonObject g = skus.get(0);
             JsonArray skuInfos = new JsonArray();
             for (JsonObject sku : skus) {
-                skuInfos.add(obj("skuId", s(sku, "skuId"), "skuName", s(sku, "skuName"), "skuBarcode", s(sku, "skuBarcode"),
-                        "weight", s(sku, "weight")));
+                skuInfos.add(obj("skuId", s(sku, "skuId"), "goodsId", s(sku, "goodsId"), "skuName", s(sku, "skuName"),
+                        "skuBarcode", s(sku, "skuBarcode"), "skuLength", s(sku, "skuLength"), "skuWidth", s(sku, "skuWidth"),
+                        "skuHeight", s(sku, "skuHeight"), "skuWeightVal", s(sku, "skuWeightVal"), "skuWeightUnit", s(sku, "skuWeightUnit"),
+                        "flagData", s(sku, "flagDataSku")));
             }
             JsonArray units = new JsonArray();
             for (JsonElement u : units(g)) {
@@ -261,19 +264,53 @@ final class CommonRoutes extends Routes {
             }
             return "";
         });
-        // Update a goods (UpdateGoodsActivity): its weight, size and barcode fields.
-        wms("common_update_goods_info", r -> {
+        // UpdateGoodsActivity: the flags of goods / SKUs, the ERP's units.
+        on("/jkyun/erp-baseinfo/open/flag/needlistbybusicodes", r -> rows("goodsFlags"));
+        on("/jkyun/erp/unit/getall", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject g : rows("goods")) {
+                for (JsonElement u : g.getAsJsonArray("goodsUnits")) {
+                    String name = s(u.getAsJsonObject(), "unitName");
+                    if (!seen.contains(name)) {
+                        seen.add(name);
+                        list.add(obj("id", String.valueOf(seen.size()), "unitName", name));
+                    }
+                }
+            }
+            return list;
+        });
+        // A goods' basic unit and its flags, and the flags of the edited SKU (flag ids the stand-in knows).
+        on("/jkyun/erp/open/goods/updateGoodsAssUnitAndFlag", r -> {
             JsonObject p = jsonObj(r.need("jsonStr"));
             List<JsonObject> skus = filter("goods", g -> s(p, "goodsId").equals(s(g, "goodsId")));
             if (skus.isEmpty()) {
                 throw new WmsServer.Fail("unknown goods " + s(p, "goodsId"));
             }
+            for (JsonElement id : keys(s(p, "goodsFlagData"))) {
+                if (!id.getAsString().isEmpty()) {
+                    one("goodsFlags", "flagId", id.getAsString());
+                }
+            }
             for (JsonObject g : skus) {
-                for (String k : new String[]{"goodsName", "goodsNo", "weight", "length", "width", "height", "volume", "goodsMemo"}) {
-                    if (!s(p, k).isEmpty()) {
-                        g.addProperty(k, s(p, k));
+                g.addProperty("flagData", s(p, "goodsFlagData"));
+                for (JsonElement e : p.getAsJsonArray("skuInfoList")) {
+                    if (s(e.getAsJsonObject(), "skuId").equals(s(g, "skuId"))) {
+                        g.addProperty("flagDataSku", s(e.getAsJsonObject(), "skuFlagData"));
                     }
                 }
+            }
+            return "";
+        });
+        // The size, weight and pictures of SKUs (jsonStr [{skuId, skuLength, skuWidth, skuHeight, skuWeightVal, ...}]).
+        wms("common_update_goods_info", r -> {
+            for (JsonElement e : json(r.need("jsonStr"))) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject g = goodsOf(s(p, "skuId"));
+                for (String k : new String[]{"skuLength", "skuWidth", "skuHeight", "skuWeightVal", "skuWeightUnit", "skuLengthVal"}) {
+                    g.addProperty(k, s(p, k));
+                }
+                g.addProperty("weight", s(p, "skuWeightVal"));
             }
             return "";
         });
@@ -385,6 +422,15 @@ final class CommonRoutes extends Routes {
         return s(row, "splitId");
     }
 
+    Object countSave(String kind, WmsServer.Req r) {
+        if (r.p("stockWarehouseStr").isEmpty()) {
+            keepSplit(kind, r, new JsonArray());
+        } else {
+            keepSplit(kind, r, parts(r));
+        }
+        return new JsonArray();
+    }
+
     void split() {
         // Fast allocate (transfer between warehouses) by the split.
         wms("common_fast_allocate", r -> keepSplit("fastAllocate", r, parts(r)));
@@ -403,25 +449,18 @@ final class CommonRoutes extends Routes {
         });
         // A return received into the split warehouses.
         wms("common_return_goods_finish", r -> keepSplit("returnFinish", r, parts(r)));
-        // Count entries (order count, imprecise count, count without order, check goods) saved by the split.
-        for (String path : new String[]{"common_pdenter_save", "common_pdaPdBilling_stockpd_pda_updatelist", "common_check_goods_inventory",
-                "common_stockpd_pda_update_pdnew"}) {
-            wms(path, r -> {
-                if (r.p("stockWarehouseStr").isEmpty()) {
-                    return keepSplit(path, r, new JsonArray());
-                }
-                keepSplit(path, r, parts(r));
-                return new JsonArray();
-            });
-        }
+        // Count entries (single-pick count, imprecise order count, imprecise count, count without order / check goods)
+        // saved by the split: kept with their parts; a plain count (no split) is kept as it came.
+        wms("common_pdenter_save", r -> countSave("common_pdenter_save", r));
+        wms("common_pdaPdBilling_stockpd_pda_updatelist", r -> countSave("common_pdaPdBilling_stockpd_pda_updatelist", r));
+        wms("common_check_goods_inventory", r -> countSave("common_check_goods_inventory", r));
+        wms("common_stockpd_pda_update_pdnew", r -> countSave("common_stockpd_pda_update_pdnew", r));
         // Count results of an order / a whole order: kept with the count order they name.
-        for (String path : new String[]{"common_pd_stock_check_billlist"}) {
-            wms(path, r -> {
-                JsonObject check = jsonObj(r.need("checkJson"));
-                table("countResults").add(obj("resultId", newId(), "path", path, "check", check));
-                return new JsonArray();
-            });
-        }
+        wms("common_pd_stock_check_billlist", r -> {
+            JsonObject check = jsonObj(r.need("checkJson"));
+            table("countResults").add(obj("resultId", newId(), "check", check));
+            return new JsonArray();
+        });
         // Count logs of a count order.
         wms("common_pd_stock_check_log_save", r -> {
             List<String> kept = new ArrayList<>();
@@ -677,6 +716,121 @@ final class CommonRoutes extends Routes {
     }
 
     /** One label per line by a known template: the goods' name, barcode and the line's count. */
+    /** A fast-out ship order as FastStockOutOrderDTO reads it, its lines as FastOutGoodsBean rows. */
+    JsonObject fastOutOrder(JsonObject o) {
+        JsonArray details = new JsonArray();
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            JsonObject g = goodsOf(s(l, "skuId"));
+            details.add(obj("detailId", s(l, "detailId"), "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"),
+                    "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                    "sellCount", l.get("quantity"), "pickCount", 0, "countRate", 1, "isSn", "1".equals(s(g, "isSerial")) ? 1 : 0,
+                    "isBatch", "1".equals(s(g, "isBatch")) ? 1 : 0));
+        }
+        return obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "orderType", s(o, "orderType"), "orderFrom", "WMS",
+                "ownerId", s(o, "ownerId"), "warehouseId", s(o, "warehouseId"), "platOrderNo", s(o, "platOrderNo"), "outReason", "1",
+                "orderDetailList", details);
+    }
+
+    /** Stock rows of a warehouse's position (or all its positions) for the given goods, as GoodsStockBean reads them. */
+    JsonArray positionStock(String wh, String positionsId, String skuId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && skuId.equals(s(x, "skuId"))
+                && (positionsId == null || positionsId.equals(s(x, "positionsId"))) && d(x, "quantity") > 0)) {
+            JsonObject pos = first("positions", x -> s(st, "positionsId").equals(s(x, "positionsId")));
+            list.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(pos, "positionsName"), "wareaId", s(pos, "wareaId"),
+                    "warehouseId", wh, "ownerId", s(st, "ownerId"), "batchNo", s(st, "batchNo"), "stock", st.get("quantity"),
+                    "available", st.get("quantity"), "occupyStock", 0));
+        }
+        return list;
+    }
+
+    /** The fast stock-out pages (FastOutWarehouseActivity -> DoPosition/DoImpreciseFastOutWarehouseActivity); rows of "fastOutOrders". */
+    void fastOut() {
+        // Ship orders of the store still to go out (the list of the ship-order tab), a page at a time.
+        on("/jkyun/wms-kernel/orderlist/list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : filter("fastOutOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId")) && "waiting".equals(s(x, "status")))) {
+                JsonObject owner = first("owners", x -> s(o, "ownerId").equals(s(x, "ownerId")));
+                list.add(obj("orderNo", s(o, "orderNo"), "orderStatusName", s(o, "orderStatusName"), "ownerName", s(owner, "ownerName"),
+                        "orderTypeName", s(o, "orderTypeName"), "erporderNo", s(o, "erporderNo"), "platOrderNo", s(o, "platOrderNo"),
+                        "gmtCreate", s(o, "gmtCreate")));
+            }
+            return page(list, r);
+        });
+        // A scanned ship order number (or its platform number): the order with its goods; refused when it is not in
+        // the store or has already gone out; several orders under one platform number come back as a list to choose.
+        on("/jkyun/wms-wos/fast/stockout/scan", r -> {
+            String no = r.need("scanNo");
+            List<JsonObject> found = filter("fastOutOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                    && (no.equalsIgnoreCase(s(x, "orderNo")) || no.equalsIgnoreCase(s(x, "platOrderNo"))));
+            if (found.isEmpty()) {
+                throw new WmsServer.Fail("ship order " + no + " not found");
+            }
+            if (found.size() > 1) {
+                JsonArray list = new JsonArray();
+                for (JsonObject o : found) {
+                    list.add(obj("orderNo", s(o, "orderNo")));
+                }
+                return obj("orderList", list);
+            }
+            if (!"waiting".equals(s(found.get(0), "status"))) {
+                throw new WmsServer.Fail("ship order " + s(found.get(0), "orderNo") + " has already gone out");
+            }
+            return obj("fastStockOutOrderDTO", fastOutOrder(found.get(0)));
+        });
+        // A position scanned (positionName) or none (every position): the position and the stock the order's goods
+        // (skuIdStr) have there; a name not of this store is refused.
+        on("/jkyun/wms-wos/pda/fast/stockout/scan/position", r -> {
+            String wh = r.need("warehouseId");
+            JsonObject pos = null;
+            if (!r.p("positionName").isEmpty()) {
+                pos = first("positions", x -> wh.equals(s(x, "warehouseId")) && r.p("positionName").equalsIgnoreCase(s(x, "positionsName")));
+                if (pos == null) {
+                    throw new WmsServer.Fail("position " + r.p("positionName") + " not found");
+                }
+            }
+            JsonArray skus = new JsonArray();
+            for (JsonElement e : json(r.need("skuIdStr"))) {
+                JsonArray stock = positionStock(wh, pos == null ? null : s(pos, "positionsId"), e.getAsString());
+                if (stock.size() > 0) {
+                    skus.add(obj("skuId", e.getAsString(), "stockPositionList", stock));
+                }
+            }
+            return obj("position", pos == null ? null : obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")),
+                    "skuPositionStockList", skus);
+        });
+        // Before the save: each picked line (assignDetailStr) against the stock of its position; the lines short of
+        // stock come back (none = enough).
+        on("/jkyun/wms-wos/pda/fast/stockout/check/stock", r -> {
+            String wh = r.need("warehouseId");
+            List<JsonObject> short_ = new ArrayList<>();
+            for (JsonElement e : json(r.need("assignDetailStr"))) {
+                JsonObject l = e.getAsJsonObject();
+                double held = 0;
+                for (JsonElement st : positionStock(wh, s(l, "positionsId"), s(l, "skuId"))) {
+                    if (s(l, "batchNo").isEmpty() || s(l, "batchNo").equalsIgnoreCase(s(st.getAsJsonObject(), "batchNo"))) {
+                        held += d(st.getAsJsonObject(), "stock");
+                    }
+                }
+                if (held < d(l, "splitCount")) {
+                    JsonObject err = l.deepCopy();
+                    err.addProperty("lackCount", d(l, "splitCount") - held);
+                    short_.add(err);
+                }
+            }
+            return short_;
+        });
+        // Every position of the store holding a goods (the "all positions" view of a line).
+        on("/jkyun/wms/positiongoodslist/list-sku-stock-position", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (String sku : r.need("skuIdList").split(",")) {
+                list.add(obj("skuId", sku, "stockPositionList", positionStock(r.need("warehouseId"), null, sku)));
+            }
+            return list;
+        });
+    }
+
     Object labels(WmsServer.Req r, JsonArray lines, String key) {
         JsonObject template = one("templates", "templateId", r.need("templateId"));
         List<JsonObject> list = new ArrayList<>();

@@ -22,6 +22,72 @@ final class DisReturnRoutes extends Routes {
         replenishmentAndStorageRoutes();
         shelfByOrderRoutes();
         shelfByTaskRoutes();
+        replenishmentBillingRoutes();
+        returnToWarehouseRoutes();
+    }
+
+    /** The after-sale orders a number names, their creation time in milliseconds (as the order lookups read it). */
+    List<JsonObject> afterSaleOrders(WmsServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
+                && (r.need("number").equalsIgnoreCase(s(x, "queryNo")) || r.p("number").equalsIgnoreCase(s(x, "tradeAfterNo"))))) {
+            JsonObject order = x.deepCopy();
+            if (!s(x, "gmtCreate").isEmpty()) {
+                order.addProperty("gmtCreate", java.time.LocalDateTime.parse(s(x, "gmtCreate").replace(' ', 'T'))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+            list.add(order);
+        }
+        return list;
+    }
+
+    /** Return to warehouse (TradeReturnMainActivity and the pages it dispatches to): after-sale orders, the return received. */
+    void returnToWarehouseRoutes() {
+        // The after-sale orders (tradeReturns) of the owner whose logistics number or after-sale number is the scanned one;
+        // none answers an empty list (the page goes on without an order).
+        on("/jkyun/wms-wis/pda/trade/return/list/batch", r -> afterSaleOrders(r));
+        // The after-sale orders of the owner sent by the phone number typed (a return without order looks for its history).
+        wms("dis_return_list_phone", r -> filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
+                && r.need("phone").equals(s(x, "phone"))));
+        // The first of those (the list page's single lookup); none answers no data.
+        wms("dis_return_list", r -> afterSaleOrders(r).stream().findFirst().orElse(null));
+        // A return received (receive: CommitReceiveGoods). With stockWarehouseStr it is the warehouse split's save, kept as
+        // CommonRoutes keeps it. Without, each goods is known and its positions (when given) are positions of the warehouse;
+        // the return is kept in "returnReceipts" and its amounts added to the positions' stock; no split is asked for.
+        wms("common_return_goods_finish", r -> {
+            CommonRoutes common = new CommonRoutes(server);
+            if (!r.p("stockWarehouseStr").isEmpty()) {
+                return common.keepSplit("returnFinish", r, common.parts(r));
+            }
+            JsonObject receive = JsonParser.parseString(r.need("receive")).getAsJsonObject();
+            JsonArray goods = receive.getAsJsonArray("goodsList");
+            if (goods == null || goods.size() == 0) {
+                throw new WmsServer.Fail("the return holds no goods");
+            }
+            List<Runnable> adds = new ArrayList<>();
+            for (JsonElement e : goods) {
+                JsonObject line = e.getAsJsonObject();
+                one("goods", "skuId", s(line, "skuId"));
+                JsonArray places = line.getAsJsonArray("posList");
+                for (JsonElement pe : places == null ? new JsonArray() : places) {
+                    JsonObject place = pe.getAsJsonObject();
+                    if (s(place, "positionsId").isEmpty()) {
+                        continue;
+                    }
+                    JsonObject pos = one("positions", "positionsId", s(place, "positionsId"));
+                    if (!s(receive, "warehouseId").equals(s(pos, "warehouseId"))) {
+                        throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in the warehouse");
+                    }
+                    adds.add(() -> server.addStock(pos, s(line, "skuId"), s(receive, "ownerId"), "", place.get("amount").getAsDouble()));
+                }
+            }
+            adds.forEach(Runnable::run);
+            String id = String.valueOf(635000 + server.seq.incrementAndGet());
+            table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
+                    "warehouseId", s(receive, "warehouseId"), "logisticNo", s(receive, "logisticNo"), "senderPhone", s(receive, "senderPhone"),
+                    "goodsList", goods));
+            return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
+        });
     }
 
     /** Shelving by task: a task by its number, its state, binding a cart to it, its goods on a position. */
@@ -324,6 +390,64 @@ final class DisReturnRoutes extends Routes {
             }
         }
         throw new WmsServer.Fail("goods " + s(t, "skuId") + " is not to be taken from " + s(t, "positionsId") + " for order " + s(o, "repNo"));
+    }
+
+    /** The position (not the target, no cart) of a warehouse holding the most of a SKU, if it holds at least the amount; else null. */
+    JsonObject replenishSource(String warehouseId, String target, String skuId, double amount) {
+        JsonObject best = null;
+        for (JsonObject st : filter("stock", x -> warehouseId.equals(s(x, "warehouseId")) && skuId.equals(s(x, "skuId"))
+                && !target.equals(s(x, "positionsId")) && !"5".equals(s(one("positions", "positionsId", s(x, "positionsId")), "posiType")))) {
+            if (st.get("quantity").getAsDouble() >= amount && (best == null || st.get("quantity").getAsDouble() > best.get("quantity").getAsDouble())) {
+                best = st;
+            }
+        }
+        return best;
+    }
+
+    /** Replenishment billing: whether a refill can be taken from elsewhere, and the orders made of the listed refills. */
+    void replenishmentBillingRoutes() {
+        // "true" when another position (no cart) of the warehouse holds planCount of the SKU for the target position; else "false".
+        on("/jkyun/wms-wis/pdareplenish/checkOutPositions", r -> {
+            JsonObject plan = JsonParser.parseString(r.need("replenishPlanJson")).getAsJsonObject();
+            JsonObject target = one("positions", "positionsId", s(plan, "inPositionId"));
+            double amount = s(plan, "planCount").isEmpty() ? 0 : Double.parseDouble(s(plan, "planCount"));
+            return String.valueOf(replenishSource(s(target, "warehouseId"), s(target, "positionsId"), s(plan, "skuId"), amount) != null);
+        });
+        // Makes one waiting order per refill of message ([{warehouseId, ownerId, skuId, replenishAmount, replenishPositionId}]),
+        // taken from the position holding most of the goods. A refill of nothing, of a position that is no picking position,
+        // or that no other position can give, is refused (no order made).
+        wms("dis_pdareplenish_creat_bill", r -> {
+            List<JsonObject> made = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(r.need("message")).getAsJsonArray()) {
+                JsonObject plan = e.getAsJsonObject();
+                JsonObject target = one("positions", "positionsId", s(plan, "replenishPositionId"));
+                JsonObject g = one("goods", "skuId", s(plan, "skuId"));
+                double amount = s(plan, "replenishAmount").isEmpty() ? 0 : Double.parseDouble(s(plan, "replenishAmount"));
+                if (amount <= 0) {
+                    throw new WmsServer.Fail("no amount to replenish of " + s(g, "goodsName"));
+                }
+                if (!"1".equals(s(target, "posiType"))) {
+                    throw new WmsServer.Fail(s(target, "positionsName") + " is no picking position");
+                }
+                JsonObject from = replenishSource(s(plan, "warehouseId"), s(target, "positionsId"), s(g, "skuId"), amount);
+                if (from == null) {
+                    throw new WmsServer.Fail("no position holds " + amount + " of " + s(g, "skuName") + " to replenish " + s(target, "positionsName"));
+                }
+                JsonArray lines = new JsonArray();
+                lines.add(obj("skuId", s(g, "skuId"), "outPositionsId", s(from, "positionsId"), "inPositionsId", s(target, "positionsId"),
+                        "batchNo", s(from, "batchNo"), "planCount", amount, "getCount", 0, "actCount", 0));
+                String id = String.valueOf(630100 + table("replenishOrders").size() + 1);
+                made.add(obj("warehouseId", s(target, "warehouseId"), "repId", id, "repNo", "RP-" + id, "repStatus", 0, "positionsId", "0",
+                        "positionsName", "", "ownerId", s(from, "ownerId"), "areaName", s(one("positions", "positionsId", s(from, "positionsId")), "wareaName"),
+                        "inAreaName", s(target, "wareaName"), "replenishPri", 2, "replenishPriStr", "Normal", "memo", "", "lines", lines));
+            }
+            List<JsonObject> answer = new ArrayList<>();
+            for (JsonObject o : made) {
+                table("replenishOrders").add(o);
+                answer.add(replenishOrder(o));
+            }
+            return obj("message", made.size() + " replenishment order(s) made", "replenishList", answer);
+        });
     }
 
     /** Replenishment orders: list, search, binding a cart, the next step, finishing. */

@@ -27,6 +27,8 @@ final class DisStockRoutes extends Routes {
         orderForGoodsRoutes();
         packageRegisterRoutes();
         countTaskRoutes();
+        noListCountRoutes();
+        outOfWarehouseRoutes();
     }
 
     private String newId() {
@@ -39,7 +41,36 @@ final class DisStockRoutes extends Routes {
 
     // ---------------------------------------------------------------- split pack
 
+    /** A pack as the package list shows it (PackageBean). */
+    private JsonObject packRow(JsonObject pack) {
+        StringBuilder goods = new StringBuilder();
+        for (JsonElement e : pack.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            goods.append(goods.length() == 0 ? "" : ", ").append(s(one("goods", "skuId", s(line, "skuId")), "skuName"))
+                    .append(" x ").append(WmsServer.GSON.toJson(line.get("count")));
+        }
+        return obj("packId", s(pack, "packId"), "packNo", s(pack, "packNo"), "goodsList", goods.toString(),
+                "isPrintPackdetail", 0, "isPrintShipmark", 0);
+    }
+
     void splitPackRoutes() {
+        // The packs of the store (warehouseId), a page of them, each with its goods summary ("sku name x count, ...").
+        on("/jkyun/wms-wos/pda/package/listPackage", r -> {
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject p : filter("packs", p -> r.need("warehouseId").equals(s(p, "warehouseId")))) {
+                out.add(packRow(p));
+            }
+            return page(out, r);
+        });
+        // The packs whose pack or order number is the scanned one (scanNumber).
+        on("/jkyun/wms-wos/pda/package/getPackage", r -> {
+            String no = r.need("scanNumber");
+            java.util.List<JsonObject> out = new java.util.ArrayList<>();
+            for (JsonObject p : filter("packs", p -> no.equalsIgnoreCase(s(p, "packNo")) || no.equalsIgnoreCase(s(p, "orderNo")))) {
+                out.add(packRow(p));
+            }
+            return out;
+        });
         // Split a pack (splitStr = {splitPackId, oldGoodList, newGoodList}): each taken line must stand in the pack
         // (packdetailId) with at least its count; the pack keeps the rest, the taken lines become a new pack of the
         // same order. Answers the new pack (ResultPackBean).
@@ -100,7 +131,8 @@ final class DisStockRoutes extends Routes {
     // ---------------------------------------------------------------- freeze / mark
 
     void freezeMarkRoutes() {
-        // The order flags (mark reasons) of a business code.
+        // The order flags (mark reasons) of a business code. A common_ path that only FreezeMarkModel calls and
+        // CommonRoutes does not answer: kept here for the freeze / mark job.
         wms("common_erp_freeze_mark_get_mark", r -> filter("orderFlags", row -> r.need("busiCode").equals(s(row, "busiCode"))));
         // Freeze / mark as exception / flag the order of a scanned order or logistic number (scanNumber): a freeze or
         // exception reason must be one of the dictionary's (freeze / ABNORMAL), a flag one of orderFlags. Stores them on
@@ -143,7 +175,8 @@ final class DisStockRoutes extends Routes {
     // ---------------------------------------------------------------- performance registration
 
     void achievementsRoutes() {
-        // The staff (users) holding the given posts (positionIds, comma separated), through staffRoles.
+        // The staff (users) holding the given posts (positionIds, comma separated), through staffRoles. A common_ path
+        // that only AchievementsModel calls and CommonRoutes does not answer: kept here for performance registration.
         wms("common_erp_open_user_getbyrole", r -> {
             JsonArray posts = keys(r.need("positionIds"));
             JsonArray out = new JsonArray();
@@ -663,6 +696,82 @@ final class DisStockRoutes extends Routes {
             }
             c.addProperty("status", all ? "done" : "counting");
             return "";
+        });
+    }
+
+    // ---------------------------------------------------------------- count without order
+
+    void noListCountRoutes() {
+        // A position of the store by its name (positionsName, warehouseId) with the goods its stock rows hold
+        // (one line per sku and batch, stock = quantity); an unknown position is refused.
+        wms("dis_stockpd_pda_select_positionsnames", r -> {
+            JsonObject p = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                    && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))));
+            if (p == null) {
+                throw new WmsServer.Fail("no position " + r.p("positionsName") + " in this warehouse");
+            }
+            JsonArray lines = new JsonArray();
+            String ownerId = "";
+            for (JsonObject st : rows("stock")) {
+                if (!s(p, "positionsId").equals(s(st, "positionsId"))) {
+                    continue;
+                }
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                ownerId = s(st, "ownerId");
+                lines.add(obj("id", lines.size() + 1, "positionsId", s(p, "positionsId"), "warehouseId", s(p, "warehouseId"),
+                        "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                        "isBatch", s(st, "batchNo").isEmpty() ? 0 : 1, "isSn", "1".equals(s(g, "isSerial")) ? 1 : 0,
+                        "batchNo", s(st, "batchNo"), "ownerId", s(st, "ownerId"), "stock", d(st, "quantity")));
+            }
+            JsonObject out = obj("positionsId", s(p, "positionsId"), "positionsName", s(p, "positionsName"),
+                    "warehouseId", s(p, "warehouseId"), "ownerId", ownerId, "curStatus", "1", "isBatch", 0, "isSn", 0,
+                    "isShipperFlag", 0, "defaultInventory", false);
+            out.add("stockPdGoodsInFoDTOs", lines);
+            return out;
+        });
+    }
+
+    // ---------------------------------------------------------------- out of warehouse without order
+
+    void outOfWarehouseRoutes() {
+        // What a scan (number) names in the store (warehouseId): a position name gives type positionName and the goods on
+        // it, a goods barcode gives type skuBarcode and the positions holding it; each line one stock row with its
+        // quantity as the stock available to take out. An unknown code is refused; goods with no stock here are refused
+        // with the app's no-stock subCode (0051310001, so no box lookup follows).
+        wms("dis_out_of_w_stock_scan_position", r -> {
+            String wh = r.need("warehouseId");
+            String code = r.need("number");
+            JsonObject p = first("positions", x -> code.equalsIgnoreCase(s(x, "positionsName")) && wh.equals(s(x, "warehouseId")));
+            java.util.List<String> skus = new java.util.ArrayList<>();
+            if (p == null) {
+                for (JsonObject g : server.goodsByCode(code)) {
+                    skus.add(s(g, "skuId"));
+                }
+                if (skus.isEmpty()) {
+                    throw new WmsServer.Fail("no goods or position " + code);
+                }
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonObject st : rows("stock")) {
+                if (!wh.equals(s(st, "warehouseId")) || d(st, "quantity") <= 0
+                        || (p != null ? !s(p, "positionsId").equals(s(st, "positionsId")) : !skus.contains(s(st, "skuId")))) {
+                    continue;
+                }
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                JsonObject at = one("positions", "positionsId", s(st, "positionsId"));
+                lines.add(obj("positionsId", s(at, "positionsId"), "positionsName", s(at, "positionsName"), "posiType", s(at, "posiType"),
+                        "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                        "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial"), "batchNo", s(st, "batchNo"),
+                        "availableStock", d(st, "quantity"), "stock", d(st, "quantity"), "isFreeze", 0));
+            }
+            if (lines.size() == 0) {
+                throw new WmsServer.Fail(500, 200, "0051310001", "no stock of " + code + " to take out");
+            }
+            JsonObject out = obj("type", p != null ? "positionName" : "skuBarcode");
+            out.add("pdaStockPositionGoodsList", lines);
+            return out;
         });
     }
 }

@@ -20,12 +20,81 @@ final class DisWaveRoutes extends Routes {
 
     @Override
     void register() {
+        waveListRoutes();
         waveCountRoutes();
         waveTaskRoutes();
         sortTaskRoutes();
         buildWaveRoutes();
         singlePickRoutes();
         goodsPickAndSendRoutes();
+        bulkSortingRoutes();
+        waveSortingRoutes();
+        receiptWaveRoutes();
+    }
+
+    /** The wave list and search (queryJson: warehouseId, waveStatusArray, or waveNoOrCart: the wave of that number or cart). */
+    private void waveListRoutes() {
+        // Moved here from WmsServer.disCoreRoutes; a wave number or cart finds its wave whatever its state.
+        wms("dis_wave_list", r -> {
+            JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+            String no = s(q, "waveNoOrCart");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : filter("waves", row -> s(q, "warehouseId").equals(s(row, "warehouseId")))) {
+                int status = WAVE_STATES.indexOf(s(row, "status"));
+                if (!no.isEmpty() ? !no.equalsIgnoreCase(s(row, "waveNo")) && !no.equalsIgnoreCase(s(row, "pickCart"))
+                        : q.has("waveStatusArray") && !has(q.get("waveStatusArray"), String.valueOf(status))) {
+                    continue;
+                }
+                list.add(obj("waveId", s(row, "waveId"), "waveNo", s(row, "waveNo"), "waveStatus", status,
+                        "tradeTotal", row.getAsJsonArray("orderIds").size(), "pickCart", s(row, "pickCart")));
+            }
+            return page(list, r);
+        });
+        // Bind a cart to a wave: a cart on another unfinished wave of the store is refused (bindSuccess false, naming that
+        // wave) unless force is true, which moves it.
+        wms("dis_wave_pickcart", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("waveId"));
+            String cart = r.need("pickCart");
+            JsonObject other = first("waves", row -> cart.equalsIgnoreCase(s(row, "pickCart")) && !s(wave, "waveId").equals(s(row, "waveId"))
+                    && !"done".equals(s(row, "status")) && r.need("warehouseId").equals(s(row, "warehouseId")));
+            if (other != null && !"true".equals(r.p("force"))) {
+                return obj("bindSuccess", false, "occupyWaveNo", s(other, "waveNo"), "waveStatus", WAVE_STATES.indexOf(s(other, "status")));
+            }
+            if (other != null) {
+                other.addProperty("pickCart", "");
+            }
+            wave.addProperty("pickCart", cart);
+            return obj("bindSuccess", true, "occupyWaveNo", "", "waveStatus", WAVE_STATES.indexOf(s(wave, "status")));
+        });
+        // How much of the wave is picked (its pick tasks), and whether it is picked blind (the wave's blindStatus).
+        wms("dis_wave_pick_info", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("waveId"));
+            double picked = 0;
+            for (JsonObject t : filter("pickTasks", row -> s(wave, "waveId").equals(s(row, "waveId")))) {
+                picked += t.get("pickedQuantity").getAsDouble();
+            }
+            return obj("blindStatus", s(wave, "blindStatus").isEmpty() ? "0" : s(wave, "blindStatus"), "pickNum", picked);
+        });
+        // Wave rules of the store for the search filter (pageWaveRuleJson: params.warehouseId).
+        wms("dis_wave_rule_list", r -> {
+            String store = s(JsonParser.parseString(r.need("pageWaveRuleJson")).getAsJsonObject().getAsJsonObject("params"), "warehouseId");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject rule : filter("waveRules", row -> store.equals(s(row, "warehouseId")))) {
+                out.add(obj("waveschemaId", s(rule, "id"), "waveschemaName", s(rule, "name")));
+            }
+            return out;
+        });
+        // Areas of the store's positions for the search filter.
+        wms("dis_warehouse_area_list", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (JsonObject p : filter("positions", row -> r.need("warehouseId").equals(s(row, "warehouseId")))) {
+                if (seen.add(s(p, "wareaId"))) {
+                    out.add(obj("wareaId", s(p, "wareaId"), "areaName", s(p, "wareaName"), "warehouseId", s(p, "warehouseId")));
+                }
+            }
+            return out;
+        });
     }
 
     /** The counts per status of the wave list (queryJson: warehouseId, waveKinds, waveStatusArray or waveNoOrCart). */
@@ -493,5 +562,141 @@ final class DisWaveRoutes extends Routes {
             out.add(one("pickSendLabels", "labelCode", code.trim()));
         }
         return out;
+    }
+
+    /** Bulk sorting (BulkSortingActivity): the goods of a scanned barcode (goods or unit barcode) of the chosen owner. */
+    private void bulkSortingRoutes() {
+        // The owner filter applies when ownerId is an owner of the store (the member's own id means all goods).
+        wms("dis_wms_pda_return_spread_goods_pick", r -> {
+            String code = r.need("barCode");
+            String owner = r.p("ownerId");
+            boolean byOwner = first("owners", row -> owner.equals(s(row, "ownerId")) && r.need("warehouseId").equals(s(row, "warehouseId"))) != null;
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : rows("goods")) {
+                boolean match = code.equalsIgnoreCase(s(g, "skuBarcode"));
+                if (g.has("goodsUnits")) {
+                    for (JsonElement u : g.getAsJsonArray("goodsUnits")) {
+                        match |= code.equalsIgnoreCase(s(u.getAsJsonObject(), "barcode"));
+                    }
+                }
+                if (match && (!byOwner || owner.equals(s(g, "ownerId")))) {
+                    out.add(obj("skuId", s(g, "skuId"), "skuBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "unitName", s(g, "unitName"), "goodsNo", s(g, "goodsNo")));
+                }
+            }
+            return out;
+        });
+    }
+
+    /** The wave of the store whose number is no, or that holds the order of that number (null when none). */
+    private JsonObject waveOf(String store, String no) {
+        JsonObject order = first("singlePickOrders", row -> no.equalsIgnoreCase(s(row, "orderNo")));
+        return first("waves", row -> store.equals(s(row, "warehouseId")) && (no.equalsIgnoreCase(s(row, "waveNo"))
+                || order != null && has(row.get("orderIds"), s(order, "orderId"))));
+    }
+
+    /** Secondary sorting of a picked wave (TwoTimesSortingActivity opened from the menu): the wave's orders, each in its slot. */
+    private void waveSortingRoutes() {
+        // A scanned wave or order number: its wave.
+        wms("dis_twotimesorting_order_detail", r -> {
+            JsonObject wave = waveOf(r.need("warehouseId"), r.need("waveNo"));
+            List<JsonObject> out = new ArrayList<>();
+            if (wave != null) {
+                JsonObject w = obj("waveNo", s(wave, "waveNo"), "queryType", 0);
+                w.add("goodsList", new JsonArray());
+                out.add(w);
+            }
+            return out;
+        });
+        // The wave's orders with goods (rowNo = slot, in the wave's order), each line with what is left to sort (sellCount)
+        // and what is sorted (pickCount); a wave already sorted is refused.
+        wms("dis_twotimesorting", r -> {
+            JsonObject wave = first("waves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+            if (wave == null) {
+                throw new WmsServer.Fail("no wave " + r.p("waveNo"));
+            }
+            if ("sorted".equals(s(wave, "sortStatus"))) {
+                throw new WmsServer.Fail("wave " + s(wave, "waveNo") + " is already sorted");
+            }
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement id : wave.getAsJsonArray("orderIds")) {
+                JsonObject o = first("singlePickOrders", row -> id.getAsString().equals(s(row, "orderId")));
+                if (o == null || !o.has("lines")) {
+                    continue;
+                }
+                JsonArray goods = new JsonArray();
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    double sorted = line.has("sortedCount") ? line.get("sortedCount").getAsDouble() : 0;
+                    goods.add(obj("skuId", s(g, "skuId"), "barcode", s(g, "skuBarcode"), "skuBarcode", s(g, "skuBarcode"),
+                            "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"),
+                            "isSn", s(g, "isSerial"), "isGift", "0", "goodsAttr", "", "sellCount", line.get("count").getAsDouble() - sorted,
+                            "pickCount", sorted));
+                }
+                JsonObject d = obj("rowNo", out.size() + 1, "billType", 0, "waveNo", s(wave, "waveNo"), "waveId", s(wave, "waveId"),
+                        "orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "ownerId", s(o, "ownerId"), "autoOut", "1");
+                d.add("goodsList", goods);
+                out.add(d);
+            }
+            return out;
+        });
+        // Orders of orderIdList sorted: their lines are all sorted.
+        wms("dis_twotimesorting_finishorder", r -> {
+            JsonArray ids = JsonParser.parseString(r.need("orderIdList")).getAsJsonArray();
+            for (JsonElement id : ids) {
+                JsonObject o = one("singlePickOrders", "orderId", id.getAsString());
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    e.getAsJsonObject().addProperty("sortedCount", e.getAsJsonObject().get("count").getAsDouble());
+                }
+            }
+            JsonObject out = obj("successOrderCount", String.valueOf(ids.size()), "msgType", "");
+            out.add("abnormalList", new JsonArray());
+            return out;
+        });
+        // End of the wave's sorting: the wave is sorted (sortStatus), with the orders left unsorted (orderIdStr) and
+        // whether it was forced (bIsDel 1).
+        wms("dis_twotimesorting_finishsorting", r -> {
+            JsonObject wave = first("waves", row -> r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+            if (wave == null) {
+                throw new WmsServer.Fail("no wave " + r.p("waveNo"));
+            }
+            wave.addProperty("sortStatus", "sorted");
+            wave.addProperty("sortForced", "1".equals(r.p("bIsDel")));
+            wave.add("unsortedOrderIds", r.p("orderIdStr").isEmpty() ? new JsonArray() : JsonParser.parseString(r.p("orderIdStr")));
+            return new JsonObject();
+        });
+    }
+
+    /** Receipt sorting (ReceiveWaveFragmentActivity): what is left to do of a receipt wave, and its pick tasks. */
+    private void receiptWaveRoutes() {
+        // Next steps of the receipt wave: picking (1000) while a wave task of it is unfinished, secondary sorting (1004)
+        // while a sorting task of it is unfinished; none when the wave is done.
+        wms("dis_receive_wave_next_steps", r -> {
+            JsonObject wave = first("receiptWaves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+            if (wave == null) {
+                throw new WmsServer.Fail("no receipt wave " + r.p("waveNo"));
+            }
+            List<JsonObject> out = new ArrayList<>();
+            if (first("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                out.add(obj("taskType", "1000", "waveType", "1"));
+            }
+            if (first("sortTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                out.add(obj("taskType", "1004", "waveType", "1"));
+            }
+            return out;
+        });
+        // Tasks of the wave numbered scanNo (its wave tasks for taskType 1000) in the asked states.
+        wms("dis_get_receive_task_list", r -> {
+            JsonObject wave = first("receiptWaves", row -> r.need("scanNo").equalsIgnoreCase(s(row, "waveNo")));
+            List<String> states = Arrays.asList(r.p("taskStatusArray").split(","));
+            List<JsonObject> out = new ArrayList<>();
+            if (wave != null && "1000".equals(r.p("taskType"))) {
+                for (JsonObject t : filter("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && states.contains(s(row, "taskStatus")))) {
+                    out.add(taskDto(t));
+                }
+            }
+            return out;
+        });
     }
 }

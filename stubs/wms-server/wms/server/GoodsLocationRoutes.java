@@ -28,6 +28,60 @@ final class GoodsLocationRoutes extends Routes {
         distributionRoutes();
         arrivalRoutes();
         occupyRoutes();
+        occupyBatchRoutes();
+        swapRoutes();
+    }
+
+    /** Stock move, swap (MoveStock's swap mode): two positions of the store exchange all their stock. */
+    void swapRoutes() {
+        // A position of the store by name with the goods it holds, a page at a time.
+        wms("location_move_swap_get_goods", r -> {
+            JsonObject pos = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (pos == null) {
+                throw new WmsServer.Fail("position " + r.p("positionsName") + " does not exist");
+            }
+            List<JsonObject> goods = new ArrayList<>();
+            String ownerId = null;
+            for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && x.get("quantity").getAsDouble() > 0)) {
+                JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                ownerId = s(st, "ownerId");
+                goods.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"), "specName", s(g, "skuName"),
+                        "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
+                        "isSn", s(g, "isSerial"), "batchNo", s(st, "batchNo"), "sendCount", st.get("quantity").getAsDouble(), "ownerId", s(st, "ownerId"),
+                        "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")));
+            }
+            String owner = ownerId;
+            JsonObject ownerRow = owner == null ? null : first("owners", o -> owner.equals(s(o, "ownerId")));
+            return obj("ownerId", owner == null ? null : Long.valueOf(owner), "ownerName", ownerRow == null ? "" : s(ownerRow, "ownerName"),
+                    "posiType", Integer.valueOf(s(pos, "posiType")), "positionsId", s(pos, "positionsId"), "tradeGoodsAfterList", page(goods, r));
+        });
+        // Capacity of the two positions: positions carry no limits here, so none is exceeded.
+        wms("location_move_swap_check", r -> {
+            one("positions", "positionsId", r.need("srcPositionId"));
+            one("positions", "positionsId", r.need("inPositionId"));
+            return obj("positionInfoDTOs", new JsonArray());
+        });
+        // The swap: two different positions of the store exchange their stock rows; the move is kept in "moves".
+        wms("location_move_swap_save", r -> {
+            JsonObject a = one("positions", "positionsId", r.need("srcPositionsId"));
+            JsonObject b = one("positions", "positionsId", r.need("inPositionsId"));
+            if (s(a, "positionsId").equals(s(b, "positionsId")) || !s(a, "warehouseId").equals(s(b, "warehouseId"))) {
+                throw new WmsServer.Fail("positions " + s(a, "positionsName") + " and " + s(b, "positionsName") + " cannot swap");
+            }
+            List<JsonObject> fromA = filter("stock", x -> s(a, "positionsId").equals(s(x, "positionsId")));
+            List<JsonObject> fromB = filter("stock", x -> s(b, "positionsId").equals(s(x, "positionsId")));
+            for (JsonObject st : fromA) {
+                st.addProperty("positionsId", s(b, "positionsId"));
+                st.addProperty("positionsName", s(b, "positionsName"));
+            }
+            for (JsonObject st : fromB) {
+                st.addProperty("positionsId", s(a, "positionsId"));
+                st.addProperty("positionsName", s(a, "positionsName"));
+            }
+            table("moves").add(obj("swap", true, "src", s(a, "positionsId"), "in", s(b, "positionsId"), "memo", r.p("memo")));
+            return obj("inoutMsg", new JsonArray());
+        });
     }
 
     /** Occupy position (OccupyPosition, one by one): goods bound to a position of the store. */
@@ -70,6 +124,55 @@ final class GoodsLocationRoutes extends Routes {
             }
             return "";
         });
+    }
+
+    /** Occupy position by batch (OccupyByBatch): the goods bound to a position, and their release. */
+    void occupyBatchRoutes() {
+        // The goods bound to a position of the store (by name), a page at a time, each with its binding id and the stock
+        // its goods hold on that position.
+        wms("location_get_id", r -> {
+            JsonObject pos = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                    && r.need("warehouseId").equals(s(x, "warehouseId")));
+            if (pos == null) {
+                throw new WmsServer.Fail("position " + r.p("positionsName") + " does not exist");
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject b : filter("positionBindings", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
+                JsonObject g = one("goods", "skuId", s(b, "skuId"));
+                list.add(obj("id", s(b, "id"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"),
+                        "specName", s(g, "skuName"), "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(b, "ownerId"),
+                        "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "batchNo", s(b, "batchNoStr"),
+                        "stock", stockOn(s(pos, "positionsId"), s(b, "skuId")), "occupyStock", 0));
+            }
+            return obj("stockPdGoodsInFoDTOs", page(list, r));
+        });
+        // Release of bindings (releasePositiongoods: a JSON list of binding ids): each must be a binding; one whose goods
+        // still hold stock on its position is refused in releaseError, the others are removed from "positionBindings".
+        for (String path : new String[]{"location_releasePositiongoods_new", "location_releasePositiongoods"}) {
+            wms(path, r -> {
+                JsonArray released = new JsonArray();
+                StringBuilder error = new StringBuilder();
+                for (JsonElement e : JsonParser.parseString(r.need("releasePositiongoods")).getAsJsonArray()) {
+                    JsonObject b = one("positionBindings", "id", e.getAsString());
+                    if (stockOn(s(b, "positionsId"), s(b, "skuId")) > 0) {
+                        error.append("goods ").append(s(b, "skuId")).append(" still has stock on the position;");
+                    } else {
+                        table("positionBindings").remove(b);
+                        released.add(s(b, "id"));
+                    }
+                }
+                return obj("positionGoodsId", released, "releaseError", error.toString());
+            });
+        }
+    }
+
+    /** The quantity of a SKU stocked on a position. */
+    private double stockOn(String positionsId, String skuId) {
+        double q = 0;
+        for (JsonObject st : filter("stock", x -> positionsId.equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId")))) {
+            q += st.get("quantity").getAsDouble();
+        }
+        return q;
     }
 
     /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order. */
@@ -172,7 +275,7 @@ final class GoodsLocationRoutes extends Routes {
         });
     }
 
-    /** Outbound inspection (OutStoreCheck): the check of a waiting outbound order. */
+    /** Outbound inspection (OutStoreCheck) and multiple inspection (MultipleInspection): the check of a waiting outbound order. */
     void outboundCheckRoutes() {
         // number names the order and its checked lines (detailList: skuId, skuCount); the order must be waiting and the
         // lines must be the order's goods in its quantities. Stores the order as inspected (who, when it started).
@@ -199,10 +302,116 @@ final class GoodsLocationRoutes extends Routes {
             order.addProperty("checkStartTime", s(n, "checkStartTime"));
             return new JsonObject();
         });
+        // Hanging an order mid-check (number: the order and each line's picked count): the order must be waiting; its
+        // counts are kept in "hungOrders" (one row per order, the latest wins) until it is taken again.
+        wms("location_hang_order_url", r -> {
+            JsonObject n = JsonParser.parseString(r.need("number")).getAsJsonObject();
+            JsonObject order = one("outboundOrders", "orderId", s(n, "orderId"));
+            if (!"waiting".equals(s(order, "status"))) {
+                throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not waiting for its check");
+            }
+            JsonObject old = first("hungOrders", h -> s(order, "orderId").equals(s(h, "orderId")));
+            if (old != null) {
+                table("hungOrders").remove(old);
+            }
+            table("hungOrders").add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "logisticNo", s(order, "logisticNo"),
+                    "warehouseId", s(order, "warehouseId"), "suspender", s(r.user, "realName"), "suspendTime", r.p("timestamp"),
+                    "goodsList", n.getAsJsonArray("goodsList"), "material", r.p("material")));
+            return "";
+        });
+        // The hung orders of the store.
+        wms("location_take_orders_url", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject h : filter("hungOrders", h -> r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(h, "warehouseId")))) {
+                list.add(obj("orderId", s(h, "orderId"), "orderNo", s(h, "orderNo"), "logisticNo", s(h, "logisticNo"),
+                        "suspender", s(h, "suspender"), "suspendTime", s(h, "suspendTime")));
+            }
+            return list;
+        });
+        // Taking a hung order again: the order with its goods, each with the count picked before it was hung; it is no
+        // longer hung.
+        wms("location_take_orders_detail_url", r -> {
+            JsonObject h = first("hungOrders", x -> r.need("orderId").equals(s(x, "orderId")));
+            if (h == null) {
+                throw new WmsServer.Fail("order " + r.p("orderId") + " is not hung");
+            }
+            JsonObject dto = server.outboundOrder(one("outboundOrders", "orderId", s(h, "orderId")));
+            for (JsonElement e : dto.getAsJsonArray("goodsList")) {
+                JsonObject line = e.getAsJsonObject();
+                for (JsonElement g : h.getAsJsonArray("goodsList")) {
+                    if (s(line, "skuId").equals(s(g.getAsJsonObject(), "skuId"))) {
+                        line.addProperty("pickedCount", Double.parseDouble(s(g.getAsJsonObject(), "pickedCount")));
+                    }
+                }
+            }
+            table("hungOrders").remove(h);
+            return dto;
+        });
+        // Delivery supplementary inspection: the log of a finished supplementary check of a known order, kept in
+        // "inspectionLogs".
+        wms("location_stockoutinspection_pda_createlog", r -> {
+            JsonObject order = one("outboundOrders", "orderId", r.need("orderId"));
+            if (!r.need("orderNo").equals(s(order, "orderNo"))) {
+                throw new WmsServer.Fail("order " + r.p("orderNo") + " is not order " + s(order, "orderId"));
+            }
+            table("inspectionLogs").add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "userId", s(r.user, "userId")));
+            return "";
+        });
+        // Multiple inspection, one step (number as above, detailList holding what this step checked): the order must be
+        // waiting or being inspected, each goods at most what is left to check; the step's quantities are added to the
+        // order's lines (checkedQuantity) and the order is inspected once all is checked, else being inspected.
+        wms("location_stockoutinspection_pda_multistep_save", r -> {
+            JsonObject n = JsonParser.parseString(r.need("number")).getAsJsonObject();
+            JsonObject order = one("outboundOrders", "orderId", s(n, "orderId"));
+            if (!"waiting".equals(s(order, "status")) && !"inspecting".equals(s(order, "status"))) {
+                throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not waiting for its check");
+            }
+            Map<String, Double> step = new LinkedHashMap<>();
+            for (JsonElement e : n.getAsJsonArray("detailList")) {
+                JsonObject d = e.getAsJsonObject();
+                step.merge(s(d, "skuId"), Double.parseDouble(s(d, "skuCount")), Double::sum);
+            }
+            if (step.isEmpty()) {
+                throw new WmsServer.Fail("the step checked no goods of order " + s(order, "orderNo"));
+            }
+            for (Map.Entry<String, Double> e : step.entrySet()) {
+                double left = 0;
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    if (e.getKey().equals(s(line, "skuId"))) {
+                        left += line.get("quantity").getAsDouble() - (line.has("checkedQuantity") ? line.get("checkedQuantity").getAsDouble() : 0);
+                    }
+                }
+                if (e.getValue() > left) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " has " + left + " of goods " + e.getKey() + " left to check, not " + e.getValue());
+                }
+            }
+            boolean done = true;
+            for (JsonElement l : order.getAsJsonArray("lines")) {
+                JsonObject line = l.getAsJsonObject();
+                double checked = line.has("checkedQuantity") ? line.get("checkedQuantity").getAsDouble() : 0;
+                double add = Math.min(step.getOrDefault(s(line, "skuId"), 0d), line.get("quantity").getAsDouble() - checked);
+                step.computeIfPresent(s(line, "skuId"), (k, v) -> v - add);
+                line.addProperty("checkedQuantity", checked + add);
+                done &= checked + add >= line.get("quantity").getAsDouble();
+            }
+            order.addProperty("status", done ? "inspected" : "inspecting");
+            order.addProperty("checkedBy", s(r.user, "userId"));
+            return new JsonObject();
+        });
     }
 
     /** Part unboxing (UnBoxing, "part" mode): goods taken out of a box (whole unboxing is common_unpack). */
     void unboxingRoutes() {
+        // A box number typed for a new box (unboxing into a new box, receive and box): refused when a box has it already.
+        WmsServer.Route judgeBoxNo = r -> {
+            if (first("boxes", b -> r.need("boxNo").equalsIgnoreCase(s(b, "boxNo"))) != null) {
+                throw new WmsServer.Fail("box number " + r.p("boxNo") + " is already used");
+            }
+            return "";
+        };
+        wms("common_boxing_judge_no", judgeBoxNo);
+        wms("location_box_judge_no", judgeBoxNo);
         // oldBoxRequest names the box and, per SKU, what is taken out (splitCount); each must be at most what the box
         // holds. The box keeps the rest. The goods taken out go into a new box on the same position (autoBox 1), else
         // back onto the position's stock (isReturnStock 1), as common_unpack does.

@@ -201,18 +201,13 @@ final class PushRoutes extends Routes {
      * pushes null: only remembers (the first socket's start).
      */
     private void look(List<JsonObject> pushes) {
-        if (pushes == null) {
-            configs = null;
-            logistics = null;
-            seen.clear();
-        }
         String nowConfigs = table("configs").toString();
-        if (pushes != null && configs != null && !configs.equals(nowConfigs)) {
+        if (pushes != null && !nowConfigs.equals(configs)) {
             pushes.add(message(PDA_SEND, SETTING, 0, ""));
         }
         configs = nowConfigs;
         String nowLogistics = table("logistics").toString();
-        if (pushes != null && logistics != null && !logistics.equals(nowLogistics)) {
+        if (pushes != null && !nowLogistics.equals(logistics)) {
             pushes.add(message(PDA_SEND, LOGISTICS_SETTINGS, 0, ""));
         }
         logistics = nowLogistics;

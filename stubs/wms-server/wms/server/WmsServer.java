@@ -597,22 +597,8 @@ public final class WmsServer {
         });
     }
 
-    /** Distribution's own pages: the wave list of the warehouse (queryJson: warehouseId, waveStatusArray; status picking 0, open 1, done 2). */
+    /** Distribution's own pages (the wave list, dis_wave_list, moved to DisWaveRoutes). */
     void disCoreRoutes() {
-        wms("dis_wave_list", r -> {
-            JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
-            List<String> states = java.util.Arrays.asList("picking", "open", "done");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject row : filter("waves", row -> s(q, "warehouseId").equals(s(row, "warehouseId")))) {
-                int status = states.indexOf(s(row, "status"));
-                if (q.has("waveStatusArray") && !has(q.get("waveStatusArray"), String.valueOf(status))) {
-                    continue;
-                }
-                list.add(obj("waveId", s(row, "waveId"), "waveNo", s(row, "waveNo"), "waveStatus", status,
-                        "tradeTotal", row.getAsJsonArray("orderIds").size()));
-            }
-            return page(list, r);
-        });
     }
 
     /** Stock count by order (the order list is menuPageRoutes'): an order's positions and goods, counts and completion. */

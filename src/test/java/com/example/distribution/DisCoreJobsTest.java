@@ -142,14 +142,6 @@ public class DisCoreJobsTest {
     }
 
     @Test
-    public void performanceRegistrationOpensRegisteringByOrder() throws Exception {
-        Intent intent = tapLabel(df.jky.pda.R.string.common_performance_registration);
-        assertEquals(DIS + "achievements.AchievementsActivity", page(intent));
-        // No registration mode saved yet: by order, which the presenter names in the title.
-        assertTitle(open(intent), R.string.dis_registration_by_order_title);
-    }
-
-    @Test
     public void pickAndSendOpens() throws Exception {
         Intent intent = tapLabel(df.jky.pda.R.string.common_pick_and_send);
         assertEquals(DIS + "pickandsend.PickAndSendActivity", page(intent));

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.distribution.activity.R;
 import com.example.distribution.boxing.BoxingActivity;
 import com.example.distribution.boxing.DoPositionBoxingActivity;
-import com.example.distribution.buildwave.activity.BuildWaveActivity;
 import com.example.distribution.combinepick.CombinePickActivity;
 import com.example.distribution.freezemark.FreezeMarkActivity;
 import com.example.distribution.packageregister.activity.PackageRegisterActivity;
@@ -174,12 +173,6 @@ public class DisPickJobsTest {
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("T-shirt"));
         assertTrue(shown.contains(app().getString(R.string.dis_specs) + "T-shirt black L"));
-    }
-
-    @Test
-    public void buildWaveOpens() throws Exception {
-        BuildWaveActivity page = openFromMenu(PdaMenu.PDA_ADD_WAVE, BuildWaveActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.dis_build_wave)));
     }
 
     @Test

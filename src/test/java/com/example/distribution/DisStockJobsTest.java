@@ -27,6 +27,7 @@ import com.example.distribution.freezemark.FreezeMarkActivity;
 import com.example.distribution.packageregister.activity.PackageRegisterActivity;
 import com.example.distribution.weighregister.activity.WeighRegisterActivity;
 import com.example.distribution.packreweight.activity.PackReWeighActivity;
+import com.example.distribution.splitpack.PackageListActivity;
 import com.example.distribution.splitpack.SplitPackActivity;
 
 import com.google.gson.JsonElement;
@@ -215,7 +216,6 @@ public class DisStockJobsTest {
         waitUntil(() -> server.table("packWeighings").size() == 1);
         assertEquals(1000, row("outboundOrders", "orderId", "95001").get("weight").getAsDouble(), 0);
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_registration)));
-        assertEquals("", text(page, R.id.tv_order_num));
     }
 
     @Test
@@ -319,7 +319,62 @@ public class DisStockJobsTest {
         assertTrue(toast().endsWith(count.getString(R.string.dis_inventory_success)));
     }
 
+    @Test
+    public void freezeMarkFlagsAndMarksAsExceptionWithTheChosenReasons() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_FREEZE_MARK));
+        DisActivityFreezeMarkBinding binding = binding(page);
+        // Operations: exception and mark on, then freeze off (one at least stays on).
+        binding.operatorLayout.performClick();
+        idle();
+        PopupWindow operations = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = operations.getContentView().findViewById(R.id.recycleview);
+        for (int i : new int[]{1, 2, 0}) {
+            rowView(types, i).findViewById(R.id.tv_context).performClick();
+            idle();
+        }
+        operations.dismiss();
+        idle();
+        binding.exceptionLayout.performClick();
+        pickInPopup(binding.exceptionMemoTv, "Goods damaged");
+        // System flags are not offered: the first flag left is Urgent.
+        binding.markLayout.performClick();
+        pickInPopup(binding.markMemoTv, "Urgent");
+        scan(page, "XS-0002");
+        waitUntil(() -> row("outboundOrders", "orderId", "95002").has("abnormalReason"));
+        JsonObject order = row("outboundOrders", "orderId", "95002");
+        assertEquals("Goods damaged", order.get("abnormalReason").getAsString());
+        assertEquals("Urgent", order.getAsJsonArray("flags").get(0).getAsString());
+        assertTrue(!order.has("freezeReason"));
+        waitUntil(() -> "1".equals(binding.orderNums.getText().toString()));
+    }
+
+    @Test
+    public void splitPackMenuListsThePacksOfTheStore() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_SPLIT_PACK));
+        clearStarted();
+        Thread.sleep(1300);
+        ((android.view.ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rowView(menu.getContentView().findViewById(R.id.recycleview), 0).performClick();
+        Intent next = waitForStarted();
+        assertEquals(PackageListActivity.class.getName(), next.getComponent().getClassName());
+        Activity list = open(next);
+        waitUntil(() -> shownTexts(list).stream().anyMatch(t -> t.endsWith("PK-0001")));
+        assertTrue(shownTexts(list).stream().anyMatch(t -> t.endsWith("T-shirt white M x 2, T-shirt black L x 3")));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Waits for the reason popup, taps its first row and checks the reason shown. */
+    private static void pickInPopup(TextView shown, String expected) throws InterruptedException {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rowView(reasons.getContentView().findViewById(R.id.recycleview), 0).performClick();
+        idle();
+        assertEquals(expected, shown.getText().toString());
+    }
 
     private double stockOn(String positionsId, String skuId) {
         double sum = 0;

@@ -1,6 +1,7 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,10 @@ import com.example.distribution.activity.R;
 import com.example.distribution.activity.wavetask.WaveTaskPickActivity;
 import com.example.distribution.activity.pickandsend.PickAndSendGoodsArrivalActivity;
 import com.example.distribution.activity.pickandsend.PickAndSendGoodsPendingActivity;
+import com.example.distribution.activity.SearchLogisticsActivity;
+import com.example.distribution.activity.pickandsend.PickAndSendActivity;
+import com.example.distribution.activity.wave.NewPickingActivity;
+import com.example.distribution.activity.wave.WaveFragmentActivity;
 import com.example.distribution.buildwave.util.BuildWaveCache;
 import com.example.distribution.singlepick.SinglePickByPositionActivity;
 import com.example.distribution.features.secondarysorting.activity.TwoTimesSortingActivity;
@@ -28,6 +33,7 @@ import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
+import df.jky.pda.activity.TransitActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
@@ -68,7 +74,6 @@ public class DisWaveFlowTest {
     public void setUp() throws Exception {
         DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
         server = TestSupport.startServer();
-        java.lang.reflect.Field v = WmsServer.class.getDeclaredField("verbose"); v.setAccessible(true); v.set(server, true); // DEBUG
         TestSupport.storeLogin("40001");
         DFCacheHelper.setStoreName("Main Warehouse");
         DFCacheHelper.setStoreType(1);
@@ -201,7 +206,8 @@ public class DisWaveFlowTest {
         assertEquals("open", wave.get("status").getAsString());
         assertEquals("[\"620501\",\"620503\"]", wave.get("orderIds").toString());
         assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "620503").get("waveId").getAsString());
-        assertTrue(ShadowToast.showedToast(page.getString(R.string.dis_gen_wave_success)) || toastEndsWith(page.getString(R.string.dis_gen_wave_success)));
+        // The page keeps the rule that made a wave for the next build.
+        assertEquals("WR-OWN", String.valueOf(((ScanEditText) page.findViewById(R.id.scanEditText)).getHint()));
     }
 
     @Test
@@ -284,6 +290,111 @@ public class DisWaveFlowTest {
         waitUntil(() -> row("pickSendLabels", "labelId", "620601").get("suspendStatus").getAsInt() == 1);
         assertEquals("620701", row("pickSendLabels", "labelId", "620601").get("flagIds").getAsString());
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_suspend_success)));
+    }
+
+    @Test
+    public void bulkSortingPutsEachScannedGoodsIntoItsGroup() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_BULK_SORTING));
+        scan(page, "6900000000011");
+        waitShown(page, "T-shirt");
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
+        // The goods' box barcode finds the same goods: its group again.
+        scan(page, "6900000000012");
+        waitUntil(() -> page.getString(R.string.dis_specs).concat("T-shirt white M").equals(
+                ((android.widget.TextView) page.findViewById(R.id.tv_spec_goods)).getText().toString()));
+        assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
+        // A barcode of no goods is refused.
+        scan(page, "6999999999999");
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_please_scan_correct_barcode)));
+    }
+
+    @Test
+    public void waveSearchFindsTheScannedWaveAndOpensTheWaveList() throws Exception {
+        LabelCacheHelper.setWavePickModel("\u6ce2\u6b21\u5355\u67e5\u8be2");
+        Activity page = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        assertEquals(SearchLogisticsActivity.class, page.getClass());
+        // A number of no wave finds nothing; the open wave's number hands over to the wave list.
+        scan(page, "W-9999");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(page.isFinishing());
+        clearStarted();
+        scan(page, "W-0001");
+        Intent next = waitForStarted();
+        assertEquals(WaveFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void secondarySortingOfAScannedWaveEndsWithItsUnsortedOrders() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_SECONDARY_SORTING));
+        assertEquals(TwoTimesSortingActivity.class, page.getClass());
+        scan(page, "W-0001");
+        waitShown(page, "W-0001");
+        waitShown(page, "0/2");
+        scan(page, "6900000000011");
+        waitShown(page, "1/2");
+        // Ending with a piece left asks first, then the wave is sorted with its unsorted order.
+        menu(page, page.getString(R.string.dis_end_sorting));
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "sorted".equals(row("waves", "waveId", "91001").has("sortStatus") ? row("waves", "waveId", "91001").get("sortStatus").getAsString() : ""));
+        assertEquals("[\"93001\"]", row("waves", "waveId", "91001").get("unsortedOrderIds").toString());
+    }
+
+    @Test
+    public void pickAndSendAsksForTheTransitHostBeforeSending() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.DIS_PICK_AND_SEND));
+        assertEquals(PickAndSendActivity.class, page.getClass());
+        clearStarted();
+        // No transit (PC) service set: the scan is not sent and the transit host page opens.
+        scan(page, "6900000000011");
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_set_service_first)));
+        assertEquals(TransitActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void receiptSortingTakesTheReceiptWavesPickTask() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_RECEIPT_SORTING));
+        waitShown(list, "RW-0001");
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        idle();
+        // What is left of the wave: its pick task; choosing it takes the task and opens it for picking.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycleView) != null);
+        Thread.sleep(1300);
+        rowView(ShadowDialog.getLatestDialog().findViewById(R.id.recycleView), 0).performClick();
+        Intent next = waitForStarted();
+        assertEquals(WaveTaskPickActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, row("waveTasks", "taskId", "620102").get("taskStatus").getAsInt());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+    }
+
+    @Test
+    public void waveListTakesAWaveOnACartHeldByAnotherWaveAfterAsking() throws Exception {
+        JsonObject other = new JsonObject();
+        other.addProperty("waveId", "620098");
+        other.addProperty("waveNo", "W-620098");
+        other.addProperty("warehouseId", "40001");
+        other.addProperty("status", "picking");
+        other.addProperty("pickCart", "CART-1");
+        other.add("orderIds", new com.google.gson.JsonArray());
+        server.table("waves").add(other);
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        waitUntil(() -> firstRow(list) != null);
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        idle();
+        Dialog cart = waitDialog(null);
+        ((ScanEditText) cart.findViewById(R.id.edt_goods_barcode)).setText("CART-1");
+        cart.findViewById(R.id.tv_submit).performClick();
+        // The wave is taken; the cart is on the other wave: asked, then moved.
+        waitDialog(cart).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "CART-1".equals(row("waves", "waveId", "91001").get("pickCart").getAsString()));
+        assertEquals("picking", row("waves", "waveId", "91001").get("status").getAsString());
+        assertEquals("", row("waves", "waveId", "620098").get("pickCart").getAsString());
+        assertEquals(NewPickingActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ helpers

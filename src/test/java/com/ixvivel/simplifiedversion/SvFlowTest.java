@@ -37,7 +37,6 @@ import com.ixvivel.simplifiedversion.outofwarehouse.OutOfWarehouseActivity;
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
-import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManager;
@@ -50,6 +49,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,30 +115,6 @@ public class SvFlowTest {
         assertEquals(5.0, stockOf("40002", "71001"), 0);
         // The page is cleared for the next stock-out.
         assertTrue(shown(page).toString(), !shows(page, "T-shirt"));
-    }
-
-    @Test
-    public void outOfWarehouseTakesTheCheckedOutSerialsOutOfStock() throws Exception {
-        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
-        // Serial goods: the scan opens the stock-out serial check-out.
-        scan(page, "6900000066013");
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        GoodsSerialCheckOutActivity sn = open(GoodsSerialCheckOutActivity.class, next);
-        scan(sn, "SN6601");
-        TestSupport.waitFor(() -> false, 1);
-        Thread.sleep(1300);
-        sn.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
-        idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(sn).getResultCode());
-        shadowOf(page).receiveResult(next, Activity.RESULT_OK, shadowOf(sn).getResultIntent());
-        waitUntil(() -> shows(page, "Phone"));
-        Thread.sleep(1300);
-        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
-        waitUntil(() -> server.table("svStockOuts").size() == 1);
-        assertEquals("0", row("serials", "serialNo", "SN6601").get("residualQuantity").getAsString());
-        assertEquals("1", row("serials", "serialNo", "SN6602").get("residualQuantity").getAsString());
-        assertEquals(1.0, stockOf("40002", "660301"), 0);
     }
 
     @Test
@@ -306,6 +282,7 @@ public class SvFlowTest {
         scan(page, "6900000000028");
         TestSupport.waitFor(() -> false, 1);
         Thread.sleep(1300);
+        waitUntil(() -> !page.isProgressing());
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
         waitUntil(() -> server.table("svReceipts").size() == 1);
         assertEquals(2.0, stockOf("40002", "71002"), 0);
@@ -382,7 +359,7 @@ public class SvFlowTest {
         com.google.gson.JsonObject bound = server.table("positionGoods").get(0).getAsJsonObject();
         assertEquals("80004", bound.get("positionsId").getAsString());
         assertEquals("71002", bound.get("skuId").getAsString());
-        assertTrue(bind.isFinishing());
+        waitUntil(bind::isFinishing);
     }
 
     @Test
@@ -475,7 +452,9 @@ public class SvFlowTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) {
+    private static void scan(Activity page, String code) throws InterruptedException {
+        // The page drops scans while it is busy.
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
         ScanEditText edit = page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.edt_goods_barcode);
         edit.setText(code);
         idle();

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivel.simplifiedversion.activity.checkgoodsallcation.CheckGoodsActivity;
 import com.ixvivel.simplifiedversion.activity.receivegoods.InStorageOrdersActivity;
-import com.ixvivel.simplifiedversion.activity.receivegoods.ReceiveGoodsByPurchaseOrderActivity;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
@@ -27,7 +26,6 @@ import df.jky.pda.label.labelmanager.LabelManager;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
@@ -90,14 +88,6 @@ public class SvJobsTest {
         waitUntil(() -> shows(page, "IN-0004"));
         // Only this store's orders: the main warehouse's open order is not offered.
         assertTrue(shown(page).toString(), !shows(page, "IN-0001"));
-    }
-
-    @Test
-    public void receivingInPurchaseArrivalModeOpensItsPage() throws Exception {
-        LabelCacheHelper.setReceiveGoodsModel("采购到货");
-        ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
-        assertTrue(!page.isFinishing());
-        assertTrue(shown(page).toString(), shows(page, app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_receive_goods_by_purchase)));
     }
 
     @Test

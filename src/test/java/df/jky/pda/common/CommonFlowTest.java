@@ -26,6 +26,7 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.common.addsn.AutoCreatSnActivity;
 import df.jky.pda.common.addsn.GoodsAddSerialActivity;
 import df.jky.pda.common.bean.ClassificationBean;
+import df.jky.pda.common.bean.EventMsg;
 import df.jky.pda.common.cache.TemplateSetCache;
 import df.jky.pda.common.cpclprint.activity.TemplateSetActivity;
 import df.jky.pda.activity.SetPcActivity;
@@ -34,8 +35,17 @@ import df.jky.pda.common.printManager.PrintByPcManager;
 import df.jky.pda.common.printManager.bean.DevicesBean;
 import df.jky.pda.common.printManager.dialog.ChoosePdaPrintServiceDialog;
 import df.jky.pda.common.printManager.util.PrintServiceCache;
+import df.jky.pda.common.bean.GoodsSkuInfoBean;
+import df.jky.pda.common.receivegoodssetting.ReceiveGoodsSetActivity;
+import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.common.takepictures.OpenCameraActivity;
+import df.jky.pda.common.updategoods.UpdateGoodsActivity;
+import df.jky.pda.router.net.DFResponse;
+import df.jky.pda.router.net.i.DFHttpCallBack;
+import df.jky.pda.router.util.GsonUtil;
 import df.jky.pda.common.takepictures.TakePicturesActivity;
+import df.jky.pda.common.takepictures.TakeReturnRegistrationPicturesActivity;
+import df.jky.pda.router.bean.UpLoadPicBean;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.TtsSetCache;
@@ -49,6 +59,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +128,28 @@ public class CommonFlowTest {
         // the stock left the position it was taken from; the swap then moved the rest to A-01-02
         assertEquals(35, stock("80002", "71001"), 0.001);
         assertEquals(2, ((JsonObject) first("qcOrders", "receiveId", "90001")).get("qcStatus").getAsInt());
+    }
+
+    @Test
+    public void aStockOutBeyondThePositionsStockIsRefusedAndTheSplitStaysOpen() throws Exception {
+        WarehouseClassificationActivity page = openSplit(WarehouseClassificationActivity.QUICK_DELIVERY_BY_PRECISE,
+                "{\"warehouseId\":\"40001\",\"ownerId\":\"50001\",\"goodStockOutStr\":"
+                        + "\"[{\\\"skuId\\\":\\\"71001\\\",\\\"positionsId\\\":\\\"80001\\\",\\\"batchNo\\\":\\\"\\\",\\\"quantity\\\":50}]\","
+                        + "\"outReason\":\"1\",\"boxNos\":\"\"}");
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        layout(list);
+        RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
+        layout(warehouses);
+        setCount(warehouses.getChildAt(0), "3");
+        setCount(warehouses.getChildAt(1), "2");
+        page.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(!page.isFinishing());
+        assertEquals(0, server.table("splits").size());
+        assertEquals(40, stock("80001", "71001"), 0.001);
     }
 
     @Test
@@ -204,6 +238,30 @@ public class CommonFlowTest {
     }
 
     @Test
+    public void aReturnRegistrationPhotoIsKeptAndHandedBackToTheRegistrationPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(host.get(), OpenCameraActivity.class)
+                .putExtra("RETURNREGISTRATION_FEATURES", "{\"tradeId\":\"80001\",\"tradeNO\":\"RT-0001\",\"operateStep\":\"1\"}");
+        OpenCameraActivity camera = Robolectric.buildActivity(OpenCameraActivity.class, intent).setup().get();
+        Intent next = shadowOf(camera).getNextStartedActivity();
+        assertEquals(TakeReturnRegistrationPicturesActivity.class.getName(), next.getComponent().getClassName());
+        TakeReturnRegistrationPicturesActivity page = Robolectric.buildActivity(TakeReturnRegistrationPicturesActivity.class, next).setup().get();
+        PictureReceiver registration = new PictureReceiver();
+        EventBus.getDefault().register(registration);
+        try {
+            page.onCaptureSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            // this page stays open until the upload has answered
+            assertTrue(!page.isFinishing());
+            waitFor(page::isFinishing);
+        } finally {
+            EventBus.getDefault().unregister(registration);
+        }
+        JsonObject file = server.table("files").get(0).getAsJsonObject();
+        assertTrue(file.get("name").getAsString().startsWith("RT-0001_1_"));
+        assertEquals(file.get("key").getAsString(), registration.handed.get(0).getKey());
+    }
+
+    @Test
     public void aPrintJobGoesToThePcPrintServiceChosenOnSetPc() throws Exception {
         route("/app/setPc");
         SetPcActivity setPc = open(SetPcActivity.class);
@@ -250,7 +308,68 @@ public class CommonFlowTest {
         assertEquals("PC-PRINT-01", PrintServiceCache.getPrintService().getSn());
     }
 
+    @Test
+    public void aGoodsWeightTypedOnUpdateGoodsIsSavedOnTheServer() throws Exception {
+        // as the check-goods page does: the goods' SKU info from the server, then the page with it
+        Intent[] intent = new Intent[1];
+        CommonModel.getGoodsSkusInfo("70001", new DFHttpCallBack<DFResponse<GoodsSkuInfoBean>>(host.get()) {
+            @Override
+            public void onSuccess(DFResponse<GoodsSkuInfoBean> response) {
+                intent[0] = new Intent(host.get(), UpdateGoodsActivity.class)
+                        .putExtra("GOODSCHECK_FEATURES", GsonUtil.gsonString(response.getResult().getData()))
+                        .putExtra("UPDATED_GOODS_SKUID", "71002");
+            }
+        });
+        waitFor(() -> intent[0] != null);
+        UpdateGoodsActivity page = Robolectric.buildActivity(UpdateGoodsActivity.class, intent[0]).setup().get();
+        // the page shows once the flags have come
+        waitFor(() -> page.findViewById(R.id.layoutContent).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tvWeightCount).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_count)).setText("0.35");
+        count.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btnSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitFor(page::isFinishing);
+        JsonObject goods = (JsonObject) first("goods", "skuId", "71002");
+        assertEquals(0.35, goods.get("skuWeightVal").getAsDouble(), 0.0001);
+        assertEquals("piece", goods.get("unitName").getAsString());
+    }
+
+    @Test
+    public void aCameraOfTheWarehouseChosenInTheReceivingSettingsIsKept() throws Exception {
+        // as the receiving pages open it (for a result)
+        host.get().startActivityForResult(new Intent(host.get(), ReceiveGoodsSetActivity.class), 3);
+        Intent intent = TestSupport.waitForNextActivity(host.get());
+        ActivityController<ReceiveGoodsSetActivity> c = Robolectric.buildActivity(ReceiveGoodsSetActivity.class, intent).setup();
+        ReceiveGoodsSetActivity page = c.get();
+        page.findViewById(R.id.btn_video_function).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_camera_position).getVisibility());
+        page.findViewById(R.id.layout_camera_position).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView cameras = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        layout(cameras);
+        assertEquals(1, cameras.getChildCount());
+        cameras.getChildAt(0).performClick();
+        assertEquals("Dock 1", ((TextView) page.findViewById(R.id.tv_camera_position)).getText().toString());
+        c.pause();
+        assertEquals("Dock 1", ReceivePrintBeanCache.getPrint("RECEIVE_PRINT").getCameraPosition());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** The return registration page's part: it takes the picture handed back by the photo page. */
+    public static class PictureReceiver {
+        final List<UpLoadPicBean> handed = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMsg<?> msg) {
+            if ("pictureBean".equals(msg.getAction())) {
+                handed.add((UpLoadPicBean) msg.getData());
+            }
+        }
+    }
 
     private void route(String path) {
         ARouter.getInstance().build(path).navigation(host.get(), 1);

@@ -116,20 +116,6 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void arrivalRegistrationListsTheInboundOrdersAndOpensATappedOne() throws Exception {
-        ArrivalRegistrationActivity page = openFromMenu(PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
-        RecyclerView list = firstList(page.getWindow().getDecorView());
-        waitUntil(() -> texts(list).contains("IN-0003"));
-        // Tapping an order opens its registration page for that order.
-        int row = indexOfRow(list, "IN-0003");
-        rowView(list, row).performClick();
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull(next);
-        assertEquals(ArrivalRegistrationGoodsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("IN-0003", next.getStringExtra("inNo"));
-    }
-
-    @Test
     public void viewGoodsShowsAScannedPositionWithItsGoods() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scan(page, "A-01-01");
@@ -205,25 +191,6 @@ public class GoodsJobsTest {
         });
         RecyclerView goods = page.findViewById(R.id.goods_list);
         assertEquals(1, goods.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void deliverySupplementaryInspectionShowsTheGoodsOfAScannedOrder() throws Exception {
-        DeliverySupplementaryInspectionActivity page = openFromMenu(PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION,
-                DeliverySupplementaryInspectionActivity.class);
-        RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "XS-0002");
-        waitUntil(() -> texts(goods).contains("T-shirt"));
-        assertEquals(1, goods.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void unboxingShowsTheGoodsOfAScannedBoxAndItsPosition() throws Exception {
-        UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
-        RecyclerView goods = page.findViewById(R.id.recyclerView);
-        scan(page, "BOX-0001");
-        waitUntil(() -> texts(goods).contains("T-shirt"));
-        assertEquals("A-01-01", ((TextView) page.findViewById(R.id.tv_location)).getText().toString());
     }
 
     @Test

@@ -44,6 +44,8 @@ import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
 import jky.df.pda.goodslocation.movestock.MoveStockActivity;
 import jky.df.pda.goodslocation.activity.WaveCheckGoodsDetailsActivity;
 import jky.df.pda.goodslocation.activity.ReceiveGoodsWithoutOrderActivity;
+import jky.df.pda.goodslocation.activity.DeliverySupplementaryInspectionActivity;
+import jky.df.pda.goodslocation.activity.MultipleInspectionActivity;
 import jky.df.pda.goodslocation.occupyposition.OccupyPositionActivity;
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
@@ -364,6 +366,70 @@ public class GoodsLocationJobsTest {
         assertEquals("71001", binding.get("skuId").getAsString());
     }
 
+    @Test
+    public void stockSwapExchangesTheStockOfTheTwoScannedPositions() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        // The page's menu switches to the swap (its third mode).
+        page.itemClick(2);
+        idle();
+        scanLast(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scanLast(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_target_position_name)));
+        page.findViewById(R.id.bt_sure).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stock("A-01-02", "71001") == 40);
+        assertEquals(0, stock("A-01-01", "71001"), 0);
+        assertEquals(15, stock("A-01-01", "71002"), 0);
+        assertEquals(48, stock("A-01-01", "71003"), 0);
+    }
+
+    @Test
+    public void multipleInspectionOfAllGoodsOfTheScannedOrderStoresItAsInspected() throws Exception {
+        MultipleInspectionActivity page = openFromMenu(PdaMenu.PDA_MULTIPLE_INSPECTION, MultipleInspectionActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "YT0002");
+        waitUntil(() -> size(goods) == 1);
+        scan(page, "6900000000011");
+        // The last goods checked saves the step, which finishes the order.
+        waitUntil(() -> "inspected".equals(row("outboundOrders", "orderNo", "XS-0002").get("status").getAsString()));
+        assertEquals(1, row("outboundOrders", "orderNo", "XS-0002").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("checkedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void outboundInspectionHangsAnOrderWithItsCheckedCounts() throws Exception {
+        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "YT0001");
+        waitUntil(() -> size(goods) == 2);
+        scan(page, "6900000000011");
+        TestSupport.waitFor(() -> false, 4);
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_hang_order).performClick();
+        waitUntil(() -> server.table("hungOrders").size() == 1);
+        JsonObject hung = server.table("hungOrders").get(0).getAsJsonObject();
+        assertEquals("XS-0001", hung.get("orderNo").getAsString());
+        assertEquals(1, hung.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("pickedCount").getAsDouble(), 0);
+        waitUntil(() -> size(goods) == 0);
+        assertEquals("waiting", row("outboundOrders", "orderNo", "XS-0001").get("status").getAsString());
+    }
+
+    @Test
+    public void deliverySupplementaryInspectionLogsTheFinishedCheckOfTheScannedOrder() throws Exception {
+        DeliverySupplementaryInspectionActivity page = openFromMenu(PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION,
+                DeliverySupplementaryInspectionActivity.class);
+        RecyclerView goods = page.findViewById(R.id.goods_list);
+        scan(page, "XS-0002");
+        waitUntil(() -> size(goods) == 1);
+        // Its one goods checked, the check is submitted.
+        scan(page, "6900000000011");
+        waitUntil(() -> server.table("inspectionLogs").size() == 1);
+        assertEquals("XS-0002", server.table("inspectionLogs").get(0).getAsJsonObject().get("orderNo").getAsString());
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_check_out_success)));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -386,6 +452,19 @@ public class GoodsLocationJobsTest {
         scan(list, "W-0001");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not waiting for its check"));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void qcRegistrationRefusesGoodsThatAreNotInTheRegistration() throws Exception {
+        QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
+        scan(list, "QR-0001");
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull(next);
+        DoQualityCheckRegisterActivity page = open(DoQualityCheckRegisterActivity.class, next);
+        // The coffee mug is not registered in QR-0001.
+        scan(page, "6900000000035");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_qc_reg_scan_error_tip)));
+        assertEquals(false, row("qcRegLines", "id", "650501").has("testingQty"));
     }
 
     // ------------------------------------------------------------------ helpers

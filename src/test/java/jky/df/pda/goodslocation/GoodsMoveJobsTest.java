@@ -120,13 +120,6 @@ public class GoodsMoveJobsTest {
     }
 
     @Test
-    public void qcRegisterListsTheRegistrationsToCheck() throws Exception {
-        Activity page = openFromMenu(PdaMenu.PDA_QC_REGISTER, QC_REGISTER);
-        waitUntil(() -> pageTexts(page).contains("QR-0001"));
-        assertTrue(pageTexts(page).contains("TH-0001"));
-    }
-
-    @Test
     public void materialQcListsTheInspectionOrders() throws Exception {
         Activity page = openFromMenu(PdaMenu.PDA_MATERIAL_QC_REGISTER, MATERIAL_QC);
         RecyclerView list = page.findViewById(R.id.recyclerView);

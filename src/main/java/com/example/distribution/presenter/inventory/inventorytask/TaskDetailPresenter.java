@@ -568,6 +568,8 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
         setProgress(finish + newNum, pdAll);
         adapter.setNewData(goodsList);
         activityRecycleView.scrollToPosition(0);
+        // The scanned count goes into the position's cache, which the submit (back) reads.
+        updateCatch();
         setNoPdGoodsCount();
     }
 

@@ -1,0 +1,97 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.storage.DFCacheHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Return to warehouse (main menu label "return to warehouse", dispatched on the saved return mode). */
+@RunWith(RobolectricTestRunner.class)
+public class DisReturnToWarehouseTest extends DisReturnPageTest {
+
+    /** The page the dispatcher opens for the saved mode. */
+    private Activity returnPage(String mode, boolean positions) throws Exception {
+        LabelCacheHelper.setTradeReturnModel(mode);
+        Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
+        // The store keeps stock by position or not (the menu sets it from the store).
+        DFCacheHelper.setStoreType(positions ? 1 : 0);
+        assertEquals("com.example.distribution.aftersale.activity.TradeReturnMainActivity", page(intent));
+        open(intent);
+        return open(waitForStarted());
+    }
+
+    @Test
+    public void withoutAnOrderTheScannedGoodsAreReceived() throws Exception {
+        // A store without positions: the goods are received without a position.
+        Activity page = returnPage("noOrder", false);
+        assertEquals("com.example.distribution.aftersale.activity.ReturnGoodsToWarehouseActivity", page.getClass().getName());
+        // No after-sale order has this logistics number: the page goes on to the goods.
+        scan(page, R.id.edt_goods_barcode, "SF9001");
+        waitUntil(() -> "SF9001".equals(text(page, R.id.tv_logistics_num)));
+        // The sender's phone has no return history: it is taken and the goods come next.
+        scan(page, R.id.edt_goods_barcode, "13900000000");
+        waitUntil(() -> "13900000000".equals(text(page, R.id.tv_phone_num)));
+        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> "2".equals(text(page, R.id.tv_goods_amount)));
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
+        assertEquals("SF9001", kept.get("logisticNo").getAsString());
+        assertEquals("13900000000", kept.get("senderPhone").getAsString());
+        JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("635002", line.get("skuId").getAsString());
+        assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+        waitUntil(() -> toast().contains("Returned to the warehouse"));
+    }
+
+    @Test
+    public void anExactLocationStoreWantsAPositionBeforeTheReturn() throws Exception {
+        Activity page = returnPage("noOrder", true);
+        scan(page, R.id.edt_goods_barcode, "SF9002");
+        waitUntil(() -> "SF9002".equals(text(page, R.id.tv_logistics_num)));
+        scan(page, R.id.edt_goods_barcode, "13900000000");
+        waitUntil(() -> "13900000000".equals(text(page, R.id.tv_phone_num)));
+        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rows(page.findViewById(R.id.recyclerview)) == 1);
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        waitUntil(() -> toast().contains(page.getString(R.string.dis_return_tips)));
+        assertEquals(0, server.table("returnReceipts").size());
+    }
+
+    @Test
+    public void byOrderTheGoodsOfTheAfterSaleOrderAreReceived() throws Exception {
+        Activity list = returnPage("order", false);
+        assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", list.getClass().getName());
+        scan(list, R.id.edt_goods_barcode, "SF6351");
+        Intent order = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
+        Activity page = open(order);
+        waitUntil(() -> "SF6351".equals(text(page, R.id.tv_logistics_num)));
+        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
+        assertEquals("SF6351", kept.get("logisticNo").getAsString());
+        JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("635002", line.get("skuId").getAsString());
+        assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+    }
+}

@@ -1,0 +1,262 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.example.distribution.activity.inventory.NoListInventoryActivity;
+import com.example.distribution.outofwarehouse.OutOfWarehouseActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** Distribution count without order, out of warehouse, allocation and boxing jobs carried from their label to the change the server stores. */
+@RunWith(RobolectricTestRunner.class)
+public class DisStockMoreJobsTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void countWithoutOrderSubmitsTheCountOfTheScannedPosition() throws Exception {
+        LabelCacheHelper.setInventoryType("无单盘点");
+        Intent intent = tapLabel(PdaMenu.PDA_INVENTORY);
+        assertEquals(NoListInventoryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("PD_TYPE"));
+        Activity page = open(intent);
+        scan(page, "A-01-01");
+        // The position's only goods is put in the list at once, not yet counted.
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_on_location)));
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        assertTrue(text(page, R.id.tv_goods_amount).endsWith("2/40"));
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> split("common_stockpd_pda_update_pdnew") != null);
+        JsonObject sent = JsonParser.parseString(split("common_stockpd_pda_update_pdnew").get("stockPdGoodsInFoDTO").getAsString())
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("80001", sent.get("positionsId").getAsString());
+        assertEquals("71001", sent.get("skuId").getAsString());
+        assertEquals(2, sent.get("pdAmount").getAsDouble(), 0);
+        assertEquals(40, sent.get("stock").getAsDouble(), 0);
+        waitUntil(() -> toast().contains(page.getString(R.string.dis_inventory_success)));
+        // The page is ready for the next position.
+        assertEquals("", text(page, R.id.tv_on_location));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void countWithoutOrderRefusesAPositionNotInTheStore() throws Exception {
+        LabelCacheHelper.setInventoryType("无单盘点");
+        Activity page = open(tapLabel(PdaMenu.PDA_INVENTORY));
+        // S-01 is a position of the other warehouse.
+        scan(page, "S-01");
+        waitUntil(() -> toast().contains("no position S-01"));
+        assertEquals("", text(page, R.id.tv_on_location));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void outOfWarehouseWithoutOrderTakesTheScannedGoodsOffThePosition() throws Exception {
+        Intent intent = tapLabel(PdaMenu.PDA_OUT_OF_WAREHOUSE);
+        assertEquals(OutOfWarehouseActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = open(intent);
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_location)));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> stockOn("80001", "71001") == 38);
+        waitUntil(() -> toast().contains(page.getString(df.jky.pda.common.R.string.common_out_of_stock_success)));
+        // The page is emptied for the next stock-out.
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void outOfWarehouseRefusesAnUnknownCodeAndASecondPosition() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_OUT_OF_WAREHOUSE));
+        scan(page, "NOPE-1");
+        waitUntil(() -> toast().contains("no goods or position NOPE-1"));
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_location)));
+        scan(page, "A-01-02");
+        waitUntil(() -> toast().endsWith(page.getString(R.string.dis_please_scan_correct_barcode_or_sn)));
+        assertEquals("A-01-01", text(page, R.id.tv_location));
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private double stockOn(String positionsId, String skuId) {
+        double sum = 0;
+        for (JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                sum += st.get("quantity").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    /** The last request the server kept of the given kind, or null. */
+    private JsonObject split(String kind) {
+        JsonObject found = null;
+        for (JsonElement e : server.table("splits")) {
+            if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    private Intent tapLabel(PdaMenu menu) throws Exception {
+        LabelItemBean item = null;
+        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        // The home grid takes one tap per 1.2 s.
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
