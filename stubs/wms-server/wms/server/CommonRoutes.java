@@ -780,7 +780,7 @@ final class CommonRoutes extends Routes {
             return obj("fastStockOutOrderDTO", fastOutOrder(found.get(0)));
         });
         // A position scanned (positionName) or none (every position): the position and the stock the order's goods
-        // (skuIdStr) have there; a name not of this store is refused.
+        // (skuIdStr) have there, with the warehouse's stock of each by batch; a name not of this store is refused.
         on("/jkyun/wms-wos/pda/fast/stockout/scan/position", r -> {
             String wh = r.need("warehouseId");
             JsonObject pos = null;
@@ -794,7 +794,18 @@ final class CommonRoutes extends Routes {
             for (JsonElement e : json(r.need("skuIdStr"))) {
                 JsonArray stock = positionStock(wh, pos == null ? null : s(pos, "positionsId"), e.getAsString());
                 if (stock.size() > 0) {
-                    skus.add(obj("skuId", e.getAsString(), "stockPositionList", stock));
+                    // the warehouse's stock of the goods by batch (what a simplified store's page reads)
+                    List<JsonObject> byBatch = new ArrayList<>();
+                    for (JsonElement st : stock) {
+                        String batch = s(st.getAsJsonObject(), "batchNo");
+                        JsonObject b = byBatch.stream().filter(x -> batch.equals(s(x, "batchNo"))).findFirst().orElse(null);
+                        if (b == null) {
+                            byBatch.add(b = obj("batchNo", batch, "warehouseId", wh, "warehouseQuantity", 0, "residualQuantity", 0));
+                        }
+                        b.addProperty("warehouseQuantity", d(b, "warehouseQuantity") + d(st.getAsJsonObject(), "stock"));
+                        b.addProperty("residualQuantity", d(b, "warehouseQuantity"));
+                    }
+                    skus.add(obj("skuId", e.getAsString(), "stockPositionList", stock, "warehouseStockList", byBatch));
                 }
             }
             return obj("position", pos == null ? null : obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")),

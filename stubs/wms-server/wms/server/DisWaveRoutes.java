@@ -30,6 +30,7 @@ final class DisWaveRoutes extends Routes {
         bulkSortingRoutes();
         waveSortingRoutes();
         receiptWaveRoutes();
+        summarySheetRoutes();
     }
 
     /** The wave list and search (queryJson: warehouseId, waveStatusArray, or waveNoOrCart: the wave of that number or cart). */
@@ -74,6 +75,13 @@ final class DisWaveRoutes extends Routes {
                 picked += t.get("pickedQuantity").getAsDouble();
             }
             return obj("blindStatus", s(wave, "blindStatus").isEmpty() ? "0" : s(wave, "blindStatus"), "pickNum", picked);
+        });
+        // Moved here from WmsServer.disWavePickRoutes. Before finishing (billId: the wave): "1" when goods of a shipment order
+        // added to the wave after it was taken (its pick tasks marked addedToWave) are still to pick, else "0".
+        wms("dis_wave_finish_check", r -> {
+            JsonObject wave = one("waves", "waveId", r.need("billId"));
+            return first("pickTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && "true".equals(s(row, "addedToWave"))
+                    && row.get("pickedQuantity").getAsDouble() < row.get("quantity").getAsDouble()) == null ? "0" : "1";
         });
         // Wave rules of the store for the search filter (pageWaveRuleJson: params.warehouseId).
         wms("dis_wave_rule_list", r -> {
@@ -698,5 +706,162 @@ final class DisWaveRoutes extends Routes {
             }
             return out;
         });
+    }
+
+    /** Summary-sheet picking: rows of "summarySheets" (printBatch, sheetNo, lines of positionsId, skuId, quantity, pickedQuantity, rowNo). */
+    private void summarySheetRoutes() {
+        // A sheet of the store by its number or print batch, with its positions (in line order) and what each asks; a
+        // picked sheet is refused.
+        wms("dis_wms_pda_orderprintbatch_pos", r -> {
+            JsonObject sheet = first("summarySheets", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                    && (r.need("no").equalsIgnoreCase(s(row, "sheetNo")) || r.need("no").equals(s(row, "printBatch"))));
+            if (sheet == null) {
+                throw new WmsServer.Fail("no summary sheet " + r.p("no"));
+            }
+            if ("done".equals(s(sheet, "status"))) {
+                throw new WmsServer.Fail("summary sheet " + s(sheet, "sheetNo") + " is already picked");
+            }
+            List<String> ids = new ArrayList<>();
+            JsonArray positions = new JsonArray();
+            for (JsonObject line : sheetLines(sheet, null)) {
+                if (ids.contains(s(line, "positionsId"))) {
+                    continue;
+                }
+                ids.add(s(line, "positionsId"));
+                double need = 0;
+                double picked = 0;
+                for (JsonObject l : sheetLines(sheet, s(line, "positionsId"))) {
+                    need += l.get("quantity").getAsDouble();
+                    picked += l.get("pickedQuantity").getAsDouble();
+                }
+                positions.add(obj("positionsId", s(line, "positionsId"), "positionsName",
+                        s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"), "orderPos", ids.size(),
+                        "needPick", need, "pickCount", picked));
+            }
+            JsonObject out = obj("printBatch", s(sheet, "printBatch"), "queryType", 0, "hasAbnormal", false);
+            out.add("orderIdList", sheet.getAsJsonArray("orderIds"));
+            out.add("rowNoList", new JsonArray());
+            out.add("batchPositionList", positions);
+            return out;
+        });
+        // The goods a position of the sheet asks (by positionsId, or by positionsName in a store without exact stock).
+        wms("dis_wms_pda_orderprintbatch_pos_goods", r -> sheetGoods(sheet(r.need("printBatch")), r.need("positionsId")));
+        wms("dis_wms_pda_orderprintbatch_pos_simple_goods", r -> {
+            JsonObject place = first("positions", row -> r.need("positionsName").equalsIgnoreCase(s(row, "positionsName")));
+            if (place == null) {
+                throw new WmsServer.Fail("no position " + r.p("positionsName"));
+            }
+            return sheetGoods(sheet(r.need("printBatch")), s(place, "positionsId"));
+        });
+        // What the whole sheet asks and has picked.
+        wms("dis_wms_summary_sheet_progress", r -> {
+            double need = 0;
+            double picked = 0;
+            for (JsonObject l : sheetLines(sheet(r.need("printBatch")), null)) {
+                need += l.get("quantity").getAsDouble();
+                picked += l.get("pickedQuantity").getAsDouble();
+            }
+            return obj("needPick", need, "pickCount", picked);
+        });
+        // Picks of pickJsonString ([{printBatch, positionsId, skuId, pickNum}]) add to their sheet lines; a line not on
+        // the sheet or more than it asks is refused (nothing stored). Answers the sheet's lines still not fully picked.
+        wms("dis_summary_pickbatch_plus", r -> {
+            JsonArray picks = JsonParser.parseString(r.need("pickJsonString")).getAsJsonArray();
+            List<JsonObject> lines = new ArrayList<>();
+            List<Double> counts = new ArrayList<>();
+            JsonObject sheet = null;
+            for (JsonElement e : picks) {
+                JsonObject p = e.getAsJsonObject();
+                sheet = sheet(s(p, "printBatch"));
+                JsonObject line = null;
+                for (JsonObject l : sheetLines(sheet, s(p, "positionsId"))) {
+                    if (s(p, "skuId").equals(s(l, "skuId"))) {
+                        line = l;
+                    }
+                }
+                if (line == null) {
+                    throw new WmsServer.Fail("sku " + s(p, "skuId") + " is not on the sheet at position " + s(p, "positionsId"));
+                }
+                int at = lines.indexOf(line);
+                double picked = (at < 0 ? line.get("pickedQuantity").getAsDouble() : counts.get(at)) + p.get("pickNum").getAsDouble();
+                if (picked > line.get("quantity").getAsDouble() || picked < 0) {
+                    throw new WmsServer.Fail("more than the sheet asks of sku " + s(p, "skuId"));
+                }
+                if (at < 0) {
+                    lines.add(line);
+                    counts.add(picked);
+                } else {
+                    counts.set(at, picked);
+                }
+            }
+            for (int i = 0; i < lines.size(); i++) {
+                lines.get(i).addProperty("pickedQuantity", counts.get(i));
+            }
+            return sheet == null ? new JsonArray() : unpicked(sheet);
+        });
+        // The sheet's lines still not fully picked.
+        wms("dis_summary_pick_ok", r -> unpicked(sheet(r.need("printBatch"))));
+        // Finishes the sheet: status done.
+        wms("dis_summary_pick_finish", r -> {
+            JsonObject sheet = sheet(r.need("printBatch"));
+            sheet.addProperty("status", "done");
+            return s(sheet, "printBatch");
+        });
+    }
+
+    private JsonObject sheet(String printBatch) {
+        return one("summarySheets", "printBatch", printBatch);
+    }
+
+    /** The sheet's lines, all or of one position. */
+    private static List<JsonObject> sheetLines(JsonObject sheet, String positionsId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : sheet.getAsJsonArray("lines")) {
+            if (positionsId == null || positionsId.equals(s(e.getAsJsonObject(), "positionsId"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** A position of the sheet with its goods; each line is one sorting slot (rowNo). */
+    private JsonObject sheetGoods(JsonObject sheet, String positionsId) {
+        String posName = s(one("positions", "positionsId", positionsId), "positionsName");
+        JsonArray goods = new JsonArray();
+        double need = 0;
+        double picked = 0;
+        for (JsonObject l : sheetLines(sheet, positionsId)) {
+            JsonObject g = one("goods", "skuId", s(l, "skuId"));
+            double q = l.get("quantity").getAsDouble();
+            double p = l.get("pickedQuantity").getAsDouble();
+            need += q;
+            picked += p;
+            JsonObject item = obj("ownerId", s(g, "ownerId"), "skuId", s(g, "skuId"), "isBatch", "0", "isSn", "0",
+                    "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
+                    "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"), "needPick", q,
+                    "pickCount", p, "positionsId", positionsId, "positionsName", posName);
+            JsonArray slots = new JsonArray();
+            slots.add(obj("rowNo", l.get("rowNo").getAsInt(), "needPick", q, "pickCount", p));
+            item.add("detailList", slots);
+            goods.add(item);
+        }
+        JsonObject out = obj("positionName", posName, "positionsId", positionsId, "needPick", need, "pickCount", picked);
+        out.add("goodList", goods);
+        return out;
+    }
+
+    /** The sheet's lines not fully picked, as the app reads them (pickCount 0: nothing picked yet). */
+    private JsonArray unpicked(JsonObject sheet) {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : sheetLines(sheet, null)) {
+            if (l.get("pickedQuantity").getAsDouble() < l.get("quantity").getAsDouble()) {
+                JsonObject g = one("goods", "skuId", s(l, "skuId"));
+                out.add(obj("batchNo", "", "positionsId", s(l, "positionsId"), "positionName",
+                        s(one("positions", "positionsId", s(l, "positionsId")), "positionsName"), "skuId", s(l, "skuId"),
+                        "pickCount", l.get("pickedQuantity").getAsDouble(), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                        "rowNo", l.get("rowNo").getAsInt()));
+            }
+        }
+        return out;
     }
 }

@@ -22,7 +22,7 @@ final class SvRoutes extends Routes {
     void register() {
         // Out of warehouse without an order (also the common fast stock-out): saveRequestStr holds the order (warehouse,
         // owner, out type) and its assign lines; each line's amount is taken from the warehouse's stock of that SKU (and
-        // batch), refused when the warehouse holds too little; serials taken out leave the stock (residualQuantity 0); the
+        // batch, and position when the line names one), refused when the warehouse holds too little; serials taken out leave the stock (residualQuantity 0); the
         // stock-out is kept in "svStockOuts" with its number.
         on("/jkyun/wms-wos/pda/fast/stockout/save", r -> {
             JsonObject save = JsonParser.parseString(r.need("saveRequestStr")).getAsJsonObject();
@@ -38,7 +38,8 @@ final class SvRoutes extends Routes {
                 String batch = s(d, "batchNo");
                 double amount = d.get("sellCount").getAsDouble();
                 double held = 0;
-                for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && sku.equals(s(x, "skuId")) && (batch.isEmpty() || batch.equalsIgnoreCase(s(x, "batchNo"))))) {
+                for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && sku.equals(s(x, "skuId")) && (batch.isEmpty() || batch.equalsIgnoreCase(s(x, "batchNo")))
+                        && (s(d, "positionsId").isEmpty() || s(d, "positionsId").equals(s(x, "positionsId"))))) {
                     held += st.get("quantity").getAsDouble();
                 }
                 if (held < amount) {
@@ -72,7 +73,8 @@ final class SvRoutes extends Routes {
                 JsonObject d = e.getAsJsonObject();
                 double left = d.get("sellCount").getAsDouble();
                 for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(d, "skuId").equals(s(x, "skuId"))
-                        && (s(d, "batchNo").isEmpty() || s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo"))))) {
+                        && (s(d, "batchNo").isEmpty() || s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")))
+                        && (s(d, "positionsId").isEmpty() || s(d, "positionsId").equals(s(x, "positionsId"))))) {
                     double take = Math.min(left, st.get("quantity").getAsDouble());
                     st.addProperty("quantity", st.get("quantity").getAsDouble() - take);
                     left -= take;

@@ -788,7 +788,6 @@ public final class WmsServer {
             }
             return obj("unPickNum", String.valueOf(left));
         });
-        wms("dis_wave_finish_check", r -> "0");
         wms("dis_wave_finish", r -> {
             JsonObject wave = one("waves", "waveId", r.need("waveId"));
             wave.addProperty("status", "done");

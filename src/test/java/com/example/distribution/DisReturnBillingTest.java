@@ -58,6 +58,8 @@ public class DisReturnBillingTest extends DisReturnPageTest {
     @Test
     public void moreThanAnyOtherPositionHoldsIsRefused() throws Exception {
         Activity page = billPosition("B-09", "50");
+        // The page's own check of the count answers first: no position can give 50.
+        waitUntil(() -> toast().contains("Replenishment location strategy dissatisfy"));
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> toast().contains("no position holds 50.0 of T-shirt black L"));
         assertEquals(3, server.table("replenishOrders").size());

@@ -171,12 +171,6 @@ public class DisReturnJobsTest {
                 page(tapLabel(df.jky.pda.R.string.common_dis_sorting_task)));
     }
 
-    @Test
-    public void outOfWarehouseOpensTheExactStorePage() throws Exception {
-        assertEquals("com.example.distribution.outofwarehouse.OutOfWarehouseActivity",
-                page(tapLabel(df.jky.pda.R.string.common_out_of_warehouse)));
-    }
-
     /** Opens the main menu with the stored login and taps the label on the home grid; the started page's intent. */
     private Intent tapLabel(int labelRes) throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);

@@ -97,6 +97,6 @@ public class DisReturnRegisterTest extends DisReturnPageTest {
         tapAtPace(page.findViewById(R.id.btn_submit));
         waitUntil(() -> server.table("returnRegisters").size() == 2);
         // No Bluetooth printer is set up: the label is not printed, the registration stands.
-        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Tip: Bluetooth printing failed hint"));
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Tip: " + page.getString(df.jky.pda.common.R.string.common_bluetooth_printing_failed_hint)));
     }
 }

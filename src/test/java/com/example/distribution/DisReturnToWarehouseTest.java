@@ -94,4 +94,13 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         assertEquals("635002", line.get("skuId").getAsString());
         assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
     }
+
+    @Test
+    public void withoutAnOrderALogisticsNumberOfAnOrderGoesToItsOrder() throws Exception {
+        Activity page = returnPage("noOrder", true);
+        scan(page, R.id.edt_goods_barcode, "SF6351");
+        // The page offers the after-sale order the number names.
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(waitForStarted()));
+    }
 }

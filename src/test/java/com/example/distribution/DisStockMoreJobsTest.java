@@ -34,6 +34,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,9 +215,10 @@ public class DisStockMoreJobsTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page is no longer busy. */
     private static void scan(Activity page, String code) throws InterruptedException {
         Thread.sleep(1300);
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);

@@ -950,6 +950,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
         progressNeedPick = 0;
         orderIdList = "";
         positionList = new ArrayList<>();
+        pagerAdapter.notifyDataSetChanged();
         goodsList = new ArrayList<>();
         getView().getTvPosition().setVisibility(View.GONE);
         getView().getTvPosition().setText("");
