@@ -9,6 +9,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -26,18 +33,30 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -1788,6 +1807,4983 @@ public final class WmsServer {
     static JsonObject read(InputStream in) throws IOException {
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    // ---------------------------------------------------------------- the parts' routes
+
+    /**
+     * One part's endpoints of the WMS server stand-in (a host program, not rebuilt here), in a file of its own: register()
+     * adds them with wms(...) / on(...); the rows come from the server's data (wms-data.json and the part's
+     * wms-data-&lt;part&gt;.json). The helpers hand on to the server's.
+     */
+    abstract static class Routes {
+        final WmsServer server;
+
+        Routes(WmsServer server) {
+            this.server = server;
+        }
+
+        abstract void register();
+
+        void on(String path, WmsServer.Route route) {
+            server.on(path, route);
+        }
+
+        /** A path named by a string resource: /jkyun/wms/&lt;name&gt;. */
+        void wms(String name, WmsServer.Route route) {
+            server.wms(name, route);
+        }
+
+        JsonArray table(String name) {
+            return server.table(name);
+        }
+
+        List<JsonObject> rows(String name) {
+            return server.rows(name);
+        }
+
+        List<JsonObject> filter(String name, Predicate<JsonObject> test) {
+            return server.filter(name, test);
+        }
+
+        JsonObject first(String name, Predicate<JsonObject> test) {
+            return server.first(name, test);
+        }
+
+        /** The row whose field equals value, or an error envelope naming it. */
+        JsonObject one(String name, String field, String value) {
+            return server.one(name, field, value);
+        }
+
+        List<JsonObject> where(String name, WmsServer.Req r, String... fields) {
+            return server.where(name, r, fields);
+        }
+
+        List<JsonObject> like(String name, String field, String text) {
+            return server.like(name, field, text);
+        }
+
+        List<JsonObject> in(String name, String field, JsonElement values) {
+            return server.in(name, field, values);
+        }
+
+        /** A new id of the given prefix ("wave-12"). */
+        String nextId(String prefix) {
+            return prefix + "-" + server.seq.incrementAndGet();
+        }
+
+        static boolean has(JsonElement values, String value) {
+            return WmsServer.has(values, value);
+        }
+
+        static JsonArray keys(String text) {
+            return WmsServer.keys(text);
+        }
+
+        static List<JsonObject> page(List<JsonObject> list, WmsServer.Req r) {
+            return WmsServer.page(list, r);
+        }
+
+        static String s(JsonObject o, String key) {
+            return WmsServer.s(o, key);
+        }
+
+        static JsonObject obj(Object... kv) {
+            return WmsServer.obj(kv);
+        }
+    }
+
+    /** Endpoints of df.jky.pda.common (shared look-ups, warehouse split, SN entry, photos, printing); rows of wms-data-common.json. Part of the WMS server stand-in. */
+    static final class CommonRoutes extends Routes {
+        /** New ids of this part: 610001 and up. */
+        private final AtomicInteger ids = new AtomicInteger(610000);
+
+        CommonRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            lookups();
+            boxesAndOrders();
+            split();
+            serials();
+            photos();
+            printing();
+            fastOut();
+        }
+
+        String newId() {
+            return String.valueOf(ids.incrementAndGet());
+        }
+
+        static JsonArray json(String text) {
+            return JsonParser.parseString(text).getAsJsonArray();
+        }
+
+        static JsonObject jsonObj(String text) {
+            return JsonParser.parseString(text).getAsJsonObject();
+        }
+
+        static double d(JsonObject o, String key) {
+            String v = s(o, key);
+            return v.isEmpty() ? 0 : Double.parseDouble(v);
+        }
+
+        /** The units of a goods row as ErpSkuUnitInfo reads them (the first is the basic unit). */
+        JsonArray units(JsonObject g) {
+            JsonArray list = new JsonArray();
+            JsonArray units = g.getAsJsonArray("goodsUnits");
+            int i = 0;
+            for (JsonElement e : units == null ? new JsonArray() : units) {
+                JsonObject u = e.getAsJsonObject();
+                list.add(obj("unitId", s(g, "skuId") + "-" + i++, "unitName", s(u, "unitName"), "countRate", u.get("rate"),
+                        "goodsId", s(g, "goodsId"), "skuId", s(g, "skuId"), "pBaseUnit", s(g, "unitName"), "barcode", s(u, "barcode")));
+            }
+            return list;
+        }
+
+        /** A goods row as the scan pages read it (ReceiveGoods): its units and batches. */
+        JsonObject receiveGoods(JsonObject g) {
+            JsonArray batches = new JsonArray();
+            for (JsonObject b : filter("batches", x -> s(g, "skuId").equals(s(x, "skuId")))) {
+                batches.add(b);
+            }
+            return obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
+                    "unit", s(g, "unitName"), "ownerId", s(g, "ownerId"), "isBatchManagement", num(s(g, "isBatch")),
+                    "isSerailManagement", num(s(g, "isSerial")), "isPeriodManage", num(s(g, "isPeriodManage")),
+                    "shelfLife", s(g, "shelfLife"), "shelfLiftUnit", s(g, "shelfLiftUnit"), "unitList", units(g), "unitinfo", units(g),
+                    "erpSkuUnitInfo", units(g), "batchList", batches);
+        }
+
+        static int num(String v) {
+            return v.isEmpty() ? 0 : Integer.parseInt(v);
+        }
+
+        JsonObject goodsOf(String skuId) {
+            return one("goods", "skuId", skuId);
+        }
+
+        /** Shared look-ups of CommonModel: goods, units, stock, positions, customers and suppliers, configs, dictionaries. */
+        void lookups() {
+            // The units of one SKU / of several SKUs.
+            wms("common_get_unit_info_by_id", r -> units(goodsOf(r.need("skuId"))));
+            wms("common_get_unit_info_by_id_list", r -> {
+                JsonArray list = new JsonArray();
+                for (JsonElement id : keys(r.need("skuIds"))) {
+                    list.addAll(units(goodsOf(id.getAsString())));
+                }
+                return list;
+            });
+            // Goods of the scanned barcodes (any unit's barcode or the goods number); an unknown code answers none.
+            wms("common_erp_sku_getbybarcodelist", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement code : keys(r.need("barcodes"))) {
+                    for (JsonObject g : server.goodsByCode(code.getAsString())) {
+                        list.add(receiveGoods(g));
+                    }
+                }
+                return list;
+            });
+            // A goods with its SKUs and units (GoodsSkuInfoBean).
+            wms("common_get_goods_info_by_goods_id", r -> {
+                List<JsonObject> skus = filter("goods", g -> r.need("goodsId").equals(s(g, "goodsId")));
+                if (skus.isEmpty()) {
+                    throw new WmsServer.Fail("unknown goods " + r.p("goodsId"));
+                }
+                JsonObject g = skus.get(0);
+                JsonArray skuInfos = new JsonArray();
+                for (JsonObject sku : skus) {
+                    skuInfos.add(obj("skuId", s(sku, "skuId"), "goodsId", s(sku, "goodsId"), "skuName", s(sku, "skuName"),
+                            "skuBarcode", s(sku, "skuBarcode"), "skuLength", s(sku, "skuLength"), "skuWidth", s(sku, "skuWidth"),
+                            "skuHeight", s(sku, "skuHeight"), "skuWeightVal", s(sku, "skuWeightVal"), "skuWeightUnit", s(sku, "skuWeightUnit"),
+                            "flagData", s(sku, "flagDataSku")));
+                }
+                JsonArray units = new JsonArray();
+                for (JsonElement u : units(g)) {
+                    JsonObject unit = u.getAsJsonObject();
+                    units.add(obj("unitId", s(unit, "unitId"), "unitName", s(unit, "unitName"), "countRate", unit.get("countRate"),
+                            "barcode", s(unit, "barcode")));
+                }
+                return obj("goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "unitName", s(g, "unitName"),
+                        "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial"), "flagData", s(g, "flagData"),
+                        "goodsSkuInfos", skuInfos, "goodsUnits", units);
+            });
+            // A new assist barcode of a unit of the goods: a code some goods already has is refused.
+            wms("common_get_create_goods_assist_barcode", r -> {
+                JsonObject a = jsonObj(r.need("goodsAssistbarcodejsonstr"));
+                JsonObject g = goodsOf(s(a, "skuId"));
+                if (!server.goodsByCode(s(a, "barcode")).isEmpty()) {
+                    throw new WmsServer.Fail("barcode " + s(a, "barcode") + " is already in use");
+                }
+                g.getAsJsonArray("goodsUnits").add(obj("unitName", s(a, "unitName"), "barcode", s(a, "barcode"), "rate", 1));
+                return s(a, "barcode");
+            });
+            // The members of a package goods.
+            wms("common_package_sku_detail", r -> filter("packageGoods", x -> r.need("goodsId").equals(s(x, "packageGoodsId"))));
+            // Stock of the SKUs on the positions (empty list = all positions of the warehouse).
+            wms("common_get_position_stock", r -> {
+                JsonArray skus = keys(r.need("skuIds"));
+                JsonArray positions = r.p("positionsIds").isEmpty() ? null : keys(r.p("positionsIds"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject st : filter("stock", x -> has(skus, s(x, "skuId")) && (positions == null || has(positions, s(x, "positionsId")))
+                        && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))))) {
+                    list.add(obj("skuId", s(st, "skuId"), "positionsId", s(st, "positionsId"), "batchNo", s(st, "batchNo"), "stock", st.get("quantity")));
+                }
+                return list;
+            });
+            // Positions holding the SKUs (posted as the caller's map: warehouseId, skuId, ownerId).
+            wms("common_pda_position_list", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(r.need("skuId"))
+                        && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))))) {
+                    JsonObject pos = one("positions", "positionsId", s(st, "positionsId"));
+                    list.add(obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "positionsType", s(pos, "posiType"),
+                            "positionsTypeCode", num(s(pos, "posiType")), "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"),
+                            "availableStock", s(st, "quantity"), "isSysPosition", 0));
+                }
+                return list;
+            });
+            // Positions of the SKUs (receiving's binding list).
+            wms("common_goods_position_list", r -> {
+                JsonArray skus = keys(r.need("skuIdStr"));
+                return filter("stock", x -> has(skus, s(x, "skuId")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+            });
+            // Storage units of SKUs on one position / on several positions.
+            WmsServer.Route storageUnits = r -> {
+                JsonArray skus = keys(r.need("skuIdStr"));
+                String pos = r.p("positionsId").isEmpty() ? r.p("positionsIdStr") : r.p("positionsId");
+                JsonArray positions = keys(pos);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject st : filter("stock", x -> has(skus, s(x, "skuId")) && (pos.isEmpty() || has(positions, s(x, "positionsId")))
+                        && r.need("warehouseId").equals(s(x, "warehouseId")))) {
+                    JsonArray units = new JsonArray();
+                    units.add(obj("batchNo", s(st, "batchNo"), "storageUnit", s(st, "storageUnit")));
+                    list.add(obj("ownerId", s(st, "ownerId"), "warehouseId", s(st, "warehouseId"), "skuId", s(st, "skuId"),
+                            "positionsId", s(st, "positionsId"), "batchNoStorageUnitList", units));
+                }
+                return list;
+            };
+            wms("common_goods_storage_unit_list", storageUnits);
+            wms("common_goods_storage_unit_withposition_list", storageUnits);
+            // Batch details of the SKUs' batch numbers.
+            wms("common_wms_sku_batchinfo", r -> {
+                JsonArray nos = keys(r.need("batchnos"));
+                JsonArray skus = keys(r.need("skuIds"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject b : filter("batches", x -> has(skus, s(x, "skuId")) && has(nos, s(x, "batchNo")))) {
+                    JsonObject copy = b.deepCopy();
+                    copy.addProperty("memo", s(b, "memo"));
+                    list.add(copy);
+                }
+                return list;
+            });
+            // Goods in a picking cart.
+            wms("common_get_goods_in_cart_container", r -> filter("cartStock", x -> r.need("cartId").equals(s(x, "cartId"))));
+            // Staff of the staff positions.
+            wms("common_getuseridandrealname_by_positionids", r -> {
+                JsonArray ids = keys(r.need("positionIds"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject staff : filter("staffPositionUsers", x -> has(ids, s(x, "positionId")))) {
+                    JsonObject u = one("users", "userId", s(staff, "userId"));
+                    list.add(obj("userId", s(u, "userId"), "name", s(u, "userName"), "realName", s(u, "realName")));
+                }
+                return list;
+            });
+            // Transport areas of a logistic / warehouse.
+            wms("common_pda_getTransportArea", r -> filter("transportAreas", x -> r.p("id").equals(s(x, "id"))));
+            // Sales channels (and their warehouses for the split by channel).
+            wms("common_baseinfo_saleschannelinfo_list", r -> table("salesChannels"));
+            on("/jkyun/erp-stock/open/stock/getWarehouseByChannelIds", r -> {
+                JsonArray channels = keys(r.need("channelIds"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : filter("salesChannels", x -> has(channels, s(x, "channelId")))) {
+                    JsonObject w = one("warehouses", "warehouseId", s(c, "warehouseId"));
+                    list.add(obj("warehouseId", s(w, "warehouseId"), "warehouseName", s(w, "warehouseName"), "channelId", s(c, "channelId")));
+                }
+                return list;
+            });
+            // Suppliers by name, customers by account (jsonStr {"account":...}).
+            wms("common_url_get_all_custvend_list", r -> r.p("vendName").isEmpty() ? rows("suppliers") : like("suppliers", "custvendName", r.p("vendName")));
+            wms("common_url_get_all_customer", r -> {
+                String account = r.p("jsonStr").isEmpty() ? "" : s(jsonObj(r.p("jsonStr")), "account");
+                return page(account.isEmpty() ? rows("customers") : like("customers", "nickname", account), r);
+            });
+            // One config-centre value.
+            wms("common_wms_config_center", r -> s(one("configCenter", "key", r.need("key")), "value"));
+            // A dictionary entry of the ERP (out-of-warehouse reasons): a value the dictionary has is refused.
+            wms("common_url_erp_add_dic_data", r -> {
+                String dict = r.need("dictValue");
+                if (first("dictionary", x -> dict.equals(s(x, "dictValue")) && r.need("value").equals(s(x, "value"))) != null) {
+                    throw new WmsServer.Fail("the reason " + r.p("value") + " exists");
+                }
+                table("dictionary").add(obj("dictValue", dict, "name", r.need("text"), "text", r.need("text"), "value", r.need("value")));
+                return "";
+            });
+            // Switching the warehouse of a sheet: both warehouses must be known and usable.
+            wms("common_check_modify_warehouse", r -> {
+                one("warehouses", "warehouseId", r.need("oldWarehouseId"));
+                JsonObject w = one("warehouses", "warehouseId", r.need("newWarehouseId"));
+                if ("1".equals(s(w, "isBlockup"))) {
+                    throw new WmsServer.Fail(s(w, "warehouseName") + " is blocked");
+                }
+                return s(w, "warehouseId");
+            });
+            // Receiver data of the user's own orders (sensitive data); only orders the stand-in holds.
+            wms("common_url_dec_self_order_sensitive_data", r -> {
+                JsonObject p = jsonObj(r.need("jsonStr"));
+                JsonArray nos = p.getAsJsonArray("orderNos");
+                return filter("orderReceivers", x -> has(nos, s(x, "tradeNo")));
+            });
+            // Refund detail logs.
+            wms("common_url_refund_insert_log", r -> {
+                for (JsonElement e : json(r.need("orderListStr"))) {
+                    table("refundLogs").add(e);
+                }
+                return "";
+            });
+            // UpdateGoodsActivity: the flags of goods / SKUs, the ERP's units.
+            on("/jkyun/erp-baseinfo/open/flag/needlistbybusicodes", r -> rows("goodsFlags"));
+            on("/jkyun/erp/unit/getall", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                List<String> seen = new ArrayList<>();
+                for (JsonObject g : rows("goods")) {
+                    for (JsonElement u : g.getAsJsonArray("goodsUnits")) {
+                        String name = s(u.getAsJsonObject(), "unitName");
+                        if (!seen.contains(name)) {
+                            seen.add(name);
+                            list.add(obj("id", String.valueOf(seen.size()), "unitName", name));
+                        }
+                    }
+                }
+                return list;
+            });
+            // A goods' basic unit and its flags, and the flags of the edited SKU (flag ids the stand-in knows).
+            on("/jkyun/erp/open/goods/updateGoodsAssUnitAndFlag", r -> {
+                JsonObject p = jsonObj(r.need("jsonStr"));
+                List<JsonObject> skus = filter("goods", g -> s(p, "goodsId").equals(s(g, "goodsId")));
+                if (skus.isEmpty()) {
+                    throw new WmsServer.Fail("unknown goods " + s(p, "goodsId"));
+                }
+                for (JsonElement id : keys(s(p, "goodsFlagData"))) {
+                    if (!id.getAsString().isEmpty()) {
+                        one("goodsFlags", "flagId", id.getAsString());
+                    }
+                }
+                for (JsonObject g : skus) {
+                    g.addProperty("flagData", s(p, "goodsFlagData"));
+                    for (JsonElement e : p.getAsJsonArray("skuInfoList")) {
+                        if (s(e.getAsJsonObject(), "skuId").equals(s(g, "skuId"))) {
+                            g.addProperty("flagDataSku", s(e.getAsJsonObject(), "skuFlagData"));
+                        }
+                    }
+                }
+                return "";
+            });
+            // The size, weight and pictures of SKUs (jsonStr [{skuId, skuLength, skuWidth, skuHeight, skuWeightVal, ...}]).
+            wms("common_update_goods_info", r -> {
+                for (JsonElement e : json(r.need("jsonStr"))) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject g = goodsOf(s(p, "skuId"));
+                    for (String k : new String[]{"skuLength", "skuWidth", "skuHeight", "skuWeightVal", "skuWeightUnit", "skuLengthVal"}) {
+                        g.addProperty(k, s(p, k));
+                    }
+                    g.addProperty("weight", s(p, "skuWeightVal"));
+                }
+                return "";
+            });
+        }
+
+        /** Boxes, unpacking, orders' logistics and marks. */
+        void boxesAndOrders() {
+            // The goods of a box (by number), with their serials.
+            wms("common_get_boxno", r -> {
+                JsonObject box = first("boxes", x -> r.need("boxNo").equalsIgnoreCase(s(x, "boxNo")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (box == null) {
+                    throw new WmsServer.Fail("unknown box " + r.p("boxNo"));
+                }
+                return boxGoods(box);
+            });
+            // A box with its detail lines.
+            wms("common_get_box_boxno", r -> {
+                JsonObject box = first("boxes", x -> r.need("boxNo").equalsIgnoreCase(s(x, "boxNo")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (box == null) {
+                    throw new WmsServer.Fail("unknown box " + r.p("boxNo"));
+                }
+                JsonObject head = obj("boxId", s(box, "boxId"), "boxNo", s(box, "boxNo"), "warehouseId", s(box, "warehouseId"),
+                        "ownerId", s(box, "ownerId"), "positionsId", s(box, "positionsId"), "boxStatus", 1);
+                return obj("box", head, "detailList", boxGoods(box));
+            });
+            // Unpacking a box: the box goes; with isReturnStock 1 its goods go back onto its position.
+            wms("common_unpack", r -> {
+                JsonObject box = one("boxes", "boxId", r.need("boxId"));
+                if ("1".equals(r.p("isReturnStock")) && !s(box, "positionsId").isEmpty()) {
+                    JsonObject pos = one("positions", "positionsId", s(box, "positionsId"));
+                    for (JsonElement e : box.getAsJsonArray("lines")) {
+                        JsonObject line = e.getAsJsonObject();
+                        server.addStock(pos, s(line, "skuId"), s(box, "ownerId"), s(line, "batchNo"), d(line, "quantity"));
+                    }
+                }
+                table("boxes").remove(box);
+                return "";
+            });
+            // Logistic pushes of orders.
+            wms("common_orderlist_postorder", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("orderIds")))) {
+                    list.add(obj("orderId", s(o, "orderId"), "postOrderNo", s(o, "orderNo"), "logisticId", s(o, "logisticId"),
+                            "logisticNo", s(o, "logisticNo"), "isSuccess", !s(o, "logisticNo").isEmpty(), "message", ""));
+                }
+                return list;
+            });
+            wms("common_listorderlogistic", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("orderIds")))) {
+                    list.add(obj("orderId", s(o, "orderId"), "logisticId", s(o, "logisticId"), "logisticNo", s(o, "logisticNo"), "packId", ""));
+                }
+                return list;
+            });
+            // Marks of the outbound inspection on an order's goods line.
+            wms("common_stockoutinspection_mark_flag", r -> {
+                one("outboundOrders", "orderId", r.need("orderId"));
+                table("orderFlags").add(obj("orderId", r.p("orderId"), "skuId", r.p("skuId"), "flagId", r.need("flagId")));
+                return "";
+            });
+            wms("common_stockoutinspection_unmark_flag", r -> {
+                JsonObject f = first("orderFlags", x -> r.need("orderId").equals(s(x, "orderId")) && r.p("skuId").equals(s(x, "skuId"))
+                        && r.need("flagId").equals(s(x, "flagId")));
+                if (f == null) {
+                    throw new WmsServer.Fail("the goods has no such mark");
+                }
+                table("orderFlags").remove(f);
+                return "";
+            });
+        }
+
+        JsonArray boxGoods(JsonObject box) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : box.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = goodsOf(s(line, "skuId"));
+                JsonArray sns = new JsonArray();
+                for (JsonObject sn : filter("serials", x -> s(box, "boxNo").equals(s(x, "boxNo")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                    sns.add(obj("sn", s(sn, "serialNo"), "sn2", s(sn, "serialNo2"), "skuId", s(sn, "skuId"), "batchNo", s(sn, "batchNo"),
+                            "positionsId", s(box, "positionsId"), "isAvailable", 1));
+                }
+                list.add(obj("boxId", s(box, "boxId"), "skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "skuBarcode", s(g, "skuBarcode"),
+                        "batchNo", s(line, "batchNo"), "boxCount", line.get("quantity"), "isBatch", num(s(g, "isBatch")), "isSn", num(s(g, "isSerial")),
+                        "positionsId", s(box, "positionsId"), "snInoutList", sns));
+            }
+            return list;
+        }
+
+        /** The saves a warehouse split (WarehouseClassificationActivity) ends in: each part of stockWarehouseStr names a known warehouse. */
+        JsonArray parts(WmsServer.Req r) {
+            JsonArray split = json(r.need("stockWarehouseStr"));
+            for (JsonElement e : split) {
+                JsonObject part = e.getAsJsonObject();
+                one("warehouses", "warehouseId", s(part, "warehouseId"));
+                goodsOf(s(part, "skuId"));
+            }
+            return split;
+        }
+
+        /** Keeps a split save: its kind, its request and its parts. */
+        Object keepSplit(String kind, WmsServer.Req r, JsonArray split) {
+            JsonObject row = obj("splitId", newId(), "kind", kind, "parts", split);
+            for (String k : r.params.keySet()) {
+                if (!"stockWarehouseStr".equals(k) && !"access_token".equals(k)) {
+                    row.addProperty(k, r.p(k));
+                }
+            }
+            table("splits").add(row);
+            return s(row, "splitId");
+        }
+
+        Object countSave(String kind, WmsServer.Req r) {
+            if (r.p("stockWarehouseStr").isEmpty()) {
+                keepSplit(kind, r, new JsonArray());
+            } else {
+                keepSplit(kind, r, parts(r));
+            }
+            return new JsonArray();
+        }
+
+        void split() {
+            // Fast allocate (transfer between warehouses) by the split.
+            wms("common_fast_allocate", r -> keepSplit("fastAllocate", r, parts(r)));
+            // QC save: stockWarehouseStr is {originErpStockInDetailData, stockWarehouseList[]}; the QC order is set checked.
+            wms("common_qc_save", r -> {
+                JsonObject qc = jsonObj(r.need("stockWarehouseStr"));
+                JsonArray split = qc.getAsJsonArray("stockWarehouseList");
+                for (JsonElement e : split) {
+                    one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
+                }
+                JsonObject order = first("qcOrders", x -> r.p("receiveId").equals(s(x, "receiveId")));
+                if (order != null) {
+                    order.addProperty("qcStatus", 2);
+                }
+                return keepSplit("qc", r, split);
+            });
+            // A return received into the split warehouses.
+            wms("common_return_goods_finish", r -> keepSplit("returnFinish", r, parts(r)));
+            // Count entries (single-pick count, imprecise order count, imprecise count, count without order / check goods)
+            // saved by the split: kept with their parts; a plain count (no split) is kept as it came.
+            wms("common_pdenter_save", r -> countSave("common_pdenter_save", r));
+            wms("common_pdaPdBilling_stockpd_pda_updatelist", r -> countSave("common_pdaPdBilling_stockpd_pda_updatelist", r));
+            wms("common_check_goods_inventory", r -> countSave("common_check_goods_inventory", r));
+            wms("common_stockpd_pda_update_pdnew", r -> countSave("common_stockpd_pda_update_pdnew", r));
+            // Count results of an order / a whole order: kept with the count order they name.
+            wms("common_pd_stock_check_billlist", r -> {
+                JsonObject check = jsonObj(r.need("checkJson"));
+                table("countResults").add(obj("resultId", newId(), "check", check));
+                return new JsonArray();
+            });
+            // Count logs of a count order.
+            wms("common_pd_stock_check_log_save", r -> {
+                List<String> kept = new ArrayList<>();
+                for (JsonElement e : json(r.need("logJson"))) {
+                    table("logs").add(obj("pdId", r.p("pdId"), "log", e.getAsString()));
+                    kept.add(e.getAsString());
+                }
+                return kept;
+            });
+            // Stock-move swap of two positions' goods (GET), by the split.
+            wms("common_stock_move_swap_save", r -> {
+                JsonObject src = one("positions", "positionsId", r.need("srcPositionsId"));
+                JsonObject dst = one("positions", "positionsId", r.need("inPositionsId"));
+                for (JsonObject st : rows("stock")) {
+                    if (s(src, "positionsId").equals(s(st, "positionsId"))) {
+                        st.addProperty("positionsId", s(dst, "positionsId"));
+                        st.addProperty("positionsName", s(dst, "positionsName"));
+                    } else if (s(dst, "positionsId").equals(s(st, "positionsId"))) {
+                        st.addProperty("positionsId", s(src, "positionsId"));
+                        st.addProperty("positionsName", s(src, "positionsName"));
+                    }
+                }
+                return keepSplit("swap", r, parts(r));
+            });
+            // Out of warehouse: goodStockOutStr lines leave the stock (by position when they name one), split across warehouses.
+            WmsServer.Route stockOut = r -> {
+                JsonArray split = parts(r);
+                for (JsonElement e : json(r.need("goodStockOutStr"))) {
+                    JsonObject line = e.getAsJsonObject();
+                    double amount = d(line, "quantity") > 0 ? d(line, "quantity") : d(line, "outCount");
+                    if (!s(line, "positionsId").isEmpty()) {
+                        server.takeStock(s(line, "positionsId"), s(line, "skuId"), s(line, "batchNo"), amount,
+                                () -> new WmsServer.Fail("not enough stock of " + s(goodsOf(s(line, "skuId")), "goodsName")));
+                    }
+                }
+                return keepSplit("stockOut", r, split);
+            };
+            wms("common_out_of_w_stock_confirm", stockOut);
+            wms("common_out_of_w_stock_confirm_position", stockOut);
+        }
+
+        /** Serial numbers: by numbering rule, by code, by extraction. */
+        void serials() {
+            // Serial numbers made by the numbering rule: prefix, the goods' code segment, joiner, the date, a running number
+            // of the rule's length; each is kept as a serial of the goods not yet received (residualQuantity 3).
+            wms("common_baseinfo_numberrules_createserialno", r -> {
+                JsonObject p = jsonObj(r.need("numberRulesJsonstr"));
+                JsonObject rule = p.getAsJsonObject("numberRules");
+                JsonObject g = p.getAsJsonArray("numberRulesGoodsInfoDTO").get(0).getAsJsonObject();
+                JsonObject goods = goodsOf(s(g, "skuId"));
+                String segment = s(rule, "levelTwoProject");
+                String code = "条码".equals(segment) ? s(goods, "skuBarcode") : "规格编号".equals(segment) ? s(goods, "skuId")
+                        : "货品编号".equals(segment) ? s(goods, "goodsNo") : "";
+                String date = "";
+                Matcher m = Pattern.compile("\\(([^)]*)\\)").matcher(s(rule, "levelFourFormat"));
+                if (m.find()) {
+                    date = new SimpleDateFormat(m.group(1).replace('Y', 'y').replace('D', 'd')).format(new Date());
+                }
+                int count = Integer.parseInt(s(rule, "ruleNumLength"));
+                int length = Integer.parseInt(s(rule, "levelFiveLength"));
+                String head = s(rule, "levelOneFormat") + code + s(rule, "levelThreeFormat") + date;
+                int next = filter("serials", x -> s(x, "serialNo").startsWith(head)).size() + 1;
+                List<JsonObject> list = new ArrayList<>();
+                for (int i = 0; i < count; i++) {
+                    String sn = head + String.format("%0" + length + "d", next + i);
+                    JsonObject row = obj("serialNo", sn, "serialNo2", "", "skuId", s(goods, "skuId"), "goodsId", s(goods, "goodsId"),
+                            "ownerId", s(goods, "ownerId"), "warehouseId", "", "batchNo", "", "residualQuantity", "3", "lockedStatus", 0);
+                    table("serials").add(row);
+                    list.add(row);
+                }
+                return list;
+            });
+            // Goods of serial numbers (their barcode).
+            wms("common_url_get_serial_no_info", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject sn : server.serials(keys(r.need("serialnos")))) {
+                    list.add(obj("skuBarcode", s(goodsOf(s(sn, "skuId")), "skuBarcode"), "serialNo", s(sn, "serialNo")));
+                }
+                return list;
+            });
+            // Serials of codes in a warehouse (and owner).
+            wms("common_goods_wms_query_msfx", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject sn : server.serials(keys(r.need("codes")))) {
+                    if ((s(sn, "warehouseId").isEmpty() || s(sn, "warehouseId").equals(r.p("warehouseId")))
+                            && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(sn, "ownerId")))) {
+                        list.add(sn);
+                    }
+                }
+                return list;
+            });
+            // Serials extracted from one scanned code: the serials of the goods whose number or second number is in it.
+            wms("common_get_serial_list_by_extraction", r -> {
+                String code = r.need("code");
+                List<String> list = new ArrayList<>();
+                for (JsonObject sn : filter("serials", x -> (r.p("goodsId").isEmpty() || r.p("goodsId").equals(s(x, "goodsId")))
+                        && code.contains(s(x, "serialNo")))) {
+                    list.add(s(sn, "serialNo"));
+                }
+                return list;
+            });
+        }
+
+        /** Photos: cameras of the warehouse, the upload (by base64, kept as a file row) and the record of a sheet's picture. */
+        void photos() {
+            wms("common_camera_info", r -> filter("cameras", x -> r.need("warehousesId").equals(s(x, "warehouseId"))));
+            // The picture as Base64: kept as a file of the stand-in; its download url is served back below.
+            wms("common_oss_upload_upload_file_by_base", r -> {
+                byte[] bytes = Base64.getDecoder().decode(r.need("fileBase"));
+                String key = "wms/" + newId() + "/" + r.need("targetFileName");
+                table("files").add(obj("key", key, "name", r.p("targetFileName"), "size", bytes.length, "data", r.p("fileBase")));
+                return obj("resultMessage", "uploaded " + r.p("targetFileName"), "downloadUrl", r.origin + "/oss/file?key=" + key,
+                        "fileNameOriginal", r.p("targetFileName"), "key", key);
+            });
+            on("/oss/file", r -> {
+                JsonObject f = one("files", "key", r.need("key"));
+                return new WmsServer.Raw("image/jpeg", Base64.getDecoder().decode(s(f, "data")));
+            });
+            // The upload form of a file (to the stand-in's own address).
+            wms("common_oss_upload_url_get", r -> obj("bucketName", "files", "endPoint", r.origin.replaceFirst("^https?://", ""),
+                    "key", "wms/" + newId() + "/" + r.need("fileName"), "accessKey", "stand-in", "policy", r.p("microType"), "signature", ""));
+            // The download url of a kept file.
+            wms("common_erp_oss_picurl_get", r -> r.origin + "/oss/file?key=" + s(one("files", "key", r.need("fileKey")), "key"));
+            // The record of a sheet's picture (cameraRecordStr [{pictureName,cameraType,cameraIp}]) at its step.
+            wms("common_wms_camera_save", r -> {
+                for (JsonElement e : json(r.need("cameraRecordStr"))) {
+                    JsonObject rec = e.getAsJsonObject().deepCopy();
+                    rec.addProperty("id", r.need("id"));
+                    rec.addProperty("operateStep", r.p("operateStep"));
+                    table("cameraRecords").add(rec);
+                }
+                return "";
+            });
+        }
+
+        /** Printing: templates, label details, print checks and logs, the PC print service's terminals and messages. */
+        void printing() {
+            // Template classes with their sub-classes; the templates of a class; one template.
+            wms("common_template_get_temp_class", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : rows("templateClasses")) {
+                    JsonArray subs = new JsonArray();
+                    for (JsonObject sub : filter("templateSubClasses", x -> s(c, "name").equals(s(x, "className")))) {
+                        subs.add(obj("id", s(sub, "id"), "name", s(sub, "name")));
+                    }
+                    list.add(obj("name", s(c, "name"), "subClasses", subs));
+                }
+                return list;
+            });
+            wms("common_template_get_temp_list", r -> page(filter("templates", x -> r.need("mobileClassId").equals(s(x, "mobileClassId"))), r));
+            wms("common_template_get_template", r -> one("templates", "templateId", r.need("templateId")));
+            // Label details of goods (value = [{skuId, printCount...}]) by a template: one label per goods line.
+            wms("common_print_listgoods", r -> labels(r, json(r.need("value")), "skuId"));
+            wms("common_print_listgoods_by_position", r -> labels(r, json(r.need("value")), "skuId"));
+            wms("common_print_listgoods_byorder", r -> {
+                JsonArray skus = json(r.need("skuIds"));
+                JsonArray lines = new JsonArray();
+                for (JsonElement e : skus) {
+                    lines.add(obj("skuId", e.getAsString()));
+                }
+                return labels(r, lines, "skuId");
+            });
+            // Invoice prints (B1/B2/B3) of pick sheets / orders by a template.
+            wms("common_print_bluetooth", r -> {
+                one("templates", "templateId", r.need("templateId"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement id : keys(r.need("value"))) {
+                    JsonObject o = first("outboundOrders", x -> id.getAsString().equals(s(x, "orderId")));
+                    JsonArray data = new JsonArray();
+                    data.add(obj("type", "text", "label", "No.", "value", o == null ? id.getAsString() : s(o, "orderNo")));
+                    list.add(obj("paperType", "1", "selfWidth", 76, "fontSize", 1, "lineSpacing", 1, "type", r.p("type"), "data", data));
+                }
+                return list;
+            });
+            // Cloud-printed logistic labels of orders: the print commands come back for the device to print.
+            wms("common_bluetooth_print_logistic", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : in("outboundOrders", "orderId", keys(r.need("value")))) {
+                    JsonArray data = new JsonArray();
+                    boolean ok = !s(o, "logisticNo").isEmpty();
+                    data.add(obj("cmdContent", ok ? "TEXT " + s(o, "logisticNo") : "", "cmdEncoding", "utf-8", "isSuccess", ok ? 1 : 0,
+                            "message", ok ? "" : "order " + s(o, "orderNo") + " has no waybill"));
+                    list.add(obj("printData", data));
+                }
+                return list;
+            });
+            // Has an order been printed (sheet / waybill)?
+            wms("common_print_check", r -> {
+                JsonArray ids = keys(r.need("orderIds"));
+                boolean order = false;
+                boolean express = false;
+                for (JsonObject log : filter("printLogs", x -> has(ids, s(x, "id")))) {
+                    order |= !"express".equals(s(log, "printType"));
+                    express |= "express".equals(s(log, "printType"));
+                }
+                return obj("isPrintOrder", order ? "1" : "0", "isPrintExpress", express ? "1" : "0");
+            });
+            // The ids of the list already printed with this type.
+            wms("common_print_check_repeatprinting", r -> {
+                List<String> list = new ArrayList<>();
+                for (JsonElement id : keys(r.need("idListJson"))) {
+                    if (first("printLogs", x -> id.getAsString().equals(s(x, "id")) && r.need("type").equals(s(x, "printType"))) != null) {
+                        list.add(id.getAsString());
+                    }
+                }
+                return list;
+            });
+            // Print logs: a repeat print, the tag prints of a receipt, a sheet's print count.
+            wms("common_print_repeat_log", r -> {
+                for (JsonElement id : keys(r.need("printUpdate"))) {
+                    table("printLogs").add(obj("id", id.getAsString(), "printType", r.need("printType")));
+                }
+                return "";
+            });
+            wms("common_log_tagpirnt_record", r -> {
+                for (JsonElement e : json(r.need("printJson"))) {
+                    JsonObject log = e.getAsJsonObject().deepCopy();
+                    log.addProperty("printType", r.need("printType"));
+                    log.addProperty("tagTypes", r.p("tagTypes"));
+                    table("printLogs").add(log);
+                }
+                return "";
+            });
+            wms("common_wms_print_update", r -> {
+                JsonObject order = one("inboundOrders", "inId", r.need("printUpdate"));
+                order.addProperty("printTimes", d(order, "printTimes") + 1);
+                return "";
+            });
+            // Logistic orders of a wave (what the PC prints).
+            wms("common_new_wave_logistic_order", r -> {
+                JsonObject wave = one("waves", "waveId", r.need("waveId"));
+                List<JsonObject> list = new ArrayList<>();
+                int row = 1;
+                for (JsonObject o : in("outboundOrders", "orderId", wave.get("orderIds"))) {
+                    JsonObject l = first("logistics", x -> s(o, "logisticId").equals(s(x, "logisticId")));
+                    list.add(obj("orderId", s(o, "orderId"), "logisticId", s(o, "logisticId"), "logisticName", s(l, "logisticName"),
+                            "logisticNo", s(o, "logisticNo"), "rowNo", row++, "printingMethod", "1"));
+                }
+                return list;
+            });
+            // PC print services online (SetPcActivity's list) and a print message sent to one of them.
+            wms("common_message_service_websocket_list", r -> filter("printTerminals", x -> r.need("deviceType").equals(s(x, "deviceType"))));
+            wms("common_message_sendTerminal", r -> {
+                JsonObject t = first("printTerminals", x -> r.need("sn").equals(s(x, "sn")) && r.p("deviceType").equals(s(x, "deviceType")));
+                if (t == null) {
+                    return obj("code", 404, "msg", "print service " + r.p("sn") + " is not online");
+                }
+                JsonObject extra = jsonObj(r.need("extra"));
+                table("printMessages").add(obj("sn", r.p("sn"), "businessType", r.p("businessType"), "msg", r.need("msg"),
+                        "billNos", s(extra, "billNos"), "userName", s(extra, "userName")));
+                return obj("code", 200, "msg", "sent to " + r.p("sn"));
+            });
+        }
+
+        /** One label per line by a known template: the goods' name, barcode and the line's count. */
+        /** A fast-out ship order as FastStockOutOrderDTO reads it, its lines as FastOutGoodsBean rows. */
+        JsonObject fastOutOrder(JsonObject o) {
+            JsonArray details = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                JsonObject g = goodsOf(s(l, "skuId"));
+                details.add(obj("detailId", s(l, "detailId"), "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"),
+                        "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                        "sellCount", l.get("quantity"), "pickCount", 0, "countRate", 1, "isSn", "1".equals(s(g, "isSerial")) ? 1 : 0,
+                        "isBatch", "1".equals(s(g, "isBatch")) ? 1 : 0));
+            }
+            return obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "orderType", s(o, "orderType"), "orderFrom", "WMS",
+                    "ownerId", s(o, "ownerId"), "warehouseId", s(o, "warehouseId"), "platOrderNo", s(o, "platOrderNo"), "outReason", "1",
+                    "orderDetailList", details);
+        }
+
+        /** Stock rows of a warehouse's position (or all its positions) for the given goods, as GoodsStockBean reads them. */
+        JsonArray positionStock(String wh, String positionsId, String skuId) {
+            JsonArray list = new JsonArray();
+            for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && skuId.equals(s(x, "skuId"))
+                    && (positionsId == null || positionsId.equals(s(x, "positionsId"))) && d(x, "quantity") > 0)) {
+                JsonObject pos = first("positions", x -> s(st, "positionsId").equals(s(x, "positionsId")));
+                list.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(pos, "positionsName"), "wareaId", s(pos, "wareaId"),
+                        "warehouseId", wh, "ownerId", s(st, "ownerId"), "batchNo", s(st, "batchNo"), "stock", st.get("quantity"),
+                        "available", st.get("quantity"), "occupyStock", 0));
+            }
+            return list;
+        }
+
+        /** The fast stock-out pages (FastOutWarehouseActivity -> DoPosition/DoImpreciseFastOutWarehouseActivity); rows of "fastOutOrders". */
+        void fastOut() {
+            // Ship orders of the store still to go out (the list of the ship-order tab), a page at a time.
+            on("/jkyun/wms-kernel/orderlist/list", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : filter("fastOutOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId")) && "waiting".equals(s(x, "status")))) {
+                    JsonObject owner = first("owners", x -> s(o, "ownerId").equals(s(x, "ownerId")));
+                    list.add(obj("orderNo", s(o, "orderNo"), "orderStatusName", s(o, "orderStatusName"), "ownerName", s(owner, "ownerName"),
+                            "orderTypeName", s(o, "orderTypeName"), "erporderNo", s(o, "erporderNo"), "platOrderNo", s(o, "platOrderNo"),
+                            "gmtCreate", s(o, "gmtCreate")));
+                }
+                return page(list, r);
+            });
+            // A scanned ship order number (or its platform number): the order with its goods; refused when it is not in
+            // the store or has already gone out; several orders under one platform number come back as a list to choose.
+            on("/jkyun/wms-wos/fast/stockout/scan", r -> {
+                String no = r.need("scanNo");
+                List<JsonObject> found = filter("fastOutOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                        && (no.equalsIgnoreCase(s(x, "orderNo")) || no.equalsIgnoreCase(s(x, "platOrderNo"))));
+                if (found.isEmpty()) {
+                    throw new WmsServer.Fail("ship order " + no + " not found");
+                }
+                if (found.size() > 1) {
+                    JsonArray list = new JsonArray();
+                    for (JsonObject o : found) {
+                        list.add(obj("orderNo", s(o, "orderNo")));
+                    }
+                    return obj("orderList", list);
+                }
+                if (!"waiting".equals(s(found.get(0), "status"))) {
+                    throw new WmsServer.Fail("ship order " + s(found.get(0), "orderNo") + " has already gone out");
+                }
+                return obj("fastStockOutOrderDTO", fastOutOrder(found.get(0)));
+            });
+            // A position scanned (positionName) or none (every position): the position and the stock the order's goods
+            // (skuIdStr) have there, with the warehouse's stock of each by batch; a name not of this store is refused.
+            on("/jkyun/wms-wos/pda/fast/stockout/scan/position", r -> {
+                String wh = r.need("warehouseId");
+                JsonObject pos = null;
+                if (!r.p("positionName").isEmpty()) {
+                    pos = first("positions", x -> wh.equals(s(x, "warehouseId")) && r.p("positionName").equalsIgnoreCase(s(x, "positionsName")));
+                    if (pos == null) {
+                        throw new WmsServer.Fail("position " + r.p("positionName") + " not found");
+                    }
+                }
+                JsonArray skus = new JsonArray();
+                for (JsonElement e : json(r.need("skuIdStr"))) {
+                    JsonArray stock = positionStock(wh, pos == null ? null : s(pos, "positionsId"), e.getAsString());
+                    if (stock.size() > 0) {
+                        // the warehouse's stock of the goods by batch (what a simplified store's page reads)
+                        List<JsonObject> byBatch = new ArrayList<>();
+                        for (JsonElement st : stock) {
+                            String batch = s(st.getAsJsonObject(), "batchNo");
+                            JsonObject b = byBatch.stream().filter(x -> batch.equals(s(x, "batchNo"))).findFirst().orElse(null);
+                            if (b == null) {
+                                byBatch.add(b = obj("batchNo", batch, "warehouseId", wh, "warehouseQuantity", 0, "residualQuantity", 0));
+                            }
+                            b.addProperty("warehouseQuantity", d(b, "warehouseQuantity") + d(st.getAsJsonObject(), "stock"));
+                            b.addProperty("residualQuantity", d(b, "warehouseQuantity"));
+                        }
+                        skus.add(obj("skuId", e.getAsString(), "stockPositionList", stock, "warehouseStockList", byBatch));
+                    }
+                }
+                return obj("position", pos == null ? null : obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")),
+                        "skuPositionStockList", skus);
+            });
+            // Before the save: each picked line (assignDetailStr) against the stock of its position; the lines short of
+            // stock come back (none = enough).
+            on("/jkyun/wms-wos/pda/fast/stockout/check/stock", r -> {
+                String wh = r.need("warehouseId");
+                List<JsonObject> short_ = new ArrayList<>();
+                for (JsonElement e : json(r.need("assignDetailStr"))) {
+                    JsonObject l = e.getAsJsonObject();
+                    double held = 0;
+                    for (JsonElement st : positionStock(wh, s(l, "positionsId"), s(l, "skuId"))) {
+                        if (s(l, "batchNo").isEmpty() || s(l, "batchNo").equalsIgnoreCase(s(st.getAsJsonObject(), "batchNo"))) {
+                            held += d(st.getAsJsonObject(), "stock");
+                        }
+                    }
+                    if (held < d(l, "splitCount")) {
+                        JsonObject err = l.deepCopy();
+                        err.addProperty("lackCount", d(l, "splitCount") - held);
+                        short_.add(err);
+                    }
+                }
+                return short_;
+            });
+            // Every position of the store holding a goods (the "all positions" view of a line).
+            on("/jkyun/wms/positiongoodslist/list-sku-stock-position", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (String sku : r.need("skuIdList").split(",")) {
+                    list.add(obj("skuId", sku, "stockPositionList", positionStock(r.need("warehouseId"), null, sku)));
+                }
+                return list;
+            });
+        }
+
+        Object labels(WmsServer.Req r, JsonArray lines, String key) {
+            JsonObject template = one("templates", "templateId", r.need("templateId"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = goodsOf(s(line, key));
+                JsonArray items = new JsonArray();
+                items.add(obj("type", "text", "label", "Goods", "name", "goodsName", "value", s(g, "goodsName")));
+                items.add(obj("type", "barcode", "label", "Barcode", "name", "skuBarcode", "value", s(g, "skuBarcode")));
+                JsonArray data = new JsonArray();
+                data.add(obj("type", "group", "items", items));
+                int count = (int) Math.max(1, d(line, "printCount"));
+                list.add(obj("paperType", s(template, "paperType"), "selfWidth", template.get("selfWidth"), "selfHeight", template.get("selfHeight"),
+                        "fontSize", 1, "lineSpacing", 1, "printCount", count, "type", r.p("type"), "data", data));
+            }
+            return list;
+        }
+    }
+
+    /** Endpoints of com.example.distribution waves, picking, sorting, build wave, pick and send; rows of wms-data-dis-wave.json. Part of the WMS server stand-in. */
+    static final class DisWaveRoutes extends Routes {
+        /** Wave states as the app numbers them (0 picking, 1 open, 2 done); the rows of "waves" keep them by name. */
+        private static final List<String> WAVE_STATES = Arrays.asList("picking", "open", "done");
+
+        DisWaveRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            waveListRoutes();
+            waveCountRoutes();
+            waveTaskRoutes();
+            sortTaskRoutes();
+            buildWaveRoutes();
+            singlePickRoutes();
+            goodsPickAndSendRoutes();
+            bulkSortingRoutes();
+            waveSortingRoutes();
+            receiptWaveRoutes();
+            summarySheetRoutes();
+        }
+
+        /** The wave list and search (queryJson: warehouseId, waveStatusArray, or waveNoOrCart: the wave of that number or cart). */
+        private void waveListRoutes() {
+            // Moved here from WmsServer.disCoreRoutes; a wave number or cart finds its wave whatever its state.
+            wms("dis_wave_list", r -> {
+                JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+                String no = s(q, "waveNoOrCart");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject row : filter("waves", row -> s(q, "warehouseId").equals(s(row, "warehouseId")))) {
+                    int status = WAVE_STATES.indexOf(s(row, "status"));
+                    if (!no.isEmpty() ? !no.equalsIgnoreCase(s(row, "waveNo")) && !no.equalsIgnoreCase(s(row, "pickCart"))
+                            : q.has("waveStatusArray") && !has(q.get("waveStatusArray"), String.valueOf(status))) {
+                        continue;
+                    }
+                    list.add(obj("waveId", s(row, "waveId"), "waveNo", s(row, "waveNo"), "waveStatus", status,
+                            "tradeTotal", row.getAsJsonArray("orderIds").size(), "pickCart", s(row, "pickCart")));
+                }
+                return page(list, r);
+            });
+            // Bind a cart to a wave: a cart on another unfinished wave of the store is refused (bindSuccess false, naming that
+            // wave) unless force is true, which moves it.
+            wms("dis_wave_pickcart", r -> {
+                JsonObject wave = one("waves", "waveId", r.need("waveId"));
+                String cart = r.need("pickCart");
+                JsonObject other = first("waves", row -> cart.equalsIgnoreCase(s(row, "pickCart")) && !s(wave, "waveId").equals(s(row, "waveId"))
+                        && !"done".equals(s(row, "status")) && r.need("warehouseId").equals(s(row, "warehouseId")));
+                if (other != null && !"true".equals(r.p("force"))) {
+                    return obj("bindSuccess", false, "occupyWaveNo", s(other, "waveNo"), "waveStatus", WAVE_STATES.indexOf(s(other, "status")));
+                }
+                if (other != null) {
+                    other.addProperty("pickCart", "");
+                }
+                wave.addProperty("pickCart", cart);
+                return obj("bindSuccess", true, "occupyWaveNo", "", "waveStatus", WAVE_STATES.indexOf(s(wave, "status")));
+            });
+            // How much of the wave is picked (its pick tasks), and whether it is picked blind (the wave's blindStatus).
+            wms("dis_wave_pick_info", r -> {
+                JsonObject wave = one("waves", "waveId", r.need("waveId"));
+                double picked = 0;
+                for (JsonObject t : filter("pickTasks", row -> s(wave, "waveId").equals(s(row, "waveId")))) {
+                    picked += t.get("pickedQuantity").getAsDouble();
+                }
+                return obj("blindStatus", s(wave, "blindStatus").isEmpty() ? "0" : s(wave, "blindStatus"), "pickNum", picked);
+            });
+            // Moved here from WmsServer.disWavePickRoutes. Before finishing (billId: the wave): "1" when goods of a shipment order
+            // added to the wave after it was taken (its pick tasks marked addedToWave) are still to pick, else "0".
+            wms("dis_wave_finish_check", r -> {
+                JsonObject wave = one("waves", "waveId", r.need("billId"));
+                return first("pickTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && "true".equals(s(row, "addedToWave"))
+                        && row.get("pickedQuantity").getAsDouble() < row.get("quantity").getAsDouble()) == null ? "0" : "1";
+            });
+            // Wave rules of the store for the search filter (pageWaveRuleJson: params.warehouseId).
+            wms("dis_wave_rule_list", r -> {
+                String store = s(JsonParser.parseString(r.need("pageWaveRuleJson")).getAsJsonObject().getAsJsonObject("params"), "warehouseId");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject rule : filter("waveRules", row -> store.equals(s(row, "warehouseId")))) {
+                    out.add(obj("waveschemaId", s(rule, "id"), "waveschemaName", s(rule, "name")));
+                }
+                return out;
+            });
+            // Areas of the store's positions for the search filter.
+            wms("dis_warehouse_area_list", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonObject p : filter("positions", row -> r.need("warehouseId").equals(s(row, "warehouseId")))) {
+                    if (seen.add(s(p, "wareaId"))) {
+                        out.add(obj("wareaId", s(p, "wareaId"), "areaName", s(p, "wareaName"), "warehouseId", s(p, "warehouseId")));
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** The counts per status of the wave list (queryJson: warehouseId, waveKinds, waveStatusArray or waveNoOrCart). */
+        private void waveCountRoutes() {
+            // Receipt waves (waveKinds 1) count from receiptWaves by waveStatus (0 picking, 3 sorting, 4 sorted);
+            // the others from waves, in the asked states or, with a wave number, that wave alone.
+            wms("dis_wave_total_count", r -> {
+                JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
+                String store = s(q, "warehouseId");
+                int[] n = new int[8];
+                int total = 0;
+                if ("1".equals(s(q, "waveKinds"))) {
+                    for (JsonObject w : filter("receiptWaves", row -> store.equals(s(row, "warehouseId")))) {
+                        n[w.get("waveStatus").getAsInt()]++;
+                        total++;
+                    }
+                    return obj("totalAmount", total, "allAmount", total, "pickingAmount", n[0], "repicking", n[3], "repicked", n[4]);
+                }
+                String no = s(q, "waveNoOrCart");
+                for (JsonObject w : filter("waves", row -> store.equals(s(row, "warehouseId")))) {
+                    int status = WAVE_STATES.indexOf(s(w, "status"));
+                    if (!no.isEmpty() ? !no.equalsIgnoreCase(s(w, "waveNo"))
+                            : q.has("waveStatusArray") && !q.get("waveStatusArray").isJsonNull() && !has(q.get("waveStatusArray"), String.valueOf(status))) {
+                        continue;
+                    }
+                    n[status]++;
+                    total++;
+                }
+                return obj("totalAmount", total, "allAmount", total, "prePickAmount", n[1], "pickingAmount", n[0], "pickedAmount", n[2]);
+            });
+        }
+
+        /** The task list of a row of waveTasks or sortTasks: the row less its lines, with its position and goods totals. */
+        private JsonObject taskDto(JsonObject task) {
+            JsonObject dto = task.deepCopy();
+            dto.remove("lines");
+            if (task.has("lines")) {
+                java.util.Set<String> positions = new java.util.HashSet<>();
+                java.util.Set<String> skus = new java.util.HashSet<>();
+                double total = 0;
+                for (JsonElement e : task.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    positions.add(s(line, "positionsId"));
+                    skus.add(s(line, "skuId"));
+                    total += line.get(line.has("goodsAmount") ? "goodsAmount" : "sellCount").getAsDouble();
+                }
+                dto.addProperty("posiTotal", positions.size());
+                dto.addProperty("kindsTotal", skus.size());
+                dto.addProperty("goodsTotal", total);
+            }
+            dto.addProperty("taskFromOrder", false);
+            return dto;
+        }
+
+        /** Tasks of the store in the asked states (taskStatusArray "0", "1" or "0,1"), or those whose number or cart is scanNo. */
+        private List<JsonObject> tasks(String table, WmsServer.Req r) {
+            List<String> states = Arrays.asList(r.p("taskStatusArray").split(","));
+            String no = r.p("scanNo");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : filter(table, row -> r.need("warehouseId").equals(s(row, "warehouseId")))) {
+                if (!no.isEmpty() ? no.equalsIgnoreCase(s(t, "taskNo")) || no.equalsIgnoreCase(s(t, "pickCart")) || no.equalsIgnoreCase(s(t, "waveNo"))
+                        : states.contains(s(t, "taskStatus"))) {
+                    out.add(taskDto(t));
+                }
+            }
+            return page(out, r);
+        }
+
+        /** The goods lines of a wave task (on one position, or all when positionsId is null), as the pick page reads them. */
+        private List<JsonObject> taskGoods(JsonObject task, String positionsId) {
+            List<JsonObject> out = new ArrayList<>();
+            int rowNo = 0;
+            for (JsonElement e : task.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                rowNo++;
+                if (positionsId != null && !positionsId.equals(s(line, "positionsId"))) {
+                    continue;
+                }
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                JsonObject goods = obj("positionsId", s(line, "positionsId"),
+                        "positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"),
+                        "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
+                        "isSn", s(g, "isSerial"), "goodsAmount", line.get("goodsAmount").getAsDouble(),
+                        "processAmount", line.get("processAmount").getAsDouble());
+                JsonArray details = new JsonArray();
+                details.add(obj("taskDetailId", s(line, "taskDetailId"), "skuId", s(line, "skuId"), "rowNo", rowNo,
+                        "goodsAmount", line.get("goodsAmount").getAsDouble(), "processAmount", line.get("processAmount").getAsDouble(),
+                        "orderId", s(line, "orderId"), "orderNo", s(line, "orderNo")));
+                goods.add("taskDetailList", details);
+                out.add(goods);
+            }
+            return out;
+        }
+
+        /** Wave pick tasks (WaveTaskFragmentActivity -> WaveTaskPickActivity). */
+        private void waveTaskRoutes() {
+            wms("dis_wave_task_list", r -> tasks("waveTasks", r));
+            // Claim a pending task (taskStatus 0 -> 1), with the cart typed (may be empty) and the user as operator.
+            wms("dis_wave_task_get_pickcart", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                if (t.get("taskStatus").getAsInt() != 0) {
+                    throw new WmsServer.Fail("task " + s(t, "taskNo") + " is already taken");
+                }
+                t.addProperty("taskStatus", 1);
+                t.addProperty("pickCart", r.p("pickCart"));
+                t.addProperty("operator", s(r.user, "realName"));
+                t.addProperty("operatorId", s(r.user, "userId"));
+                return s(t, "taskNo");
+            });
+            // Bind a cart to a task being picked; a cart held by another task of the store is refused.
+            wms("dis_wave_task_pickcart", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                String cart = r.need("pickCart");
+                JsonObject other = first("waveTasks", row -> cart.equalsIgnoreCase(s(row, "pickCart")) && !s(t, "taskId").equals(s(row, "taskId"))
+                        && row.get("taskStatus").getAsInt() == 1);
+                if (other == null) {
+                    t.addProperty("pickCart", cart);
+                }
+                return obj("bindSuccess", other == null, "occupyTaskNo", other == null ? "" : s(other, "taskNo"));
+            });
+            // Hand the task over to another picker.
+            wms("dis_wave_task_handover", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                t.addProperty("operator", r.need("operator"));
+                t.addProperty("operatorId", r.need("operatorId"));
+                return s(t, "taskNo");
+            });
+            // The positions of the task's lines, in their order.
+            wms("dis_wave_task_pos", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                List<JsonObject> out = new ArrayList<>();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    String pos = s(e.getAsJsonObject(), "positionsId");
+                    if (seen.add(pos)) {
+                        out.add(obj("positionsId", pos, "positionsName", s(one("positions", "positionsId", pos), "positionsName")));
+                    }
+                }
+                return out;
+            });
+            wms("dis_wave_task_pos_goods", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                JsonObject out = new JsonObject();
+                out.add("goodsList", WmsServer.GSON.toJsonTree(taskGoods(t, r.need("positionsId"))));
+                return out;
+            });
+            wms("dis_wave_task_all_goods", r -> taskGoods(one("waveTasks", "taskId", r.need("taskId")), null));
+            wms("dis_wave_task_simple_goods", r -> taskGoods(one("waveTasks", "taskId", r.need("taskId")), null));
+            wms("dis_wave_task_progress", r -> {
+                double need = 0;
+                double done = 0;
+                for (JsonElement e : one("waveTasks", "taskId", r.need("taskId")).getAsJsonArray("lines")) {
+                    need += e.getAsJsonObject().get("goodsAmount").getAsDouble();
+                    done += e.getAsJsonObject().get("processAmount").getAsDouble();
+                }
+                return obj("goodsAmount", need, "processAmount", done);
+            });
+            // Picks of pickJsonString ([{taskId, positionsId, skuId, processAmount}]) add to the task's lines of that goods and
+            // position; more than they ask is refused. Answers what is left to pick of the task.
+            wms("dis_wave_task_pickbatch_plus", r -> taskPick(r.need("pickJsonString")));
+            wms("dis_wave_task_picking", r -> taskPick(r.need("pickJsonString")));
+            // The tasks of the task's wave and how many of them are finished (taskStatus 2).
+            wms("dis_wave_pick_completion", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                List<JsonObject> all = filter("waveTasks", row -> s(t, "waveId").equals(s(row, "waveId")));
+                long done = all.stream().filter(row -> row.get("taskStatus").getAsInt() == 2).count();
+                return obj("taskNum", all.size(), "completeTaskNum", done);
+            });
+            // Bills added to the task's wave after it was made: the task's addBills (1 = some).
+            on("/jkyun/wms-wos/pda/wave/query/add/bills", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("billId"));
+                return t.has("addBills") ? t.get("addBills").getAsInt() : 0;
+            });
+            // Finish the task (taskStatus 2): answers its orders; a task that had a cart is collected by it ("1"), else none ("-1").
+            wms("dis_wave_task_finish", r -> {
+                JsonObject t = one("waveTasks", "taskId", r.need("taskId"));
+                t.addProperty("taskStatus", 2);
+                JsonArray orders = new JsonArray();
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    if (!has(orders, s(e.getAsJsonObject(), "orderId"))) {
+                        orders.add(s(e.getAsJsonObject(), "orderId"));
+                    }
+                }
+                JsonObject out = obj("isNeedCollect", s(t, "pickCart").isEmpty() ? "-1" : "1", "collectPickCart", s(t, "pickCart"));
+                out.add("orderIdList", orders);
+                return out;
+            });
+            // The cart the picked goods are collected on, and the storage space typed for the task.
+            wms("dis_wave_task_pickcart_collection", r -> {
+                one("waveTasks", "taskId", r.need("taskId")).addProperty("collectPickCart", r.need("pickCartCollection"));
+                return r.p("pickCartCollection");
+            });
+            wms("dis_wave_task_input_storageSpace", r -> {
+                one("waveTasks", "taskId", r.need("taskId")).addProperty("collectPositionsName", r.need("collectPositionsName"));
+                return r.p("collectPositionsName");
+            });
+        }
+
+        private String taskPick(String json) {
+            String taskId = null;
+            JsonArray picks = JsonParser.parseString(json).getAsJsonArray();
+            for (int pass = 0; pass < 2; pass++) {
+                // First pass checks every pick against what its lines still ask; the second stores them.
+                for (JsonElement e : picks) {
+                    JsonObject p = e.getAsJsonObject();
+                    JsonObject t = one("waveTasks", "taskId", s(p, "taskId"));
+                    taskId = s(t, "taskId");
+                    double left = p.get("processAmount").getAsDouble();
+                    for (JsonElement l : t.getAsJsonArray("lines")) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (left > 0 && s(p, "skuId").equals(s(line, "skuId")) && s(p, "positionsId").equals(s(line, "positionsId"))) {
+                            double add = Math.min(left, line.get("goodsAmount").getAsDouble() - line.get("processAmount").getAsDouble());
+                            if (pass == 1) {
+                                line.addProperty("processAmount", line.get("processAmount").getAsDouble() + add);
+                            }
+                            left -= add;
+                        }
+                    }
+                    if (left > 0) {
+                        throw new WmsServer.Fail("more of sku " + s(p, "skuId") + " than task " + s(t, "taskNo") + " asks on position " + s(p, "positionsId"));
+                    }
+                }
+            }
+            double unpicked = 0;
+            for (JsonElement l : one("waveTasks", "taskId", taskId).getAsJsonArray("lines")) {
+                unpicked += l.getAsJsonObject().get("goodsAmount").getAsDouble() - l.getAsJsonObject().get("processAmount").getAsDouble();
+            }
+            return WmsServer.GSON.toJson(unpicked).replace(".0", "");
+        }
+
+        /** Cooperation sorting tasks (SortingTaskActivity -> TwoTimesSortingActivity with the task number). */
+        private void sortTaskRoutes() {
+            wms("dis_task_two_sort_list_all", r -> tasks("sortTasks", r));
+            // The task's orders (one slot rowNo each) and their goods still to sort; opening it takes it (taskStatus 1).
+            // A task with nothing left answers no rows.
+            wms("dis_twotimesorting_receive_wave", r -> {
+                JsonObject t = first("sortTasks", row -> r.need("waveNo").equalsIgnoreCase(s(row, "taskNo"))
+                        && r.need("warehouseId").equals(s(row, "warehouseId")));
+                if (t == null) {
+                    throw new WmsServer.Fail("no sorting task " + r.p("waveNo"));
+                }
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    double left = line.get("sellCount").getAsDouble() - line.get("sortCount").getAsDouble();
+                    if (left <= 0) {
+                        continue;
+                    }
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    JsonArray goods = new JsonArray();
+                    goods.add(obj("skuId", s(g, "skuId"), "barcode", s(g, "skuBarcode"), "skuBarcode", s(g, "skuBarcode"),
+                            "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"),
+                            "isSn", s(g, "isSerial"), "sellCount", left, "pickCount", 0));
+                    JsonObject d = obj("rowNo", line.get("rowNo").getAsInt(), "orderId", s(line, "orderId"), "orderNo", s(line, "orderNo"),
+                            "taskId", s(t, "taskId"), "taskNo", s(t, "taskNo"), "waveId", s(t, "waveId"), "waveNo", s(t, "waveNo"),
+                            "ownerId", s(t, "ownerId"));
+                    d.add("goodsList", goods);
+                    out.add(d);
+                }
+                if (!out.isEmpty() && t.get("taskStatus").getAsInt() == 0) {
+                    t.addProperty("taskStatus", 1);
+                    t.addProperty("operator", s(r.user, "realName"));
+                    t.addProperty("operatorId", s(r.user, "userId"));
+                }
+                return out;
+            });
+            // One piece of the goods sorted: into the first order of the task still wanting it; answers its slot and the counts.
+            wms("dis_twotimesorting_sort_order", r -> {
+                JsonObject t = one("sortTasks", "taskId", r.need("taskId"));
+                JsonObject line = null;
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (line == null && r.need("skuId").equals(s(l, "skuId")) && l.get("sortCount").getAsDouble() < l.get("sellCount").getAsDouble()) {
+                        line = l;
+                    }
+                }
+                if (line == null) {
+                    throw new WmsServer.Fail("nothing of sku " + r.p("skuId") + " left to sort in task " + s(t, "taskNo"));
+                }
+                line.addProperty("sortCount", line.get("sortCount").getAsDouble() + 1);
+                double sorted = 0;
+                double total = 0;
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    sorted += e.getAsJsonObject().get("sortCount").getAsDouble();
+                    total += e.getAsJsonObject().get("sellCount").getAsDouble();
+                }
+                return obj("orderNo", s(line, "orderNo"), "orderId", s(line, "orderId"), "skuId", s(line, "skuId"),
+                        "skuBarcode", s(one("goods", "skuId", s(line, "skuId")), "skuBarcode"), "rowNo", s(line, "rowNo"),
+                        "collectPositionsName", "", "hasSortNum", line.get("sortCount").getAsDouble(),
+                        "sortNumTotal", line.get("sellCount").getAsDouble(), "sortCount", sorted, "totalCount", total);
+            });
+            // The whole task sorted: taskStatus 2; a task with goods left is refused.
+            wms("dis_twotimesorting_sort_finish", r -> {
+                JsonObject t = one("sortTasks", "taskId", r.need("taskId"));
+                for (JsonElement e : t.getAsJsonArray("lines")) {
+                    if (e.getAsJsonObject().get("sortCount").getAsDouble() < e.getAsJsonObject().get("sellCount").getAsDouble()) {
+                        throw new WmsServer.Fail("task " + s(t, "taskNo") + " is not sorted yet");
+                    }
+                }
+                t.addProperty("taskStatus", 2);
+                return s(t, "taskNo");
+            });
+        }
+
+        /** Build wave (BuildWaveActivity): the store's wave rules, and waves made by a rule from the orders not yet in a wave. */
+        private void buildWaveRoutes() {
+            // Wave rules of the store (pageWaveRuleJson: data.warehouseId).
+            on("/jkyun/wms-config/waveRule/pageDownWaveRule", r -> {
+                String store = s(JsonParser.parseString(r.need("pageWaveRuleJson")).getAsJsonObject().getAsJsonObject("data"), "warehouseId");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject rule : filter("waveRules", row -> store.equals(s(row, "warehouseId")))) {
+                    out.add(obj("id", Long.parseLong(s(rule, "id")), "name", s(rule, "name"), "type", s(rule, "type")));
+                }
+                return out;
+            });
+            // A wave by the rule whose code (a scan) or id (codeType 1) is shortCode: up to its maxOrders of the store's
+            // orders in no wave (and of its owner, when it names one). The wave becomes a row of waves (status open) with
+            // pick tasks of the orders' lines; no order left answers no wave.
+            on("/jkyun/wms-wps/pda/wave/generate/short-code", r -> {
+                String store = r.need("warehouseId");
+                String code = r.need("shortCode");
+                boolean byId = "1".equals(r.p("codeType"));
+                JsonObject rule = first("waveRules", row -> store.equals(s(row, "warehouseId"))
+                        && code.equalsIgnoreCase(s(row, byId ? "id" : "code")));
+                if (rule == null) {
+                    throw new WmsServer.Fail("no wave rule " + code);
+                }
+                List<JsonObject> orders = filter("buildWaveOrders", row -> store.equals(s(row, "warehouseId")) && s(row, "waveId").isEmpty()
+                        && (s(rule, "ownerId").isEmpty() || s(rule, "ownerId").equals(s(row, "ownerId"))));
+                orders = orders.subList(0, Math.min(orders.size(), rule.get("maxOrders").getAsInt()));
+                List<JsonObject> out = new ArrayList<>();
+                if (orders.isEmpty()) {
+                    return out;
+                }
+                out.add(makeWave(store, s(rule, "name"), orders));
+                return out;
+            });
+        }
+
+        /** A new open wave of the orders, stored in waves with its pick tasks; answers it as GenWaveBean. */
+        JsonObject makeWave(String store, String ruleName, List<JsonObject> orders) {
+            long id = 620000 + server.seq.incrementAndGet();
+            String waveId = String.valueOf(id);
+            String waveNo = "W-" + id;
+            JsonArray orderIds = new JsonArray();
+            java.util.Set<String> skus = new java.util.HashSet<>();
+            double total = 0;
+            for (JsonObject o : orders) {
+                o.addProperty("waveId", waveId);
+                orderIds.add(s(o, "orderId"));
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    skus.add(s(line, "skuId"));
+                    total += line.get("count").getAsDouble();
+                    table("pickTasks").add(obj("taskId", String.valueOf(620000 + server.seq.incrementAndGet()), "waveId", waveId,
+                            "warehouseId", store, "positionsId", s(line, "positionsId"), "skuId", s(line, "skuId"),
+                            "quantity", line.get("count").getAsDouble(), "pickedQuantity", 0, "status", "open"));
+                }
+            }
+            JsonObject wave = obj("waveId", waveId, "waveNo", waveNo, "warehouseId", store, "status", "open", "countAs", "wavePickCount");
+            wave.add("orderIds", orderIds);
+            table("waves").add(wave);
+            return obj("waveId", waveId, "waveNo", waveNo, "waveStatus", 1, "warehouseId", store, "ownerId", s(orders.get(0), "ownerId"),
+                    "tradeTotal", orders.size(), "goodsTotal", total, "goodsKinds", skus.size(), "waveKinds", 0, "waveType", 0,
+                    "waveRuleName", ruleName);
+        }
+
+        /** Pick by order (SinglePickByPosition / ByGoods / Imprecise): picks of an order's lines and its finish. */
+        private void singlePickRoutes() {
+            // Picks of jsonString ([{orderId, detailId, positionsId, skuId, pickNum}]) add to the order lines' picked counts;
+            // more than a line asks is refused. Answers what is left to pick of the order.
+            wms("dis_single_pick_pick", r -> {
+                JsonArray picks = JsonParser.parseString(r.need("jsonString")).getAsJsonArray();
+                String orderId = null;
+                for (int pass = 0; pass < 2; pass++) {
+                    for (JsonElement e : picks) {
+                        JsonObject p = e.getAsJsonObject();
+                        JsonObject order = one("singlePickOrders", "orderId", s(p, "orderId"));
+                        orderId = s(order, "orderId");
+                        JsonObject line = null;
+                        for (JsonElement l : order.getAsJsonArray("lines")) {
+                            if (s(p, "detailId").equals(s(l.getAsJsonObject(), "detailId"))) {
+                                line = l.getAsJsonObject();
+                            }
+                        }
+                        if (line == null) {
+                            throw new WmsServer.Fail("no line " + s(p, "detailId") + " in order " + s(order, "orderNo"));
+                        }
+                        double picked = (line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0) + p.get("pickNum").getAsDouble();
+                        if (picked > line.get("count").getAsDouble()) {
+                            throw new WmsServer.Fail("more of sku " + s(p, "skuId") + " than order " + s(order, "orderNo") + " asks");
+                        }
+                        if (pass == 1) {
+                            line.addProperty("pickedCount", picked);
+                        }
+                    }
+                }
+                double left = 0;
+                for (JsonElement l : one("singlePickOrders", "orderId", orderId).getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    left += line.get("count").getAsDouble() - (line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0);
+                }
+                return WmsServer.GSON.toJson(left).replace(".0", "");
+            });
+            // Finish the order's picking (pickStatus 2 -> 3), with the collection position and box count given.
+            wms("dis_single_pick_finish", r -> {
+                JsonObject order = one("singlePickOrders", "orderId", r.need("orderId"));
+                if (order.get("pickStatus").getAsInt() != 2) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not being picked");
+                }
+                order.addProperty("pickStatus", 3);
+                order.addProperty("gatherPosition", r.p("gatherPosition"));
+                order.addProperty("boxAmount", r.num("boxAmount", 0));
+                return s(order, "orderNo");
+            });
+        }
+
+        /** Goods pick-and-send arrival and pending (PickAndSendGoodsArrival/PendingActivity): the goods labels of pickSendLabels. */
+        private void goodsPickAndSendRoutes() {
+            // A label by its code or its SN, with its goods. Arrival (operateType 0) refuses a label already arrived;
+            // pending (1) refuses one already pending.
+            wms("dis_scan_label_or_labelsn", r -> {
+                String no = r.need("scanNo");
+                JsonObject label = first("pickSendLabels", row -> no.equalsIgnoreCase(s(row, "labelCode")) || no.equalsIgnoreCase(s(row, "labelSn")));
+                if (label == null) {
+                    throw new WmsServer.Fail("no label " + no);
+                }
+                if ("0".equals(r.p("operateType")) && label.get("inStatus").getAsInt() == 1) {
+                    throw new WmsServer.Fail("label " + s(label, "labelCode") + " has already arrived");
+                }
+                if ("1".equals(r.p("operateType")) && label.get("suspendStatus").getAsInt() == 1) {
+                    throw new WmsServer.Fail("label " + s(label, "labelCode") + " is already pending");
+                }
+                JsonObject g = one("goods", "skuId", s(label, "skuId"));
+                JsonObject out = label.deepCopy();
+                for (String k : new String[] {"goodsName", "goodsNo", "skuName", "skuBarcode"}) {
+                    out.addProperty(k, s(g, k));
+                }
+                return out;
+            });
+            // The labels of labelCodeStr (comma list) arrive (inStatus 1); an unknown one refuses them all.
+            wms("dis_batch_label_pda_arrival", r -> {
+                List<JsonObject> labels = labels(r.need("labelCodeStr"));
+                for (JsonObject l : labels) {
+                    l.addProperty("inStatus", 1);
+                }
+                return labels.size();
+            });
+            // Flags a label may be hung with (busiCode lable): the rows of pickSendFlags.
+            wms("dis_pick_and_send_get_flag", r -> filter("pickSendFlags", row -> r.p("busiCode").equals(s(row, "busiCode"))));
+            // The labels of lableCodeList go pending (suspendStatus 1) with the flag chosen.
+            wms("dis_stockoutinspection_pda_label_suspend", r -> {
+                for (JsonObject l : labels(r.need("lableCodeList"))) {
+                    l.addProperty("suspendStatus", 1);
+                    l.addProperty("flagIds", r.p("flagId"));
+                }
+                return new JsonObject();
+            });
+        }
+
+        private List<JsonObject> labels(String codes) {
+            List<JsonObject> out = new ArrayList<>();
+            for (String code : codes.split(",")) {
+                out.add(one("pickSendLabels", "labelCode", code.trim()));
+            }
+            return out;
+        }
+
+        /** Bulk sorting (BulkSortingActivity): the goods of a scanned barcode (goods or unit barcode) of the chosen owner. */
+        private void bulkSortingRoutes() {
+            // The owner filter applies when ownerId is an owner of the store (the member's own id means all goods).
+            wms("dis_wms_pda_return_spread_goods_pick", r -> {
+                String code = r.need("barCode");
+                String owner = r.p("ownerId");
+                boolean byOwner = first("owners", row -> owner.equals(s(row, "ownerId")) && r.need("warehouseId").equals(s(row, "warehouseId"))) != null;
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject g : rows("goods")) {
+                    boolean match = code.equalsIgnoreCase(s(g, "skuBarcode"));
+                    if (g.has("goodsUnits")) {
+                        for (JsonElement u : g.getAsJsonArray("goodsUnits")) {
+                            match |= code.equalsIgnoreCase(s(u.getAsJsonObject(), "barcode"));
+                        }
+                    }
+                    if (match && (!byOwner || owner.equals(s(g, "ownerId")))) {
+                        out.add(obj("skuId", s(g, "skuId"), "skuBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
+                                "skuName", s(g, "skuName"), "unitName", s(g, "unitName"), "goodsNo", s(g, "goodsNo")));
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** The wave of the store whose number is no, or that holds the order of that number (null when none). */
+        private JsonObject waveOf(String store, String no) {
+            JsonObject order = first("singlePickOrders", row -> no.equalsIgnoreCase(s(row, "orderNo")));
+            return first("waves", row -> store.equals(s(row, "warehouseId")) && (no.equalsIgnoreCase(s(row, "waveNo"))
+                    || order != null && has(row.get("orderIds"), s(order, "orderId"))));
+        }
+
+        /** Secondary sorting of a picked wave (TwoTimesSortingActivity opened from the menu): the wave's orders, each in its slot. */
+        private void waveSortingRoutes() {
+            // A scanned wave or order number: its wave.
+            wms("dis_twotimesorting_order_detail", r -> {
+                JsonObject wave = waveOf(r.need("warehouseId"), r.need("waveNo"));
+                List<JsonObject> out = new ArrayList<>();
+                if (wave != null) {
+                    JsonObject w = obj("waveNo", s(wave, "waveNo"), "queryType", 0);
+                    w.add("goodsList", new JsonArray());
+                    out.add(w);
+                }
+                return out;
+            });
+            // The wave's orders with goods (rowNo = slot, in the wave's order), each line with what is left to sort (sellCount)
+            // and what is sorted (pickCount); a wave already sorted is refused.
+            wms("dis_twotimesorting", r -> {
+                JsonObject wave = first("waves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+                if (wave == null) {
+                    throw new WmsServer.Fail("no wave " + r.p("waveNo"));
+                }
+                if ("sorted".equals(s(wave, "sortStatus"))) {
+                    throw new WmsServer.Fail("wave " + s(wave, "waveNo") + " is already sorted");
+                }
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement id : wave.getAsJsonArray("orderIds")) {
+                    JsonObject o = first("singlePickOrders", row -> id.getAsString().equals(s(row, "orderId")));
+                    if (o == null || !o.has("lines")) {
+                        continue;
+                    }
+                    JsonArray goods = new JsonArray();
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        JsonObject line = e.getAsJsonObject();
+                        JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                        double sorted = line.has("sortedCount") ? line.get("sortedCount").getAsDouble() : 0;
+                        goods.add(obj("skuId", s(g, "skuId"), "barcode", s(g, "skuBarcode"), "skuBarcode", s(g, "skuBarcode"),
+                                "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"),
+                                "isSn", s(g, "isSerial"), "isGift", "0", "goodsAttr", "", "sellCount", line.get("count").getAsDouble() - sorted,
+                                "pickCount", sorted));
+                    }
+                    JsonObject d = obj("rowNo", out.size() + 1, "billType", 0, "waveNo", s(wave, "waveNo"), "waveId", s(wave, "waveId"),
+                            "orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "ownerId", s(o, "ownerId"), "autoOut", "1");
+                    d.add("goodsList", goods);
+                    out.add(d);
+                }
+                return out;
+            });
+            // Orders of orderIdList sorted: their lines are all sorted.
+            wms("dis_twotimesorting_finishorder", r -> {
+                JsonArray ids = JsonParser.parseString(r.need("orderIdList")).getAsJsonArray();
+                for (JsonElement id : ids) {
+                    JsonObject o = one("singlePickOrders", "orderId", id.getAsString());
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        e.getAsJsonObject().addProperty("sortedCount", e.getAsJsonObject().get("count").getAsDouble());
+                    }
+                }
+                JsonObject out = obj("successOrderCount", String.valueOf(ids.size()), "msgType", "");
+                out.add("abnormalList", new JsonArray());
+                return out;
+            });
+            // End of the wave's sorting: the wave is sorted (sortStatus), with the orders left unsorted (orderIdStr) and
+            // whether it was forced (bIsDel 1).
+            wms("dis_twotimesorting_finishsorting", r -> {
+                JsonObject wave = first("waves", row -> r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+                if (wave == null) {
+                    throw new WmsServer.Fail("no wave " + r.p("waveNo"));
+                }
+                wave.addProperty("sortStatus", "sorted");
+                wave.addProperty("sortForced", "1".equals(r.p("bIsDel")));
+                wave.add("unsortedOrderIds", r.p("orderIdStr").isEmpty() ? new JsonArray() : JsonParser.parseString(r.p("orderIdStr")));
+                return new JsonObject();
+            });
+        }
+
+        /** Receipt sorting (ReceiveWaveFragmentActivity): what is left to do of a receipt wave, and its pick tasks. */
+        private void receiptWaveRoutes() {
+            // Next steps of the receipt wave: picking (1000) while a wave task of it is unfinished, secondary sorting (1004)
+            // while a sorting task of it is unfinished; none when the wave is done.
+            wms("dis_receive_wave_next_steps", r -> {
+                JsonObject wave = first("receiptWaves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+                if (wave == null) {
+                    throw new WmsServer.Fail("no receipt wave " + r.p("waveNo"));
+                }
+                List<JsonObject> out = new ArrayList<>();
+                if (first("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                    out.add(obj("taskType", "1000", "waveType", "1"));
+                }
+                if (first("sortTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                    out.add(obj("taskType", "1004", "waveType", "1"));
+                }
+                return out;
+            });
+            // Tasks of the wave numbered scanNo (its wave tasks for taskType 1000) in the asked states.
+            wms("dis_get_receive_task_list", r -> {
+                JsonObject wave = first("receiptWaves", row -> r.need("scanNo").equalsIgnoreCase(s(row, "waveNo")));
+                List<String> states = Arrays.asList(r.p("taskStatusArray").split(","));
+                List<JsonObject> out = new ArrayList<>();
+                if (wave != null && "1000".equals(r.p("taskType"))) {
+                    for (JsonObject t : filter("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && states.contains(s(row, "taskStatus")))) {
+                        out.add(taskDto(t));
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** Summary-sheet picking: rows of "summarySheets" (printBatch, sheetNo, lines of positionsId, skuId, quantity, pickedQuantity, rowNo). */
+        private void summarySheetRoutes() {
+            // A sheet of the store by its number or print batch, with its positions (in line order) and what each asks; a
+            // picked sheet is refused.
+            wms("dis_wms_pda_orderprintbatch_pos", r -> {
+                JsonObject sheet = first("summarySheets", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
+                        && (r.need("no").equalsIgnoreCase(s(row, "sheetNo")) || r.need("no").equals(s(row, "printBatch"))));
+                if (sheet == null) {
+                    throw new WmsServer.Fail("no summary sheet " + r.p("no"));
+                }
+                if ("done".equals(s(sheet, "status"))) {
+                    throw new WmsServer.Fail("summary sheet " + s(sheet, "sheetNo") + " is already picked");
+                }
+                List<String> ids = new ArrayList<>();
+                JsonArray positions = new JsonArray();
+                for (JsonObject line : sheetLines(sheet, null)) {
+                    if (ids.contains(s(line, "positionsId"))) {
+                        continue;
+                    }
+                    ids.add(s(line, "positionsId"));
+                    double need = 0;
+                    double picked = 0;
+                    for (JsonObject l : sheetLines(sheet, s(line, "positionsId"))) {
+                        need += l.get("quantity").getAsDouble();
+                        picked += l.get("pickedQuantity").getAsDouble();
+                    }
+                    positions.add(obj("positionsId", s(line, "positionsId"), "positionsName",
+                            s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"), "orderPos", ids.size(),
+                            "needPick", need, "pickCount", picked));
+                }
+                JsonObject out = obj("printBatch", s(sheet, "printBatch"), "queryType", 0, "hasAbnormal", false);
+                out.add("orderIdList", sheet.getAsJsonArray("orderIds"));
+                out.add("rowNoList", new JsonArray());
+                out.add("batchPositionList", positions);
+                return out;
+            });
+            // The goods a position of the sheet asks (by positionsId, or by positionsName in a store without exact stock).
+            wms("dis_wms_pda_orderprintbatch_pos_goods", r -> sheetGoods(sheet(r.need("printBatch")), r.need("positionsId")));
+            wms("dis_wms_pda_orderprintbatch_pos_simple_goods", r -> {
+                JsonObject place = first("positions", row -> r.need("positionsName").equalsIgnoreCase(s(row, "positionsName")));
+                if (place == null) {
+                    throw new WmsServer.Fail("no position " + r.p("positionsName"));
+                }
+                return sheetGoods(sheet(r.need("printBatch")), s(place, "positionsId"));
+            });
+            // What the whole sheet asks and has picked.
+            wms("dis_wms_summary_sheet_progress", r -> {
+                double need = 0;
+                double picked = 0;
+                for (JsonObject l : sheetLines(sheet(r.need("printBatch")), null)) {
+                    need += l.get("quantity").getAsDouble();
+                    picked += l.get("pickedQuantity").getAsDouble();
+                }
+                return obj("needPick", need, "pickCount", picked);
+            });
+            // Picks of pickJsonString ([{printBatch, positionsId, skuId, pickNum}]) add to their sheet lines; a line not on
+            // the sheet or more than it asks is refused (nothing stored). Answers the sheet's lines still not fully picked.
+            wms("dis_summary_pickbatch_plus", r -> {
+                JsonArray picks = JsonParser.parseString(r.need("pickJsonString")).getAsJsonArray();
+                List<JsonObject> lines = new ArrayList<>();
+                List<Double> counts = new ArrayList<>();
+                JsonObject sheet = null;
+                for (JsonElement e : picks) {
+                    JsonObject p = e.getAsJsonObject();
+                    sheet = sheet(s(p, "printBatch"));
+                    JsonObject line = null;
+                    for (JsonObject l : sheetLines(sheet, s(p, "positionsId"))) {
+                        if (s(p, "skuId").equals(s(l, "skuId"))) {
+                            line = l;
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("sku " + s(p, "skuId") + " is not on the sheet at position " + s(p, "positionsId"));
+                    }
+                    int at = lines.indexOf(line);
+                    double picked = (at < 0 ? line.get("pickedQuantity").getAsDouble() : counts.get(at)) + p.get("pickNum").getAsDouble();
+                    if (picked > line.get("quantity").getAsDouble() || picked < 0) {
+                        throw new WmsServer.Fail("more than the sheet asks of sku " + s(p, "skuId"));
+                    }
+                    if (at < 0) {
+                        lines.add(line);
+                        counts.add(picked);
+                    } else {
+                        counts.set(at, picked);
+                    }
+                }
+                for (int i = 0; i < lines.size(); i++) {
+                    lines.get(i).addProperty("pickedQuantity", counts.get(i));
+                }
+                return sheet == null ? new JsonArray() : unpicked(sheet);
+            });
+            // The sheet's lines still not fully picked.
+            wms("dis_summary_pick_ok", r -> unpicked(sheet(r.need("printBatch"))));
+            // Finishes the sheet: status done.
+            wms("dis_summary_pick_finish", r -> {
+                JsonObject sheet = sheet(r.need("printBatch"));
+                sheet.addProperty("status", "done");
+                return s(sheet, "printBatch");
+            });
+        }
+
+        private JsonObject sheet(String printBatch) {
+            return one("summarySheets", "printBatch", printBatch);
+        }
+
+        /** The sheet's lines, all or of one position. */
+        private static List<JsonObject> sheetLines(JsonObject sheet, String positionsId) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : sheet.getAsJsonArray("lines")) {
+                if (positionsId == null || positionsId.equals(s(e.getAsJsonObject(), "positionsId"))) {
+                    out.add(e.getAsJsonObject());
+                }
+            }
+            return out;
+        }
+
+        /** A position of the sheet with its goods; each line is one sorting slot (rowNo). */
+        private JsonObject sheetGoods(JsonObject sheet, String positionsId) {
+            String posName = s(one("positions", "positionsId", positionsId), "positionsName");
+            JsonArray goods = new JsonArray();
+            double need = 0;
+            double picked = 0;
+            for (JsonObject l : sheetLines(sheet, positionsId)) {
+                JsonObject g = one("goods", "skuId", s(l, "skuId"));
+                double q = l.get("quantity").getAsDouble();
+                double p = l.get("pickedQuantity").getAsDouble();
+                need += q;
+                picked += p;
+                JsonObject item = obj("ownerId", s(g, "ownerId"), "skuId", s(g, "skuId"), "isBatch", "0", "isSn", "0",
+                        "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
+                        "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"), "needPick", q,
+                        "pickCount", p, "positionsId", positionsId, "positionsName", posName);
+                JsonArray slots = new JsonArray();
+                slots.add(obj("rowNo", l.get("rowNo").getAsInt(), "needPick", q, "pickCount", p));
+                item.add("detailList", slots);
+                goods.add(item);
+            }
+            JsonObject out = obj("positionName", posName, "positionsId", positionsId, "needPick", need, "pickCount", picked);
+            out.add("goodList", goods);
+            return out;
+        }
+
+        /** The sheet's lines not fully picked, as the app reads them (pickCount 0: nothing picked yet). */
+        private JsonArray unpicked(JsonObject sheet) {
+            JsonArray out = new JsonArray();
+            for (JsonObject l : sheetLines(sheet, null)) {
+                if (l.get("pickedQuantity").getAsDouble() < l.get("quantity").getAsDouble()) {
+                    JsonObject g = one("goods", "skuId", s(l, "skuId"));
+                    out.add(obj("batchNo", "", "positionsId", s(l, "positionsId"), "positionName",
+                            s(one("positions", "positionsId", s(l, "positionsId")), "positionsName"), "skuId", s(l, "skuId"),
+                            "pickCount", l.get("pickedQuantity").getAsDouble(), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                            "rowNo", l.get("rowNo").getAsInt()));
+                }
+            }
+            return out;
+        }
+    }
+
+    /** Endpoints of com.example.distribution returns, quality check, shelving, replenishment; rows of wms-data-dis-return.json. Part of the WMS server stand-in. */
+    static final class DisReturnRoutes extends Routes {
+        DisReturnRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            returnRegistrationRoutes();
+            replenishmentRoutes();
+            qualityCheckRoutes();
+            replenishmentAndStorageRoutes();
+            shelfByOrderRoutes();
+            shelfByTaskRoutes();
+            replenishmentBillingRoutes();
+            returnToWarehouseRoutes();
+        }
+
+        /** The after-sale orders a number names, their creation time in milliseconds (as the order lookups read it). */
+        List<JsonObject> afterSaleOrders(WmsServer.Req r) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject x : filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
+                    && (r.need("number").equalsIgnoreCase(s(x, "queryNo")) || r.p("number").equalsIgnoreCase(s(x, "tradeAfterNo"))))) {
+                JsonObject order = x.deepCopy();
+                if (!s(x, "gmtCreate").isEmpty()) {
+                    order.addProperty("gmtCreate", java.time.LocalDateTime.parse(s(x, "gmtCreate").replace(' ', 'T'))
+                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                }
+                list.add(order);
+            }
+            return list;
+        }
+
+        /** Return to warehouse (TradeReturnMainActivity and the pages it dispatches to): after-sale orders, the return received. */
+        void returnToWarehouseRoutes() {
+            // The after-sale orders (tradeReturns) of the owner whose logistics number or after-sale number is the scanned one;
+            // none answers an empty list (the page goes on without an order).
+            on("/jkyun/wms-wis/pda/trade/return/list/batch", r -> afterSaleOrders(r));
+            // The after-sale orders of the owner sent by the phone number typed (a return without order looks for its history).
+            wms("dis_return_list_phone", r -> filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
+                    && r.need("phone").equals(s(x, "phone"))));
+            // The first of those (the list page's single lookup); none answers no data.
+            wms("dis_return_list", r -> afterSaleOrders(r).stream().findFirst().orElse(null));
+            // A return received (receive: CommitReceiveGoods). With stockWarehouseStr it is the warehouse split's save, kept as
+            // CommonRoutes keeps it. Without, each goods is known and its positions (when given) are positions of the warehouse;
+            // the return is kept in "returnReceipts" and its amounts added to the positions' stock; no split is asked for.
+            wms("common_return_goods_finish", r -> {
+                CommonRoutes common = new CommonRoutes(server);
+                if (!r.p("stockWarehouseStr").isEmpty()) {
+                    return common.keepSplit("returnFinish", r, common.parts(r));
+                }
+                JsonObject receive = JsonParser.parseString(r.need("receive")).getAsJsonObject();
+                JsonArray goods = receive.getAsJsonArray("goodsList");
+                if (goods == null || goods.size() == 0) {
+                    throw new WmsServer.Fail("the return holds no goods");
+                }
+                List<Runnable> adds = new ArrayList<>();
+                for (JsonElement e : goods) {
+                    JsonObject line = e.getAsJsonObject();
+                    one("goods", "skuId", s(line, "skuId"));
+                    JsonArray places = line.getAsJsonArray("posList");
+                    for (JsonElement pe : places == null ? new JsonArray() : places) {
+                        JsonObject place = pe.getAsJsonObject();
+                        if (s(place, "positionsId").isEmpty()) {
+                            continue;
+                        }
+                        JsonObject pos = one("positions", "positionsId", s(place, "positionsId"));
+                        if (!s(receive, "warehouseId").equals(s(pos, "warehouseId"))) {
+                            throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in the warehouse");
+                        }
+                        adds.add(() -> server.addStock(pos, s(line, "skuId"), s(receive, "ownerId"), "", place.get("amount").getAsDouble()));
+                    }
+                }
+                adds.forEach(Runnable::run);
+                String id = String.valueOf(635000 + server.seq.incrementAndGet());
+                table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
+                        "warehouseId", s(receive, "warehouseId"), "logisticNo", s(receive, "logisticNo"), "senderPhone", s(receive, "senderPhone"),
+                        "goodsList", goods));
+                return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
+            });
+        }
+
+        /** Shelving by task: a task by its number, its state, binding a cart to it, its goods on a position. */
+        void shelfByTaskRoutes() {
+            // The tasks of the warehouse whose number is the scanned one.
+            wms("dis_search_onshelf_task", r -> filter("shelfTasks", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                    && r.need("queryNo").equalsIgnoreCase(s(x, "taskNo"))));
+            // The shelving state of a task (shelfTasks): its amount, what was fetched, the positions its goods lie on.
+            wms("dis_getreceivestatus_byTask", r -> {
+                JsonObject task = one("shelfTasks", "taskId", r.need("taskId"));
+                double fetched = 0;
+                JsonArray places = new JsonArray();
+                for (JsonObject line : filter("shelfTaskLines", x -> s(task, "taskId").equals(s(x, "taskId")))) {
+                    fetched += line.get("fetched").getAsDouble();
+                    JsonObject place = obj("positionsId", s(line, "positionsId"), "positionsName", s(line, "positionsName"));
+                    if (!places.contains(place)) {
+                        places.add(place);
+                    }
+                }
+                return obj("onshelfStatus", task.get("taskStatus").getAsInt(), "goodsAmount", task.get("goodsTotal").getAsDouble(),
+                        "fetchAmount", fetched, "hasOnshelf", fetched > 0, "hasUndoneOnshelf", fetched > 0, "isMorePositions", 1,
+                        "positionsList", places);
+            });
+            // Binds a cart (pickCart: a position of the warehouse) to a task: stored on the task and its id answered. A cart that
+            // is no position, or one another task holds, is refused.
+            wms("dis_onshelf_insertcar_byTask", r -> {
+                JsonObject task = one("shelfTasks", "taskId", r.need("taskId"));
+                JsonObject cart = first("positions", x -> r.need("pickCart").equalsIgnoreCase(s(x, "positionsName"))
+                        && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (cart == null) {
+                    throw new WmsServer.Fail("no cart " + r.p("pickCart") + " in the warehouse");
+                }
+                JsonObject holder = first("shelfTasks", x -> s(cart, "positionsId").equals(s(x, "positionsId")) && !s(task, "taskId").equals(s(x, "taskId")));
+                if (holder != null) {
+                    throw new WmsServer.Fail("cart " + s(cart, "positionsName") + " is used by task " + s(holder, "taskNo"));
+                }
+                task.addProperty("positionsId", s(cart, "positionsId"));
+                task.addProperty("positionsName", s(cart, "positionsName"));
+                return obj("bindSuccess", true, "positionId", s(cart, "positionsId"), "occupyTaskNo", "");
+            });
+            // The goods of a task still to fetch from a position (shelfTaskLines), as the fetch page reads them.
+            wms("dis_onshelf_fetchinggoods_byTask", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject line : filter("shelfTaskLines", x -> r.need("taskId").equals(s(x, "taskId")) && r.need("positionsId").equals(s(x, "positionsId")))) {
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    double left = line.get("amount").getAsDouble() - line.get("fetched").getAsDouble();
+                    if (left > 0) {
+                        out.add(obj("id", s(line, "detailId"), "taskDetailId", s(line, "detailId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                                "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "unitName", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"),
+                                "mainBarcode", s(g, "skuBarcode"), "batchNo", s(line, "batchNo"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"),
+                                "fetching", left, "fetched", line.get("fetched").getAsDouble(), "qualityGoodsAmount", left, "defectiveGoodsAmount", 0));
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** Shelving by order: the state of a receipt's shelving, binding a cart, ending a receipt's shelving, its goods on a position. */
+        void shelfByOrderRoutes() {
+            // The shelving state of a receipt (onshelfBills): its amount, what was fetched, the positions its goods lie on.
+            wms("dis_getreceivestatus", r -> {
+                JsonObject bill = one("onshelfBills", "receiveId", r.need("receiveId"));
+                double fetched = 0;
+                double shelved = 0;
+                JsonArray places = new JsonArray();
+                for (JsonObject line : filter("onshelfLines", x -> s(bill, "receiveId").equals(s(x, "receiveId")))) {
+                    fetched += line.get("fetched").getAsDouble();
+                    shelved += line.get("shelved").getAsDouble();
+                    JsonObject place = obj("positionsId", s(line, "positionsId"), "positionsName", s(line, "positionsName"));
+                    if (!places.contains(place)) {
+                        places.add(place);
+                    }
+                }
+                return obj("onshelfStatus", bill.get("onshelfStatus").getAsInt(), "goodsAmount", bill.get("total").getAsDouble(),
+                        "fetchAmount", fetched, "hasOnshelf", fetched > 0, "hasUndoneOnshelf", fetched > shelved, "isMorePositions", 1,
+                        "positionsList", places);
+            });
+            // A cart to fetch into: a position of the warehouse named positionsName, answered by its id; any other name is refused.
+            wms("dis_onshelf_insertcar", r -> {
+                JsonObject cart = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                        && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (cart == null) {
+                    throw new WmsServer.Fail("no cart " + r.p("positionsName") + " in the warehouse");
+                }
+                return s(cart, "positionsId");
+            });
+            // Ends the shelving of the receipts of receiveIdListStr ([id, ...], operation 0): each becomes stopped (status 3);
+            // a receipt shelved or stopped already is refused.
+            wms("dis_update_onshelfStatus", r -> {
+                JsonArray ids = keys(r.need("receiveIdListStr"));
+                for (JsonElement id : ids) {
+                    JsonObject bill = one("onshelfBills", "receiveId", id.getAsString());
+                    if (bill.get("onshelfStatus").getAsInt() >= 2) {
+                        throw new WmsServer.Fail("shelving of " + s(bill, "receiveNo") + " is ended already");
+                    }
+                }
+                for (JsonElement id : ids) {
+                    one("onshelfBills", "receiveId", id.getAsString()).addProperty("onshelfStatus", 3);
+                }
+                return "";
+            });
+            // The goods of a receipt still to fetch from a position (onshelfLines), as the fetch page reads them.
+            wms("dis_onshelf_fetchinggoods", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject line : filter("onshelfLines", x -> r.need("receiveId").equals(s(x, "receiveId")) && r.need("positionsId").equals(s(x, "positionsId")))) {
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    double left = line.get("amount").getAsDouble() - line.get("fetched").getAsDouble();
+                    if (left > 0) {
+                        out.add(obj("id", s(line, "detailId"), "onshelfDetailId", s(line, "detailId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                                "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "unitName", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"),
+                                "mainBarcode", s(g, "skuBarcode"), "batchNo", s(line, "batchNo"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"),
+                                "fetching", left, "fetched", line.get("fetched").getAsDouble(), "qualityGoodsAmount", left, "defectiveGoodsAmount", 0));
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** The goods lines of a store's supply order still to receive, as the receipt page reads them. */
+        List<JsonObject> supplyLines(JsonObject order) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                double deliver = line.get("deliverNum").getAsDouble();
+                out.add(obj("barcode", s(g, "skuBarcode"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                        "unitName", s(g, "unitName"), "deliverNum", deliver, "needPick", deliver - line.get("inNum").getAsDouble(), "inNum", 0));
+            }
+            return out;
+        }
+
+        /** Replenishment and storage (a retail store receives what the warehouse sent it): stores, orders, receipt. */
+        void replenishmentAndStorageRoutes() {
+            // The sales channels (stores) of the types asked (channelType "2,6").
+            wms("common_erp_getsaleschannelinfo", r -> filter("storeChannels", x -> has(keys(r.need("channelType")), s(x, "channelType"))));
+            // One channel with its distributor (the customer its orders are sent to).
+            wms("common_erp_saleschannelinfo", r -> one("storeChannels", "channelId", r.need("channelId")));
+            // The shipped (orderStates 7) supply orders of the customer and out type, or the one of orderNo; paged from 0.
+            wms("dis_orderlist_no_auth", r -> {
+                String no = r.p("orderNo");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject o : filter("supplyOrders", x -> r.p("customerId").equals(s(x, "customerId")) && r.need("outType").equals(s(x, "outType"))
+                        && s(x, "orderStates").equals(r.need("orderStates")) && (no.isEmpty() || no.equalsIgnoreCase(s(x, "orderNo"))))) {
+                    JsonObject row = o.deepCopy();
+                    row.remove("lines");
+                    out.add(row);
+                }
+                return page(out, r);
+            });
+            // The goods of the supply order named by jsonStr's deliveryNo for the channel, with what is left to receive.
+            wms("dis_pos_supply_stock", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonStr")).getAsJsonObject();
+                JsonObject channel = one("storeChannels", "channelId", s(q, "channelId"));
+                JsonObject order = first("supplyOrders", x -> s(q, "deliveryNo").equals(s(x, "orderNo")) && s(channel, "distributorId").equals(s(x, "customerId")));
+                if (order == null) {
+                    throw new WmsServer.Fail("no supply order " + s(q, "deliveryNo") + " for " + s(channel, "channelName"));
+                }
+                JsonArray lines = new JsonArray();
+                supplyLines(order).forEach(lines::add);
+                return obj("posSupplyInGoodsDtoArr", lines, "channelId", s(channel, "channelId"), "channelName", s(channel, "channelName"));
+            });
+            // The store's receipt (jsonStr: channel and goods lines with inNum): each received amount is booked on the shipped
+            // order line of that barcode for the channel's customer that has so much left; a barcode with no such line is refused
+            // (nothing stored). The receipt is kept in storeReceipts; an order with nothing left becomes received (orderStates 8).
+            wms("dis_pos_supply_in_add", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonStr")).getAsJsonObject();
+                JsonObject channel = one("storeChannels", "channelId", s(q, "channelId"));
+                List<Object[]> bookings = new ArrayList<>();
+                for (JsonElement e : q.getAsJsonArray("posSupplyInGoodsDtoArr")) {
+                    JsonObject in = e.getAsJsonObject();
+                    double amount = in.get("inNum").getAsDouble();
+                    if (amount <= 0) {
+                        continue;
+                    }
+                    JsonObject found = null;
+                    for (JsonObject o : filter("supplyOrders", x -> s(channel, "distributorId").equals(s(x, "customerId")) && "7".equals(s(x, "orderStates")))) {
+                        for (JsonElement le : o.getAsJsonArray("lines")) {
+                            JsonObject line = le.getAsJsonObject();
+                            if (found == null && s(in, "barcode").equals(s(one("goods", "skuId", s(line, "skuId")), "skuBarcode"))
+                                    && line.get("deliverNum").getAsDouble() - line.get("inNum").getAsDouble() >= amount) {
+                                found = line;
+                                bookings.add(new Object[]{o, line, amount});
+                            }
+                        }
+                    }
+                    if (found == null) {
+                        throw new WmsServer.Fail("no shipped goods " + s(in, "barcode") + " of " + amount + " left to receive");
+                    }
+                }
+                for (Object[] b : bookings) {
+                    JsonObject line = (JsonObject) b[1];
+                    line.addProperty("inNum", line.get("inNum").getAsDouble() + (Double) b[2]);
+                    JsonObject o = (JsonObject) b[0];
+                    boolean all = true;
+                    for (JsonElement le : o.getAsJsonArray("lines")) {
+                        all &= le.getAsJsonObject().get("inNum").getAsDouble() >= le.getAsJsonObject().get("deliverNum").getAsDouble();
+                    }
+                    if (all) {
+                        o.addProperty("orderStates", 8);
+                    }
+                }
+                q.addProperty("receivedBy", s(r.user, "realName"));
+                table("storeReceipts").add(q);
+                return "";
+            });
+        }
+
+        /** Quality check of received goods: the lines of an order (qcOrderLines) and the save of a check. */
+        void qualityCheckRoutes() {
+            // The lines still to check (unQcAmount above 0) of the orders in number (["receiveId", ...]) of the warehouse.
+            wms("dis_qc_get_detail", r -> {
+                JsonArray ids = JsonParser.parseString(r.need("number")).getAsJsonArray();
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject line : filter("qcOrderLines", x -> has(ids, s(x, "receiveId")) && x.get("unQcAmount").getAsDouble() > 0)) {
+                    JsonObject order = first("qcOrders", x -> s(line, "receiveId").equals(s(x, "receiveId")));
+                    if (order == null || !r.need("warehouseId").equals(s(order, "warehouseId"))) {
+                        continue;
+                    }
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    JsonObject out1 = line.deepCopy();
+                    out1.addProperty("receiveDetailId", s(line, "detailId"));
+                    for (String k : new String[]{"goodsNo", "goodsName", "skuName", "skuBarcode", "unitName"}) {
+                        out1.addProperty(k, s(g, k));
+                    }
+                    out1.addProperty("mainBarcode", s(g, "skuBarcode"));
+                    out1.addProperty("isBatch", s(g, "isBatch"));
+                    out.add(out1);
+                }
+                return out;
+            });
+            // Saves a check (saveData: per line its qualified and defective amounts). A line not of the order, or more than
+            // the line has left to check, is refused; else the line's amounts are stored and the order becomes "checking"
+            // (qcStatus 1), or "checked" (2) once nothing is left.
+            wms("dis_qc_save", r -> {
+                String receiveId = r.need("receiveId");
+                JsonObject order = first("qcOrders", x -> receiveId.equals(s(x, "receiveId")));
+                if (order == null) {
+                    throw new WmsServer.Fail("no receipt " + receiveId + " to check");
+                }
+                JsonArray save = JsonParser.parseString(r.need("saveData")).getAsJsonArray();
+                for (JsonElement e : save) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject line = first("qcOrderLines", x -> receiveId.equals(s(x, "receiveId")) && s(d, "receiveDetailId").equals(s(x, "detailId")));
+                    if (line == null) {
+                        throw new WmsServer.Fail("line " + s(d, "receiveDetailId") + " is not of receipt " + s(order, "receiveNo"));
+                    }
+                    double amount = d.get("qualityAmount").getAsDouble() + d.get("defectiveAmount").getAsDouble();
+                    if (amount > line.get("unQcAmount").getAsDouble()) {
+                        throw new WmsServer.Fail("more than is left to check of " + s(d, "skuName"));
+                    }
+                }
+                double left = 0;
+                for (JsonElement e : save) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject line = first("qcOrderLines", x -> receiveId.equals(s(x, "receiveId")) && s(d, "receiveDetailId").equals(s(x, "detailId")));
+                    line.addProperty("qcOk", line.get("qcOk").getAsDouble() + d.get("qualityAmount").getAsDouble());
+                    line.addProperty("qcNg", line.get("qcNg").getAsDouble() + d.get("defectiveAmount").getAsDouble());
+                    line.addProperty("unQcAmount", line.get("unQcAmount").getAsDouble() - d.get("qualityAmount").getAsDouble() - d.get("defectiveAmount").getAsDouble());
+                }
+                for (JsonObject line : filter("qcOrderLines", x -> receiveId.equals(s(x, "receiveId")))) {
+                    left += line.get("unQcAmount").getAsDouble();
+                }
+                order.addProperty("bQcAmount", left);
+                order.addProperty("qcStatus", left > 0 ? 1 : 2);
+                order.addProperty("qcStatusMsg", left > 0 ? "Checking" : "Checked");
+                return obj("resultCode", "200", "maxQcSeq", "1", "stockInMsg", new JsonArray());
+            });
+        }
+
+        /** A replenishment order as the list pages read it: its goods summed from its lines. */
+        JsonObject replenishOrder(JsonObject o) {
+            double total = 0;
+            double got = 0;
+            StringBuilder goods = new StringBuilder();
+            JsonArray lines = o.getAsJsonArray("lines");
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                total += line.get("planCount").getAsDouble();
+                got += line.get("getCount").getAsDouble();
+                goods.append(goods.length() == 0 ? "" : ", ").append(s(one("goods", "skuId", s(line, "skuId")), "skuName"))
+                        .append(" x").append(line.get("planCount").getAsDouble());
+            }
+            JsonObject out = o.deepCopy();
+            out.remove("lines");
+            out.addProperty("goodsTotal", total);
+            out.addProperty("getCount", got);
+            out.addProperty("waitCount", total - got);
+            out.addProperty("goodsCount", lines.size());
+            out.addProperty("goodsList", goods.toString());
+            return out;
+        }
+
+        /** The line of a replenishment order for a taken goods (skuId, batchNo, positionsId it leaves), or a refusal. */
+        JsonObject replenishLine(JsonObject o, JsonObject t) {
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (s(t, "skuId").equals(s(line, "skuId")) && s(t, "positionsId").equals(s(line, "outPositionsId"))
+                        && s(t, "batchNo").equalsIgnoreCase(s(line, "batchNo"))) {
+                    return line;
+                }
+            }
+            throw new WmsServer.Fail("goods " + s(t, "skuId") + " is not to be taken from " + s(t, "positionsId") + " for order " + s(o, "repNo"));
+        }
+
+        /** The position (not the target, no cart) of a warehouse holding the most of a SKU, if it holds at least the amount; else null. */
+        JsonObject replenishSource(String warehouseId, String target, String skuId, double amount) {
+            JsonObject best = null;
+            for (JsonObject st : filter("stock", x -> warehouseId.equals(s(x, "warehouseId")) && skuId.equals(s(x, "skuId"))
+                    && !target.equals(s(x, "positionsId")) && !"5".equals(s(one("positions", "positionsId", s(x, "positionsId")), "posiType")))) {
+                if (st.get("quantity").getAsDouble() >= amount && (best == null || st.get("quantity").getAsDouble() > best.get("quantity").getAsDouble())) {
+                    best = st;
+                }
+            }
+            return best;
+        }
+
+        /** Replenishment billing: whether a refill can be taken from elsewhere, and the orders made of the listed refills. */
+        void replenishmentBillingRoutes() {
+            // "true" when another position (no cart) of the warehouse holds planCount of the SKU for the target position; else "false".
+            on("/jkyun/wms-wis/pdareplenish/checkOutPositions", r -> {
+                JsonObject plan = JsonParser.parseString(r.need("replenishPlanJson")).getAsJsonObject();
+                JsonObject target = one("positions", "positionsId", s(plan, "inPositionId"));
+                double amount = s(plan, "planCount").isEmpty() ? 0 : Double.parseDouble(s(plan, "planCount"));
+                return String.valueOf(replenishSource(s(target, "warehouseId"), s(target, "positionsId"), s(plan, "skuId"), amount) != null);
+            });
+            // Makes one waiting order per refill of message ([{warehouseId, ownerId, skuId, replenishAmount, replenishPositionId}]),
+            // taken from the position holding most of the goods. A refill of nothing, of a position that is no picking position,
+            // or that no other position can give, is refused (no order made).
+            wms("dis_pdareplenish_creat_bill", r -> {
+                List<JsonObject> made = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("message")).getAsJsonArray()) {
+                    JsonObject plan = e.getAsJsonObject();
+                    JsonObject target = one("positions", "positionsId", s(plan, "replenishPositionId"));
+                    JsonObject g = one("goods", "skuId", s(plan, "skuId"));
+                    double amount = s(plan, "replenishAmount").isEmpty() ? 0 : Double.parseDouble(s(plan, "replenishAmount"));
+                    if (amount <= 0) {
+                        throw new WmsServer.Fail("no amount to replenish of " + s(g, "goodsName"));
+                    }
+                    if (!"1".equals(s(target, "posiType"))) {
+                        throw new WmsServer.Fail(s(target, "positionsName") + " is no picking position");
+                    }
+                    JsonObject from = replenishSource(s(plan, "warehouseId"), s(target, "positionsId"), s(g, "skuId"), amount);
+                    if (from == null) {
+                        throw new WmsServer.Fail("no position holds " + amount + " of " + s(g, "skuName") + " to replenish " + s(target, "positionsName"));
+                    }
+                    JsonArray lines = new JsonArray();
+                    lines.add(obj("skuId", s(g, "skuId"), "outPositionsId", s(from, "positionsId"), "inPositionsId", s(target, "positionsId"),
+                            "batchNo", s(from, "batchNo"), "planCount", amount, "getCount", 0, "actCount", 0));
+                    String id = String.valueOf(630100 + table("replenishOrders").size() + 1);
+                    made.add(obj("warehouseId", s(target, "warehouseId"), "repId", id, "repNo", "RP-" + id, "repStatus", 0, "positionsId", "0",
+                            "positionsName", "", "ownerId", s(from, "ownerId"), "areaName", s(one("positions", "positionsId", s(from, "positionsId")), "wareaName"),
+                            "inAreaName", s(target, "wareaName"), "replenishPri", 2, "replenishPriStr", "Normal", "memo", "", "lines", lines));
+                }
+                List<JsonObject> answer = new ArrayList<>();
+                for (JsonObject o : made) {
+                    table("replenishOrders").add(o);
+                    answer.add(replenishOrder(o));
+                }
+                return obj("message", made.size() + " replenishment order(s) made", "replenishList", answer);
+            });
+        }
+
+        /** Replenishment orders: list, search, binding a cart, the next step, finishing. */
+        void replenishmentRoutes() {
+            // The open orders of the warehouse by repStatus: "0" all, "1" waiting (status 0), "2" under way (status 1 and 2);
+            // any other ("8": the filter and the tab disagree) none. Paged by pageIndex (from 0) and pageSize.
+            wms("dis_pdareplenish_list", r -> {
+                String type = r.p("repStatus");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject o : filter("replenishOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId")))) {
+                    int st = o.get("repStatus").getAsInt();
+                    if (st < 3 && ("0".equals(type) || "1".equals(type) && st == 0 || "2".equals(type) && st > 0)) {
+                        out.add(replenishOrder(o));
+                    }
+                }
+                return page(out, r);
+            });
+            // The open orders of the warehouse whose number or a goods barcode is the scanned code.
+            wms("dis_pdareplenish_getreplenish", r -> {
+                String code = r.need("repNo");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject o : filter("replenishOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId")) && x.get("repStatus").getAsInt() < 3)) {
+                    boolean match = code.equalsIgnoreCase(s(o, "repNo"));
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        match |= code.equals(s(one("goods", "skuId", s(e.getAsJsonObject(), "skuId")), "skuBarcode"));
+                    }
+                    if (match) {
+                        out.add(replenishOrder(o));
+                    }
+                }
+                return out;
+            });
+            // Binds a cart (a position of the warehouse named positionsName) to a waiting order: the order is taken (status 1) and
+            // the cart's id answered. A cart that is no position of the warehouse, or an order taken already, is refused.
+            wms("dis_pdareplenish_insertcar", r -> {
+                JsonObject o = one("replenishOrders", "repId", r.need("repId"));
+                JsonObject cart = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                        && s(o, "warehouseId").equals(s(x, "warehouseId")));
+                if (cart == null) {
+                    throw new WmsServer.Fail("no cart " + r.p("positionsName") + " in the warehouse");
+                }
+                if (!"0".equals(s(o, "positionsId"))) {
+                    throw new WmsServer.Fail("order " + s(o, "repNo") + " has a cart already");
+                }
+                o.addProperty("positionsId", s(cart, "positionsId"));
+                o.addProperty("positionsName", s(cart, "positionsName"));
+                o.addProperty("repStatus", 1);
+                o.addProperty("userId", s(r.user, "userId"));
+                return s(cart, "positionsId");
+            });
+            // The next step of an order: "1" take down while nothing is taken, "0" put up once all is taken, else "2" (choose).
+            wms("dis_pdareplenish_getreplenishtype", r -> {
+                JsonObject o = replenishOrder(one("replenishOrders", "repId", r.need("repId")));
+                double got = o.get("getCount").getAsDouble();
+                return got == 0 ? "1" : got >= o.get("goodsTotal").getAsDouble() ? "0" : "2";
+            });
+            // The areas of the warehouse (from its positions) whose name holds areaNameLike, as one group.
+            wms("dis_warehouseArea", r -> {
+                JsonArray areas = new JsonArray();
+                for (JsonObject p : filter("positions", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                        && s(x, "wareaName").toLowerCase().contains(r.p("areaNameLike").toLowerCase()))) {
+                    JsonObject area = obj("wareaId", s(p, "wareaId"), "areaName", s(p, "wareaName"), "warehouseId", s(p, "warehouseId"));
+                    if (!areas.contains(area)) {
+                        areas.add(area);
+                    }
+                }
+                List<JsonObject> out = new ArrayList<>();
+                out.add(obj("areaList", areas));
+                return out;
+            });
+            // Take-down: the goods of an order grouped by the position they are taken from, with the stock there (useStock).
+            wms("dis_pdareplenish_getoutpositionsdetail", r -> {
+                JsonObject o = one("replenishOrders", "repId", r.need("repId"));
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject from = one("positions", "positionsId", s(line, "outPositionsId"));
+                    JsonObject to = one("positions", "positionsId", s(line, "inPositionsId"));
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    JsonObject st = first("stock", x -> s(from, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId"))
+                            && s(line, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+                    double stock = st == null ? 0 : st.get("quantity").getAsDouble();
+                    JsonObject group = null;
+                    for (JsonObject gr : out) {
+                        group = s(gr, "outPositionsId").equals(s(from, "positionsId")) ? gr : group;
+                    }
+                    if (group == null) {
+                        group = obj("outPositionsId", s(from, "positionsId"), "outPositionsName", s(from, "positionsName"), "planCountSum", 0,
+                                "getCountSum", 0, "goodsList", new JsonArray());
+                        out.add(group);
+                    }
+                    group.addProperty("planCountSum", group.get("planCountSum").getAsDouble() + line.get("planCount").getAsDouble());
+                    group.addProperty("getCountSum", group.get("getCountSum").getAsDouble() + line.get("getCount").getAsDouble());
+                    group.getAsJsonArray("goodsList").add(obj("id", s(o, "repId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"),
+                            "outPositionsId", s(from, "positionsId"), "outPositionsName", s(from, "positionsName"),
+                            "inPositionsId", s(to, "positionsId"), "inPositionsName", s(to, "positionsName"), "planCount", line.get("planCount").getAsDouble(),
+                            "getCount", line.get("getCount").getAsDouble(), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                            "unitinfo", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "batchNo", s(line, "batchNo"),
+                            "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "useStock", stock, "stock", stock));
+                }
+                return out;
+            });
+            // Take-down into the order's cart (targetId): each goods of stockPositionGoodslist leaves its position for the cart and
+            // counts as taken on its order line (the order is under way, status 2). More than the line has left to take, or than
+            // the position holds, is refused and nothing moves.
+            wms("dis_pdareplenish_updateforcar", r -> {
+                JsonObject o = one("replenishOrders", "repId", r.need("billId"));
+                JsonObject cart = one("positions", "positionsId", r.need("targetId"));
+                JsonArray taken = JsonParser.parseString(r.need("stockPositionGoodslist")).getAsJsonArray();
+                for (JsonElement e : taken) {
+                    JsonObject t = e.getAsJsonObject();
+                    JsonObject line = replenishLine(o, t);
+                    if (line.get("getCount").getAsDouble() + t.get("stock").getAsDouble() > line.get("planCount").getAsDouble()) {
+                        throw new WmsServer.Fail("more of " + s(t, "goodsName") + " than order " + s(o, "repNo") + " has left to take");
+                    }
+                }
+                for (JsonElement e : taken) {
+                    JsonObject t = e.getAsJsonObject();
+                    double amount = t.get("stock").getAsDouble();
+                    JsonObject st = server.takeStock(s(t, "positionsId"), s(t, "skuId"), s(t, "batchNo"), amount,
+                            () -> new WmsServer.Fail("position " + s(t, "positionsId") + " holds too little of " + s(t, "goodsName")));
+                    server.addStock(cart, s(t, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+                    JsonObject line = replenishLine(o, t);
+                    line.addProperty("getCount", line.get("getCount").getAsDouble() + amount);
+                }
+                o.addProperty("repStatus", 2);
+                return "";
+            });
+            // Put-up: the taken goods of an order with the positions they go to.
+            wms("dis_pdareplenish_getinpositionsgoodsdetail", r -> {
+                JsonObject o = one("replenishOrders", "repId", r.need("repId"));
+                JsonArray goods = new JsonArray();
+                double plan = 0;
+                double got = 0;
+                double put = 0;
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    plan += line.get("planCount").getAsDouble();
+                    got += line.get("getCount").getAsDouble();
+                    put += line.get("actCount").getAsDouble();
+                    if (line.get("getCount").getAsDouble() <= 0) {
+                        continue;
+                    }
+                    JsonObject from = one("positions", "positionsId", s(line, "outPositionsId"));
+                    JsonObject to = one("positions", "positionsId", s(line, "inPositionsId"));
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    goods.add(obj("id", s(o, "repId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"), "outPositionsId", s(from, "positionsId"),
+                            "outPositionsName", s(from, "positionsName"), "inPositionsId", s(to, "positionsId"), "inPositionsName", s(to, "positionsName"),
+                            "planCount", line.get("planCount").getAsDouble(), "getCount", line.get("getCount").getAsDouble(),
+                            "actCount", line.get("actCount").getAsDouble(), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "unitinfo", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                            "batchNo", s(line, "batchNo"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial")));
+                }
+                return obj("planCountSum", plan, "getCountSum", got, "actCountSum", put, "goodsList", goods);
+            });
+            // Put-up in one go from the order's cart (sourceId): each goods of stockPositionGoodslist (positionsId = where it goes)
+            // leaves the cart for its position and counts as put up on its line. A goods with more than its line has taken and
+            // not put up yet is not moved and answered as a tip; an empty list when all were put up.
+            wms("dis_pdareplenish_updatefortarget_list", r -> {
+                JsonObject o = one("replenishOrders", "repId", r.need("billId"));
+                String cart = r.need("sourceId");
+                List<String> tips = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("stockPositionGoodslist")).getAsJsonArray()) {
+                    JsonObject t = e.getAsJsonObject();
+                    double amount = t.get("stock").getAsDouble();
+                    JsonObject line = null;
+                    for (JsonElement le : o.getAsJsonArray("lines")) {
+                        JsonObject l = le.getAsJsonObject();
+                        if (s(t, "skuId").equals(s(l, "skuId")) && s(t, "positionsId").equals(s(l, "inPositionsId"))) {
+                            line = l;
+                        }
+                    }
+                    if (line == null || amount > line.get("getCount").getAsDouble() - line.get("actCount").getAsDouble()) {
+                        tips.add(s(t, "goodsName") + ": not so much taken for " + s(t, "positionsName") + ". ");
+                        continue;
+                    }
+                    JsonObject st = server.takeStock(cart, s(t, "skuId"), s(t, "batchNo"), amount,
+                            () -> new WmsServer.Fail("the cart holds too little of " + s(t, "goodsName")));
+                    server.addStock(one("positions", "positionsId", s(line, "inPositionsId")), s(t, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+                    line.addProperty("actCount", line.get("actCount").getAsDouble() + amount);
+                }
+                return tips;
+            });
+            // Merges the orders of repId ([id, ...], at least two, all waiting: status 0 without cart): the first takes over the
+            // lines of the others, which become merged (status 4, mergedInto); the first's number is answered.
+            on("/jkyun/wms-wis/pdareplenish/megerreplenish", r -> {
+                JsonArray ids = keys(r.need("repId"));
+                if (ids.size() < 2) {
+                    throw new WmsServer.Fail("merging needs two orders at least");
+                }
+                List<JsonObject> orders = new ArrayList<>();
+                for (JsonElement id : ids) {
+                    JsonObject o = one("replenishOrders", "repId", id.getAsString());
+                    if (o.get("repStatus").getAsInt() != 0 || !"0".equals(s(o, "positionsId"))) {
+                        throw new WmsServer.Fail("order " + s(o, "repNo") + " is taken already and cannot be merged");
+                    }
+                    orders.add(o);
+                }
+                JsonObject into = orders.get(0);
+                for (JsonObject o : orders.subList(1, orders.size())) {
+                    into.getAsJsonArray("lines").addAll(o.getAsJsonArray("lines"));
+                    o.add("lines", new JsonArray());
+                    o.addProperty("repStatus", 4);
+                    o.addProperty("mergedInto", s(into, "repNo"));
+                }
+                return s(into, "repNo");
+            });
+            // Finishes the orders of requestJson ([repId, ...]): each becomes status 3. An order finished before answers its
+            // number with a message (and stays as it is); an empty map when all were finished now.
+            wms("dis_replenish_finish", r -> {
+                JsonObject failed = new JsonObject();
+                for (JsonElement id : JsonParser.parseString(r.need("requestJson")).getAsJsonArray()) {
+                    JsonObject o = one("replenishOrders", "repId", id.getAsString());
+                    if (o.get("repStatus").getAsInt() >= 3) {
+                        failed.addProperty(s(o, "repNo"), "order " + s(o, "repNo") + " is finished already");
+                        continue;
+                    }
+                    o.addProperty("repStatus", 3);
+                    o.addProperty("finishedBy", s(r.user, "realName"));
+                }
+                return failed;
+            });
+        }
+
+        /** Return registration: the logistics companies, the check of a scanned logistics no. and the registration of a batch. */
+        void returnRegistrationRoutes() {
+            // The logistics companies (id and name) to choose from.
+            wms("common_erp_logisticpull", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject l : rows("logistics")) {
+                    out.add(obj("id", s(l, "logisticId"), "logisticName", s(l, "logisticName")));
+                }
+                return out;
+            });
+            // A logistics no. already registered in the warehouse is refused; else the number of the return it belongs to ("" if none).
+            wms("dis_wms_return_register_judge_no", r -> {
+                String no = r.need("logisticNo");
+                String warehouseId = r.need("warehouseId");
+                if (first("returnRegisters", x -> no.equalsIgnoreCase(s(x, "logisticNo")) && warehouseId.equals(s(x, "warehouseId"))) != null) {
+                    throw new WmsServer.Fail("logistics no. " + no + " is already registered");
+                }
+                JsonObject ret = first("tradeReturns", x -> no.equalsIgnoreCase(s(x, "queryNo")));
+                return ret == null ? "" : s(ret, "tradeAfterNo");
+            });
+            // Stores each order of qrListJson (logistics no., company, warehouse, sender, photos ...) as a registration; the orders
+            // whose logistics no. is already registered in their warehouse are not stored and are answered back as failures.
+            wms("dis_wms_return_register_create", r -> {
+                List<JsonObject> failed = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("qrListJson")).getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (s(o, "logisticNo").isEmpty() || s(o, "warehouseId").isEmpty()) {
+                        throw new WmsServer.Fail("a registration needs a logistics no. and a warehouse");
+                    }
+                    if (first("returnRegisters", x -> s(o, "logisticNo").equalsIgnoreCase(s(x, "logisticNo"))
+                            && s(o, "warehouseId").equals(s(x, "warehouseId"))) != null) {
+                        failed.add(o);
+                        continue;
+                    }
+                    o.addProperty("registerId", String.valueOf(630000 + table("returnRegisters").size() + 1));
+                    o.addProperty("registrant", s(r.user, "realName"));
+                    o.remove("showMore");
+                    table("returnRegisters").add(o);
+                }
+                return failed;
+            });
+        }
+    }
+
+    /** Endpoints of com.example.distribution packing, outbound, counts, performance, allocation, boxing; rows of wms-data-dis-stock.json. Part of the WMS server stand-in. */
+    static final class DisStockRoutes extends Routes {
+        /** New numeric ids of this part (640000-649999): the app parses many ids as long. */
+        private final AtomicLong ids = new AtomicLong(640000);
+        /** Outbound order states in which an order may still be weighed (waiting, found by order for goods, packed). */
+        private static final java.util.List<String> OPEN_TO_WEIGH = java.util.List.of("waiting", "found", "packed");
+
+        DisStockRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            splitPackRoutes();
+            freezeMarkRoutes();
+            achievementsRoutes();
+            weighRoutes();
+            orderForGoodsRoutes();
+            packageRegisterRoutes();
+            countTaskRoutes();
+            noListCountRoutes();
+            outOfWarehouseRoutes();
+        }
+
+        private String newId() {
+            return String.valueOf(ids.incrementAndGet());
+        }
+
+        private static double d(JsonObject o, String key) {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+        }
+
+        // ---------------------------------------------------------------- split pack
+
+        /** A pack as the package list shows it (PackageBean). */
+        private JsonObject packRow(JsonObject pack) {
+            StringBuilder goods = new StringBuilder();
+            for (JsonElement e : pack.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                goods.append(goods.length() == 0 ? "" : ", ").append(s(one("goods", "skuId", s(line, "skuId")), "skuName"))
+                        .append(" x ").append(WmsServer.GSON.toJson(line.get("count")));
+            }
+            return obj("packId", s(pack, "packId"), "packNo", s(pack, "packNo"), "goodsList", goods.toString(),
+                    "isPrintPackdetail", 0, "isPrintShipmark", 0);
+        }
+
+        void splitPackRoutes() {
+            // The packs of the store (warehouseId), a page of them, each with its goods summary ("sku name x count, ...").
+            on("/jkyun/wms-wos/pda/package/listPackage", r -> {
+                java.util.List<JsonObject> out = new java.util.ArrayList<>();
+                for (JsonObject p : filter("packs", p -> r.need("warehouseId").equals(s(p, "warehouseId")))) {
+                    out.add(packRow(p));
+                }
+                return page(out, r);
+            });
+            // The packs whose pack or order number is the scanned one (scanNumber).
+            on("/jkyun/wms-wos/pda/package/getPackage", r -> {
+                String no = r.need("scanNumber");
+                java.util.List<JsonObject> out = new java.util.ArrayList<>();
+                for (JsonObject p : filter("packs", p -> no.equalsIgnoreCase(s(p, "packNo")) || no.equalsIgnoreCase(s(p, "orderNo")))) {
+                    out.add(packRow(p));
+                }
+                return out;
+            });
+            // Split a pack (splitStr = {splitPackId, oldGoodList, newGoodList}): each taken line must stand in the pack
+            // (packdetailId) with at least its count; the pack keeps the rest, the taken lines become a new pack of the
+            // same order. Answers the new pack (ResultPackBean).
+            wms("dis_unpack_split_pack", r -> {
+                JsonObject split = JsonParser.parseString(r.need("splitStr")).getAsJsonObject();
+                JsonObject pack = one("packs", "packId", s(split, "splitPackId"));
+                JsonArray taken = split.getAsJsonArray("newGoodList");
+                if (taken == null || taken.size() == 0) {
+                    throw new WmsServer.Fail("nothing taken out of pack " + s(pack, "packNo"));
+                }
+                for (JsonElement e : taken) {
+                    JsonObject t = e.getAsJsonObject();
+                    JsonObject line = null;
+                    for (JsonElement l : pack.getAsJsonArray("lines")) {
+                        if (s(t, "packdetailId").equals(s(l.getAsJsonObject(), "detailId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("line " + s(t, "packdetailId") + " is not in pack " + s(pack, "packNo"));
+                    }
+                    if (d(t, "packCount") <= 0 || d(t, "packCount") > d(line, "count")) {
+                        throw new WmsServer.Fail("pack " + s(pack, "packNo") + " holds " + d(line, "count") + " of sku "
+                                + s(line, "skuId") + ", not " + d(t, "packCount"));
+                    }
+                }
+                JsonArray newLines = new JsonArray();
+                for (JsonElement e : taken) {
+                    JsonObject t = e.getAsJsonObject();
+                    JsonArray keep = new JsonArray();
+                    for (JsonElement l : pack.getAsJsonArray("lines")) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (s(t, "packdetailId").equals(s(line, "detailId"))) {
+                            double rest = d(line, "count") - d(t, "packCount");
+                            newLines.add(obj("skuId", s(line, "skuId"), "count", d(t, "packCount"), "detailId", Long.parseLong(newId())));
+                            if (rest <= 0) {
+                                continue;
+                            }
+                            line.addProperty("count", rest);
+                        }
+                        keep.add(line);
+                    }
+                    pack.add("lines", keep);
+                }
+                String packId = newId();
+                JsonObject created = obj("packId", packId, "packNo", s(pack, "packNo") + "-" + packId, "orderNo", s(pack, "orderNo"),
+                        "warehouseId", s(pack, "warehouseId"), "ownerId", s(pack, "ownerId"), "splitFrom", s(pack, "packId"));
+                created.add("lines", newLines);
+                table("packs").add(created);
+                JsonObject order = first("outboundOrders", o -> s(pack, "orderNo").equals(s(o, "orderNo")));
+                JsonObject out = obj("packId", packId, "packNo", s(created, "packNo"),
+                        "orderId", order == null ? "" : s(order, "orderId"), "logisticNo", order == null ? "" : s(order, "logisticNo"));
+                out.add("order", obj("shopId", order == null ? "" : s(order, "shopId"), "logisticName", ""));
+                return out;
+            });
+        }
+
+        // ---------------------------------------------------------------- freeze / mark
+
+        void freezeMarkRoutes() {
+            // The order flags (mark reasons) of a business code. A common_ path that only FreezeMarkModel calls and
+            // CommonRoutes does not answer: kept here for the freeze / mark job.
+            wms("common_erp_freeze_mark_get_mark", r -> filter("orderFlags", row -> r.need("busiCode").equals(s(row, "busiCode"))));
+            // Freeze / mark as exception / flag the order of a scanned order or logistic number (scanNumber): a freeze or
+            // exception reason must be one of the dictionary's (freeze / ABNORMAL), a flag one of orderFlags. Stores them on
+            // the order and answers the order numbers it was done to.
+            wms("dis_freeze_mark_set_mark_freeze", r -> {
+                String no = r.need("scanNumber");
+                JsonObject order = first("outboundOrders", o -> no.equalsIgnoreCase(s(o, "orderNo")) || no.equalsIgnoreCase(s(o, "logisticNo")));
+                if (order == null || !s(order, "warehouseId").equals(r.p("warehouseId").isEmpty() ? s(order, "warehouseId") : r.p("warehouseId"))) {
+                    throw new WmsServer.Fail("no order " + no);
+                }
+                if (r.p("freezeReason").isEmpty() && r.p("abnormalReason").isEmpty() && r.p("flag").isEmpty()) {
+                    throw new WmsServer.Fail("no operation chosen for " + no);
+                }
+                if (!r.p("freezeReason").isEmpty()) {
+                    if (first("dictionary", d -> "freeze".equals(s(d, "dictValue")) && r.p("freezeReason").equals(s(d, "name"))) == null) {
+                        throw new WmsServer.Fail("no freeze reason " + r.p("freezeReason"));
+                    }
+                    order.addProperty("freezeReason", r.p("freezeReason"));
+                    order.addProperty("frozen", true);
+                }
+                if (!r.p("abnormalReason").isEmpty()) {
+                    if (first("dictionary", d -> "ABNORMAL".equals(s(d, "dictValue")) && r.p("abnormalReason").equals(s(d, "name"))) == null) {
+                        throw new WmsServer.Fail("no exception reason " + r.p("abnormalReason"));
+                    }
+                    order.addProperty("abnormalReason", r.p("abnormalReason"));
+                }
+                if (!r.p("flag").isEmpty()) {
+                    JsonObject flag = JsonParser.parseString(r.p("flag")).getAsJsonObject();
+                    JsonObject known = one("orderFlags", "flagId", s(flag, "flagId"));
+                    JsonArray flags = order.has("flags") ? order.getAsJsonArray("flags") : new JsonArray();
+                    flags.add(s(known, "flagName"));
+                    order.add("flags", flags);
+                }
+                JsonArray done = new JsonArray();
+                done.add(s(order, "orderNo"));
+                return done;
+            });
+        }
+
+        // ---------------------------------------------------------------- performance registration
+
+        void achievementsRoutes() {
+            // The staff (users) holding the given posts (positionIds, comma separated), through staffRoles. A common_ path
+            // that only AchievementsModel calls and CommonRoutes does not answer: kept here for performance registration.
+            wms("common_erp_open_user_getbyrole", r -> {
+                JsonArray posts = keys(r.need("positionIds"));
+                JsonArray out = new JsonArray();
+                for (JsonObject u : rows("users")) {
+                    if (first("staffRoles", sr -> has(posts, s(sr, "positionId")) && s(u, "userId").equals(s(sr, "userId"))) != null) {
+                        out.add(obj("userId", s(u, "userId"), "userName", s(u, "userName"), "realName", s(u, "realName")));
+                    }
+                }
+                return out;
+            });
+            // Register performance (perfRegister = [{registerType, roleId, userId, registerNo|registerBarcode|registerWeight,
+            // registerAmount}]): the post must be one of staffPositions and the user hold it; an order (type 1) must be an
+            // outbound order, a wave (5) a wave, goods (2) a barcode of goods, a weight (3) above 0. On the first pass
+            // (mark 0) a frozen or exception order is not stored but answered in perfRegisterExcpMsgList (1 freeze,
+            // 2 exception) for the user to confirm (mark 1). Stores each line in perfRegisters.
+            wms("dis_wms_perfregister_create", r -> {
+                JsonArray lines = JsonParser.parseString(r.need("perfRegister")).getAsJsonArray();
+                boolean confirmed = r.num("mark", 0) > 0;
+                JsonArray excp = new JsonArray();
+                java.util.List<JsonObject> store = new java.util.ArrayList<>();
+                for (JsonElement e : lines) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject post = one("staffPositions", "positionId", s(line, "roleId"));
+                    if (first("staffRoles", sr -> s(line, "roleId").equals(s(sr, "positionId")) && s(line, "userId").equals(s(sr, "userId"))) == null) {
+                        throw new WmsServer.Fail("user " + s(line, "realName") + " does not hold post " + s(post, "positionName"));
+                    }
+                    int type = line.get("registerType").getAsInt();
+                    String no = s(line, "registerNo");
+                    if (type == 1) {
+                        JsonObject order = first("outboundOrders", o -> no.equalsIgnoreCase(s(o, "orderNo")) || no.equalsIgnoreCase(s(o, "logisticNo")));
+                        if (order == null) {
+                            throw new WmsServer.Fail("no order " + no);
+                        }
+                        int code = order.has("freezeReason") ? 1 : order.has("abnormalReason") ? 2 : 0;
+                        if (code > 0 && !confirmed) {
+                            excp.add(obj("excpMsg", code, "registerNo", no, "orderId", s(order, "orderId")));
+                            continue;
+                        }
+                    } else if (type == 5) {
+                        if (first("waves", w -> no.equalsIgnoreCase(s(w, "waveNo")) || no.equalsIgnoreCase(s(w, "waveCode"))) == null) {
+                            throw new WmsServer.Fail("no wave " + no);
+                        }
+                    } else if (type == 2) {
+                        if (first("goods", g -> s(line, "registerBarcode").equalsIgnoreCase(s(g, "skuBarcode"))) == null) {
+                            throw new WmsServer.Fail("no goods of barcode " + s(line, "registerBarcode"));
+                        }
+                    } else if (type == 3) {
+                        double w;
+                        try {
+                            w = Double.parseDouble(s(line, "registerWeight"));
+                        } catch (NumberFormatException ex) {
+                            w = 0;
+                        }
+                        if (w <= 0) {
+                            throw new WmsServer.Fail("not a weight: " + s(line, "registerWeight"));
+                        }
+                    } else if (no.isEmpty()) {
+                        throw new WmsServer.Fail("no batch number");
+                    }
+                    JsonObject stored = line.deepCopy();
+                    stored.addProperty("registerId", newId());
+                    stored.addProperty("operator", s(r.user, "userId"));
+                    store.add(stored);
+                }
+                for (JsonObject row : store) {
+                    table("perfRegisters").add(row);
+                }
+                JsonObject out = new JsonObject();
+                out.add("perfRegisterExcpMsgList", excp);
+                return out;
+            });
+        }
+
+        // ---------------------------------------------------------------- weighing (package re-weighing)
+
+        /** The order a scan names: a pack number (scanType 1), an order number (2) or a logistic number (3); null if none. */
+        private JsonObject[] orderOfScan(String no) {
+            JsonObject pack = first("packs", p -> no.equalsIgnoreCase(s(p, "packNo")));
+            if (pack != null) {
+                JsonObject order = first("outboundOrders", o -> s(pack, "orderNo").equals(s(o, "orderNo")));
+                return order == null ? null : new JsonObject[]{order, pack, obj("scanType", 1)};
+            }
+            JsonObject byNo = first("outboundOrders", o -> no.equalsIgnoreCase(s(o, "orderNo")));
+            if (byNo != null) {
+                return new JsonObject[]{byNo, null, obj("scanType", 2)};
+            }
+            JsonObject byLogistic = first("outboundOrders", o -> no.equalsIgnoreCase(s(o, "logisticNo")));
+            return byLogistic == null ? null : new JsonObject[]{byLogistic, null, obj("scanType", 3)};
+        }
+
+        /** The weight (grams, from goodsWeights) or volume of lines [{skuId, quantity|count}]. */
+        private double estimate(JsonArray lines, String field) {
+            double sum = 0;
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject w = first("goodsWeights", g -> s(line, "skuId").equals(s(g, "skuId")));
+                sum += (w == null ? 0 : d(w, field)) * (line.has("quantity") ? d(line, "quantity") : d(line, "count"));
+            }
+            return sum;
+        }
+
+        void weighRoutes() {
+            // The stock-out weight check settings of an order: the configs rows of the asked keys (cfgKey, comma separated).
+            wms("dis_wms_weight_config", r -> {
+                one("outboundOrders", "orderId", r.need("orderId"));
+                return in("configs", "cfgKey", keys(r.need("cfgKey")));
+            });
+            // The order of a scanned pack / order / logistic number for re-weighing, with its estimated weight (grams)
+            // and volume from goodsWeights; an order already shipped or unknown is refused.
+            wms("dis_pack_re_weight_scan", r -> {
+                String no = r.need("order");
+                JsonObject[] found = orderOfScan(no);
+                if (found == null) {
+                    throw new WmsServer.Fail("no order, pack or logistic number " + no);
+                }
+                JsonObject order = found[0];
+                JsonArray lines = found[1] != null ? found[1].getAsJsonArray("lines") : order.getAsJsonArray("lines");
+                JsonObject logistic = first("logistics", l -> s(order, "logisticId").equals(s(l, "logisticId")));
+                JsonObject out = obj("orderId", s(order, "orderId"), "packId", found[1] == null ? "" : s(found[1], "packId"),
+                        "ownerId", s(order, "ownerId"), "warehouseId", s(order, "warehouseId"), "billType", 1,
+                        "scanType", found[2].get("scanType").getAsInt(), "logisticId", s(order, "logisticId"),
+                        "logisticName", logistic == null ? "" : s(logistic, "logisticName"),
+                        "estimateWeight", estimate(lines, "weight"), "estimateLogisticWeight", estimate(order.getAsJsonArray("lines"), "weight"),
+                        "estimateVolume", estimate(lines, "volume"));
+                JsonArray orders = new JsonArray();
+                orders.add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "shopId", s(order, "shopId"),
+                        "logisticId", s(order, "logisticId"), "logisticNo", s(order, "logisticNo")));
+                out.add("orderList", orders);
+                return out;
+            });
+            // The order(s) of a scanned pack / order / logistic number for weighing registration (WeighRegisterOrderBean),
+            // with the estimated weight and volume; an order no longer open (weighed, shipped) is refused.
+            wms("dis_weighing_selectorder", r -> {
+                String no = r.need("order");
+                JsonObject[] found = orderOfScan(no);
+                if (found == null) {
+                    throw new WmsServer.Fail("no order, pack or logistic number " + no);
+                }
+                JsonObject order = found[0];
+                if (!OPEN_TO_WEIGH.contains(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is " + s(order, "status"));
+                }
+                int scanType = found[2].get("scanType").getAsInt();
+                JsonArray lines = found[1] != null ? found[1].getAsJsonArray("lines") : order.getAsJsonArray("lines");
+                JsonObject logistic = first("logistics", l -> s(order, "logisticId").equals(s(l, "logisticId")));
+                JsonObject out = obj("orderId", s(order, "orderId"), "ownerId", s(order, "ownerId"), "warehouseId", s(order, "warehouseId"),
+                        "billType", scanType == 1 ? 4 : 1, "billTypeMsg", scanType == 1 ? "pack" : scanType == 2 ? "order" : "logistic",
+                        "typeText", scanType == 1 ? "Pack" : scanType == 2 ? "Order" : "Logistic no.", "packerId", "0",
+                        "logisticId", s(order, "logisticId"), "logisticName", logistic == null ? "" : s(logistic, "logisticName"),
+                        "estimateWeight", estimate(lines, "weight"), "estimateLogisticWeight", estimate(order.getAsJsonArray("lines"), "weight"),
+                        "estimateVolume", estimate(lines, "volume"));
+                JsonArray ids = new JsonArray();
+                ids.add(s(order, "orderId"));
+                out.add("orderIdList", ids);
+                JsonArray orders = new JsonArray();
+                orders.add(obj("logisticNo", s(order, "logisticNo")));
+                out.add("orderList", orders);
+                return out;
+            });
+            // Register the weighed package (order = the scanned number, packageWeight in grams, material, ...): the order
+            // must be open and the weight above 0; stores a weighings row, and the order is weighed.
+            wms("dis_weighing_selectall", r -> {
+                String no = r.need("order");
+                JsonObject[] found = orderOfScan(no);
+                if (found == null) {
+                    throw new WmsServer.Fail("no order, pack or logistic number " + no);
+                }
+                JsonObject order = found[0];
+                if (!OPEN_TO_WEIGH.contains(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is " + s(order, "status"));
+                }
+                double weight;
+                try {
+                    weight = Double.parseDouble(r.p("packageWeight"));
+                } catch (NumberFormatException e) {
+                    weight = 0;
+                }
+                if (weight <= 0) {
+                    throw new WmsServer.Fail("weight of order " + s(order, "orderNo") + " must be above 0");
+                }
+                JsonObject row = obj("weighingId", newId(), "orderId", s(order, "orderId"), "scanned", no, "packageWeight", weight,
+                        "packageVolume", r.p("packageVolume"), "weigherId", r.p("weigherId"),
+                        "estimate", "1".equals(r.p("weightRegisterType")));
+                row.add("material", JsonParser.parseString(r.p("material").isEmpty() ? "[]" : r.p("material")));
+                table("weighings").add(row);
+                order.addProperty("weight", weight);
+                order.addProperty("status", "weighed");
+                JsonObject out = new JsonObject();
+                JsonArray done = new JsonArray();
+                done.add(s(order, "orderId"));
+                out.add("weighingList", done);
+                return out;
+            });
+            // Register the re-weighed package (weighingReplenisDTO = {orderId, packId, packageWeight (grams), packageVolume,
+            // actualPostage, ...}, material = package materials): the order must be known and a weight above 0; stores a
+            // packWeighings row and the weight on the order. Answers the pack (PackBean).
+            wms("dis_pack_re_weight_confirm", r -> {
+                JsonObject dto = JsonParser.parseString(r.need("weighingReplenisDTO")).getAsJsonObject();
+                JsonObject order = one("outboundOrders", "orderId", s(dto, "orderId"));
+                if (dto.has("packageWeight") && d(dto, "packageWeight") <= 0) {
+                    throw new WmsServer.Fail("weight of order " + s(order, "orderNo") + " must be above 0");
+                }
+                JsonObject row = dto.deepCopy();
+                row.addProperty("weighingId", newId());
+                row.add("material", JsonParser.parseString(r.p("material").isEmpty() ? "[]" : r.p("material")));
+                table("packWeighings").add(row);
+                if (dto.has("packageWeight")) {
+                    order.addProperty("weight", d(dto, "packageWeight"));
+                }
+                return obj("packId", s(dto, "packId"), "orderId", s(order, "orderId"), "shopId", s(order, "shopId"),
+                        "logisticNo", s(order, "logisticNo"));
+            });
+        }
+
+        // ---------------------------------------------------------------- order for goods
+
+        /** The position of a request: positionsId, or positionsName in the request's store (warehouseId, else any). */
+        private JsonObject positionOf(WmsServer.Req r) {
+            if (!r.p("positionsId").isEmpty()) {
+                return one("positions", "positionsId", r.p("positionsId"));
+            }
+            String name = r.need("positionsName");
+            JsonObject pos = first("positions", p -> name.equalsIgnoreCase(s(p, "positionsName"))
+                    && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(p, "warehouseId"))));
+            if (pos == null) {
+                throw new WmsServer.Fail("no position " + name);
+            }
+            return pos;
+        }
+
+        /** Quantity of a SKU an open outbound order still waits for. */
+        private static double waiting(JsonObject order, String skuId) {
+            double sum = 0;
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                if (skuId.equals(s(e.getAsJsonObject(), "skuId"))) {
+                    sum += d(e.getAsJsonObject(), "quantity");
+                }
+            }
+            return sum;
+        }
+
+        void orderForGoodsRoutes() {
+            // A position of the store by name, with its stock total.
+            wms("dis_get_position_detail", r -> {
+                JsonObject pos = positionOf(r);
+                double total = 0;
+                for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
+                    total += d(st, "quantity");
+                }
+                return obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "areaName", s(pos, "wareaName"),
+                        "posiTypeName", s(pos, "posiType"), "totalStock", total);
+            });
+            // The goods of a barcode held on a position (stock rows above 0), with their batches.
+            wms("dis_get_position_goods", r -> {
+                JsonObject pos = positionOf(r);
+                JsonArray out = new JsonArray();
+                for (JsonObject g : server.goodsByCode(r.need("skuBarcode"))) {
+                    java.util.List<JsonObject> held = filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId"))
+                            && s(g, "skuId").equals(s(x, "skuId")) && d(x, "quantity") > 0);
+                    if (held.isEmpty()) {
+                        continue;
+                    }
+                    double count = 0;
+                    JsonArray batches = new JsonArray();
+                    for (JsonObject st : held) {
+                        count += d(st, "quantity");
+                        if (!s(st, "batchNo").isEmpty()) {
+                            JsonObject b = first("batches", x -> s(st, "batchNo").equals(s(x, "batchNo")));
+                            batches.add(obj("batchId", b == null ? s(st, "batchNo") : s(b, "batchId"), "batchNo", s(st, "batchNo"),
+                                    "batchCount", d(st, "quantity")));
+                        }
+                    }
+                    JsonObject dto = obj("warehouseId", s(pos, "warehouseId"), "positionId", s(pos, "positionsId"), "ownerId", s(g, "ownerId"),
+                            "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                            "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "goodsCount", count,
+                            "skuBarcode", s(g, "skuBarcode"));
+                    dto.add("batchList", batches);
+                    out.add(dto);
+                }
+                return out;
+            });
+            // The orders the goods taken off a position fill (skuId, outCount): open outbound orders of the position's
+            // store that wait for that SKU, oldest first, each while its quantity fits in what is left of outCount.
+            wms("dis_goods_find_order", r -> {
+                JsonObject pos = positionOf(r);
+                String skuId = r.need("skuId");
+                double left;
+                try {
+                    left = Double.parseDouble(r.need("outCount"));
+                } catch (NumberFormatException e) {
+                    throw new WmsServer.Fail("not a quantity: " + r.p("outCount"));
+                }
+                java.util.List<JsonObject> open = filter("outboundOrders", o -> s(pos, "warehouseId").equals(s(o, "warehouseId"))
+                        && "waiting".equals(s(o, "status")) && !o.has("freezeReason") && waiting(o, skuId) > 0);
+                open.sort(java.util.Comparator.comparing(o -> s(o, "gmtCreate")));
+                JsonArray out = new JsonArray();
+                for (JsonObject o : open) {
+                    double need = waiting(o, skuId);
+                    if (need <= left) {
+                        left -= need;
+                        JsonObject logistic = first("logistics", l -> s(o, "logisticId").equals(s(l, "logisticId")));
+                        out.add(obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "shopId", s(o, "shopId"),
+                                "logisticId", s(o, "logisticId"), "logisticNo", s(o, "logisticNo"),
+                                "logisticName", logistic == null ? "" : s(logistic, "logisticName"), "gmtCreateOrderInfo", s(o, "gmtCreate")));
+                    }
+                }
+                if (out.size() == 0) {
+                    throw new WmsServer.Fail("no open order waits for " + r.p("outCount") + " of sku " + skuId);
+                }
+                return out;
+            });
+            // The goods of the found orders (orderIds) are taken off the position (positionsId, batchId) and the orders
+            // marked found there. Answers what the position still holds of that SKU.
+            wms("dis_finish_goods_find_order", r -> {
+                JsonObject pos = positionOf(r);
+                JsonArray ids = keys(r.need("orderIds"));
+                java.util.List<JsonObject> orders = in("outboundOrders", "orderId", ids);
+                if (orders.size() != ids.size()) {
+                    throw new WmsServer.Fail("unknown order in " + r.p("orderIds"));
+                }
+                JsonObject batch = first("batches", b -> r.p("batchId").equals(s(b, "batchId")));
+                String batchNo = batch == null ? "" : s(batch, "batchNo");
+                String skuId = "";
+                for (JsonObject o : orders) {
+                    if (!"waiting".equals(s(o, "status"))) {
+                        throw new WmsServer.Fail("order " + s(o, "orderNo") + " is " + s(o, "status"));
+                    }
+                }
+                for (JsonObject o : orders) {
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        JsonObject line = e.getAsJsonObject();
+                        if (first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId"))) != null) {
+                            skuId = s(line, "skuId");
+                            server.takeStock(s(pos, "positionsId"), skuId, batchNo, d(line, "quantity"),
+                                    () -> new WmsServer.Fail(s(pos, "positionsName") + " holds too little of sku " + s(line, "skuId")));
+                        }
+                    }
+                    o.addProperty("status", "found");
+                    o.addProperty("foundAt", s(pos, "positionsId"));
+                }
+                String sku = skuId;
+                double rest = 0;
+                for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && sku.equals(s(x, "skuId")))) {
+                    rest += d(st, "quantity");
+                }
+                return rest;
+            });
+            // Freeze orders whose logistics booking failed (orderIds, freezeReason).
+            wms("dis_updateorderfreeze", r -> {
+                java.util.List<JsonObject> orders = in("outboundOrders", "orderId", keys(r.need("orderIds")));
+                for (JsonObject o : orders) {
+                    o.addProperty("freezeReason", r.need("freezeReason"));
+                    o.addProperty("frozen", true);
+                }
+                return orders.size();
+            });
+        }
+
+        // ---------------------------------------------------------------- package registration
+
+        void packageRegisterRoutes() {
+            // The owner of an owner code (ownerId) in the store.
+            wms("dis_package_get_owner", r -> {
+                JsonObject owner = first("owners", o -> r.need("ownerCode").equals(s(o, "ownerId")) && r.need("warehouseId").equals(s(o, "warehouseId")));
+                if (owner == null) {
+                    throw new WmsServer.Fail("no owner " + r.p("ownerCode"));
+                }
+                return obj("id", s(owner, "ownerId"), "name", s(owner, "ownerName"), "unReceived", false);
+            });
+            // The order of a scanned pack / order / logistic number to pack (nums; ownerId when owners are assigned),
+            // with its estimates; an order packed or further on is refused.
+            wms("dis_package_selecture", r -> {
+                String no = r.need("nums");
+                JsonObject[] found = orderOfScan(no);
+                if (found == null || (!r.p("ownerId").isEmpty() && !r.p("ownerId").equals(s(found[0], "ownerId")))) {
+                    throw new WmsServer.Fail("no order, pack or logistic number " + no);
+                }
+                JsonObject order = found[0];
+                if (!"waiting".equals(s(order, "status")) && !"found".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is " + s(order, "status"));
+                }
+                int scanType = found[2].get("scanType").getAsInt();
+                JsonArray lines = found[1] != null ? found[1].getAsJsonArray("lines") : order.getAsJsonArray("lines");
+                JsonObject logistic = first("logistics", l -> s(order, "logisticId").equals(s(l, "logisticId")));
+                JsonArray result = new JsonArray();
+                result.add(obj("orderId", s(order, "orderId"), "ownerId", s(order, "ownerId"), "warehouseId", s(order, "warehouseId"),
+                        "packerId", "0", "logisticId", s(order, "logisticId"), "logisticName", logistic == null ? "" : s(logistic, "logisticName"),
+                        "logisticNo", s(order, "logisticNo"), "estimateWeight", estimate(lines, "weight"),
+                        "estimateLogisticWeight", estimate(order.getAsJsonArray("lines"), "weight"), "estimateVolume", estimate(lines, "volume")));
+                JsonObject out = obj("type", scanType == 1 ? "pack" : scanType == 2 ? "order" : "logistic",
+                        "typeText", scanType == 1 ? "Pack" : scanType == 2 ? "Order" : "Logistic no.");
+                out.add("resultList", result);
+                return out;
+            });
+            // Register the packed order (packageRegDTO = {order, packerId, packer, packageWeight, packageVolume, ...},
+            // material): the order must be open; stores a packageRegisters row and the order is packed.
+            wms("dis_package_commit", r -> {
+                JsonObject dto = JsonParser.parseString(r.need("packageRegDTO")).getAsJsonObject();
+                String no = s(dto, "order");
+                JsonObject[] found = orderOfScan(no);
+                if (found == null) {
+                    throw new WmsServer.Fail("no order, pack or logistic number " + no);
+                }
+                JsonObject order = found[0];
+                if (!"waiting".equals(s(order, "status")) && !"found".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is " + s(order, "status"));
+                }
+                if (dto.has("packageWeight") && !dto.get("packageWeight").isJsonNull() && d(dto, "packageWeight") <= 0) {
+                    throw new WmsServer.Fail("weight of order " + s(order, "orderNo") + " must be above 0");
+                }
+                JsonObject row = dto.deepCopy();
+                row.addProperty("registerId", newId());
+                row.addProperty("orderId", s(order, "orderId"));
+                row.add("material", JsonParser.parseString(r.p("material").isEmpty() ? "[]" : r.p("material")));
+                table("packageRegisters").add(row);
+                order.addProperty("status", "packed");
+                order.addProperty("packerId", s(dto, "packerId"));
+                JsonObject out = new JsonObject();
+                JsonArray done = new JsonArray();
+                done.add(obj("orderId", s(order, "orderId"), "packerId", s(dto, "packerId")));
+                out.add("packageRegDTOList", done);
+                return out;
+            });
+        }
+
+        // ---------------------------------------------------------------- count tasks (stockCountOrders as tasks)
+
+        private static boolean counted(JsonObject line) {
+            return line.has("countedQuantity") && !line.get("countedQuantity").isJsonNull();
+        }
+
+        void countTaskRoutes() {
+            // A count task of the store by its number (taskNo).
+            wms("dis_stockpd_pda_task_scanno", r -> {
+                JsonObject c = first("stockCountOrders", o -> r.need("taskNo").equalsIgnoreCase(s(o, "countNo"))
+                        && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(o, "warehouseId"))));
+                if (c == null || "done".equals(s(c, "status"))) {
+                    throw new WmsServer.Fail("no count task " + r.p("taskNo") + " to count");
+                }
+                JsonArray lines = c.getAsJsonArray("lines");
+                int done = 0;
+                for (JsonElement e : lines) {
+                    done += counted(e.getAsJsonObject()) ? 1 : 0;
+                }
+                return obj("taskId", s(c, "countId"), "taskNo", s(c, "countNo"), "taskStatus", done == 0 ? 0 : 1,
+                        "taskStatusName", done == 0 ? "To count" : "Counting", "posiTotal", lines.size(), "kindsTotal", lines.size(),
+                        "hadPdPositions", String.valueOf(done), "noPdPositons", String.valueOf(lines.size() - done), "gmtCreate", s(c, "gmtCreate"));
+            });
+            // The positions of a count task (taskId), each once.
+            wms("dis_stockpd_pda_task_positions_detail", r -> {
+                JsonArray out = new JsonArray();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonElement e : one("stockCountOrders", "countId", r.need("taskId")).getAsJsonArray("lines")) {
+                    String id = s(e.getAsJsonObject(), "positionsId");
+                    if (seen.add(id)) {
+                        out.add(obj("positionsId", id, "positionsName", s(one("positions", "positionsId", id), "positionsName")));
+                    }
+                }
+                return out;
+            });
+            // The goods of a count task on a position (taskId, positionsId); a line's id / detailId is its place in the task
+            // (from 1), pdAmount what was counted before.
+            wms("dis_stockpd_pda_task_detail", r -> {
+                JsonObject c = one("stockCountOrders", "countId", r.need("taskId"));
+                JsonArray lines = c.getAsJsonArray("lines");
+                JsonArray out = new JsonArray();
+                for (int i = 0; i < lines.size(); i++) {
+                    JsonObject line = lines.get(i).getAsJsonObject();
+                    if (!r.need("positionsId").equals(s(line, "positionsId"))) {
+                        continue;
+                    }
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    out.add(obj("id", i + 1, "detailId", (long) (i + 1), "pdId", s(c, "countId"), "positionsId", s(line, "positionsId"),
+                            "positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"),
+                            "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", "0",
+                            "isSn", "0", "batchNo", "", "ownerId", s(g, "ownerId"), "stock", d(line, "bookQuantity"),
+                            "pdAmount", 0, "isPd", 0));
+                }
+                return out;
+            });
+            // How far a count task is: [lines counted, lines].
+            wms("dis_wms_pd_task_progress", r -> {
+                JsonArray lines = one("stockCountOrders", "countId", r.need("taskId")).getAsJsonArray("lines");
+                int done = 0;
+                for (JsonElement e : lines) {
+                    done += counted(e.getAsJsonObject()) ? 1 : 0;
+                }
+                JsonArray out = new JsonArray();
+                out.add(done);
+                out.add(lines.size());
+                return out;
+            });
+            // The counts of a task (taskJson = {taskId, detailList: [{id, pdAmount}]}): each id must be a line of the task
+            // and the amount not below 0; stores countedQuantity on the lines; the task is done once every line is counted.
+            wms("dis_wms_task_confirm", r -> {
+                JsonObject task = JsonParser.parseString(r.need("taskJson")).getAsJsonObject();
+                JsonObject c = one("stockCountOrders", "countId", s(task, "taskId"));
+                if ("done".equals(s(c, "status"))) {
+                    throw new WmsServer.Fail("count task " + s(c, "countNo") + " is done");
+                }
+                JsonArray lines = c.getAsJsonArray("lines");
+                for (JsonElement e : task.getAsJsonArray("detailList")) {
+                    JsonObject u = e.getAsJsonObject();
+                    int id = u.get("id").getAsInt();
+                    if (id < 1 || id > lines.size() || d(u, "pdAmount") < 0) {
+                        throw new WmsServer.Fail("no line " + id + " to count " + d(u, "pdAmount") + " in task " + s(c, "countNo"));
+                    }
+                }
+                for (JsonElement e : task.getAsJsonArray("detailList")) {
+                    JsonObject u = e.getAsJsonObject();
+                    lines.get(u.get("id").getAsInt() - 1).getAsJsonObject().addProperty("countedQuantity", d(u, "pdAmount"));
+                }
+                boolean all = true;
+                for (JsonElement e : lines) {
+                    all &= counted(e.getAsJsonObject());
+                }
+                c.addProperty("status", all ? "done" : "counting");
+                return "";
+            });
+        }
+
+        // ---------------------------------------------------------------- count without order
+
+        void noListCountRoutes() {
+            // A position of the store by its name (positionsName, warehouseId) with the goods its stock rows hold
+            // (one line per sku and batch, stock = quantity); an unknown position is refused.
+            wms("dis_stockpd_pda_select_positionsnames", r -> {
+                JsonObject p = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                        && (r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(x, "warehouseId"))));
+                if (p == null) {
+                    throw new WmsServer.Fail("no position " + r.p("positionsName") + " in this warehouse");
+                }
+                JsonArray lines = new JsonArray();
+                String ownerId = "";
+                for (JsonObject st : rows("stock")) {
+                    if (!s(p, "positionsId").equals(s(st, "positionsId"))) {
+                        continue;
+                    }
+                    JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                    ownerId = s(st, "ownerId");
+                    lines.add(obj("id", lines.size() + 1, "positionsId", s(p, "positionsId"), "warehouseId", s(p, "warehouseId"),
+                            "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                            "isBatch", s(st, "batchNo").isEmpty() ? 0 : 1, "isSn", "1".equals(s(g, "isSerial")) ? 1 : 0,
+                            "batchNo", s(st, "batchNo"), "ownerId", s(st, "ownerId"), "stock", d(st, "quantity")));
+                }
+                JsonObject out = obj("positionsId", s(p, "positionsId"), "positionsName", s(p, "positionsName"),
+                        "warehouseId", s(p, "warehouseId"), "ownerId", ownerId, "curStatus", "1", "isBatch", 0, "isSn", 0,
+                        "isShipperFlag", 0, "defaultInventory", false);
+                out.add("stockPdGoodsInFoDTOs", lines);
+                return out;
+            });
+        }
+
+        // ---------------------------------------------------------------- out of warehouse without order
+
+        void outOfWarehouseRoutes() {
+            // What a scan (number) names in the store (warehouseId): a position name gives type positionName and the goods on
+            // it, a goods barcode gives type skuBarcode and the positions holding it; each line one stock row with its
+            // quantity as the stock available to take out. An unknown code is refused; goods with no stock here are refused
+            // with the app's no-stock subCode (0051310001, so no box lookup follows).
+            wms("dis_out_of_w_stock_scan_position", r -> {
+                String wh = r.need("warehouseId");
+                String code = r.need("number");
+                JsonObject p = first("positions", x -> code.equalsIgnoreCase(s(x, "positionsName")) && wh.equals(s(x, "warehouseId")));
+                java.util.List<String> skus = new java.util.ArrayList<>();
+                if (p == null) {
+                    for (JsonObject g : server.goodsByCode(code)) {
+                        skus.add(s(g, "skuId"));
+                    }
+                    if (skus.isEmpty()) {
+                        throw new WmsServer.Fail("no goods or position " + code);
+                    }
+                }
+                JsonArray lines = new JsonArray();
+                for (JsonObject st : rows("stock")) {
+                    if (!wh.equals(s(st, "warehouseId")) || d(st, "quantity") <= 0
+                            || (p != null ? !s(p, "positionsId").equals(s(st, "positionsId")) : !skus.contains(s(st, "skuId")))) {
+                        continue;
+                    }
+                    JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                    JsonObject at = one("positions", "positionsId", s(st, "positionsId"));
+                    lines.add(obj("positionsId", s(at, "positionsId"), "positionsName", s(at, "positionsName"), "posiType", s(at, "posiType"),
+                            "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                            "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial"), "batchNo", s(st, "batchNo"),
+                            "availableStock", d(st, "quantity"), "stock", d(st, "quantity"), "isFreeze", 0));
+                }
+                if (lines.size() == 0) {
+                    throw new WmsServer.Fail(500, 200, "0051310001", "no stock of " + code + " to take out");
+                }
+                JsonObject out = obj("type", p != null ? "positionName" : "skuBarcode");
+                out.add("pdaStockPositionGoodsList", lines);
+                return out;
+            });
+        }
+    }
+
+    /** Endpoints of jky.df.pda.goodslocation receiving, QC, weighing, checks, moves, work in process; rows of wms-data-goods.json. Part of the WMS server stand-in. */
+    static final class GoodsLocationRoutes extends Routes {
+        GoodsLocationRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            waveCheckRoutes();
+            receivingRoutes();
+            shelvingRoutes();
+            workInProcessRoutes();
+            qcRegisterRoutes();
+            unboxingRoutes();
+            outboundCheckRoutes();
+            distributionRoutes();
+            arrivalRoutes();
+            occupyRoutes();
+            occupyBatchRoutes();
+            swapRoutes();
+        }
+
+        /** Stock move, swap (MoveStock's swap mode): two positions of the store exchange all their stock. */
+        void swapRoutes() {
+            // A position of the store by name with the goods it holds, a page at a time.
+            wms("location_move_swap_get_goods", r -> {
+                JsonObject pos = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                        && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (pos == null) {
+                    throw new WmsServer.Fail("position " + r.p("positionsName") + " does not exist");
+                }
+                List<JsonObject> goods = new ArrayList<>();
+                String ownerId = null;
+                for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && x.get("quantity").getAsDouble() > 0)) {
+                    JsonObject g = one("goods", "skuId", s(st, "skuId"));
+                    ownerId = s(st, "ownerId");
+                    goods.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"), "specName", s(g, "skuName"),
+                            "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
+                            "isSn", s(g, "isSerial"), "batchNo", s(st, "batchNo"), "sendCount", st.get("quantity").getAsDouble(), "ownerId", s(st, "ownerId"),
+                            "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")));
+                }
+                String owner = ownerId;
+                JsonObject ownerRow = owner == null ? null : first("owners", o -> owner.equals(s(o, "ownerId")));
+                return obj("ownerId", owner == null ? null : Long.valueOf(owner), "ownerName", ownerRow == null ? "" : s(ownerRow, "ownerName"),
+                        "posiType", Integer.valueOf(s(pos, "posiType")), "positionsId", s(pos, "positionsId"), "tradeGoodsAfterList", page(goods, r));
+            });
+            // Capacity of the two positions: positions carry no limits here, so none is exceeded.
+            wms("location_move_swap_check", r -> {
+                one("positions", "positionsId", r.need("srcPositionId"));
+                one("positions", "positionsId", r.need("inPositionId"));
+                return obj("positionInfoDTOs", new JsonArray());
+            });
+            // The swap: two different positions of the store exchange their stock rows; the move is kept in "moves".
+            wms("location_move_swap_save", r -> {
+                JsonObject a = one("positions", "positionsId", r.need("srcPositionsId"));
+                JsonObject b = one("positions", "positionsId", r.need("inPositionsId"));
+                if (s(a, "positionsId").equals(s(b, "positionsId")) || !s(a, "warehouseId").equals(s(b, "warehouseId"))) {
+                    throw new WmsServer.Fail("positions " + s(a, "positionsName") + " and " + s(b, "positionsName") + " cannot swap");
+                }
+                List<JsonObject> fromA = filter("stock", x -> s(a, "positionsId").equals(s(x, "positionsId")));
+                List<JsonObject> fromB = filter("stock", x -> s(b, "positionsId").equals(s(x, "positionsId")));
+                for (JsonObject st : fromA) {
+                    st.addProperty("positionsId", s(b, "positionsId"));
+                    st.addProperty("positionsName", s(b, "positionsName"));
+                }
+                for (JsonObject st : fromB) {
+                    st.addProperty("positionsId", s(a, "positionsId"));
+                    st.addProperty("positionsName", s(a, "positionsName"));
+                }
+                table("moves").add(obj("swap", true, "src", s(a, "positionsId"), "in", s(b, "positionsId"), "memo", r.p("memo")));
+                return obj("inoutMsg", new JsonArray());
+            });
+        }
+
+        /** Occupy position (OccupyPosition, one by one): goods bound to a position of the store. */
+        void occupyRoutes() {
+            // A common path that CommonRoutes does not answer yet (the goods of a barcode, for occupy position here): the goods
+            // the barcode names (of the owner, when given) with their stock in the store.
+            wms("common_return_goods", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject g : server.goodsByCode(r.need("skuBarcode"))) {
+                    if (!r.p("ownerId").isEmpty() && !r.p("ownerId").equals(s(g, "ownerId"))) {
+                        continue;
+                    }
+                    JsonObject owner = first("owners", o -> s(g, "ownerId").equals(s(o, "ownerId")));
+                    double stock = 0;
+                    for (JsonObject st : filter("stock", x -> s(g, "skuId").equals(s(x, "skuId")) && s(x, "warehouseId").equals(r.p("warehosueId")))) {
+                        stock += st.get("quantity").getAsDouble();
+                    }
+                    list.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"), "specName", s(g, "skuName"),
+                            "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(g, "ownerId"),
+                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "stock", stock));
+                }
+                return list;
+            });
+            // Binding goods to a position (save: positionsId, bindPositionGoodsDTOList): the position must be a position of the
+            // store, each goods known; the bindings are kept in "positionBindings" (a goods bound once stays bound once).
+            wms("location_occupy_position_bind", r -> {
+                JsonObject save = JsonParser.parseString(r.need("save")).getAsJsonObject();
+                JsonObject pos = one("positions", "positionsId", s(save, "positionsId"));
+                if (!s(save, "warehosueId").isEmpty() && !s(save, "warehosueId").equals(s(pos, "warehouseId"))) {
+                    throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in the store");
+                }
+                for (JsonElement e : save.getAsJsonArray("bindPositionGoodsDTOList")) {
+                    JsonObject b = e.getAsJsonObject();
+                    one("goods", "skuId", s(b, "skuId"));
+                    if (first("positionBindings", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && s(b, "skuId").equals(s(x, "skuId"))
+                            && s(b, "batchNoStr").equals(s(x, "batchNoStr"))) == null) {
+                        table("positionBindings").add(obj("id", String.valueOf(650000 + server.seq.incrementAndGet()), "positionsId", s(pos, "positionsId"),
+                                "skuId", s(b, "skuId"), "ownerId", s(b, "ownerId"), "batchNoStr", s(b, "batchNoStr")));
+                    }
+                }
+                return "";
+            });
+        }
+
+        /** Occupy position by batch (OccupyByBatch): the goods bound to a position, and their release. */
+        void occupyBatchRoutes() {
+            // The goods bound to a position of the store (by name), a page at a time, each with its binding id and the stock
+            // its goods hold on that position.
+            wms("location_get_id", r -> {
+                JsonObject pos = first("positions", x -> r.need("positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                        && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (pos == null) {
+                    throw new WmsServer.Fail("position " + r.p("positionsName") + " does not exist");
+                }
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject b : filter("positionBindings", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
+                    JsonObject g = one("goods", "skuId", s(b, "skuId"));
+                    list.add(obj("id", s(b, "id"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"),
+                            "specName", s(g, "skuName"), "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(b, "ownerId"),
+                            "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "batchNo", s(b, "batchNoStr"),
+                            "stock", stockOn(s(pos, "positionsId"), s(b, "skuId")), "occupyStock", 0));
+                }
+                return obj("stockPdGoodsInFoDTOs", page(list, r));
+            });
+            // Release of bindings (releasePositiongoods: a JSON list of binding ids): each must be a binding; one whose goods
+            // still hold stock on its position is refused in releaseError, the others are removed from "positionBindings".
+            for (String path : new String[]{"location_releasePositiongoods_new", "location_releasePositiongoods"}) {
+                wms(path, r -> {
+                    JsonArray released = new JsonArray();
+                    StringBuilder error = new StringBuilder();
+                    for (JsonElement e : JsonParser.parseString(r.need("releasePositiongoods")).getAsJsonArray()) {
+                        JsonObject b = one("positionBindings", "id", e.getAsString());
+                        if (stockOn(s(b, "positionsId"), s(b, "skuId")) > 0) {
+                            error.append("goods ").append(s(b, "skuId")).append(" still has stock on the position;");
+                        } else {
+                            table("positionBindings").remove(b);
+                            released.add(s(b, "id"));
+                        }
+                    }
+                    return obj("positionGoodsId", released, "releaseError", error.toString());
+                });
+            }
+        }
+
+        /** The quantity of a SKU stocked on a position. */
+        private double stockOn(String positionsId, String skuId) {
+            double q = 0;
+            for (JsonObject st : filter("stock", x -> positionsId.equals(s(x, "positionsId")) && skuId.equals(s(x, "skuId")))) {
+                q += st.get("quantity").getAsDouble();
+            }
+            return q;
+        }
+
+        /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order. */
+        void arrivalRoutes() {
+            // An open inbound order by its number, each line with what it waits for and what has arrived so far.
+            on("/jkyun/wms-wis/stockin/notice/getreginfo/new", r -> {
+                JsonObject order = first("inboundOrders", o -> r.need("stockInNo").equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
+                if (order == null) {
+                    throw new WmsServer.Fail("inbound order " + r.p("stockInNo") + " is not open");
+                }
+                JsonArray lines = new JsonArray();
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    double need = line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble();
+                    double arrived = line.has("arrivedQuantity") ? line.get("arrivedQuantity").getAsDouble() : 0;
+                    lines.add(obj("relDetailId", s(order, "inId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                            "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                            "unitName", s(g, "unitName"), "baseUnitName", s(g, "unitName"), "isCertified", 1,
+                            "needReceiveCount", String.valueOf(need), "arrivedCount", String.valueOf(arrived), "notArrivedCount", String.valueOf(need - arrived)));
+                }
+                JsonObject owner = first("owners", o -> s(order, "ownerId").equals(s(o, "ownerId")));
+                return obj("ownerId", s(order, "ownerId"), "ownerName", owner == null ? "" : s(owner, "ownerName"), "warehouseId", s(order, "warehouseId"),
+                        "warehouseName", s(one("warehouses", "warehouseId", s(order, "warehouseId")), "warehouseName"), "stockInId", s(order, "inId"),
+                        "stockInNo", s(order, "inNo"), "relNo", s(order, "relNo"), "inType", 101, "goodDetailDTOList", lines);
+            });
+            // The registration (regStr): each line's arrived and rejected quantities, together at most what has not
+            // arrived yet, are added to the order's line; the registration is kept in "arrivalRegs".
+            wms("location_wms_stockin_notice_register", r -> {
+                JsonObject reg = JsonParser.parseString(r.need("regStr")).getAsJsonObject();
+                JsonObject order = one("inboundOrders", "inId", s(reg, "stockInId"));
+                JsonArray details = reg.getAsJsonArray("detailDTOList");
+                if (details == null || details.size() == 0) {
+                    throw new WmsServer.Fail("the registration has no goods");
+                }
+                List<JsonObject[]> changes = new ArrayList<>();
+                for (JsonElement e : details) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject line = null;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " is not in inbound order " + s(order, "inNo"));
+                    }
+                    double arrived = line.has("arrivedQuantity") ? line.get("arrivedQuantity").getAsDouble() : 0;
+                    double left = line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble() - arrived;
+                    double qty = d.get("quantityReceived").getAsDouble() + d.get("rejectedQuantity").getAsDouble();
+                    if (qty <= 0 || qty > left) {
+                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " of order " + s(order, "inNo") + ": " + left + " still to arrive, not " + qty);
+                    }
+                    changes.add(new JsonObject[]{line, d});
+                }
+                for (JsonObject[] c : changes) {
+                    double arrived = c[0].has("arrivedQuantity") ? c[0].get("arrivedQuantity").getAsDouble() : 0;
+                    double rejected = c[0].has("rejectedQuantity") ? c[0].get("rejectedQuantity").getAsDouble() : 0;
+                    c[0].addProperty("arrivedQuantity", arrived + c[1].get("quantityReceived").getAsDouble());
+                    c[0].addProperty("rejectedQuantity", rejected + c[1].get("rejectedQuantity").getAsDouble());
+                }
+                String id = String.valueOf(650000 + server.seq.incrementAndGet());
+                table("arrivalRegs").add(obj("regId", id, "stockInId", s(order, "inId"), "userId", s(r.user, "userId"), "details", details));
+                return obj("receiveId", id, "receiveNo", "AR-" + id);
+            });
+        }
+
+        /** Waiting for distribution (WaitingForDistribution -> ToDistributionOrderDetail): waiting orders handed to picking. */
+        void distributionRoutes() {
+            // The goods lines of an outbound order.
+            wms("location_orderlist_detaillist", r -> {
+                JsonObject order = one("outboundOrders", "orderId", r.need("orderId"));
+                List<JsonObject> list = new ArrayList<>();
+                int rowNo = 0;
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    list.add(obj("rowNo", ++rowNo, "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                            "sellCount", String.valueOf(line.get("quantity").getAsDouble())));
+                }
+                return list;
+            });
+            // Handing orders (orderIds, a JSON array) to picking: each must be a waiting order of the store; they become
+            // orders to pick (status "toPick") and leave the waiting list.
+            wms("location_orderprint_generate", r -> {
+                List<JsonObject> orders = new ArrayList<>();
+                for (JsonElement id : keys(r.need("orderIds"))) {
+                    JsonObject o = one("outboundOrders", "orderId", id.getAsString());
+                    if (!"waiting".equals(s(o, "status"))) {
+                        throw new WmsServer.Fail("order " + s(o, "orderNo") + " is not waiting for distribution");
+                    }
+                    orders.add(o);
+                }
+                for (JsonObject o : orders) {
+                    o.addProperty("status", "toPick");
+                    o.addProperty("assignedBy", s(r.user, "userId"));
+                }
+                return "";
+            });
+        }
+
+        /** Outbound inspection (OutStoreCheck) and multiple inspection (MultipleInspection): the check of a waiting outbound order. */
+        void outboundCheckRoutes() {
+            // number names the order and its checked lines (detailList: skuId, skuCount); the order must be waiting and the
+            // lines must be the order's goods in its quantities. Stores the order as inspected (who, when it started).
+            wms("location_confirm_out_store", r -> {
+                JsonObject n = JsonParser.parseString(r.need("number")).getAsJsonObject();
+                JsonObject order = one("outboundOrders", "orderId", s(n, "orderId"));
+                if (!"waiting".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not waiting for its check");
+                }
+                Map<String, Double> checked = new LinkedHashMap<>();
+                for (JsonElement e : n.getAsJsonArray("detailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    checked.merge(s(d, "skuId"), Double.parseDouble(s(d, "skuCount")), Double::sum);
+                }
+                Map<String, Double> due = new LinkedHashMap<>();
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    due.merge(s(l.getAsJsonObject(), "skuId"), l.getAsJsonObject().get("quantity").getAsDouble(), Double::sum);
+                }
+                if (!due.equals(checked)) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " holds " + due + ", not " + checked);
+                }
+                order.addProperty("status", "inspected");
+                order.addProperty("checkedBy", s(r.user, "userId"));
+                order.addProperty("checkStartTime", s(n, "checkStartTime"));
+                return new JsonObject();
+            });
+            // Hanging an order mid-check (number: the order and each line's picked count): the order must be waiting; its
+            // counts are kept in "hungOrders" (one row per order, the latest wins) until it is taken again.
+            wms("location_hang_order_url", r -> {
+                JsonObject n = JsonParser.parseString(r.need("number")).getAsJsonObject();
+                JsonObject order = one("outboundOrders", "orderId", s(n, "orderId"));
+                if (!"waiting".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not waiting for its check");
+                }
+                JsonObject old = first("hungOrders", h -> s(order, "orderId").equals(s(h, "orderId")));
+                if (old != null) {
+                    table("hungOrders").remove(old);
+                }
+                table("hungOrders").add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "logisticNo", s(order, "logisticNo"),
+                        "warehouseId", s(order, "warehouseId"), "suspender", s(r.user, "realName"), "suspendTime", r.p("timestamp"),
+                        "goodsList", n.getAsJsonArray("goodsList"), "material", r.p("material")));
+                return "";
+            });
+            // The hung orders of the store.
+            wms("location_take_orders_url", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject h : filter("hungOrders", h -> r.p("warehouseId").isEmpty() || r.p("warehouseId").equals(s(h, "warehouseId")))) {
+                    list.add(obj("orderId", s(h, "orderId"), "orderNo", s(h, "orderNo"), "logisticNo", s(h, "logisticNo"),
+                            "suspender", s(h, "suspender"), "suspendTime", s(h, "suspendTime")));
+                }
+                return list;
+            });
+            // Taking a hung order again: the order with its goods, each with the count picked before it was hung; it is no
+            // longer hung.
+            wms("location_take_orders_detail_url", r -> {
+                JsonObject h = first("hungOrders", x -> r.need("orderId").equals(s(x, "orderId")));
+                if (h == null) {
+                    throw new WmsServer.Fail("order " + r.p("orderId") + " is not hung");
+                }
+                JsonObject dto = server.outboundOrder(one("outboundOrders", "orderId", s(h, "orderId")));
+                for (JsonElement e : dto.getAsJsonArray("goodsList")) {
+                    JsonObject line = e.getAsJsonObject();
+                    for (JsonElement g : h.getAsJsonArray("goodsList")) {
+                        if (s(line, "skuId").equals(s(g.getAsJsonObject(), "skuId"))) {
+                            line.addProperty("pickedCount", Double.parseDouble(s(g.getAsJsonObject(), "pickedCount")));
+                        }
+                    }
+                }
+                table("hungOrders").remove(h);
+                return dto;
+            });
+            // Delivery supplementary inspection: the log of a finished supplementary check of a known order, kept in
+            // "inspectionLogs".
+            wms("location_stockoutinspection_pda_createlog", r -> {
+                JsonObject order = one("outboundOrders", "orderId", r.need("orderId"));
+                if (!r.need("orderNo").equals(s(order, "orderNo"))) {
+                    throw new WmsServer.Fail("order " + r.p("orderNo") + " is not order " + s(order, "orderId"));
+                }
+                table("inspectionLogs").add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "userId", s(r.user, "userId")));
+                return "";
+            });
+            // Multiple inspection, one step (number as above, detailList holding what this step checked): the order must be
+            // waiting or being inspected, each goods at most what is left to check; the step's quantities are added to the
+            // order's lines (checkedQuantity) and the order is inspected once all is checked, else being inspected.
+            wms("location_stockoutinspection_pda_multistep_save", r -> {
+                JsonObject n = JsonParser.parseString(r.need("number")).getAsJsonObject();
+                JsonObject order = one("outboundOrders", "orderId", s(n, "orderId"));
+                if (!"waiting".equals(s(order, "status")) && !"inspecting".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not waiting for its check");
+                }
+                Map<String, Double> step = new LinkedHashMap<>();
+                for (JsonElement e : n.getAsJsonArray("detailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    step.merge(s(d, "skuId"), Double.parseDouble(s(d, "skuCount")), Double::sum);
+                }
+                if (step.isEmpty()) {
+                    throw new WmsServer.Fail("the step checked no goods of order " + s(order, "orderNo"));
+                }
+                for (Map.Entry<String, Double> e : step.entrySet()) {
+                    double left = 0;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (e.getKey().equals(s(line, "skuId"))) {
+                            left += line.get("quantity").getAsDouble() - (line.has("checkedQuantity") ? line.get("checkedQuantity").getAsDouble() : 0);
+                        }
+                    }
+                    if (e.getValue() > left) {
+                        throw new WmsServer.Fail("order " + s(order, "orderNo") + " has " + left + " of goods " + e.getKey() + " left to check, not " + e.getValue());
+                    }
+                }
+                boolean done = true;
+                for (JsonElement l : order.getAsJsonArray("lines")) {
+                    JsonObject line = l.getAsJsonObject();
+                    double checked = line.has("checkedQuantity") ? line.get("checkedQuantity").getAsDouble() : 0;
+                    double add = Math.min(step.getOrDefault(s(line, "skuId"), 0d), line.get("quantity").getAsDouble() - checked);
+                    step.computeIfPresent(s(line, "skuId"), (k, v) -> v - add);
+                    line.addProperty("checkedQuantity", checked + add);
+                    done &= checked + add >= line.get("quantity").getAsDouble();
+                }
+                order.addProperty("status", done ? "inspected" : "inspecting");
+                order.addProperty("checkedBy", s(r.user, "userId"));
+                return new JsonObject();
+            });
+        }
+
+        /** Part unboxing (UnBoxing, "part" mode): goods taken out of a box (whole unboxing is common_unpack). */
+        void unboxingRoutes() {
+            // A box number typed for a new box (unboxing into a new box, receive and box): refused when a box has it already.
+            WmsServer.Route judgeBoxNo = r -> {
+                if (first("boxes", b -> r.need("boxNo").equalsIgnoreCase(s(b, "boxNo"))) != null) {
+                    throw new WmsServer.Fail("box number " + r.p("boxNo") + " is already used");
+                }
+                return "";
+            };
+            wms("common_boxing_judge_no", judgeBoxNo);
+            wms("location_box_judge_no", judgeBoxNo);
+            // oldBoxRequest names the box and, per SKU, what is taken out (splitCount); each must be at most what the box
+            // holds. The box keeps the rest. The goods taken out go into a new box on the same position (autoBox 1), else
+            // back onto the position's stock (isReturnStock 1), as common_unpack does.
+            wms("common_wms_pda_box_cancel_byGoods", r -> {
+                JsonObject req = JsonParser.parseString(r.need("boxJson")).getAsJsonObject();
+                JsonObject old = req.getAsJsonObject("oldBoxRequest");
+                JsonObject box = one("boxes", "boxId", s(old, "boxId"));
+                JsonArray taken = new JsonArray();
+                for (JsonElement e : old.getAsJsonArray("boxDetailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    double split = d.get("splitCount").getAsDouble();
+                    if (split <= 0) {
+                        continue;
+                    }
+                    JsonObject line = null;
+                    for (JsonElement l : box.getAsJsonArray("lines")) {
+                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null || line.get("quantity").getAsDouble() < split) {
+                        throw new WmsServer.Fail("box " + s(box, "boxNo") + " holds too little of goods " + s(d, "skuId"));
+                    }
+                    line.addProperty("quantity", line.get("quantity").getAsDouble() - split);
+                    taken.add(obj("skuId", s(d, "skuId"), "batchNo", s(line, "batchNo"), "quantity", split));
+                }
+                if (taken.size() == 0) {
+                    throw new WmsServer.Fail("nothing is taken out of box " + s(box, "boxNo"));
+                }
+                JsonObject newBox = req.getAsJsonObject("newBoxRequest");
+                if (req.get("autoBox").getAsInt() == 1) {
+                    String id = String.valueOf(650000 + server.seq.incrementAndGet());
+                    String no = newBox == null || s(newBox, "boxNo").isEmpty() ? "BOX-" + id : s(newBox, "boxNo");
+                    table("boxes").add(obj("boxId", id, "boxNo", no, "warehouseId", s(box, "warehouseId"), "ownerId", s(box, "ownerId"),
+                            "positionsId", s(box, "positionsId"), "lines", taken));
+                } else if (req.get("isReturnStock").getAsInt() == 1 && !s(box, "positionsId").isEmpty()) {
+                    JsonObject pos = one("positions", "positionsId", s(box, "positionsId"));
+                    for (JsonElement e : taken) {
+                        JsonObject t = e.getAsJsonObject();
+                        server.addStock(pos, s(t, "skuId"), s(box, "ownerId"), s(t, "batchNo"), t.get("quantity").getAsDouble());
+                    }
+                }
+                return "";
+            });
+        }
+
+        /** QC registration (QualityCheckRegister -> DoQualityCheckRegister): the goods lines (qcRegLines) of registrations. */
+        void qcRegisterRoutes() {
+            // The lines still to check of the registration whose bill or source bill number is filterJson.searchSn.
+            wms("common_url_qc_reg_get_order_detail", r -> {
+                String sn = s(JsonParser.parseString(r.need("filterJson")).getAsJsonObject(), "searchSn");
+                JsonObject order = first("qcRegOrders", o -> sn.equalsIgnoreCase(s(o, "billSn")) || sn.equalsIgnoreCase(s(o, "sourceBillSn")));
+                if (order == null) {
+                    throw new WmsServer.Fail("QC registration " + sn + " does not exist");
+                }
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject line : filter("qcRegLines", l -> s(order, "billSn").equals(s(l, "billSn")) && !l.has("testingQty"))) {
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    list.add(obj("id", s(line, "id"), "applyId", s(order, "billSn"), "sourceSn", s(order, "sourceBillSn"),
+                            "productSn", s(g, "goodsNo"), "productName", s(g, "goodsName"), "productSkuName", s(g, "skuName"),
+                            "productSkuBarcode", s(g, "skuBarcode"), "qtyUnitName", s(g, "unitName"), "applyQty", line.get("applyQty"),
+                            "productSkuId", Double.valueOf(s(g, "skuId")), "gspCheckResult", order.get("gspCheckResult")));
+                }
+                return list;
+            });
+            // The check of lines: each must be a line not checked yet, its checked quantity above 0 and at most what was
+            // applied for, passed and failed together the checked quantity; stores them on the line. The registration is
+            // then being checked (30), or done (40) once all its lines are checked.
+            wms("common_url_qc_reg_commit", r -> {
+                JsonArray beans = JsonParser.parseString(r.need("dataJson")).getAsJsonArray();
+                for (JsonElement e : beans) {
+                    JsonObject b = e.getAsJsonObject();
+                    JsonObject line = one("qcRegLines", "id", s(b, "id"));
+                    double qty = b.get("testingQty").getAsDouble();
+                    if (line.has("testingQty")) {
+                        throw new WmsServer.Fail("line " + s(line, "id") + " is already checked");
+                    }
+                    if (qty <= 0 || qty > line.get("applyQty").getAsDouble()
+                            || Math.abs(b.get("testingPassQty").getAsDouble() + b.get("testingUnpassQty").getAsDouble() - qty) > 1e-6) {
+                        throw new WmsServer.Fail("line " + s(line, "id") + ": passed and failed must make up the checked quantity, at most "
+                                + line.get("applyQty").getAsDouble());
+                    }
+                }
+                for (JsonElement e : beans) {
+                    JsonObject b = e.getAsJsonObject();
+                    JsonObject line = one("qcRegLines", "id", s(b, "id"));
+                    line.addProperty("testingQty", b.get("testingQty").getAsDouble());
+                    line.addProperty("testingPassQty", b.get("testingPassQty").getAsDouble());
+                    line.addProperty("testingUnpassQty", b.get("testingUnpassQty").getAsDouble());
+                    line.addProperty("content", s(b, "content"));
+                    line.addProperty("checkedBy", s(r.user, "userId"));
+                    JsonObject order = one("qcRegOrders", "billSn", s(line, "billSn"));
+                    boolean done = filter("qcRegLines", l -> s(order, "billSn").equals(s(l, "billSn")) && !l.has("testingQty")).isEmpty();
+                    order.addProperty("stateNo", done ? "40" : "30");
+                }
+                return null;
+            });
+        }
+
+        /** Work-in-process stock-in (WorkingInWarehouse -> detail -> ChooseReporter): procedure tasks waiting to be stocked in. */
+        void workInProcessRoutes() {
+            // The tasks (inwareTasks), by state (filterJson.stateNo) or bill number (filterJson.searchBillSn), a page at a time.
+            on("/jkyun/mrp/open/wms/procedure/inware/listByFilter", r -> {
+                JsonObject f = r.p("filterJson").isEmpty() ? new JsonObject() : JsonParser.parseString(r.p("filterJson")).getAsJsonObject();
+                List<JsonObject> list = filter("inwareTasks", t -> (!f.has("stateNo") || s(f, "stateNo").equals(s(t, "stateNo")))
+                        && (!f.has("searchBillSn") || s(f, "searchBillSn").equalsIgnoreCase(s(t, "billSn"))
+                        || s(f, "searchBillSn").equalsIgnoreCase(s(t, "relateBillSn"))));
+                return r.p("pageSize").isEmpty() ? list : page(list, r);
+            });
+            // Reporting finished quantities: each task must be known and not finished, its good and defective quantities
+            // together at most what is left, its reporters known users; the quantities are added to the task (state 60 in
+            // progress, 70 finished) and the report is kept in "inwareReports".
+            on("/jkyun/mrp/open/wms/procedure/inware/report", r -> {
+                JsonArray reports = JsonParser.parseString(r.need("dataJson")).getAsJsonArray();
+                for (JsonElement e : reports) {
+                    JsonObject rep = e.getAsJsonObject();
+                    JsonObject task = one("inwareTasks", "id", s(rep, "procedureTaskInwareId"));
+                    double qty = rep.get("qtyGeninue").getAsDouble() + rep.get("qtyDefective").getAsDouble();
+                    double left = task.get("qty").getAsDouble() - task.get("qtyFinish").getAsDouble();
+                    if (qty <= 0 || qty > left) {
+                        throw new WmsServer.Fail("task " + s(task, "billSn") + " has " + left + " left to report, not " + qty);
+                    }
+                    JsonArray reporters = rep.getAsJsonArray("reportErpUserIdList");
+                    if (reporters == null || reporters.size() == 0) {
+                        throw new WmsServer.Fail("the report names no reporter");
+                    }
+                    for (JsonElement u : reporters) {
+                        one("users", "userId", u.getAsString());
+                    }
+                }
+                for (JsonElement e : reports) {
+                    JsonObject rep = e.getAsJsonObject();
+                    JsonObject task = one("inwareTasks", "id", s(rep, "procedureTaskInwareId"));
+                    double finished = task.get("qtyFinish").getAsDouble() + rep.get("qtyGeninue").getAsDouble() + rep.get("qtyDefective").getAsDouble();
+                    task.addProperty("qtyFinish", finished);
+                    boolean done = finished >= task.get("qty").getAsDouble();
+                    task.addProperty("stateNo", done ? 70 : 60);
+                    task.addProperty("stateName", done ? "Finished" : "In progress");
+                    table("inwareReports").add(rep);
+                }
+                return null;
+            });
+            // The reporters to choose from: the users of the member (not blocked).
+            on("/jkyun/erp/open/userinfo/listbycondition", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject u : filter("users", u -> s(r.user, "memberName").equals(s(u, "memberName")) && !"1".equals(s(u, "isBlockup")))) {
+                    list.add(obj("userId", s(u, "userId"), "realName", s(u, "realName")));
+                }
+                return page(list, r);
+            });
+        }
+
+        /** Recommended shelving (GoodsRecommendShelves): the store's source positions and a target for goods. */
+        void shelvingRoutes() {
+            // Shelving (moved here from WmsServer.goodsRoutes): the stock rows of a position holding the goods a barcode
+            // names; goods the position does not hold answer subCode 0050290005, a code that names no goods a plain refusal
+            // (the pages then try it as a serial, box or target position).
+            wms("location_getgoods_byskubarcode", r -> {
+                List<JsonObject> goods = server.goodsByCode(r.need("skuBarcode"));
+                if (goods.isEmpty()) {
+                    throw new WmsServer.Fail("no goods has the code " + r.p("skuBarcode"));
+                }
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject g : goods) {
+                    for (JsonObject st : filter("stock", x -> r.need("positionsId").equals(s(x, "positionsId")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                        list.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                                "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "ownerId", s(st, "ownerId"), "warehouseId", s(st, "warehouseId"),
+                                "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity"),
+                                "isBatch", Integer.valueOf(s(g, "isBatch")), "isSn", Integer.valueOf(s(g, "isSerial"))));
+                    }
+                }
+                if (list.isEmpty()) {
+                    throw new WmsServer.Fail(500, 200, "0050290005", "position " + r.p("positionsId") + " holds no goods " + r.p("skuBarcode"));
+                }
+                return list;
+            });
+            // Positions of the store that hold stock (the shelving sources), by a part of the name, a page at a time.
+            wms("location_source_positions", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject p : filter("positions", p -> r.need("warehouseId").equals(s(p, "warehouseId"))
+                        && s(p, "positionsName").toUpperCase().contains(r.p("positionsName").toUpperCase()))) {
+                    JsonObject st = first("stock", x -> s(p, "positionsId").equals(s(x, "positionsId")) && x.get("quantity").getAsDouble() > 0);
+                    if (st != null) {
+                        list.add(obj("positionsId", s(p, "positionsId"), "positionsName", s(p, "positionsName"), "warehouseId", s(p, "warehouseId"),
+                                "posiType", Integer.valueOf(s(p, "posiType")), "wareaId", s(p, "wareaId"), "ownerId", s(st, "ownerId"), "curStatus", 1));
+                    }
+                }
+                return page(list, r);
+            });
+            // The recommended target of goods leaving a source position: a storage position (posiType 1) of the store that
+            // already holds the SKU, else the first storage position; never the source. A store without one answers a refusal.
+            wms("location_goods_recommend_position", r -> {
+                JsonObject goods = JsonParser.parseString(r.need("goodinfo")).getAsJsonObject();
+                String source = r.need("sourcePositionsId");
+                String warehouseId = s(one("positions", "positionsId", source), "warehouseId");
+                List<JsonObject> targets = filter("positions", p -> warehouseId.equals(s(p, "warehouseId")) && "1".equals(s(p, "posiType"))
+                        && !"1".equals(s(p, "isBlockup")) && !source.equals(s(p, "positionsId")));
+                JsonObject target = null;
+                for (JsonObject p : targets) {
+                    if (target == null && first("stock", x -> s(p, "positionsId").equals(s(x, "positionsId")) && s(goods, "skuId").equals(s(x, "skuId"))) != null) {
+                        target = p;
+                    }
+                }
+                if (target == null && !targets.isEmpty()) {
+                    target = targets.get(0);
+                }
+                if (target == null) {
+                    throw new WmsServer.Fail("no position of the store to recommend for goods " + s(goods, "skuId"));
+                }
+                goods.addProperty("recommendPostionId", s(target, "positionsId"));
+                goods.addProperty("recommendPostionName", s(target, "positionsName"));
+                return goods;
+            });
+        }
+
+        /** Receiving in an exact-location store: by order, merged receipt (lines of several orders), without order. */
+        void receivingRoutes() {
+            // Stock-in types (EnumBean) of the dictionary the name asks for.
+            wms("common_erp_get_stockintype", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject t : filter("stockInTypes", t -> r.need("name").equals(s(t, "name")))) {
+                    list.add(obj("enumCode", s(t, "enumCode"), "enumContent", s(t, "enumContent")));
+                }
+                return list;
+            });
+            // A receipt (moved here from WmsServer.goodsRoutes): with stockInId, each goods line's amounts go onto their
+            // positions and count as received on that inbound order, which is done once all is received; without it, the
+            // lines that name their own order (stockinId, merged receipt) count on theirs; a receipt without any order needs
+            // a known stock-in type, puts its goods onto the positions and is kept in "receipts".
+            wms("location_confirm_receive_goods", r -> {
+                JsonObject rc = JsonParser.parseString(r.need("receive")).getAsJsonObject();
+                if (!s(rc, "warehouseId").isEmpty()) {
+                    one("warehouses", "warehouseId", s(rc, "warehouseId"));
+                }
+                JsonArray goodsList = rc.getAsJsonArray("goodsList");
+                if (goodsList == null || goodsList.size() == 0) {
+                    throw new WmsServer.Fail("the receipt has no goods");
+                }
+                String receiveId = String.valueOf(650000 + server.seq.incrementAndGet());
+                boolean withoutOrder = s(rc, "stockInId").isEmpty();
+                for (JsonElement e : goodsList) {
+                    withoutOrder &= s(e.getAsJsonObject(), "stockinId").isEmpty();
+                }
+                if (withoutOrder) {
+                    if (first("stockInTypes", t -> s(rc, "inType").equals(s(t, "enumCode"))) == null) {
+                        throw new WmsServer.Fail("unknown stock-in type " + s(rc, "inType"));
+                    }
+                    for (JsonElement e : goodsList) {
+                        JsonObject goods = e.getAsJsonObject();
+                        one("goods", "skuId", s(goods, "skuId"));
+                        for (JsonElement p : goods.getAsJsonArray("posList")) {
+                            JsonObject pos = p.getAsJsonObject();
+                            server.addStock(one("positions", "positionsId", s(pos, "positionsId")), s(goods, "skuId"), s(rc, "ownerId"), "",
+                                    pos.get("amount").getAsDouble());
+                        }
+                    }
+                    table("receipts").add(obj("receiveId", receiveId, "inType", s(rc, "inType"), "ownerId", s(rc, "ownerId"),
+                            "operator", s(r.user, "userId"), "goodsList", goodsList));
+                    return obj("receiveId", receiveId, "receiveNo", "RC-" + receiveId);
+                }
+                List<JsonObject> touched = new ArrayList<>();
+                for (JsonElement e : goodsList) {
+                    JsonObject goods = e.getAsJsonObject();
+                    String inId = s(goods, "stockinId").isEmpty() ? s(rc, "stockInId") : s(goods, "stockinId");
+                    JsonObject order = one("inboundOrders", "inId", inId);
+                    if (!"open".equals(s(order, "status"))) {
+                        throw new WmsServer.Fail("inbound order " + s(order, "inNo") + " is already received");
+                    }
+                    JsonObject line = null;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        if (s(goods, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("goods " + s(goods, "skuId") + " is not in inbound order " + s(order, "inNo"));
+                    }
+                    for (JsonElement p : goods.getAsJsonArray("posList")) {
+                        JsonObject pos = p.getAsJsonObject();
+                        double amount = pos.get("amount").getAsDouble();
+                        line.addProperty("receivedQuantity", line.get("receivedQuantity").getAsDouble() + amount);
+                        server.addStock(one("positions", "positionsId", s(pos, "positionsId")), s(goods, "skuId"), s(order, "ownerId"), "", amount);
+                    }
+                    if (!touched.contains(order)) {
+                        touched.add(order);
+                    }
+                }
+                for (JsonObject order : touched) {
+                    boolean done = true;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        done &= l.getAsJsonObject().get("receivedQuantity").getAsDouble() >= l.getAsJsonObject().get("quantity").getAsDouble();
+                    }
+                    if (done) {
+                        order.addProperty("status", "done");
+                    }
+                }
+                return obj("receiveId", receiveId, "receiveNo", "RC-" + receiveId);
+            });
+            wms("common_erp_stockin_createandautowriteoff", this::purchaseReceive);
+            // Merged receipt: the open inbound orders named (inNo, comma-separated), each with its goods lines.
+            wms("common_get_stockin_order_list_info", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement no : keys(r.need("inNo"))) {
+                    JsonObject row = first("inboundOrders", o -> no.getAsString().equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
+                    if (row == null) {
+                        throw new WmsServer.Fail("inbound order " + no.getAsString() + " is not open for receiving");
+                    }
+                    list.add(server.withLines(server.stockInOrder(row), row));
+                }
+                return list;
+            });
+        }
+
+        /** Wave check (WavesCheckOutList / WaveCheckGoodsDetails): picked waves (status done) waiting for their check. */
+        void waveCheckRoutes() {
+            // The store's picked waves not checked yet, a page at a time (pageIndex from 0).
+            wms("location_wait_check_wave_list", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject w : filter("waves", w -> r.need("warehouseId").equals(s(w, "warehouseId"))
+                        && "done".equals(s(w, "status")) && "waiting".equals(s(w, "checkStatus")))) {
+                    list.add(waveRow(w));
+                }
+                return page(list, r);
+            });
+            // A wave by its number with its picked goods (summed per SKU over its pick tasks) and its orders; a wave that is
+            // not picked or already checked is refused.
+            wms("location_get_wave_goods", r -> {
+                JsonObject w = first("waves", x -> r.need("number").equalsIgnoreCase(s(x, "waveNo")));
+                if (w == null) {
+                    throw new WmsServer.Fail("wave " + r.p("number") + " does not exist");
+                }
+                if (!"done".equals(s(w, "status")) || !"waiting".equals(s(w, "checkStatus"))) {
+                    throw new WmsServer.Fail("wave " + s(w, "waveNo") + " is not waiting for its check");
+                }
+                JsonArray goods = new JsonArray();
+                for (Map.Entry<String, Double> e : wavePicked(w).entrySet()) {
+                    JsonObject g = one("goods", "skuId", e.getKey());
+                    goods.add(obj("waveId", Long.parseLong(s(w, "waveId")), "waveNo", s(w, "waveNo"), "skuId", s(g, "skuId"),
+                            "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                            "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                            "goodsAmount", String.valueOf(e.getValue()), "pickedCount", 0, "isMaterial", "0"));
+                }
+                JsonArray orders = new JsonArray();
+                for (JsonElement id : w.getAsJsonArray("orderIds")) {
+                    orders.add(obj("orderId", id.getAsString(), "ownerId", ownerOf(w), "warehouseId", s(w, "warehouseId")));
+                }
+                return obj("type", 1, "goods", goods, "orders", orders, "wave", waveRow(w));
+            });
+            // The check of a wave (type 1, id = the wave id): the wave must be waiting for it; stores who checked it and when.
+            wms("location_wave_goods_check_out", r -> {
+                String id = r.need("id").replaceAll("\\.0+$", "");
+                JsonObject w = first("waves", x -> id.equals(s(x, "waveId")));
+                if (w == null) {
+                    throw new WmsServer.Fail("wave " + id + " does not exist");
+                }
+                if (!"waiting".equals(s(w, "checkStatus"))) {
+                    throw new WmsServer.Fail("wave " + s(w, "waveNo") + " is already checked");
+                }
+                w.addProperty("checkStatus", "checked");
+                w.addProperty("checkedBy", s(r.user, "userId"));
+                w.addProperty("checkStartTime", r.p("checkStartTime"));
+                return obj("approveFlowSuccess", "1");
+            });
+        }
+
+        /**
+         * Purchase arrival ("check and receive"): the goods go onto their positions and are written off against the open
+         * purchase inbound orders (with a relNo) of the store, oldest first; goods that no such order still waits for are
+         * refused. The receipt is kept in "receipts".
+         */
+        Object purchaseReceive(WmsServer.Req r) {
+            JsonObject rc = JsonParser.parseString(r.need("stockInJsonstr")).getAsJsonObject();
+            String warehouseId = s(rc, "inWarehouseId").isEmpty() ? r.p("warehouseId") : s(rc, "inWarehouseId");
+            JsonArray details = rc.getAsJsonArray("stockInDetailViews");
+            if (details == null || details.size() == 0) {
+                throw new WmsServer.Fail("the receipt has no goods");
+            }
+            // First check that the open purchase orders wait for all of it, then store.
+            Map<String, Double> asked = new LinkedHashMap<>();
+            for (JsonElement e : details) {
+                JsonObject d = e.getAsJsonObject();
+                for (JsonElement p : d.getAsJsonArray("posList")) {
+                    asked.merge(s(d, "skuId"), p.getAsJsonObject().get("amount").getAsDouble(), Double::sum);
+                }
+            }
+            List<JsonObject> orders = filter("inboundOrders", o -> warehouseId.equals(s(o, "warehouseId")) && "open".equals(s(o, "status"))
+                    && !s(o, "relNo").isEmpty());
+            for (Map.Entry<String, Double> a : asked.entrySet()) {
+                double open = 0;
+                for (JsonObject o : orders) {
+                    for (JsonElement l : o.getAsJsonArray("lines")) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (a.getKey().equals(s(line, "skuId"))) {
+                            open += line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble();
+                        }
+                    }
+                }
+                if (open < a.getValue()) {
+                    throw new WmsServer.Fail("the purchase orders of the store wait for " + open + " of goods " + a.getKey() + ", not " + a.getValue());
+                }
+            }
+            for (JsonElement e : details) {
+                JsonObject d = e.getAsJsonObject();
+                for (JsonElement p : d.getAsJsonArray("posList")) {
+                    JsonObject pos = p.getAsJsonObject();
+                    server.addStock(one("positions", "positionsId", s(pos, "positionsId")), s(d, "skuId"), s(rc, "ownerId"), "",
+                            pos.get("amount").getAsDouble());
+                }
+            }
+            for (Map.Entry<String, Double> a : asked.entrySet()) {
+                double left = a.getValue();
+                for (JsonObject o : orders) {
+                    for (JsonElement l : o.getAsJsonArray("lines")) {
+                        JsonObject line = l.getAsJsonObject();
+                        if (left > 0 && a.getKey().equals(s(line, "skuId"))) {
+                            double take = Math.min(left, line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble());
+                            line.addProperty("receivedQuantity", line.get("receivedQuantity").getAsDouble() + take);
+                            left -= take;
+                        }
+                    }
+                }
+            }
+            for (JsonObject o : orders) {
+                boolean done = true;
+                for (JsonElement l : o.getAsJsonArray("lines")) {
+                    done &= l.getAsJsonObject().get("receivedQuantity").getAsDouble() >= l.getAsJsonObject().get("quantity").getAsDouble();
+                }
+                if (done) {
+                    o.addProperty("status", "done");
+                }
+            }
+            String receiveId = String.valueOf(650000 + server.seq.incrementAndGet());
+            table("receipts").add(obj("receiveId", receiveId, "inType", s(rc, "inType"), "ownerId", s(rc, "ownerId"),
+                    "operator", s(r.user, "userId"), "purchase", true, "goodsList", details));
+            return obj("receiveId", receiveId, "receiveNo", "RC-" + receiveId);
+        }
+
+        /** A wave as the wave lists read it (WaveBean): picked goods, kinds and orders. */
+        JsonObject waveRow(JsonObject w) {
+            Map<String, Double> picked = wavePicked(w);
+            double total = 0;
+            for (double q : picked.values()) {
+                total += q;
+            }
+            int orders = w.getAsJsonArray("orderIds").size();
+            return obj("waveNo", s(w, "waveNo"), "waveStatus", 2, "waveType", orders > 1 ? 0 : 1, "tradeTotal", orders,
+                    "orderAmount", orders, "goodsAmount", String.valueOf(total), "goodsKinds", String.valueOf(picked.size()),
+                    "logisticName", s(w, "logisticName"), "createTime", s(w, "gmtCreate"));
+        }
+
+        /** The picked quantity of each SKU over a wave's pick tasks. */
+        Map<String, Double> wavePicked(JsonObject w) {
+            Map<String, Double> picked = new LinkedHashMap<>();
+            for (JsonObject t : filter("pickTasks", t -> s(w, "waveId").equals(s(t, "waveId")))) {
+                picked.merge(s(t, "skuId"), t.get("pickedQuantity").getAsDouble(), Double::sum);
+            }
+            return picked;
+        }
+
+        /** The owner of a wave's goods (its first pick task's SKU). */
+        String ownerOf(JsonObject w) {
+            for (String sku : wavePicked(w).keySet()) {
+                return s(one("goods", "skuId", sku), "ownerId");
+            }
+            return "";
+        }
+    }
+
+    /** Endpoints of com.ixvivel.simplifiedversion (store without positions); rows of wms-data-sv.json. Part of the WMS server stand-in. */
+    static final class SvRoutes extends Routes {
+        /** New ids of this part: 660000-669999. */
+        private final AtomicInteger ids = new AtomicInteger(660000);
+
+        SvRoutes(WmsServer server) {
+            super(server);
+        }
+
+        /** A stock row the line may take from: of the position the line names, when that is a position of the warehouse. */
+        private boolean onLinePosition(String warehouseId, JsonObject line, JsonObject stock) {
+            String id = s(line, "positionsId");
+            return first("positions", p -> id.equals(s(p, "positionsId")) && warehouseId.equals(s(p, "warehouseId"))) == null
+                    || id.equals(s(stock, "positionsId"));
+        }
+
+        @Override
+        void register() {
+            // Out of warehouse without an order (also the common fast stock-out): saveRequestStr holds the order (warehouse,
+            // owner, out type) and its assign lines; each line's amount is taken from the warehouse's stock of that SKU (and
+            // batch, and position when the line names one), refused when the warehouse holds too little; serials taken out leave the stock (residualQuantity 0); the
+            // stock-out is kept in "svStockOuts" with its number.
+            on("/jkyun/wms-wos/pda/fast/stockout/save", r -> {
+                JsonObject save = JsonParser.parseString(r.need("saveRequestStr")).getAsJsonObject();
+                JsonObject order = save.getAsJsonObject("orderDTO").getAsJsonObject("order");
+                String wh = s(order, "warehouseId");
+                JsonArray lines = save.getAsJsonArray("assignDetailList");
+                if (lines == null || lines.size() == 0) {
+                    throw new WmsServer.Fail("no goods to take out");
+                }
+                for (JsonElement e : lines) {
+                    JsonObject d = e.getAsJsonObject();
+                    String sku = s(d, "skuId");
+                    String batch = s(d, "batchNo");
+                    double amount = d.get("sellCount").getAsDouble();
+                    double held = 0;
+                    for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && sku.equals(s(x, "skuId")) && (batch.isEmpty() || batch.equalsIgnoreCase(s(x, "batchNo")))
+                            && onLinePosition(wh, d, x))) {
+                        held += st.get("quantity").getAsDouble();
+                    }
+                    if (held < amount) {
+                        throw new WmsServer.Fail("warehouse " + wh + " holds only " + held + " of goods " + sku);
+                    }
+                }
+                // Serials taken out (orderFinish.detailList[].snList) must be in stock in this warehouse for their goods.
+                List<JsonObject> outSerials = new ArrayList<>();
+                JsonObject finish = save.getAsJsonObject("orderFinish");
+                if (finish != null && finish.has("detailList")) {
+                    for (JsonElement e : finish.getAsJsonArray("detailList")) {
+                        JsonObject d = e.getAsJsonObject();
+                        if (!d.has("snList") || !d.get("snList").isJsonArray()) {
+                            continue;
+                        }
+                        for (JsonElement sn : d.getAsJsonArray("snList")) {
+                            String no = s(sn.getAsJsonObject(), "sn");
+                            JsonObject row = first("serials", x -> no.equalsIgnoreCase(s(x, "serialNo")) && s(d, "skuId").equals(s(x, "skuId"))
+                                    && wh.equals(s(x, "warehouseId")) && "1".equals(s(x, "residualQuantity")));
+                            if (row == null) {
+                                throw new WmsServer.Fail("serial " + no + " of goods " + s(d, "skuId") + " is not in stock here");
+                            }
+                            outSerials.add(row);
+                        }
+                    }
+                }
+                for (JsonObject row : outSerials) {
+                    row.addProperty("residualQuantity", "0");
+                }
+                for (JsonElement e : lines) {
+                    JsonObject d = e.getAsJsonObject();
+                    double left = d.get("sellCount").getAsDouble();
+                    for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(d, "skuId").equals(s(x, "skuId"))
+                            && (s(d, "batchNo").isEmpty() || s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")))
+                            && onLinePosition(wh, d, x))) {
+                        double take = Math.min(left, st.get("quantity").getAsDouble());
+                        st.addProperty("quantity", st.get("quantity").getAsDouble() - take);
+                        left -= take;
+                    }
+                }
+                String no = "CK-" + ids.incrementAndGet();
+                table("svStockOuts").add(obj("orderNo", no, "warehouseId", wh, "ownerId", s(order, "ownerId"), "orderType", s(order, "orderType"),
+                        "outReason", s(order, "outReason"), "lines", lines, "finish", save.get("orderFinish")));
+                return obj("orderNo", no);
+            });
+
+            // An inbound order by its number (receiving by order, merged receipt), with its goods lines and what is left of
+            // each; a received order answers inStatus 3; isQcTestingNo 1 sends it to receiving by quality check. (Moved here
+            // from WmsServer.menuPageRoutes.)
+            wms("sv_get_stockin_order_info", r -> {
+                JsonObject row = one("inboundOrders", "inNo", r.need("inNo"));
+                JsonObject order = server.withLines(server.stockInOrder(row), row);
+                if ("done".equals(s(row, "status"))) {
+                    order.addProperty("inStatus", "3");
+                }
+                order.addProperty("isQcTestingNo", row.has("isQcTestingNo") ? row.get("isQcTestingNo").getAsInt() : 0);
+                List<JsonObject> list = new ArrayList<>();
+                list.add(order);
+                return list;
+            });
+            // Recommended position for received goods (goodinfo: warehouseId, skuId): where the store already keeps the SKU,
+            // else the store's own position.
+            wms("sv_get_recommendposition", r -> {
+                JsonObject q = JsonParser.parseString(r.need("goodinfo")).getAsJsonObject();
+                JsonObject st = first("stock", x -> s(q, "warehouseId").equals(s(x, "warehouseId")) && s(q, "skuId").equals(s(x, "skuId")));
+                JsonObject pos = st != null ? one("positions", "positionsId", s(st, "positionsId")) : storePosition(s(q, "warehouseId"), "");
+                return obj("recommendPostionId", s(pos, "positionsId"), "recommendPostionName", s(pos, "positionsName"), "skuId", s(q, "skuId"),
+                        "batchNo", st == null ? "" : s(st, "batchNo"));
+            });
+            // A receiving position of the store by its name; refused when the store has no such position.
+            wms("sv_get_stockin_position", r -> {
+                String wh = r.need("warehouseId");
+                JsonObject place = first("positions", p -> wh.equals(s(p, "warehouseId")) && r.need("positionName").equalsIgnoreCase(s(p, "positionsName")));
+                if (place == null) {
+                    throw new WmsServer.Fail("the store has no position " + r.p("positionName"));
+                }
+                return obj("warehouseId", wh, "wareaId", s(place, "wareaId"), "positionsId", s(place, "positionsId"),
+                        "positionsName", s(place, "positionsName"), "posiType", s(place, "posiType"), "isDeleted", "0");
+            });
+            // Receipt in a store without positions (receive): each goods line names its inbound order (its stockinId, else the
+            // receipt's stockInId; none when receiving without order). An order's line must exist on the open order and may
+            // not take more than is left of it; its amount goes onto the line's received quantity. A receipt without order
+            // needs a known stock-in type. Every amount goes into the store's stock (a named position, else the store's own
+            // position) with its batch; an order is done once all of it is received. The receipt is kept in "svReceipts".
+            wms("sv_confirm_receive_goods", r -> {
+                JsonObject rc = JsonParser.parseString(r.need("receive")).getAsJsonObject();
+                JsonArray goodsList = rc.getAsJsonArray("goodsList");
+                if (goodsList == null || goodsList.size() == 0) {
+                    throw new WmsServer.Fail("nothing to receive");
+                }
+                java.util.Map<String, Double> asked = new java.util.HashMap<>();
+                for (JsonElement e : goodsList) {
+                    JsonObject goods = e.getAsJsonObject();
+                    JsonObject order = orderOf(rc, goods);
+                    if (order == null) {
+                        one("goods", "skuId", s(goods, "skuId"));
+                        if (first("stockInTypes", t -> s(rc, "inType").equals(s(t, "enumCode"))) == null) {
+                            throw new WmsServer.Fail("unknown stock-in type " + s(rc, "inType"));
+                        }
+                        continue;
+                    }
+                    JsonObject line = lineOf(order, s(goods, "skuId"));
+                    double left = line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble();
+                    double sum = asked.merge(s(order, "inId") + "/" + s(goods, "skuId"), goods.get("rcvAmount").getAsDouble(), Double::sum);
+                    if (sum > left) {
+                        throw new WmsServer.Fail("only " + left + " of goods " + s(goods, "skuId") + " are left to receive on " + s(order, "inNo"));
+                    }
+                }
+                for (JsonElement e : goodsList) {
+                    JsonObject goods = e.getAsJsonObject();
+                    JsonObject order = orderOf(rc, goods);
+                    String wh = order == null ? s(rc, "warehouseId") : s(order, "warehouseId");
+                    String owner = order == null ? s(rc, "ownerId") : s(order, "ownerId");
+                    for (JsonElement p : goods.getAsJsonArray("posList")) {
+                        JsonObject pos = p.getAsJsonObject();
+                        double amount = pos.get("amount").getAsDouble();
+                        String batch = "";
+                        if (pos.has("batchList") && pos.get("batchList").isJsonArray() && pos.getAsJsonArray("batchList").size() > 0) {
+                            batch = s(pos.getAsJsonArray("batchList").get(0).getAsJsonObject(), "batchNo");
+                        }
+                        if (order != null) {
+                            JsonObject line = lineOf(order, s(goods, "skuId"));
+                            line.addProperty("receivedQuantity", line.get("receivedQuantity").getAsDouble() + amount);
+                        }
+                        server.addStock(storePosition(wh, s(pos, "positionsId")), s(goods, "skuId"), owner, batch, amount);
+                    }
+                    if (order != null) {
+                        boolean done = true;
+                        for (JsonElement l : order.getAsJsonArray("lines")) {
+                            done &= l.getAsJsonObject().get("receivedQuantity").getAsDouble() >= l.getAsJsonObject().get("quantity").getAsDouble();
+                        }
+                        if (done) {
+                            order.addProperty("status", "done");
+                        }
+                    }
+                }
+                String id = String.valueOf(ids.incrementAndGet());
+                table("svReceipts").add(obj("receiveId", id, "receiveNo", "RC-" + id, "warehouseId", s(rc, "warehouseId"), "ownerId", s(rc, "ownerId"),
+                        "stockInId", s(rc, "stockInId"), "inType", s(rc, "inType"), "goodsList", goodsList));
+                return obj("receiveId", id, "receiveNo", "RC-" + id);
+            });
+            // Count without order, first scan: the owners of the goods a barcode names (isOwner 1 lets the user choose when
+            // several own them); an unknown code is refused (the page then tries it as a box, then as a serial).
+            wms("sv_pdaPdBilling_stockpd_pda_check_ownerId", r -> {
+                JsonArray owners = new JsonArray();
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                for (JsonObject g : server.goodsByCode(r.need("skuBarcode"))) {
+                    if (seen.add(s(g, "ownerId"))) {
+                        JsonObject o = first("owners", x -> s(g, "ownerId").equals(s(x, "ownerId")));
+                        owners.add(obj("ownerId", s(g, "ownerId"), "ownerName", o == null ? "" : s(o, "ownerName"), "isShipperFlag", 0));
+                    }
+                }
+                if (owners.size() == 0) {
+                    throw new WmsServer.Fail("no goods " + r.p("skuBarcode"));
+                }
+                return obj("isOwner", owners.size() > 1 ? 1 : 0, "owneridList", owners);
+            });
+            // Count without order: the owner's goods of the barcodes (skuBarcodeList, a JSON array), one row per batch held
+            // in the store (one row without batch when none is held), with the store's stock as book quantity.
+            wms("sv_pdaPdBilling_stockpd_pda_select_skubarcode", r -> {
+                String wh = r.need("warehouseId");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement code : keys(r.need("skuBarcodeList"))) {
+                    for (JsonObject g : server.goodsByCode(code.getAsString())) {
+                        if (!r.p("ownerId").isEmpty() && !r.p("ownerId").equals(s(g, "ownerId"))) {
+                            continue;
+                        }
+                        java.util.Map<String, Double> byBatch = new java.util.LinkedHashMap<>();
+                        java.util.Map<String, JsonArray> places = new java.util.HashMap<>();
+                        for (JsonObject st : filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(g, "skuId").equals(s(x, "skuId")))) {
+                            byBatch.merge(s(st, "batchNo"), st.get("quantity").getAsDouble(), Double::sum);
+                            places.computeIfAbsent(s(st, "batchNo"), k -> new JsonArray()).add(obj("positionsId", s(st, "positionsId"),
+                                    "positionsName", s(st, "positionsName"), "stock", st.get("quantity").getAsDouble(), "batchNo", s(st, "batchNo")));
+                        }
+                        if (byBatch.isEmpty()) {
+                            byBatch.put("", 0.0);
+                        }
+                        for (java.util.Map.Entry<String, Double> e : byBatch.entrySet()) {
+                            list.add(obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "isBatch", s(g, "isBatch"),
+                                    "isSn", s(g, "isSerial"), "batchNo", e.getKey(), "certifiedStock", e.getValue(), "defectiveStock", 0, "defectiveNum", 0,
+                                    "pdaPositionsStocks", places.getOrDefault(e.getKey(), new JsonArray())));
+                        }
+                    }
+                }
+                if (list.isEmpty()) {
+                    throw new WmsServer.Fail("no goods " + r.p("skuBarcodeList"));
+                }
+                return list;
+            });
+            // Count in a store without positions (common path; CommonRoutes answers only its warehouse-split step, whose
+            // answer the sv count pages cannot read, so this one stands in for both): with stockWarehouseStr (the split
+            // page's save) the split is kept in "splits" as CommonRoutes keeps it; else each counted line
+            // (stockPdGoodsInFoDTO) sets the store's stock of its SKU and batch to the counted certified amount; the count is
+            // stored in "svStockCounts" under its pdId (a new one when pdId is 0). Answers the lines with the pdId and no
+            // warehouse to share the difference with.
+            wms("common_check_goods_inventory", r -> {
+                if (!r.p("stockWarehouseStr").isEmpty()) {
+                    return keepSplit("common_check_goods_inventory", r);
+                }
+                JsonArray lines = JsonParser.parseString(r.need("stockPdGoodsInFoDTO")).getAsJsonArray();
+                if (lines.size() == 0) {
+                    throw new WmsServer.Fail("nothing counted");
+                }
+                String pdId = r.p("pdId").isEmpty() || "0".equals(r.p("pdId")) ? String.valueOf(ids.incrementAndGet()) : r.p("pdId");
+                List<JsonObject> answer = new ArrayList<>();
+                for (JsonElement e : lines) {
+                    JsonObject d = e.getAsJsonObject();
+                    String wh = s(d, "warehouseId");
+                    String batch = s(d, "batchNo");
+                    double counted = d.has("certifiedPdAmount") && !d.get("certifiedPdAmount").isJsonNull() ? d.get("certifiedPdAmount").getAsDouble() : 0;
+                    List<JsonObject> rows = filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(d, "skuId").equals(s(x, "skuId")) && batch.equalsIgnoreCase(s(x, "batchNo")));
+                    double book = 0;
+                    for (JsonObject st : rows) {
+                        book += st.get("quantity").getAsDouble();
+                    }
+                    if (rows.isEmpty()) {
+                        server.addStock(storePosition(wh, ""), s(d, "skuId"), s(d, "ownerId"), batch, counted);
+                    } else {
+                        JsonObject st = rows.get(0);
+                        st.addProperty("quantity", st.get("quantity").getAsDouble() + counted - book);
+                    }
+                    table("svStockCounts").add(obj("pdId", pdId, "warehouseId", wh, "skuId", s(d, "skuId"), "batchNo", batch, "ownerId", s(d, "ownerId"),
+                            "bookQuantity", book, "countedQuantity", counted, "memo", s(d, "memo")));
+                    answer.add(obj("pdId", pdId, "skuId", s(d, "skuId"), "batchNo", batch, "ownerId", s(d, "ownerId"), "quantity", counted - book,
+                            "warehouseList", new JsonArray()));
+                }
+                return answer;
+            });
+            // Count by order in a store without positions: the order's goods, one page entry per SKU with its line (book
+            // stock, counted so far); sv_pda_select_pd_goods the same for the goods a scanned barcode names, refused when the
+            // order does not hold them.
+            wms("sv_stockpd_pda_goods_list", r -> page(countGoods(one("stockCountOrders", "countId", r.need("pdId")), null), r));
+            wms("sv_pda_select_pd_goods", r -> {
+                List<JsonObject> list = countGoods(one("stockCountOrders", "countId", r.need("pdId")), r.need("skuBarcode"));
+                if (list.isEmpty()) {
+                    throw new WmsServer.Fail("count order holds no goods " + r.p("skuBarcode"));
+                }
+                return list;
+            });
+            // Progress of a count order: lines, lines counted, book stock and the amount counted.
+            wms("sv_stockpd_pda_select_show", r -> {
+                double stock = 0;
+                double counted = 0;
+                int done = 0;
+                JsonArray lines = one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines");
+                for (JsonElement e : lines) {
+                    JsonObject line = e.getAsJsonObject();
+                    stock += line.get("bookQuantity").getAsDouble();
+                    if (line.has("countedQuantity") && !line.get("countedQuantity").isJsonNull()) {
+                        done++;
+                        counted += line.get("countedQuantity").getAsDouble();
+                    }
+                }
+                return obj("pdAll", lines.size(), "finish", done, "stock", stock, "pdAmount", counted);
+            });
+            // Counts of a count order (common path; CommonRoutes answers only its warehouse-split step, whose answer the sv
+            // count page cannot read): with stockWarehouseStr the split is kept in "splits" as CommonRoutes keeps it; else
+            // updatelist ({pdId, stockPdDetailList[{skuId, batchNo, certifiedPdAmount, defectivePdAmount}]}) stores each
+            // amount counted as the countedQuantity of the open order's line of that SKU (a new line when the order lacks it).
+            wms("common_pdaPdBilling_stockpd_pda_updatelist", r -> {
+                if (!r.p("stockWarehouseStr").isEmpty()) {
+                    return keepSplit("common_pdaPdBilling_stockpd_pda_updatelist", r);
+                }
+                JsonObject u = JsonParser.parseString(r.need("updatelist")).getAsJsonObject();
+                JsonObject order = one("stockCountOrders", "countId", s(u, "pdId"));
+                if ("done".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("count order " + s(order, "countNo") + " is already complete");
+                }
+                for (JsonElement e : u.getAsJsonArray("stockPdDetailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    double amount = num(d, "certifiedPdAmount") + num(d, "defectivePdAmount");
+                    JsonObject line = null;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        JsonObject place = storePosition(s(order, "warehouseId"), "");
+                        line = obj("positionsId", s(place, "positionsId"), "skuId", s(one("goods", "skuId", s(d, "skuId")), "skuId"), "bookQuantity", 0);
+                        order.getAsJsonArray("lines").add(line);
+                    }
+                    line.addProperty("countedQuantity", amount);
+                }
+                return new JsonArray();
+            });
+            // Count tasks (the same count orders, taskId = the order's id): the task's goods, its progress [counted, all lines]
+            // and its submit, taskJson {taskId, detailList[{skuId, certifiedPdAmount, defectivePdAmount}]}, whose amounts are
+            // stored as the countedQuantity of the task's line of that SKU; refused for a SKU the task does not hold.
+            wms("sv_task_simple_detail", r -> countGoods(one("stockCountOrders", "countId", r.need("taskId")), null));
+            wms("sv_wms_pd_task_progress", r -> {
+                int[] done = WmsServer.countProgress(one("stockCountOrders", "countId", r.need("taskId")));
+                List<Integer> list = new ArrayList<>();
+                list.add(done[0]);
+                list.add(done[1]);
+                return list;
+            });
+            wms("sv_wms_task_confirm_simple", r -> {
+                JsonObject t = JsonParser.parseString(r.need("taskJson")).getAsJsonObject();
+                JsonObject order = one("stockCountOrders", "countId", s(t, "taskId"));
+                if ("done".equals(s(order, "status"))) {
+                    throw new WmsServer.Fail("count task " + s(order, "countNo") + " is already complete");
+                }
+                for (JsonElement e : t.getAsJsonArray("detailList")) {
+                    JsonObject d = e.getAsJsonObject();
+                    JsonObject line = null;
+                    for (JsonElement l : order.getAsJsonArray("lines")) {
+                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("count task " + s(order, "countNo") + " holds no goods " + s(d, "skuId"));
+                    }
+                    line.addProperty("countedQuantity", num(d, "certifiedPdAmount") + num(d, "defectivePdAmount"));
+                }
+                return "";
+            });
+            // View goods in a store without exact positions (moved here from WmsServer.svRoutes): a position name of the store
+            // answers type 0, the position with the goods it keeps (stock) and those bound to it ("positionGoods"); else type 1
+            // wraps the goods the code names with their stock per position.
+            wms("common_url_check_goods_inaccurate", r -> {
+                String wh = r.need("warehouseId");
+                JsonObject place = first("positions", p -> wh.equals(s(p, "warehouseId")) && r.need("barCode").equalsIgnoreCase(s(p, "positionsName")));
+                if (place != null) {
+                    JsonArray goodsList = new JsonArray();
+                    java.util.Set<String> listed = new java.util.HashSet<>();
+                    for (JsonObject st : filter("stock", x -> s(place, "positionsId").equals(s(x, "positionsId")))) {
+                        listed.add(s(st, "skuId"));
+                        goodsList.add(positionGoods(one("goods", "skuId", s(st, "skuId")), s(st, "ownerId"), s(st, "batchNo"), st.get("quantity").getAsDouble()));
+                    }
+                    for (JsonObject b : filter("positionGoods", x -> s(place, "positionsId").equals(s(x, "positionsId")) && !listed.contains(s(x, "skuId")))) {
+                        JsonObject row = positionGoods(one("goods", "skuId", s(b, "skuId")), s(b, "ownerId"), "", 0);
+                        row.addProperty("id", s(b, "id"));
+                        goodsList.add(row);
+                    }
+                    JsonObject data = obj("positionsId", s(place, "positionsId"), "positionsName", s(place, "positionsName"), "positionsType",
+                            s(place, "posiType"), "positionsTypeCode", Integer.valueOf(s(place, "posiType")), "positionStatus",
+                            goodsList.size() == 0 ? "empty" : "in use", "wareaName", s(place, "wareaName"), "goodsList", goodsList);
+                    return obj("type", 0, "rawJson", obj("result", obj("data", obj("data", data))).toString());
+                }
+                JsonArray data = new JsonArray();
+                for (JsonObject g : server.goodsByCode(r.need("barCode"))) {
+                    JsonArray positions = new JsonArray();
+                    for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(s(g, "skuId")) && s(x, "warehouseId").equals(wh))) {
+                        positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity")));
+                    }
+                    String stock = String.valueOf(server.stockOf(wh, s(g, "skuId")));
+                    JsonObject owner = first("owners", o -> s(o, "ownerId").equals(s(g, "ownerId")));
+                    JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                            "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", s(g, "ownerId"),
+                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", stock, "residualQuantity", stock, "bizStockQuantity", stock);
+                    data.add(obj("goodsDTO", dto, "stock", Double.valueOf(stock), "pdaPositionsStocks", positions));
+                }
+                if (data.size() == 0) {
+                    throw new WmsServer.Fail("no goods " + r.p("barCode"));
+                }
+                JsonObject raw = obj("result", obj("data", obj("data", data)));
+                return obj("type", 1, "rawJson", raw.toString());
+            });
+            // Binds goods to a position of the store (occupyPositionGoods: warehouseId, positionsId, ownerId, skuIdList): the
+            // position must be the store's and each SKU known and not bound there yet; each binding is kept in "positionGoods".
+            wms("sv_positiongoodslist_occupyPositionGoods", r -> {
+                JsonObject q = JsonParser.parseString(r.need("occupyPositionGoods")).getAsJsonObject();
+                JsonObject place = one("positions", "positionsId", s(q, "positionsId"));
+                if (!s(q, "warehouseId").equals(s(place, "warehouseId"))) {
+                    throw new WmsServer.Fail("position " + s(place, "positionsName") + " is not a position of this store");
+                }
+                JsonArray skus = q.getAsJsonArray("skuIdList");
+                if (skus == null || skus.size() == 0) {
+                    throw new WmsServer.Fail("no goods to bind");
+                }
+                for (JsonElement e : skus) {
+                    String sku = s(one("goods", "skuId", s(e.getAsJsonObject(), "skuId")), "skuId");
+                    if (first("positionGoods", x -> sku.equals(s(x, "skuId")) && s(place, "positionsId").equals(s(x, "positionsId"))) != null) {
+                        throw new WmsServer.Fail("goods " + sku + " is already bound to " + s(place, "positionsName"));
+                    }
+                }
+                for (JsonElement e : skus) {
+                    table("positionGoods").add(obj("id", String.valueOf(ids.incrementAndGet()), "positionsId", s(place, "positionsId"),
+                            "warehouseId", s(place, "warehouseId"), "skuId", s(e.getAsJsonObject(), "skuId"), "ownerId", s(q, "ownerId")));
+                }
+                return "";
+            });
+            // Releases goods bound to positions (releasePositiongoods: a JSON list of binding ids): each binding is removed from
+            // "positionGoods"; an id that names no binding answers releaseError (goods only kept as stock are not bound).
+            wms("sv_releasePositiongoods", r -> {
+                List<String> released = new ArrayList<>();
+                for (JsonElement id : keys(r.need("releasePositiongoods"))) {
+                    JsonObject b = first("positionGoods", x -> id.getAsString().equals(s(x, "id")));
+                    if (b == null) {
+                        return obj("positionGoodsId", released, "releaseError", "goods " + id.getAsString() + " are not bound to the position");
+                    }
+                    table("positionGoods").remove(b);
+                    released.add(id.getAsString());
+                }
+                return obj("positionGoodsId", released, "releaseError", "");
+            });
+            // A position of the store by its name (view goods binds goods to it); refused when the store has none of that name.
+            wms("sv_get_id", r -> {
+                String wh = r.need("warehouseId");
+                JsonObject place = first("positions", p -> wh.equals(s(p, "warehouseId")) && r.need("positionsName").equalsIgnoreCase(s(p, "positionsName")));
+                if (place == null) {
+                    throw new WmsServer.Fail("the store has no position " + r.p("positionsName"));
+                }
+                return obj("positionsId", s(place, "positionsId"), "positionsName", s(place, "positionsName"), "warehouseId", wh, "curStatus", 0,
+                        "stockPdGoodsInFoDTOs", new JsonArray());
+            });
+            // A replenishment plan for a SKU on a position of the store (count given or not), kept in "replenishPlans".
+            WmsServer.Route replenish = r -> {
+                JsonObject place = one("positions", "positionsId", r.need("positionsId"));
+                one("goods", "skuId", r.need("skuId"));
+                String id = String.valueOf(ids.incrementAndGet());
+                table("replenishPlans").add(obj("planId", id, "warehouseId", s(place, "warehouseId"), "positionsId", s(place, "positionsId"),
+                        "skuId", r.p("skuId"), "count", r.p("count"), "from", r.p("replenishPlanFrom")));
+                return id;
+            };
+            wms("sv_replenishplan", replenish);
+            wms("sv_replenishplan_with_count", replenish);
+            // Order for goods, reservation failed: the orders (orderIds, a JSON list) are frozen with the reason given.
+            wms("sv_updateorderfreeze", r -> {
+                for (JsonElement id : keys(r.need("orderIds"))) {
+                    JsonObject o = one("outboundOrders", "orderId", id.getAsString());
+                    o.addProperty("status", "frozen");
+                    o.addProperty("freezeReason", r.p("freezeReason"));
+                }
+                return "";
+            });
+            // Order for goods: the waiting outbound orders of the store that hold only the scanned SKU, at most outCount of them
+            // (oldest first); refused when none waits for it.
+            wms("sv_goods_find_order", r -> {
+                String wh = r.need("warehouseId");
+                String sku = r.need("skuId");
+                int count = (int) Double.parseDouble(r.need("outCount"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject o : filter("outboundOrders", o -> wh.equals(s(o, "warehouseId")) && "waiting".equals(s(o, "status")) && onlySku(o, sku))) {
+                    if (list.size() < count) {
+                        list.add(obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "shopId", s(o, "shopId"), "logisticId", s(o, "logisticId"),
+                                "logisticNo", s(o, "logisticNo"), "logisticName", s(o, "logisticName"), "gmtCreateOrderInfo", s(o, "gmtCreate")));
+                    }
+                }
+                if (list.isEmpty()) {
+                    throw new WmsServer.Fail("no order of the store waits for goods " + sku);
+                }
+                return list;
+            });
+            // Finishes the found orders (orderIds): each must be a waiting order of the store; its goods are taken from the
+            // store's stock (refused when too little) and it is stored as "sent". Answers the stock of the goods left.
+            wms("sv_finish_goods_find_order", r -> {
+                String wh = r.need("warehouseId");
+                List<JsonObject> orders = new ArrayList<>();
+                for (JsonElement id : keys(r.need("orderIds"))) {
+                    JsonObject o = one("outboundOrders", "orderId", id.getAsString());
+                    if (!wh.equals(s(o, "warehouseId")) || !"waiting".equals(s(o, "status"))) {
+                        throw new WmsServer.Fail("order " + s(o, "orderNo") + " does not wait in this store");
+                    }
+                    orders.add(o);
+                }
+                String sku = "";
+                for (JsonObject o : orders) {
+                    for (JsonElement e : o.getAsJsonArray("lines")) {
+                        JsonObject line = e.getAsJsonObject();
+                        sku = s(line, "skuId");
+                        take(wh, sku, "", line.get("quantity").getAsDouble());
+                    }
+                    o.addProperty("status", "sent");
+                }
+                return server.stockOf(wh, sku);
+            });
+        }
+
+        /** Keeps a warehouse split's save (stockWarehouseStr, each part naming a known warehouse) in "splits", as CommonRoutes does. */
+        private Object keepSplit(String kind, WmsServer.Req r) {
+            JsonArray split = JsonParser.parseString(r.need("stockWarehouseStr")).getAsJsonArray();
+            for (JsonElement e : split) {
+                one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
+            }
+            JsonObject row = obj("splitId", String.valueOf(ids.incrementAndGet()), "kind", kind, "parts", split);
+            for (String k : r.params.keySet()) {
+                if (!"stockWarehouseStr".equals(k) && !"access_token".equals(k)) {
+                    row.addProperty(k, r.p(k));
+                }
+            }
+            table("splits").add(row);
+            return new JsonArray();
+        }
+
+        private static double num(JsonObject o, String key) {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
+        }
+
+        /** The goods of a count order as the count page reads them (one entry per SKU with its line), only those a barcode names when given. */
+        private List<JsonObject> countGoods(JsonObject order, String barcode) {
+            List<JsonObject> list = new ArrayList<>();
+            List<JsonObject> named = barcode == null ? null : server.goodsByCode(barcode);
+            int i = 0;
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                i++;
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                if (named != null && named.stream().noneMatch(x -> s(x, "skuId").equals(s(g, "skuId")))) {
+                    continue;
+                }
+                boolean counted = line.has("countedQuantity") && !line.get("countedQuantity").isJsonNull();
+                JsonObject place = first("positions", x -> s(line, "positionsId").equals(s(x, "positionsId")));
+                JsonArray goodslist = new JsonArray();
+                goodslist.add(obj("id", i, "pdId", s(order, "countId"), "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"),
+                        "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
+                        "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "batchNo", "", "warehouseId", s(order, "warehouseId"),
+                        "positionsName", place == null ? "" : s(place, "positionsName"), "certifiedStock", line.get("bookQuantity").getAsDouble(),
+                        "defectiveStock", 0, "goodsStock", line.get("bookQuantity").getAsDouble(), "isPd", counted ? 1 : 0, "isNew", 1, "qualityFlag", "2",
+                        "pdAmount", counted ? line.get("countedQuantity").getAsDouble() : 0));
+                list.add(obj("skuId", s(g, "skuId"), "skuBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"), "goodslist", goodslist));
+            }
+            return list;
+        }
+
+        /** The open inbound order a receipt's goods line names (its stockinId, else the receipt's stockInId); null without one. */
+        private JsonObject orderOf(JsonObject rc, JsonObject goods) {
+            String id = s(goods, "stockinId").isEmpty() ? s(rc, "stockInId") : s(goods, "stockinId");
+            if (id.isEmpty() || "0".equals(id) || "null".equals(id)) {
+                return null;
+            }
+            JsonObject order = one("inboundOrders", "inId", id);
+            if (!"open".equals(s(order, "status"))) {
+                throw new WmsServer.Fail("inbound order " + s(order, "inNo") + " is already received");
+            }
+            return order;
+        }
+
+        /** An inbound order's line of a SKU; refused when the order has none. */
+        private JsonObject lineOf(JsonObject order, String skuId) {
+            for (JsonElement l : order.getAsJsonArray("lines")) {
+                if (skuId.equals(s(l.getAsJsonObject(), "skuId"))) {
+                    return l.getAsJsonObject();
+                }
+            }
+            throw new WmsServer.Fail("goods " + skuId + " is not in inbound order " + s(order, "inNo"));
+        }
+
+        /** A goods row of a position as view goods reads it (CheckLocationBean.Goods). */
+        private JsonObject positionGoods(JsonObject g, String ownerId, String batchNo, double stock) {
+            return obj("id", s(g, "skuId"), "skuId", s(g, "skuId"), "ownerId", ownerId, "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                    "stock", String.valueOf(stock), "batchNo", batchNo, "isBatchManagement", "1".equals(s(g, "isBatch")) ? 1 : 0);
+        }
+
+        /** The named position of a warehouse, else its first position (a store without positions keeps its stock on one). */
+        private JsonObject storePosition(String wh, String positionsId) {
+            if (positionsId != null && !positionsId.isEmpty() && !"null".equals(positionsId)) {
+                return one("positions", "positionsId", positionsId);
+            }
+            JsonObject p = first("positions", x -> wh.equals(s(x, "warehouseId")));
+            if (p == null) {
+                throw new WmsServer.Fail("warehouse " + wh + " has no position to keep stock on");
+            }
+            return p;
+        }
+
+        /** Whether every goods line of an outbound order is of the SKU. */
+        private static boolean onlySku(JsonObject order, String sku) {
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                if (!sku.equals(s(e.getAsJsonObject(), "skuId"))) {
+                    return false;
+                }
+            }
+            return order.getAsJsonArray("lines").size() > 0;
+        }
+
+        /** Takes an amount of a SKU (and batch) from a warehouse's stock rows; refused when the warehouse holds too little. */
+        private void take(String wh, String sku, String batch, double amount) {
+            List<JsonObject> rows = filter("stock", x -> wh.equals(s(x, "warehouseId")) && sku.equals(s(x, "skuId")) && (batch.isEmpty() || batch.equalsIgnoreCase(s(x, "batchNo"))));
+            double held = 0;
+            for (JsonObject st : rows) {
+                held += st.get("quantity").getAsDouble();
+            }
+            if (held < amount) {
+                throw new WmsServer.Fail("warehouse " + wh + " holds only " + held + " of goods " + sku);
+            }
+            for (JsonObject st : rows) {
+                double t = Math.min(amount, st.get("quantity").getAsDouble());
+                st.addProperty("quantity", st.get("quantity").getAsDouble() - t);
+                amount -= t;
+            }
+        }
+    }
+
+    /**
+     * Server pushes (websocket) to the app; rows of wms-data-push.json. Part of the WMS server stand-in. The login answer
+     * names address() as host.webSocket; the app connects to address()/memberId/userId/equipmentNo/token/extJson (okhttp's
+     * MockWebServer on loopback serves the upgrade). While a socket is open, a watcher looks at the server's data every
+     * 100 ms and pushes, in the SendMessageBean form (title, content, actionType), what a change implies: a changed
+     * "configs" row, changed "logistics", a new row of "waves" or "singlePickOrders" (content: contentType and warehouseId),
+     * a new row of "pushTips" (actionType 100, a tip on the current page) and of "pcPrintResults" (a PC print service's
+     * result); tips and print results naming a userId go to that user's sockets only. Open sockets are rows of
+     * "pushChannels".
+     */
+    static final class PushRoutes extends Routes {
+        /** The path the app's webSocket address names (its own segments follow). */
+        static final String PATH = "pda-message";
+        /** Titles and contents the app's listener (WebSocketManager) tells apart. */
+        static final String PDA_SEND = "PDA推送";
+        static final String SETTING = "作业配置";
+        static final String LOGISTICS_SETTINGS = "LOGISTICS_SETTINGS";
+        static final String PRINT_BY_PC = "PDA Print Result";
+        static final int TIP = 100;
+
+        private final MockWebServer sockets = new MockWebServer();
+        /** Each open socket with its row of "pushChannels". */
+        private final Map<WebSocket, JsonObject> open = new ConcurrentHashMap<>();
+        private final ScheduledExecutorService watcher = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "wms-push");
+            t.setDaemon(true);
+            return t;
+        });
+        /** What the watcher last saw: the configs and logistics as text, the rows of the other collections. */
+        private String configs;
+        private String logistics;
+        private final Set<JsonObject> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+
+        PushRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            // The websocket: accepted only on PATH for a session of "sessions" whose user and member the path names; the
+            // extJson's accessToken must be the same token. Anything else is refused (404 / 401) and the app's connect fails.
+            sockets.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    List<String> seg = request.getRequestUrl().pathSegments();
+                    if (seg.size() < 6 || !PATH.equals(seg.get(0))) {
+                        return new MockResponse().setResponseCode(404);
+                    }
+                    JsonObject channel = accept(seg.get(1), seg.get(2), seg.get(3), seg.get(4),
+                            String.join("/", seg.subList(5, seg.size())));
+                    return channel == null ? new MockResponse().setResponseCode(401)
+                            : new MockResponse().withWebSocketUpgrade(listener(channel));
+                }
+            });
+            try {
+                sockets.start(InetAddress.getByName("127.0.0.1"), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            watcher.scheduleWithFixedDelay(this::watch, 100, 100, TimeUnit.MILLISECONDS);
+        }
+
+        /** The login answer's host.webSocket: host, port and path without a scheme (the app puts "ws://" before it). */
+        String address() {
+            return "127.0.0.1:" + sockets.getPort() + "/" + PATH;
+        }
+
+        void stop() {
+            watcher.shutdownNow();
+            try {
+                sockets.shutdown();
+            } catch (IOException e) {
+                // its threads are daemons
+            }
+        }
+
+        /** The channel row of a path's session, or null when the token, user or member is not the session's. */
+        private JsonObject accept(String memberId, String userId, String equipmentNo, String token, String extJson) {
+            synchronized (server) {
+                JsonObject session = first("sessions", row -> !token.isEmpty() && token.equals(s(row, "access_token")));
+                JsonObject user = session == null ? null : first("users", u -> s(u, "userId").equals(s(session, "userId")));
+                JsonObject member = user == null ? null : first("members", m -> s(m, "memberName").equals(s(user, "memberName")));
+                if (member == null || !userId.equals(s(user, "userId")) || !memberId.equals(s(member, "memberId"))) {
+                    return null;
+                }
+                JsonObject ext;
+                try {
+                    ext = JsonParser.parseString(extJson).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return null;
+                }
+                if (!token.equals(s(ext, "accessToken"))) {
+                    return null;
+                }
+                return obj("memberId", memberId, "userId", userId, "equipmentNo", equipmentNo, "access_token", token,
+                        "clientSn", s(ext, "clientSn"), "deviceName", s(ext, "deviceName"), "heartBeats", 0);
+            }
+        }
+
+        /** Server side of one socket: stores its channel row while open and counts the app's heart-beat frames. */
+        private WebSocketListener listener(JsonObject channel) {
+            return new WebSocketListener() {
+                @Override
+                public void onOpen(WebSocket webSocket, Response response) {
+                    synchronized (server) {
+                        if (open.isEmpty()) {
+                            look(null);
+                        }
+                        table("pushChannels").add(channel);
+                        open.put(webSocket, channel);
+                    }
+                }
+
+                @Override
+                public void onMessage(WebSocket webSocket, String text) {
+                    synchronized (server) {
+                        channel.addProperty("heartBeats", channel.get("heartBeats").getAsInt() + 1);
+                    }
+                }
+
+                @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(1000, null);
+                    drop(webSocket);
+                }
+
+                @Override
+                public void onClosed(WebSocket webSocket, int code, String reason) {
+                    drop(webSocket);
+                }
+
+                @Override
+                public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                    drop(webSocket);
+                }
+            };
+        }
+
+        private void drop(WebSocket webSocket) {
+            synchronized (server) {
+                JsonObject channel = open.remove(webSocket);
+                if (channel != null) {
+                    table("pushChannels").remove(channel);
+                }
+            }
+        }
+
+        /** One look of the watcher: the pushes the data's changes since the last look imply, sent to the open sockets. */
+        private void watch() {
+            try {
+                if (open.isEmpty()) {
+                    return;
+                }
+                List<JsonObject> pushes = new ArrayList<>();
+                synchronized (server) {
+                    look(pushes);
+                }
+                for (JsonObject push : pushes) {
+                    String to = s(push, "userId");
+                    push.remove("userId");
+                    String text = WmsServer.GSON.toJson(push);
+                    open.forEach((socket, channel) -> {
+                        if (to.isEmpty() || to.equals(s(channel, "userId"))) {
+                            socket.send(text);
+                        }
+                    });
+                }
+            } catch (RuntimeException e) {
+                // a failed look is tried again on the next tick
+            }
+        }
+
+        /**
+         * Compares the data with the last look (under the server's lock), adds the pushes it implies and remembers it;
+         * pushes null: only remembers (the first socket's start).
+         */
+        private void look(List<JsonObject> pushes) {
+            String nowConfigs = table("configs").toString();
+            if (pushes != null && !nowConfigs.equals(configs)) {
+                pushes.add(message(PDA_SEND, SETTING, 0, ""));
+            }
+            configs = nowConfigs;
+            String nowLogistics = table("logistics").toString();
+            if (pushes != null && !nowLogistics.equals(logistics)) {
+                pushes.add(message(PDA_SEND, LOGISTICS_SETTINGS, 0, ""));
+            }
+            logistics = nowLogistics;
+            boolean first = pushes == null;
+            Set<JsonObject> now = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (String name : new String[]{"waves", "singlePickOrders", "pushTips", "pcPrintResults"}) {
+                for (JsonObject row : rows(name)) {
+                    now.add(row);
+                    if (first || seen.contains(row)) {
+                        continue;
+                    }
+                    if ("waves".equals(name) || "singlePickOrders".equals(name)) {
+                        String content = WmsServer.GSON.toJson(obj("contentType", "waves".equals(name) ? "wave" : "order",
+                                "warehouseId", s(row, "warehouseId")));
+                        pushes.add(message(PDA_SEND, content, 0, ""));
+                    } else if ("pushTips".equals(name)) {
+                        pushes.add(message(s(row, "title"), s(row, "content"), TIP, s(row, "userId")));
+                    } else {
+                        pushes.add(message(PRINT_BY_PC, s(row, "content"), 0, s(row, "userId")));
+                    }
+                }
+            }
+            seen.clear();
+            seen.addAll(now);
+        }
+
+        /** A SendMessageBean (userId: the only user it goes to, "" for all; not sent). */
+        private static JsonObject message(String title, String content, int actionType, String userId) {
+            return obj("title", title, "content", content, "actionType", actionType, "userId", userId);
         }
     }
 }
