@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.zcw.togglebutton.ToggleButton;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.widget.IProgress;
 import df.jky.pda.common.fast_out_warehouse.DoImpreciseFastOutWarehouseActivity;
 import df.jky.pda.common.fast_out_warehouse.DoPositionFastOutWarehouseActivity;
 import df.jky.pda.common.fast_out_warehouse.FastOutWarehouseActivity;
@@ -262,6 +263,8 @@ public class CommonFlowMoreTest {
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
         Thread.sleep(1300);
+        // The scan field takes nothing while the page waits on the server.
+        TestSupport.waitFor(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
         ScanEditText edit = page.findViewById(df.jky.pda.R.id.edt_goods_barcode);
         edit.setText(code);
         TestSupport.waitFor(() -> true);
