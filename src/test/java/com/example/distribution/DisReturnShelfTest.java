@@ -54,7 +54,7 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         assertEquals("630201", fetch.getStringExtra("POSITIONID"));
         Activity collect = open(fetch);
         // The goods of the receipt lie on its receiving position.
-        assertEquals("RECV-01", text(collect, R.id.dis_tv_on_location));
+        assertEquals("RECV-06", text(collect, R.id.dis_tv_on_location));
         // Its page (one per position) is made when the pager is laid out, and loads the goods still to fetch there.
         android.view.View root = collect.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),

@@ -277,6 +277,8 @@ public class SvFlowTest {
     public void receivingWithoutOrderPutsTheScannedGoodsIntoTheStore() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("无单收货");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        // The scan field listens once the page has its settings and stock-in types (two requests in turn); it gets its hint then.
+        waitUntil(() -> page.getScanEdit().getHint() != null);
         scan(page, "6900000000028");
         waitUntil(() -> shows(page, "T-shirt black L"));
         scan(page, "6900000000028");

@@ -1,0 +1,362 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.example.distribution.combinepick.CombinePickActivity;
+import com.example.distribution.combinepick.CombinePickAllGoodsActivity;
+import com.example.distribution.combinepick.CombinePickByGoodsActivity;
+import com.example.distribution.combinepick.CombinePickByPositionActivity;
+import com.example.distribution.combinepick.bean.CombinePickSetBean;
+import com.example.distribution.combinepick.util.CombinePickSetCache;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** Combined picking by order and by wave (CombinePickActivity -> by position, by goods, all goods), carried to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DisCombineFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void combinePickByOrderPicksEachPositionAndFinishesTheOrders() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        assertEquals(CombinePickActivity.class, page.getClass());
+        scan(page, "SO-0001");
+        waitShown(page, "SO-0001");
+        scan(page, "SO-680001");
+        waitShown(page, "SO-680001");
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CombinePickByPositionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20001", row("singlePickOrders", "orderId", "680001").get("combinePicker").getAsString());
+        Activity pick = open(next);
+        // The first position: three T-shirts of the two orders; the whole pick asks four pieces.
+        waitUntil(() -> "0/4".equals(text(pick, R.id.tv_progress)));
+        assertEquals("A-01-01", text(pick, R.id.tv_on_location));
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        // The position is picked: its picks reach the stand-in and the next position opens.
+        waitUntil(() -> "3/4".equals(text(pick, R.id.tv_progress)) && "A-01-02".equals(text(pick, R.id.tv_on_location)));
+        assertEquals(2, pickedCount("93001", 0), 0);
+        assertEquals(1, pickedCount("680001", 0), 0);
+        scan(pick, "6900000000028");
+        // All picked: asked to finish, then the last pick and the finish reach the stand-in.
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("singlePickOrders", "orderId", "680001").get("pickStatus").getAsInt() == 3);
+        assertEquals(3, row("singlePickOrders", "orderId", "93001").get("pickStatus").getAsInt());
+        assertEquals(1, pickedCount("680001", 1), 0);
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.common_picking_up)));
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void combinePickByWaveInAStoreWithoutPositionsPicksByGoods() throws Exception {
+        DFCacheHelper.setStoreType(0);
+        CombinePickSetBean set = CombinePickSetCache.getConfig();
+        set.setCombineType("\u6309\u6ce2\u6b21\u6c47\u603b\u914d\u8d27");
+        CombinePickSetCache.saveConfig(set);
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        assertTrue(shownTexts(page).contains(page.getString(R.string.dis_combine_pick_title_by_wave)));
+        scan(page, "W-0001");
+        waitShown(page, "W-0001");
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CombinePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitUntil(() -> "0/3".equals(text(pick, R.id.tv_progress)));
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000035");
+        // A goods not in the wave is refused on the page.
+        scan(pick, "6900000000028");
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_combine_pick_no_goods_tip)));
+        scan(pick, "6900000000011");
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+        assertEquals(1, row("pickTasks", "taskId", "92002").get("pickedQuantity").getAsDouble(), 0);
+        waitUntil(pick::isFinishing);
+    }
+
+    @Test
+    public void combinePickShowsAllGoodsFirstWhenSetTo() throws Exception {
+        CombinePickSetBean set = CombinePickSetCache.getConfig();
+        set.setShowGoodsLayoutList(true);
+        CombinePickSetCache.saveConfig(set);
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        scan(page, "SO-680001");
+        waitShown(page, "SO-680001");
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CombinePickAllGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity all = open(next);
+        // The preview: the order's two goods on their positions; confirming starts picking by position.
+        waitShown(all, "A-01-02");
+        assertTrue(shownTexts(all).contains("A-01-01"));
+        clearStarted();
+        all.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(CombinePickByPositionActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void combinePickRefusesPickedOrdersAndPicksPastTheOrders() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        scan(page, "SO-680001");
+        waitShown(page, "SO-680001");
+        // Picked meanwhile: the start is refused.
+        row("singlePickOrders", "orderId", "680001").addProperty("pickStatus", 3);
+        Thread.sleep(1300);
+        page.findViewById(R.id.btStartPick).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SO-680001 is already picked"));
+        row("singlePickOrders", "orderId", "680001").addProperty("pickStatus", 2);
+        clearStarted();
+        Thread.sleep(1300);
+        page.findViewById(R.id.btStartPick).performClick();
+        Activity pick = open(waitForStarted());
+        waitUntil(() -> "0/2".equals(text(pick, R.id.tv_progress)));
+        // Another picker took the T-shirt meanwhile: moving on commits it, and the stand-in refuses it.
+        line("680001", 0).addProperty("pickedCount", 1);
+        scan(pick, "6900000000011");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("more of sku 71001"));
+        assertEquals(0, pickedCount("680001", 1), 0);
+    }
+
+    private JsonObject line(String orderId, int index) {
+        return row("singlePickOrders", "orderId", orderId).getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    private double pickedCount(String orderId, int index) {
+        JsonObject line = line(orderId, index);
+        return line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0;
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the page's menu button and the menu entry of that text; answers a question it asks with yes. */
+    private static void menu(Activity page, String entry) throws InterruptedException {
+        Thread.sleep(1300);
+        ((ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycleview);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View item = rowView(items, i);
+            List<String> texts = new ArrayList<>();
+            collect(item, texts);
+            if (texts.contains(entry)) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static boolean toastEndsWith(String text) {
+        return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text);
+    }
+
+    /** The next question shown (a dialog with a submit button, other than the one given). */
+    private static Dialog waitDialog(Dialog before) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        Thread.sleep(1300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private JsonObject row(String table, String key, String id) {
+        for (JsonElement e : server.table(table)) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + table);
+    }
+
+    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    private Intent tapLabel(PdaMenu menu) throws Exception {
+        LabelItemBean item = null;
+        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        // The home grid takes one tap per 1.2 s.
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    private static View firstRow(Activity page) {
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            return null;
+        }
+        return rowView(list, 0);
+    }
+
+    private static List<String> shownTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitShown(Activity page, String text) throws InterruptedException {
+        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,307 @@
+package com.example.distribution;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.example.distribution.activity.wave.NewPickingActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.bean.ConfigBean;
+import df.jky.pda.router.bean.UserConfigBean;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** Wave picking of a taken wave carried to its end (picks, finish, direct delivery), pick by order beyond the list,
+ * receipt tasks and the summary sheet's other paths. */
+@RunWith(RobolectricTestRunner.class)
+public class DisWavePickFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+        UserCache.putUser(new UserConfigBean());
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void waveIsPickedByPositionFinishedAndShippedDirectly() throws Exception {
+        configs(UserConfigKeys.KEY_CFG_WAVE_PICK_FINISH_DIRECT_DELIVERY, "1");
+        // The mug of the second position was picked before; the T-shirts of the first are left.
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        NewPickingActivity pick = takeWave();
+        waitShown(pick, "T-shirt");
+        assertEquals("A-01-01", ((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        // All picked: the picks reach the stand-in, the wave is finished and its orders shipped at once.
+        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+        waitUntil(() -> "shipped".equals(s(row("singlePickOrders", "orderId", "93001"), "shipStatus")));
+        assertEquals("shipped", s(row("singlePickOrders", "orderId", "93002"), "shipStatus"));
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_single_pick_finish_order_success)));
+        waitUntil(pick::isFinishing);
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** The logged-in user's settings (pairs of key and value). */
+    private static void configs(Object... kv) {
+        List<ConfigBean> list = new ArrayList<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            ConfigBean c = new ConfigBean();
+            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
+            c.setCfgValue((String) kv[i + 1]);
+            list.add(c);
+        }
+        UserConfigBean user = new UserConfigBean();
+        user.setConfigList(list);
+        UserCache.putUser(user);
+    }
+
+    /** Wave pick from the main menu: the wave list, a tap on the open wave, no cart, picking by position. */
+    private NewPickingActivity takeWave() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        waitUntil(() -> firstRow(list) != null);
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        idle();
+        // No pick cart is bound: the dialog's other button takes the wave without one.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog cart = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        cart.findViewById(R.id.tv_cancel).performClick();
+        Intent next = waitForStarted();
+        assertEquals(NewPickingActivity.class.getName(), next.getComponent().getClassName());
+        return (NewPickingActivity) open(next);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Taps the page's menu button and the menu entry of that text; answers a question it asks with yes. */
+    private static void menu(Activity page, String entry) throws InterruptedException {
+        Thread.sleep(1300);
+        ((ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        RecyclerView items = menu.getContentView().findViewById(R.id.recycleview);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View item = rowView(items, i);
+            List<String> texts = new ArrayList<>();
+            collect(item, texts);
+            if (texts.contains(entry)) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
+    }
+
+    private static boolean toastEndsWith(String text) {
+        return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text);
+    }
+
+    private static void scanInto(Activity page, int id, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(id);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    /** The next question shown (a dialog with a submit button, other than the one given). */
+    private static Dialog waitDialog(Dialog before) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        Thread.sleep(1300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private JsonObject row(String table, String key, String id) {
+        for (JsonElement e : server.table(table)) {
+            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " not in " + table);
+    }
+
+    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    private Intent tapLabel(PdaMenu menu) throws Exception {
+        LabelItemBean item = null;
+        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        // The home grid takes one tap per 1.2 s.
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        Thread.sleep(1300);
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
+    }
+
+    private static View firstRow(Activity page) {
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+            return null;
+        }
+        return rowView(list, 0);
+    }
+
+    private static List<String> shownTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitShown(Activity page, String text) throws InterruptedException {
+        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
