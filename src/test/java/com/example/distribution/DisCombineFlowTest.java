@@ -17,10 +17,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
+import com.example.distribution.activity.databinding.DisActivityCombinePickSetBinding;
+import com.example.distribution.activity.pickandsend.PickAndSendByCheckActivity;
+import com.example.distribution.activity.pickandsend.PickAndSendSnCheckOutActivity;
+import com.example.distribution.bean.PickAndSendSettingBean;
+import com.example.distribution.buildwave.util.BuildWaveCache;
+import com.example.distribution.cache.PickAndSendSettingCache;
 import com.example.distribution.combinepick.CombinePickActivity;
 import com.example.distribution.combinepick.CombinePickAllGoodsActivity;
 import com.example.distribution.combinepick.CombinePickByGoodsActivity;
 import com.example.distribution.combinepick.CombinePickByPositionActivity;
+import com.example.distribution.combinepick.CombinePickSetActivity;
 import com.example.distribution.combinepick.bean.CombinePickSetBean;
 import com.example.distribution.combinepick.util.CombinePickSetCache;
 
@@ -34,6 +41,8 @@ import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.base.BaseDataBindingActivity;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
@@ -51,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -123,31 +133,72 @@ public class DisCombineFlowTest {
     }
 
     @Test
-    public void combinePickByWaveInAStoreWithoutPositionsPicksByGoods() throws Exception {
-        DFCacheHelper.setStoreType(0);
-        CombinePickSetBean set = CombinePickSetCache.getConfig();
-        set.setCombineType("\u6309\u6ce2\u6b21\u6c47\u603b\u914d\u8d27");
-        CombinePickSetCache.saveConfig(set);
+    public void combinePickByWavePicksTheWavesPositions() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        // The page's settings switch it to combining by wave.
+        clearStarted();
+        menu(page, page.getString(R.string.common_local_setting));
+        Intent settings = waitForStarted();
+        assertEquals(CombinePickSetActivity.class.getName(), settings.getComponent().getClassName());
+        Activity set = open(settings);
+        Field binding = BaseDataBindingActivity.class.getDeclaredField("mBinding");
+        binding.setAccessible(true);
+        // Laid out first: the chooser takes the width of the row tapped.
+        shownTexts(set);
+        DisActivityCombinePickSetBinding setBinding = (DisActivityCombinePickSetBinding) binding.get(set);
+        setBinding.executePendingBindings();
+        // The row of the combine type takes the tap.
+        Field row = setBinding.getClass().getDeclaredField("mboundView1");
+        row.setAccessible(true);
+        ((View) row.get(setBinding)).performClick();
+        idle();
+        choose(set.getString(R.string.dis_combine_pick_type_wave));
+        controller(set).pause().stop().destroy();
+        controller(page).pause().resume();
+        idle();
         assertTrue(shownTexts(page).contains(page.getString(R.string.dis_combine_pick_title_by_wave)));
         scan(page, "W-0001");
         waitShown(page, "W-0001");
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
         Intent next = waitForStarted();
-        assertEquals(CombinePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CombinePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitUntil(() -> "0/3".equals(text(pick, R.id.tv_progress)));
         scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        waitUntil(() -> "2/3".equals(text(pick, R.id.tv_progress)) && "A-01-02".equals(text(pick, R.id.tv_on_location)));
         scan(pick, "6900000000035");
-        // A goods not in the wave is refused on the page.
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        // The wave's pick tasks are picked and the wave is done.
+        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+        assertEquals(1, row("pickTasks", "taskId", "92002").get("pickedQuantity").getAsDouble(), 0);
+        waitUntil(pick::isFinishing);
+    }
+
+    @Test
+    public void combinePickInAStoreWithoutPositionsPicksByGoods() throws Exception {
+        TestSupport.storeLogin("40002");
+        DFCacheHelper.setStoreName("Shop Store");
+        DFCacheHelper.setStoreType(0);
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        scan(page, "SO-680002");
+        waitShown(page, "SO-680002");
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Intent next = waitForStarted();
+        assertEquals(CombinePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitUntil(() -> "0/2".equals(text(pick, R.id.tv_progress)));
+        scan(pick, "6900000000011");
+        // A goods not in the order is refused on the page.
         scan(pick, "6900000000028");
         waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_combine_pick_no_goods_tip)));
         scan(pick, "6900000000011");
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
-        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
-        assertEquals(1, row("pickTasks", "taskId", "92002").get("pickedQuantity").getAsDouble(), 0);
+        waitUntil(() -> row("singlePickOrders", "orderId", "680002").get("pickStatus").getAsInt() == 3);
+        assertEquals(2, pickedCount("680002", 0), 0);
         waitUntil(pick::isFinishing);
     }
 
@@ -165,8 +216,8 @@ public class DisCombineFlowTest {
         assertEquals(CombinePickAllGoodsActivity.class.getName(), next.getComponent().getClassName());
         Activity all = open(next);
         // The preview: the order's two goods on their positions; confirming starts picking by position.
-        waitShown(all, "A-01-02");
-        assertTrue(shownTexts(all).contains("A-01-01"));
+        waitUntil(() -> shownTexts(all).stream().anyMatch(t -> t.endsWith("A-01-02")));
+        assertTrue(shownTexts(all).stream().anyMatch(t -> t.endsWith("A-01-01")));
         clearStarted();
         all.findViewById(R.id.bt_confirm).performClick();
         assertEquals(CombinePickByPositionActivity.class.getName(), waitForStarted().getComponent().getClassName());
@@ -195,6 +246,143 @@ public class DisCombineFlowTest {
         assertEquals(0, pickedCount("680001", 1), 0);
     }
 
+    @Test
+    public void buildWaveByOrderLimitMakesAWaveOfTheFreeOrders() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
+        // The first build type is by order limit: one wave at most, owners kept apart (the settings' defaults).
+        assertEquals(page.getString(R.string.dis_upper_order_limit), text(page, R.id.generateType));
+        Thread.sleep(1300);
+        page.findViewById(R.id.buildWave).performClick();
+        waitUntil(() -> server.table("builtWaves").size() == 1);
+        JsonObject wave = server.table("builtWaves").get(0).getAsJsonObject();
+        assertEquals("[\"620501\",\"620503\"]", wave.get("orderIds").toString());
+        assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "620503").get("waveId").getAsString());
+        assertEquals("", row("buildWaveOrders", "orderId", "680501").get("waveId").getAsString());
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_successful_operation)));
+        // No free order left: refused.
+        for (JsonElement e : server.table("buildWaveOrders")) {
+            e.getAsJsonObject().addProperty("waveId", "91001");
+        }
+        Thread.sleep(1300);
+        page.findViewById(R.id.buildWave).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no orders to build a wave of"));
+        assertEquals(1, server.table("builtWaves").size());
+    }
+
+    @Test
+    public void buildWaveByChosenGoodsTakesTheGoodsOfAReceipt() throws Exception {
+        BuildWaveCache.saveBuildType("\u6309\u6307\u5b9a\u8d27\u54c1");
+        Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
+        assertEquals(page.getString(R.string.dis_type_goods_specify), text(page, R.id.generateType));
+        clearStarted();
+        Thread.sleep(1300);
+        page.findViewById(R.id.bySendOrder).performClick();
+        Intent choose = waitForStarted();
+        Activity receipts = open(choose);
+        // The receipts received today by anyone: the one of the stand-in, with its goods.
+        row("receiveOrders", "receiveId", "680401").addProperty("receiveTime", text(receipts, R.id.time_from));
+        receipts.findViewById(R.id.query).performClick();
+        waitUntil(() -> rowView(receipts.findViewById(R.id.recyclerView), 0) != null);
+        assertTrue(shownTexts(receipts).contains(receipts.getString(R.string.dis_receipt_number) + "RC-680401"));
+        rowView(receipts.findViewById(R.id.recyclerView), 0).performClick();
+        receipts.findViewById(R.id.commit).performClick();
+        assertTrue(receipts.isFinishing());
+        shadowOf(page).receiveResult(choose, shadowOf(receipts).getResultCode(), shadowOf(receipts).getResultIntent());
+        waitShown(page, "Coffee mug");
+        Thread.sleep(1300);
+        page.findViewById(R.id.buildWave).performClick();
+        // The free orders with the mug (both of one owner): one wave.
+        waitUntil(() -> server.table("builtWaves").size() == 1);
+        assertEquals("[\"620502\",\"680502\"]", server.table("builtWaves").get(0).getAsJsonObject().get("orderIds").toString());
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_successful_operation)));
+    }
+
+    @Test
+    public void buildWaveByChosenOrdersMakesOneWaveOfThem() throws Exception {
+        BuildWaveCache.saveBuildType("\u6309\u6307\u5b9a\u5355\u636e");
+        Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
+        assertEquals(page.getString(R.string.dis_type_order_specify), text(page, R.id.generateType));
+        scan(page, "SO-680501");
+        waitUntil(() -> "1".equals(text(page, R.id.orderNum)));
+        // By its logistic number.
+        scan(page, "YT680502");
+        waitUntil(() -> "2".equals(text(page, R.id.orderNum)));
+        // An order already in a wave is refused.
+        row("buildWaveOrders", "orderId", "620501").addProperty("waveId", "91001");
+        scan(page, "SO-620501");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("order SO-620501 is already in a wave"));
+        Thread.sleep(1300);
+        page.findViewById(R.id.dis_lo_btn).performClick();
+        waitUntil(() -> server.table("builtWaves").size() == 1);
+        JsonObject wave = server.table("builtWaves").get(0).getAsJsonObject();
+        // The list shows the last scan first.
+        assertEquals("[\"680502\",\"680501\"]", wave.get("orderIds").toString());
+        assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "680502").get("waveId").getAsString());
+        waitUntil(() -> "0".equals(text(page, R.id.orderNum)));
+    }
+
+    @Test
+    public void pickAndSendByCheckChecksTheOrderOfTheScannedLabels() throws Exception {
+        Activity page = openPickAndSendByCheck();
+        // The first label opens its order; each goods has one label.
+        scan(page, "LB-680601");
+        waitUntil(() -> "SO-680001".equals(text(page, R.id.tv_order_no)) && "1/2".equals(text(page, R.id.tv_check_count)));
+        // The order's logistics lookup answers first (the stand-in has none for it).
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.net_no_data_available)));
+        // The same label again is refused on the page.
+        scan(page, "LB-680601");
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_repeated_label_or_sn_prompt)));
+        // The last label: it arrives, and the whole order is checked at once.
+        scan(page, "LB-680602");
+        waitUntil(() -> "checked".equals(row("singlePickOrders", "orderId", "680001").has("inspectStatus")
+                ? row("singlePickOrders", "orderId", "680001").get("inspectStatus").getAsString() : ""));
+        assertEquals(1, line("680001", 0).get("checkedCount").getAsDouble(), 0);
+        assertEquals(1, line("680001", 1).get("checkedCount").getAsDouble(), 0);
+        assertTrue(row("pickSendLabels", "labelId", "680601").get("checked").getAsBoolean());
+        waitUntil(() -> row("pickSendLabels", "labelId", "680602").get("inStatus").getAsInt() == 1);
+        // The page is cleared for the next order.
+        waitUntil(() -> "0/0".equals(text(page, R.id.tv_check_count)));
+    }
+
+    @Test
+    public void pickAndSendByCheckRefusesUnknownLabelsAndCheckedOrders() throws Exception {
+        Activity page = openPickAndSendByCheck();
+        scan(page, "LB-999999");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no label LB-999999"));
+        row("singlePickOrders", "orderId", "680001").addProperty("inspectStatus", "checked");
+        scan(page, "LB-680601");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SO-680001 is already checked"));
+        assertEquals("", text(page, R.id.tv_order_no));
+    }
+
+    @Test
+    public void pickAndSendSnCheckOutTakesTheLabelsSnsAndReportsThemArrived() throws Exception {
+        Activity page = openPickAndSendByCheck();
+        clearStarted();
+        // As the check page starts it for goods with SNs: the SNs of its labels, none scanned yet.
+        PickAndSendSnCheckOutActivity.start(page, "70001", 1, new ArrayList<>(), new ArrayList<>(Collections.singletonList("SN-680601")), 1001);
+        Activity sn = open(waitForStarted());
+        scan(sn, "SN-999999");
+        waitUntil(() -> toastEndsWith(sn.getString(R.string.dis_sn_not_exist_error)));
+        scan(sn, "SN-680601");
+        waitUntil(() -> row("pickSendLabels", "labelId", "680601").get("inStatus").getAsInt() == 1);
+        Thread.sleep(1300);
+        sn.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(Collections.singletonList("SN-680601"), shadowOf(sn).getResultIntent().getStringArrayListExtra("snList"));
+        assertTrue(sn.isFinishing());
+    }
+
+    /** Pick and send in the mode matching goods labels (as its settings page saves it), from its label. */
+    private Activity openPickAndSendByCheck() throws Exception {
+        LabelCacheHelper.setPickAndSendlModel("\u5339\u914d\u5373\u91c7\u5373\u53d1\u8d27\u54c1");
+        PickAndSendSettingBean set = PickAndSendSettingCache.getPickAndSendSetting();
+        set.setPickAndSendMode("\u5339\u914d\u5373\u91c7\u5373\u53d1\u8d27\u54c1");
+        PickAndSendSettingCache.putPickAndSendSetting(set);
+        Activity page = open(tapLabel(PdaMenu.DIS_PICK_AND_SEND));
+        assertEquals(PickAndSendByCheckActivity.class, page.getClass());
+        return page;
+    }
+
     private JsonObject line(String orderId, int index) {
         return row("singlePickOrders", "orderId", orderId).getAsJsonArray("lines").get(index).getAsJsonObject();
     }
@@ -215,6 +403,11 @@ public class DisCombineFlowTest {
         Thread.sleep(1300);
         ((ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
         idle();
+        choose(entry);
+    }
+
+    /** Taps the entry of that text in the popup shown last. */
+    private static void choose(String entry) {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         RecyclerView items = menu.getContentView().findViewById(R.id.recycleview);
@@ -228,7 +421,9 @@ public class DisCombineFlowTest {
                 return;
             }
         }
-        throw new AssertionError("no menu entry " + entry);
+        List<String> shown = new ArrayList<>();
+        collect(menu.getContentView(), shown);
+        throw new AssertionError("no menu entry " + entry + " in " + shown);
     }
 
     private static boolean toastEndsWith(String text) {
@@ -272,6 +467,15 @@ public class DisCombineFlowTest {
         rowView(grid, 0).performClick();
         idle();
         return waitForStarted();
+    }
+
+    private ActivityController<?> controller(Activity page) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == page) {
+                return c;
+            }
+        }
+        throw new AssertionError("not opened: " + page);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -10,7 +10,12 @@ import android.widget.TextView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.router.bean.ConfigBean;
+import df.jky.pda.router.bean.UserConfigBean;
+import df.jky.pda.router.cache.UserCache;
+import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.widget.IProgress;
 
 import org.junit.Test;
@@ -41,6 +46,24 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         return 0;
     }
 
+    /** The logged-in user's settings (pairs of key and value), kept by the stand-in too (the main menu loads them again). */
+    private void configs(Object... kv) {
+        java.util.List<ConfigBean> list = new java.util.ArrayList<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            ConfigBean c = new ConfigBean();
+            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
+            c.setCfgValue((String) kv[i + 1]);
+            list.add(c);
+            JsonObject row = new JsonObject();
+            row.addProperty("cfgKey", c.getCfgKey());
+            row.addProperty("cfgValue", c.getCfgValue());
+            server.table("configs").add(row);
+        }
+        UserConfigBean user = new UserConfigBean();
+        user.setConfigList(list);
+        UserCache.putUser(user);
+    }
+
     /** Waits until the page has answered its requests, then scans the code into its scan field (one scan per 1.2 s). */
     private static void scanWhenReady(Activity page, int field, String code) throws InterruptedException {
         waitUntil(() -> !((IProgress) page).isProgressing());
@@ -66,7 +89,7 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         // One T-shirt left the receiving position for the cart.
         assertEquals(1, row("onshelfLines", "detailId", "630701").get("fetched").getAsDouble(), 0);
         assertEquals(19, stock("636001", "71001"), 0);
-        assertEquals(1, stock("630201", "71001"), 0);
+        assertEquals(7, stock("630201", "71001"), 0);
 
         Activity page = open(shelve);
         waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ShelfByOrderAdapter")) == 1);
@@ -75,8 +98,114 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         scanWhenReady(page, R.id.edt_goods_barcode, "A-01-01");
         waitUntil(() -> row("onshelfLines", "detailId", "630701").get("shelved").getAsDouble() == 1);
         assertEquals(41, stock("80001", "71001"), 0);
-        assertEquals(0, stock("630201", "71001"), 0);
+        assertEquals(6, stock("630201", "71001"), 0);
         assertEquals(1, row("onshelfBills", "receiveNo", "RC-0001").get("onshelfStatus").getAsInt());
         waitUntil(page::isFinishing);
+    }
+
+    /** Shelving by task: a task whose goods are all in its cart shelves them all on the scanned shelf and is done. */
+    @Test
+    public void shelvingByTaskShelvesTheCartOnTheScannedShelf() throws Exception {
+        LabelCacheHelper.setGoodsShelvesModel("按任务上架");
+        Activity tasks = open(tapLabel(df.jky.pda.R.string.common_shelves));
+        waitUntil(() -> rows(listOf(tasks.getWindow().getDecorView(), "ShelfTaskAdapter")) == 2);
+        rowView(listOf(tasks.getWindow().getDecorView(), "ShelfTaskAdapter"), 1).performClick();
+        Intent shelve = waitForStarted();
+        assertEquals("com.example.distribution.activity.shelftask.ShelfByTaskActivity", page(shelve));
+        Activity page = open(shelve);
+        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ShelfByOrderAdapter")) == 1);
+        waitUntil(() -> !((IProgress) page).isProgressing());
+        page.findViewById(R.id.shelfAll).performClick();
+        waitUntil(() -> text(page, R.id.dis_shelf_num).endsWith("6/6"));
+        scanWhenReady(page, R.id.edt_goods_barcode, "B-09");
+        waitUntil(() -> row("shelfTasks", "taskNo", "ST-0002").get("taskStatus").getAsInt() == 2);
+        assertEquals(6, row("shelfTaskLines", "detailId", "630813").get("shelved").getAsDouble(), 0);
+        assertEquals(6, stock("630203", "71001"), 0);
+        assertEquals(0, stock("630201", "71001"), 0);
+        waitUntil(() -> toast().endsWith("Completion of shelves") || page.isFinishing());
+    }
+
+    /** The page the return-to-warehouse label opens for the saved return mode, in a store without positions. */
+    private Activity returnPage(String mode) throws Exception {
+        LabelCacheHelper.setTradeReturnModel(mode);
+        Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
+        DFCacheHelper.setStoreType(0);
+        open(intent);
+        return open(waitForStarted());
+    }
+
+    /** Summary return: the scanned after-sale orders' goods are returned together; an order returned already is refused. */
+    @Test
+    public void summaryReturnReceivesTheGoodsOfTheScannedOrders() throws Exception {
+        Activity list = returnPage("summaryReturn");
+        assertEquals("com.example.distribution.aftersale.summary.SummaryReturnGoodsActivity", list.getClass().getName());
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        Intent goods = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.summary.DoSummaryReturnGoodsToWarehouseActivity", page(goods));
+        Activity page = open(goods);
+        waitUntil(() -> rows(page.findViewById(R.id.recyclerview)) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("635002", line.get("skuId").getAsString());
+        assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+        waitUntil(() -> toast().contains("eturn"));
+
+        // The order has nothing left to return: starting it again is refused.
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        waitUntil(() -> toast().contains("after-sale order AS-6351 is returned already"));
+    }
+
+    /** Opens the replenishment orders (main menu label, saved mode "order list"). */
+    private Activity replenishOrders() throws Exception {
+        Activity page = open(tapLabel(df.jky.pda.R.string.common_replenishment));
+        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ReplenishmentAdapter")) == 3);
+        return page;
+    }
+
+    private JsonObject repLine(String repNo) {
+        return row("replenishOrders", "repNo", repNo).getAsJsonArray("lines").get(0).getAsJsonObject();
+    }
+
+    /** Replenishment put-up: a goods taken into the cart is scanned and put up on the scanned position. */
+    @Test
+    public void replenishmentPutsTheScannedGoodsUpOnTheScannedPosition() throws Exception {
+        Activity orders = replenishOrders();
+        rowView(listOf(orders.getWindow().getDecorView(), "ReplenishmentAdapter"), 1).performClick();
+        Intent putUp = waitForStarted();
+        assertEquals("com.example.distribution.activity.replenishment.RepairActivity", page(putUp));
+        Activity repair = open(putUp);
+        waitUntil(() -> rows(repair.findViewById(R.id.dis_recycleview)) == 1);
+        scanWhenReady(repair, R.id.edt_goods_barcode, "6900000000028");
+        scanWhenReady(repair, R.id.edt_goods_barcode, "B-09");
+        waitUntil(() -> repLine("RP-0002").get("actCount").getAsDouble() == 1);
+        assertEquals(2, stock("630203", "71002"), 0);
+        assertEquals(3, stock("630201", "71002"), 0);
+        waitUntil(() -> toast().endsWith("Successful replenishment"));
+    }
+
+    /** Replenishment handover: an order is handed over to the user chosen from the member's users. */
+    @Test
+    public void aReplenishmentOrderIsHandedOverToTheChosenUser() throws Exception {
+        // Handover of replenishment tasks is on.
+        configs(UserConfigKeys.KEY_CFG_REPLENISHMENT_TASK_HANDOVER, "1", UserConfigKeys.KEY_CFG_PDA_TRANSFER, "0");
+        Activity orders = replenishOrders();
+        rowView(listOf(orders.getWindow().getDecorView(), "ReplenishmentAdapter"), 1).findViewById(R.id.tv_handover).performClick();
+        android.app.Dialog dialog = dialogWith(R.id.realName);
+        ((TextView) dialog.findViewById(R.id.realName)).setText("Bob");
+        idle();
+        androidx.recyclerview.widget.RecyclerView users = dialog.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(users) == 1);
+        rowView(users, 0).performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("replenishOrders", "repNo", "RP-0002").has("userId"));
+        assertEquals("20002", row("replenishOrders", "repNo", "RP-0002").get("userId").getAsString());
+        waitUntil(() -> toast().endsWith(orders.getString(R.string.dis_successfully_transferred)));
     }
 }

@@ -59,7 +59,7 @@ public class DisReturnShelfTaskTest extends DisReturnPageTest {
         View root = collect.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-        assertEquals("RECV-01", text(collect, R.id.dis_tv_on_location));
+        assertEquals("RECV-06", text(collect, R.id.dis_tv_on_location));
         waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
     }
 

@@ -207,7 +207,7 @@ public class DisWaveFlowTest {
         assertEquals("[\"620501\",\"620503\"]", wave.get("orderIds").toString());
         assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "620503").get("waveId").getAsString());
         // The page keeps the rule that made a wave for the next build.
-        assertEquals("WR-OWN", String.valueOf(((ScanEditText) page.findViewById(R.id.scanEditText)).getHint()));
+        waitUntil(() -> "WR-OWN".equals(String.valueOf(((ScanEditText) page.findViewById(R.id.scanEditText)).getHint())));
     }
 
     @Test

@@ -18,13 +18,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
+import com.example.distribution.activity.wave.BloothCarPickingActivity;
+import com.example.distribution.activity.wave.ImpreciseWavePickActivity;
 import com.example.distribution.activity.wave.NewPickingActivity;
+import com.example.distribution.activity.wave.WaveAllGoodsActivity;
+import com.example.distribution.activity.wave.WavePickByGoodsActivity;
+import com.example.distribution.features.receipttask.activity.ReceiptTaskListActivity;
+import com.example.distribution.features.receipttask.activity.ReceiveGoodsActivity;
+import com.example.distribution.singlepick.SinglePickByGoodsActivity;
+import com.example.distribution.singlepick.bean.SinglePickLocalSetVo;
+import com.example.distribution.singlepick.util.SinglePickCache;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.cache.PickSetBean;
+import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
@@ -98,9 +109,11 @@ public class DisWavePickFlowTest {
         NewPickingActivity pick = takeWave();
         waitShown(pick, "T-shirt");
         assertEquals("A-01-01", ((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
+        Dialog taken = ShadowDialog.getLatestDialog();
         scan(pick, "6900000000011");
         scan(pick, "6900000000011");
-        // All picked: the picks reach the stand-in, the wave is finished and its orders shipped at once.
+        // All picked: asked to finish, the picks reach the stand-in, the wave is finished and its orders shipped at once.
+        waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
         assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
         waitUntil(() -> "shipped".equals(s(row("singlePickOrders", "orderId", "93001"), "shipStatus")));
@@ -109,12 +122,196 @@ public class DisWavePickFlowTest {
         waitUntil(pick::isFinishing);
     }
 
+    @Test
+    public void waveDeliveryReportsTheOrdersTheStandInRefuses() throws Exception {
+        configs(UserConfigKeys.KEY_CFG_WAVE_PICK_FINISH_DIRECT_DELIVERY, "1");
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        // The second order was cancelled while the wave was picked.
+        row("singlePickOrders", "orderId", "93002").addProperty("cancelled", true);
+        NewPickingActivity pick = takeWave();
+        waitShown(pick, "T-shirt");
+        Dialog taken = ShadowDialog.getLatestDialog();
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        waitDialog(taken).findViewById(R.id.tv_submit).performClick();
+        // The cancelled order is named (its slot 2), then the other is shipped and the refused one reported.
+        Dialog cancelled = waitShownDialog(taken, "\u3010W-0001\u3011");
+        assertTrue(texts(cancelled).toString(), String.join("", texts(cancelled)).contains("\u30102\u3011"));
+        cancelled.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "shipped".equals(s(row("singlePickOrders", "orderId", "93001"), "shipStatus")));
+        Dialog failed = waitShownDialog(cancelled, "cancelled");
+        assertTrue(texts(failed).toString(), String.join("", texts(failed)).contains("SO-0002"));
+        assertEquals("", s(row("singlePickOrders", "orderId", "93002"), "shipStatus"));
+    }
+
+    @Test
+    public void waveIsPickedByGoodsToItsFinish() throws Exception {
+        PickSetBean set = PickSetCache.getPickSetBean();
+        set.setSwitchPickMode(true);
+        set.setWavePickMode("byGoods");
+        PickSetCache.putPickSetBean(set);
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        Activity pick = takeWave(WavePickByGoodsActivity.class);
+        waitShown(pick, "T-shirt");
+        Dialog taken = ShadowDialog.getLatestDialog();
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        waitDialog(taken).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void waveOfAStoreWithoutExactStockIsPickedImprecisely() throws Exception {
+        row("warehouses", "warehouseId", "40001").addProperty("isPositonStock", 0);
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        Activity pick = takeWave(ImpreciseWavePickActivity.class);
+        waitShown(pick, "T-shirt");
+        Dialog taken = ShadowDialog.getLatestDialog();
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        waitDialog(taken).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void waveTakenForThePickCartShowsTheCartsFailureOnAScan() throws Exception {
+        DFCacheHelper.setWavePickType(true);
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        waitUntil(() -> firstRow(list) != null);
+        clearStarted();
+        Thread.sleep(1300);
+        // With the Bluetooth pick cart set, the wave is taken without asking for a cart and picked by its positions.
+        firstRow(list).performClick();
+        Intent next = waitForStarted();
+        assertEquals(BloothCarPickingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("picking", row("waves", "waveId", "91001").get("status").getAsString());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+        assertEquals("A-01-01", ((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
+        // A piece scanned lights the cart's slot: the cart stand-in cannot, so it shows the failure and nothing is picked.
+        scan(pick, "6900000000011");
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_label_setup_failed)));
+        assertEquals(0, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void waveTakenWithTheWaveLayoutShowsAllItsGoodsBeforePicking() throws Exception {
+        PickSetBean set = PickSetCache.getPickSetBean();
+        set.setShowWaveLayout(true);
+        PickSetCache.putPickSetBean(set);
+        row("pickTasks", "taskId", "92002").addProperty("pickedQuantity", 1);
+        Activity all = takeWave(WaveAllGoodsActivity.class);
+        // The wave's goods and what is left of them (2 T-shirts); the button goes on to picking by position.
+        waitShown(all, "T-shirt");
+        waitUntil(() -> String.format(all.getString(R.string.dis_continue_picking_tag), "2")
+                .equals(((TextView) all.findViewById(R.id.bt_confirm)).getText().toString()));
+        assertEquals("picking", row("waves", "waveId", "91001").get("status").getAsString());
+        clearStarted();
+        Thread.sleep(1300);
+        all.findViewById(R.id.bt_confirm).performClick();
+        assertEquals(NewPickingActivity.class.getName(), waitForStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickedWaveShowsTheOrdersItLacks() throws Exception {
+        JsonObject wave = row("waves", "waveId", "91001");
+        wave.addProperty("status", "done");
+        row("pickTasks", "taskId", "92001").addProperty("pickedQuantity", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaveAllGoodsActivity.class);
+        intent.putExtra("DATALIST", "{\"waveId\":\"91001\",\"waveNo\":\"W-0001\",\"waveStatus\":2,\"tradeTotal\":2}");
+        Activity all = open(intent);
+        waitUntil(() -> all.getString(R.string.dis_check_wave).equals(((TextView) all.findViewById(R.id.bt_confirm)).getText().toString()));
+        // One T-shirt of the first order was not picked: the wave lacks, and the lacked orders are shown.
+        waitUntil(() -> all.findViewById(R.id.btn_check_lack_goods).getVisibility() == View.VISIBLE);
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        all.findViewById(R.id.btn_check_lack_goods).performClick();
+        waitShownDialog(before, all.getString(R.string.dis_out_of_stock_tip));
+    }
+
+    @Test
+    public void pickByOrderTakesMoreThanTheOrderAsksFromItsPosition() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        SinglePickLocalSetVo set = SinglePickCache.getLocalSetVo();
+        set.setPickGoodsType("byGoods");
+        SinglePickCache.saveLocalSetVo(set);
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        waitShown(list, "SO-0001");
+        clearStarted();
+        scan(list, "SO-0001");
+        Intent next = waitForStarted();
+        assertEquals(SinglePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+        Dialog before = ShadowDialog.getLatestDialog();
+        scan(pick, "6900000000011");
+        scan(pick, "6900000000011");
+        // A third piece: asked, then the stand-in finds it free on the line's position and keeps it as excess.
+        scan(pick, "6900000000011");
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_order_pick_over_pick_success)));
+        assertEquals(1, row("singlePickOrders", "orderId", "93001").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("excessCount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void receiptTaskOfAReceiptWaveReceivesTheScannedGoods() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_RECEIPT_SORTING));
+        waitShown(list, "RW-0001");
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        idle();
+        // What is left of the wave: its pick task and its receipt task; the receipt task list opens.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycleView) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycleView)).getAdapter().getItemCount() == 2);
+        Thread.sleep(1300);
+        rowView(ShadowDialog.getLatestDialog().findViewById(R.id.recycleView), 1).performClick();
+        Intent next = waitForStarted();
+        assertEquals(ReceiptTaskListActivity.class.getName(), next.getComponent().getClassName());
+        open(next);
+        // The wave's only open receipt task opens at once.
+        next = waitForStarted();
+        assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity receive = open(next);
+        waitShown(receive, "T-shirt");
+        scan(receive, "6900000000011");
+        scan(receive, "6900000000011");
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        receive.findViewById(R.id.bt_confirm).performClick();
+        // Two of three: asked, then received; the task is being received with one left.
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("receiptTasks", "taskId", "626101").get("taskStatus").getAsInt() == 1);
+        assertEquals(2, row("receiptTasks", "taskId", "626101").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("receivedQuantity").getAsDouble(), 0);
+        waitUntil(() -> toastEndsWith(receive.getString(R.string.dis_goods_receive_success)));
+    }
+
+    /** The next dialog (other than before) showing a text that holds part. */
+    private static Dialog waitShownDialog(Dialog before, String part) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && String.join("\n", texts(ShadowDialog.getLatestDialog())).contains(part));
+        Thread.sleep(1300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        List<String> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out;
+    }
+
     private static String s(JsonObject o, String key) {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     /** The logged-in user's settings (pairs of key and value). */
-    private static void configs(Object... kv) {
+    private void configs(Object... kv) {
         List<ConfigBean> list = new ArrayList<>();
         for (int i = 0; i < kv.length; i += 2) {
             ConfigBean c = new ConfigBean();
@@ -125,10 +322,21 @@ public class DisWavePickFlowTest {
         UserConfigBean user = new UserConfigBean();
         user.setConfigList(list);
         UserCache.putUser(user);
+        // The main menu loads them again from the stand-in.
+        for (ConfigBean c : list) {
+            JsonObject row = new JsonObject();
+            row.addProperty("cfgKey", c.getCfgKey());
+            row.addProperty("cfgValue", c.getCfgValue());
+            server.table("configs").add(row);
+        }
     }
 
     /** Wave pick from the main menu: the wave list, a tap on the open wave, no cart, picking by position. */
     private NewPickingActivity takeWave() throws Exception {
+        return (NewPickingActivity) takeWave(NewPickingActivity.class);
+    }
+
+    private Activity takeWave(Class<?> page) throws Exception {
         Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
         waitUntil(() -> firstRow(list) != null);
         clearStarted();
@@ -141,8 +349,8 @@ public class DisWavePickFlowTest {
         Thread.sleep(1300);
         cart.findViewById(R.id.tv_cancel).performClick();
         Intent next = waitForStarted();
-        assertEquals(NewPickingActivity.class.getName(), next.getComponent().getClassName());
-        return (NewPickingActivity) open(next);
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        return open(next);
     }
 
     // ------------------------------------------------------------------ helpers

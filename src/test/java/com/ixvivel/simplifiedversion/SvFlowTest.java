@@ -154,9 +154,8 @@ public class SvFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt"));
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
+        count(page, "6900000000011");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
         // 2 of the 5 due: the page asks before receiving short.
@@ -172,9 +171,8 @@ public class SvFlowTest {
         NoListInventoryActivity page = openFromMenu(PdaMenu.PDA_INVENTORY, NoListInventoryActivity.class);
         scan(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
+        count(page, "6900000000011");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
         waitUntil(() -> server.table("svStockCounts").size() == 1);
@@ -196,9 +194,8 @@ public class SvFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         HaveListInventoryActivity page = open(HaveListInventoryActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt"));
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
+        count(page, "6900000000011");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
         waitUntil(() -> {
@@ -221,8 +218,7 @@ public class SvFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         TaskDetailActivity page = open(TaskDetailActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt"));
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
         waitUntil(() -> {
@@ -277,12 +273,12 @@ public class SvFlowTest {
     public void receivingWithoutOrderPutsTheScannedGoodsIntoTheStore() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("无单收货");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
-        // The scan field listens once the page has its settings and stock-in types (two requests in turn); it gets its hint then.
-        waitUntil(() -> page.getScanEdit().getHint() != null);
+        // The scan field listens once the page has its settings and stock-in types (two requests in turn); it gets its
+        // hint then (the layout's own hint stands before).
+        waitUntil(() -> String.valueOf(page.getScanEdit().getHint()).startsWith(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receivegoods_hint)));
         scan(page, "6900000000028");
         waitUntil(() -> shows(page, "T-shirt black L"));
-        scan(page, "6900000000028");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000028");
         Thread.sleep(1300);
         waitUntil(() -> !page.isProgressing());
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
@@ -305,9 +301,8 @@ public class SvFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ConsolidateReceiptGoodsActivity page = open(ConsolidateReceiptGoodsActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt black L"));
-        scan(page, "6900000000011");
-        scan(page, "6900000000028");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
+        count(page, "6900000000028");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
         confirmDialog();
@@ -316,6 +311,9 @@ public class SvFlowTest {
         assertEquals(1.0, row("inboundOrders", "inNo", "IN-6601").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble(), 0);
         assertEquals(7.0, stockOf("40002", "71001"), 0);
         assertEquals(1.0, stockOf("40002", "71002"), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receive_success)));
+        // Received short: the page stays open with what is left of the orders.
+        assertTrue(!page.isFinishing());
     }
 
     @Test
@@ -373,15 +371,13 @@ public class SvFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveGoodsByQualityCheckActivity page = open(ReceiveGoodsByQualityCheckActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt"));
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
         Thread.sleep(1300);
         // A checked order is received whole: 1 of 2 is refused.
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_qc_receiving_uncompelete)));
         assertEquals(0, server.table("svReceipts").size());
-        scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 1);
+        count(page, "6900000000011");
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
         waitUntil(() -> row("inboundOrders", "inNo", "IN-6602").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble() == 2);
@@ -460,6 +456,13 @@ public class SvFlowTest {
         ScanEditText edit = page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.edt_goods_barcode);
         edit.setText(code);
         idle();
+    }
+
+    /** A scan that counts goods: waits until the page shows the count (scans may ask the stand-in first). */
+    private static void count(Activity page, String code) throws InterruptedException {
+        List<String> before = shown(page);
+        scan(page, code);
+        waitUntil(() -> !shown(page).equals(before));
     }
 
     /** Whether one of the texts the page shows holds the text. */

@@ -218,7 +218,7 @@ public class GoodsLocationJobsTest {
         scan(page, "A-01-02");
         waitUntil(() -> stock("A-01-02", "71001") == 1);
         assertEquals(39, stock("A-01-01", "71001"), 0);
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_shelf_success)));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_shelf_success)));
     }
 
     @Test

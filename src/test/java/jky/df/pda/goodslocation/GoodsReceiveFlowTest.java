@@ -2,25 +2,32 @@ package jky.df.pda.goodslocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.common.receivegoodssetting.ReceiveGoodsSetActivity;
+import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.label.labelmanager.LabelManager;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -32,8 +39,19 @@ import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
 
+import jky.df.pda.goodslocation.activity.ConsolidateReceiptGoodsByQualityCheckActivity;
+import jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity;
 import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
+import jky.df.pda.goodslocation.activity.ReceiveAndBoxingGoodsActivity;
+import jky.df.pda.goodslocation.activity.ReceiveBoxListActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
 import jky.df.pda.goodslocation.activity.ReceiveGoodsByQualityCheckActivity;
+import jky.df.pda.goodslocation.activity.ReceivedGoodsDetailActivity;
+import jky.df.pda.goodslocation.activity.ReceiveGoodsWithoutOrderActivity;
+import jky.df.pda.goodslocation.activity.ReceivingAndBoxingOrdersActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.QcListActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.QcOrderBean;
+import jky.df.pda.goodslocation.mrp_material_qc.qc.DoQcWithOutItemsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +61,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.zcw.togglebutton.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,6 +79,7 @@ import wms.server.WmsServer;
 public class GoodsReceiveFlowTest {
     private WmsServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private int receiveBoxesAtStart;
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +92,7 @@ public class GoodsReceiveFlowTest {
         PDAPermissionHelper.clearAllPermission();
         PdaTypeUtil.setAccountType("JACKYUN");
         PdaTypeUtil.setIsWdgjPro(false);
+        receiveBoxesAtStart = server.table("receiveBoxes").size();
     }
 
     @After
@@ -93,13 +117,15 @@ public class GoodsReceiveFlowTest {
         scan(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("2/"));
         scan(page, "RECV-01");
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> rowsText(goods).contains("RECV-01"));
         // Unqualified mode: one scan, then a position for unqualified goods (type 4).
         page.findViewById(R.id.cb_qc_okNG).performClick();
         idle();
         scan(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
         scan(page, "DEF-01");
-        waitUntil(() -> !((IProgress) page).isProgressing());
+        waitUntil(() -> rowsText(goods).contains("DEF-01"));
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> "done".equals(inbound("IN-0651").get("status").getAsString()));
         assertEquals(2, stock("RECV-01", "71001"), 0);
@@ -107,7 +133,267 @@ public class GoodsReceiveFlowTest {
         waitUntil(page::isFinishing);
     }
 
+    @Test
+    public void mergedReceiptOfAQcOrderReceivesItsUnqualifiedGoodsOnAnUnqualifiedPositionOnly() throws Exception {
+        // The member stocks its own goods: it is the store's owner, and its orders are looked up in the ERP.
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        scan(orders, "IN-0651");
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        orders.findViewById(R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ConsolidateReceiptGoodsByQualityCheckActivity.class.getName(), next.getComponent().getClassName());
+        ConsolidateReceiptGoodsByQualityCheckActivity page = open(ConsolidateReceiptGoodsByQualityCheckActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        // Unqualified mode: the goods, then a position for qualified goods, which is refused, then one for unqualified goods.
+        page.findViewById(R.id.cb_qc_okNG).performClick();
+        idle();
+        scan(page, "6900000000011");
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("1/"));
+        scan(page, "RECV-01");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app().getString(R.string.common_uncertified_received_position_error)));
+        scan(page, "DEF-01");
+        waitUntil(() -> rowsText(goods).contains("DEF-01"));
+        // A QC order is received whole: not yet.
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app().getString(R.string.common_qc_receiving_uncompelete)));
+        // Qualified mode: the rest, on a position for qualified goods.
+        page.findViewById(R.id.cb_qc_okNG).performClick();
+        idle();
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
+        scan(page, "RECV-01");
+        waitUntil(() -> rowsText(goods).contains("RECV-01"));
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> "done".equals(inbound("IN-0651").get("status").getAsString()));
+        assertEquals(2, stock("RECV-01", "71001"), 0);
+        assertEquals(1, stock("DEF-01", "71001"), 0);
+    }
+
+    @Test
+    public void receivingOnSeveralPositionsSetInTheSettingsConfirmsTheReceivedGoodsDetail() throws Exception {
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The page's menu: its last entry is the local setting, where receiving on several positions is switched on.
+        ViewGroup right = orders.findViewById(df.jky.pda.router.R.id.title_right_content);
+        right.getChildAt(0).performClick();
+        idle();
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, menu.getAdapter().getItemCount() - 1).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(ReceiveGoodsSetActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ReceiveGoodsSetActivity setting = open(ReceiveGoodsSetActivity.class, asked.intent);
+        ((ToggleButton) setting.findViewById(R.id.btn_multiple_positions)).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        assertTrue(ReceivePrintBeanCache.getPrint("RECEIVE_PRINT").isMultiplePositions());
+        while (shadowOf(orders).getNextStartedActivity() != null) {
+            // the setting page, opened above
+        }
+        // The order: both goods scanned, then their position; all being placed, the received goods' detail opens.
+        double before = stock("A-01-02", "71002");
+        scan(orders, "IN-0653");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
+        ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        scan(page, "6900000000028");
+        scan(page, "6900000000028");
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("2/"));
+        scan(page, "A-01-02");
+        Intent detailIntent = TestSupport.waitForNextActivity(page);
+        assertNotNull("no detail opened; last toast: " + ShadowToast.getTextOfLatestToast(), detailIntent);
+        assertEquals(ReceivedGoodsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals(before, stock("A-01-02", "71002"), 0);
+        ReceivedGoodsDetailActivity detail = open(ReceivedGoodsDetailActivity.class, detailIntent);
+        RecyclerView placed = detail.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> placed.getAdapter() != null && placed.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) rowView(placed, 0).findViewById(R.id.tv_goods_hw)).getText().toString().endsWith("A-01-02"));
+        detail.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> "done".equals(inbound("IN-0653").get("status").getAsString()));
+        assertEquals(before + 2, stock("A-01-02", "71002"), 0);
+    }
+
+    @Test
+    public void receiveAndBoxPacksTheGoodsIntoABoxThatIsReceivedOnItsScannedPosition() throws Exception {
+        ReceivingAndBoxingOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        scan(orders, "IN-0652");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveAndBoxingGoodsActivity page = open(ReceiveAndBoxingGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        // All three goods into one box.
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
+        page.findViewById(R.id.bt_confirm).performClick();
+        Intent boxesIntent = TestSupport.waitForNextActivity(page);
+        assertNotNull("no box list opened; last toast: " + ShadowToast.getTextOfLatestToast(), boxesIntent);
+        assertEquals(ReceiveBoxListActivity.class.getName(), boxesIntent.getComponent().getClassName());
+        assertEquals(1, server.table("receiveBoxes").size() - receiveBoxesAtStart);
+        // The box list: the box is put on the scanned position, then received there.
+        ReceiveBoxListActivity boxes = open(ReceiveBoxListActivity.class, boxesIntent);
+        RecyclerView boxList = boxes.findViewById(R.id.recyclerView);
+        waitUntil(() -> boxList.getAdapter() != null && boxList.getAdapter().getItemCount() == 1);
+        scan(boxes, "RECV-01");
+        waitUntil(() -> "80003".equals(server.table("receiveBoxes").get(server.table("receiveBoxes").size() - 1).getAsJsonObject().get("positionsId").getAsString()));
+        waitUntil(() -> ((ScanEditText) boxes.findViewById(R.id.edt_goods_barcode)).getHint().toString().equals(app().getString(R.string.common_scan_box_no)));
+        Thread.sleep(1300);
+        boxes.findViewById(R.id.bt_receive).performClick();
+        waitUntil(() -> "done".equals(inbound("IN-0652").get("status").getAsString()));
+        assertEquals(3, stock("RECV-01", "71001"), 0);
+        assertEquals(receiveBoxesAtStart, server.table("receiveBoxes").size());
+        waitUntil(boxes::isFinishing);
+    }
+
+    @Test
+    public void materialQcPassesAnOrderWhoseSampleTheSamplingPlanAccepts() throws Exception {
+        DoQcWithOutItemsActivity page = openMaterialQc("QC-0651");
+        // The plan samples 10 of the 50 and accepts one unqualified.
+        waitUntil(() -> "10.0".equals(text(page, R.id.sampleQty)));
+        typeCount(page, R.id.sampleUnPassQty, "1");
+        waitUntil(() -> "50.0".equals(text(page, R.id.passQty)));
+        assertEquals("9.0", text(page, R.id.samplePassQty));
+        page.findViewById(R.id.save).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject order = materialQcOrder("QC-0651");
+        assertEquals(1, order.get("result").getAsInt());
+        assertEquals(50, order.get("passQty").getAsDouble(), 0);
+        assertEquals(1, order.get("sampleUnpassQty").getAsDouble(), 0);
+        assertEquals("651401", order.get("sampleId").getAsString());
+    }
+
+    @Test
+    public void materialQcFailsAnOrderWhoseSampleIsRejectedAndSavesItOnlyWithAHandling() throws Exception {
+        DoQcWithOutItemsActivity page = openMaterialQc("QC-0651");
+        waitUntil(() -> "10.0".equals(text(page, R.id.sampleQty)));
+        typeCount(page, R.id.sampleUnPassQty, "2");
+        waitUntil(() -> "50.0".equals(text(page, R.id.unPassQty)));
+        page.findViewById(R.id.save).performClick();
+        idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("请选择不合格品处理方式"));
+        assertTrue(!materialQcOrder("QC-0651").has("result"));
+        page.findViewById(R.id.returnAll).performClick();
+        idle();
+        page.findViewById(R.id.save).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject order = materialQcOrder("QC-0651");
+        // the server's result: 0 fails the order (1 passes it)
+        assertEquals(0, order.get("result").getAsInt());
+        assertEquals(50, order.get("unpassQty").getAsDouble(), 0);
+    }
+
+    @Test
+    public void aReceiptOntoAPositionThatTakesNoMixedGoodsIsStoredOnceThePositionIsSetToMix() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
+        // M-01 holds caps and takes no other goods.
+        scan(page, "M-01");
+        waitUntil(() -> "M-01".equals(text(page, R.id.tv_in_storage_position)));
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scan(page, "6900000000011");
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> false, 4);
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        // Refused: the page asks to let the position take mixed goods.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        assertEquals(0, stock("M-01", "71001"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stock("M-01", "71001") == 1);
+        assertEquals("1", position("M-01").get("isMultiGoods").getAsString());
+        assertEquals(2, stock("M-01", "651501"), 0);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Opens material QC from the main menu and taps the inspection order, which opens its check (no QC items). */
+    private DoQcWithOutItemsActivity openMaterialQc(String billSn) throws Exception {
+        QcListActivity list = openFromMenu(PdaMenu.PDA_MATERIAL_QC_REGISTER, QcListActivity.class);
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        int[] row = {-1};
+        waitUntil(() -> {
+            List<?> data = orders.getAdapter() == null ? Collections.emptyList() : ((BaseQuickAdapter<?, ?>) orders.getAdapter()).getData();
+            for (int i = 0; i < data.size(); i++) {
+                if (billSn.equals(((QcOrderBean) data.get(i)).getInspectionBillSn())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        rowView(orders, row[0]).performClick();
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull("no check opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        DoQcWithOutItemsActivity page = open(DoQcWithOutItemsActivity.class, next);
+        waitUntil(() -> "T-shirt".equals(text(page, R.id.goodsName)));
+        return page;
+    }
+
+    /** Taps a count field and types the count into the count dialog it opens. */
+    private static void typeCount(Activity page, int field, String count) {
+        page.findViewById(field).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no count dialog", dialog);
+        ((TextView) dialog.findViewById(R.id.et_count)).setText(count);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    /** The texts of the rows a list shows, joined. */
+    private static String rowsText(RecyclerView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = rowView(list, i);
+            if (row != null) {
+                texts(row, out);
+            }
+        }
+        return out.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private JsonObject position(String name) {
+        for (JsonElement e : server.table("positions")) {
+            if (name.equals(e.getAsJsonObject().get("positionsName").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private JsonObject materialQcOrder(String billSn) {
+        for (JsonElement e : server.table("materialQcOrders")) {
+            if (billSn.equals(e.getAsJsonObject().get("inspectionBillSn").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(billSn);
+    }
 
     /** Opens receiving from the main menu and scans the order number, which opens the order's receiving page. */
     private <T extends Activity> T openOrder(String inNo, Class<T> expected) throws Exception {

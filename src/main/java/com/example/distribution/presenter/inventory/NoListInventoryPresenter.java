@@ -3680,7 +3680,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                             // With no scanned code, the convert factor is taken as 1.
                             setBindingGoodsList(1);
                         } else {
-                            if (searchSn != null) {
+                            if (searchSn == null) {
                                 CommonPresenter.getAssistBarcodeConvert(searchCode, thisGoodsBean.getSkuId(), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                                     @Override
                                     public void onSuccess(List<AssistBarcodeConvertBean> assistBarcodeConvertBeans) {

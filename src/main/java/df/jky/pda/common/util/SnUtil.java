@@ -126,8 +126,9 @@ public class SnUtil {
         }
         String customize_regex = SnUtil.getSerialCustomizeRegex();
         String regex = SnUtil.getSerialExtractingRegex();
+        // With no separator enabled the regex is empty: the whole code is one serial (split("") would cut it into characters).
         if (TextUtils.isEmpty(customize_regex)) {
-            return code.split(regex);
+            return TextUtils.isEmpty(regex) ? new String[]{code} : code.split(regex);
         } else {
             // The custom separator is literal text (String.replace, not a regex). It is swapped
             // for "()" and then split on, so a "()" already in the scan also splits. For example,
@@ -140,7 +141,7 @@ public class SnUtil {
                 if (TextUtils.isEmpty(string)) {
                     continue;
                 }
-                list.addAll(Arrays.asList(string.split(regex)));
+                list.addAll(Arrays.asList(TextUtils.isEmpty(regex) ? new String[]{string} : string.split(regex)));
             }
             String[] serials = new String[list.size()];
             list.toArray(serials);

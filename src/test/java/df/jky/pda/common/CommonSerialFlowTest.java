@@ -1,0 +1,314 @@
+package df.jky.pda.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.content.ContentResolver;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.common.addsn.BoxGoodsCheckSerialActivity;
+import df.jky.pda.common.addsn.GoodsAddSerialByPositionActivity;
+import df.jky.pda.common.bean.SerialAndSerial2Bean;
+import df.jky.pda.common.fast_out_warehouse.DoImpreciseFastOutWarehouseActivity;
+import df.jky.pda.common.fast_out_warehouse.DoPositionFastOutWarehouseActivity;
+import df.jky.pda.common.fast_out_warehouse.FastOutWarehouseActivity;
+import df.jky.pda.common.fast_out_warehouse.util.FastOutTypeCacheUtil;
+import df.jky.pda.common.takepictures.OpenCameraActivity;
+import df.jky.pda.common.takepictures.TakeGoodsPicturesActivity;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.util.APath;
+import df.jky.pda.router.util.GsonUtil;
+import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import wms.server.WmsServer;
+
+/** The common part's SN pages by position and for boxes, fast out by sale order and by apply order, the goods photo. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CommonSerialFlowTest.ShadowGallery.class)
+public class CommonSerialFlowTest {
+    /**
+     * The handheld's picture gallery: Robolectric's image decoder cannot read the saved picture back (the platform's
+     * insertImage decodes it), so the gallery takes it as a device would.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            return "content://media/external/images/media/1";
+        }
+    }
+
+    private WmsServer server;
+    private ActivityController<Activity> host;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        host = Robolectric.buildActivity(Activity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void serialsByPositionAreTakenOnlyFromThePositionAndGoodsOfTheLine() throws Exception {
+        // as a stock move hands its line over, by the page's route (APath's)
+        Bundle info = new Bundle();
+        info.putString("functionType", "移库");
+        info.putString("skuId", "71001");
+        info.putString("batchNo", "");
+        info.putString("positionId", "80001");
+        info.putDouble("maxCount", 2);
+        info.putString("largeTip", "two at most");
+        info.putString("ownerId", "50001");
+        ARouter.getInstance().build(APath.COMMON_ADD_SERIAL_BY_POSITION).withBundle("snInfo", info).navigation(host.get());
+        Activity page = open(next(host.get(), GoodsAddSerialByPositionActivity.class));
+        TextView total = page.findViewById(R.id.snTotal);
+        // a serial kept on another position is refused, naming that position
+        scan(page, "SN616202");
+        waitUntil(() -> toast().contains("A-01-02"));
+        // a serial of other goods is refused
+        scan(page, "SN616203");
+        waitUntil(() -> toast().contains("其它货品"));
+        assertTrue(total.getText().toString().endsWith("0"));
+        scan(page, "SN616201");
+        waitUntil(() -> total.getText().toString().endsWith("1"));
+        page.findViewById(R.id.bt_confirm).performClick();
+        List<SerialAndSerial2Bean> sns = GsonUtil.jsonToList(shadowOf(page).getResultIntent().getStringExtra("snList"), SerialAndSerial2Bean.class);
+        assertEquals(1, sns.size());
+        assertEquals("SN616201", sns.get(0).getSn());
+        assertEquals("80001", sns.get(0).getPositionsId());
+    }
+
+    @Test
+    public void boxSerialsOfAnotherPositionAreShownAndOnlyTheBoxPositionsAreTaken() throws Exception {
+        // as the boxing pages open it for the box of a position
+        BoxGoodsCheckSerialActivity.start(host.get(), "70001", 2, "", "80001", "50001", null, null, null, 5);
+        Activity page = open(next(host.get(), BoxGoodsCheckSerialActivity.class));
+        TextView total = page.findViewById(R.id.snTotal);
+        scan(page, "SN616202");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) tip.findViewById(R.id.hint)).getText().toString().contains("SN616202"));
+        tip.findViewById(R.id.ok).performClick();
+        assertTrue(total.getText().toString().endsWith("0"));
+        scan(page, "SN616201");
+        waitUntil(() -> total.getText().toString().endsWith("1"));
+        page.findViewById(R.id.bt_confirm).performClick();
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("[SN616201]", String.valueOf(result.getStringArrayListExtra("snList")));
+        assertEquals("80001", result.getStringExtra("positionId"));
+    }
+
+    @Test
+    public void aSaleOrderGoesOutFastFromAPositionAndItsSentGoodsAreCounted() throws Exception {
+        DFCacheHelper.setStoreType(1);
+        FastOutTypeCacheUtil.setFastOutType("xsd");
+        Activity out = open(new Intent(host.get(), com.example.distribution.outofwarehouse.OutOfWarehouseActivity.class));
+        Activity fast = open(next(out, FastOutWarehouseActivity.class));
+        RecyclerView list = fast.findViewById(R.id.recyclerView);
+        // the store's sale orders still to ship, with the flag names of the order flags
+        waitUntil(() -> rows(list) == 2);
+        waitUntil(() -> text(rowView(list, 0)).contains("Urgent"));
+        // a held order without the flag that lets it out is refused
+        scan(fast, "XS-616302");
+        waitUntil(() -> !"null".equals(toast()));
+        assertEquals(null, shadowOf(fast).getNextStartedActivity());
+        scan(fast, "XS-616301");
+        Activity page = open(next(fast, DoPositionFastOutWarehouseActivity.class));
+        assertTrue(((TextView) page.findViewById(R.id.saleNo)).getText().toString().endsWith("XS-616301"));
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(((TextView) page.findViewById(R.id.curPosition)).getText().toString()));
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject line = lastStockOutLine();
+        assertEquals("XS-616301", line.get("orderNo").getAsString());
+        assertEquals(2, line.get("splitCount").getAsInt());
+        assertEquals(38, stockAt("80001", "71001"), 0);
+        // the order has gone out whole: scanned again, nothing is left to ship
+        scan(fast, "XS-616301");
+        waitUntil(() -> toast().contains("已出库"));
+    }
+
+    @Test
+    public void anApplyOrderSharingItsRelatedNumberIsChosenAndGoesOutOfASimplifiedStore() throws Exception {
+        TestSupport.storeLogin("40002");
+        DFCacheHelper.setStoreType(0);
+        FastOutTypeCacheUtil.setFastOutType("sqd");
+        Activity out = open(new Intent(host.get(), com.ixvivel.simplifiedversion.outofwarehouse.OutOfWarehouseActivity.class));
+        Activity fast = open(next(out, FastOutWarehouseActivity.class));
+        RecyclerView list = fast.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 2);
+        // two applications share the related number: the page asks which one
+        scan(fast, "REL-6164");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycleview);
+        View second = rowView(choices, 1);
+        assertEquals("SQ-616402", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+        second.performClick();
+        Activity page = open(next(fast, DoImpreciseFastOutWarehouseActivity.class));
+        scan(page, "6900000000011");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject line = lastStockOutLine();
+        assertEquals("SQ-616402", line.get("orderNo").getAsString());
+        assertEquals(5, stockAt("80004", "71001"), 0);
+    }
+
+    @Test
+    public void aGoodsPhotoAsksForItsUploadFormAndTheUploadToTheBucketHostFails() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the handheld's picture folder
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        // as the update-goods page opens the camera for an empty picture slot
+        Intent intent = new Intent(host.get(), OpenCameraActivity.class)
+                .putExtra("GOODSCHECK_FEATURES", "{\"skuId\":\"71001\",\"goodsNo\":\"G-TSHIRT\",\"skuBarcode\":\"6900000000011\"}");
+        Activity camera = open(intent);
+        TakeGoodsPicturesActivity page = (TakeGoodsPicturesActivity) open(next(camera, TakeGoodsPicturesActivity.class));
+        ShadowToast.reset();
+        // the camera stand-in takes no picture: the picture comes as the camera hands it over
+        page.onCaptureSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        // the upload form came from the stand-in: the page closes and the upload goes to the bucket's own host,
+        // https://files.<stand-in address>, which no handheld here reaches
+        waitUntil(page::isFinishing);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/G-TSHIRT#6.jpg").exists());
+        waitUntil(() -> toast().contains("files.127.0.0.1"));
+    }
+
+    private JsonObject lastStockOutLine() {
+        JsonObject saved = server.table("svStockOuts").get(server.table("svStockOuts").size() - 1).getAsJsonObject();
+        return saved.getAsJsonArray("lines").get(0).getAsJsonObject();
+    }
+
+    private double stockAt(String positionsId, String skuId) {
+        for (JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                return st.get("quantity").getAsDouble();
+            }
+        }
+        return -1;
+    }
+
+    private Intent next(Activity from, Class<?> type) throws InterruptedException {
+        Intent next = TestSupport.waitForNextActivity(from);
+        assertNotNull("nothing opened; last toast: " + toast(), next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        TestSupport.waitFor(() -> true, 1);
+        return (Activity) c.get();
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page takes it. */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        // taps and scans closer than OnClickUtils' interval are dropped by some pages
+        Thread.sleep(1300);
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        ShadowToast.reset();
+        edit.setText(code);
+        TestSupport.waitFor(() -> true, 1);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + toast());
+        }
+    }
+
+    /** The rows a list holds (its adapter's data; the load-more footer is no row). */
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Every text a view shows, joined. */
+    private static String text(View view) {
+        if (view == null) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(text(group.getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,426 @@
+package jky.df.pda.goodslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
+
+import df.jky.pda.common.addsn.GoodsSerialToShowActivity;
+
+import jky.df.pda.goodslocation.activity.CheckGoodsActivity;
+import jky.df.pda.goodslocation.activity.CheckGoodsDetailActivity;
+import jky.df.pda.goodslocation.activity.MultipleInspectionActivity;
+import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
+import jky.df.pda.goodslocation.cache.PrintBean;
+import jky.df.pda.goodslocation.cache.PrintBeanCache;
+import jky.df.pda.goodslocation.movestock.MoveBatchInActivity;
+import jky.df.pda.goodslocation.movestock.MoveStockActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import wms.server.WmsServer;
+
+/** Goods-location stock moves and checks carried to the stand-in: stock move by goods and by batch, view goods, outbound checks. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsCheckFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void stockMoveByGoodsMovesTheScannedGoodsFromItsPositionToTheScannedTarget() throws Exception {
+        MoveStockActivity page = openByGoods("6906900000015");
+        // The goods barcode opens the goods on the one position that holds it, one counted by the scan itself.
+        scanLast(page, "M-01-02");
+        waitUntil(() -> stock("M-01-02", "690101") == 1);
+        assertEquals(11, stock("M-01-01", "690101"), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_move_success)));
+    }
+
+    @Test
+    public void stockMoveByBatchTakesTheScannedGoodsIntoTheContainerAndOnToTheScannedTarget() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        // The mode menu's "move out by batch" asks for the container first.
+        page.itemClick(1);
+        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog container = ShadowDialog.getLatestDialog();
+        ((ScanEditText) container.findViewById(R.id.edt_goods_barcode)).setText("CART-01");
+        idle();
+        waitUntil(() -> !container.isShowing());
+        scanLast(page, "M-01-01");
+        waitUntil(() -> anyContains(pageTexts(page), "Desk lamp white"));
+        scanLast(page, "6906900000015");
+        waitUntil(() -> page.findViewById(R.id.button).isShown());
+        clearStarted();
+        page.findViewById(R.id.button).performClick();
+        waitUntil(() -> stock("CART-01", "690101") == 1);
+        assertEquals(11, stock("M-01-01", "690101"), 0);
+        // The container's goods open in the move-in page, to be scanned onto their target.
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        MoveBatchInActivity in = open(MoveBatchInActivity.class, next[0]);
+        waitUntil(() -> anyContains(pageTexts(in), "Desk lamp white"));
+        scanLast(in, "6906900000015");
+        waitUntil(() -> anyContains(pageTexts(in), "1/1"));
+        scanLast(in, "M-01-02");
+        waitUntil(() -> stock("M-01-02", "690101") == 1);
+        assertEquals(0, stock("CART-01", "690101"), 0);
+    }
+
+    @Test
+    public void viewGoodsSetsTheReplenishmentLimitsOfAPositionAndRegistersItsReplenishment() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scanLast(page, "6906900000015");
+        waitUntil(() -> shown(page, R.id.tv_capacity) != null);
+        // The position row's capacity button: warning stock 2, maximum 20 for the lamp on M-01-01.
+        shown(page, R.id.tv_capacity).performClick();
+        idle();
+        Dialog limits = ShadowDialog.getLatestDialog();
+        ((EditText) limits.findViewById(R.id.et_down_count)).setText("2");
+        ((EditText) limits.findViewById(R.id.et_up_count)).setText("20");
+        limits.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> server.table("replenishSettings").size() == 1);
+        JsonObject set = server.table("replenishSettings").get(0).getAsJsonObject();
+        assertEquals("690002", set.get("positionsId").getAsString());
+        assertEquals(20, set.get("maxCapacity").getAsDouble(), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_save_success)));
+        // Its replenishment fills the position up to that maximum: 20 - 12 in stock.
+        waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_replenishment) != null);
+        shown(page, R.id.tv_replenishment).performClick();
+        waitUntil(() -> server.table("replenishPlans").size() == 1);
+        assertEquals(8, server.table("replenishPlans").get(0).getAsJsonObject().get("count").getAsDouble(), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_replenishment_regist_success)));
+    }
+
+    @Test
+    public void outboundInspectionPacksTheGoodsCheckedSoFarIntoANewPackage() throws Exception {
+        PrintBean settings = PrintBeanCache.getPrint(PrintBeanCache.OUTSTORE_KEY);
+        settings.setAddPack(true);
+        PrintBeanCache.putPrintBean(PrintBeanCache.OUTSTORE_KEY, settings);
+        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
+        scanLast(page, "YT0001");
+        waitUntil(() -> shown(page, R.id.bt_add_pack) != null);
+        scanLast(page, "6900000000011");
+        waitUntil(() -> anyContains(pageTexts(page), "1/3"));
+        // The page takes a second tap only a moment after the last one.
+        Thread.sleep(1300);
+        shown(page, R.id.bt_add_pack).performClick();
+        waitUntil(() -> pack("95001") != null);
+        JsonObject line = pack("95001").getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("71001", line.get("skuId").getAsString());
+        assertEquals(1, line.get("count").getAsDouble(), 0);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_out_check_unpacking_success)));
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void viewGoodsOpensTheDetailOfAGoodsTappedOnAScannedPosition() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scanLast(page, "M-01-01");
+        waitUntil(() -> anyContains(pageTexts(page), "Desk lamp") && shown(page, R.id.item_detail) != null);
+        clearStarted();
+        shown(page, R.id.item_detail).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(CheckGoodsDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        CheckGoodsDetailActivity detail = open(CheckGoodsDetailActivity.class, next[0]);
+        // The goods' own page: the lamp with the positions that hold it.
+        waitUntil(() -> anyContains(pageTexts(detail), "Desk lamp white") && anyContains(pageTexts(detail), "M-01-01"));
+    }
+
+    @Test
+    public void viewGoodsListsTheSerialNumbersOfTheGoodsInAScannedBox() throws Exception {
+        // A box of the two phones on M-01-01, with their SNs (added here: other tests count the stand-in's boxes).
+        server.table("boxes").add(JsonParser.parseString("{\"boxId\": \"690301\", \"boxNo\": \"BOX-M01\", \"warehouseId\": \"40001\", "
+                + "\"ownerId\": \"50001\", \"positionsId\": \"690002\", "
+                + "\"lines\": [{\"skuId\": \"690121\", \"quantity\": 2, \"serials\": [\"SN-M-001\", \"SN-M-002\"]}]}"));
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scanLast(page, "BOX-M01");
+        waitUntil(() -> anyContains(pageTexts(page), "Phone") && shown(page, R.id.item_detail) != null);
+        clearStarted();
+        shown(page, R.id.item_detail).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        Activity serials = open(GoodsSerialToShowActivity.class, next[0]);
+        waitUntil(() -> anyContains(pageTexts(serials), "SN-M-001") && anyContains(pageTexts(serials), "SN-M-002"));
+    }
+
+    @Test
+    public void multipleInspectionShowsThePackingMaterialRecommendedForTheScannedOrder() throws Exception {
+        PrintBean settings = PrintBeanCache.getPrint(PrintBeanCache.MULTIPLE_INSPECTION_KEY);
+        settings.setShowMaterials(true);
+        PrintBeanCache.putPrintBean(PrintBeanCache.MULTIPLE_INSPECTION_KEY, settings);
+        MultipleInspectionActivity page = openFromMenu(PdaMenu.PDA_MULTIPLE_INSPECTION, MultipleInspectionActivity.class);
+        scanLast(page, "YT0002");
+        // The smallest packing material of the order's owner.
+        waitUntil(() -> anyContains(pageTexts(page), "1 x Carton"));
+    }
+
+    @Test
+    public void stockMoveByBatchTakesOnlyAContainerAsItsContainer() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        page.itemClick(1);
+        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog container = ShadowDialog.getLatestDialog();
+        ((ScanEditText) container.findViewById(R.id.edt_goods_barcode)).setText("A-01-02");
+        idle();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("container A-01-02 does not exist"));
+        assertTrue(container.isShowing());
+    }
+
+    @Test
+    public void stockMoveByGoodsMovesNothingOntoThePositionTheGoodsLeave() throws Exception {
+        MoveStockActivity page = openByGoods("6906900000015");
+        scanLast(page, "M-01-01");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Desk lamp white"));
+        assertEquals(12, stock("M-01-01", "690101"), 0);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens stock movement from the main menu and scans a goods barcode, which opens the goods on their position. */
+    private MoveStockActivity openByGoods(String barcode) throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() == 1);
+        scanLast(page, barcode);
+        waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1
+                && anyContains(pageTexts(page), "Desk lamp white"));
+        return page;
+    }
+
+    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        MainActivity main = open(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        Thread.sleep(1300);
+        View row = rowView(grid, 0);
+        assertNotNull(row);
+        row.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open(expected, next[0]);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return c.get();
+    }
+
+    /** A scan into the scan field shown last (a page's goods open in a part laid over it), once the page is not busy. */
+    private static void scanLast(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+        List<ScanEditText> fields = scanFields(page.getWindow().getDecorView(), new ArrayList<>());
+        fields.get(fields.size() - 1).setText(code);
+        idle();
+    }
+
+    private static List<ScanEditText> scanFields(View v, List<ScanEditText> out) {
+        if (v instanceof ScanEditText && v.getId() == R.id.edt_goods_barcode && v.isShown()) {
+            out.add((ScanEditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scanFields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The first view of that id the page shows. */
+    private static View shown(Activity page, int id) {
+        pageTexts(page);
+        List<View> out = new ArrayList<>();
+        find(page.getWindow().getDecorView(), id, out);
+        return out.isEmpty() ? null : out.get(0);
+    }
+
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) {
+            out.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The package the server holds for an order, or null. */
+    private JsonObject pack(String orderId) {
+        for (JsonElement e : server.table("packs")) {
+            if (e.getAsJsonObject().has("orderId") && orderId.equals(e.getAsJsonObject().get("orderId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The quantity of a SKU the server holds on a position (0 when none). */
+    private double stock(String positionName, String skuId) {
+        double sum = 0;
+        for (JsonElement e : server.table("stock")) {
+            JsonObject st = e.getAsJsonObject();
+            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                sum += st.get("quantity").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static boolean anyContains(List<String> texts, String part) {
+        for (String t : texts) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Every text the page shows, its lists' rows included. */
+    private static List<String> pageTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                View row = rowView(list, i);
+                if (row != null) {
+                    collect(row, out);
+                }
+            }
+        } else if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
