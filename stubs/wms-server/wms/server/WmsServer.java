@@ -504,35 +504,7 @@ public final class WmsServer {
             }
             return out;
         });
-        // The order to pick, its goods lines on their positions.
-        wms("dis_single_pick", r -> {
-            JsonObject o = one("singlePickOrders", "orderNo", r.need("no"));
-            JsonObject dto = o.deepCopy();
-            dto.remove("lines");
-            dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
-            dto.addProperty("isPositonStock", 1);
-            JsonArray lines = new JsonArray();
-            for (JsonElement e : o.getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                JsonObject g = one("goods", "skuId", s(line, "skuId"));
-                JsonObject pick = new JsonObject();
-                pick.addProperty("orderId", s(o, "orderId"));
-                pick.addProperty("detailId", line.get("detailId").getAsLong());
-                pick.addProperty("skuId", Long.parseLong(s(g, "skuId")));
-                pick.addProperty("goodsName", s(g, "goodsName"));
-                pick.addProperty("goodsNo", s(g, "goodsNo"));
-                pick.addProperty("skuName", s(g, "skuName"));
-                pick.addProperty("skuBarcode", s(g, "skuBarcode"));
-                pick.addProperty("unit", s(g, "unitName"));
-                pick.addProperty("ownerId", s(g, "ownerId"));
-                pick.addProperty("needPick", line.get("count").getAsDouble());
-                pick.addProperty("positionsId", s(line, "positionsId"));
-                pick.addProperty("positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"));
-                lines.add(pick);
-            }
-            dto.add("pdaSinglePickDTOS", lines);
-            return dto;
-        });
+        // dis_single_pick: moved to DisWaveRoutes (its lines carry the in-store processing flag).
         wms("dis_combine_pick_scan_order", r -> {
             JsonObject q = JsonParser.parseString(r.need("paramStr")).getAsJsonObject();
             String no = q.get("no").getAsString();
@@ -2875,6 +2847,7 @@ public final class WmsServer {
             singlePickMoreRoutes();
             receiptTaskRoutes();
             wavePickMoreRoutes();
+            mrpTaskRoutes();
         }
 
         /** The wave list and search (queryJson: warehouseId, waveStatusArray, or waveNoOrCart: the wave of that number or cart). */
@@ -3815,6 +3788,123 @@ public final class WmsServer {
                 }
             }
             return out;
+        }
+
+        /** Pick by order's in-store processing (MrpAddTaskActivity, MrpChooseProcessActivity): procedures, the scan of a
+         * position or material, the material stock check, the task made and the order line flagged. */
+        private void mrpTaskRoutes() {
+            // The order to pick, its goods lines on their positions (moved from WmsServer; a line may be made in store: inStoreProcessing 1).
+            wms("dis_single_pick", r -> {
+                JsonObject o = one("singlePickOrders", "orderNo", r.need("no"));
+                JsonObject dto = o.deepCopy();
+                dto.remove("lines");
+                dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
+                dto.addProperty("isPositonStock", 1);
+                JsonArray lines = new JsonArray();
+                for (JsonElement e : o.getAsJsonArray("lines")) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                    JsonObject pick = new JsonObject();
+                    pick.addProperty("orderId", s(o, "orderId"));
+                    pick.addProperty("detailId", line.get("detailId").getAsLong());
+                    pick.addProperty("skuId", Long.parseLong(s(g, "skuId")));
+                    pick.addProperty("goodsName", s(g, "goodsName"));
+                    pick.addProperty("goodsNo", s(g, "goodsNo"));
+                    pick.addProperty("skuName", s(g, "skuName"));
+                    pick.addProperty("skuBarcode", s(g, "skuBarcode"));
+                    pick.addProperty("unit", s(g, "unitName"));
+                    pick.addProperty("ownerId", s(g, "ownerId"));
+                    pick.addProperty("needPick", line.get("count").getAsDouble());
+                    pick.addProperty("positionsId", s(line, "positionsId"));
+                    pick.addProperty("positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"));
+                    pick.addProperty("inStoreProcessing", line.has("inStoreProcessing") ? line.get("inStoreProcessing").getAsInt() : 0);
+                    lines.add(pick);
+                }
+                dto.add("pdaSinglePickDTOS", lines);
+                return dto;
+            });
+            // The procedures of the filter (isProcessInware, stateNo): the rows of mrpProcedures.
+            on("/jkyun/mrp/v2/mrp2/base/cardProcedure/listByFilter", r -> filter("mrpProcedures",
+                    row -> r.need("isProcessInware").equals(s(row, "isProcessInware")) && r.need("stateNo").equals(s(row, "stateNo"))));
+            // A scan on the task page: a position of the warehouse (returnType 0), else goods of the owner (returnType 1, its
+            // material row); with positionsId, goods must lie on that position.
+            on("/jkyun/wms-wos/pda/processinware/getbycode", r -> {
+                String code = r.need("code");
+                JsonObject pos = first("positions", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && code.equalsIgnoreCase(s(row, "positionsName")));
+                if (pos != null) {
+                    return obj("returnType", 0, "position", obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"),
+                            "warehouseId", s(pos, "warehouseId")));
+                }
+                for (JsonObject g : server.goodsByCode(code)) {
+                    if (!r.need("ownerId").equals(s(g, "ownerId"))) {
+                        continue;
+                    }
+                    if (!r.p("positionsId").isEmpty() && first("stock", row -> r.p("positionsId").equals(s(row, "positionsId"))
+                            && s(g, "skuId").equals(s(row, "skuId")) && row.get("quantity").getAsDouble() > 0) == null) {
+                        throw new WmsServer.Fail(code + " is not on this position");
+                    }
+                    return obj("returnType", 1, "goods", obj("skuId", Long.parseLong(s(g, "skuId")), "goodsNo", s(g, "goodsNo"),
+                            "goodsName", s(g, "goodsName"), "goodsSpec", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"),
+                            "qtyUnitName", s(g, "unitName")));
+                }
+                throw new WmsServer.Fail("no position or goods " + code);
+            });
+            // The materials' stock check (goodsStockListJson: warehouseId, skuId, qty): each needs as much stock in its warehouse.
+            on("/jkyun/wms/stockinfo/checkGoodsWarehouseStock", r -> {
+                List<String> lacking = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("goodsStockListJson")).getAsJsonArray()) {
+                    JsonObject m = e.getAsJsonObject();
+                    double have = 0;
+                    for (JsonObject st : filter("stock", row -> s(m, "warehouseId").equals(s(row, "warehouseId")) && s(m, "skuId").equals(s(row, "skuId")))) {
+                        have += st.get("quantity").getAsDouble();
+                    }
+                    if (have < m.get("qty").getAsDouble()) {
+                        lacking.add(s(m, "goodsName") + " " + s(m, "goodsSpec") + ": " + have);
+                    }
+                }
+                if (!lacking.isEmpty()) {
+                    throw new WmsServer.Fail("too little stock: " + String.join(", ", lacking));
+                }
+                return null;
+            });
+            // The in-store processing task (dataJson): its finished goods line must be a line of the order (relateBillSn,
+            // relateDetailId), its procedures known; stored as a row of mrpInwareTasks.
+            on("/jkyun/mrp/open/wms/procedure/inware/create", r -> {
+                JsonObject task = JsonParser.parseString(r.need("dataJson")).getAsJsonObject();
+                for (JsonElement e : task.getAsJsonArray("procedureTaskInwareCreateDTOList")) {
+                    JsonObject g = e.getAsJsonObject();
+                    JsonObject o = one("singlePickOrders", "orderNo", s(g, "relateBillSn"));
+                    boolean known = false;
+                    for (JsonElement l : o.getAsJsonArray("lines")) {
+                        known |= s(g, "relateDetailId").equals(s(l.getAsJsonObject(), "detailId"));
+                    }
+                    if (!known) {
+                        throw new WmsServer.Fail("no line " + s(g, "relateDetailId") + " in " + s(g, "relateBillSn"));
+                    }
+                }
+                if (task.has("procedureIds")) {
+                    for (JsonElement id : task.getAsJsonArray("procedureIds")) {
+                        one("mrpProcedures", "id", id.getAsString());
+                    }
+                }
+                task.addProperty("taskId", String.valueOf(ids.getAndIncrement()));
+                task.addProperty("creator", s(r.user, "realName"));
+                table("mrpInwareTasks").add(task);
+                return s(task, "taskId");
+            });
+            // The order lines flagged after the task (orderJson: orderId, detailId; flag: flagId, flagName): rows of processFlags.
+            on("/jkyun/wms-kernel/flag/create/process", r -> {
+                JsonObject flag = JsonParser.parseString(r.need("flag")).getAsJsonObject();
+                int n = 0;
+                for (JsonElement e : JsonParser.parseString(r.need("orderJson")).getAsJsonArray()) {
+                    JsonObject line = e.getAsJsonObject();
+                    one("singlePickOrders", "orderId", s(line, "orderId"));
+                    table("processFlags").add(obj("orderId", s(line, "orderId"), "detailId", s(line, "detailId"),
+                            "flagId", s(flag, "flagId"), "flagName", s(flag, "flagName"), "sellCount", line.get("sellCount").getAsDouble()));
+                    n++;
+                }
+                return n;
+            });
         }
 
         /** Ids made at run time by this part's routes (628000 up). */
@@ -4980,6 +5070,7 @@ public final class WmsServer {
             shelfByTaskRoutes();
             replenishmentBillingRoutes();
             returnToWarehouseRoutes();
+            originalOrderReturnRoutes();
         }
 
         /** The after-sale orders a number names, their creation time in milliseconds (as the order lookups read it). */
@@ -5094,6 +5185,23 @@ public final class WmsServer {
                 }
                 return obj("serialNo", s(sn, "serialNo"), "skuId", s(sn, "skuId"), "residualQuantity", sn.get("residualQuantity").getAsInt());
             });
+            // The owner's warehouses (ownerWarehouses) in the store (warehouseId): a by-order return of another owner's after-sale
+            // order without a warehouse applies the one, or lets the user choose (OwnerWarehouseListActivity).
+            wms("dis_get_owner_warehouse_list", r -> filter("ownerWarehouses", x -> r.need("ownerId").equals(s(x, "ownerId"))
+                    && r.p("warehouseId").equals(s(x, "warehouseId"))));
+            // The warehouses (warehouses) an owner (ownerId) is kept in (owners rows of that owner).
+            wms("dis_get_third_part_owner_warehouse", r -> filter("warehouses", w -> !filter("owners",
+                    o -> r.need("ownerId").equals(s(o, "ownerId")) && s(w, "warehouseId").equals(s(o, "warehouseId"))).isEmpty()));
+            // An after-sale setting (assConfigs) by its method, answered as the JSON text the page parses; another is refused.
+            wms("common_url_ass_biz_open_call", r -> {
+                JsonObject cfg = first("assConfigs", x -> r.need("method").equals(s(x, "method")));
+                if (cfg == null) {
+                    throw new WmsServer.Fail("no after-sale setting " + r.p("method"));
+                }
+                return cfg.toString();
+            });
+            // The sales channels (storeChannels) a return without order may name (ReturnGoodsToWarehouseActivity's channel field).
+            wms("common_erp_get_sales_channel_info", r -> filter("storeChannels", x -> true));
             // The after-sale orders of the owner sent by the phone number typed (a return without order looks for its history).
             wms("dis_return_list_phone", r -> filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
                     && r.need("phone").equals(s(x, "phone"))));
@@ -5135,6 +5243,156 @@ public final class WmsServer {
                         "warehouseId", s(receive, "warehouseId"), "logisticNo", s(receive, "logisticNo"), "senderPhone", s(receive, "senderPhone"),
                         "goodsList", goods));
                 return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
+            });
+        }
+
+        /** What is left to return of a line of an original order (originalOrders: amount less returned). */
+        static double left(JsonObject line) {
+            return line.get("amount").getAsDouble() - line.get("returned").getAsDouble();
+        }
+
+        /** The original order of a bean of dataStr ({billId, rowNo, ...}) with something left to return; else a refusal. */
+        JsonObject openOriginal(JsonObject bean) {
+            JsonObject order = one("originalOrders", "orderId", s(bean, "billId"));
+            double total = 0;
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                total += left(e.getAsJsonObject());
+            }
+            if (total <= 0) {
+                throw new WmsServer.Fail("original order " + s(order, "orderNo") + " is returned already");
+            }
+            return order;
+        }
+
+        /** Return by original order (CombineReturnGoodsByOriginalOrderActivity, DoCombineReturnByPositionActivity). */
+        void originalOrderReturnRoutes() {
+            // The shipped original order (originalOrders) of the warehouse (and member, sent as ownerId) whose order, trade or
+            // logistics number is the scanned one, with its kinds and amount left to return; none, or one returned already, is refused.
+            on("/jkyun/wms-wis/pda/trade/return/summary/scan", r -> {
+                JsonObject order = first("originalOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                        && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "memberId")))
+                        && (r.need("number").equalsIgnoreCase(s(x, "orderNo")) || r.p("number").equalsIgnoreCase(s(x, "tradeNo"))
+                        || r.p("number").equalsIgnoreCase(s(x, "logisticNo"))));
+                if (order == null) {
+                    throw new WmsServer.Fail("no original order " + r.p("number"));
+                }
+                openOriginal(obj("billId", s(order, "orderId")));
+                double total = 0;
+                int kinds = 0;
+                for (JsonElement e : order.getAsJsonArray("lines")) {
+                    if (left(e.getAsJsonObject()) > 0) {
+                        total += left(e.getAsJsonObject());
+                        kinds++;
+                    }
+                }
+                return obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "tradeNo", s(order, "tradeNo"),
+                        "tradeAfterNo", s(order, "tradeAfterNo"), "finishTime", s(order, "finishTime"), "goodsKinds", String.valueOf(kinds),
+                        "goodsTotal", total);
+            });
+            // Starts the return of the orders of dataStr ([{billId, billNo, rowNo, tradeAfterNo}]): each is known and has something
+            // left to return (else refused); answers their ids.
+            on("/jkyun/wms-wis/pda/trade/return/summary/delivery", r -> {
+                JsonArray ids = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(r.need("dataStr")).getAsJsonArray()) {
+                    ids.add(s(openOriginal(e.getAsJsonObject()), "orderId"));
+                }
+                return ids;
+            });
+            // The goods left to return of the orders of dataStr, grouped by the position they go back to (the storage position of
+            // the warehouse holding the goods already, else none: the user scans one); per goods one detail row per order rowNo.
+            on("/jkyun/wms-wis/pda/trade/return/summary/pos/goods", r -> {
+                Map<String, JsonObject> byPosition = new LinkedHashMap<>();
+                for (JsonElement e : JsonParser.parseString(r.need("dataStr")).getAsJsonArray()) {
+                    JsonObject order = openOriginal(e.getAsJsonObject());
+                    for (JsonElement le : order.getAsJsonArray("lines")) {
+                        JsonObject line = le.getAsJsonObject();
+                        if (left(line) <= 0) {
+                            continue;
+                        }
+                        JsonObject to = recommend(obj("warehouseId", s(order, "warehouseId"), "skuId", s(line, "skuId")));
+                        String posId = to == null ? "" : s(to, "recommendPostionId");
+                        JsonObject pos = byPosition.computeIfAbsent(posId, k -> obj("positionsId", k,
+                                "positionName", to == null ? "" : s(to, "recommendPostionName"), "needPick", 0, "goodDTOList", new JsonArray()));
+                        JsonObject goods = null;
+                        for (JsonElement ge : pos.getAsJsonArray("goodDTOList")) {
+                            if (s(line, "skuId").equals(s(ge.getAsJsonObject(), "skuId"))) {
+                                goods = ge.getAsJsonObject();
+                            }
+                        }
+                        if (goods == null) {
+                            JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                            goods = obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"),
+                                    "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                                    "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "ownerId", s(order, "ownerId"),
+                                    "needPick", 0, "detailList", new JsonArray());
+                            pos.getAsJsonArray("goodDTOList").add(goods);
+                        }
+                        goods.addProperty("needPick", goods.get("needPick").getAsDouble() + left(line));
+                        goods.getAsJsonArray("detailList").add(obj("rowNo", s(e.getAsJsonObject(), "rowNo"), "needPick", left(line), "isGift", "0"));
+                        pos.addProperty("needPick", pos.get("needPick").getAsDouble() + left(line));
+                    }
+                }
+                return new ArrayList<>(byPosition.values());
+            });
+            // The return (pickStr: [{positionsId, skuId, batchNo, pickCount, rowNo}], dataStr: the orders by rowNo): each goods is
+            // on a line of the order of its rowNo with so much left, and its position is one of that order's warehouse; else the
+            // whole return is refused and nothing moves. Each amount counts as returned on its line, is added to the position's
+            // stock and kept in "originalReturns"; answers the amount returned.
+            on("/jkyun/wms-wis/pda/trade/return/summary/pick/goods", r -> {
+                JsonArray beans = JsonParser.parseString(r.need("dataStr")).getAsJsonArray();
+                List<Runnable> done = new ArrayList<>();
+                Map<JsonObject, Double> taken = new IdentityHashMap<>();
+                double total = 0;
+                for (JsonElement e : JsonParser.parseString(r.need("pickStr")).getAsJsonArray()) {
+                    JsonObject pick = e.getAsJsonObject();
+                    JsonObject bean = null;
+                    for (JsonElement be : beans) {
+                        if (s(pick, "rowNo").equals(s(be.getAsJsonObject(), "rowNo"))) {
+                            bean = be.getAsJsonObject();
+                        }
+                    }
+                    if (bean == null) {
+                        throw new WmsServer.Fail("row " + s(pick, "rowNo") + " names no order of the return");
+                    }
+                    JsonObject order = openOriginal(bean);
+                    JsonObject line = null;
+                    for (JsonElement le : order.getAsJsonArray("lines")) {
+                        if (s(pick, "skuId").equals(s(le.getAsJsonObject(), "skuId"))) {
+                            line = le.getAsJsonObject();
+                        }
+                    }
+                    double amount = pick.get("pickCount").getAsDouble();
+                    if (line == null || amount <= 0 || taken.getOrDefault(line, 0.0) + amount > left(line)) {
+                        throw new WmsServer.Fail(s(pick, "goodsName") + " is more than order " + s(order, "orderNo") + " has left to return");
+                    }
+                    taken.merge(line, amount, Double::sum);
+                    JsonObject pos = one("positions", "positionsId", s(pick, "positionsId"));
+                    if (!s(order, "warehouseId").equals(s(pos, "warehouseId"))) {
+                        throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in the warehouse");
+                    }
+                    JsonObject l = line;
+                    done.add(() -> {
+                        l.addProperty("returned", l.get("returned").getAsDouble() + amount);
+                        server.addStock(pos, s(pick, "skuId"), s(order, "ownerId"), s(pick, "batchNo"), amount);
+                        table("originalReturns").add(obj("returnId", String.valueOf(635000 + server.seq.incrementAndGet()),
+                                "orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "skuId", s(pick, "skuId"),
+                                "positionsId", s(pos, "positionsId"), "batchNo", s(pick, "batchNo"), "amount", amount));
+                    });
+                    total += amount;
+                }
+                if (done.isEmpty()) {
+                    throw new WmsServer.Fail("the return holds no goods");
+                }
+                done.forEach(Runnable::run);
+                return total;
+            });
+            // A goods label (returnLabels) of the warehouse by its number, with its goods; another number is refused.
+            on("/jkyun/wms-kernel/label/return/scan/no", r -> {
+                JsonObject label = first("returnLabels", x -> r.need("number").equalsIgnoreCase(s(x, "labelSn")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (label == null) {
+                    throw new WmsServer.Fail("no label " + r.p("number"));
+                }
+                return obj("labelId", Long.parseLong(s(label, "labelId")), "labelSn", s(label, "labelSn"), "skuId", s(label, "skuId"));
             });
         }
 
@@ -7305,7 +7563,8 @@ public final class WmsServer {
             // pdaStockPositionGoodsList: [{skuId, positionsId, batchNo, stock}]}): the receiving warehouse must be another open
             // one; each line above 0 is taken from its position (or, without one, from the store's rows of the goods), all
             // checked before any is taken; the goods go to the in-position (which must be of the receiving warehouse) or else
-            // to the receiving warehouse's first position. Stores an allocations row with the lines' serial numbers.
+            // to the receiving warehouse's first position; the lines' serial numbers (serialNo) must be serials of the goods in
+            // the sending store and move with them. Stores an allocations row with the lines' serial numbers.
             wms("dis_allocate_confirm", r -> {
                 JsonObject req = JsonParser.parseString(r.need("pdaFastTransferRequestStr")).getAsJsonObject();
                 String out = s(req, "outWarehouseId");
@@ -7327,6 +7586,22 @@ public final class WmsServer {
                     to = first("positions", x -> s(in, "warehouseId").equals(s(x, "warehouseId")));
                     if (to == null) {
                         to = obj("positionsId", "", "positionsName", "", "warehouseId", s(in, "warehouseId"));
+                    }
+                }
+                // Serial numbers of a line (serialNo, comma separated) must be serials of its goods in stock in the sending store.
+                java.util.List<JsonObject> movedSerials = new java.util.ArrayList<>();
+                for (JsonElement e : lines) {
+                    JsonObject l = e.getAsJsonObject();
+                    for (String sn : s(l, "serialNo").split(",")) {
+                        if (sn.trim().isEmpty()) {
+                            continue;
+                        }
+                        JsonObject serial = first("serials", x -> sn.trim().equalsIgnoreCase(s(x, "serialNo")) && out.equals(s(x, "warehouseId"))
+                                && s(l, "skuId").equals(s(x, "skuId")) && d(x, "residualQuantity") > 0);
+                        if (serial == null) {
+                            throw new WmsServer.Fail("serial number " + sn.trim() + " is not in stock here");
+                        }
+                        movedSerials.add(serial);
                     }
                 }
                 java.util.Map<JsonObject, Double> take = new java.util.IdentityHashMap<>();
@@ -7359,6 +7634,11 @@ public final class WmsServer {
                     st.addProperty("quantity", d(st, "quantity") - e.getValue());
                     server.addStock(to, s(st, "skuId"), s(st, "ownerId"), s(st, "batchNo"), e.getValue());
                     moved.add(obj("skuId", s(st, "skuId"), "fromPositionsId", s(st, "positionsId"), "batchNo", s(st, "batchNo"), "quantity", e.getValue()));
+                }
+                // The serials go with the goods to the receiving position.
+                for (JsonObject serial : movedSerials) {
+                    serial.addProperty("warehouseId", s(in, "warehouseId"));
+                    serial.addProperty("positionsId", s(to, "positionsId"));
                 }
                 JsonArray serials = new JsonArray();
                 for (JsonElement e : lines) {
@@ -7429,8 +7709,8 @@ public final class WmsServer {
             // Box goods (boxJson = {isAuto: 0 into the existing box boxNo, 1 / 4 a new box (boxNo or a made one), 2 boxCount
             // new boxes; warehouseId, ownerId, positionsId, isGoodMix, isBatchMix, boxDetailList: [{skuId, boxCount,
             // batchList: [{batchNo, boxCount}]}]}): each goods known and above 0; several goods need isGoodMix 1, several
-            // batches of one goods isBatchMix 1; on a position (positionsId) its stock must hold what all its boxes hold
-            // with these (not for pick boxes, boxType 1, filled on a collection position). Stores the boxes with their
+            // batches of one goods isBatchMix 1; on a position (positionsId) its stock, without one the store's, must hold what
+            // all its boxes hold with these (not for pick boxes, boxType 1, filled on a collection position). Stores the boxes with their
             // lines and answers them.
             wms("dis_boxing_create_box", r -> {
                 JsonObject dto = JsonParser.parseString(r.need("boxJson")).getAsJsonObject();
@@ -7469,14 +7749,17 @@ public final class WmsServer {
                         throw new WmsServer.Fail("nothing of " + s(one("goods", "skuId", s(l, "skuId")), "skuName") + " to box");
                     }
                     boolean pickBox = dto.has("boxType") && !dto.get("boxType").isJsonNull() && dto.get("boxType").getAsInt() == 1;
-                    if (!positionsId.isEmpty() && !pickBox) {
+                    if (!pickBox) {
+                        // Without a position (a store without positions) the store's stock is what may be boxed.
+                        java.util.function.Predicate<JsonObject> here = x -> positionsId.isEmpty() ? wh.equals(s(x, "warehouseId"))
+                                : positionsId.equals(s(x, "positionsId"));
                         double held = 0;
-                        for (JsonObject st : filter("stock", x -> positionsId.equals(s(x, "positionsId")) && s(l, "skuId").equals(s(x, "skuId"))
+                        for (JsonObject st : filter("stock", x -> here.test(x) && s(l, "skuId").equals(s(x, "skuId"))
                                 && s(l, "batchNo").equalsIgnoreCase(s(x, "batchNo")))) {
                             held += d(st, "quantity");
                         }
                         double boxed = 0;
-                        for (JsonObject b : filter("boxes", x -> positionsId.equals(s(x, "positionsId")))) {
+                        for (JsonObject b : filter("boxes", here::test)) {
                             for (JsonElement bl : b.getAsJsonArray("lines")) {
                                 if (s(l, "skuId").equals(s(bl.getAsJsonObject(), "skuId")) && s(l, "batchNo").equalsIgnoreCase(s(bl.getAsJsonObject(), "batchNo"))) {
                                     boxed += d(bl.getAsJsonObject(), "quantity");
@@ -7484,8 +7767,9 @@ public final class WmsServer {
                             }
                         }
                         if (boxed + d(l, "quantity") * count > held) {
-                            JsonObject at = one("positions", "positionsId", positionsId);
-                            throw new WmsServer.Fail("position " + s(at, "positionsName") + " holds " + (held - boxed) + " of "
+                            String at = positionsId.isEmpty() ? "store " + s(one("warehouses", "warehouseId", wh), "warehouseName")
+                                    : "position " + s(one("positions", "positionsId", positionsId), "positionsName");
+                            throw new WmsServer.Fail(at + " holds " + (held - boxed) + " of "
                                     + s(one("goods", "skuId", s(l, "skuId")), "skuName") + " not yet boxed");
                         }
                     }
@@ -8707,7 +8991,7 @@ public final class WmsServer {
             });
         }
 
-        /** Material QC (QcList -> DoQcWithOutItems): an inspection order checked in full or by a sample of a sampling plan,
+        /** Material QC (QcList -> DoQcWithOutItems / DoQcWithItems): an inspection order checked in full or by a sample of a sampling plan,
          *  its result stored on the order (materialQcOrders), which then leaves the list of orders to check. */
         void materialQcRoutes() {
             // The inspection orders still to check (moved here from WmsServer.goodsRoutes), found by keyword.
@@ -8723,7 +9007,35 @@ public final class WmsServer {
                 return obj("id", s(o, "id"), "inspectionId", s(o, "id"), "goodsNo", s(o, "goodsNo"), "goodsName", s(o, "goodsName"),
                         "skuName", s(o, "skuName"), "detectionType", s(o, "detectionType").isEmpty() ? "01" : s(o, "detectionType"),
                         "detectionQty", o.get("billQty").getAsDouble(), "sampleId", s(o, "sampleId"), "sampleName", plan == null ? "" : s(plan, "name"),
-                        "sampleQty", plan == null ? 0 : Math.min(o.get("billQty").getAsDouble(), plan.get("sampleQty").getAsDouble()));
+                        "sampleQty", plan == null ? 0 : Math.min(o.get("billQty").getAsDouble(), plan.get("sampleQty").getAsDouble()),
+                        "goodsId", s(o, "goodsId"), "schemeId", s(o, "schemeId"), "itemCreateDTOS", o.get("itemCreateDTOS"),
+                        "schemeName", s(o, "schemeId").isEmpty() ? "" : s(one("qcSchemes", "id", s(o, "schemeId")), "standardName"));
+            });
+            // QC items (a check with items): the QC schemes (plans) of a goods, the items of a scheme to check, each sampled
+            // one with the sample its plan takes of the quantity (the full quantity otherwise); the defect categories and
+            // the defects of the chosen categories, found by name.
+            on("/jkyun/qc-core/pda/open/getAllStandardListByProductId", r -> filter("qcSchemes", x -> r.need("productId").equals(s(x, "goodsId"))));
+            on("/jkyun/qc-core/pda/open/incoming/listInspectionItem", r -> {
+                double qty = Double.parseDouble(r.need("detectionQty"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject item : filter("qcSchemeItems", x -> r.p("schemeId").equals(s(x, "schemeId")))) {
+                    JsonObject dto = item.deepCopy();
+                    dto.addProperty("standardDetailId", s(item, "id"));
+                    dto.remove("id");
+                    JsonObject plan = s(item, "sampleId").isEmpty() ? null : one("samplingPlans", "id", s(item, "sampleId"));
+                    dto.addProperty("sampleName", plan == null ? "" : s(plan, "name"));
+                    dto.addProperty("sampleQty", plan == null ? qty : Math.min(qty, plan.get("sampleQty").getAsDouble()));
+                    list.add(dto);
+                }
+                return list;
+            });
+            on("/jkyun/qc-core/pda/open/bug/category/list", r -> page(rows("bugCategories"), r));
+            on("/jkyun/qc-core/pda/open/bug/reason/list", r -> {
+                JsonObject f = JsonParser.parseString(r.need("filterJson")).getAsJsonObject();
+                List<String> cats = new ArrayList<>();
+                f.getAsJsonArray("categoryIds").forEach(c -> cats.add(c.getAsString()));
+                String name = f.has("name") ? f.get("name").getAsString() : "";
+                return page(filter("bugReasons", x -> (cats.isEmpty() || cats.contains(s(x, "categoryId"))) && s(x, "name").contains(name)), r);
             });
             // The sampling plans and the QC operators (the member's users) to choose from.
             on("/jkyun/qc-core/pda/open/samplingPlan/list", r -> page(rows("samplingPlans"), r));
@@ -8746,6 +9058,8 @@ public final class WmsServer {
             });
             // The check of orders still to check (dataJson, a list): a result (1 pass, 3 part, 0 fail); the qualified and
             // unqualified quantities make up the quantity checked, and so do the sample's; a sampled check names its plan.
+            // A check with items names a scheme of the order's goods and items of that scheme (their results kept on the
+            // order); one saved with items still unchecked (tempStorage 1) keeps only its items and stays to check.
             on("/jkyun/qc-core/pda/open/incoming/updateItem", r -> {
                 JsonArray checks = JsonParser.parseString(r.need("dataJson")).getAsJsonArray();
                 for (JsonElement e : checks) {
@@ -8753,6 +9067,20 @@ public final class WmsServer {
                     JsonObject o = one("materialQcOrders", "id", s(c, "id"));
                     if (o.has("result")) {
                         throw new WmsServer.Fail("inspection order " + s(o, "inspectionBillSn") + " is already checked");
+                    }
+                    if (!s(c, "schemeId").isEmpty()) {
+                        JsonObject scheme = one("qcSchemes", "id", s(c, "schemeId"));
+                        if (!s(o, "goodsId").equals(s(scheme, "goodsId"))) {
+                            throw new WmsServer.Fail("QC scheme " + s(scheme, "standardName") + " is not one of " + s(o, "goodsName"));
+                        }
+                        for (JsonElement i : c.has("itemCreateDTOS") ? c.getAsJsonArray("itemCreateDTOS") : new JsonArray()) {
+                            if (!s(one("qcSchemeItems", "id", s(i.getAsJsonObject(), "standardDetailId")), "schemeId").equals(s(c, "schemeId"))) {
+                                throw new WmsServer.Fail("QC item " + s(i.getAsJsonObject(), "name") + " is not in the scheme");
+                            }
+                        }
+                        if ("1".equals(s(c, "tempStorage"))) {
+                            continue;
+                        }
                     }
                     double qty = o.get("billQty").getAsDouble();
                     if (c.get("passQty").getAsDouble() + c.get("unpassQty").getAsDouble() != qty
@@ -8766,8 +9094,13 @@ public final class WmsServer {
                 for (JsonElement e : checks) {
                     JsonObject c = e.getAsJsonObject();
                     JsonObject o = one("materialQcOrders", "id", s(c, "id"));
+                    if ("1".equals(s(c, "tempStorage"))) {
+                        o.add("itemCreateDTOS", c.get("itemCreateDTOS"));
+                        o.add("schemeId", c.get("schemeId"));
+                        continue;
+                    }
                     for (String k : new String[] {"result", "passQty", "unpassQty", "sampleId", "sampleQty", "samplePassQty", "sampleUnpassQty",
-                            "unpassJudgeResult", "testerId", "testerName", "detectionType"}) {
+                            "unpassJudgeResult", "testerId", "testerName", "detectionType", "schemeId", "schemeName", "itemCreateDTOS"}) {
                         if (c.has(k)) {
                             o.add(k, c.get(k));
                         }

@@ -162,6 +162,75 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> toast().contains("after-sale order AS-6351 is returned already"));
     }
 
+    /** The page the return-to-warehouse label opens in the saved mode "by original order", in an exact-location store of a category other than "1". */
+    private Activity originalOrderPage() throws Exception {
+        LabelCacheHelper.setTradeReturnModel("originalOrder");
+        Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
+        DFCacheHelper.setStoreType(1);
+        DFCacheHelper.setWarehouseCategoryType("0");
+        open(intent);
+        Intent orders = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.combineoriginalreturn.CombineReturnGoodsByOriginalOrderActivity", page(orders));
+        return open(orders);
+    }
+
+    /** Return by original order: the scanned shipped order's goods go back, scanned one by one, on the position holding them already. */
+    @Test
+    public void originalOrderReturnPutsTheGoodsBackOnTheirPosition() throws Exception {
+        Activity list = originalOrderPage();
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6391");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        Intent goods = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.combineoriginalreturn.DoCombineReturnByPositionActivity", page(goods));
+        Activity page = open(goods);
+        layout(page);
+        waitUntil(() -> "0/2".equals(text(page, R.id.tv_progress)));
+        assertEquals("A-01-01", text(page, R.id.tv_on_location));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        waitUntil(() -> "1/2".equals(text(page, R.id.tv_progress)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        // All is scanned: the page asks to finish the return.
+        dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("originalReturns").size() == 1);
+        JsonObject returned = server.table("originalReturns").get(0).getAsJsonObject();
+        assertEquals("SO-6391", returned.get("orderNo").getAsString());
+        assertEquals("80001", returned.get("positionsId").getAsString());
+        assertEquals(2, returned.get("amount").getAsDouble(), 0);
+        assertEquals(42, stock("80001", "71001"), 0);
+        assertEquals(2, row("originalOrders", "orderNo", "SO-6391").getAsJsonArray("lines").get(0).getAsJsonObject().get("returned").getAsDouble(), 0);
+        waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
+    }
+
+    /** Return by original order: starting with no order scanned is refused; an order returned already is refused by the stand-in. */
+    @Test
+    public void originalOrderReturnRefusesNoOrderAndAnOrderReturnedAlready() throws Exception {
+        Activity list = originalOrderPage();
+        waitUntil(() -> rows(list.findViewById(R.id.recyclerView)) == 0);
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        waitUntil(() -> toast().endsWith(list.getString(R.string.dis_check_data_set_tip)));
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6392");
+        waitUntil(() -> toast().contains("original order SO-6392 is returned already"));
+        assertEquals(0, rows(list.findViewById(R.id.recyclerView)));
+    }
+
+    /** Return without order: the sales channels offered are the stand-in's; the one chosen shows. */
+    @Test
+    public void returnWithoutOrderOffersTheSalesChannelsOfTheStandIn() throws Exception {
+        Activity page = returnPage("noOrder");
+        waitUntil(() -> !((IProgress) page).isProgressing());
+        tapAtPace(page.findViewById(R.id.tv_sales_channels));
+        waitUntil(() -> {
+            try {
+                tapPopupRow("Airport Shop");
+                return true;
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        });
+        waitUntil(() -> "Airport Shop".equals(text(page, R.id.tv_sales_channels)));
+    }
+
     /** Opens the replenishment orders (main menu label, saved mode "order list"). */
     private Activity replenishOrders() throws Exception {
         Activity page = open(tapLabel(df.jky.pda.R.string.common_replenishment));

@@ -22,6 +22,7 @@ import com.example.distribution.activity.inventory.NoListInventoryActivity;
 import com.example.distribution.outofwarehouse.OutOfWarehouseActivity;
 import com.example.distribution.activity.inventory.HaveListInventoryActivity;
 import com.example.distribution.boxing.DoPositionBoxingActivity;
+import com.example.distribution.boxing.DoWithoutPositionBoxingActivity;
 import com.example.distribution.boxing.GenerateBoxActivity;
 import com.example.distribution.boxing.PickTaskBoxingActivity;
 import com.example.distribution.boxing.PickTaskListActivity;
@@ -33,6 +34,7 @@ import com.example.distribution.packageregister.bean.PackageRegisterConfigBean;
 import com.example.distribution.packageregister.util.PackageRegisterCache;
 import com.example.distribution.splitpack.SplitPackActivity;
 import com.example.distribution.splitpack.SplitPackSerialNoActivity;
+import com.example.distribution.stockallocate.AllocateChooseGoodsSnActivity;
 import com.example.distribution.stockallocate.AllocateChoosedGoodsActivity;
 import com.example.distribution.stockallocate.StockAllocateActivity;
 
@@ -44,6 +46,7 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.UserCache;
@@ -226,6 +229,73 @@ public class DisStockFlowTest {
         assertEquals(2, stockOn("641102", "71001"), 0);
         assertEquals(38, stockOn("80001", "71001"), 0);
         waitUntil(() -> toast().contains(chosen.getString(R.string.dis_stock_allocate_allocate_success_1)));
+    }
+
+    @Test
+    public void stockAllocationOfSerialGoodsTakesTheSerialsChosenOnBothSerialPages() throws Exception {
+        addAnnexStore();
+        Activity page = open(tapLabel(PdaMenu.PDA_STOCK_ALLOCATE));
+        chooseInWarehouse(page, "Annex Store");
+        scan(page, "SN-01");
+        waitUntil(() -> page.findViewById(R.id.bt_sure).getVisibility() == View.VISIBLE);
+        // Serial goods: the phones are counted on the common stock-out serial page.
+        clearStarted();
+        scan(page, "6900000641203");
+        Intent outSns = waitForStarted();
+        assertEquals(GoodsSerialCheckOutActivity.class.getName(), outSns.getComponent().getClassName());
+        // Pages get their extras parcelled (copies), as between two pages.
+        Activity sns = open(parcelled(outSns));
+        scan(sns, "SN-641601");
+        waitUntil(() -> text(sns, R.id.snTotal).endsWith("1"));
+        scan(sns, "SN-641602");
+        waitUntil(() -> text(sns, R.id.snTotal).endsWith("2"));
+        Thread.sleep(1300);
+        sns.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        shadowOf(page).receiveResult(outSns, Activity.RESULT_OK, parcelled(shadowOf(sns).getResultIntent()));
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> rowView(goods, 0) != null && "2".equals(((TextView) rowView(goods, 0).findViewById(R.id.chooseCount)).getText().toString()));
+        Thread.sleep(1300);
+        clearStarted();
+        page.findViewById(R.id.bt_sure).performClick();
+        confirmHint();
+        Intent next = waitForStarted();
+        assertEquals(AllocateChoosedGoodsActivity.class.getName(), next.getComponent().getClassName());
+        Activity chosen = open(next);
+        // On the chosen goods page the serials are chosen again, among the two taken: one phone goes.
+        clearStarted();
+        scan(chosen, "6900000641203");
+        Intent pick = waitForStarted();
+        assertEquals(AllocateChooseGoodsSnActivity.class.getName(), pick.getComponent().getClassName());
+        Activity pickSns = open(pick);
+        scan(pickSns, "SN-641699");
+        waitUntil(() -> toast().contains(pickSns.getString(R.string.dis_sn_not_belong_current_goods)));
+        scan(pickSns, "SN-641602");
+        RecyclerView picked = pickSns.findViewById(R.id.recyclerview);
+        waitUntil(() -> picked.getAdapter().getItemCount() == 1);
+        Thread.sleep(1300);
+        pickSns.findViewById(R.id.confirm).performClick();
+        idle();
+        shadowOf(chosen).receiveResult(pick, Activity.RESULT_OK, null);
+        scan(chosen, "AN-01");
+        waitUntil(() -> server.table("allocations").size() == 1);
+        assertEquals("SN-641602", server.table("allocations").get(0).getAsJsonObject().getAsJsonArray("serialNos").get(0).getAsString());
+        assertEquals(1, stockOn("641102", "641203"), 0);
+        assertEquals(1, stockOn("641104", "641203"), 0);
+        assertEquals("641102", row("serials", "serialNo", "SN-641602").get("positionsId").getAsString());
+        assertEquals("641104", row("serials", "serialNo", "SN-641601").get("positionsId").getAsString());
+        waitUntil(() -> toast().contains(chosen.getString(R.string.dis_stock_allocate_allocate_success_1)));
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
     }
 
     /** A second open warehouse with positions, for one test. */
@@ -427,6 +497,33 @@ public class DisStockFlowTest {
         waitUntil(() -> server.table("boxes").size() == boxes + 1);
         JsonObject box = server.table("boxes").get(boxes).getAsJsonObject();
         assertEquals("80001", box.get("positionsId").getAsString());
+        JsonObject line = box.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("71001", line.get("skuId").getAsString());
+        assertEquals(2, line.get("quantity").getAsDouble(), 0);
+        waitUntil(() -> toast().contains(page.getString(R.string.dis_boxing_success)));
+    }
+
+    @Test
+    public void boxingWithoutPositionBoxesTheScannedGoodsOfTheStore() throws Exception {
+        TestSupport.storeLogin("40002");
+        DFCacheHelper.setStoreName("Shop Store");
+        DFCacheHelper.setStoreType(0);
+        BoxingSetCacheUtil.setBoxingType(BoxingSetCacheUtil.BOXING);
+        open(tapLabel(PdaMenu.PDA_BOXING));
+        Intent next = waitForStarted();
+        assertEquals(DoWithoutPositionBoxingActivity.class.getName(), next.getComponent().getClassName());
+        Activity page = open(next);
+        int boxes = server.table("boxes").size();
+        scan(page, "6900000000011");
+        scan(page, "6900000000011");
+        waitUntil(() -> page.findViewById(R.id.boxing).getVisibility() == View.VISIBLE);
+        Thread.sleep(1300);
+        page.findViewById(R.id.boxing).performClick();
+        confirmHint();
+        waitUntil(() -> server.table("boxes").size() == boxes + 1);
+        JsonObject box = server.table("boxes").get(boxes).getAsJsonObject();
+        assertEquals("40002", box.get("warehouseId").getAsString());
+        assertEquals("", box.get("positionsId").getAsString());
         JsonObject line = box.getAsJsonArray("lines").get(0).getAsJsonObject();
         assertEquals("71001", line.get("skuId").getAsString());
         assertEquals(2, line.get("quantity").getAsDouble(), 0);

@@ -134,6 +134,8 @@ public class DisWaveMoreFlowTest {
         // The position is picked: its picks are sent and the page moves on to the next position.
         waitUntil(() -> sheetLine(0).get("pickedQuantity").getAsDouble() == 2);
         waitUntil(() -> "A-01-02".equals(((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString()));
+        // The next position's goods are fetched before a scan is matched against them.
+        waitUntil(() -> shownTexts(page).toString().contains("black L") && !((df.jky.pda.widget.IProgress) page).isProgressing());
         // Goods not asked on this position: refused.
         scan(page, "6900000000011");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_no_indication_of_this_item)));

@@ -25,7 +25,10 @@ import com.example.distribution.activity.wave.WaveAllGoodsActivity;
 import com.example.distribution.activity.wave.WavePickByGoodsActivity;
 import com.example.distribution.features.receipttask.activity.ReceiptTaskListActivity;
 import com.example.distribution.features.receipttask.activity.ReceiveGoodsActivity;
+import com.example.distribution.singlepick.MrpAddTaskActivity;
+import com.example.distribution.singlepick.MrpChooseProcessActivity;
 import com.example.distribution.singlepick.SinglePickByGoodsActivity;
+import com.example.distribution.singlepick.SinglePickByPositionActivity;
 import com.example.distribution.singlepick.bean.SinglePickLocalSetVo;
 import com.example.distribution.singlepick.util.SinglePickCache;
 import com.google.gson.JsonElement;
@@ -258,6 +261,67 @@ public class DisWavePickFlowTest {
     }
 
     @Test
+    public void pickByOrderLineMadeInStoreBecomesATaskWithItsProcedureAndMaterial() throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        waitShown(list, "SO-0627");
+        clearStarted();
+        scan(list, "SO-0627");
+        Intent next = waitForStarted();
+        assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitShown(pick, "T-shirt");
+        // The line is made in store: its row offers a work task.
+        clearStarted();
+        Thread.sleep(1300);
+        View row = rowView(pick.findViewById(R.id.recyclerView), 0);
+        assertNotNull(row);
+        row.findViewById(R.id.addWorkTask).performClick();
+        next = waitForStarted();
+        assertEquals(MrpAddTaskActivity.class.getName(), next.getComponent().getClassName());
+        Activity add = open(next);
+        waitShown(add, "Main Warehouse");
+        clearStarted();
+        add.findViewById(R.id.procedure).performClick();
+        Intent choosing = waitForStarted();
+        assertEquals(MrpChooseProcessActivity.class.getName(), choosing.getComponent().getClassName());
+        Activity choose = open(choosing);
+        // The procedures in use (a stopped one is not listed); confirming none is refused.
+        waitShown(choose, "Cutting");
+        assertFalse(shownTexts(choose).contains("Dyeing"));
+        Thread.sleep(1300);
+        choose.findViewById(R.id.button).performClick();
+        waitUntil(() -> toastEndsWith(choose.getString(R.string.dis_mrp_choose_proceduer_comfirm_check)));
+        rowView(choose.findViewById(R.id.recyclerView), 0).findViewById(R.id.checkBox).performClick();
+        choose.findViewById(R.id.button).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(add).receiveResult(choosing, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        idle();
+        assertTrue(((TextView) add.findViewById(R.id.procedure)).getText().toString().endsWith("Cutting"));
+        // Exact-location store: the material's position, then the material.
+        scan(add, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(((TextView) add.findViewById(R.id.curPosition)).getText().toString()));
+        scan(add, "6900000000028");
+        waitUntil(() -> ((RecyclerView) add.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        // More material than the warehouse holds (15): the stand-in's stock check refuses, nothing is made.
+        setMaterialCount(add, "99");
+        add.findViewById(R.id.button).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("too little stock"));
+        assertEquals(0, server.table("mrpInwareTasks").size());
+        setMaterialCount(add, "1");
+        add.findViewById(R.id.button).performClick();
+        // Stock checked, the task stored, the order line flagged; the page closes.
+        waitUntil(() -> server.table("processFlags").size() == 1);
+        JsonObject task = server.table("mrpInwareTasks").get(0).getAsJsonObject();
+        assertEquals(627101, task.getAsJsonArray("procedureIds").get(0).getAsLong());
+        assertEquals("SO-0627", s(task.getAsJsonArray("procedureTaskInwareCreateDTOList").get(0).getAsJsonObject(), "relateBillSn"));
+        JsonObject material = task.getAsJsonArray("applyStockInwareDetailCreateDTOList").get(0).getAsJsonObject();
+        assertEquals("71002", s(material, "erpSkuId"));
+        assertEquals("80002", s(material, "positionId"));
+        assertEquals("627011", s(server.table("processFlags").get(0).getAsJsonObject(), "detailId"));
+        waitUntil(add::isFinishing);
+    }
+
+    @Test
     public void receiptTaskOfAReceiptWaveReceivesTheScannedGoods() throws Exception {
         Activity list = open(tapLabel(PdaMenu.PDA_RECEIPT_SORTING));
         waitShown(list, "RW-0001");
@@ -290,6 +354,20 @@ public class DisWavePickFlowTest {
         assertEquals(2, row("receiptTasks", "taskId", "626101").getAsJsonArray("lines").get(0).getAsJsonObject()
                 .get("receivedQuantity").getAsDouble(), 0);
         waitUntil(() -> toastEndsWith(receive.getString(R.string.dis_goods_receive_success)));
+    }
+
+    /** The task page's material row: its count typed in the count dialog. */
+    private static void setMaterialCount(Activity add, String count) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        rowView(add.findViewById(R.id.recyclerView), 0).findViewById(R.id.goodsCount).performClick();
+        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_count)).setText(count);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        Thread.sleep(1300);
     }
 
     /** The next dialog (other than before) showing a text that holds part. */

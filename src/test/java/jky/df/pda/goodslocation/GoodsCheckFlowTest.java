@@ -172,7 +172,8 @@ public class GoodsCheckFlowTest {
         PrintBeanCache.putPrintBean(PrintBeanCache.OUTSTORE_KEY, settings);
         OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
         scanLast(page, "YT0001");
-        waitUntil(() -> shown(page, R.id.bt_add_pack) != null);
+        // The order's goods are shown (none checked of three) before its goods are scanned.
+        waitUntil(() -> shown(page, R.id.bt_add_pack) != null && anyContains(pageTexts(page), "0/3"));
         scanLast(page, "6900000000011");
         waitUntil(() -> anyContains(pageTexts(page), "1/3"));
         // The page takes a second tap only a moment after the last one.

@@ -125,7 +125,7 @@ public class GoodsMoveJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitUntil(() -> texts(list).contains("质检单号:QC-0001"));
         assertTrue(texts(list).contains("质检单号:QC-0002"));
-        assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(5, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     // ------------------------------------------------------------------ helpers

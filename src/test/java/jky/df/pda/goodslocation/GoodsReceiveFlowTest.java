@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,12 @@ import jky.df.pda.goodslocation.activity.ReceivingAndBoxingOrdersActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.QcListActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.QcOrderBean;
 import jky.df.pda.goodslocation.mrp_material_qc.qc.DoQcWithOutItemsActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.qc.DoQcWithItemsActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.qc.MaterialCheckByQualitativeActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.defect.DefectListActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.select.SelectQcPlanActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.widget.QcResultView;
+import df.jky.pda.common.util.OnClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -297,6 +304,117 @@ public class GoodsReceiveFlowTest {
     }
 
     @Test
+    public void materialQcWithItemsStoresTheCheckWithTheResultsOfItsItems() throws Exception {
+        DoQcWithItemsActivity page = openMaterialQc("QC-0653", DoQcWithItemsActivity.class);
+        // The order's scheme has one qualitative item, sampled by plan 651401 (10 of the 30, accepting 1 unqualified).
+        RecyclerView items = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> "T-shirt incoming check".equals(text(page, R.id.sampleName))
+                && items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        clearStarted();
+        rowView(items, 0).performClick();
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertEquals(MaterialCheckByQualitativeActivity.class.getName(), next.getComponent().getClassName());
+        MaterialCheckByQualitativeActivity check = open(MaterialCheckByQualitativeActivity.class, next);
+        assertEquals("10.0", text(check, R.id.sampleQty));
+        typeCount(check, R.id.samplePassQty, "10");
+        // The plan's decision on the sample: qualified.
+        waitUntil(() -> ((QcResultView) check.findViewById(R.id.qcResultView)).getResult() == 1);
+        OnClickUtils.clearLastClickTime();
+        check.findViewById(R.id.save).performClick();
+        assertTrue(check.isFinishing());
+        // Back on the order, every item is checked: the order passes in full.
+        controllerOf(page).pause().resume();
+        idle();
+        waitUntil(() -> "30.0".equals(text(page, R.id.passQty)));
+        OnClickUtils.clearLastClickTime();
+        page.findViewById(R.id.save).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject order = materialQcOrder("QC-0653");
+        assertEquals(1, order.get("result").getAsInt());
+        assertEquals(30, order.get("passQty").getAsDouble(), 0);
+        assertEquals("653401", order.get("schemeId").getAsString());
+        JsonObject item = order.getAsJsonArray("itemCreateDTOS").get(0).getAsJsonObject();
+        assertEquals("653411", item.get("standardDetailId").getAsString());
+        assertEquals(1, item.get("result").getAsInt());
+        assertEquals(10, item.get("samplePassQty").getAsDouble(), 0);
+    }
+
+    @Test
+    public void materialQcWithItemsFailsAnItemByTheDefectsChosenForItsSample() throws Exception {
+        DoQcWithItemsActivity page = openMaterialQc("QC-0653", DoQcWithItemsActivity.class);
+        RecyclerView items = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        clearStarted();
+        rowView(items, 0).performClick();
+        MaterialCheckByQualitativeActivity check = open(MaterialCheckByQualitativeActivity.class, TestSupport.waitForNextActivity(page));
+        typeCount(check, R.id.samplePassQty, "8");
+        // The other 2 of the sample: the defect list (categories and defects of the stand-in) takes a stain for both.
+        clearStarted();
+        check.findViewById(R.id.tv_add_defect).performClick();
+        Intent pick = TestSupport.waitForNextActivity(check);
+        DefectListActivity defects = open(DefectListActivity.class, pick);
+        waitUntil(() -> defects.getContentList().size() == 1);
+        rowView(defects.findViewById(R.id.contentList), 0).findViewById(R.id.iv_checked).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("2");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        defects.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(check).receiveResult(pick, Activity.RESULT_OK, shadowOf(defects).getResultIntent());
+        idle();
+        // 2 unqualified are more than the plan accepts: the item fails.
+        waitUntil(() -> ((QcResultView) check.findViewById(R.id.qcResultView)).getResult() == 3);
+        assertEquals("2.0", text(check, R.id.sampleUnpassQty));
+        OnClickUtils.clearLastClickTime();
+        check.findViewById(R.id.save).performClick();
+        controllerOf(page).pause().resume();
+        idle();
+        // Its only item failed: the order fails in full and is saved with a handling (all returned).
+        waitUntil(() -> "30.0".equals(text(page, R.id.unPassQty)));
+        page.findViewById(R.id.returnAll).performClick();
+        idle();
+        OnClickUtils.clearLastClickTime();
+        page.findViewById(R.id.save).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject order = materialQcOrder("QC-0653");
+        assertEquals(0, order.get("result").getAsInt());
+        assertEquals(30, order.get("unpassQty").getAsDouble(), 0);
+        JsonObject item = order.getAsJsonArray("itemCreateDTOS").get(0).getAsJsonObject();
+        assertEquals(0, item.get("result").getAsInt());
+        JsonObject defect = item.getAsJsonArray("itemResultOfDXCreateDTOS").get(0).getAsJsonObject();
+        assertEquals(653431, defect.get("bugId").getAsLong());
+        assertEquals(2, defect.get("testCount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void materialQcWithItemsRefusesAnOrderWithoutAQcSchemeUntilOneIsChosen() throws Exception {
+        // QC-0654 names no QC scheme: it opens without one and without items.
+        DoQcWithItemsActivity page = openMaterialQc("QC-0654", DoQcWithItemsActivity.class);
+        waitUntil(() -> "T-shirt".equals(text(page, R.id.goodsName)));
+        idle();
+        OnClickUtils.clearLastClickTime();
+        page.findViewById(R.id.save).performClick();
+        idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("请选择质检方案"));
+        assertTrue(!page.isFinishing());
+        assertTrue(!materialQcOrder("QC-0654").has("result"));
+        // The QC plan picker lists the schemes of the order's goods; the one chosen brings its items.
+        clearStarted();
+        page.findViewById(R.id.sampleName).performClick();
+        Intent pick = TestSupport.waitForNextActivity(page);
+        SelectQcPlanActivity plans = open(SelectQcPlanActivity.class, pick);
+        ListView list = plans.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        idle();
+        RecyclerView items = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> "T-shirt incoming check".equals(text(page, R.id.sampleName))
+                && items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void aReceiptOntoAPositionThatTakesNoMixedGoodsIsStoredOnceThePositionIsSetToMix() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
@@ -324,7 +442,17 @@ public class GoodsReceiveFlowTest {
 
     /** Opens material QC from the main menu and taps the inspection order, which opens its check (no QC items). */
     private DoQcWithOutItemsActivity openMaterialQc(String billSn) throws Exception {
+        DoQcWithOutItemsActivity page = openMaterialQc(billSn, DoQcWithOutItemsActivity.class);
+        waitUntil(() -> "T-shirt".equals(text(page, R.id.goodsName)));
+        return page;
+    }
+
+    /** Opens material QC as above, QC items switched on (config PC034101 "1") for DoQcWithItems, and opens the order's check. */
+    private <T extends Activity> T openMaterialQc(String billSn, Class<T> type) throws Exception {
+        boolean withItems = type == DoQcWithItemsActivity.class;
+        server.table("qcConfigs").get(0).getAsJsonObject().addProperty("value", withItems ? "1" : "0");
         QcListActivity list = openFromMenu(PdaMenu.PDA_MATERIAL_QC_REGISTER, QcListActivity.class);
+        waitUntil(() -> list.getEnableQcItem() == withItems);
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         int[] row = {-1};
         waitUntil(() -> {
@@ -339,9 +467,17 @@ public class GoodsReceiveFlowTest {
         rowView(orders, row[0]).performClick();
         Intent next = TestSupport.waitForNextActivity(list);
         assertNotNull("no check opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        DoQcWithOutItemsActivity page = open(DoQcWithOutItemsActivity.class, next);
-        waitUntil(() -> "T-shirt".equals(text(page, R.id.goodsName)));
-        return page;
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    private ActivityController<?> controllerOf(Activity page) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == page) {
+                return c;
+            }
+        }
+        throw new AssertionError(page);
     }
 
     /** Taps a count field and types the count into the count dialog it opens. */

@@ -124,7 +124,7 @@ public class MrpAddTaskPresenter {
 
             @Override
             public void onError(String msg) {
-
+                callBack.onFail(msg);
             }
         });
     }
