@@ -327,10 +327,10 @@ public class GoodsLocationJobsTest {
         page.findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> "toPick".equals(row("outboundOrders", "orderNo", "XS-0001").get("status").getAsString()));
         assertEquals("waiting", row("outboundOrders", "orderNo", "XS-0002").get("status").getAsString());
-        // Asked whether to pick now, the user declines: the list is read again without the order.
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.tv_cancel).performClick();
+        // Asked whether to pick now (once the answer is in), the user declines: the list is read again without the order.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         waitUntil(() -> size(list) == 1);
     }
 
