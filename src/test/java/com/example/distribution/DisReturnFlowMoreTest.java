@@ -68,6 +68,8 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
     private static void scanWhenReady(Activity page, int field, String code) throws InterruptedException {
         waitUntil(() -> !((IProgress) page).isProgressing());
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitUntil(() -> !((IProgress) page).isProgressing());
         scan(page, field, code);
     }
 
