@@ -85,6 +85,11 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         View root = layout(collect);
         waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
         scanWhenReady(collect, R.id.edt_goods_barcode, "6900000000011");
+        // the scan is counted once its goods are looked up; a confirm before that finds nothing fetched
+        waitUntil(() -> {
+            View top = rowView(listOf(root, "ShelfCollectGoodsAdapter"), 0);
+            return top != null && "1".equals(text(top, R.id.et_goods_num));
+        });
         tapAtPace(collect.findViewById(R.id.bt_confirm));
         Intent shelve = waitForStarted();
         assertEquals("com.example.distribution.activity.ontheshelf.ShelfByOrderActivity", page(shelve));
