@@ -1653,6 +1653,11 @@ public final class WmsServer {
             return prefix + "-" + server.seq.incrementAndGet();
         }
 
+        /** A new numeric id in a part's range (the app parses many ids as long): the range's base plus the server's sequence. */
+        String nextId(long base) {
+            return String.valueOf(base + server.seq.incrementAndGet());
+        }
+
         static boolean has(JsonElement values, String value) {
             return WmsServer.has(values, value);
         }
@@ -1676,8 +1681,6 @@ public final class WmsServer {
 
     /** Endpoints of df.jky.pda.common (shared look-ups, warehouse split, SN entry, photos, printing); rows of wms-data-common.json. Part of the WMS server stand-in. */
     static final class CommonRoutes extends Routes {
-        /** New ids of this part: 618001 and up (the data rows of wms-data-common.json use 610001-617999). */
-        private final AtomicInteger ids = new AtomicInteger(618000);
 
         CommonRoutes(WmsServer server) {
             super(server);
@@ -1696,7 +1699,7 @@ public final class WmsServer {
         }
 
         String newId() {
-            return String.valueOf(ids.incrementAndGet());
+            return nextId(618000);
         }
 
         static JsonArray json(String text) {
@@ -3495,26 +3498,7 @@ public final class WmsServer {
 
         /** Receipt sorting (ReceiveWaveFragmentActivity): what is left to do of a receipt wave, and its pick tasks. */
         private void receiptWaveRoutes() {
-            // Next steps of the receipt wave: picking (1000) while a wave task of it is unfinished, secondary sorting (1004)
-            // while a sorting task of it is unfinished; none when the wave is done.
-            wms("dis_receive_wave_next_steps", r -> {
-                JsonObject wave = first("receiptWaves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
-                if (wave == null) {
-                    throw new WmsServer.Fail("no receipt wave " + r.p("waveNo"));
-                }
-                List<JsonObject> out = new ArrayList<>();
-                if (first("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && row.get("taskStatus").getAsInt() < 2) != null) {
-                    out.add(obj("taskType", "1000", "waveType", "1"));
-                }
-                if (first("sortTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
-                    out.add(obj("taskType", "1004", "waveType", "1"));
-                }
-                // Receiving (1003) while a receipt task of it is unfinished.
-                if (first("receiptTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
-                    out.add(obj("taskType", "1003", "waveType", "1"));
-                }
-                return out;
-            });
+            // Next steps of the receipt wave (dis_receive_wave_next_steps): DisReturnRoutes, with whole-wave shelving.
             // Tasks of the wave numbered scanNo (its wave tasks for taskType 1000) in the asked states.
             wms("dis_get_receive_task_list", r -> {
                 JsonObject wave = first("receiptWaves", row -> r.need("scanNo").equalsIgnoreCase(s(row, "waveNo")));
@@ -3887,7 +3871,7 @@ public final class WmsServer {
                         one("mrpProcedures", "id", id.getAsString());
                     }
                 }
-                task.addProperty("taskId", String.valueOf(ids.getAndIncrement()));
+                task.addProperty("taskId", nextId(628000));
                 task.addProperty("creator", s(r.user, "realName"));
                 table("mrpInwareTasks").add(task);
                 return s(task, "taskId");
@@ -3906,9 +3890,6 @@ public final class WmsServer {
                 return n;
             });
         }
-
-        /** Ids made at run time by this part's routes (628000 up). */
-        private final AtomicInteger ids = new AtomicInteger(628000);
 
         /** The orders of the wave (rows of singlePickOrders, in the wave's order). */
         private List<JsonObject> waveOrders(JsonObject wave) {
@@ -4094,7 +4075,7 @@ public final class WmsServer {
                     moved.addProperty("quantity", move);
                     moved.addProperty("pickedQuantity", 0);
                     if (wave != null) {
-                        moved.addProperty("taskId", String.valueOf(ids.incrementAndGet()));
+                        moved.addProperty("taskId", nextId(628000));
                         table("pickTasks").add(moved);
                     } else {
                         JsonObject sheet = first("summarySheets", row -> row.getAsJsonArray("lines").contains(t));
@@ -4106,7 +4087,7 @@ public final class WmsServer {
             // A note of the wave's work (logDetail), kept in waveLogs.
             wms("dis_wave_record_log", r -> {
                 JsonObject wave = one("waves", "waveId", r.need("waveId"));
-                table("waveLogs").add(obj("logId", String.valueOf(ids.incrementAndGet()), "waveId", s(wave, "waveId"),
+                table("waveLogs").add(obj("logId", nextId(628000), "waveId", s(wave, "waveId"),
                         "logDetail", r.need("logDetail"), "operator", s(r.user, "realName")));
                 return new JsonObject();
             });
@@ -4208,7 +4189,7 @@ public final class WmsServer {
                     throw new WmsServer.Fail("only " + avail(st) + " free on " + s(st, "positionsName"));
                 }
                 st.addProperty("occupied", (st.has("occupied") ? st.get("occupied").getAsDouble() : 0) + n);
-                table("excessOccupies").add(obj("occupyId", String.valueOf(ids.incrementAndGet()), "orderId", s(order, "orderId"),
+                table("excessOccupies").add(obj("occupyId", nextId(628000), "orderId", s(order, "orderId"),
                         "stockPosGoodsId", s(q, "stockPosGoodsId"), "positionsId", s(st, "positionsId"), "skuId", s(st, "skuId"), "excessNum", n));
                 return new JsonObject();
             });
@@ -4282,7 +4263,7 @@ public final class WmsServer {
                     throw new WmsServer.Fail("no position " + s(q, "positionsId") + " in store " + store);
                 }
                 JsonObject plan = q.deepCopy();
-                plan.addProperty("planId", String.valueOf(ids.incrementAndGet()));
+                plan.addProperty("planId", nextId(628000));
                 table("pdPlans").add(plan);
                 return s(plan, "planId");
             });
@@ -4519,8 +4500,6 @@ public final class WmsServer {
 
     /** Endpoints of com.example.distribution combined picking, build wave by order limit and chosen goods, pick and send by check; rows of wms-data-dis-combine.json. Part of the WMS server stand-in. */
     static final class DisCombineRoutes extends Routes {
-        /** Run-time ids of this part (the waves built, in builtWaves). */
-        private final AtomicInteger ids = new AtomicInteger(688000);
 
         DisCombineRoutes(WmsServer server) {
             super(server);
@@ -4830,7 +4809,7 @@ public final class WmsServer {
 
         /** A new wave of the orders, kept in builtWaves (status open); the orders are in it from now on. */
         private JsonObject builtWave(String store, String buildType, List<JsonObject> orders) {
-            String id = String.valueOf(ids.incrementAndGet());
+            String id = nextId(688000);
             JsonArray orderIds = new JsonArray();
             for (JsonObject o : orders) {
                 o.addProperty("waveId", id);
@@ -5071,6 +5050,7 @@ public final class WmsServer {
             replenishmentBillingRoutes();
             returnToWarehouseRoutes();
             originalOrderReturnRoutes();
+            waveShelfRoutes();
         }
 
         /** The after-sale orders a number names, their creation time in milliseconds (as the order lookups read it). */
@@ -5158,14 +5138,19 @@ public final class WmsServer {
                 return out;
             });
             // Summary return by position: for each goods of goodinfo ([{warehouseId, skuId, ...}]) the storage position that holds
-            // it already; goods with none are left out.
+            // it already; a goods with none comes with an empty position (the page then asks where it goes).
             on("/jkyun/wms-wis/pda/onshelfdetail/receive/recommendposition-list-orderbypos", r -> {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonElement e : JsonParser.parseString(r.need("goodinfo")).getAsJsonArray()) {
-                    JsonObject found = recommend(e.getAsJsonObject());
-                    if (found != null) {
-                        out.add(found);
+                    JsonObject info = e.getAsJsonObject();
+                    JsonObject found = recommend(info);
+                    JsonObject place = found != null ? found : obj("recommendPostionId", "", "recommendPostionName", "", "skuId", s(info, "skuId"),
+                            "batchNo", s(info, "batchNo"));
+                    // a goods without batch is named by its skuId alone (the page keys it so)
+                    if (s(place, "batchNo").isEmpty()) {
+                        place.remove("batchNo");
                     }
+                    out.add(place);
                 }
                 return out;
             });
@@ -5209,7 +5194,8 @@ public final class WmsServer {
             wms("dis_return_list", r -> afterSaleOrders(r).stream().findFirst().orElse(null));
             // A return received (receive: CommitReceiveGoods). With stockWarehouseStr it is the warehouse split's save, kept as
             // CommonRoutes keeps it. Without, each goods is known and its positions (when given) are positions of the warehouse;
-            // the return is kept in "returnReceipts" and its amounts added to the positions' stock; no split is asked for.
+            // the return is kept in "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId) and its amounts added
+            // to the positions' stock; no split is asked for.
             wms("common_return_goods_finish", r -> {
                 CommonRoutes common = new CommonRoutes(server);
                 if (!r.p("stockWarehouseStr").isEmpty()) {
@@ -5240,8 +5226,8 @@ public final class WmsServer {
                 adds.forEach(Runnable::run);
                 String id = String.valueOf(635000 + server.seq.incrementAndGet());
                 table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
-                        "warehouseId", s(receive, "warehouseId"), "logisticNo", s(receive, "logisticNo"), "senderPhone", s(receive, "senderPhone"),
-                        "goodsList", goods));
+                        "warehouseId", s(receive, "warehouseId"), "applyWarehouseId", s(receive, "applyWarehouseId"), "logisticNo", s(receive, "logisticNo"),
+                        "senderPhone", s(receive, "senderPhone"), "goodsList", goods));
                 return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
             });
         }
@@ -5580,18 +5566,101 @@ public final class WmsServer {
             });
         }
 
+        /**
+         * Shelving of a whole receipt wave (receipt sorting, WaveReceiptListFragment -> ShelfByOrderActivity with its wave): the
+         * wave's received goods lie on their receiving position (waveShelfLines) and are shelved from there.
+         */
+        void waveShelfRoutes() {
+            // Next steps of a receipt wave: picking (1000) while a wave task of it is unfinished, secondary sorting (1004)
+            // while a sorting task of it is unfinished, receiving (1003) while a receipt task of it is unfinished; and shelving
+            // the whole wave (1005) while received goods of it wait on their receiving position (waveShelfLines). None when
+            // the wave is done.
+            wms("dis_receive_wave_next_steps", r -> {
+                JsonObject wave = first("receiptWaves", row -> r.need("warehouseId").equals(s(row, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(row, "waveNo")));
+                if (wave == null) {
+                    throw new WmsServer.Fail("no receipt wave " + r.p("waveNo"));
+                }
+                List<JsonObject> out = new ArrayList<>();
+                if (first("waveTasks", row -> s(wave, "waveId").equals(s(row, "waveId")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                    out.add(obj("taskType", "1000", "waveType", "1"));
+                }
+                if (first("sortTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                    out.add(obj("taskType", "1004", "waveType", "1"));
+                }
+                if (first("receiptTasks", row -> s(wave, "waveNo").equals(s(row, "waveNo")) && row.get("taskStatus").getAsInt() < 2) != null) {
+                    out.add(obj("taskType", "1003", "waveType", "1"));
+                }
+                if (first("waveShelfLines", row -> s(wave, "waveNo").equals(s(row, "waveNo"))
+                        && row.get("amount").getAsDouble() > row.get("shelved").getAsDouble()) != null) {
+                    out.add(obj("taskType", "1005", "waveType", "1"));
+                }
+                return out;
+            });
+            // The received goods of the receipt wave waveNo still to shelve, each with the receiving position it leaves
+            // (srcPositionsId); a wave not of the store is refused.
+            wms("dis_onshelf_listTaskGoods", r -> {
+                JsonObject wave = receiptWave(r);
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject line : filter("waveShelfLines", x -> s(wave, "waveNo").equals(s(x, "waveNo")))) {
+                    double left = line.get("amount").getAsDouble() - line.get("shelved").getAsDouble();
+                    if (left > 0) {
+                        JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                        out.add(obj("id", s(line, "detailId"), "onshelfDetailId", s(line, "detailId"), "onshelfId", s(wave, "waveId"),
+                                "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                                "unitName", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                                "batchNo", s(line, "batchNo"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"), "fetching", left,
+                                "goodsAmount", left, "positionsId", s(line, "positionsId"), "srcPositionsId", s(line, "positionsId"),
+                                "qualityGoodsAmount", left, "defectiveGoodsAmount", 0));
+                    }
+                }
+                return out;
+            });
+            // Shelves goods of the receipt wave waveNo: each goods of stockPositionGoodslist (onshelfDetailId: its line; positionsId:
+            // the shelf scanned) leaves the receiving position srcPositionsId for the shelf and counts as shelved on its line; the
+            // shelving is recorded (waveShelvings). A goods not of the wave or not on srcPositionsId, more than its line has left,
+            // or a shelf that is the receiving position or not of the warehouse, is refused and nothing moves. Answers "1" once
+            // the whole wave is shelved, else "0".
+            wms("dis_onshelf_saveOnshelf", r -> {
+                JsonObject wave = receiptWave(r);
+                JsonArray goods = goodsOf(r);
+                for (JsonElement e : goods) {
+                    JsonObject line = shelfLine("waveShelfLines", "waveNo", wave, e.getAsJsonObject());
+                    if (!r.need("srcPositionsId").equals(s(line, "positionsId"))) {
+                        throw new WmsServer.Fail("goods " + s(line, "skuId") + " of wave " + s(wave, "waveNo") + " does not lie on that position");
+                    }
+                }
+                Object done = shelve("waveShelfLines", "waveNo", "shelfStatus", wave, goods, null, "amount");
+                for (JsonElement e : goods) {
+                    JsonObject t = e.getAsJsonObject();
+                    table("waveShelvings").add(obj("waveNo", s(wave, "waveNo"), "skuId", s(t, "skuId"), "batchNo", s(t, "batchNo"),
+                            "srcPositionsId", r.p("srcPositionsId"), "positionsId", s(t, "positionsId"), "amount", t.get("stock").getAsDouble(),
+                            "operator", s(r.user, "realName")));
+                }
+                return done;
+            });
+        }
+
+        /** The receipt wave of the store (warehouseId) numbered waveNo, else a refusal. */
+        JsonObject receiptWave(WmsServer.Req r) {
+            JsonObject wave = first("receiptWaves", x -> r.need("warehouseId").equals(s(x, "warehouseId")) && r.need("waveNo").equalsIgnoreCase(s(x, "waveNo")));
+            if (wave == null) {
+                throw new WmsServer.Fail("no receipt wave " + r.p("waveNo") + " in the warehouse");
+            }
+            return wave;
+        }
+
         /** On-shelf ids of receipts' fetches. */
         final java.util.concurrent.atomic.AtomicInteger nextShelfId = new java.util.concurrent.atomic.AtomicInteger(638000);
 
         /**
-         * The line (of lines: onshelfLines of a receipt, shelfTaskLines of a task, by key) a taken goods names by its detail id
+         * The line (of lines: onshelfLines of a receipt, shelfTaskLines of a task, waveShelfLines of a receipt wave, by key) a taken goods names by its detail id
          * (onshelfDetailId, taskDetailId or id) and skuId, or a refusal.
          */
         JsonObject shelfLine(String lines, String key, JsonObject bill, JsonObject t) {
             String detail = !s(t, "onshelfDetailId").isEmpty() ? s(t, "onshelfDetailId") : !s(t, "taskDetailId").isEmpty() ? s(t, "taskDetailId") : s(t, "id");
             JsonObject line = first(lines, x -> s(bill, key).equals(s(x, key)) && s(t, "skuId").equals(s(x, "skuId")) && detail.equals(s(x, "detailId")));
             if (line == null) {
-                throw new WmsServer.Fail("goods " + s(t, "skuId") + " is not of " + s(bill, "receiveNo") + s(bill, "taskNo"));
+                throw new WmsServer.Fail("goods " + s(t, "skuId") + " is not of " + s(bill, "receiveNo") + s(bill, "taskNo") + s(bill, "waveNo"));
             }
             return line;
         }
@@ -6315,8 +6384,6 @@ public final class WmsServer {
 
     /** Endpoints of com.example.distribution packing, outbound, counts, performance, allocation, boxing; rows of wms-data-dis-stock.json. Part of the WMS server stand-in. */
     static final class DisStockRoutes extends Routes {
-        /** New numeric ids of this part (640000-649999): the app parses many ids as long. */
-        private final AtomicLong ids = new AtomicLong(640000);
         /** Outbound order states in which an order may still be weighed (waiting, found by order for goods, packed). */
         private static final java.util.List<String> OPEN_TO_WEIGH = java.util.List.of("waiting", "found", "packed");
 
@@ -6343,15 +6410,12 @@ public final class WmsServer {
             boxingMoreRoutes();
         }
 
-        /** Run-time ids of this session's rows (648000 on; data rows use 641000-642999). */
-        private final AtomicInteger runIds = new AtomicInteger(648000);
-
         private String runId() {
-            return String.valueOf(runIds.incrementAndGet());
+            return nextId(648000);
         }
 
         private String newId() {
-            return String.valueOf(ids.incrementAndGet());
+            return nextId(640000);
         }
 
         private static double d(JsonObject o, String key) {
@@ -8108,25 +8172,6 @@ public final class WmsServer {
 
         /** Occupy position (OccupyPosition, one by one): goods bound to a position of the store. */
         void occupyRoutes() {
-            // A common path that CommonRoutes does not answer yet (the goods of a barcode, for occupy position here): the goods
-            // the barcode names (of the owner, when given) with their stock in the store.
-            wms("common_return_goods", r -> {
-                List<JsonObject> list = new ArrayList<>();
-                for (JsonObject g : server.goodsByCode(r.need("skuBarcode"))) {
-                    if (!r.p("ownerId").isEmpty() && !r.p("ownerId").equals(s(g, "ownerId"))) {
-                        continue;
-                    }
-                    JsonObject owner = first("owners", o -> s(g, "ownerId").equals(s(o, "ownerId")));
-                    double stock = 0;
-                    for (JsonObject st : filter("stock", x -> s(g, "skuId").equals(s(x, "skuId")) && s(x, "warehouseId").equals(r.p("warehosueId")))) {
-                        stock += st.get("quantity").getAsDouble();
-                    }
-                    list.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"), "specName", s(g, "skuName"),
-                            "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "ownerId", s(g, "ownerId"),
-                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "stock", stock));
-                }
-                return list;
-            });
             // Binding goods to a position (save: positionsId, bindPositionGoodsDTOList): the position must be a position of the
             // store, each goods known; the bindings are kept in "positionBindings" (a goods bound once stays bound once).
             wms("location_occupy_position_bind", r -> {
@@ -9324,9 +9369,6 @@ public final class WmsServer {
             super(server);
         }
 
-        /** Run-time ids of this part's new rows. */
-        private final AtomicInteger ids = new AtomicInteger(698000);
-
         @Override
         void register() {
             moveRoutes();
@@ -9578,7 +9620,7 @@ public final class WmsServer {
                     one("goods", "skuId", s(b, "skuId"));
                     if (first("positionBindings", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && s(b, "skuId").equals(s(x, "skuId"))
                             && s(b, "batchNo").equals(s(x, "batchNoStr"))) == null) {
-                        table("positionBindings").add(obj("id", String.valueOf(ids.incrementAndGet()), "positionsId", s(pos, "positionsId"),
+                        table("positionBindings").add(obj("id", nextId(698000), "positionsId", s(pos, "positionsId"),
                                 "skuId", s(b, "skuId"), "ownerId", s(q, "ownerId"), "batchNoStr", s(b, "batchNo")));
                     }
                 }
@@ -9627,7 +9669,7 @@ public final class WmsServer {
 
         /** Stores a replenishment plan of a SKU onto a position; its id. */
         private String replenishPlan(JsonObject pos, String skuId, double count) {
-            String id = String.valueOf(ids.incrementAndGet());
+            String id = nextId(698000);
             table("replenishPlans").add(obj("planId", id, "warehouseId", s(pos, "warehouseId"), "positionsId", s(pos, "positionsId"), "skuId", skuId,
                     "count", count, "status", "open"));
             return id;
@@ -9652,7 +9694,7 @@ public final class WmsServer {
                     JsonObject d = e.getAsJsonObject();
                     JsonObject order = one("outboundOrders", "orderId", s(d, "orderId"));
                     one("goods", "skuId", s(d, "skuId"));
-                    table("pickErrors").add(obj("id", String.valueOf(ids.incrementAndGet()), "orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"),
+                    table("pickErrors").add(obj("id", nextId(698000), "orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"),
                             "skuId", s(d, "skuId"), "picker", s(d, "picker"), "pickerId", s(d, "pickerId"), "registerId", s(r.user, "userId")));
                 }
                 return new JsonArray();
@@ -9697,7 +9739,7 @@ public final class WmsServer {
                 if (lines.size() == 0) {
                     throw new WmsServer.Fail("the package holds no goods");
                 }
-                String id = String.valueOf(ids.incrementAndGet());
+                String id = nextId(698000);
                 JsonObject pack = obj("packId", id, "packNo", s(n, "packNo").isEmpty() ? "PK-" + id : s(n, "packNo"), "orderId", s(order, "orderId"),
                         "orderNo", s(order, "orderNo"), "warehouseId", s(order, "warehouseId"), "ownerId", s(order, "ownerId"),
                         "logisticNo", s(order, "logisticNo"), "material", r.p("material"), "lines", lines);
@@ -9797,8 +9839,6 @@ public final class WmsServer {
 
     /** Endpoints of com.ixvivel.simplifiedversion (store without positions); rows of wms-data-sv.json. Part of the WMS server stand-in. */
     static final class SvRoutes extends Routes {
-        /** New ids this part makes: 668001 on (its data rows use 660000-662999). */
-        private final AtomicInteger ids = new AtomicInteger(668000);
 
         SvRoutes(WmsServer server) {
             super(server);
@@ -9873,7 +9913,7 @@ public final class WmsServer {
                         left -= take;
                     }
                 }
-                String no = "CK-" + ids.incrementAndGet();
+                String no = "CK-" + nextId(668000);
                 table("svStockOuts").add(obj("orderNo", no, "warehouseId", wh, "ownerId", s(order, "ownerId"), "orderType", s(order, "orderType"),
                         "outReason", s(order, "outReason"), "lines", lines, "finish", save.get("orderFinish")));
                 return obj("orderNo", no);
@@ -10027,7 +10067,7 @@ public final class WmsServer {
                         }
                     }
                 }
-                String id = String.valueOf(ids.incrementAndGet());
+                String id = nextId(668000);
                 table("svReceipts").add(obj("receiveId", id, "receiveNo", "RC-" + id, "warehouseId", s(rc, "warehouseId"), "ownerId", s(rc, "ownerId"),
                         "stockInId", s(rc, "stockInId"), "inType", s(rc, "inType"), "goodsList", goodsList));
                 return obj("receiveId", id, "receiveNo", "RC-" + id);
@@ -10130,7 +10170,7 @@ public final class WmsServer {
                 if (lines.size() == 0) {
                     throw new WmsServer.Fail("nothing counted");
                 }
-                String pdId = r.p("pdId").isEmpty() || "0".equals(r.p("pdId")) ? String.valueOf(ids.incrementAndGet()) : r.p("pdId");
+                String pdId = r.p("pdId").isEmpty() || "0".equals(r.p("pdId")) ? nextId(668000) : r.p("pdId");
                 List<JsonObject> answer = new ArrayList<>();
                 for (JsonElement e : lines) {
                     JsonObject d = e.getAsJsonObject();
@@ -10306,7 +10346,7 @@ public final class WmsServer {
                     }
                 }
                 for (JsonElement e : skus) {
-                    table("positionGoods").add(obj("id", String.valueOf(ids.incrementAndGet()), "positionsId", s(place, "positionsId"),
+                    table("positionGoods").add(obj("id", nextId(668000), "positionsId", s(place, "positionsId"),
                             "warehouseId", s(place, "warehouseId"), "skuId", s(e.getAsJsonObject(), "skuId"), "ownerId", s(q, "ownerId")));
                 }
                 return "";
@@ -10339,7 +10379,7 @@ public final class WmsServer {
             WmsServer.Route replenish = r -> {
                 JsonObject place = one("positions", "positionsId", r.need("positionsId"));
                 one("goods", "skuId", r.need("skuId"));
-                String id = String.valueOf(ids.incrementAndGet());
+                String id = nextId(668000);
                 table("replenishPlans").add(obj("planId", id, "warehouseId", s(place, "warehouseId"), "positionsId", s(place, "positionsId"),
                         "skuId", r.p("skuId"), "count", r.p("count"), "from", r.p("replenishPlanFrom")));
                 return id;
@@ -10404,7 +10444,7 @@ public final class WmsServer {
             for (JsonElement e : split) {
                 one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
             }
-            JsonObject row = obj("splitId", String.valueOf(ids.incrementAndGet()), "kind", kind, "parts", split);
+            JsonObject row = obj("splitId", nextId(668000), "kind", kind, "parts", split);
             for (String k : r.params.keySet()) {
                 if (!"stockWarehouseStr".equals(k) && !"access_token".equals(k)) {
                     row.addProperty(k, r.p(k));

@@ -48,6 +48,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,8 @@ public class DisCombineFlowTest {
         scan(pick, "6900000000011");
         // The position is picked: its picks reach the stand-in and the next position opens.
         waitUntil(() -> "3/4".equals(text(pick, R.id.tv_progress)) && "A-01-02".equals(text(pick, R.id.tv_on_location)));
+        // the page moves on as it sends the position's picks: they are stored a little later
+        waitUntil(() -> pickedCount("93001", 0) == 2);
         assertEquals(2, pickedCount("93001", 0), 0);
         assertEquals(1, pickedCount("680001", 0), 0);
         scan(pick, "6900000000028");
@@ -489,7 +492,10 @@ public class DisCombineFlowTest {
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
@@ -556,6 +562,11 @@ public class DisCombineFlowTest {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    private static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

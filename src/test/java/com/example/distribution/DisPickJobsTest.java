@@ -42,6 +42,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,7 +245,10 @@ public class DisPickJobsTest {
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
         // Scans closer than the pages' double-tap guard are dropped, as on the handheld.
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
@@ -305,6 +309,11 @@ public class DisPickJobsTest {
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // drop what earlier steps started
         }
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    private static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

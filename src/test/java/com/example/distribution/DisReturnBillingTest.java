@@ -13,6 +13,7 @@ import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,15 @@ public class DisReturnBillingTest extends DisReturnPageTest {
         scan(page, R.id.edt_goods_barcode, position);
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> rows(goods) == 1);
+        // The listed goods' refill is checked against the positions at once (the check begins with the list).
+        waitUntil(() -> !((IProgress) page).isProgressing());
         rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
         Dialog dialog = dialogWith(R.id.et_count);
         ((TextView) dialog.findViewById(R.id.et_count)).setText(count);
         dialog.findViewById(R.id.btn_ok).performClick();
         idle();
+        // The typed count is checked the same way (the check begins with the answer of the dialog).
+        waitUntil(() -> !((IProgress) page).isProgressing());
         return page;
     }
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import com.example.distribution.aftersale.summary.util.SummaryReturnByOrderCache;
+import com.example.distribution.aftersale.summary.bean.SummaryReturnGoodsSetBean;
+
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.bean.ConfigBean;
@@ -62,15 +65,6 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         UserConfigBean user = new UserConfigBean();
         user.setConfigList(list);
         UserCache.putUser(user);
-    }
-
-    /** Waits until the page has answered its requests, then scans the code into its scan field (one scan per 1.2 s). */
-    private static void scanWhenReady(Activity page, int field, String code) throws InterruptedException {
-        waitUntil(() -> !((IProgress) page).isProgressing());
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitUntil(() -> !((IProgress) page).isProgressing());
-        scan(page, field, code);
     }
 
     /** Shelving by order: a goods of a receipt is fetched into the cart, then shelved from the cart on the scanned shelf. */
@@ -154,7 +148,10 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         Activity page = open(goods);
         waitUntil(() -> rows(page.findViewById(R.id.recyclerview)) == 1);
         scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> text(page, R.id.progressRatio).startsWith("1/"));
         scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        // each scan is counted once its unit lookup is answered; a confirm before that returns less
+        waitUntil(() -> text(page, R.id.progressRatio).startsWith("2/"));
         tapAtPace(page.findViewById(R.id.bt_sure));
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
@@ -167,6 +164,43 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
         tapAtPace(list.findViewById(R.id.btStartReturn));
         waitUntil(() -> toast().contains("after-sale order AS-6351 is returned already"));
+    }
+
+    /**
+     * Summary return by recommended position, in an exact-location store: the scanned orders' goods are grouped by the
+     * position recommended for them; no position holds the scarf yet, so it goes where the user scans.
+     */
+    @Test
+    public void summaryReturnByPositionReceivesTheGoodsOnTheScannedPosition() throws Exception {
+        SummaryReturnGoodsSetBean set = SummaryReturnByOrderCache.getConfig();
+        set.setSummaryReturnType("typePosiiotn");
+        SummaryReturnByOrderCache.saveConfig(set);
+        LabelCacheHelper.setTradeReturnModel("summaryReturn");
+        open(tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse));
+        Activity list = open(waitForStarted());
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        Intent goods = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.summary.DoSummaryReturnGoodsToWarehouseByPositionActivity", page(goods));
+        Activity page = open(goods);
+        // Its page (one per position) is made when the pager is laid out; no position is recommended for the scarf.
+        waitUntil(() -> rows(listOf(layout(page), "DoSummaryReturnToWarehouseByPositionAdapter")) == 1);
+        assertEquals("0/2", text(page, R.id.tv_progress));
+        scanWhenReady(page, R.id.edt_goods_barcode, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_on_location)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> "1/2".equals(text(page, R.id.tv_progress)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        // All is scanned: the page asks to finish the return.
+        dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("635002", line.get("skuId").getAsString());
+        assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+        assertEquals("80001", line.getAsJsonArray("posList").get(0).getAsJsonObject().get("positionsId").getAsString());
+        assertEquals(2, stock("80001", "635002"), 0);
+        waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
     }
 
     /** The page the return-to-warehouse label opens in the saved mode "by original order", in an exact-location store of a category other than "1". */

@@ -24,6 +24,7 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +60,8 @@ public abstract class DisReturnPageTest {
         List<LabelItemBean> home = new ArrayList<>();
         for (PdaMenu menu : new PdaMenu[]{PdaMenu.PDA_RETURN_TO_THE_WAREHOUSE, PdaMenu.PDA_RETURN_REGISTRATION,
                 PdaMenu.PDA_QUALITY_INSPECTION, PdaMenu.PDA_SHELF, PdaMenu.PDA_PICKING_AND_RETURNING,
-                PdaMenu.DIS_REPLENISHMENT_AND_STORAGE, PdaMenu.PDA_REPLENISHMENT, PdaMenu.PDA_REPLENISHMENT_REGISTRATION}) {
+                PdaMenu.DIS_REPLENISHMENT_AND_STORAGE, PdaMenu.PDA_REPLENISHMENT, PdaMenu.PDA_REPLENISHMENT_REGISTRATION,
+                PdaMenu.PDA_RECEIPT_SORTING}) {
             for (LabelItemBean item : LabelManagerFactory.getLabelManager().getAll()) {
                 if (menu.getTagCode().equals(item.getTagCode())) {
                     home.add(item);
@@ -139,6 +141,18 @@ public abstract class DisReturnPageTest {
     protected static void scan(Activity page, int field, String code) {
         ((TextView) page.findViewById(field)).setText(code);
         idle();
+    }
+
+    /**
+     * Scans once the page no longer waits on the server (a scan while it does is dropped), at a scanner's pace (one scan
+     * per 1.2 s). Call it once the page shows the answer of what it asked before, as "not waiting" holds before a request too.
+     */
+    protected static void scanWhenReady(Activity page, int field, String code) throws InterruptedException {
+        waitUntil(() -> !((IProgress) page).isProgressing());
+        Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitUntil(() -> !((IProgress) page).isProgressing());
+        scan(page, field, code);
     }
 
     protected static String page(Intent intent) {

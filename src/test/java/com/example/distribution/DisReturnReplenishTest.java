@@ -155,7 +155,9 @@ public class DisReturnReplenishTest extends DisReturnPageTest {
         Intent intent = tapLabel(df.jky.pda.R.string.common_replenishment);
         assertEquals("com.example.distribution.activity.replenishment.SearchReplenishmentOrdersActivity", page(intent));
         Activity search = open(intent);
-        scan(search, R.id.edt_goods_barcode, "RP-0002");
+        // The page asks for the warehouse's areas as it opens: a scan before they are answered is dropped.
+        waitUntil(() -> rows(search.findViewById(R.id.sourceAreaRecyclerView)) > 0 && rows(search.findViewById(R.id.repairAreaRecyclerView)) > 0);
+        scanWhenReady(search, R.id.edt_goods_barcode, "RP-0002");
         Intent list = waitForStarted();
         assertEquals("com.example.distribution.activity.replenishment.ReplenishmentActivity", page(list));
         Activity page = open(list);

@@ -64,6 +64,50 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
     }
 
+    private double stock(String positionsId, String skuId) {
+        for (int i = 0; i < server.table("stock").size(); i++) {
+            JsonObject o = server.table("stock").get(i).getAsJsonObject();
+            if (positionsId.equals(o.get("positionsId").getAsString()) && skuId.equals(o.get("skuId").getAsString())) {
+                return o.get("quantity").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    /** Receipt sorting: a received wave is shelved whole, from its receiving position onto the scanned shelf. */
+    @Test
+    public void aReceivedWaveIsShelvedFromItsReceivingPositionOntoTheScannedShelf() throws Exception {
+        Intent intent = tapLabel(df.jky.pda.R.string.common_receiving_goods_sorting);
+        assertEquals("com.example.distribution.activity.wave.ReceiveWaveFragmentActivity", page(intent));
+        Activity waves = open(intent);
+        // The first tab lists the store's receipt waves of every state: RW-0001 (picking), RW-628001 (received).
+        waitUntil(() -> rows(waves.findViewById(R.id.recycleview)) == 2);
+        tapAtPace(rowView(waves.findViewById(R.id.recycleview), 1));
+        // What is left of it: shelving the whole wave.
+        android.app.Dialog next = dialogWith(R.id.recycleView);
+        RecyclerView steps = next.findViewById(R.id.recycleView);
+        waitUntil(() -> steps.getAdapter().getItemCount() == 1);
+        tapAtPace(rowView(steps, 0));
+        Intent shelve = waitForStarted();
+        assertEquals("com.example.distribution.activity.ontheshelf.ShelfByOrderActivity", page(shelve));
+        assertEquals("RW-628001", shelve.getStringExtra("wave"));
+
+        Activity page = open(shelve);
+        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ShelfByOrderAdapter")) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000028");
+        waitUntil(() -> text(page, R.id.dis_shelf_num).endsWith("1/1"));
+        scanWhenReady(page, R.id.edt_goods_barcode, "B-09");
+        waitUntil(() -> server.table("waveShelvings").size() == 1);
+        JsonObject shelved = server.table("waveShelvings").get(0).getAsJsonObject();
+        assertEquals("RW-628001", shelved.get("waveNo").getAsString());
+        assertEquals("630203", shelved.get("positionsId").getAsString());
+        assertEquals(1, shelved.get("amount").getAsDouble(), 0);
+        // The T-shirt left the receiving position for the shelf.
+        assertEquals(9, stock("636001", "71002"), 0);
+        assertEquals(2, stock("630203", "71002"), 0);
+        waitUntil(() -> page.isFinishing() && toast().endsWith(page.getString(R.string.dis_successful_on_the_shelf)));
+    }
+
     @Test
     public void aLongPressEndsTheShelvingOfAReceipt() throws Exception {
         Activity page = openReceipts();

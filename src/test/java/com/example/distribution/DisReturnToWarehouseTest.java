@@ -1,6 +1,7 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,13 +82,19 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
     public void byOrderTheGoodsOfTheAfterSaleOrderAreReceived() throws Exception {
         Activity list = returnPage("order", false);
         assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", list.getClass().getName());
-        scan(list, R.id.edt_goods_barcode, "SF6351");
+        // The arrival list is asked for as the page opens: a scan before it is answered is dropped.
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
         Intent order = waitForStarted();
         assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
         Activity page = open(order);
         waitUntil(() -> "SF6351".equals(text(page, R.id.tv_logistics_num)));
-        scan(page, R.id.edt_goods_barcode, "6935000000016");
-        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        // The order's goods come with the answer of its goods request; what was received of them is asked next.
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
         tapAtPace(page.findViewById(R.id.bt_sure));
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
@@ -93,6 +102,54 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
         assertEquals("635002", line.get("skuId").getAsString());
         assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+    }
+
+    /**
+     * By order, for another owner: its order names no warehouse of the owner, so the owner's warehouses are offered; the
+     * one chosen takes the return.
+     */
+    @Test
+    public void byOrderOfAnotherOwnerTheChosenOwnerWarehouseTakesTheReturn() throws Exception {
+        // The store's owners, as choosing the store keeps them.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"},{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
+        Activity list = returnPage("order", false);
+        // The orders are asked for as the page opens; the owner is chosen once they are answered.
+        waitUntil(() -> !((IProgress) list).isProgressing());
+        tapAtPace(list.findViewById(R.id.ownerView));
+        waitUntil(() -> {
+            try {
+                tapPopupRow("Partner Trading");
+                return true;
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        });
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(orders) == 1);
+        tapAtPace(rowView(orders, 0));
+        Intent order = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
+        Activity page = open(order);
+        Intent choose = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.OwnerWarehouseListActivity", page(choose));
+        Activity warehouses = open(choose);
+        RecyclerView offered = warehouses.findViewById(R.id.rv_menu_list);
+        assertEquals(2, rows(offered));
+        rowView(offered, 1).performClick();
+        assertEquals("Partner main stock", text(warehouses, R.id.tv_select_store));
+        warehouses.findViewById(R.id.bt_sure).performClick();
+        shadowOf(page).receiveResult(choose, shadowOf(warehouses).getResultCode(), shadowOf(warehouses).getResultIntent());
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
+        assertEquals("628201", kept.get("applyWarehouseId").getAsString());
+        JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("635002", line.get("skuId").getAsString());
+        assertEquals(1, line.get("rcvAmount").getAsDouble(), 0);
     }
 
     @Test

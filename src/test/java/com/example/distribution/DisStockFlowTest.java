@@ -143,6 +143,8 @@ public class DisStockFlowTest {
         scan(page, "6900000000028");
         confirmHint();
         waitUntil(() -> binding("80001", "71002") != null);
+        // The page counts the goods once the binding is answered; a reset before that has nothing to release.
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/40"));
         Thread.sleep(1300);
         page.findViewById(R.id.tv_reset).performClick();
         confirmHint();
@@ -194,8 +196,11 @@ public class DisStockFlowTest {
         waitUntil(() -> toast().contains("no goods, serial number or position NOPE-1"));
         scan(page, "A-01-01");
         waitUntil(() -> page.findViewById(R.id.bt_sure).getVisibility() == View.VISIBLE);
+        // Each scan is counted once its goods are looked up: the allocation waits for both.
         scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(rowCount(page, "6900000000011", R.id.chooseCount)));
         scan(page, "6900000000011");
+        waitUntil(() -> "2".equals(rowCount(page, "6900000000011", R.id.chooseCount)));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_sure).performClick();
         waitUntil(() -> server.table("allocations").size() == 1);
@@ -212,7 +217,9 @@ public class DisStockFlowTest {
         scan(page, "A-01-01");
         waitUntil(() -> page.findViewById(R.id.bt_sure).getVisibility() == View.VISIBLE);
         scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(rowCount(page, "6900000000011", R.id.chooseCount)));
         scan(page, "6900000000011");
+        waitUntil(() -> "2".equals(rowCount(page, "6900000000011", R.id.chooseCount)));
         Thread.sleep(1300);
         clearStarted();
         page.findViewById(R.id.bt_sure).performClick();
@@ -223,7 +230,9 @@ public class DisStockFlowTest {
         Activity chosen = open(next);
         // The counts are taken again on this page, then the position they go to.
         scan(chosen, "6900000000011");
+        waitUntil(() -> "1".equals(rowCount(chosen, "6900000000011", R.id.chooseCount)));
         scan(chosen, "6900000000011");
+        waitUntil(() -> "2".equals(rowCount(chosen, "6900000000011", R.id.chooseCount)));
         scan(chosen, "AN-01");
         waitUntil(() -> server.table("allocations").size() == 1);
         assertEquals(2, stockOn("641102", "71001"), 0);
@@ -465,6 +474,8 @@ public class DisStockFlowTest {
         waitUntil(() -> "COL-01".equals(text(page, R.id.locationTv)));
         for (int i = 0; i < 3; i++) {
             scan(page, "6900000000011");
+            String boxed = String.valueOf(i + 1);
+            waitUntil(() -> boxed.equals(rowCount(page, "6900000000011", R.id.picked)));
         }
         waitUntil(() -> page.findViewById(R.id.boxing).getVisibility() == View.VISIBLE);
         Thread.sleep(1300);
@@ -489,7 +500,9 @@ public class DisStockFlowTest {
         scan(page, "A-01-01");
         waitUntil(() -> "A-01-01".equals(text(page, R.id.locationTv)));
         scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(rowCount(page, "6900000000011", R.id.picked)));
         scan(page, "6900000000011");
+        waitUntil(() -> "2".equals(rowCount(page, "6900000000011", R.id.picked)));
         waitUntil(() -> page.findViewById(R.id.boxing).getVisibility() == View.VISIBLE);
         Thread.sleep(1300);
         page.findViewById(R.id.boxing).performClick();
@@ -515,7 +528,9 @@ public class DisStockFlowTest {
         Activity page = open(next);
         int boxes = server.table("boxes").size();
         scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(rowCount(page, "6900000000011", R.id.picked)));
         scan(page, "6900000000011");
+        waitUntil(() -> "2".equals(rowCount(page, "6900000000011", R.id.picked)));
         waitUntil(() -> page.findViewById(R.id.boxing).getVisibility() == View.VISIBLE);
         Thread.sleep(1300);
         page.findViewById(R.id.boxing).performClick();
@@ -544,6 +559,8 @@ public class DisStockFlowTest {
         waitUntil(() -> "MIX-01".equals(text(page, R.id.locationTv)));
         for (int i = 0; i < 3; i++) {
             scan(page, "6900000641202");
+            String boxed = String.valueOf(i + 1);
+            waitUntil(() -> boxed.equals(rowCount(page, "6900000641202", R.id.picked)));
         }
         Thread.sleep(1300);
         page.findViewById(R.id.boxing).performClick();
@@ -575,6 +592,12 @@ public class DisStockFlowTest {
             }
         }
         return null;
+    }
+
+    /** The count (view countId) in the row of the page's goods list that shows the text ("" if there is no such row). */
+    private static String rowCount(Activity page, String rowText, int countId) {
+        View row = rowWithText(page.findViewById(R.id.recyclerView), rowText);
+        return row == null ? "" : ((TextView) row.findViewById(countId)).getText().toString();
     }
 
     private JsonObject row(String table, String field, String value) {

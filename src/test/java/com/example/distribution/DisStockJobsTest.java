@@ -106,7 +106,7 @@ public class DisStockJobsTest {
         waitUntil(() -> "PK-0001".equals(text(page, R.id.packNo)));
         assertEquals("0/5", text(page, R.id.pickRatio));
         scan(page, "6900000000011");
-        assertEquals("1/5", text(page, R.id.pickRatio));
+        waitUntil(() -> "1/5".equals(text(page, R.id.pickRatio)));
         Thread.sleep(1300);
         page.findViewById(R.id.button).performClick();
         waitUntil(() -> row("packs", "packId", "95001").getAsJsonArray("lines").get(0).getAsJsonObject().get("count").getAsDouble() == 1);
@@ -166,6 +166,9 @@ public class DisStockJobsTest {
         assertEquals(AchievementsActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = open(intent);
         RecyclerView staffRows = page.findViewById(R.id.recyclerview);
+        // The page asks for the posts as it opens and shows nothing when they come (its progress is hidden once it
+        // starts): a post tapped before they are answered finds none. Wait until the page holds them.
+        waitUntil(() -> postsOf(page) != null && !postsOf(page).isEmpty());
         // Staff is chosen after a post only.
         rowView(staffRows, 0).findViewById(R.id.layout_staff).performClick();
         idle();
@@ -305,9 +308,12 @@ public class DisStockJobsTest {
         // The task's first position and its goods.
         waitShown(count, "T-shirt");
         assertEquals("A-01-01", text(count, R.id.tv_on_location));
-        scan(count, "6900000000011");
-        scan(count, "6900000000011");
-        scan(count, "6900000000011");
+        // Each scan is counted before the next (a scan may look its goods up first), and all three before the submit.
+        for (int i = 1; i <= 3; i++) {
+            scan(count, "6900000000011");
+            String counted = String.valueOf(i);
+            waitUntil(() -> textsOf(count, R.id.tv_goods_num).contains(counted));
+        }
         Thread.sleep(1300);
         count.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> {
@@ -365,6 +371,20 @@ public class DisStockJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The posts the performance page holds (none before they are answered). */
+    private static List<?> postsOf(Activity page) {
+        try {
+            java.lang.reflect.Field p = df.jky.pda.router.base.BaseActivity.class.getDeclaredField("presenter");
+            p.setAccessible(true);
+            Object presenter = p.get(page);
+            java.lang.reflect.Field roles = presenter.getClass().getDeclaredField("roleList");
+            roles.setAccessible(true);
+            return (List<?>) roles.get(presenter);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Waits for the reason popup, taps its first row and checks the reason shown. */
     private static void pickInPopup(TextView shown, String expected) throws InterruptedException {
@@ -496,6 +516,28 @@ public class DisStockJobsTest {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the views with the id the page shows (list rows included). */
+    private static List<String> textsOf(Activity page, int id) {
+        shownTexts(page);
+        List<String> out = new ArrayList<>();
+        textsOf(page.getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    private static void textsOf(View v, int id, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id && v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                textsOf(g.getChildAt(i), id, out);
             }
         }
     }

@@ -95,9 +95,11 @@ public class DisStockMoreJobsTest {
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_on_location)));
         RecyclerView list = page.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
+        // Each scan is counted once its goods are looked up.
         scan(page, "6900000000011");
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/40"));
         scan(page, "6900000000011");
-        assertTrue(text(page, R.id.tv_goods_amount).endsWith("2/40"));
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("2/40"));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> split("common_stockpd_pda_update_pdnew") != null);
@@ -133,8 +135,11 @@ public class DisStockMoreJobsTest {
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_location)));
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        // Each scan is counted once its goods are looked up: the stock-out waits for both.
         scan(page, "6900000000011");
+        waitUntil(() -> "1".equals(checked(list)));
         scan(page, "6900000000011");
+        waitUntil(() -> "2".equals(checked(list)));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> stockOn("80001", "71001") == 38);
@@ -157,6 +162,15 @@ public class DisStockMoreJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The stock-out count shown in the first row of the list. */
+    private static String checked(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? "" : ((TextView) row.itemView.findViewById(R.id.et_checked_count)).getText().toString();
+    }
 
     private double stockOn(String positionsId, String skuId) {
         double sum = 0;

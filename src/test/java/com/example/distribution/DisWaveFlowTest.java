@@ -45,6 +45,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,6 +171,8 @@ public class DisWaveFlowTest {
         // Two pieces of the same goods go to the two orders' slots, then the task is finished.
         scan(sort, "6900000000011");
         waitUntil(() -> sortLine(0).get("sortCount").getAsDouble() == 1);
+        // stored before the page has the answer: it takes the next scan once it shows the first piece sorted
+        waitShown(sort, "1/2");
         scan(sort, "6900000000011");
         waitUntil(() -> row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt() == 2);
         assertEquals(1, sortLine(1).get("sortCount").getAsDouble(), 0);
@@ -300,6 +303,8 @@ public class DisWaveFlowTest {
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
         // The goods' box barcode finds the same goods: its group again.
         scan(page, "6900000000012");
+        // the page shows the first piece's goods already: the second is counted once its lookup is answered
+        waitUntil(() -> "2".equals(((android.widget.TextView) page.findViewById(R.id.tv_goods_num)).getText().toString()));
         waitUntil(() -> page.getString(R.string.dis_specs).concat("T-shirt white M").equals(
                 ((android.widget.TextView) page.findViewById(R.id.tv_spec_goods)).getText().toString()));
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
@@ -315,7 +320,8 @@ public class DisWaveFlowTest {
         assertEquals(SearchLogisticsActivity.class, page.getClass());
         // A number of no wave finds nothing; the open wave's number hands over to the wave list.
         scan(page, "W-9999");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        // an earlier toast would do too: wait for this lookup's answer
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.net_no_data_available)));
         assertFalse(page.isFinishing());
         clearStarted();
         scan(page, "W-0001");
@@ -391,7 +397,8 @@ public class DisWaveFlowTest {
         cart.findViewById(R.id.tv_submit).performClick();
         // The wave is taken; the cart is on the other wave: asked, then moved.
         waitDialog(cart).findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> "CART-1".equals(row("waves", "waveId", "91001").get("pickCart").getAsString()));
+        // the wave has no cart until the moved one is stored
+        waitUntil(() -> row("waves", "waveId", "91001").has("pickCart") && "CART-1".equals(row("waves", "waveId", "91001").get("pickCart").getAsString()));
         assertEquals("picking", row("waves", "waveId", "91001").get("status").getAsString());
         assertEquals("", row("waves", "waveId", "620098").get("pickCart").getAsString());
         assertEquals(NewPickingActivity.class.getName(), waitForStarted().getComponent().getClassName());
@@ -425,7 +432,10 @@ public class DisWaveFlowTest {
     }
 
     private static void scanInto(Activity page, int id, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(id);
         assertNotNull(edit);
         edit.setText(code);
@@ -490,7 +500,10 @@ public class DisWaveFlowTest {
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
@@ -557,6 +570,11 @@ public class DisWaveFlowTest {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    private static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -46,6 +46,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,7 +201,10 @@ public class DisWaveMoreFlowTest {
     }
 
     private static void scanInto(Activity page, int id, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(id);
         assertNotNull(edit);
         edit.setText(code);
@@ -257,7 +261,10 @@ public class DisWaveMoreFlowTest {
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
@@ -324,6 +331,11 @@ public class DisWaveMoreFlowTest {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    private static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

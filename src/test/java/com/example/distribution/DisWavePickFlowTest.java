@@ -52,6 +52,7 @@ import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -344,7 +345,10 @@ public class DisWavePickFlowTest {
         Activity receive = open(next);
         waitShown(receive, "T-shirt");
         scan(receive, "6900000000011");
+        // a piece is counted once its barcode's unit is looked up: a scan or confirm before that counts fewer
+        waitUntil(() -> "1/3".equals(((TextView) receive.findViewById(R.id.tv_uninner_count)).getText().toString()));
         scan(receive, "6900000000011");
+        waitUntil(() -> "2/3".equals(((TextView) receive.findViewById(R.id.tv_uninner_count)).getText().toString()));
         Dialog before = ShadowDialog.getLatestDialog();
         Thread.sleep(1300);
         receive.findViewById(R.id.bt_confirm).performClick();
@@ -459,7 +463,10 @@ public class DisWavePickFlowTest {
     }
 
     private static void scanInto(Activity page, int id, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(id);
         assertNotNull(edit);
         edit.setText(code);
@@ -516,7 +523,10 @@ public class DisWavePickFlowTest {
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
     private static void scan(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
         Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
@@ -583,6 +593,11 @@ public class DisWavePickFlowTest {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    private static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

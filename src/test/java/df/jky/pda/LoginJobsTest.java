@@ -89,7 +89,7 @@ public class LoginJobsTest {
         DFCacheHelper.setIsAuthorization(true);
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
             assertNull(logIn(login.get(), MEMBER, "admin", "nope999"));
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), toastHas("wrong user name or password"));
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), TestSupport.waitFor(() -> toastHas("wrong user name or password")));
             assertEquals("", DFCacheHelper.getToken());
         }
     }
@@ -117,10 +117,13 @@ public class LoginJobsTest {
         DFCacheHelper.setIsAuthorization(true);
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
             assertNull(logIn(login.get(), MEMBER, "picker", "picker123"));
+            assertTrue("SMS dialog shown", TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()));
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue("SMS dialog shown", dialog != null && dialog.isShowing());
             dialog.findViewById(R.id.btn_get_sms).performClick();
-            assertTrue("code sent", TestSupport.waitFor(() -> code("sms:20002") != null));
+            // the code is stored and the dialog says where it went
+            assertTrue("code sent", TestSupport.waitFor(() -> code("sms:20002") != null && ((TextView) dialog
+                    .findViewById(R.id.tv_title_hint)).getText().toString().startsWith(login.get().getString(R.string.app_send_prompt))));
             ((EditText) dialog.findViewById(R.id.edt_goods_barcode)).setText(code("sms:20002"));
             dialog.findViewById(R.id.tv_submit).performClick();
             Intent opened = TestSupport.waitForNextActivity(login.get());
@@ -146,7 +149,9 @@ public class LoginJobsTest {
             assertTrue("picture code fetched", TestSupport.waitFor(() -> code(img) != null));
             type(a, R.id.et_pic_code, code(img));
             a.findViewById(R.id.tv_get_sms).performClick();
-            assertTrue("SMS code sent", TestSupport.waitFor(() -> code("sms:20001") != null));
+            // the code is stored and the page says where it went
+            assertTrue("SMS code sent", TestSupport.waitFor(() -> code("sms:20001") != null
+                    && a.findViewById(R.id.tv_send_prompt).getVisibility() == View.VISIBLE));
             type(a, R.id.et_sms_code, code("sms:20001"));
             a.findViewById(R.id.btn_next).performClick();
             assertTrue("codes accepted", TestSupport.waitFor(() -> a.findViewById(R.id.layout_set_pwd).getVisibility() == View.VISIBLE));
@@ -249,7 +254,7 @@ public class LoginJobsTest {
         DFCacheHelper.setIsAuthorization(true);
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
             assertNull(logIn(login.get(), MEMBER, "ghost", "admin123"));
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), toastHas("unknown user ghost"));
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), TestSupport.waitFor(() -> toastHas("unknown user ghost")));
         }
     }
 

@@ -92,8 +92,8 @@ public class CommonFlowMoreTest {
         Activity out = open(new Intent(host.get(), com.example.distribution.outofwarehouse.OutOfWarehouseActivity.class));
         Activity fast = open(next(out, FastOutWarehouseActivity.class));
         scan(fast, "FH-999");
-        // a number of no ship order of the store is refused (its toast is DFToast's default one, unreadable here): nothing opens
-        TestSupport.waitFor(() -> false, 20);
+        // a number of no ship order of the store is refused, and says so: nothing opens
+        assertTrue("last toast: " + toast(), TestSupport.waitFor(() -> toast().contains("FH-999")));
         assertEquals(null, org.robolectric.Shadows.shadowOf(fast).getNextStartedActivity());
         scan(fast, "PL-615001");
         DoPositionFastOutWarehouseActivity page = (DoPositionFastOutWarehouseActivity) open(next(fast, DoPositionFastOutWarehouseActivity.class));

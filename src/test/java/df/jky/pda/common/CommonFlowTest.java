@@ -143,10 +143,8 @@ public class CommonFlowTest {
         setCount(warehouses.getChildAt(0), "3");
         setCount(warehouses.getChildAt(1), "2");
         page.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // the server's refusal shows
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not enough stock"));
         assertTrue(!page.isFinishing());
         assertEquals(0, server.table("splits").size());
         assertEquals(40, stock("80001", "71001"), 0.001);

@@ -160,13 +160,12 @@ public class CommonJobsTest {
         GoodsAddSerialActivity page = open(GoodsAddSerialActivity.class);
         EditText scan = page.findViewById(R.id.edt_goods_barcode);
         TextView total = page.findViewById(R.id.snTotal);
-        scanAndWait(scan, "SN2001");
-        assertTrue(total.getText().toString().endsWith("1"));
-        scanAndWait(scan, "sn2001");
+        scanAndWait(scan, "SN2001", () -> total.getText().toString().endsWith("1"));
+        scanAndWait(scan, "sn2001", CommonJobsTest::toastShown);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("sn2001"));
-        scanAndWait(scan, "SN1001");
-        scanAndWait(scan, "SN2002");
-        scanAndWait(scan, "SN2003");
+        scanAndWait(scan, "SN1001", CommonJobsTest::toastShown);
+        scanAndWait(scan, "SN2002", () -> total.getText().toString().endsWith("2"));
+        scanAndWait(scan, "SN2003", CommonJobsTest::toastShown);
         page.findViewById(R.id.bt_confirm).performClick();
         List<String> sns = shadowOf(page).getResultIntent().getStringArrayListExtra("snList");
         assertEquals(2, sns.size());
@@ -313,10 +312,10 @@ public class CommonJobsTest {
         GoodsSerialCheckOutActivity page = open(GoodsSerialCheckOutActivity.class);
         EditText scan = page.findViewById(R.id.edt_goods_barcode);
         TextView total = page.findViewById(R.id.snTotal);
-        scanAndWait(scan, "SN1003");
+        scanAndWait(scan, "SN1003", CommonJobsTest::toastShown);
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("0"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("SN1003"));
-        scanAndWait(scan, "SN1001");
+        scanAndWait(scan, "SN1001", () -> total.getText().toString().endsWith("1"));
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("1"));
     }
 
@@ -378,10 +377,10 @@ public class CommonJobsTest {
         T page = open(type);
         EditText scan = page.findViewById(R.id.edt_goods_barcode);
         TextView total = page.findViewById(R.id.snTotal);
-        scanAndWait(scan, "SN1001");
+        scanAndWait(scan, "SN1001", () -> total.getText().toString().endsWith("1"));
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("1"));
-        scanAndWait(scan, "SN1002");
-        scanAndWait(scan, "SN2009");
+        scanAndWait(scan, "SN1002", () -> total.getText().toString().endsWith("2"));
+        scanAndWait(scan, "SN2009", CommonJobsTest::toastShown);
         assertTrue(total.getText().toString(), total.getText().toString().endsWith("2"));
         page.findViewById(R.id.bt_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -419,14 +418,19 @@ public class CommonJobsTest {
         return next;
     }
 
-    /** A scanner types the whole code at once; then the server's answer is awaited. */
-    private static void scanAndWait(EditText scan, String code) throws InterruptedException {
+    /**
+     * A scanner types the whole code at once; then what the page shows once the server's answer is in (the count, or
+     * the toast of a refusal) is awaited: the page takes no scan while it waits on the server.
+     */
+    private static void scanAndWait(EditText scan, String code, BooleanSupplier shown) throws InterruptedException {
         ShadowToast.reset();
         scan.setText(code);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertTrue("scan of " + code + " not answered; last toast: " + ShadowToast.getTextOfLatestToast(),
+                TestSupport.waitFor(shown));
+    }
+
+    private static boolean toastShown() {
+        return ShadowToast.getTextOfLatestToast() != null;
     }
 
     /** Lays a list out at its own width (taller than the screen, so that every row is bound). */

@@ -338,9 +338,12 @@ public class GoodsCheckFlowTest {
 
     /** The package the server holds for an order, or null. */
     private JsonObject pack(String orderId) {
-        for (JsonElement e : server.table("packs")) {
-            if (e.getAsJsonObject().has("orderId") && orderId.equals(e.getAsJsonObject().get("orderId").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("packs")) {
+                if (e.getAsJsonObject().has("orderId") && orderId.equals(e.getAsJsonObject().get("orderId").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -349,10 +352,13 @@ public class GoodsCheckFlowTest {
     /** The quantity of a SKU the server holds on a position (0 when none). */
     private double stock(String positionName, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;

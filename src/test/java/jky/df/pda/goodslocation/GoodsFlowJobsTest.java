@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +135,8 @@ public class GoodsFlowJobsTest {
         // The source position's goods open in their own page with its own scan field.
         waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
         scanLast(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 2);
+        // The goods' lookup answered: its row counts the one scanned.
+        waitUntil(() -> shownTexts(page, R.id.chooseCount).contains("1"));
         // The target position's scan saves the move.
         scanLast(page, "A-01-02");
         waitUntil(() -> stock("A-01-02", "71001") == 1);
@@ -162,9 +164,10 @@ public class GoodsFlowJobsTest {
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
         scan(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_des_position_name)));
-        // The coffee mug lies on A-01-02, not on the source.
+        // The coffee mug lies on A-01-02, not on the source: its lookup ends in a refusal.
+        Toast before = ShadowToast.getLatestToast();
         scan(page, "6900000000035");
-        TestSupport.waitFor(() -> false, 5);
+        waitUntil(() -> ShadowToast.getLatestToast() != before && !page.isProgressing());
         assertEquals("0", text(page, R.id.tv_goods_count));
         assertEquals(View.GONE, page.findViewById(R.id.ll_confirm).getVisibility());
         assertEquals(48, stock("A-01-02", "71003"), 0);
@@ -176,7 +179,7 @@ public class GoodsFlowJobsTest {
         scanLast(page, "A-01-01");
         waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
         scanLast(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 2);
+        waitUntil(() -> shownTexts(page, R.id.chooseCount).contains("1"));
         scanLast(page, "A-01-01");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
                 .contains(app().getString(R.string.location_move_stock_in_out_position_cannot_same)));
@@ -261,6 +264,27 @@ public class GoodsFlowJobsTest {
         return out;
     }
 
+    /** The texts of the views of that id the page shows (its lists' rows included). */
+    private static List<String> shownTexts(Activity page, int id) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        List<String> out = new ArrayList<>();
+        collectTexts(root, id, out);
+        return out;
+    }
+
+    private static void collectTexts(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -272,9 +296,12 @@ public class GoodsFlowJobsTest {
     }
 
     private JsonObject inbound(String inNo) {
-        for (JsonElement e : server.table("inboundOrders")) {
-            if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("inboundOrders")) {
+                if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(inNo);
@@ -293,10 +320,13 @@ public class GoodsFlowJobsTest {
     /** The quantity of a SKU the server holds on a position (0 when none). */
     private double stock(String positionName, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;

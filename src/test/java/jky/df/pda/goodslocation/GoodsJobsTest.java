@@ -31,6 +31,7 @@ import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
@@ -228,7 +229,7 @@ public class GoodsJobsTest {
         edit.setText("XS-0001");
         waitUntil(() -> texts(list).toString().contains("XS-0001"));
         edit.setText("XS-0002");
-        TestSupport.waitFor(() -> false, 10);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_out_current_order_first)));
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(texts(list).toString().contains("XS-0002"));
         assertEquals("waiting", outboundStatus("XS-0002"));
@@ -241,7 +242,7 @@ public class GoodsJobsTest {
         scan(page, "XS-0002");
         waitUntil(() -> texts(goods).contains("T-shirt"));
         scan(page, "6900000000035");
-        TestSupport.waitFor(() -> false, 10);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_post_trade_goods_no_find)));
         assertEquals(1, goods.getAdapter().getItemCount());
         assertEquals("0", ((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString());
     }
@@ -285,8 +286,9 @@ public class GoodsJobsTest {
         return c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) {
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         edit.setText(code);
         idle();
@@ -294,10 +296,13 @@ public class GoodsJobsTest {
 
     /** A field of a goods row of the server stand-in. */
     private String goodsField(String skuId, String field) {
-        for (com.google.gson.JsonElement e : server.table("goods")) {
-            com.google.gson.JsonObject g = e.getAsJsonObject();
-            if (skuId.equals(g.get("skuId").getAsString())) {
-                return g.has(field) ? g.get(field).getAsString() : null;
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("goods")) {
+                com.google.gson.JsonObject g = e.getAsJsonObject();
+                if (skuId.equals(g.get("skuId").getAsString())) {
+                    return g.has(field) ? g.get(field).getAsString() : null;
+                }
             }
         }
         return null;
@@ -305,9 +310,12 @@ public class GoodsJobsTest {
 
     /** The status the server stand-in holds for an outbound order. */
     private String outboundStatus(String orderNo) {
-        for (com.google.gson.JsonElement e : server.table("outboundOrders")) {
-            if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-                return e.getAsJsonObject().get("status").getAsString();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("outboundOrders")) {
+                if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+                    return e.getAsJsonObject().get("status").getAsString();
+                }
             }
         }
         return null;

@@ -141,7 +141,7 @@ public class GoodsLocationJobsTest {
         scan(page, "6900000000011");
         waitUntil(() -> size(goods) == 1);
         scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_checked_count)));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> server.table("receipts").size() == 1);
@@ -161,7 +161,7 @@ public class GoodsLocationJobsTest {
         scan(page, "6900000000011");
         waitUntil(() -> size(goods) == 1);
         scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_checked_count)));
         // The supplier is chosen from the member's suppliers.
         page.findViewById(R.id.li_suppliers).performClick();
         waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
@@ -193,7 +193,7 @@ public class GoodsLocationJobsTest {
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> goods.getAdapter() != null && size(goods) == 2);
         scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("1/"));
         scan(page, "RECV-01");
         // Less than the orders wait for is received only once the user confirms it.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -290,7 +290,7 @@ public class GoodsLocationJobsTest {
         waitUntil(() -> size(goods) == 1);
         scan(page, "6900000000011");
         scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> "2".equals(rowText(goods, 0, R.id.edt_picked)));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_unboxing).performClick();
         waitUntil(() -> row("boxes", "boxNo", "BOX-0001").getAsJsonArray("lines").get(0).getAsJsonObject().get("quantity").getAsDouble() == 3);
@@ -343,11 +343,11 @@ public class GoodsLocationJobsTest {
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull(next);
         ArrivalRegistrationGoodsActivity page = open(ArrivalRegistrationGoodsActivity.class, next);
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        TestSupport.waitFor(() -> false, 4);
+        RecyclerView goods = firstList(page.getWindow().getDecorView());
+        waitUntil(() -> size(goods) == 1);
         scan(page, "6900000000028");
         scan(page, "6900000000028");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_accept_count)));
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> server.table("arrivalRegs").size() == 1);
         JsonObject line = inbound("IN-0003").getAsJsonArray("lines").get(0).getAsJsonObject();
@@ -405,7 +405,7 @@ public class GoodsLocationJobsTest {
         scan(page, "YT0001");
         waitUntil(() -> size(goods) == 2);
         scan(page, "6900000000011");
-        TestSupport.waitFor(() -> false, 4);
+        waitUntil(() -> "1".equals(rowText(goods, 0, R.id.edt_picked)));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_hang_order).performClick();
         waitUntil(() -> server.table("hungOrders").size() == 1);
@@ -498,6 +498,12 @@ public class GoodsLocationJobsTest {
         return page;
     }
 
+    /** The text of a view of a list's row (null while the row is not shown). */
+    private static String rowText(RecyclerView list, int position, int id) {
+        View row = rowView(list, position);
+        return row == null || row.findViewById(id) == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     /** The row of a list that shows the text, or -1. */
     private static int indexOfRow(RecyclerView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
@@ -544,9 +550,12 @@ public class GoodsLocationJobsTest {
     }
 
     private JsonObject row(String table, String field, String value) {
-        for (JsonElement e : server.table(table)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(table + " " + value);
@@ -640,9 +649,12 @@ public class GoodsLocationJobsTest {
     }
 
     private JsonObject inbound(String inNo) {
-        for (JsonElement e : server.table("inboundOrders")) {
-            if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("inboundOrders")) {
+                if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(inNo);
@@ -661,10 +673,13 @@ public class GoodsLocationJobsTest {
     /** The quantity of a SKU the server holds on a position (0 when none). */
     private double stock(String positionName, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;

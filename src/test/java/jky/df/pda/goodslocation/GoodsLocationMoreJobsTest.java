@@ -113,8 +113,8 @@ public class GoodsLocationMoreJobsTest {
         waitUntil(() -> size(list) == 2);
         // The T-shirt has 40 on A-01-01: the page refuses before any request, the binding stays.
         releaseRow(list, "655001");
-        idle();
-        Thread.sleep(500);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains(app().getString(R.string.location_goods_stock_not_empty_cannot_release)));
         // (the list may reload the position's goods meanwhile; the T-shirt stays listed and bound)
         waitUntil(() -> size(list) == 2 && ((OccupyAdapter) list.getAdapter()).getData().get(1).getId() == 655001);
         assertNotNull(binding("80001", "71001"));
@@ -173,10 +173,13 @@ public class GoodsLocationMoreJobsTest {
     }
 
     private JsonObject binding(String positionsId, String skuId) {
-        for (JsonElement e : server.table("positionBindings")) {
-            JsonObject b = e.getAsJsonObject();
-            if (positionsId.equals(b.get("positionsId").getAsString()) && skuId.equals(b.get("skuId").getAsString())) {
-                return b;
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("positionBindings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (positionsId.equals(b.get("positionsId").getAsString()) && skuId.equals(b.get("skuId").getAsString())) {
+                    return b;
+                }
             }
         }
         return null;

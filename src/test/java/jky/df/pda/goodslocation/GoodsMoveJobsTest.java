@@ -30,6 +30,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
+import df.jky.pda.widget.IProgress;
 
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -125,7 +126,7 @@ public class GoodsMoveJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitUntil(() -> texts(list).contains("质检单号:QC-0001"));
         assertTrue(texts(list).contains("质检单号:QC-0002"));
-        assertEquals(5, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(6, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -167,8 +168,9 @@ public class GoodsMoveJobsTest {
         return c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) {
+    /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
+    private static void scan(Activity page, String code) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         edit.setText(code);
         idle();

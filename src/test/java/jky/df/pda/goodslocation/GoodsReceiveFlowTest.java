@@ -55,6 +55,7 @@ import jky.df.pda.goodslocation.mrp_material_qc.QcOrderBean;
 import jky.df.pda.goodslocation.mrp_material_qc.qc.DoQcWithOutItemsActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.qc.DoQcWithItemsActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.qc.MaterialCheckByQualitativeActivity;
+import jky.df.pda.goodslocation.mrp_material_qc.qc.MaterialCheckByQuantityActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.defect.DefectListActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.select.SelectQcPlanActivity;
 import jky.df.pda.goodslocation.mrp_material_qc.widget.QcResultView;
@@ -340,6 +341,61 @@ public class GoodsReceiveFlowTest {
     }
 
     @Test
+    public void materialQcWithItemsChecksAQuantityItemByTheValuesMeasuredOnItsSample() throws Exception {
+        DoQcWithItemsActivity page = openMaterialQc("QC-0638", DoQcWithItemsActivity.class);
+        // The cap's scheme has one item measured by value (head size 56 to 58), sampled by plan 651401: 2 of the 2, accepting 1 unqualified.
+        RecyclerView items = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> "Cap size check".equals(text(page, R.id.sampleName))
+                && items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+        clearStarted();
+        rowView(items, 0).performClick();
+        Intent next = TestSupport.waitForNextActivity(page);
+        assertEquals(MaterialCheckByQuantityActivity.class.getName(), next.getComponent().getClassName());
+        MaterialCheckByQuantityActivity check = open(MaterialCheckByQuantityActivity.class, next);
+        assertEquals("2.0", text(check, R.id.sampleQty));
+        // Each sample's value is typed in the item's value list: 57 lies within the limits, 60 does not.
+        check.findViewById(R.id.itemQcDetail).performClick();
+        idle();
+        Dialog values = ShadowDialog.getLatestDialog();
+        RecyclerView rows = values.findViewById(R.id.recyclerView);
+        String[] measured = {"57", "60"};
+        for (int i = 0; i < measured.length; i++) {
+            rowView(rows, i).findViewById(R.id.value).performClick();
+            idle();
+            Dialog count = ShadowDialog.getLatestDialog();
+            ((TextView) count.findViewById(R.id.et_count)).setText(measured[i]);
+            count.findViewById(R.id.btn_ok).performClick();
+            idle();
+        }
+        values.findViewById(R.id.close).performClick();
+        idle();
+        assertEquals("1.0", text(check, R.id.samplePassQty));
+        assertEquals("1.0", text(check, R.id.sampleUnpassQty));
+        // The plan's decision on one unqualified of the sample: qualified.
+        waitUntil(() -> ((QcResultView) check.findViewById(R.id.qcResultView)).getResult() == 1);
+        OnClickUtils.clearLastClickTime();
+        check.findViewById(R.id.save).performClick();
+        assertTrue(check.isFinishing());
+        controllerOf(page).pause().resume();
+        idle();
+        waitUntil(() -> "2.0".equals(text(page, R.id.passQty)));
+        OnClickUtils.clearLastClickTime();
+        page.findViewById(R.id.save).performClick();
+        waitUntil(page::isFinishing);
+        JsonObject order = materialQcOrder("QC-0638");
+        assertEquals(1, order.get("result").getAsInt());
+        JsonObject item = order.getAsJsonArray("itemCreateDTOS").get(0).getAsJsonObject();
+        assertEquals("638411", item.get("standardDetailId").getAsString());
+        assertEquals(1, item.get("result").getAsInt());
+        JsonObject first = item.getAsJsonArray("itemResultCreateDTOS").get(0).getAsJsonObject();
+        JsonObject second = item.getAsJsonArray("itemResultCreateDTOS").get(1).getAsJsonObject();
+        assertEquals(57, first.get("testValue").getAsDouble(), 0);
+        assertEquals(1, first.get("testResult").getAsInt());
+        assertEquals(60, second.get("testValue").getAsDouble(), 0);
+        assertEquals(0, second.get("testResult").getAsInt());
+    }
+
+    @Test
     public void materialQcWithItemsFailsAnItemByTheDefectsChosenForItsSample() throws Exception {
         DoQcWithItemsActivity page = openMaterialQc("QC-0653", DoQcWithItemsActivity.class);
         RecyclerView items = page.findViewById(R.id.recyclerView);
@@ -514,18 +570,24 @@ public class GoodsReceiveFlowTest {
     }
 
     private JsonObject position(String name) {
-        for (JsonElement e : server.table("positions")) {
-            if (name.equals(e.getAsJsonObject().get("positionsName").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("positions")) {
+                if (name.equals(e.getAsJsonObject().get("positionsName").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(name);
     }
 
     private JsonObject materialQcOrder(String billSn) {
-        for (JsonElement e : server.table("materialQcOrders")) {
-            if (billSn.equals(e.getAsJsonObject().get("inspectionBillSn").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("materialQcOrders")) {
+                if (billSn.equals(e.getAsJsonObject().get("inspectionBillSn").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(billSn);
@@ -594,9 +656,12 @@ public class GoodsReceiveFlowTest {
     }
 
     private JsonObject inbound(String inNo) {
-        for (JsonElement e : server.table("inboundOrders")) {
-            if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
-                return e.getAsJsonObject();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("inboundOrders")) {
+                if (inNo.equals(e.getAsJsonObject().get("inNo").getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(inNo);
@@ -605,10 +670,13 @@ public class GoodsReceiveFlowTest {
     /** The quantity of a SKU the server holds on a position (0 when none). */
     private double stock(String positionName, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        // The stand-in changes its tables while it answers: read them under its lock.
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;
