@@ -263,8 +263,10 @@ public class DisCombineFlowTest {
         assertEquals("", row("buildWaveOrders", "orderId", "680501").get("waveId").getAsString());
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_successful_operation)));
         // No free order left: refused.
-        for (JsonElement e : server.table("buildWaveOrders")) {
-            e.getAsJsonObject().addProperty("waveId", "91001");
+        synchronized (server) {
+            for (JsonElement e : server.table("buildWaveOrders")) {
+                e.getAsJsonObject().addProperty("waveId", "91001");
+            }
         }
         Thread.sleep(1300);
         page.findViewById(R.id.buildWave).performClick();
@@ -442,9 +444,11 @@ public class DisCombineFlowTest {
     }
 
     private JsonObject row(String table, String key, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(id + " not in " + table);

@@ -207,9 +207,11 @@ public class DisFlowJobsTest {
     }
 
     private JsonObject row(String table, String key, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(id + " not in " + table);

@@ -601,9 +601,11 @@ public class DisStockFlowTest {
     }
 
     private JsonObject row(String table, String field, String value) {
-        for (JsonElement e : server.table(table)) {
-            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -692,10 +694,12 @@ public class DisStockFlowTest {
     }
 
     private JsonObject binding(String positionsId, String skuId) {
-        for (JsonElement e : server.table("pdBindings")) {
-            JsonObject b = e.getAsJsonObject();
-            if (positionsId.equals(b.get("positionsId").getAsString()) && skuId.equals(b.get("skuId").getAsString())) {
-                return b;
+        synchronized (server) {
+            for (JsonElement e : server.table("pdBindings")) {
+                JsonObject b = e.getAsJsonObject();
+                if (positionsId.equals(b.get("positionsId").getAsString()) && skuId.equals(b.get("skuId").getAsString())) {
+                    return b;
+                }
             }
         }
         return null;
@@ -705,10 +709,12 @@ public class DisStockFlowTest {
 
     private double stockOn(String positionsId, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;
@@ -717,9 +723,11 @@ public class DisStockFlowTest {
     /** The last request the server kept of the given kind, or null. */
     private JsonObject split(String kind) {
         JsonObject found = null;
-        for (JsonElement e : server.table("splits")) {
-            if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
-                found = e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table("splits")) {
+                if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
+                    found = e.getAsJsonObject();
+                }
             }
         }
         return found;

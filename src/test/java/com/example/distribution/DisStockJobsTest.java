@@ -398,10 +398,12 @@ public class DisStockJobsTest {
 
     private double stockOn(String positionsId, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;
@@ -447,9 +449,11 @@ public class DisStockJobsTest {
 
 
     private JsonObject row(String table, String key, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(id + " not in " + table);

@@ -174,10 +174,12 @@ public class DisStockMoreJobsTest {
 
     private double stockOn(String positionsId, String skuId) {
         double sum = 0;
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;
@@ -186,9 +188,11 @@ public class DisStockMoreJobsTest {
     /** The last request the server kept of the given kind, or null. */
     private JsonObject split(String kind) {
         JsonObject found = null;
-        for (JsonElement e : server.table("splits")) {
-            if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
-                found = e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table("splits")) {
+                if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
+                    found = e.getAsJsonObject();
+                }
             }
         }
         return found;

@@ -220,8 +220,10 @@ public class DisWaveFlowTest {
         scanInto(page, R.id.scanEditText, "WR-NONE");
         int waves = server.table("waves").size();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no wave rule WR-NONE"));
-        for (JsonElement e : server.table("buildWaveOrders")) {
-            e.getAsJsonObject().addProperty("waveId", "91001");
+        synchronized (server) {
+            for (JsonElement e : server.table("buildWaveOrders")) {
+                e.getAsJsonObject().addProperty("waveId", "91001");
+            }
         }
         scanInto(page, R.id.scanEditText, "WR-OWN");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.dis_no_order_match_wave_strategy)));
@@ -459,9 +461,11 @@ public class DisWaveFlowTest {
     }
 
     private JsonObject row(String table, String key, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(id + " not in " + table);

@@ -482,9 +482,11 @@ public class DisWavePickFlowTest {
     }
 
     private JsonObject row(String table, String key, String id) {
-        for (JsonElement e : server.table(table)) {
-            if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError(id + " not in " + table);

@@ -386,9 +386,11 @@ public class SvFlowTest {
     }
 
     private com.google.gson.JsonObject row(String table, String field, String value) {
-        for (com.google.gson.JsonElement e : server.table(table)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table(table)) {
+                if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError("no " + table + " row " + value);
@@ -396,10 +398,12 @@ public class SvFlowTest {
 
     private double stockOf(String warehouseId, String skuId) {
         double sum = 0;
-        for (com.google.gson.JsonElement e : server.table("stock")) {
-            com.google.gson.JsonObject st = e.getAsJsonObject();
-            if (warehouseId.equals(st.get("warehouseId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                com.google.gson.JsonObject st = e.getAsJsonObject();
+                if (warehouseId.equals(st.get("warehouseId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;

@@ -205,10 +205,12 @@ public class SvMoreFlowTest {
         waitUntil(() -> server.table("svReceipts").size() == 1);
         assertEquals("1", row("positions", "positionsId", "661101").get("isMultiGoods").getAsString());
         double atS02 = 0;
-        for (com.google.gson.JsonElement e : server.table("stock")) {
-            com.google.gson.JsonObject st = e.getAsJsonObject();
-            if ("661101".equals(st.get("positionsId").getAsString()) && "71002".equals(st.get("skuId").getAsString())) {
-                atS02 += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                com.google.gson.JsonObject st = e.getAsJsonObject();
+                if ("661101".equals(st.get("positionsId").getAsString()) && "71002".equals(st.get("skuId").getAsString())) {
+                    atS02 += st.get("quantity").getAsDouble();
+                }
             }
         }
         assertEquals(1.0, atS02, 0);
@@ -444,9 +446,11 @@ public class SvMoreFlowTest {
     }
 
     private com.google.gson.JsonObject row(String table, String field, String value) {
-        for (com.google.gson.JsonElement e : server.table(table)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table(table)) {
+                if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError("no " + table + " row " + value);
@@ -454,10 +458,12 @@ public class SvMoreFlowTest {
 
     private double stockOf(String warehouseId, String skuId) {
         double sum = 0;
-        for (com.google.gson.JsonElement e : server.table("stock")) {
-            com.google.gson.JsonObject st = e.getAsJsonObject();
-            if (warehouseId.equals(st.get("warehouseId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                sum += st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                com.google.gson.JsonObject st = e.getAsJsonObject();
+                if (warehouseId.equals(st.get("warehouseId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    sum += st.get("quantity").getAsDouble();
+                }
             }
         }
         return sum;

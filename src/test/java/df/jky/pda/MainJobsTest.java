@@ -412,9 +412,13 @@ public class MainJobsTest {
     }
 
     private MainActivity openMain() throws Exception {
+        // The store's detail is answered apart and sets the store type: marked unanswered until then.
+        DFCacheHelper.setLogicalWarehouseIds("unanswered");
         MainActivity main = open(MainActivity.class, null);
         // The menu and then the function permissions are loaded; the second answer saves both.
         waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        // A store type a test sets comes after the store's own.
+        waitUntil(() -> DFCacheHelper.getLogicalWarehouseIds().isEmpty());
         idle();
         return main;
     }

@@ -236,10 +236,12 @@ public class CommonFlowMoreTest {
     }
 
     private double stockAt(String positionsId, String skuId) {
-        for (com.google.gson.JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                return st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    return st.get("quantity").getAsDouble();
+                }
             }
         }
         return -1;

@@ -389,19 +389,23 @@ public class CommonFlowTest {
     }
 
     private double stock(String positionsId, String skuId) {
-        for (com.google.gson.JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                return st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    return st.get("quantity").getAsDouble();
+                }
             }
         }
         return 0;
     }
 
     private Object first(String table, String field, String value) {
-        for (com.google.gson.JsonElement e : server.table(table)) {
-            if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
-                return e.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table(table)) {
+                if (value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;

@@ -235,10 +235,12 @@ public class CommonSerialFlowTest {
     }
 
     private double stockAt(String positionsId, String skuId) {
-        for (JsonElement e : server.table("stock")) {
-            JsonObject st = e.getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                return st.get("quantity").getAsDouble();
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                    return st.get("quantity").getAsDouble();
+                }
             }
         }
         return -1;
