@@ -3265,9 +3265,8 @@ public final class WmsServer {
 
         /** A new open wave of the orders, stored in waves with its pick tasks; answers it as GenWaveBean. */
         JsonObject makeWave(String store, String ruleName, List<JsonObject> orders) {
-            long id = 620000 + server.seq.incrementAndGet();
-            String waveId = String.valueOf(id);
-            String waveNo = "W-" + id;
+            String waveId = nextId(620000);
+            String waveNo = "W-" + waveId;
             JsonArray orderIds = new JsonArray();
             java.util.Set<String> skus = new java.util.HashSet<>();
             double total = 0;
@@ -3278,7 +3277,7 @@ public final class WmsServer {
                     JsonObject line = e.getAsJsonObject();
                     skus.add(s(line, "skuId"));
                     total += line.get("count").getAsDouble();
-                    table("pickTasks").add(obj("taskId", String.valueOf(620000 + server.seq.incrementAndGet()), "waveId", waveId,
+                    table("pickTasks").add(obj("taskId", nextId(620000), "waveId", waveId,
                             "warehouseId", store, "positionsId", s(line, "positionsId"), "skuId", s(line, "skuId"),
                             "quantity", line.get("count").getAsDouble(), "pickedQuantity", 0, "status", "open"));
                 }
@@ -5224,7 +5223,7 @@ public final class WmsServer {
                     }
                 }
                 adds.forEach(Runnable::run);
-                String id = String.valueOf(635000 + server.seq.incrementAndGet());
+                String id = nextId(635000);
                 table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
                         "warehouseId", s(receive, "warehouseId"), "applyWarehouseId", s(receive, "applyWarehouseId"), "logisticNo", s(receive, "logisticNo"),
                         "senderPhone", s(receive, "senderPhone"), "goodsList", goods));
@@ -5360,7 +5359,7 @@ public final class WmsServer {
                     done.add(() -> {
                         l.addProperty("returned", l.get("returned").getAsDouble() + amount);
                         server.addStock(pos, s(pick, "skuId"), s(order, "ownerId"), s(pick, "batchNo"), amount);
-                        table("originalReturns").add(obj("returnId", String.valueOf(635000 + server.seq.incrementAndGet()),
+                        table("originalReturns").add(obj("returnId", nextId(635000),
                                 "orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "skuId", s(pick, "skuId"),
                                 "positionsId", s(pos, "positionsId"), "batchNo", s(pick, "batchNo"), "amount", amount));
                     });
@@ -5649,9 +5648,6 @@ public final class WmsServer {
             return wave;
         }
 
-        /** On-shelf ids of receipts' fetches. */
-        final java.util.concurrent.atomic.AtomicInteger nextShelfId = new java.util.concurrent.atomic.AtomicInteger(638000);
-
         /**
          * The line (of lines: onshelfLines of a receipt, shelfTaskLines of a task, waveShelfLines of a receipt wave, by key) a taken goods names by its detail id
          * (onshelfDetailId, taskDetailId or id) and skuId, or a refusal.
@@ -5685,7 +5681,7 @@ public final class WmsServer {
                 }
             }
             if (s(bill, "onshelfId").isEmpty()) {
-                bill.addProperty("onshelfId", String.valueOf(nextShelfId.incrementAndGet()));
+                bill.addProperty("onshelfId", nextId(638000));
             }
             JsonArray goods = new JsonArray();
             for (JsonElement e : taken) {
@@ -8185,7 +8181,7 @@ public final class WmsServer {
                     one("goods", "skuId", s(b, "skuId"));
                     if (first("positionBindings", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && s(b, "skuId").equals(s(x, "skuId"))
                             && s(b, "batchNoStr").equals(s(x, "batchNoStr"))) == null) {
-                        table("positionBindings").add(obj("id", String.valueOf(650000 + server.seq.incrementAndGet()), "positionsId", s(pos, "positionsId"),
+                        table("positionBindings").add(obj("id", nextId(650000), "positionsId", s(pos, "positionsId"),
                                 "skuId", s(b, "skuId"), "ownerId", s(b, "ownerId"), "batchNoStr", s(b, "batchNoStr")));
                     }
                 }
@@ -8301,7 +8297,7 @@ public final class WmsServer {
                     c[0].addProperty("arrivedQuantity", arrived + c[1].get("quantityReceived").getAsDouble());
                     c[0].addProperty("rejectedQuantity", rejected + c[1].get("rejectedQuantity").getAsDouble());
                 }
-                String id = String.valueOf(650000 + server.seq.incrementAndGet());
+                String id = nextId(650000);
                 table("arrivalRegs").add(obj("regId", id, "stockInId", s(order, "inId"), "userId", s(r.user, "userId"), "details", details));
                 return obj("receiveId", id, "receiveNo", "AR-" + id);
             });
@@ -8510,7 +8506,7 @@ public final class WmsServer {
                 }
                 JsonObject newBox = req.getAsJsonObject("newBoxRequest");
                 if (req.get("autoBox").getAsInt() == 1) {
-                    String id = String.valueOf(650000 + server.seq.incrementAndGet());
+                    String id = nextId(650000);
                     String no = newBox == null || s(newBox, "boxNo").isEmpty() ? "BOX-" + id : s(newBox, "boxNo");
                     table("boxes").add(obj("boxId", id, "boxNo", no, "warehouseId", s(box, "warehouseId"), "ownerId", s(box, "ownerId"),
                             "positionsId", s(box, "positionsId"), "lines", taken));
@@ -8906,10 +8902,6 @@ public final class WmsServer {
                 return obj("approveFlowSuccess", "1");
             });
         }
-
-        /** Ids of what the receiving pages create at run time (receive boxes). */
-        private final AtomicInteger receiveIds = new AtomicInteger(658000);
-
         /** Receive and box (ReceiveAndBoxingGoods -> ReceiveBoxList): an inbound order's goods packed into boxes arriving for
          *  receipt ("receiveBoxes", each line tied to its order line), the boxes put on positions, then received. */
         void receiveAndBoxRoutes() {
@@ -8947,7 +8939,7 @@ public final class WmsServer {
                 }
                 List<JsonObject> made = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, req.get("boxCount").getAsInt()); i++) {
-                    String id = String.valueOf(receiveIds.incrementAndGet());
+                    String id = nextId(658000);
                     JsonObject box = obj("boxId", id, "boxNo", "RB-" + id, "warehouseId", s(order, "warehouseId"), "ownerId", s(order, "ownerId"),
                             "positionsId", "", "relNo", s(order, "inNo"), "relType", "1", "lines", lines);
                     table("receiveBoxes").add(box);
@@ -9195,7 +9187,7 @@ public final class WmsServer {
             for (JsonElement e : goodsList) {
                 checkMixOf(e.getAsJsonObject());
             }
-            String receiveId = String.valueOf(650000 + server.seq.incrementAndGet());
+            String receiveId = nextId(650000);
             boolean withoutOrder = s(rc, "stockInId").isEmpty();
             for (JsonElement e : goodsList) {
                 withoutOrder &= s(e.getAsJsonObject(), "stockinId").isEmpty();
@@ -9326,7 +9318,7 @@ public final class WmsServer {
                     o.addProperty("status", "done");
                 }
             }
-            String receiveId = String.valueOf(650000 + server.seq.incrementAndGet());
+            String receiveId = nextId(650000);
             table("receipts").add(obj("receiveId", receiveId, "inType", s(rc, "inType"), "ownerId", s(rc, "ownerId"),
                     "operator", s(r.user, "userId"), "purchase", true, "goodsList", details));
             return obj("receiveId", receiveId, "receiveNo", "RC-" + receiveId);
