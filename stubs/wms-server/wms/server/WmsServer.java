@@ -31,6 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -59,6 +61,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the WMS server the app talks to (a host program, not rebuilt here). A plain HTTP
@@ -88,6 +92,8 @@ public final class WmsServer {
     private final ExecutorService pool;
     /** The push websocket (its address is the login answer's host.webSocket). */
     private final PushRoutes push = new PushRoutes(this);
+    /** The object store photo uploads post to (upload forms name it as bucket and endPoint). */
+    private final OssRoutes oss = new OssRoutes(this);
     private boolean verbose;
 
     /** One endpoint: answers result.data (or a Body / Raw sent as it is), or throws Fail. */
@@ -212,7 +218,7 @@ public final class WmsServer {
         menuPageRoutes();
         for (Routes part : List.of(new CommonRoutes(this), new DisWaveRoutes(this), new DisCombineRoutes(this),
                 new DisReturnRoutes(this), new DisStockRoutes(this), new GoodsLocationRoutes(this),
-                new GoodsMoveRoutes(this), new SvRoutes(this), push)) {
+                new GoodsMoveRoutes(this), new SvRoutes(this), push, oss)) {
             part.register();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -239,6 +245,7 @@ public final class WmsServer {
         http.stop(0);
         pool.shutdownNow();
         push.stop();
+        oss.stop();
     }
 
     /** A collection of the data (live: tests may read what a write stored, or add rows). */
@@ -741,24 +748,7 @@ public final class WmsServer {
             }
             return outboundOrder(o);
         });
-        // View invoice: the outbound order of a scanned order or logistics no. with its goods to show.
-        wms("location_get_post_order_info", r -> {
-            String number = r.need("waveNo");
-            JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
-            if (o == null) {
-                throw new Fail("order " + number + " does not exist");
-            }
-            JsonArray goodsList = new JsonArray();
-            for (JsonElement e : outboundOrder(o).getAsJsonArray("goodsList")) {
-                JsonObject g = e.getAsJsonObject();
-                goodsList.add(obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
-                        "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unit"), "sellCount", s(g, "sellCount")));
-            }
-            List<JsonObject> list = new ArrayList<>();
-            list.add(obj("orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"), "isWave", 0,
-                    "queryType", Integer.valueOf(r.p("mark").isEmpty() ? "0" : r.p("mark")), "goodsList", goodsList));
-            return list;
-        });
+        // location_get_post_order_info (view invoice): moved to GoodsLocationRoutes (orders and waves).
         // Delivery supplementary inspection: the same order with its goods, read from the replenishment side.
         wms("location_stockoutinspection_pda_listcommon_replenish", r -> {
             String number = r.need("number");
@@ -2414,9 +2404,13 @@ public final class WmsServer {
                 JsonObject f = one("files", "key", r.need("key"));
                 return new WmsServer.Raw("image/jpeg", Base64.getDecoder().decode(s(f, "data")));
             });
-            // The upload form of a file (to the stand-in's own address).
-            wms("common_oss_upload_url_get", r -> obj("bucketName", "files", "endPoint", r.origin.replaceFirst("^https?://", ""),
-                    "key", "wms/" + newId() + "/" + r.need("fileName"), "accessKey", "stand-in", "policy", r.p("microType"), "signature", ""));
+            // The upload form of a file (to the stand-in's object store, OssRoutes), kept until the upload uses it.
+            wms("common_oss_upload_url_get", r -> {
+                JsonObject form = obj("bucketName", OssRoutes.BUCKET, "endPoint", server.oss.endPoint(), "key",
+                        "wms/" + newId() + "/" + r.need("fileName"), "accessKey", "stand-in", "policy", r.p("microType"), "signature", "");
+                table("uploadForms").add(form.deepCopy());
+                return form;
+            });
             // The download url of a kept file.
             wms("common_erp_oss_picurl_get", r -> r.origin + "/oss/file?key=" + s(one("files", "key", r.need("fileKey")), "key"));
             // The record of a sheet's picture (cameraRecordStr [{pictureName,cameraType,cameraIp}]) at its step.
@@ -8112,6 +8106,44 @@ public final class WmsServer {
             occupyRoutes();
             occupyBatchRoutes();
             swapRoutes();
+            viewInvoiceRoutes();
+        }
+
+        /** View invoice (PostOrderCheck): an outbound order, or a wave with its orders, by a scanned number. */
+        void viewInvoiceRoutes() {
+            // Moved here from WmsServer.goodsRoutes. waveNo is the scanned number: a wave's number, or an order's number or
+            // logistics no.; an order of a wave answers its wave (the page opens on that order). A wave answers its orders
+            // (rows of outboundOrders, in the wave's order) with their row numbers, isWave 1, waveId and waveNo; mark comes
+            // back as queryType.
+            wms("location_get_post_order_info", r -> {
+                String number = r.need("waveNo");
+                JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
+                JsonObject wave = first("waves", x -> o == null ? number.equalsIgnoreCase(s(x, "waveNo")) : has(x.get("orderIds"), s(o, "orderId")));
+                if (o == null && wave == null) {
+                    throw new WmsServer.Fail("order " + number + " does not exist");
+                }
+                List<JsonObject> orders = new ArrayList<>();
+                for (JsonElement id : wave == null ? keys(s(o, "orderId")) : wave.getAsJsonArray("orderIds")) {
+                    JsonObject order = first("outboundOrders", x -> id.getAsString().equals(s(x, "orderId")));
+                    if (order != null) {
+                        orders.add(order);
+                    }
+                }
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject order : orders) {
+                    int rowNo = list.size() + 1;
+                    JsonArray goodsList = new JsonArray();
+                    for (JsonElement e : server.outboundOrder(order).getAsJsonArray("goodsList")) {
+                        JsonObject g = e.getAsJsonObject();
+                        goodsList.add(obj("rowNo", rowNo, "skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"),
+                                "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unit"), "sellCount", s(g, "sellCount")));
+                    }
+                    list.add(obj("rowNo", rowNo, "orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "logisticNo", s(order, "logisticNo"),
+                            "isWave", wave == null ? 0 : 1, "waveId", wave == null ? null : s(wave, "waveId"), "waveNo", wave == null ? null : s(wave, "waveNo"),
+                            "queryType", Integer.valueOf(r.p("mark").isEmpty() ? "0" : r.p("mark")), "goodsList", goodsList));
+                }
+                return list;
+            });
         }
 
         /** Stock move, swap (MoveStock's swap mode): two positions of the store exchange all their stock. */
@@ -10780,6 +10812,143 @@ public final class WmsServer {
         /** A SendMessageBean (userId: the only user it goes to, "" for all; not sent). */
         private static JsonObject message(String title, String content, int actionType, String userId) {
             return obj("title", title, "content", content, "actionType", actionType, "userId", userId);
+        }
+    }
+
+    /**
+     * The object store that photo uploads post to, part of the WMS server stand-in: an HTTPS listener on loopback taking
+     * the PostObject form of a picture (key, OSSAccessKeyId, policy, Signature, file) at https://bucket.endPoint, as
+     * common_oss_upload_url_get names it ("files" . "oss.wms.test:port"). The test JVM finds that host through
+     * stubs/wms-server/hosts (surefire's -Djdk.net.hosts.file) and trusts the listener's certificate, made once by the
+     * JDK's keytool, through javax.net.ssl.trustStore (set here before the app builds its http client). A form must be
+     * one the stand-in issued (its key, access key and policy), used once; the picture is kept as a "files" row that
+     * common_erp_oss_picurl_get serves. Answers 204 as the store does, else the refusal as the status line.
+     */
+    static final class OssRoutes extends Routes {
+        static final String BUCKET = "files";
+        static final String HOST = "oss.wms.test";
+        private static final char[] PASSWORD = "stand-in".toCharArray();
+        private static SSLContext tls;
+        private final MockWebServer store = new MockWebServer();
+
+        OssRoutes(WmsServer server) {
+            super(server);
+        }
+
+        @Override
+        void register() {
+            store.useHttps(tls().getSocketFactory(), false);
+            store.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    Map<String, String> form = new HashMap<>();
+                    String file = form(request, form);
+                    synchronized (server) {
+                        JsonObject issued = first("uploadForms", f -> s(f, "key").equals(form.get("key")));
+                        if (issued == null || !s(issued, "accessKey").equals(form.get("OSSAccessKeyId"))
+                                || !s(issued, "policy").equals(form.get("policy"))) {
+                            return new MockResponse().setStatus("HTTP/1.1 403 upload form not issued");
+                        }
+                        if (file == null || file.isEmpty()) {
+                            return new MockResponse().setStatus("HTTP/1.1 400 no file in the upload");
+                        }
+                        table("uploadForms").remove(issued);
+                        byte[] bytes = file.getBytes(StandardCharsets.ISO_8859_1);
+                        table("files").add(obj("key", s(issued, "key"), "name", form.get("filename"), "size", bytes.length,
+                                "data", Base64.getEncoder().encodeToString(bytes)));
+                    }
+                    return new MockResponse().setResponseCode(204);
+                }
+            });
+            try {
+                store.start(InetAddress.getByName("127.0.0.1"), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The endPoint of an upload form: the host the bucket's name goes before, with the listener's port. */
+        String endPoint() {
+            return HOST + ":" + store.getPort();
+        }
+
+        void stop() {
+            try {
+                store.shutdown();
+            } catch (IOException e) {
+                // its threads are daemons
+            }
+        }
+
+        /** Reads a multipart form's text fields into form (the file's name as "filename"); answers the file part. */
+        private static String form(RecordedRequest request, Map<String, String> form) {
+            String type = String.valueOf(request.getHeader("Content-Type"));
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return null;
+            }
+            // one char per byte, so the file's bytes come back unchanged
+            String body = new String(request.getBody().readByteArray(), StandardCharsets.ISO_8859_1);
+            String file = null;
+            for (String part : body.split(Pattern.quote("--" + type.substring(at + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+                if (head < 0 || !name.find() || name.start() > head || !part.endsWith("\r\n")) {
+                    continue;
+                }
+                String value = part.substring(head + 4, part.length() - 2);
+                Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+                if (fileName.find() && fileName.start() < head) {
+                    form.put("filename", fileName.group(1));
+                    file = value;
+                } else {
+                    form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+            return file;
+        }
+
+        /** The listener's TLS: a key pair for the bucket's host made by keytool, its certificate the JVM's trust store. */
+        private static synchronized SSLContext tls() {
+            if (tls == null) {
+                try {
+                    Path dir = Files.createTempDirectory("wms-oss");
+                    Path keys = dir.resolve("keys.p12");
+                    Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                            "-genkeypair", "-alias", "oss", "-keyalg", "EC", "-dname", "CN=" + BUCKET + "." + HOST,
+                            "-ext", "SAN=dns:" + BUCKET + "." + HOST, "-validity", "30", "-storetype", "PKCS12",
+                            "-keystore", keys.toString(), "-storepass", new String(PASSWORD)).redirectErrorStream(true).start();
+                    keytool.getInputStream().readAllBytes();
+                    if (keytool.waitFor() != 0) {
+                        throw new IllegalStateException("keytool failed");
+                    }
+                    KeyStore pair = KeyStore.getInstance("PKCS12");
+                    try (InputStream in = Files.newInputStream(keys)) {
+                        pair.load(in, PASSWORD);
+                    }
+                    KeyStore trust = KeyStore.getInstance("PKCS12");
+                    trust.load(null, PASSWORD);
+                    trust.setCertificateEntry("oss", pair.getCertificate("oss"));
+                    Path trusted = dir.resolve("trust.p12");
+                    try (OutputStream out = Files.newOutputStream(trusted)) {
+                        trust.store(out, PASSWORD);
+                    }
+                    System.setProperty("javax.net.ssl.trustStore", trusted.toString());
+                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                    System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+                    KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                    kmf.init(pair, PASSWORD);
+                    SSLContext context = SSLContext.getInstance("TLS");
+                    context.init(kmf.getKeyManagers(), null, null);
+                    tls = context;
+                } catch (IOException | GeneralSecurityException e) {
+                    throw new IllegalStateException(e);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(e);
+                }
+            }
+            return tls;
         }
     }
 }

@@ -44,6 +44,7 @@ import df.jky.pda.widget.IProgress;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -210,7 +211,7 @@ public class CommonSerialFlowTest {
     }
 
     @Test
-    public void aGoodsPhotoAsksForItsUploadFormAndTheUploadToTheBucketHostFails() throws Exception {
+    public void aGoodsPhotoIsUploadedToTheStandInsObjectStore() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the handheld's picture folder
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
@@ -219,14 +220,29 @@ public class CommonSerialFlowTest {
                 .putExtra("GOODSCHECK_FEATURES", "{\"skuId\":\"71001\",\"goodsNo\":\"G-TSHIRT\",\"skuBarcode\":\"6900000000011\"}");
         Activity camera = open(intent);
         TakeGoodsPicturesActivity page = (TakeGoodsPicturesActivity) open(next(camera, TakeGoodsPicturesActivity.class));
-        ShadowToast.reset();
         // the camera stand-in takes no picture: the picture comes as the camera hands it over
         page.onCaptureSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        // the upload form came from the stand-in: the page closes and the upload goes to the bucket's own host,
-        // https://files.<stand-in address>, which no handheld here reaches
+        // the upload form came from the stand-in: the page closes and the picture goes to the store's bucket host
         waitUntil(page::isFinishing);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/G-TSHIRT#6.jpg").exists());
-        waitUntil(() -> toast().contains("files.127.0.0.1"));
+        waitUntil(() -> storedFile("/G-TSHIRT#6.jpg") != null);
+        byte[] jpeg = Base64.getDecoder().decode(storedFile("/G-TSHIRT#6.jpg").get("data").getAsString());
+        assertEquals(0xFF, jpeg[0] & 0xFF);
+        assertEquals(0xD8, jpeg[1] & 0xFF);
+        synchronized (server) {
+            assertEquals("the upload form is used once", 0, server.table("uploadForms").size());
+        }
+    }
+
+    private JsonObject storedFile(String keyEnd) {
+        synchronized (server) {
+            for (JsonElement e : server.table("files")) {
+                if (e.getAsJsonObject().get("key").getAsString().endsWith(keyEnd)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private JsonObject lastStockOutLine() {
