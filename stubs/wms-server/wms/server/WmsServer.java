@@ -10908,34 +10908,45 @@ public final class WmsServer {
             return file;
         }
 
-        /** The listener's TLS: a key pair for the bucket's host made by keytool, its certificate the JVM's trust store. */
+        /**
+         * The listener's TLS: a key pair for the bucket's host made by keytool, its certificate the JVM's trust store. Made
+         * once per JVM (the path in the system property wms.oss.keys): each class loader of the stand-in (Robolectric may
+         * make several) serves the certificate that the trust store holds.
+         */
         private static synchronized SSLContext tls() {
             if (tls == null) {
                 try {
-                    Path dir = Files.createTempDirectory("wms-oss");
-                    Path keys = dir.resolve("keys.p12");
-                    Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-                            "-genkeypair", "-alias", "oss", "-keyalg", "EC", "-dname", "CN=" + BUCKET + "." + HOST,
-                            "-ext", "SAN=dns:" + BUCKET + "." + HOST, "-validity", "30", "-storetype", "PKCS12",
-                            "-keystore", keys.toString(), "-storepass", new String(PASSWORD)).redirectErrorStream(true).start();
-                    keytool.getInputStream().readAllBytes();
-                    if (keytool.waitFor() != 0) {
-                        throw new IllegalStateException("keytool failed");
+                    if (System.getProperty("wms.oss.keys") == null) {
+                        Path dir = Files.createTempDirectory("wms-oss");
+                        Path keys = dir.resolve("keys.p12");
+                        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                                "-genkeypair", "-alias", "oss", "-keyalg", "EC", "-dname", "CN=" + BUCKET + "." + HOST,
+                                "-ext", "SAN=dns:" + BUCKET + "." + HOST, "-validity", "30", "-storetype", "PKCS12",
+                                "-keystore", keys.toString(), "-storepass", new String(PASSWORD)).redirectErrorStream(true).start();
+                        keytool.getInputStream().readAllBytes();
+                        if (keytool.waitFor() != 0) {
+                            throw new IllegalStateException("keytool failed");
+                        }
+                        KeyStore pair = KeyStore.getInstance("PKCS12");
+                        try (InputStream in = Files.newInputStream(keys)) {
+                            pair.load(in, PASSWORD);
+                        }
+                        KeyStore trust = KeyStore.getInstance("PKCS12");
+                        trust.load(null, PASSWORD);
+                        trust.setCertificateEntry("oss", pair.getCertificate("oss"));
+                        Path trusted = dir.resolve("trust.p12");
+                        try (OutputStream out = Files.newOutputStream(trusted)) {
+                            trust.store(out, PASSWORD);
+                        }
+                        System.setProperty("javax.net.ssl.trustStore", trusted.toString());
+                        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+                        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+                        System.setProperty("wms.oss.keys", keys.toString());
                     }
                     KeyStore pair = KeyStore.getInstance("PKCS12");
-                    try (InputStream in = Files.newInputStream(keys)) {
+                    try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("wms.oss.keys")))) {
                         pair.load(in, PASSWORD);
                     }
-                    KeyStore trust = KeyStore.getInstance("PKCS12");
-                    trust.load(null, PASSWORD);
-                    trust.setCertificateEntry("oss", pair.getCertificate("oss"));
-                    Path trusted = dir.resolve("trust.p12");
-                    try (OutputStream out = Files.newOutputStream(trusted)) {
-                        trust.store(out, PASSWORD);
-                    }
-                    System.setProperty("javax.net.ssl.trustStore", trusted.toString());
-                    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-                    System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
                     KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                     kmf.init(pair, PASSWORD);
                     SSLContext context = SSLContext.getInstance("TLS");

@@ -1,5 +1,8 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -47,8 +49,6 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
-import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +65,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -103,9 +102,9 @@ public class DisCombineFlowTest {
     public void combinePickByOrderPicksEachPositionAndFinishesTheOrders() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
         assertEquals(CombinePickActivity.class, page.getClass());
-        scan(page, "SO-0001");
+        scanWhenReady(page, "SO-0001");
         waitShown(page, "SO-0001");
-        scan(page, "SO-680001");
+        scanWhenReady(page, "SO-680001");
         waitShown(page, "SO-680001");
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
@@ -116,16 +115,16 @@ public class DisCombineFlowTest {
         // The first position: three T-shirts of the two orders; the whole pick asks four pieces.
         waitUntil(() -> "0/4".equals(text(pick, R.id.tv_progress)));
         assertEquals("A-01-01", text(pick, R.id.tv_on_location));
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         // The position is picked: its picks reach the stand-in and the next position opens.
         waitUntil(() -> "3/4".equals(text(pick, R.id.tv_progress)) && "A-01-02".equals(text(pick, R.id.tv_on_location)));
         // the page moves on as it sends the position's picks: they are stored a little later
         waitUntil(() -> pickedCount("93001", 0) == 2);
         assertEquals(2, pickedCount("93001", 0), 0);
         assertEquals(1, pickedCount("680001", 0), 0);
-        scan(pick, "6900000000028");
+        scanWhenReady(pick, "6900000000028");
         // All picked: asked to finish, then the last pick and the finish reach the stand-in.
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> row("singlePickOrders", "orderId", "680001").get("pickStatus").getAsInt() == 3);
@@ -160,7 +159,7 @@ public class DisCombineFlowTest {
         controller(page).pause().resume();
         idle();
         assertTrue(shownTexts(page).contains(page.getString(R.string.dis_combine_pick_title_by_wave)));
-        scan(page, "W-0001");
+        scanWhenReady(page, "W-0001");
         waitShown(page, "W-0001");
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
@@ -168,10 +167,10 @@ public class DisCombineFlowTest {
         assertEquals(CombinePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitUntil(() -> "0/3".equals(text(pick, R.id.tv_progress)));
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitUntil(() -> "2/3".equals(text(pick, R.id.tv_progress)) && "A-01-02".equals(text(pick, R.id.tv_on_location)));
-        scan(pick, "6900000000035");
+        scanWhenReady(pick, "6900000000035");
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
         // The wave's pick tasks are picked and the wave is done.
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
@@ -186,7 +185,7 @@ public class DisCombineFlowTest {
         DFCacheHelper.setStoreName("Shop Store");
         DFCacheHelper.setStoreType(0);
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
-        scan(page, "SO-680002");
+        scanWhenReady(page, "SO-680002");
         waitShown(page, "SO-680002");
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
@@ -194,11 +193,11 @@ public class DisCombineFlowTest {
         assertEquals(CombinePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitUntil(() -> "0/2".equals(text(pick, R.id.tv_progress)));
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         // A goods not in the order is refused on the page.
-        scan(pick, "6900000000028");
+        scanWhenReady(pick, "6900000000028");
         waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_combine_pick_no_goods_tip)));
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> row("singlePickOrders", "orderId", "680002").get("pickStatus").getAsInt() == 3);
         assertEquals(2, pickedCount("680002", 0), 0);
@@ -211,7 +210,7 @@ public class DisCombineFlowTest {
         set.setShowGoodsLayoutList(true);
         CombinePickSetCache.saveConfig(set);
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
-        scan(page, "SO-680001");
+        scanWhenReady(page, "SO-680001");
         waitShown(page, "SO-680001");
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
@@ -229,7 +228,7 @@ public class DisCombineFlowTest {
     @Test
     public void combinePickRefusesPickedOrdersAndPicksPastTheOrders() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
-        scan(page, "SO-680001");
+        scanWhenReady(page, "SO-680001");
         waitShown(page, "SO-680001");
         // Picked meanwhile: the start is refused.
         row("singlePickOrders", "orderId", "680001").addProperty("pickStatus", 3);
@@ -244,7 +243,7 @@ public class DisCombineFlowTest {
         waitUntil(() -> "0/2".equals(text(pick, R.id.tv_progress)));
         // Another picker took the T-shirt meanwhile: moving on commits it, and the stand-in refuses it.
         line("680001", 0).addProperty("pickedCount", 1);
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("more of sku 71001"));
         assertEquals(0, pickedCount("680001", 1), 0);
     }
@@ -307,14 +306,14 @@ public class DisCombineFlowTest {
         BuildWaveCache.saveBuildType("\u6309\u6307\u5b9a\u5355\u636e");
         Activity page = open(tapLabel(PdaMenu.PDA_ADD_WAVE));
         assertEquals(page.getString(R.string.dis_type_order_specify), text(page, R.id.generateType));
-        scan(page, "SO-680501");
+        scanWhenReady(page, "SO-680501");
         waitUntil(() -> "1".equals(text(page, R.id.orderNum)));
         // By its logistic number.
-        scan(page, "YT680502");
+        scanWhenReady(page, "YT680502");
         waitUntil(() -> "2".equals(text(page, R.id.orderNum)));
         // An order already in a wave is refused.
         row("buildWaveOrders", "orderId", "620501").addProperty("waveId", "91001");
-        scan(page, "SO-620501");
+        scanWhenReady(page, "SO-620501");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("order SO-620501 is already in a wave"));
         Thread.sleep(1300);
         page.findViewById(R.id.dis_lo_btn).performClick();
@@ -330,15 +329,15 @@ public class DisCombineFlowTest {
     public void pickAndSendByCheckChecksTheOrderOfTheScannedLabels() throws Exception {
         Activity page = openPickAndSendByCheck();
         // The first label opens its order; each goods has one label.
-        scan(page, "LB-680601");
+        scanWhenReady(page, "LB-680601");
         waitUntil(() -> "SO-680001".equals(text(page, R.id.tv_order_no)) && "1/2".equals(text(page, R.id.tv_check_count)));
         // The order's logistics lookup answers first (the stand-in has none for it).
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.net_no_data_available)));
         // The same label again is refused on the page.
-        scan(page, "LB-680601");
+        scanWhenReady(page, "LB-680601");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_repeated_label_or_sn_prompt)));
         // The last label: it arrives, and the whole order is checked at once.
-        scan(page, "LB-680602");
+        scanWhenReady(page, "LB-680602");
         waitUntil(() -> "checked".equals(row("singlePickOrders", "orderId", "680001").has("inspectStatus")
                 ? row("singlePickOrders", "orderId", "680001").get("inspectStatus").getAsString() : ""));
         assertEquals(1, line("680001", 0).get("checkedCount").getAsDouble(), 0);
@@ -352,10 +351,10 @@ public class DisCombineFlowTest {
     @Test
     public void pickAndSendByCheckRefusesUnknownLabelsAndCheckedOrders() throws Exception {
         Activity page = openPickAndSendByCheck();
-        scan(page, "LB-999999");
+        scanWhenReady(page, "LB-999999");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no label LB-999999"));
         row("singlePickOrders", "orderId", "680001").addProperty("inspectStatus", "checked");
-        scan(page, "LB-680601");
+        scanWhenReady(page, "LB-680601");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SO-680001 is already checked"));
         assertEquals("", text(page, R.id.tv_order_no));
     }
@@ -367,9 +366,9 @@ public class DisCombineFlowTest {
         // As the check page starts it for goods with SNs: the SNs of its labels, none scanned yet.
         PickAndSendSnCheckOutActivity.start(page, "70001", 1, new ArrayList<>(), new ArrayList<>(Collections.singletonList("SN-680601")), 1001);
         Activity sn = open(waitForStarted());
-        scan(sn, "SN-999999");
+        scanWhenReady(sn, "SN-999999");
         waitUntil(() -> toastEndsWith(sn.getString(R.string.dis_sn_not_exist_error)));
-        scan(sn, "SN-680601");
+        scanWhenReady(sn, "SN-680601");
         waitUntil(() -> row("pickSendLabels", "labelId", "680601").get("inStatus").getAsInt() == 1);
         Thread.sleep(1300);
         sn.findViewById(R.id.bt_confirm).performClick();
@@ -494,18 +493,6 @@ public class DisCombineFlowTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitIdle(page);
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        assertNotNull(edit);
-        edit.setText(code);
-        idle();
-    }
-
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recycleview);
         if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
@@ -558,24 +545,9 @@ public class DisCombineFlowTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -34,8 +36,6 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
-import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -91,7 +90,7 @@ public class DisFlowJobsTest {
         // The goods of the wave are listed on their positions.
         waitShown(pick, "T-shirt");
         assertEquals("picking", wave("91001").get("status").getAsString());
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         Thread.sleep(1300);
         pick.findViewById(R.id.btnPickOk).performClick();
         waitUntil(() -> task("92001").get("pickedQuantity").getAsDouble() == 1);
@@ -102,7 +101,7 @@ public class DisFlowJobsTest {
     public void wavePickRefusesABarcodeNotInTheWave() throws Exception {
         NewPickingActivity pick = takeWave();
         waitShown(pick, "T-shirt");
-        scan(pick, "6999999999999");
+        scanWhenReady(pick, "6999999999999");
         // Neither on this position nor on the next one: refused.
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(pick.getString(R.string.dis_no_indication_of_this_item)));
         pick.findViewById(R.id.btnPickOk).performClick();
@@ -125,8 +124,8 @@ public class DisFlowJobsTest {
         // The order's first position and its goods.
         waitShown(count, "T-shirt");
         assertEquals("A-01-01", ((android.widget.TextView) count.findViewById(R.id.tv_on_location)).getText().toString());
-        scan(count, "6900000000011");
-        scan(count, "6900000000011");
+        scanWhenReady(count, "6900000000011");
+        scanWhenReady(count, "6900000000011");
         // Menu: complete the count.
         Thread.sleep(1300);
         ((ViewGroup) count.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
@@ -155,11 +154,11 @@ public class DisFlowJobsTest {
         assertEquals(RepairRegisterActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = open(intent);
         // A position the store does not have is refused.
-        scan(page, "Z-99-99");
+        scanWhenReady(page, "Z-99-99");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no position Z-99-99"));
         assertEquals(0, server.table("replenishRequests").size());
         // A picking position holding one goods: that goods is registered at once.
-        scan(page, "A-01-01");
+        scanWhenReady(page, "A-01-01");
         waitUntil(() -> server.table("replenishRequests").size() == 1);
         JsonObject request = server.table("replenishRequests").get(0).getAsJsonObject();
         assertEquals("80001", request.get("positionsId").getAsString());
@@ -248,18 +247,6 @@ public class DisFlowJobsTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitIdle(page);
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        assertNotNull(edit);
-        edit.setText(code);
-        idle();
-    }
-
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recycleview);
         if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
@@ -312,24 +299,9 @@ public class DisFlowJobsTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

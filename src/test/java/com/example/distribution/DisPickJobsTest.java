@@ -1,5 +1,8 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +44,6 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -300,25 +300,10 @@ public class DisPickJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clearStarted() {
         idle();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // drop what earlier steps started
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -243,15 +243,5 @@ public class DisReturnJobsTest {
             throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
         }
         return next[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
     }
 }

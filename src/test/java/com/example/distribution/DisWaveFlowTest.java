@@ -1,5 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -45,7 +48,6 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -122,8 +123,8 @@ public class DisWaveFlowTest {
         Activity pick = open(next);
         waitShown(pick, "T-shirt");
         assertEquals("A-01-01", ((android.widget.TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         // All picked: the completion question, then the picks and the finish reach the stand-in.
         waitDialog(cart).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> row("waveTasks", "taskId", "620101").get("taskStatus").getAsInt() == 2);
@@ -140,11 +141,11 @@ public class DisWaveFlowTest {
         intent.putExtra("DATA_BEAN", bean.toString());
         Activity pick = open(intent);
         waitShown(pick, "T-shirt");
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         Dialog done = waitDialog(null);
         done.findViewById(R.id.tv_cancel).performClick();
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(pick.getString(R.string.dis_pick_number_over_cue)));
         // The stand-in refuses a pick past the task's quantity.
         line("620101", 0).addProperty("processAmount", 1);
@@ -169,11 +170,11 @@ public class DisWaveFlowTest {
         waitShown(sort, "0/2");
         assertEquals(1, row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt());
         // Two pieces of the same goods go to the two orders' slots, then the task is finished.
-        scan(sort, "6900000000011");
+        scanWhenReady(sort, "6900000000011");
         waitUntil(() -> sortLine(0).get("sortCount").getAsDouble() == 1);
         // stored before the page has the answer: it takes the next scan once it shows the first piece sorted
         waitShown(sort, "1/2");
-        scan(sort, "6900000000011");
+        scanWhenReady(sort, "6900000000011");
         waitUntil(() -> row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt() == 2);
         assertEquals(1, sortLine(1).get("sortCount").getAsDouble(), 0);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(sort.getString(R.string.dis_sorting_completed)));
@@ -187,12 +188,12 @@ public class DisWaveFlowTest {
         Activity sort = open(intent);
         waitShown(sort, "0/2");
         // Not in the task at all: refused on the page.
-        scan(sort, "6900000000035");
+        scanWhenReady(sort, "6900000000035");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(sort.getString(R.string.dis_please_scan_correct_barcode_or_sn)));
         // In the task, but sorted meanwhile: the stand-in refuses it.
         sortLine(0).addProperty("sortCount", 1);
         sortLine(1).addProperty("sortCount", 1);
-        scan(sort, "6900000000011");
+        scanWhenReady(sort, "6900000000011");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("nothing of sku 71001 left"));
         assertEquals(1, row("sortTasks", "taskId", "620201").get("taskStatus").getAsInt());
     }
@@ -235,13 +236,13 @@ public class DisWaveFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         waitShown(list, "SO-0001");
         clearStarted();
-        scan(list, "SO-0001");
+        scanWhenReady(list, "SO-0001");
         Intent next = waitForStarted();
         assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitShown(pick, "T-shirt");
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         menu(pick, pick.getString(R.string.dis_complete_picking));
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
         // The picks and the finish reach the stand-in.
@@ -254,7 +255,7 @@ public class DisWaveFlowTest {
     public void goodsPickAndSendArrivalRegistersTheScannedLabels() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
         assertEquals(PickAndSendGoodsArrivalActivity.class, page.getClass());
-        scan(page, "SN-620601");
+        scanWhenReady(page, "SN-620601");
         waitShown(page, "T-shirt");
         Thread.sleep(1300);
         page.findViewById(R.id.bt_confirm).performClick();
@@ -265,13 +266,13 @@ public class DisWaveFlowTest {
     @Test
     public void goodsPickAndSendArrivalRefusesRepeatedAndArrivedLabels() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
-        scan(page, "LB-620601");
+        scanWhenReady(page, "LB-620601");
         waitShown(page, "T-shirt");
         // The same label again, by its SN: refused on the page.
-        scan(page, "SN-620601");
+        scanWhenReady(page, "SN-620601");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_repeated_label_or_sn_prompt)));
         // A label that has already arrived: refused by the stand-in.
-        scan(page, "LB-620602");
+        scanWhenReady(page, "LB-620602");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("LB-620602 has already arrived"));
         assertEquals(0, row("pickSendLabels", "labelId", "620601").get("inStatus").getAsInt());
     }
@@ -281,7 +282,7 @@ public class DisWaveFlowTest {
         LabelCacheHelper.setPickAndSendGoodsModel("\u5373\u91c7\u5373\u53d1\u8d27\u54c1\u6302\u5355");
         Activity page = open(tapLabel(PdaMenu.PDA_GOODS_PICK_AND_SEND));
         assertEquals(PickAndSendGoodsPendingActivity.class, page.getClass());
-        scan(page, "LB-620601");
+        scanWhenReady(page, "LB-620601");
         waitShown(page, "T-shirt");
         Thread.sleep(1300);
         page.findViewById(R.id.tv_flag).performClick();
@@ -300,18 +301,18 @@ public class DisWaveFlowTest {
     @Test
     public void bulkSortingPutsEachScannedGoodsIntoItsGroup() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_BULK_SORTING));
-        scan(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
         waitShown(page, "T-shirt");
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
         // The goods' box barcode finds the same goods: its group again.
-        scan(page, "6900000000012");
+        scanWhenReady(page, "6900000000012");
         // the page shows the first piece's goods already: the second is counted once its lookup is answered
         waitUntil(() -> "2".equals(((android.widget.TextView) page.findViewById(R.id.tv_goods_num)).getText().toString()));
         waitUntil(() -> page.getString(R.string.dis_specs).concat("T-shirt white M").equals(
                 ((android.widget.TextView) page.findViewById(R.id.tv_spec_goods)).getText().toString()));
         assertEquals("1", ((android.widget.TextView) page.findViewById(R.id.tv_group_number)).getText().toString());
         // A barcode of no goods is refused.
-        scan(page, "6999999999999");
+        scanWhenReady(page, "6999999999999");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_please_scan_correct_barcode)));
     }
 
@@ -321,12 +322,12 @@ public class DisWaveFlowTest {
         Activity page = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
         assertEquals(SearchLogisticsActivity.class, page.getClass());
         // A number of no wave finds nothing; the open wave's number hands over to the wave list.
-        scan(page, "W-9999");
+        scanWhenReady(page, "W-9999");
         // an earlier toast would do too: wait for this lookup's answer
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(page.getString(R.string.net_no_data_available)));
         assertFalse(page.isFinishing());
         clearStarted();
-        scan(page, "W-0001");
+        scanWhenReady(page, "W-0001");
         Intent next = waitForStarted();
         assertEquals(WaveFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(page.isFinishing());
@@ -336,10 +337,10 @@ public class DisWaveFlowTest {
     public void secondarySortingOfAScannedWaveEndsWithItsUnsortedOrders() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_SECONDARY_SORTING));
         assertEquals(TwoTimesSortingActivity.class, page.getClass());
-        scan(page, "W-0001");
+        scanWhenReady(page, "W-0001");
         waitShown(page, "W-0001");
         waitShown(page, "0/2");
-        scan(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
         waitShown(page, "1/2");
         // Ending with a piece left asks first, then the wave is sorted with its unsorted order.
         menu(page, page.getString(R.string.dis_end_sorting));
@@ -354,7 +355,7 @@ public class DisWaveFlowTest {
         assertEquals(PickAndSendActivity.class, page.getClass());
         clearStarted();
         // No transit (PC) service set: the scan is not sent and the transit host page opens.
-        scan(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_set_service_first)));
         assertEquals(TransitActivity.class.getName(), waitForStarted().getComponent().getClassName());
     }
@@ -502,18 +503,6 @@ public class DisWaveFlowTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitIdle(page);
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        assertNotNull(edit);
-        edit.setText(code);
-        idle();
-    }
-
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recycleview);
         if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
@@ -566,24 +555,9 @@ public class DisWaveFlowTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

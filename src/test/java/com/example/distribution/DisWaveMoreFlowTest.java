@@ -1,5 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -46,7 +49,6 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -126,19 +127,19 @@ public class DisWaveMoreFlowTest {
     public void summarySheetPickingStoresThePicksAndFinishesTheSheet() throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_SUMMARY_SHEET));
         assertEquals(SummarySheetActivity.class, page.getClass());
-        scan(page, "HZ-0001");
+        scanWhenReady(page, "HZ-0001");
         // The sheet's first position and its goods.
         waitShown(page, "T-shirt");
         assertEquals("A-01-01", ((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString());
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
         // The position is picked: its picks are sent and the page moves on to the next position.
         waitUntil(() -> sheetLine(0).get("pickedQuantity").getAsDouble() == 2);
         waitUntil(() -> "A-01-02".equals(((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString()));
         // The next position's goods are fetched before a scan is matched against them.
         waitUntil(() -> shownTexts(page).toString().contains("black L") && !((df.jky.pda.widget.IProgress) page).isProgressing());
         // Goods not asked on this position: refused.
-        scan(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
         waitUntil(() -> toastEndsWith(page.getString(R.string.dis_no_indication_of_this_item)));
         menu(page, page.getString(R.string.dis_complete_picking));
         waitDialog(null).findViewById(R.id.tv_submit).performClick();
@@ -261,18 +262,6 @@ public class DisWaveMoreFlowTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitIdle(page);
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        assertNotNull(edit);
-        edit.setText(code);
-        idle();
-    }
-
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recycleview);
         if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
@@ -325,24 +314,9 @@ public class DisWaveMoreFlowTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

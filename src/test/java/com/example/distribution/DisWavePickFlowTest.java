@@ -1,5 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -52,7 +55,6 @@ import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,7 +71,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -114,8 +115,8 @@ public class DisWavePickFlowTest {
         waitShown(pick, "T-shirt");
         assertEquals("A-01-01", ((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
         Dialog taken = ShadowDialog.getLatestDialog();
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         // All picked: asked to finish, the picks reach the stand-in, the wave is finished and its orders shipped at once.
         waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
@@ -135,8 +136,8 @@ public class DisWavePickFlowTest {
         NewPickingActivity pick = takeWave();
         waitShown(pick, "T-shirt");
         Dialog taken = ShadowDialog.getLatestDialog();
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         // The cancelled order is named (its slot 2), then the other is shipped and the refused one reported.
         Dialog cancelled = waitShownDialog(taken, "\u3010W-0001\u3011");
@@ -158,8 +159,8 @@ public class DisWavePickFlowTest {
         Activity pick = takeWave(WavePickByGoodsActivity.class);
         waitShown(pick, "T-shirt");
         Dialog taken = ShadowDialog.getLatestDialog();
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
         assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
@@ -172,8 +173,8 @@ public class DisWavePickFlowTest {
         Activity pick = takeWave(ImpreciseWavePickActivity.class);
         waitShown(pick, "T-shirt");
         Dialog taken = ShadowDialog.getLatestDialog();
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
         assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
@@ -196,7 +197,7 @@ public class DisWavePickFlowTest {
         waitShown(pick, "T-shirt");
         assertEquals("A-01-01", ((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString());
         // A piece scanned lights the cart's slot: the cart stand-in cannot, so it shows the failure and nothing is picked.
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_label_setup_failed)));
         assertEquals(0, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
     }
@@ -245,16 +246,16 @@ public class DisWavePickFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         waitShown(list, "SO-0001");
         clearStarted();
-        scan(list, "SO-0001");
+        scanWhenReady(list, "SO-0001");
         Intent next = waitForStarted();
         assertEquals(SinglePickByGoodsActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitShown(pick, "T-shirt");
         Dialog before = ShadowDialog.getLatestDialog();
-        scan(pick, "6900000000011");
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         // A third piece: asked, then the stand-in finds it free on the line's position and keeps it as excess.
-        scan(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
         waitDialog(before).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_order_pick_over_pick_success)));
         assertEquals(1, row("singlePickOrders", "orderId", "93001").getAsJsonArray("lines").get(0).getAsJsonObject()
@@ -266,7 +267,7 @@ public class DisWavePickFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         waitShown(list, "SO-0627");
         clearStarted();
-        scan(list, "SO-0627");
+        scanWhenReady(list, "SO-0627");
         Intent next = waitForStarted();
         assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
@@ -299,9 +300,9 @@ public class DisWavePickFlowTest {
         idle();
         assertTrue(((TextView) add.findViewById(R.id.procedure)).getText().toString().endsWith("Cutting"));
         // Exact-location store: the material's position, then the material.
-        scan(add, "A-01-02");
+        scanWhenReady(add, "A-01-02");
         waitUntil(() -> "A-01-02".equals(((TextView) add.findViewById(R.id.curPosition)).getText().toString()));
-        scan(add, "6900000000028");
+        scanWhenReady(add, "6900000000028");
         waitUntil(() -> ((RecyclerView) add.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
         // More material than the warehouse holds (15): the stand-in's stock check refuses, nothing is made.
         setMaterialCount(add, "99");
@@ -344,10 +345,10 @@ public class DisWavePickFlowTest {
         assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
         Activity receive = open(next);
         waitShown(receive, "T-shirt");
-        scan(receive, "6900000000011");
+        scanWhenReady(receive, "6900000000011");
         // a piece is counted once its barcode's unit is looked up: a scan or confirm before that counts fewer
         waitUntil(() -> "1/3".equals(((TextView) receive.findViewById(R.id.tv_uninner_count)).getText().toString()));
-        scan(receive, "6900000000011");
+        scanWhenReady(receive, "6900000000011");
         waitUntil(() -> "2/3".equals(((TextView) receive.findViewById(R.id.tv_uninner_count)).getText().toString()));
         Dialog before = ShadowDialog.getLatestDialog();
         Thread.sleep(1300);
@@ -523,18 +524,6 @@ public class DisWavePickFlowTest {
         return (Activity) c.get();
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
-        waitIdle(page);
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        assertNotNull(edit);
-        edit.setText(code);
-        idle();
-    }
-
     private static View firstRow(Activity page) {
         RecyclerView list = page.findViewById(R.id.recycleview);
         if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
@@ -587,24 +576,9 @@ public class DisWavePickFlowTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
             throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    /** The page shows no progress: a scan while it does is dropped. */
-    private static void waitIdle(Activity page) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

@@ -1,5 +1,7 @@
 package df.jky.pda;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,7 +84,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
 import wms.server.WmsServer;
@@ -483,16 +484,6 @@ public class MainJobsTest {
         String text = String.valueOf(ShadowToast.getTextOfLatestToast());
         int colon = text.indexOf(": ");
         return colon < 0 ? text : text.substring(colon + 2);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
     }
 
     private static Intent nextStarted() {

@@ -1,5 +1,6 @@
 package df.jky.pda;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.view.View;
 
 import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.storage.DFCacheHelper;
+import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.util.HostUtil;
 import df.jky.pda.util.bean.HostBean;
+import df.jky.pda.widget.IProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import wms.server.WmsServer;
 
@@ -75,6 +79,35 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Waits as waitFor does; fails, naming the last toast, when the condition is not met. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        if (!TestSupport.waitFor(condition)) {
+            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page shows no progress: a scan while it does is dropped. */
+    public static void waitIdle(Activity page) throws InterruptedException {
+        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
+    }
+
+    /** A scan: the scanner types the whole code into the page's scan field at once. */
+    public static void scanWhenReady(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
+        Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        waitIdle(page);
+        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
+        assertNotNull(edit);
+        edit.setText(code);
+        idle();
     }
 
     /** Runs the main looper until the activity starts another one, and returns its intent (null if none). */
