@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.content.ContentResolver;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.shadows.ShadowGallery;
 import df.jky.pda.common.addsn.BoxGoodsCheckSerialActivity;
 import df.jky.pda.common.addsn.GoodsAddSerialByPositionActivity;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
@@ -57,8 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,20 +63,8 @@ import wms.server.WmsServer;
 
 /** The common part's SN pages by position and for boxes, fast out by sale order and by apply order, the goods photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CommonSerialFlowTest.ShadowGallery.class)
+@Config(shadows = ShadowGallery.class)
 public class CommonSerialFlowTest {
-    /**
-     * The handheld's picture gallery: Robolectric's image decoder cannot read the saved picture back (the platform's
-     * insertImage decodes it), so the gallery takes it as a device would.
-     */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
-            return "content://media/external/images/media/1";
-        }
-    }
-
     private WmsServer server;
     private ActivityController<Activity> host;
     private final List<ActivityController<?>> opened = new ArrayList<>();

@@ -1,5 +1,7 @@
 package jky.df.pda.goodslocation;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,6 @@ import jky.df.pda.goodslocation.activity.GoodsWeightActivity;
 import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
 import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
 import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
-import jky.df.pda.goodslocation.activity.PostOrderCheckActivity;
 import jky.df.pda.goodslocation.activity.ReceiveAndBoxingGoodsActivity;
 import jky.df.pda.goodslocation.activity.ReceivingAndBoxingOrdersActivity;
 import jky.df.pda.goodslocation.activity.UnBoxingActivity;
@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
@@ -180,18 +179,6 @@ public class GoodsJobsTest {
         scan(page, "6900000000011");
         waitUntil(() -> "1".equals(((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString()));
         assertEquals("0", ((TextView) rowView(goods, 1).findViewById(R.id.edt_picked)).getText().toString());
-    }
-
-    @Test
-    public void viewInvoiceShowsTheGoodsOfAScannedOrder() throws Exception {
-        PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
-        scan(page, "XS-0002");
-        waitUntil(() -> {
-            RecyclerView goods = page.findViewById(R.id.goods_list);
-            return goods != null && texts(goods).contains("T-shirt");
-        });
-        RecyclerView goods = page.findViewById(R.id.goods_list);
-        assertEquals(1, goods.getAdapter().getItemCount());
     }
 
     @Test
@@ -353,20 +340,10 @@ public class GoodsJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clearStarted() {
         idle();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // drop what earlier steps started
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 

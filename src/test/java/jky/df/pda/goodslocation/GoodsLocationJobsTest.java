@@ -1,5 +1,7 @@
 package jky.df.pda.goodslocation;
 
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.shadows.ShadowGallery;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
@@ -52,6 +57,7 @@ import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
 import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
 import jky.df.pda.goodslocation.activity.ToDistributionOrderDetailActivity;
 import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
+import jky.df.pda.goodslocation.activity.PostOrderCheckActivity;
 import jky.df.pda.goodslocation.activity.UnBoxingActivity;
 import jky.df.pda.goodslocation.qcregister.DoQualityCheckRegisterActivity;
 import jky.df.pda.goodslocation.qcregister.QualityCheckRegisterActivity;
@@ -73,18 +79,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import wms.server.WmsServer;
 
 /** The goods module's jobs of issue 14 carried to the server: wave check, receiving modes and the other pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGallery.class)
 public class GoodsLocationJobsTest {
     private WmsServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -430,6 +439,43 @@ public class GoodsLocationJobsTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_check_out_success)));
     }
 
+    @Test
+    public void viewInvoiceUploadsTheSignedHandoverOfAScannedWave() throws Exception {
+        // the handheld's picture folder, where the signature is saved before its upload
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
+        scan(page, "W-0651");
+        // The wave opens on its first order (XS-0651, 2 T-shirts), one page per order.
+        waitUntil(() -> {
+            RecyclerView goods = firstList(page.findViewById(R.id.viewpager_order));
+            return goods != null && indexOfRow(goods, "T-shirt") >= 0;
+        });
+        assertEquals("YT0651", text(page, R.id.tv_order_no));
+        assertEquals(2, page.getOrders().size());
+        // The title bar's menu offers the handover for a wave.
+        ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, indexOfRow(menu, "\u751f\u6210\u7269\u6d41\u4ea4\u63a5\u5355")).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog handover = ShadowDialog.getLatestDialog();
+        RecyclerView choices = handover.findViewById(R.id.recyclerview);
+        // Printing the handover and the manual signature are both ticked as the dialog opens.
+        assertTrue(((CheckBox) rowView(choices, 1).findViewById(R.id.checkbox)).isChecked());
+        handover.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != handover && ShadowDialog.getLatestDialog().isShowing());
+        Dialog signature = ShadowDialog.getLatestDialog();
+        signature.findViewById(R.id.tv_save).performClick();
+        // The page draws the signed dialog 300 ms later (the main looper's clock, run on here) and closes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitUntil(() -> !signature.isShowing());
+        // The picture, saved as <waveNo>.JPG, goes to the object store; its url is kept on the wave.
+        waitUntil(() -> wave("W-0651").has("signUrl"));
+        assertTrue(wave("W-0651").get("signUrl").getAsString().endsWith("/W-0651.JPG"));
+        // Then the ticked handover print goes to the PC print service, which none is chosen for here.
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("\u7b7e\u540d\u4e0a\u4f20\u6210\u529f"));
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -689,20 +735,10 @@ public class GoodsLocationJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void clearStarted() {
         idle();
         while (shadowOf(app()).getNextStartedActivity() != null) {
             // drop what earlier steps started
-        }
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
-            throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
