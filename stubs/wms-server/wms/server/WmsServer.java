@@ -10828,6 +10828,9 @@ public final class WmsServer {
         static final String BUCKET = "files";
         static final String HOST = "oss.wms.test";
         private static final char[] PASSWORD = "stand-in".toCharArray();
+        /** A multipart part's field name and file name (in its Content-Disposition header). */
+        private static final Pattern FIELD = Pattern.compile("; name=\"([^\"]*)\"");
+        private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
         private static SSLContext tls;
         private final MockWebServer store = new MockWebServer();
 
@@ -10892,12 +10895,12 @@ public final class WmsServer {
             String file = null;
             for (String part : body.split(Pattern.quote("--" + type.substring(at + 9)))) {
                 int head = part.indexOf("\r\n\r\n");
-                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(part);
+                Matcher name = FIELD.matcher(part);
                 if (head < 0 || !name.find() || name.start() > head || !part.endsWith("\r\n")) {
                     continue;
                 }
                 String value = part.substring(head + 4, part.length() - 2);
-                Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+                Matcher fileName = FILE_NAME.matcher(part);
                 if (fileName.find() && fileName.start() < head) {
                     form.put("filename", fileName.group(1));
                     file = value;
@@ -10916,9 +10919,9 @@ public final class WmsServer {
         private static synchronized SSLContext tls() {
             if (tls == null) {
                 try {
-                    if (System.getProperty("wms.oss.keys") == null) {
-                        Path dir = Files.createTempDirectory("wms-oss");
-                        Path keys = dir.resolve("keys.p12");
+                    boolean made = System.getProperty("wms.oss.keys") == null;
+                    if (made) {
+                        Path keys = Files.createTempDirectory("wms-oss").resolve("keys.p12");
                         Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                                 "-genkeypair", "-alias", "oss", "-keyalg", "EC", "-dname", "CN=" + BUCKET + "." + HOST,
                                 "-ext", "SAN=dns:" + BUCKET + "." + HOST, "-validity", "30", "-storetype", "PKCS12",
@@ -10927,25 +10930,24 @@ public final class WmsServer {
                         if (keytool.waitFor() != 0) {
                             throw new IllegalStateException("keytool failed");
                         }
-                        KeyStore pair = KeyStore.getInstance("PKCS12");
-                        try (InputStream in = Files.newInputStream(keys)) {
-                            pair.load(in, PASSWORD);
-                        }
+                        System.setProperty("wms.oss.keys", keys.toString());
+                    }
+                    Path keys = Paths.get(System.getProperty("wms.oss.keys"));
+                    KeyStore pair = KeyStore.getInstance("PKCS12");
+                    try (InputStream in = Files.newInputStream(keys)) {
+                        pair.load(in, PASSWORD);
+                    }
+                    if (made) {
                         KeyStore trust = KeyStore.getInstance("PKCS12");
                         trust.load(null, PASSWORD);
                         trust.setCertificateEntry("oss", pair.getCertificate("oss"));
-                        Path trusted = dir.resolve("trust.p12");
+                        Path trusted = keys.resolveSibling("trust.p12");
                         try (OutputStream out = Files.newOutputStream(trusted)) {
                             trust.store(out, PASSWORD);
                         }
                         System.setProperty("javax.net.ssl.trustStore", trusted.toString());
                         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
                         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-                        System.setProperty("wms.oss.keys", keys.toString());
-                    }
-                    KeyStore pair = KeyStore.getInstance("PKCS12");
-                    try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("wms.oss.keys")))) {
-                        pair.load(in, PASSWORD);
                     }
                     KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                     kmf.init(pair, PASSWORD);
