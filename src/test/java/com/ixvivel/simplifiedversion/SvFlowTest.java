@@ -1,6 +1,7 @@
 package com.ixvivel.simplifiedversion;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,8 +50,6 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
-import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,7 +104,7 @@ public class SvFlowTest {
     @Test
     public void outOfWarehouseSubmitTakesTheStock() throws Exception {
         OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
         // The page takes no tap within 1.2 s of the last one.
         Thread.sleep(1300);
@@ -131,7 +130,7 @@ public class SvFlowTest {
     @Test
     public void orderForGoodsSubmitSendsTheWaitingOrderOfTheGoods() throws Exception {
         OrderForGoodsActivity page = openFromMenu(PdaMenu.PDA_FIND_GOODS_BY_GOODS, OrderForGoodsActivity.class);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
         // Only XS-6601 holds nothing but the T-shirt: it is sent and its goods leave the store.
@@ -169,7 +168,7 @@ public class SvFlowTest {
     public void countWithoutOrderSetsTheStoreStockToTheCountedAmount() throws Exception {
         LabelCacheHelper.setInventoryType("无单盘点");
         NoListInventoryActivity page = openFromMenu(PdaMenu.PDA_INVENTORY, NoListInventoryActivity.class);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
         count(page, "6900000000011");
         count(page, "6900000000011");
@@ -231,7 +230,7 @@ public class SvFlowTest {
     @Test
     public void viewGoodsCountSetsTheStoreStock() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
         layOut(page.getWindow().getDecorView());
         View count = find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.tv_inventory);
@@ -276,7 +275,7 @@ public class SvFlowTest {
         // The scan field listens once the page has its settings and stock-in types (two requests in turn); it gets its
         // hint then (the layout's own hint stands before).
         waitUntil(() -> String.valueOf(page.getScanEdit().getHint()).startsWith(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receivegoods_hint)));
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> shows(page, "T-shirt black L"));
         count(page, "6900000000028");
         Thread.sleep(1300);
@@ -291,9 +290,9 @@ public class SvFlowTest {
     public void mergedReceiptReceivesTheGoodsOfSeveralOrders() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("合并收货");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
-        scan(orders, "IN-0004");
+        scanWhenIdle(orders, "IN-0004");
         waitUntil(() -> shows(orders, "IN-0004"));
-        scan(orders, "IN-6601");
+        scanWhenIdle(orders, "IN-6601");
         waitUntil(() -> shows(orders, "IN-6601"));
         Thread.sleep(1300);
         orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
@@ -323,9 +322,9 @@ public class SvFlowTest {
         OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
         ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
         // The store's own position first, then the goods.
-        scan(page, "S-01");
+        scanWhenIdle(page, "S-01");
         waitUntil(() -> shows(page, "S-01"));
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt white M"));
         TestSupport.waitFor(() -> false, 2);
         // The supplier is chosen from the member's suppliers.
@@ -343,7 +342,7 @@ public class SvFlowTest {
     @Test
     public void viewGoodsOfAPositionBindsTheScannedGoodsToIt() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scan(page, "S-01");
+        scanWhenIdle(page, "S-01");
         waitUntil(() -> shows(page, "S-01"));
         layOut(page.getWindow().getDecorView());
         Thread.sleep(1300);
@@ -351,7 +350,7 @@ public class SvFlowTest {
         Intent next = TestSupport.waitForNextActivity(page);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         PositionBindingGoodsActivity bind = open(PositionBindingGoodsActivity.class, next);
-        scan(bind, "6900000000028");
+        scanWhenIdle(bind, "6900000000028");
         waitUntil(() -> shows(bind, "T-shirt"));
         Thread.sleep(1300);
         bind.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
@@ -366,7 +365,7 @@ public class SvFlowTest {
     public void receivingAnOrderToCheckGoesByQualityCheck() throws Exception {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         waitUntil(() -> shows(orders, "IN-0004"));
-        scan(orders, "IN-6602");
+        scanWhenIdle(orders, "IN-6602");
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveGoodsByQualityCheckActivity page = open(ReceiveGoodsByQualityCheckActivity.class, next);
@@ -454,18 +453,10 @@ public class SvFlowTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        // The page drops scans while it is busy.
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     /** A scan that counts goods: waits until the page shows the count (scans may ask the stand-in first). */
     private static void count(Activity page, String code) throws InterruptedException {
         List<String> before = shown(page);
-        scan(page, code);
+        scanWhenIdle(page, code);
         waitUntil(() -> !shown(page).equals(before));
     }
 

@@ -1,6 +1,7 @@
 package com.ixvivel.simplifiedversion;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -111,14 +112,14 @@ public class SvMoreFlowTest {
         chooseInPopup(orders, com.ixvivel.simplifiedversion.activity.R.id.layout_owner, "Own Goods");
         waitUntil(() -> shows(orders, "IN-6601"));
         // An order number is tried as goods code first, then as order number: its one order opens.
-        scan(orders, "IN-6601");
+        scanWhenIdle(orders, "IN-6601");
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals("WMS", next.getStringExtra("source"));
         ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
         waitUntil(() -> shows(page, "T-shirt black L"));
         // Goods the order does not hold are refused.
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receice_goods_not_in_order)));
         count(page, "6900000000028");
         count(page, "6900000000028");
@@ -167,9 +168,9 @@ public class SvMoreFlowTest {
         OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"},{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         chooseInPopup(orders, com.ixvivel.simplifiedversion.activity.R.id.layout_owner, "Own Goods");
-        scan(orders, "IN-0004");
+        scanWhenIdle(orders, "IN-0004");
         waitUntil(() -> shows(orders, "IN-0004"));
-        scan(orders, "IN-6601");
+        scanWhenIdle(orders, "IN-6601");
         waitUntil(() -> shows(orders, "IN-6601"));
         Thread.sleep(1300);
         orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
@@ -197,10 +198,10 @@ public class SvMoreFlowTest {
         // The scan field listens once the page has its settings and stock-in types (two requests in turn); it gets its
         // hint then (the layout's own hint stands before).
         waitUntil(() -> String.valueOf(page.getScanEdit().getHint()).startsWith(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receivegoods_hint)));
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> shows(page, "T-shirt black L"));
         // S-02 keeps phones only and takes no other goods: the receipt is refused and the page offers to mix them.
-        scan(page, "S-02");
+        scanWhenIdle(page, "S-02");
         confirmDialog();
         waitUntil(() -> server.table("svReceipts").size() == 1);
         assertEquals("1", row("positions", "positionsId", "661101").get("isMultiGoods").getAsString());
@@ -221,7 +222,7 @@ public class SvMoreFlowTest {
     public void outOfWarehouseOfSerialGoodsTakesOutTheSerialsCheckedOut() throws Exception {
         OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
         // Serial goods: the scan opens the stock-out SN page.
-        scan(page, "6900000066013");
+        scanWhenIdle(page, "6900000066013");
         Intent next = TestSupport.waitForNextActivity(page);
         assertNotNull("no SN page; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         GoodsSerialCheckOutActivity sn = open(GoodsSerialCheckOutActivity.class, next);
@@ -248,7 +249,7 @@ public class SvMoreFlowTest {
     public void mergedReceiptOfAnOrderToCheckGoesByQualityCheck() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("合并收货");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
-        scan(orders, "IN-6602");
+        scanWhenIdle(orders, "IN-6602");
         waitUntil(() -> shows(orders, "IN-6602"));
         Thread.sleep(1300);
         orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
@@ -273,7 +274,7 @@ public class SvMoreFlowTest {
         LabelCacheHelper.setInventoryType("无单盘点");
         NoListInventoryActivity page = openFromMenu(PdaMenu.PDA_INVENTORY, NoListInventoryActivity.class);
         // The gift set's barcode names no stock goods: the page asks for the package, two white and one black T-shirt.
-        scan(page, "6900000066020");
+        scanWhenIdle(page, "6900000066020");
         waitUntil(() -> shows(page, "T-shirt white M") && shows(page, "T-shirt black L"));
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
@@ -296,10 +297,10 @@ public class SvMoreFlowTest {
         TaskDetailActivity page = open(TaskDetailActivity.class, next);
         waitUntil(() -> shows(page, "Phone"));
         // A code that is no serial of the store is then tried as a box, and is not on the count; SN6601 counts one phone.
-        scan(page, "SN9999");
+        scanWhenIdle(page, "SN9999");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_goods_not_in_list)));
         List<String> before = shown(page);
-        scan(page, "SN6601");
+        scanWhenIdle(page, "SN6601");
         // The serial's goods come from the stand-in: the row shows the count once they are answered.
         waitUntil(() -> !shown(page).equals(before));
         Thread.sleep(1300);
@@ -314,7 +315,7 @@ public class SvMoreFlowTest {
     @Test
     public void viewGoodsOfAPositionOpensTheDetailOfItsGoods() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scan(page, "S-01");
+        scanWhenIdle(page, "S-01");
         waitUntil(() -> shows(page, "T-shirt white M"));
         layOut(page.getWindow().getDecorView());
         View detail = find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.item_detail);
@@ -390,7 +391,7 @@ public class SvMoreFlowTest {
     /** A scan that counts goods: waits until the page shows the count (scans may ask the stand-in first). */
     private static void count(Activity page, String code) throws InterruptedException {
         List<String> before = shown(page);
-        scan(page, code);
+        scanWhenIdle(page, code);
         waitUntil(() -> !shown(page).equals(before));
     }
 
@@ -514,14 +515,6 @@ public class SvMoreFlowTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once. */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        // The page drops scans while it is busy.
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     /** Whether one of the texts the page shows holds the text. */
     private static boolean shows(Activity page, String text) {
         for (String s : shown(page)) {

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import df.jky.pda.common.util.OnClickUtils;
 import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
@@ -42,6 +43,8 @@ public final class TestSupport {
         prefs.set(null, null);
         DFCacheHelper.setToken("");
         DFCacheHelper.setRefreshToken("");
+        // a fresh handheld: no earlier test's tap holds the double-tap guard (1.2 s) of the first tap
+        OnClickUtils.clearLastClickTime();
         // ARouter is initialised once per JVM: pages it starts without a caller's context use this test's application.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -83,7 +86,7 @@ public final class TestSupport {
 
     /** Waits as waitFor does; fails, naming the last toast, when the condition is not met. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        if (!TestSupport.waitFor(condition)) {
+        if (!waitFor(condition)) {
             throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
@@ -98,16 +101,21 @@ public final class TestSupport {
         waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
     }
 
-    /** A scan: the scanner types the whole code into the page's scan field at once. */
-    public static void scanWhenReady(Activity page, String code) throws InterruptedException {
-        waitIdle(page);
-        Thread.sleep(1300);
-        // a request may have begun in the pause: the field takes no scan until it is answered
+    /** A scan once the page shows no progress: the scanner types the whole code into the page's scan field at once. */
+    public static void scanWhenIdle(Activity page, String code) throws InterruptedException {
         waitIdle(page);
         ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
         assertNotNull(edit);
         edit.setText(code);
         idle();
+    }
+
+    /** The same after the pause a page takes between two scans (a repeated scan within it is dropped). */
+    public static void scanWhenReady(Activity page, String code) throws InterruptedException {
+        waitIdle(page);
+        Thread.sleep(1300);
+        // a request may have begun in the pause: the field takes no scan until it is answered
+        scanWhenIdle(page, code);
     }
 
     /** Runs the main looper until the activity starts another one, and returns its intent (null if none). */

@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +96,7 @@ public class GoodsFlowJobsTest {
     public void receivingByOrderPutsTheScannedAndCountedGoodsOnTheScannedPosition() throws Exception {
         ReceiveGoodsActivity page = openOrder("IN-0003");
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> "1".equals(checkedCount(goods)));
         // The count is typed in the row's count dialog: all 6 of the order.
         rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
@@ -106,7 +107,7 @@ public class GoodsFlowJobsTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         waitUntil(() -> "6".equals(checkedCount(goods)));
         // The receiving position's scan sends the receipt.
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         waitUntil(() -> received("IN-0003", "71002") == 6);
         assertEquals(6, stock("RECV-01", "71002"), 0);
         assertEquals("done", inbound("IN-0003").get("status").getAsString());
@@ -115,11 +116,11 @@ public class GoodsFlowJobsTest {
     @Test
     public void freeShelvingMovesTheScannedGoodsFromTheSourceToTheTargetPosition() throws Exception {
         GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_des_position_name)));
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "1".equals(text(page, R.id.tv_goods_count)));
         // The page takes no tap within 1.2 s of the last one.
         Thread.sleep(1300);
@@ -150,7 +151,7 @@ public class GoodsFlowJobsTest {
         ReceiveGoodsActivity page = openOrder("IN-0003");
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         // T-shirt white M is in stock but not in order IN-0003.
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_order_no_find)));
         assertEquals("0", checkedCount(goods));
         assertEquals(1, goods.getAdapter().getItemCount());
@@ -160,13 +161,13 @@ public class GoodsFlowJobsTest {
     @Test
     public void freeShelvingTakesNoGoodsThatTheSourcePositionDoesNotHold() throws Exception {
         GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_des_position_name)));
         // The coffee mug lies on A-01-02, not on the source: its lookup ends in a refusal.
         Toast before = ShadowToast.getLatestToast();
-        scan(page, "6900000000035");
+        scanWhenIdle(page, "6900000000035");
         waitUntil(() -> ShadowToast.getLatestToast() != before && !page.isProgressing());
         assertEquals("0", text(page, R.id.tv_goods_count));
         assertEquals(View.GONE, page.findViewById(R.id.ll_confirm).getVisibility());
@@ -193,7 +194,7 @@ public class GoodsFlowJobsTest {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        scan(orders, inNo);
+        scanWhenIdle(orders, inNo);
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
@@ -238,13 +239,6 @@ public class GoodsFlowJobsTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     /** A scan into the scan field of the page shown last (a page's goods open in a page laid over it). */
     private static void scanLast(Activity page, String code) throws InterruptedException {
         waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());

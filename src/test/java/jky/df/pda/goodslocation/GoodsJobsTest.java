@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,6 @@ import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
@@ -107,7 +107,7 @@ public class GoodsJobsTest {
         assertTrue(texts(list).contains("IN-0001"));
         // A finished order is not listed.
         assertFalse(texts(list).contains("IN-0002"));
-        scan(page, "IN-0003");
+        scanWhenIdle(page, "IN-0003");
         Intent next = TestSupport.waitForNextActivity(page);
         assertNotNull(next);
         assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
@@ -118,7 +118,7 @@ public class GoodsJobsTest {
     @Test
     public void viewGoodsShowsAScannedPositionWithItsGoods() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> {
             TextView position = page.findViewById(R.id.tv_goods_value);
             return position != null && "A-01-01".equals(position.getText().toString());
@@ -132,7 +132,7 @@ public class GoodsJobsTest {
         // Weights typed by hand (the Bluetooth scale is a device this host has not).
         DFCacheHelper.setGoodsWeightType("手动输入");
         GoodsWeightActivity page = openFromMenu(PdaMenu.PDA_GOODS_WEIGHING, GoodsWeightActivity.class);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> {
             TextView name = page.findViewById(R.id.tv_good_name);
             return name != null && "T-shirt".equals(name.getText().toString());
@@ -149,7 +149,7 @@ public class GoodsJobsTest {
         RecyclerView list = page.findViewById(R.id.recycleview_orders);
         waitUntil(() -> texts(list).contains("XS-0001"));
         assertTrue(texts(list).contains("XS-0002"));
-        scan(page, "YT0002");
+        scanWhenIdle(page, "YT0002");
         waitUntil(() -> !texts(list).contains("XS-0001"));
         assertTrue(texts(list).contains("XS-0002"));
     }
@@ -159,7 +159,7 @@ public class GoodsJobsTest {
         ReceivingAndBoxingOrdersActivity page = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
         RecyclerView list = page.findViewById(R.id.recycleview_orders);
         waitUntil(() -> texts(list).contains("IN-0003"));
-        scan(page, "IN-0003");
+        scanWhenIdle(page, "IN-0003");
         Intent next = TestSupport.waitForNextActivity(page);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(ReceiveAndBoxingGoodsActivity.class.getName(), next.getComponent().getClassName());
@@ -171,12 +171,12 @@ public class GoodsJobsTest {
     public void outboundInspectionShowsTheGoodsOfAScannedOrderAndChecksScannedGoods() throws Exception {
         OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "YT0001");
+        scanWhenIdle(page, "YT0001");
         waitUntil(() -> texts(goods).contains("T-shirt"));
         assertTrue(texts(goods).contains("6900000000028"));
         assertEquals(2, goods.getAdapter().getItemCount());
         // Each scanned goods barcode checks one piece of its line.
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "1".equals(((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString()));
         assertEquals("0", ((TextView) rowView(goods, 1).findViewById(R.id.edt_picked)).getText().toString());
     }
@@ -184,9 +184,9 @@ public class GoodsJobsTest {
     @Test
     public void shelvesTakesTheScannedSourceAndTargetPositions() throws Exception {
         GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> "A-01-01".equals(((TextView) page.findViewById(R.id.tv_source_position_name)).getText().toString()));
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(((TextView) page.findViewById(R.id.tv_des_position_name)).getText().toString()));
     }
 
@@ -226,9 +226,9 @@ public class GoodsJobsTest {
     public void outboundInspectionChecksNothingForGoodsNotInTheOrder() throws Exception {
         OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "XS-0002");
+        scanWhenIdle(page, "XS-0002");
         waitUntil(() -> texts(goods).contains("T-shirt"));
-        scan(page, "6900000000035");
+        scanWhenIdle(page, "6900000000035");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_post_trade_goods_no_find)));
         assertEquals(1, goods.getAdapter().getItemCount());
         assertEquals("0", ((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString());
@@ -274,13 +274,6 @@ public class GoodsJobsTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     /** A field of a goods row of the server stand-in. */
     private String goodsField(String skuId, String field) {
         // The stand-in changes its tables while it answers: read them under its lock.

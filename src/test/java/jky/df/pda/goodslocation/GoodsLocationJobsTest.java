@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,7 +132,7 @@ public class GoodsLocationJobsTest {
         RecyclerView goods = page.findViewById(R.id.goods_list);
         assertEquals(2, size(goods));
         for (String code : new String[]{"6900000000011", "6900000000011", "6900000000028", "6900000000011"}) {
-            scan(page, code);
+            scanWhenIdle(page, code);
         }
         // The last goods checked confirms the wave.
         waitUntil(() -> "checked".equals(wave("W-0650").get("checkStatus").getAsString()));
@@ -144,12 +145,12 @@ public class GoodsLocationJobsTest {
         LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
         waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_in_storage_position)));
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> size(goods) == 1);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_checked_count)));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_confirm).performClick();
@@ -164,12 +165,12 @@ public class GoodsLocationJobsTest {
         LabelCacheHelper.setReceiveGoodsModel("\u91c7\u8d2d\u5230\u8d27");
         ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
         waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_in_storage_position)));
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> size(goods) == 1);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_checked_count)));
         // The supplier is chosen from the member's suppliers.
         page.findViewById(R.id.li_suppliers).performClick();
@@ -191,9 +192,9 @@ public class GoodsLocationJobsTest {
         LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
-        scan(orders, "IN-0003");
+        scanWhenIdle(orders, "IN-0003");
         waitUntil(() -> size(list) == 1);
-        scan(orders, "IN-0650");
+        scanWhenIdle(orders, "IN-0650");
         waitUntil(() -> size(list) == 2);
         orders.findViewById(R.id.bt_confirm).performClick();
         Intent next = TestSupport.waitForNextActivity(orders);
@@ -201,9 +202,9 @@ public class GoodsLocationJobsTest {
         ConsolidateReceiptGoodsActivity page = open(ConsolidateReceiptGoodsActivity.class, next);
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> goods.getAdapter() != null && size(goods) == 2);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("1/"));
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         // Less than the orders wait for is received only once the user confirms it.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
@@ -216,15 +217,15 @@ public class GoodsLocationJobsTest {
     public void recommendedShelvingMovesTheScannedGoodsOntoTheScannedTarget() throws Exception {
         LabelCacheHelper.setGoodsShelvesModel("\u63a8\u8350\u4e0a\u67b6");
         GoodsRecommendShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsRecommendShelvesActivity.class);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "1".equals(text(page, R.id.tv_goods_count)));
         TestSupport.waitFor(() -> false, 4);
         // The page takes no target within 1.2 s of the last one it took.
         Thread.sleep(1300);
         // The target's scan shelves the goods there once its stock is checked.
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         waitUntil(() -> stock("A-01-02", "71001") == 1);
         assertEquals(39, stock("A-01-01", "71001"), 0);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_shelf_success)));
@@ -233,7 +234,7 @@ public class GoodsLocationJobsTest {
     @Test
     public void workInProcessStockInReportsTheQuantityLeftOfTheScannedTaskByTheChosenReporter() throws Exception {
         WorkingInWarehouseActivity list = openFromMenu(PdaMenu.WORKING_IN_WAREHOUSE, WorkingInWarehouseActivity.class);
-        scan(list, "GX-0650");
+        scanWhenIdle(list, "GX-0650");
         Intent next = TestSupport.waitForNextActivity(list);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         WorkingInWarehouseDetailActivity detail = open(WorkingInWarehouseDetailActivity.class, next);
@@ -258,14 +259,14 @@ public class GoodsLocationJobsTest {
     @Test
     public void qcRegistrationStoresThePassedAndFailedQuantitiesOfTheCheckedGoods() throws Exception {
         QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
-        scan(list, "QR-0001");
+        scanWhenIdle(list, "QR-0001");
         Intent next = TestSupport.waitForNextActivity(list);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         DoQualityCheckRegisterActivity page = open(DoQualityCheckRegisterActivity.class, next);
         RecyclerView goods = page.findViewById(R.id.recyclerView);
         assertEquals(2, size(goods));
         // A scanned T-shirt counts as failed; its row comes first and is checked on its own.
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         rowView(goods, 0).findViewById(R.id.qcItem).performClick();
         waitUntil(() -> row("qcRegLines", "id", "650501").has("testingQty"));
         assertEquals(2, row("qcRegLines", "id", "650501").get("testingPassQty").getAsDouble(), 0);
@@ -278,7 +279,7 @@ public class GoodsLocationJobsTest {
     public void unboxingWholeEmptiesTheScannedBox() throws Exception {
         UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
         RecyclerView goods = page.findViewById(R.id.recyclerView);
-        scan(page, "BOX-0001");
+        scanWhenIdle(page, "BOX-0001");
         waitUntil(() -> size(goods) == 1);
         Thread.sleep(1300);
         page.findViewById(R.id.btn_unboxing).performClick();
@@ -295,10 +296,10 @@ public class GoodsLocationJobsTest {
         rowView(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 1).performClick();
         idle();
         RecyclerView goods = page.findViewById(R.id.recyclerView);
-        scan(page, "BOX-0001");
+        scanWhenIdle(page, "BOX-0001");
         waitUntil(() -> size(goods) == 1);
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "2".equals(rowText(goods, 0, R.id.edt_picked)));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_unboxing).performClick();
@@ -309,10 +310,10 @@ public class GoodsLocationJobsTest {
     public void outboundInspectionOfAllGoodsOfTheScannedOrderStoresItAsInspected() throws Exception {
         OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "YT0001");
+        scanWhenIdle(page, "YT0001");
         waitUntil(() -> size(goods) == 2);
         for (String code : new String[]{"6900000000011", "6900000000028", "6900000000011"}) {
-            scan(page, code);
+            scanWhenIdle(page, code);
         }
         // The last goods checked confirms the order.
         waitUntil(() -> "inspected".equals(row("outboundOrders", "orderNo", "XS-0001").get("status").getAsString()));
@@ -354,8 +355,8 @@ public class GoodsLocationJobsTest {
         ArrivalRegistrationGoodsActivity page = open(ArrivalRegistrationGoodsActivity.class, next);
         RecyclerView goods = firstList(page.getWindow().getDecorView());
         waitUntil(() -> size(goods) == 1);
-        scan(page, "6900000000028");
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> "2".equals(rowText(goods, 0, R.id.et_accept_count)));
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> server.table("arrivalRegs").size() == 1);
@@ -366,9 +367,9 @@ public class GoodsLocationJobsTest {
     @Test
     public void occupyPositionBindsTheScannedGoodsToTheScannedPosition() throws Exception {
         OccupyPositionActivity page = openFromMenu(PdaMenu.PDA_QCCUPANCY, OccupyPositionActivity.class);
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         waitUntil(() -> text(page, R.id.tvLocation).contains("RECV-01"));
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> server.table("positionBindings").size() == 1);
         JsonObject binding = server.table("positionBindings").get(0).getAsJsonObject();
         assertEquals("80003", binding.get("positionsId").getAsString());
@@ -398,9 +399,9 @@ public class GoodsLocationJobsTest {
     public void multipleInspectionOfAllGoodsOfTheScannedOrderStoresItAsInspected() throws Exception {
         MultipleInspectionActivity page = openFromMenu(PdaMenu.PDA_MULTIPLE_INSPECTION, MultipleInspectionActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "YT0002");
+        scanWhenIdle(page, "YT0002");
         waitUntil(() -> size(goods) == 1);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         // The last goods checked saves the step, which finishes the order.
         waitUntil(() -> "inspected".equals(row("outboundOrders", "orderNo", "XS-0002").get("status").getAsString()));
         assertEquals(1, row("outboundOrders", "orderNo", "XS-0002").getAsJsonArray("lines").get(0).getAsJsonObject()
@@ -411,9 +412,9 @@ public class GoodsLocationJobsTest {
     public void outboundInspectionHangsAnOrderWithItsCheckedCounts() throws Exception {
         OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "YT0001");
+        scanWhenIdle(page, "YT0001");
         waitUntil(() -> size(goods) == 2);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "1".equals(rowText(goods, 0, R.id.edt_picked)));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_hang_order).performClick();
@@ -430,10 +431,10 @@ public class GoodsLocationJobsTest {
         DeliverySupplementaryInspectionActivity page = openFromMenu(PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION,
                 DeliverySupplementaryInspectionActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scan(page, "XS-0002");
+        scanWhenIdle(page, "XS-0002");
         waitUntil(() -> size(goods) == 1);
         // Its one goods checked, the check is submitted.
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> server.table("inspectionLogs").size() == 1);
         assertEquals("XS-0002", server.table("inspectionLogs").get(0).getAsJsonObject().get("orderNo").getAsString());
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_check_out_success)));
@@ -444,7 +445,7 @@ public class GoodsLocationJobsTest {
         // the handheld's picture folder, where the signature is saved before its upload
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
-        scan(page, "W-0651");
+        scanWhenIdle(page, "W-0651");
         // The wave opens on its first order (XS-0651, 2 T-shirts), one page per order.
         waitUntil(() -> {
             RecyclerView goods = firstList(page.findViewById(R.id.viewpager_order));
@@ -481,8 +482,8 @@ public class GoodsLocationJobsTest {
     @Test
     public void waveCheckTakesNoMoreOfAGoodsThanWasPicked() throws Exception {
         WaveCheckGoodsDetailsActivity page = openWave("W-0650");
-        scan(page, "6900000000028");
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_check_count_limit)));
         assertEquals("waiting", wave("W-0650").get("checkStatus").getAsString());
     }
@@ -495,7 +496,7 @@ public class GoodsLocationJobsTest {
         waitUntil(() -> waves.getAdapter() != null && size(waves) == 1);
         assertEquals("W-0650", ((TextView) rowView(waves, 0).findViewById(R.id.tv_wave_code)).getText().toString());
         // W-0001 is still being picked.
-        scan(list, "W-0001");
+        scanWhenIdle(list, "W-0001");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not waiting for its check"));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
     }
@@ -503,12 +504,12 @@ public class GoodsLocationJobsTest {
     @Test
     public void qcRegistrationRefusesGoodsThatAreNotInTheRegistration() throws Exception {
         QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
-        scan(list, "QR-0001");
+        scanWhenIdle(list, "QR-0001");
         Intent next = TestSupport.waitForNextActivity(list);
         assertNotNull(next);
         DoQualityCheckRegisterActivity page = open(DoQualityCheckRegisterActivity.class, next);
         // The coffee mug is not registered in QR-0001.
-        scan(page, "6900000000035");
+        scanWhenIdle(page, "6900000000035");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_qc_reg_scan_error_tip)));
         assertEquals(false, row("qcRegLines", "id", "650501").has("testingQty"));
     }
@@ -535,7 +536,7 @@ public class GoodsLocationJobsTest {
         WavesCheckOutListActivity list = openFromMenu(PdaMenu.PDA_BATCH_INSPECTION, WavesCheckOutListActivity.class);
         RecyclerView waves = list.findViewById(R.id.recycleview_orders);
         waitUntil(() -> waves.getAdapter() != null && waves.getAdapter().getItemCount() > 0);
-        scan(list, waveNo);
+        scanWhenIdle(list, waveNo);
         Intent next = TestSupport.waitForNextActivity(list);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         WaveCheckGoodsDetailsActivity page = open(WaveCheckGoodsDetailsActivity.class, next);
@@ -613,7 +614,7 @@ public class GoodsLocationJobsTest {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        scan(orders, inNo);
+        scanWhenIdle(orders, inNo);
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
@@ -658,13 +659,6 @@ public class GoodsLocationJobsTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     /** A scan into the scan field of the page shown last (a page's goods open in a page laid over it). */
     private static void scanLast(Activity page, String code) throws InterruptedException {
         waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());

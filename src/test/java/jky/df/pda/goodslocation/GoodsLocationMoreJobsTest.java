@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,8 +33,6 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
-import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 import jky.df.pda.goodslocation.activity.GoodsWeightActivity;
 import jky.df.pda.goodslocation.activity.SearchDeviceActivity;
 import jky.df.pda.goodslocation.occupyposition.OccupyPositionActivity;
@@ -125,7 +124,7 @@ public class GoodsLocationMoreJobsTest {
         // The saved mode is the Bluetooth scale (the default); no scale has been paired on this device.
         GoodsWeightActivity page = openFromMenu(PdaMenu.PDA_GOODS_WEIGHING, GoodsWeightActivity.class);
         clearStarted();
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> "T-shirt".equals(((TextView) page.findViewById(R.id.tv_good_name)).getText().toString()));
         // Instead of a reading, the page asks for a scale to connect to.
         Intent next = TestSupport.waitForNextActivity(page);
@@ -235,14 +234,7 @@ public class GoodsLocationMoreJobsTest {
 
     /** A scan into the page's scan field, once the page is not busy. */
     private static void scan(RecyclerView list, String code) throws InterruptedException {
-        scan((Activity) list.getContext(), code);
-    }
-
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
+        scanWhenIdle((Activity) list.getContext(), code);
     }
 
     private static Application app() {

@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +31,6 @@ import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
-import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -94,7 +93,7 @@ public class GoodsMoveJobsTest {
     @Test
     public void stockMovementShowsTheGoodsOfAScannedPosition() throws Exception {
         Activity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MOVE_STOCK);
-        scan(page, "A-01-01");
+        scanWhenIdle(page, "A-01-01");
         waitUntil(() -> anyContains(pageTexts(page), "T-shirt white M"));
         // Only the goods stocked on that position are listed.
         assertFalse(anyContains(pageTexts(page), "T-shirt black L"));
@@ -103,7 +102,7 @@ public class GoodsMoveJobsTest {
     @Test
     public void stockMovementRejectsAnUnknownCode() throws Exception {
         Activity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MOVE_STOCK);
-        scan(page, "NO-SUCH-CODE");
+        scanWhenIdle(page, "NO-SUCH-CODE");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(anyContains(pageTexts(page), "T-shirt white M"));
     }
@@ -111,7 +110,7 @@ public class GoodsMoveJobsTest {
     @Test
     public void cargoOccupancyShowsAScannedFreePosition() throws Exception {
         Activity page = openFromMenu(PdaMenu.PDA_QCCUPANCY, OCCUPY_POSITION);
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         waitUntil(() -> {
             TextView location = page.findViewById(R.id.tvLocation);
             return location != null && location.getText().toString().contains("RECV-01");
@@ -169,13 +168,6 @@ public class GoodsMoveJobsTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -1,6 +1,7 @@
 package jky.df.pda.goodslocation;
 
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +40,6 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
-import df.jky.pda.widget.IProgress;
 
 import jky.df.pda.goodslocation.activity.ConsolidateReceiptGoodsByQualityCheckActivity;
 import jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity;
@@ -121,18 +121,18 @@ public class GoodsReceiveFlowTest {
     public void receivingWithQcPutsQualifiedAndUnqualifiedGoodsOnTheirPositions() throws Exception {
         ReceiveGoodsByQualityCheckActivity page = openOrder("IN-0651", ReceiveGoodsByQualityCheckActivity.class);
         // Qualified mode (the default): two scans of the goods, then the receiving position.
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("2/"));
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> rowsText(goods).contains("RECV-01"));
         // Unqualified mode: one scan, then a position for unqualified goods (type 4).
         page.findViewById(R.id.cb_qc_okNG).performClick();
         idle();
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
-        scan(page, "DEF-01");
+        scanWhenIdle(page, "DEF-01");
         waitUntil(() -> rowsText(goods).contains("DEF-01"));
         page.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> "done".equals(inbound("IN-0651").get("status").getAsString()));
@@ -149,7 +149,7 @@ public class GoodsReceiveFlowTest {
         LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
-        scan(orders, "IN-0651");
+        scanWhenIdle(orders, "IN-0651");
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         orders.findViewById(R.id.bt_confirm).performClick();
         Intent next = TestSupport.waitForNextActivity(orders);
@@ -161,11 +161,11 @@ public class GoodsReceiveFlowTest {
         // Unqualified mode: the goods, then a position for qualified goods, which is refused, then one for unqualified goods.
         page.findViewById(R.id.cb_qc_okNG).performClick();
         idle();
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("1/"));
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app().getString(R.string.common_uncertified_received_position_error)));
-        scan(page, "DEF-01");
+        scanWhenIdle(page, "DEF-01");
         waitUntil(() -> rowsText(goods).contains("DEF-01"));
         // A QC order is received whole: not yet.
         page.findViewById(R.id.bt_confirm).performClick();
@@ -173,10 +173,10 @@ public class GoodsReceiveFlowTest {
         // Qualified mode: the rest, on a position for qualified goods.
         page.findViewById(R.id.cb_qc_okNG).performClick();
         idle();
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
-        scan(page, "RECV-01");
+        scanWhenIdle(page, "RECV-01");
         waitUntil(() -> rowsText(goods).contains("RECV-01"));
         Thread.sleep(1300);
         page.findViewById(R.id.bt_confirm).performClick();
@@ -207,17 +207,17 @@ public class GoodsReceiveFlowTest {
         }
         // The order: both goods scanned, then their position; all being placed, the received goods' detail opens.
         double before = stock("A-01-02", "71002");
-        scan(orders, "IN-0653");
+        scanWhenIdle(orders, "IN-0653");
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
         ReceiveGoodsActivity page = open(ReceiveGoodsActivity.class, next);
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
-        scan(page, "6900000000028");
-        scan(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("2/"));
-        scan(page, "A-01-02");
+        scanWhenIdle(page, "A-01-02");
         Intent detailIntent = TestSupport.waitForNextActivity(page);
         assertNotNull("no detail opened; last toast: " + ShadowToast.getTextOfLatestToast(), detailIntent);
         assertEquals(ReceivedGoodsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -236,16 +236,16 @@ public class GoodsReceiveFlowTest {
         ReceivingAndBoxingOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        scan(orders, "IN-0652");
+        scanWhenIdle(orders, "IN-0652");
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         ReceiveAndBoxingGoodsActivity page = open(ReceiveAndBoxingGoodsActivity.class, next);
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         // All three goods into one box.
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("3/"));
         page.findViewById(R.id.bt_confirm).performClick();
         Intent boxesIntent = TestSupport.waitForNextActivity(page);
@@ -256,7 +256,7 @@ public class GoodsReceiveFlowTest {
         ReceiveBoxListActivity boxes = open(ReceiveBoxListActivity.class, boxesIntent);
         RecyclerView boxList = boxes.findViewById(R.id.recyclerView);
         waitUntil(() -> boxList.getAdapter() != null && boxList.getAdapter().getItemCount() == 1);
-        scan(boxes, "RECV-01");
+        scanWhenIdle(boxes, "RECV-01");
         waitUntil(() -> "80003".equals(server.table("receiveBoxes").get(server.table("receiveBoxes").size() - 1).getAsJsonObject().get("positionsId").getAsString()));
         waitUntil(() -> ((ScanEditText) boxes.findViewById(R.id.edt_goods_barcode)).getHint().toString().equals(app().getString(R.string.common_scan_box_no)));
         Thread.sleep(1300);
@@ -476,10 +476,10 @@ public class GoodsReceiveFlowTest {
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
         waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
         // M-01 holds caps and takes no other goods.
-        scan(page, "M-01");
+        scanWhenIdle(page, "M-01");
         waitUntil(() -> "M-01".equals(text(page, R.id.tv_in_storage_position)));
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scan(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
         waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 1);
         TestSupport.waitFor(() -> false, 4);
         Thread.sleep(1300);
@@ -598,7 +598,7 @@ public class GoodsReceiveFlowTest {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        scan(orders, inNo);
+        scanWhenIdle(orders, inNo);
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -644,13 +644,6 @@ public class GoodsReceiveFlowTest {
     }
 
     /** A scan: the scanner types the whole code into the page's scan field at once, once the page is not busy (it drops scans then). */
-    private static void scan(Activity page, String code) throws InterruptedException {
-        waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
-        ScanEditText edit = page.findViewById(R.id.edt_goods_barcode);
-        edit.setText(code);
-        idle();
-    }
-
     private static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
