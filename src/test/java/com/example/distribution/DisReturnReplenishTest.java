@@ -108,7 +108,7 @@ public class DisReturnReplenishTest extends DisReturnPageTest {
         waitUntil(() -> rows(list) == 2);
         rowView(list, 0).performClick();
         merging.findViewById(R.id.mergeOrder).performClick();
-        waitUntil(() -> toast().endsWith("Merge replenishment order less tip"));
+        waitUntil(() -> toast().endsWith(merging.getString(R.string.dis_merge_replenishment_order_less_tip)));
         rowView(list, 1).performClick();
         merging.findViewById(R.id.mergeOrder).performClick();
         waitUntil(() -> order("RP-0003").get("repStatus").getAsInt() == 4);
