@@ -22,14 +22,10 @@ import com.example.distribution.activity.R;
 import com.example.distribution.boxing.BoxingActivity;
 import com.example.distribution.boxing.DoPositionBoxingActivity;
 import com.example.distribution.combinepick.CombinePickActivity;
-import com.example.distribution.freezemark.FreezeMarkActivity;
-import com.example.distribution.packageregister.activity.PackageRegisterActivity;
-import com.example.distribution.packreweight.activity.PackReWeighActivity;
 import com.example.distribution.singlepick.SinglePickByPositionActivity;
 import com.example.distribution.singlepick.SinglePickListActivity;
 import com.example.distribution.splitpack.SplitPackActivity;
 import com.example.distribution.stockallocate.StockAllocateActivity;
-import com.example.distribution.weighregister.activity.WeighRegisterActivity;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
@@ -62,7 +58,7 @@ import java.util.List;
 
 import wms.server.WmsServer;
 
-/** The picking, wave, boxing, allocation, splitting, packing and weighing pages of the main menu. */
+/** The picking, boxing, allocation and splitting pages of the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DisPickJobsTest {
     private WmsServer server;
@@ -174,30 +170,6 @@ public class DisPickJobsTest {
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("T-shirt"));
         assertTrue(shown.contains(app().getString(R.string.dis_specs) + "T-shirt black L"));
-    }
-
-    @Test
-    public void packageRegisterOpens() throws Exception {
-        PackageRegisterActivity page = openFromMenu(PdaMenu.PDA_PACKAGE_REGISTRATION, PackageRegisterActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.dis_packing_registration)));
-    }
-
-    @Test
-    public void weighRegisterOpens() throws Exception {
-        WeighRegisterActivity page = openFromMenu(PdaMenu.PDA_WEIGHING_REGISTRATION, WeighRegisterActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.dis_weighing_register)));
-    }
-
-    @Test
-    public void freezeMarkOpens() throws Exception {
-        FreezeMarkActivity page = openFromMenu(PdaMenu.PDA_FREEZE_MARK, FreezeMarkActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.dis_freeze_mark_title)));
-    }
-
-    @Test
-    public void packReWeighOpens() throws Exception {
-        PackReWeighActivity page = openFromMenu(PdaMenu.DIS_PACK_RE_WEIGH, PackReWeighActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.dis_pack_re_weigh_title)));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -48,9 +48,8 @@ import java.util.List;
 import wms.server.WmsServer;
 
 /**
- * The distribution return pages of the main menu: each label is tapped on the home grid (the user's
- * "my applications"), the page its route names opens, and the list pages show what the server answers.
- * The pages are found by class name, so this class compiles whether or not they are in the build.
+ * Picking and returning of the main menu: its label is tapped on the home grid (the user's "my applications"),
+ * the page of the saved mode opens, and the return orders show what the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisReturnJobsTest {
@@ -70,9 +69,7 @@ public class DisReturnJobsTest {
         PdaTypeUtil.setIsWdgjPro(false);
         // The user puts this part's functions on the home grid, as "my applications" does.
         List<LabelItemBean> home = new ArrayList<>();
-        for (PdaMenu menu : new PdaMenu[]{PdaMenu.PDA_PICKING_AND_RETURNING, PdaMenu.PDA_QUALITY_INSPECTION,
-                PdaMenu.PDA_RETURN_TO_THE_WAREHOUSE, PdaMenu.PDA_RETURN_REGISTRATION, PdaMenu.PDA_SECONDARY_SORTING,
-                PdaMenu.PDA_COOPERATION_SORTING, PdaMenu.DIS_REPLENISHMENT_AND_STORAGE, PdaMenu.PDA_OUT_OF_WAREHOUSE}) {
+        for (PdaMenu menu : new PdaMenu[]{PdaMenu.PDA_PICKING_AND_RETURNING}) {
             for (LabelItemBean item : LabelManagerFactory.getLabelManager().getAll()) {
                 if (menu.getTagCode().equals(item.getTagCode())) {
                     home.add(item);
@@ -132,43 +129,6 @@ public class DisReturnJobsTest {
         LabelCacheHelper.setPickUpReturnModel("按货归还");
         assertEquals("com.example.distribution.features.returngoods.activity.ReturnByGoodsActivity",
                 page(tapLabel(df.jky.pda.R.string.common_dis_return_goods)));
-    }
-
-    @Test
-    public void qualityCheckListsTheOrdersToCheck() throws Exception {
-        Intent intent = tapLabel(df.jky.pda.R.string.common_dis_quality_check);
-        assertEquals("com.example.distribution.qc.activity.QualityCheckActivity", page(intent));
-        Activity page = open(intent);
-        // The first tab lists all orders of the warehouse, whatever their check state.
-        waitUntil(() -> {
-            RecyclerView list = page.findViewById(R.id.dis_qc_recycler);
-            return list != null && rows(list) == 2;
-        });
-        RecyclerView list = page.findViewById(R.id.dis_qc_recycler);
-        assertTrue(((TextView) rowView(list, 0).findViewById(R.id.dis_qc_order_no)).getText().toString().endsWith("IN-QC-0001"));
-        assertEquals("Checking", ((TextView) rowView(list, 1).findViewById(R.id.dis_qc_order_status)).getText().toString());
-    }
-
-    @Test
-    public void returnToWarehouseOpensTheSavedReturnMode() throws Exception {
-        Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
-        assertEquals("com.example.distribution.aftersale.activity.TradeReturnMainActivity", page(intent));
-        Activity main = open(intent);
-        // No mode saved yet: return by order, after which the dispatcher closes.
-        assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", page(waitForStarted()));
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void secondarySortingOpens() throws Exception {
-        assertEquals("com.example.distribution.features.secondarysorting.activity.TwoTimesSortingActivity",
-                page(tapLabel(df.jky.pda.R.string.common_dis_two_sorting)));
-    }
-
-    @Test
-    public void sortingTaskOpens() throws Exception {
-        assertEquals("com.example.distribution.features.secondarysorting.activity.SortingTaskActivity",
-                page(tapLabel(df.jky.pda.R.string.common_dis_sorting_task)));
     }
 
     /** Opens the main menu with the stored login and taps the label on the home grid; the started page's intent. */

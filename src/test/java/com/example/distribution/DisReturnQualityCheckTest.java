@@ -24,7 +24,9 @@ public class DisReturnQualityCheckTest extends DisReturnPageTest {
     private Activity openCheck() throws Exception {
         Intent intent = tapLabel(df.jky.pda.R.string.common_dis_quality_check);
         Activity list = open(intent);
+        // The first tab lists all orders of the warehouse, whatever their check state.
         waitUntil(() -> rows(list.findViewById(R.id.dis_qc_recycler)) == 2);
+        assertEquals("Checking", text(rowView(list.findViewById(R.id.dis_qc_recycler), 1), R.id.dis_qc_order_status));
         rowView(list.findViewById(R.id.dis_qc_recycler), 0).performClick();
         Intent check = waitForStarted();
         assertEquals("com.example.distribution.qc.activity.DoQualityCheckActivity", page(check));

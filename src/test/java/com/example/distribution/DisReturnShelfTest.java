@@ -47,6 +47,8 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         Activity page = openReceipts();
         RecyclerView list = listOf(page.getWindow().getDecorView(), "ShelfAdapter");
         assertTrue(text(rowView(list, 0), R.id.dis_qc_order_no).endsWith("RC-0001"));
+        // Not begun: all 30 are still to shelve.
+        assertEquals(page.getString(R.string.dis_stay_on_should_go_on) + "30 / 30", text(rowView(list, 0), R.id.dis_qc_percent));
         rowView(list, 0).performClick();
         ((TextView) dialogWith(R.id.edt_goods_barcode).findViewById(R.id.edt_goods_barcode)).setText("CAR-01");
         Intent fetch = waitForStarted();

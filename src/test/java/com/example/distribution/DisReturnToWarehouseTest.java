@@ -1,6 +1,7 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,15 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DisReturnToWarehouseTest extends DisReturnPageTest {
 
-    /** The page the dispatcher opens for the saved mode. */
+    /** The page the dispatcher opens for the saved mode (none saved: null). */
     private Activity returnPage(String mode, boolean positions) throws Exception {
-        LabelCacheHelper.setTradeReturnModel(mode);
+        if (mode != null) {
+            LabelCacheHelper.setTradeReturnModel(mode);
+        }
         Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
         // The store keeps stock by position or not (the menu sets it from the store).
         DFCacheHelper.setStoreType(positions ? 1 : 0);
         assertEquals("com.example.distribution.aftersale.activity.TradeReturnMainActivity", page(intent));
-        open(intent);
-        return open(waitForStarted());
+        Activity dispatcher = open(intent);
+        Intent next = waitForStarted();
+        // It closes once it has opened the page.
+        assertTrue(dispatcher.isFinishing());
+        return open(next);
     }
 
     @Test
@@ -80,7 +86,8 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
 
     @Test
     public void byOrderTheGoodsOfTheAfterSaleOrderAreReceived() throws Exception {
-        Activity list = returnPage("order", false);
+        // No mode saved yet: return by order.
+        Activity list = returnPage(null, false);
         assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", list.getClass().getName());
         // The arrival list is asked for as the page opens: a scan before it is answered is dropped.
         scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");

@@ -2,6 +2,7 @@ package com.ixvivel.simplifiedversion;
 
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
+import static df.jky.pda.TestSupport.scanWhenReady;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -145,6 +146,8 @@ public class SvFlowTest {
     public void receivingByOrderStoresTheScannedGoodsInTheStore() throws Exception {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         waitUntil(() -> shows(orders, "IN-0004"));
+        // Only this store's orders: the main warehouse's open order is not offered.
+        assertTrue(shown(orders).toString(), !shows(orders, "IN-0001"));
         RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview_orders);
         Thread.sleep(1300);
         layOut(list);
@@ -230,8 +233,13 @@ public class SvFlowTest {
     @Test
     public void viewGoodsCountSetsTheStoreStock() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "0000");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no goods 0000"));
+        assertTrue(shown(page).toString(), !shows(page, "T-shirt"));
+        scanWhenReady(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
+        // The store holds 6 of them.
+        assertTrue(shown(page).toString(), shown(page).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_goods_stock_all) + "6"));
         layOut(page.getWindow().getDecorView());
         View count = find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.tv_inventory);
         assertNotNull(shown(page).toString(), count);

@@ -4,6 +4,7 @@ import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
+import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.bean.LabelItemBean;
@@ -133,8 +137,9 @@ public class GoodsFlowJobsTest {
     public void stockMovementMovesTheScannedGoodsToTheScannedTargetPosition() throws Exception {
         MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
         scanLast(page, "A-01-01");
-        // The source position's goods open in their own page with its own scan field.
+        // The source position's goods open in their own page with its own scan field: only the goods it holds.
         waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
+        waitUntil(() -> shownTexts(page, R.id.name).equals(Collections.singletonList("T-shirt")));
         scanLast(page, "6900000000011");
         // The goods' lookup answered: its row counts the one scanned.
         waitUntil(() -> shownTexts(page, R.id.chooseCount).contains("1"));
@@ -177,6 +182,9 @@ public class GoodsFlowJobsTest {
     @Test
     public void stockMovementMovesNothingOntoItsOwnSourcePosition() throws Exception {
         MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        // A code of no position or goods is refused.
+        scanLast(page, "NO-SUCH-CODE");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(app().getString(R.string.location_move_goods_unexist)));
         scanLast(page, "A-01-01");
         waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
         scanLast(page, "6900000000011");
@@ -194,6 +202,9 @@ public class GoodsFlowJobsTest {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // A finished order is not offered.
+        assertFalse(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .anyMatch(o -> "IN-0002".equals(((StockInOrderBean) o).getInNo())));
         scanWhenIdle(orders, inNo);
         Intent next = TestSupport.waitForNextActivity(orders);
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import df.jky.pda.TestSupport;
-import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
@@ -34,20 +33,10 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
 
-import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
-import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
-import jky.df.pda.goodslocation.activity.CheckGoodsActivity;
 import jky.df.pda.goodslocation.activity.ConfirmOutActivity;
-import jky.df.pda.goodslocation.activity.DeliverySupplementaryInspectionActivity;
-import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
 import jky.df.pda.goodslocation.activity.GoodsWeightActivity;
 import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
-import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
 import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
-import jky.df.pda.goodslocation.activity.ReceiveAndBoxingGoodsActivity;
-import jky.df.pda.goodslocation.activity.ReceivingAndBoxingOrdersActivity;
-import jky.df.pda.goodslocation.activity.UnBoxingActivity;
-import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,34 +89,6 @@ public class GoodsJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void receivingListsTheOpenInboundOrdersAndAScannedOrderOpensForReceiving() throws Exception {
-        InStorageOrdersActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
-        RecyclerView list = page.findViewById(R.id.recycleview_orders);
-        waitUntil(() -> texts(list).contains("IN-0003"));
-        assertTrue(texts(list).contains("IN-0001"));
-        // A finished order is not listed.
-        assertFalse(texts(list).contains("IN-0002"));
-        scanWhenIdle(page, "IN-0003");
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull(next);
-        assertEquals(ReceiveGoodsActivity.class.getName(), next.getComponent().getClassName());
-        StockInOrderBean order = next.getExtras().getParcelable("InStorageOrder");
-        assertEquals("IN-0003", order.getInNo());
-    }
-
-    @Test
-    public void viewGoodsShowsAScannedPositionWithItsGoods() throws Exception {
-        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
-        scanWhenIdle(page, "A-01-01");
-        waitUntil(() -> {
-            TextView position = page.findViewById(R.id.tv_goods_value);
-            return position != null && "A-01-01".equals(position.getText().toString());
-        });
-        RecyclerView goods = page.findViewById(R.id.rv_location_list);
-        waitUntil(() -> texts(goods).contains("T-shirt"));
-    }
-
-    @Test
     public void goodsWeighingStoresTheWeightTypedForTheScannedGoods() throws Exception {
         // Weights typed by hand (the Bluetooth scale is a device this host has not).
         DFCacheHelper.setGoodsWeightType("手动输入");
@@ -152,42 +113,6 @@ public class GoodsJobsTest {
         scanWhenIdle(page, "YT0002");
         waitUntil(() -> !texts(list).contains("XS-0001"));
         assertTrue(texts(list).contains("XS-0002"));
-    }
-
-    @Test
-    public void receiveAndBoxingListsTheInboundOrdersAndAScannedOrderOpensForBoxing() throws Exception {
-        ReceivingAndBoxingOrdersActivity page = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
-        RecyclerView list = page.findViewById(R.id.recycleview_orders);
-        waitUntil(() -> texts(list).contains("IN-0003"));
-        scanWhenIdle(page, "IN-0003");
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(ReceiveAndBoxingGoodsActivity.class.getName(), next.getComponent().getClassName());
-        StockInOrderBean order = next.getExtras().getParcelable("InStorageOrder");
-        assertEquals("IN-0003", order.getInNo());
-    }
-
-    @Test
-    public void outboundInspectionShowsTheGoodsOfAScannedOrderAndChecksScannedGoods() throws Exception {
-        OutStoreCheckActivity page = openFromMenu(PdaMenu.PDA_OUTBOUND_INSPECTION, OutStoreCheckActivity.class);
-        RecyclerView goods = page.findViewById(R.id.goods_list);
-        scanWhenIdle(page, "YT0001");
-        waitUntil(() -> texts(goods).contains("T-shirt"));
-        assertTrue(texts(goods).contains("6900000000028"));
-        assertEquals(2, goods.getAdapter().getItemCount());
-        // Each scanned goods barcode checks one piece of its line.
-        scanWhenIdle(page, "6900000000011");
-        waitUntil(() -> "1".equals(((TextView) rowView(goods, 0).findViewById(R.id.edt_picked)).getText().toString()));
-        assertEquals("0", ((TextView) rowView(goods, 1).findViewById(R.id.edt_picked)).getText().toString());
-    }
-
-    @Test
-    public void shelvesTakesTheScannedSourceAndTargetPositions() throws Exception {
-        GoodsShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsShelvesActivity.class);
-        scanWhenIdle(page, "A-01-01");
-        waitUntil(() -> "A-01-01".equals(((TextView) page.findViewById(R.id.tv_source_position_name)).getText().toString()));
-        scanWhenIdle(page, "A-01-02");
-        waitUntil(() -> "A-01-02".equals(((TextView) page.findViewById(R.id.tv_des_position_name)).getText().toString()));
     }
 
     @Test
@@ -295,34 +220,6 @@ public class GoodsJobsTest {
             for (com.google.gson.JsonElement e : server.table("outboundOrders")) {
                 if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
                     return e.getAsJsonObject().get("status").getAsString();
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The position of the row that shows the text. */
-    private static int indexOfRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            List<String> row = new ArrayList<>();
-            collect(rowView(list, i), row);
-            if (row.contains(text)) {
-                return i;
-            }
-        }
-        throw new AssertionError(text + " not in the list");
-    }
-
-    private static RecyclerView firstList(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = firstList(g.getChildAt(i));
-                if (r != null) {
-                    return r;
                 }
             }
         }

@@ -277,7 +277,11 @@ public class GoodsLocationJobsTest {
 
     @Test
     public void unboxingWholeEmptiesTheScannedBox() throws Exception {
+        // Of several owners, the one of the member's own id is taken at first.
+        DFCacheHelper.setMemberId("50001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50002\",\"name\":\"Partner Trading\"},{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
         UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
+        assertEquals("Own Goods", page.getOwnerView().getOwnerName().toString());
         RecyclerView goods = page.findViewById(R.id.recyclerView);
         scanWhenIdle(page, "BOX-0001");
         waitUntil(() -> size(goods) == 1);
@@ -369,6 +373,8 @@ public class GoodsLocationJobsTest {
         OccupyPositionActivity page = openFromMenu(PdaMenu.PDA_QCCUPANCY, OccupyPositionActivity.class);
         scanWhenIdle(page, "RECV-01");
         waitUntil(() -> text(page, R.id.tvLocation).contains("RECV-01"));
+        // Nothing lies on it: free.
+        assertEquals(app().getString(R.string.location_hw_free), text(page, R.id.tvStatus));
         scanWhenIdle(page, "6900000000011");
         waitUntil(() -> server.table("positionBindings").size() == 1);
         JsonObject binding = server.table("positionBindings").get(0).getAsJsonObject();
