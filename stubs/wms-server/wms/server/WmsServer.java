@@ -485,7 +485,7 @@ public final class WmsServer {
     /** The goods module (jky.df.pda.goodslocation): inbound orders for receiving and arrival registration. */
     /** Distribution returns: picking and returning (return orders of the warehouse), quality check orders. */
     void disReturnRoutes() {
-        on("/jkyun/wms-wis/pda/pick/return/order/list", r -> page(where("returnOrders", r, "warehouseId"), r));
+        // wms-wis/pda/pick/return/order/list: moved to DisReturnRoutes (returned orders leave the list).
         on("/jkyun/wms-wis/pda/pick/return/order/query", r -> filter("returnOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
                 && (r.need("parameter").equalsIgnoreCase(s(row, "returnNo")) || r.p("parameter").equalsIgnoreCase(s(row, "logisticNo")))));
         // type 2 lists all orders, 0 those waiting for the check, 1 those being checked (their qcStatus).
@@ -5042,6 +5042,7 @@ public final class WmsServer {
             shelfByTaskRoutes();
             replenishmentBillingRoutes();
             returnToWarehouseRoutes();
+            pickReturnRoutes();
             originalOrderReturnRoutes();
             waveShelfRoutes();
         }
@@ -5051,14 +5052,19 @@ public final class WmsServer {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject x : filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
                     && (r.need("number").equalsIgnoreCase(s(x, "queryNo")) || r.p("number").equalsIgnoreCase(s(x, "tradeAfterNo"))))) {
-                JsonObject order = x.deepCopy();
-                if (!s(x, "gmtCreate").isEmpty()) {
-                    order.addProperty("gmtCreate", java.time.LocalDateTime.parse(s(x, "gmtCreate").replace(' ', 'T'))
-                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
-                }
-                list.add(order);
+                list.add(afterSaleOrder(x));
             }
             return list;
+        }
+
+        /** An after-sale order as the order lookups read it: its creation time in milliseconds. */
+        static JsonObject afterSaleOrder(JsonObject x) {
+            JsonObject order = x.deepCopy();
+            if (!s(x, "gmtCreate").isEmpty()) {
+                order.addProperty("gmtCreate", java.time.LocalDateTime.parse(s(x, "gmtCreate").replace(' ', 'T'))
+                        .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+            return order;
         }
 
         /**
@@ -5093,6 +5099,18 @@ public final class WmsServer {
             // The after-sale orders (tradeReturns) of the owner whose logistics number or after-sale number is the scanned one;
             // none answers an empty list (the page goes on without an order).
             on("/jkyun/wms-wis/pda/trade/return/list/batch", r -> afterSaleOrders(r));
+            // The after-sale orders (tradeReturns) of a return notice (noticeNo, a notice of noticeFrom 101); an unknown notice is
+            // refused, one without an order answers none (the page then returns without an order).
+            on("/jkyun/wms-wis/trade/return/notice/detail/getbyno", r -> {
+                if (first("noticeOrders", x -> r.need("noticeNo").equalsIgnoreCase(s(x, "noticeNo")) && "101".equals(s(x, "noticeFrom"))) == null) {
+                    throw new WmsServer.Fail("no return notice " + r.p("noticeNo"));
+                }
+                List<JsonObject> list = new ArrayList<>();
+                filter("tradeReturns", x -> r.p("noticeNo").equalsIgnoreCase(s(x, "noticeNo"))).forEach(x -> list.add(afterSaleOrder(x)));
+                return list;
+            });
+            // The position a return by order goes to with several positions, checked for its goods (GoodsLocationRoutes' check).
+            on("/jkyun/wms/stock/position/check", r -> new GoodsLocationRoutes(server).positionCheck(r));
             // Summary return: the after-sale orders (tradeReturns) whose logistics number or after-sale number is the scanned one,
             // with their goods count; none is refused.
             on("/jkyun/wms-wis/pda/trade/return/scanning/query", r -> {
@@ -5217,11 +5235,356 @@ public final class WmsServer {
                     }
                 }
                 adds.forEach(Runnable::run);
+                // goods of an after-sale order of a return notice count as received on the notice's line of the goods
+                for (JsonElement e : goods) {
+                    JsonObject line = e.getAsJsonObject();
+                    JsonObject after = first("tradeReturns", x -> !s(x, "noticeNo").isEmpty() && (s(x, "tradeAfterNo").equals(s(line, "sourceTradeAfterNo"))
+                            || s(x, "tradeAfterNo").equals(s(line, "stockinNo"))));
+                    JsonObject notice = after == null ? null : first("noticeOrders", x -> s(after, "noticeNo").equalsIgnoreCase(s(x, "noticeNo")) && x.has("lines"));
+                    for (JsonElement le : notice == null ? new JsonArray() : notice.getAsJsonArray("lines")) {
+                        JsonObject n = le.getAsJsonObject();
+                        if (s(line, "skuId").equals(s(n, "skuId"))) {
+                            n.addProperty("receivedQuantity", n.get("receivedQuantity").getAsDouble() + line.get("rcvAmount").getAsDouble());
+                        }
+                    }
+                }
                 String id = nextId(635000);
                 table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
                         "warehouseId", s(receive, "warehouseId"), "applyWarehouseId", s(receive, "applyWarehouseId"), "logisticNo", s(receive, "logisticNo"),
                         "senderPhone", s(receive, "senderPhone"), "goodsList", goods));
                 return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
+            });
+        }
+
+        /** The lines of a return order (returnOrderLines of its returnId: amount, returned, the position it waits on). */
+        List<JsonObject> returnOrderLines(String returnId) {
+            return filter("returnOrderLines", x -> returnId.equals(s(x, "returnId")));
+        }
+
+        /** A return order of the warehouse by its id; another is refused. */
+        JsonObject returnOrder(String returnId, String warehouseId) {
+            JsonObject order = first("returnOrders", x -> returnId.equals(s(x, "returnId")) && warehouseId.equals(s(x, "warehouseId")));
+            if (order == null) {
+                throw new WmsServer.Fail("no return order " + returnId + " in the warehouse");
+            }
+            return order;
+        }
+
+        /** A goods of a return line as the return pages read it: its names and codes, the position it waits on. */
+        JsonObject pickReturnGoods(JsonObject line) {
+            JsonObject g = one("goods", "skuId", s(line, "skuId"));
+            return obj("skuId", s(g, "skuId"), "goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"),
+                    "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
+                    "isBatch", Integer.parseInt(s(g, "isBatch")), "isSn", Integer.parseInt(s(g, "isSerial")), "batchNo", s(line, "batchNo"),
+                    "positionsId", s(line, "positionsId"));
+        }
+
+        /**
+         * The open lines (something left) of the warehouse's return orders not yet returned (returnStatus 0 or 1) of the owner
+         * (all owners when none is named) that wait on a defective position (posiType 4) or not, as authentic is "0" or "1".
+         */
+        List<JsonObject> waitingLines(String warehouseId, String ownerId, String authentic) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject order : filter("returnOrders", x -> warehouseId.equals(s(x, "warehouseId")) && x.get("returnStatus").getAsInt() < 2
+                    && (ownerId.isEmpty() || ownerId.equals(s(x, "ownerId"))))) {
+                for (JsonObject line : returnOrderLines(s(order, "returnId"))) {
+                    boolean defective = "4".equals(s(one("positions", "positionsId", s(line, "positionsId")), "posiType"));
+                    if (left(line) > 0 && (authentic.isEmpty() || defective == "0".equals(authentic))) {
+                        out.add(line);
+                    }
+                }
+            }
+            return out;
+        }
+
+        /** The waiting lines as goods (by goods, batch and the position they wait on), goodsTotal what is left of them. */
+        List<JsonObject> waitingGoods(List<JsonObject> lines) {
+            Map<String, JsonObject> byGoods = new LinkedHashMap<>();
+            for (JsonObject line : lines) {
+                JsonObject goods = byGoods.computeIfAbsent(s(line, "skuId") + "|" + s(line, "batchNo") + "|" + s(line, "positionsId"), k -> {
+                    JsonObject g = pickReturnGoods(line);
+                    g.addProperty("goodsTotal", "0");
+                    return g;
+                });
+                goods.addProperty("goodsTotal", String.valueOf(Double.parseDouble(s(goods, "goodsTotal")) + left(line)));
+            }
+            return new ArrayList<>(byGoods.values());
+        }
+
+        /**
+         * Returns the amounts of lines ([line, target position, amount]) together or not at all: each line has so much left and
+         * its position holds so much (else refused). Each amount leaves the line's position for the target, counts as returned on
+         * the line (its order becomes returning, or returned once nothing is left) and is kept in "pickReturns".
+         */
+        void returnLines(List<Object[]> moves, String mode) {
+            Map<String, Double> taken = new HashMap<>();
+            Map<JsonObject, Double> counted = new IdentityHashMap<>();
+            for (Object[] m : moves) {
+                JsonObject line = (JsonObject) m[0];
+                double amount = (Double) m[2];
+                if (counted.merge(line, amount, Double::sum) > left(line)) {
+                    throw new WmsServer.Fail(s(one("goods", "skuId", s(line, "skuId")), "goodsName") + " is more than return order "
+                            + s(one("returnOrders", "returnId", s(line, "returnId")), "returnNo") + " has left to return");
+                }
+                String key = s(line, "positionsId") + "|" + s(line, "skuId") + "|" + s(line, "batchNo");
+                JsonObject st = first("stock", x -> s(line, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId"))
+                        && s(line, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+                if (st == null || taken.merge(key, amount, Double::sum) > st.get("quantity").getAsDouble()) {
+                    throw new WmsServer.Fail("position " + s(one("positions", "positionsId", s(line, "positionsId")), "positionsName")
+                            + " holds too little of " + s(one("goods", "skuId", s(line, "skuId")), "goodsName"));
+                }
+            }
+            if (moves.isEmpty()) {
+                throw new WmsServer.Fail("the return holds no goods");
+            }
+            for (Object[] m : moves) {
+                JsonObject line = (JsonObject) m[0];
+                JsonObject to = (JsonObject) m[1];
+                double amount = (Double) m[2];
+                JsonObject st = server.takeStock(s(line, "positionsId"), s(line, "skuId"), s(line, "batchNo"), amount, () -> new WmsServer.Fail("stock"));
+                server.addStock(to, s(line, "skuId"), s(st, "ownerId"), s(line, "batchNo"), amount);
+                line.addProperty("returned", line.get("returned").getAsDouble() + amount);
+                JsonObject order = one("returnOrders", "returnId", s(line, "returnId"));
+                boolean done = returnOrderLines(s(order, "returnId")).stream().allMatch(x -> left(x) <= 0);
+                order.addProperty("returnStatus", done ? 2 : 1);
+                order.addProperty("returnStatusName", done ? "Returned" : "Returning");
+                table("pickReturns").add(obj("returnId", s(line, "returnId"), "skuId", s(line, "skuId"), "batchNo", s(line, "batchNo"),
+                        "fromPositionsId", s(line, "positionsId"), "positionsId", s(to, "positionsId"), "amount", amount, "mode", mode));
+            }
+        }
+
+        /** Moves for an amount of a goods spread over the open lines given, in their order; more than they have left is refused. */
+        void spread(List<Object[]> moves, List<JsonObject> lines, JsonObject to, double amount, String goodsName) {
+            double rest = amount;
+            for (JsonObject line : lines) {
+                double planned = 0;
+                for (Object[] m : moves) {
+                    planned += m[0] == line ? (Double) m[2] : 0;
+                }
+                double take = Math.min(rest, left(line) - planned);
+                if (take > 0) {
+                    moves.add(new Object[]{line, to, take});
+                    rest -= take;
+                }
+            }
+            if (amount <= 0 || rest > 0) {
+                throw new WmsServer.Fail(goodsName + " is more than is left to return");
+            }
+        }
+
+        /** A position of the warehouse by its id; another is refused. */
+        JsonObject positionIn(String positionsId, String warehouseId) {
+            JsonObject pos = one("positions", "positionsId", positionsId);
+            if (!warehouseId.equals(s(pos, "warehouseId"))) {
+                throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in the warehouse");
+            }
+            return pos;
+        }
+
+        /** The summary return the user started (pickReturnSummaries), else a refusal. */
+        JsonObject summaryOf(WmsServer.Req r) {
+            JsonObject summary = first("pickReturnSummaries", x -> s(r.user, "userId").equals(s(x, "userId")));
+            if (summary == null) {
+                throw new WmsServer.Fail("no summary return started");
+            }
+            return summary;
+        }
+
+        /** The lines of a summary return, each with its session entry (lineId, rowNo, positionsId: where it goes). */
+        List<JsonObject[]> summaryLines(JsonObject summary) {
+            List<JsonObject[]> out = new ArrayList<>();
+            for (JsonElement e : summary.getAsJsonArray("lines")) {
+                JsonObject line = one("returnOrderLines", "lineId", s(e.getAsJsonObject(), "lineId"));
+                out.add(new JsonObject[]{line, e.getAsJsonObject()});
+            }
+            return out;
+        }
+
+        /** Picking and returning (ReturnByOrder, ReturnByGoods, ReturnGoodsBySummary): picked goods of return orders go back to positions. */
+        void pickReturnRoutes() {
+            // The orders waiting to be returned (returnStatus 0 or 1) of the warehouse, a page at a time.
+            on("/jkyun/wms-wis/pda/pick/return/order/list", r -> page(filter("returnOrders", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                    && x.get("returnStatus").getAsInt() < 2), r));
+            // By order: the goods left to return of the order (returnId), by the position they wait on; another order is refused.
+            on("/jkyun/wms-wis/pda/pick/return/order/goods", r -> {
+                JsonObject order = returnOrder(r.need("returnId"), r.need("warehouseId"));
+                Map<String, JsonObject> byPosition = new LinkedHashMap<>();
+                for (JsonObject line : returnOrderLines(s(order, "returnId"))) {
+                    if (left(line) <= 0) {
+                        continue;
+                    }
+                    JsonObject pos = one("positions", "positionsId", s(line, "positionsId"));
+                    JsonObject bill = byPosition.computeIfAbsent(s(pos, "positionsId"), k -> obj("positionsId", k, "positionsName", s(pos, "positionsName"),
+                            "positionName", s(pos, "positionsName"), "posiType", Integer.parseInt(s(pos, "posiType")), "ownerId", s(order, "ownerId"),
+                            "goodsList", new JsonArray()));
+                    JsonObject goods = pickReturnGoods(line);
+                    goods.addProperty("goodsTotal", left(line));
+                    bill.getAsJsonArray("goodsList").add(goods);
+                }
+                return new ArrayList<>(byPosition.values());
+            });
+            // By order, the return (goodsList: [{skuId, batchNo, goodsTotal, positionsId: where it goes, oldPositionsId: where it
+            // waits}]) of the order: each goods of the order with so much left, each position of the warehouse.
+            on("/jkyun/wms-wis/pda/pick/return/order/save", r -> {
+                JsonObject order = returnOrder(r.need("returnId"), r.need("warehouseId"));
+                List<Object[]> moves = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("goodsList")).getAsJsonArray()) {
+                    JsonObject g = e.getAsJsonObject();
+                    JsonObject to = positionIn(s(g, "positionsId"), s(order, "warehouseId"));
+                    List<JsonObject> lines = filter("returnOrderLines", x -> s(order, "returnId").equals(s(x, "returnId")) && s(g, "skuId").equals(s(x, "skuId"))
+                            && s(g, "batchNo").equalsIgnoreCase(s(x, "batchNo")) && (s(g, "oldPositionsId").isEmpty() || s(g, "oldPositionsId").equals(s(x, "positionsId"))));
+                    spread(moves, lines, to, g.get("goodsTotal").getAsDouble(), s(g, "goodsName"));
+                }
+                returnLines(moves, "order");
+                return null;
+            });
+            // By goods: the goods waiting to be returned (of open orders of the warehouse and owner), good ones (isAuthentic 1) or
+            // those on defective positions (0), a page at a time.
+            on("/jkyun/wms-wis/pda/pick/return/goods/list", r -> page(waitingGoods(waitingLines(r.need("warehouseId"), r.p("ownerId"), r.p("isAuthentic"))), r));
+            // By goods: the waiting goods (on the position asked, when named) whose barcode is one of barcodes, or whose serial
+            // number is snNo; none is refused (the page then takes the code for a position).
+            on("/jkyun/wms-wis/pda/pick/return/goods/barcode", r -> {
+                List<String> skus = new ArrayList<>();
+                for (JsonElement code : keys(r.p("barcodes"))) {
+                    server.goodsByCode(code.getAsString()).forEach(g -> skus.add(s(g, "skuId")));
+                }
+                JsonObject sn = first("serials", x -> r.p("snNo").equalsIgnoreCase(s(x, "serialNo")));
+                if (sn != null) {
+                    skus.add(s(sn, "skuId"));
+                }
+                List<JsonObject> lines = waitingLines(r.need("warehouseId"), r.p("ownerId"), "");
+                lines.removeIf(x -> !skus.contains(s(x, "skuId")) || !(r.p("positionsId").isEmpty() || r.p("positionsId").equals(s(x, "positionsId"))));
+                if (lines.isEmpty()) {
+                    throw new WmsServer.Fail("no goods waiting to be returned with code " + r.p("barcodes"));
+                }
+                return waitingGoods(lines);
+            });
+            // By goods, the return into the position positionsId of goodsList ([{skuId, batchNo, goodsTotal, positionsId: where it
+            // waits}]): each amount is spread over the waiting lines of the goods (of the owner, good or defective as isAuthentic);
+            // answers the goods that failed (none: a refusal returns nothing).
+            on("/jkyun/wms-wis/pda/pick/return/goods/submit", r -> {
+                JsonObject to = positionIn(r.need("positionsId"), r.need("warehouseId"));
+                List<JsonObject> waiting = waitingLines(r.need("warehouseId"), r.p("ownerId"), r.p("isAuthentic"));
+                List<Object[]> moves = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("goodsList")).getAsJsonArray()) {
+                    JsonObject g = e.getAsJsonObject();
+                    List<JsonObject> lines = new ArrayList<>(waiting);
+                    lines.removeIf(x -> !s(g, "skuId").equals(s(x, "skuId")) || !s(g, "batchNo").equalsIgnoreCase(s(x, "batchNo"))
+                            || !s(g, "positionsId").equals(s(x, "positionsId")));
+                    spread(moves, lines, to, g.get("goodsTotal").getAsDouble(), s(g, "goodsName"));
+                }
+                returnLines(moves, "goods");
+                return new JsonArray();
+            });
+            // The position of the warehouse named positionName where returned goods go, with the goods it holds; curStatus 1 and
+            // the owner of its goods when it holds any. Another name is refused.
+            on("/jkyun/wms-wis/pda/pick/return/position", r -> {
+                JsonObject pos = first("positions", x -> r.need("positionName").equalsIgnoreCase(s(x, "positionsName")) && r.need("warehouseId").equals(s(x, "warehouseId")));
+                if (pos == null) {
+                    throw new WmsServer.Fail("no position " + r.p("positionName") + " in the warehouse");
+                }
+                List<JsonObject> held = filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && x.get("quantity").getAsDouble() > 0);
+                JsonArray goods = new JsonArray();
+                held.forEach(st -> goods.add(obj("skuId", s(st, "skuId"), "batchNo", s(st, "batchNo"))));
+                return obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "curStatus", held.isEmpty() ? 0 : 1,
+                        "ownerId", held.isEmpty() ? "" : s(held.get(0), "ownerId"), "goods", goods,
+                        "isMultiGoods", s(pos, "isMultiGoods").isEmpty() ? 1 : pos.get("isMultiGoods").getAsInt(),
+                        "isBatchMix", s(pos, "isBatchMix").isEmpty() ? 1 : pos.get("isBatchMix").getAsInt());
+            });
+            // A serial of the owner (serialNo) with its goods and what is left of it; another code is refused.
+            on("/jkyun/wms-wis/pda/pick/return/sn", r -> {
+                JsonObject sn = first("serials", x -> r.need("serialNo").equalsIgnoreCase(s(x, "serialNo")) && (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId"))));
+                if (sn == null) {
+                    throw new WmsServer.Fail("no serial " + r.p("serialNo"));
+                }
+                return obj("serialNo", s(sn, "serialNo"), "skuId", s(sn, "skuId"), "residualQuantity", sn.get("residualQuantity").getAsInt());
+            });
+            // By delivery-note summary, the start for the orders of returnOrders ([{returnId, rowNo}]): an order returned already
+            // (returnStatus 2) or cancelled (3) is answered in errorList, and nothing starts unless isContinue is 1; else the open
+            // lines of the others are the user's summary return (pickReturnSummaries), each going to the storage position that
+            // holds its goods already (else it stays), answered in posList by position with what they need.
+            on("/jkyun/wms-wis/pda/pick/return/summary/start", r -> {
+                JsonArray errors = new JsonArray();
+                JsonArray lines = new JsonArray();
+                Map<String, JsonObject> byPosition = new LinkedHashMap<>();
+                for (JsonElement e : JsonParser.parseString(r.need("returnOrders")).getAsJsonArray()) {
+                    JsonObject order = returnOrder(s(e.getAsJsonObject(), "returnId"), r.need("warehouseId"));
+                    if (order.get("returnStatus").getAsInt() >= 2) {
+                        errors.add(obj("returnId", s(order, "returnId"), "returnNo", s(order, "returnNo"), "returnStatus", order.get("returnStatus").getAsInt()));
+                        continue;
+                    }
+                    for (JsonObject line : returnOrderLines(s(order, "returnId"))) {
+                        if (left(line) <= 0) {
+                            continue;
+                        }
+                        JsonObject to = recommend(obj("warehouseId", s(order, "warehouseId"), "skuId", s(line, "skuId")));
+                        JsonObject pos = one("positions", "positionsId", to == null ? s(line, "positionsId") : s(to, "recommendPostionId"));
+                        lines.add(obj("lineId", s(line, "lineId"), "rowNo", s(e.getAsJsonObject(), "rowNo"), "positionsId", s(pos, "positionsId")));
+                        JsonObject p = byPosition.computeIfAbsent(s(pos, "positionsId"), k -> obj("positionsId", k, "positionsName", s(pos, "positionsName"),
+                                "name", s(pos, "positionsName"), "needPick", 0, "pickCount", 0));
+                        p.addProperty("needPick", p.get("needPick").getAsDouble() + left(line));
+                    }
+                }
+                if (errors.size() > 0 && !"1".equals(r.p("isContinue"))) {
+                    return obj("errorList", errors, "posList", new JsonArray());
+                }
+                table("pickReturnSummaries").remove(first("pickReturnSummaries", x -> s(r.user, "userId").equals(s(x, "userId"))));
+                table("pickReturnSummaries").add(obj("userId", s(r.user, "userId"), "warehouseId", r.p("warehouseId"), "operator", r.p("operator"), "lines", lines));
+                return obj("errorList", new JsonArray(), "posList", new ArrayList<>(byPosition.values()));
+            });
+            // The goods of the user's summary return that go to the position (positionsId) and have something left, by goods and
+            // batch, each with a detail row (returnId, rowNo) per order line.
+            on("/jkyun/wms-wis/pda/pick/return/summary/position/goods", r -> {
+                Map<String, JsonObject> byGoods = new LinkedHashMap<>();
+                for (JsonObject[] l : summaryLines(summaryOf(r))) {
+                    if (!r.need("positionsId").equals(s(l[1], "positionsId")) || left(l[0]) <= 0) {
+                        continue;
+                    }
+                    JsonObject goods = byGoods.computeIfAbsent(s(l[0], "skuId") + "|" + s(l[0], "batchNo"), k -> {
+                        JsonObject g = pickReturnGoods(l[0]);
+                        g.addProperty("isBatch", String.valueOf(g.get("isBatch").getAsInt()));
+                        g.addProperty("isSn", String.valueOf(g.get("isSn").getAsInt()));
+                        g.addProperty("positionsId", r.p("positionsId"));
+                        g.addProperty("needPick", 0);
+                        g.add("detailList", new JsonArray());
+                        return g;
+                    });
+                    goods.addProperty("needPick", goods.get("needPick").getAsDouble() + left(l[0]));
+                    goods.getAsJsonArray("detailList").add(obj("returnId", s(l[0], "returnId"), "rowNo", s(l[1], "rowNo"), "needPick", left(l[0])));
+                }
+                return obj("goodsList", new ArrayList<>(byGoods.values()));
+            });
+            // The user's summary return: what its lines hold together (planReturnCount) and what of it was returned (actCount).
+            on("/jkyun/wms-wis/pda/pick/return/summary/progress", r -> {
+                double plan = 0;
+                double act = 0;
+                for (JsonObject[] l : summaryLines(summaryOf(r))) {
+                    plan += l[0].get("amount").getAsDouble();
+                    act += l[0].get("returned").getAsDouble();
+                }
+                return obj("planReturnCount", plan, "actCount", act);
+            });
+            // The picked goods of a position (goodsList: [{positionsId, skuId, batchNo, rowDetailList: [{returnId, rowNo,
+            // pickCount}]}]): each row is a line of the user's summary return going to that position, with so much left.
+            on("/jkyun/wms-wis/pda/pick/return/summary/commit", r -> {
+                JsonObject summary = summaryOf(r);
+                List<JsonObject[]> session = summaryLines(summary);
+                List<Object[]> moves = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("goodsList")).getAsJsonArray()) {
+                    JsonObject g = e.getAsJsonObject();
+                    for (JsonElement de : g.getAsJsonArray("rowDetailList")) {
+                        JsonObject d = de.getAsJsonObject();
+                        if (d.get("pickCount").getAsDouble() <= 0) {
+                            continue;
+                        }
+                        JsonObject[] line = session.stream().filter(l -> s(d, "returnId").equals(s(l[0], "returnId")) && s(g, "skuId").equals(s(l[0], "skuId"))
+                                && s(g, "batchNo").equalsIgnoreCase(s(l[0], "batchNo")) && s(g, "positionsId").equals(s(l[1], "positionsId"))).findFirst()
+                                .orElseThrow(() -> new WmsServer.Fail("goods " + s(g, "skuId") + " of row " + s(d, "rowNo") + " is not to go to this position"));
+                        moves.add(new Object[]{line[0], positionIn(s(g, "positionsId"), s(summary, "warehouseId")), d.get("pickCount").getAsDouble()});
+                    }
+                }
+                returnLines(moves, "summary");
+                return null;
             });
         }
 
@@ -5899,9 +6262,16 @@ public final class WmsServer {
                 }
                 return out;
             });
-            // Saves a check (saveData: per line its qualified and defective amounts). A line not of the order, or more than
-            // the line has left to check, is refused; else the line's amounts are stored and the order becomes "checking"
-            // (qcStatus 1), or "checked" (2) once nothing is left.
+            // The defective positions (posiType 4, as asked) of the warehouse, a page at a time: where defective goods may go.
+            on("/jkyun/wms/positionslist/filterInfo", r -> page(filter("positions", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                    && r.need("posiType").equals(s(x, "posiType"))), r));
+            // The positions of the warehouse whose name holds positionsName, a page at a time.
+            on("/jkyun/wms/positionslist/listbywarehouseid", r -> page(filter("positions", x -> r.need("warehouseId").equals(s(x, "warehouseId"))
+                    && s(x, "positionsName").toLowerCase(Locale.ROOT).contains(r.p("positionsName").toLowerCase(Locale.ROOT))), r));
+            // Saves a check (saveData: per line its qualified and defective amounts, and where the defective ones go). A line
+            // not of the order, more than the line has left to check, or a position that is not a defective one is refused;
+            // else the line's amounts (and that position) are stored and the order becomes "checking" (qcStatus 1), or
+            // "checked" (2) once nothing is left.
             wms("dis_qc_save", r -> {
                 String receiveId = r.need("receiveId");
                 JsonObject order = first("qcOrders", x -> receiveId.equals(s(x, "receiveId")));
@@ -5919,6 +6289,13 @@ public final class WmsServer {
                     if (amount > line.get("unQcAmount").getAsDouble()) {
                         throw new WmsServer.Fail("more than is left to check of " + s(d, "skuName"));
                     }
+                    // the defective goods' position (moveInPositionsId), when chosen, is a defective position of the warehouse
+                    if (!s(d, "moveInPositionsId").isEmpty()) {
+                        JsonObject to = one("positions", "positionsId", s(d, "moveInPositionsId"));
+                        if (!"4".equals(s(to, "posiType")) || !s(order, "warehouseId").equals(s(to, "warehouseId"))) {
+                            throw new WmsServer.Fail("position " + s(to, "positionsName") + " is not a defective position of the warehouse");
+                        }
+                    }
                 }
                 double left = 0;
                 for (JsonElement e : save) {
@@ -5927,6 +6304,9 @@ public final class WmsServer {
                     line.addProperty("qcOk", line.get("qcOk").getAsDouble() + d.get("qualityAmount").getAsDouble());
                     line.addProperty("qcNg", line.get("qcNg").getAsDouble() + d.get("defectiveAmount").getAsDouble());
                     line.addProperty("unQcAmount", line.get("unQcAmount").getAsDouble() - d.get("qualityAmount").getAsDouble() - d.get("defectiveAmount").getAsDouble());
+                    if (!s(d, "moveInPositionsId").isEmpty()) {
+                        line.addProperty("ngPositionsId", s(d, "moveInPositionsId"));
+                    }
                 }
                 for (JsonObject line : filter("qcOrderLines", x -> receiveId.equals(s(x, "receiveId")))) {
                     left += line.get("unQcAmount").getAsDouble();
@@ -8272,6 +8652,23 @@ public final class WmsServer {
 
         /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order. */
         void arrivalRoutes() {
+            // The after-sale orders (tradeReturns) of the owner whose goods arrive for registration, a page at a time, with the
+            // amount of their goods.
+            on("/jkyun/wms-wis/trade/return/list/condition", r -> {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : filter("tradeReturns", x -> r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))) {
+                    double total = 0;
+                    JsonArray goods = x.getAsJsonArray("tradeAfterGoodsDtoArr");
+                    for (JsonElement e : goods == null ? new JsonArray() : goods) {
+                        total += e.getAsJsonObject().get("returnCount").getAsDouble();
+                    }
+                    JsonObject order = x.deepCopy();
+                    order.remove("tradeAfterGoodsDtoArr");
+                    order.addProperty("totalReturnCount", total);
+                    list.add(order);
+                }
+                return page(list, r);
+            });
             // An open inbound order by its number, each line with what it waits for and what has arrived so far.
             on("/jkyun/wms-wis/stockin/notice/getreginfo/new", r -> {
                 JsonObject order = first("inboundOrders", o -> r.need("stockInNo").equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
@@ -8788,23 +9185,7 @@ public final class WmsServer {
             wms("location_confirm_receive_goods", this::receive);
             // The position a receipt goes to, checked for the goods and batches of checkJson (warehouseId, positionsName,
             // goodsList [{skuId, batchNo}]): it must be of the warehouse and take them beside what it holds (checkMix).
-            wms("location_stock_position_check", r -> {
-                JsonObject check = JsonParser.parseString(r.need("checkJson")).getAsJsonObject();
-                JsonObject pos = first("positions", x -> s(check, "positionsName").equalsIgnoreCase(s(x, "positionsName"))
-                        && s(check, "warehouseId").equals(s(x, "warehouseId")));
-                if (pos == null) {
-                    throw new WmsServer.Fail("position " + s(check, "positionsName") + " does not exist");
-                }
-                if (check.has("goodsList")) {
-                    for (JsonElement e : check.getAsJsonArray("goodsList")) {
-                        checkMix(pos, s(e.getAsJsonObject(), "skuId"), s(e.getAsJsonObject(), "batchNo"));
-                    }
-                }
-                JsonObject st = first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")));
-                return obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "warehouseId", s(pos, "warehouseId"),
-                        "wareaId", s(pos, "wareaId"), "posiType", s(pos, "posiType"), "isMultiGoods", s(pos, "isMultiGoods"),
-                        "isBatchMix", s(pos, "isBatchMix"), "curStatus", st == null ? "0" : "1");
-            });
+            wms("location_stock_position_check", this::positionCheck);
             // Goods position mix setting: a position now takes mixed goods (isMultiGoods 1) or mixed batches (isBatchMix 1).
             wms("location_set_position_mix", r -> {
                 JsonObject pos = one("positions", "positionsId", r.need("positionsId"));
@@ -8829,6 +9210,25 @@ public final class WmsServer {
                 }
                 return list;
             });
+        }
+
+        /** The position of checkJson (warehouseId, positionsName, goodsList [{skuId, batchNo}]), checked to take the goods (checkMix). */
+        JsonObject positionCheck(WmsServer.Req r) {
+            JsonObject check = JsonParser.parseString(r.need("checkJson")).getAsJsonObject();
+            JsonObject pos = first("positions", x -> s(check, "positionsName").equalsIgnoreCase(s(x, "positionsName"))
+                    && s(check, "warehouseId").equals(s(x, "warehouseId")));
+            if (pos == null) {
+                throw new WmsServer.Fail("position " + s(check, "positionsName") + " does not exist");
+            }
+            if (check.has("goodsList")) {
+                for (JsonElement e : check.getAsJsonArray("goodsList")) {
+                    checkMix(pos, s(e.getAsJsonObject(), "skuId"), s(e.getAsJsonObject(), "batchNo"));
+                }
+            }
+            JsonObject st = first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")));
+            return obj("positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"), "warehouseId", s(pos, "warehouseId"),
+                    "wareaId", s(pos, "wareaId"), "posiType", s(pos, "posiType"), "isMultiGoods", s(pos, "isMultiGoods"),
+                    "isBatchMix", s(pos, "isBatchMix"), "curStatus", st == null ? "0" : "1");
         }
 
         /** Goods position mix: a position with isMultiGoods "0" takes no goods beside other goods it holds (subCode 0051310003),

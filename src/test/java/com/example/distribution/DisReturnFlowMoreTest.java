@@ -15,9 +15,6 @@ import com.example.distribution.aftersale.summary.bean.SummaryReturnGoodsSetBean
 
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.util.LabelCacheHelper;
-import df.jky.pda.router.bean.ConfigBean;
-import df.jky.pda.router.bean.UserConfigBean;
-import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.widget.IProgress;
 
@@ -28,44 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs of the dis-return part carried to the stand-in: shelving, returns, replenishment. */
 @RunWith(RobolectricTestRunner.class)
 public class DisReturnFlowMoreTest extends DisReturnPageTest {
-
-    private JsonObject row(String table, String field, String value) {
-        for (int i = 0; i < server.table(table).size(); i++) {
-            JsonObject o = server.table(table).get(i).getAsJsonObject();
-            if (o.has(field) && value.equals(o.get(field).getAsString())) {
-                return o;
-            }
-        }
-        throw new AssertionError(table + " " + value);
-    }
-
-    private double stock(String positionsId, String skuId) {
-        for (int i = 0; i < server.table("stock").size(); i++) {
-            JsonObject o = server.table("stock").get(i).getAsJsonObject();
-            if (positionsId.equals(o.get("positionsId").getAsString()) && skuId.equals(o.get("skuId").getAsString())) {
-                return o.get("quantity").getAsDouble();
-            }
-        }
-        return 0;
-    }
-
-    /** The logged-in user's settings (pairs of key and value), kept by the stand-in too (the main menu loads them again). */
-    private void configs(Object... kv) {
-        java.util.List<ConfigBean> list = new java.util.ArrayList<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            ConfigBean c = new ConfigBean();
-            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
-            c.setCfgValue((String) kv[i + 1]);
-            list.add(c);
-            JsonObject row = new JsonObject();
-            row.addProperty("cfgKey", c.getCfgKey());
-            row.addProperty("cfgValue", c.getCfgValue());
-            server.table("configs").add(row);
-        }
-        UserConfigBean user = new UserConfigBean();
-        user.setConfigList(list);
-        UserCache.putUser(user);
-    }
 
     /** Shelving by order: a goods of a receipt is fetched into the cart, then shelved from the cart on the scanned shelf. */
     @Test

@@ -12,16 +12,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.bean.ConfigBean;
+import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.widget.IProgress;
@@ -258,6 +263,44 @@ public abstract class DisReturnPageTest {
             throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
         }
         return next[0];
+    }
+
+    protected JsonObject row(String table, String field, String value) {
+        for (int i = 0; i < server.table(table).size(); i++) {
+            JsonObject o = server.table(table).get(i).getAsJsonObject();
+            if (o.has(field) && value.equals(o.get(field).getAsString())) {
+                return o;
+            }
+        }
+        throw new AssertionError(table + " " + value);
+    }
+
+    protected double stock(String positionsId, String skuId) {
+        for (int i = 0; i < server.table("stock").size(); i++) {
+            JsonObject o = server.table("stock").get(i).getAsJsonObject();
+            if (positionsId.equals(o.get("positionsId").getAsString()) && skuId.equals(o.get("skuId").getAsString())) {
+                return o.get("quantity").getAsDouble();
+            }
+        }
+        return 0;
+    }
+
+    /** The logged-in user's settings (pairs of key and value), kept by the stand-in too (the main menu loads them again). */
+    protected void configs(Object... kv) {
+        java.util.List<ConfigBean> list = new java.util.ArrayList<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            ConfigBean c = new ConfigBean();
+            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
+            c.setCfgValue((String) kv[i + 1]);
+            list.add(c);
+            JsonObject row = new JsonObject();
+            row.addProperty("cfgKey", c.getCfgKey());
+            row.addProperty("cfgValue", c.getCfgValue());
+            server.table("configs").add(row);
+        }
+        UserConfigBean user = new UserConfigBean();
+        user.setConfigList(list);
+        UserCache.putUser(user);
     }
 
     protected static String toast() {

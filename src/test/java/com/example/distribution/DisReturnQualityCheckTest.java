@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
+
+import df.jky.pda.common.bean.UserConfigKeys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +83,62 @@ public class DisReturnQualityCheckTest extends DisReturnPageTest {
         assertTrue(!page.isFinishing());
         assertEquals(1, line(630402).get("unQcAmount").getAsDouble(), 0);
         assertEquals(0, line(630402).get("qcOk").getAsDouble() + line(630402).get("qcNg").getAsDouble(), 0);
+    }
+
+    /** The page's goods row of the scanned goods (the last scanned stands first). */
+    private View checkedRow(Activity page) {
+        return rowView(listOf(page.getWindow().getDecorView(), "DoQualityCheckAdapter"), 0);
+    }
+
+    /** Opens the defective position choice of the first row; the dialog it shows. */
+    private Dialog chooseDefectivePosition(Activity page) throws Exception {
+        waitUntil(() -> checkedRow(page).findViewById(R.id.chooseDefectivePosi).getVisibility() == View.VISIBLE);
+        tapAtPace(checkedRow(page).findViewById(R.id.chooseDefectivePosi));
+        return dialogWith(R.id.choosePosition);
+    }
+
+    @Test
+    public void defectiveGoodsAreSavedWithTheDefectivePositionChosen() throws Exception {
+        Activity page = openCheck();
+        ((CheckBox) page.findViewById(R.id.dis_qc_okNG)).setChecked(false);
+        scan(page, R.id.edt_goods_barcode, "6900000000011");
+        Dialog choose = chooseDefectivePosition(page);
+        // The defective positions of the warehouse are offered.
+        choose.findViewById(R.id.choosePosition).performClick();
+        idle();
+        tapPopupRow("NG-01");
+        choose.findViewById(R.id.tv_submit).performClick();
+        idle();
+        waitUntil(() -> text(checkedRow(page), R.id.defectivePosition).endsWith("NG-01"));
+        tapAtPace(page.findViewById(R.id.dis_qc_btn));
+        waitUntil(() -> line(630401).get("qcNg").getAsDouble() == 1);
+        assertEquals("637103", line(630401).get("ngPositionsId").getAsString());
+    }
+
+    @Test
+    public void defectiveGoodsWantADefectivePositionFoundByItsName() throws Exception {
+        configs(UserConfigKeys.ENABLE_DEFECTIVE_ONLY_TO_DEFECTIVE_POSI, "1");
+        Activity page = openCheck();
+        ((CheckBox) page.findViewById(R.id.dis_qc_okNG)).setChecked(false);
+        scan(page, R.id.edt_goods_barcode, "6900000000011");
+        // None chosen yet: the page names the goods and saves nothing.
+        tapAtPace(page.findViewById(R.id.dis_qc_btn));
+        Dialog wanted = dialogWith(R.id.tv_content);
+        assertTrue(((TextView) wanted.findViewById(R.id.tv_content)).getText().toString().contains("T-shirt"));
+        wanted.findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertEquals(3, line(630401).get("unQcAmount").getAsDouble(), 0);
+        // A storage position typed by name is no defective one: the search offers none.
+        Dialog choose = chooseDefectivePosition(page);
+        ((TextView) choose.findViewById(R.id.edt_goods_barcode)).setText("R-02");
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> toast().contains("[R-02]"));
+        // A defective one typed by name is found by the search and taken.
+        ((TextView) choose.findViewById(R.id.edt_goods_barcode)).setText("ng-01");
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> text(checkedRow(page), R.id.defectivePosition).endsWith("NG-01"));
+        tapAtPace(page.findViewById(R.id.dis_qc_btn));
+        waitUntil(() -> line(630401).get("qcNg").getAsDouble() == 1);
+        assertEquals("637103", line(630401).get("ngPositionsId").getAsString());
     }
 }

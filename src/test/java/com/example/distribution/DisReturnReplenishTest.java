@@ -119,16 +119,6 @@ public class DisReturnReplenishTest extends DisReturnPageTest {
         assertTrue(dialogWith(R.id.edt_goods_barcode).isShowing());
     }
 
-    private double stock(String positionsId, String skuId) {
-        for (int i = 0; i < server.table("stock").size(); i++) {
-            JsonObject st = server.table("stock").get(i).getAsJsonObject();
-            if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                return st.get("quantity").getAsDouble();
-            }
-        }
-        return 0;
-    }
-
     @Test
     public void aCartThatIsNoPositionIsRefused() throws Exception {
         Activity page = openOrders();

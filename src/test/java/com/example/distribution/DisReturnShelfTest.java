@@ -64,16 +64,6 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
     }
 
-    private double stock(String positionsId, String skuId) {
-        for (int i = 0; i < server.table("stock").size(); i++) {
-            JsonObject o = server.table("stock").get(i).getAsJsonObject();
-            if (positionsId.equals(o.get("positionsId").getAsString()) && skuId.equals(o.get("skuId").getAsString())) {
-                return o.get("quantity").getAsDouble();
-            }
-        }
-        return 0;
-    }
-
     /** Receipt sorting: a received wave is shelved whole, from its receiving position onto the scanned shelf. */
     @Test
     public void aReceivedWaveIsShelvedFromItsReceivingPositionOntoTheScannedShelf() throws Exception {

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import com.example.distribution.aftersale.bean.OrderReturnToWarehouseSetVo;
+import com.example.distribution.aftersale.util.OrderReturnCacheUtil;
+
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.storage.DFCacheHelper;
@@ -159,5 +162,64 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         // The page offers the after-sale order the number names.
         tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
         assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(waitForStarted()));
+    }
+
+    /** The return settings saved: the arrival list (or the after-sale list) and returns to several positions or not. */
+    private static void returnSettings(String returnType, boolean multiplePositions) {
+        OrderReturnToWarehouseSetVo vo = OrderReturnCacheUtil.getVo();
+        vo.setReturnType(returnType);
+        vo.setMultiplePositions(multiplePositions);
+        OrderReturnCacheUtil.saveVo(vo);
+    }
+
+    @Test
+    public void byArrivalNoticeTheAfterSaleOrderOfTheTappedNoticeIsReceived() throws Exception {
+        returnSettings(OrderReturnCacheUtil.RETURN_TYPE_ARRIVAL, false);
+        Activity list = returnPage("order", false);
+        RecyclerView notices = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(notices) == 1);
+        tapAtPace(rowView(notices, 0));
+        Intent order = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
+        Activity page = open(order);
+        waitUntil(() -> "SF6373".equals(text(page, R.id.tv_logistics_num)));
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("71001", line.get("skuId").getAsString());
+        // The goods count as received on the notice too.
+        JsonObject noticeLine = row("noticeOrders", "noticeNo", "TH-616003").getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals(2, noticeLine.get("receivedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void withSeveralPositionsTheScannedPositionIsCheckedForTheGoodsAndTakesThem() throws Exception {
+        returnSettings(OrderReturnCacheUtil.RETURN_TYPE_AFTER_SALE, true);
+        Activity list = returnPage("order", true);
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        Activity page = open(waitForStarted());
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        // R-01 holds socks and takes no other goods.
+        scanWhenReady(page, R.id.edt_goods_barcode, "R-01");
+        waitUntil(() -> toast().contains("position R-01 holds other goods and takes no mixed goods"));
+        scanWhenReady(page, R.id.edt_goods_barcode, "B-09");
+        Intent detail = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.AssReturnMultiPositionDetailActivity", page(detail));
+        Activity positions = open(detail);
+        tapAtPace(positions.findViewById(R.id.bt_sure));
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        assertEquals(2, stock("630203", "635002"), 0);
     }
 }

@@ -101,4 +101,15 @@ public class ReturnOrderInfoBean {
     public void setReturnStatusName(String returnStatusName) {
         this.returnStatusName = returnStatusName;
     }
+
+    /** One return order is one returnId: the summary list finds a scanned order it holds already by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ReturnOrderInfoBean && java.util.Objects.equals(returnId, ((ReturnOrderInfoBean) o).returnId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(returnId);
+    }
 }

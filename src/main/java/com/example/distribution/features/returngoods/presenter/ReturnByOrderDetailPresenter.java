@@ -1431,6 +1431,7 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
                         BillReturnGoodsBean.GoodsListBean firstGoods = entry.getValue().get(0);
                         billReturnGoodsBean.setPositionsId(firstGoods.getPositionsId());
                         billReturnGoodsBean.setPositionsName(firstGoods.getPositionsName());
+                        billReturnGoodsBean.setPositionName(firstGoods.getPositionsName());
                         billReturnGoodsBean.setOwnerId(firstGoods.getOwnerId());
                         billReturnGoodsBean.setPosiType(firstGoods.getPosiType());
                         billReturnGoodsBean.setGoodsList(entry.getValue());
