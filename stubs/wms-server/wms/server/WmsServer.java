@@ -8653,7 +8653,7 @@ public final class WmsServer {
         /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order. */
         void arrivalRoutes() {
             // The after-sale orders (tradeReturns) of the owner whose goods arrive for registration, a page at a time, with the
-            // amount of their goods.
+            // amount of their goods and their creation time in milliseconds.
             on("/jkyun/wms-wis/trade/return/list/condition", r -> {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject x : filter("tradeReturns", x -> r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))) {
@@ -8662,7 +8662,7 @@ public final class WmsServer {
                     for (JsonElement e : goods == null ? new JsonArray() : goods) {
                         total += e.getAsJsonObject().get("returnCount").getAsDouble();
                     }
-                    JsonObject order = x.deepCopy();
+                    JsonObject order = DisReturnRoutes.afterSaleOrder(x);
                     order.remove("tradeAfterGoodsDtoArr");
                     order.addProperty("totalReturnCount", total);
                     list.add(order);

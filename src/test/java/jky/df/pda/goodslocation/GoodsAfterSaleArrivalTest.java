@@ -1,0 +1,121 @@
+package jky.df.pda.goodslocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
+import jky.df.pda.goodslocation.bean.ArrivalRegistrationSetVo;
+import jky.df.pda.goodslocation.util.ArrivalRegistrationSetCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import wms.server.WmsServer;
+
+/** Arrival registration of after-sale orders (its saved type): the owner's after-sale orders are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsAfterSaleArrivalTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreType(1);
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"},{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void theAfterSaleOrdersOfTheOwnerAreListedWithTheirGoods() throws Exception {
+        ArrivalRegistrationSetVo set = ArrivalRegistrationSetCache.getConfig();
+        set.setRegType(ArrivalRegistrationSetCache.TYPE_AFTER_SALE_ORDER);
+        ArrivalRegistrationSetCache.saveConfig(set);
+        for (LabelItemBean item : LabelManagerFactory.getLabelManager().getAll()) {
+            if (PdaMenu.PDA_ARRIVAL_REGISTRATION.getTagCode().equals(item.getTagCode())) {
+                LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+            }
+        }
+        MainActivity main = open(MainActivity.class, null);
+        TestSupport.waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what the menu itself started
+        }
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        Intent next = TestSupport.waitForNextActivity(main);
+        assertEquals(ArrivalRegistrationActivity.class.getName(), next.getComponent().getClassName());
+        ArrivalRegistrationActivity page = open(ArrivalRegistrationActivity.class, next);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        // The first owner is chosen: its after-sale order AS-6373 with two goods.
+        TestSupport.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        View row = rowView(list, 0);
+        assertEquals("AS-6373", ((TextView) row.findViewById(R.id.tradeAfterNo)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.goodsCount)).getText().toString().endsWith("2"));
+        assertTrue(((TextView) row.findViewById(R.id.gmtCreate)).getText().toString().endsWith("2026-12-13 09:00"));
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        opened.add(c);
+        c.setup();
+        TestSupport.idle();
+        return c.get();
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
