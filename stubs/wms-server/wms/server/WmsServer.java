@@ -5206,7 +5206,8 @@ public final class WmsServer {
             // A return received (receive: CommitReceiveGoods). With stockWarehouseStr it is the warehouse split's save, kept as
             // CommonRoutes keeps it. Without, each goods is known and its positions (when given) are positions of the warehouse;
             // the return is kept in "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId) and its amounts added
-            // to the positions' stock; no split is asked for.
+            // to the positions' stock (and, for an after-sale order of a return notice, to what the notice received); no split is
+            // asked for.
             wms("common_return_goods_finish", r -> {
                 CommonRoutes common = new CommonRoutes(server);
                 if (!r.p("stockWarehouseStr").isEmpty()) {
