@@ -19,12 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
-import com.example.distribution.boxing.BoxingActivity;
-import com.example.distribution.boxing.DoPositionBoxingActivity;
 import com.example.distribution.combinepick.CombinePickActivity;
-import com.example.distribution.singlepick.SinglePickByPositionActivity;
-import com.example.distribution.singlepick.SinglePickListActivity;
-import com.example.distribution.splitpack.SplitPackActivity;
 import com.example.distribution.stockallocate.StockAllocateActivity;
 
 import df.jky.pda.TestSupport;
@@ -58,7 +53,7 @@ import java.util.List;
 
 import wms.server.WmsServer;
 
-/** The picking, boxing, allocation and splitting pages of the main menu. */
+/** The combined-picking and stock-allocation pages of the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DisPickJobsTest {
     private WmsServer server;
@@ -91,26 +86,6 @@ public class DisPickJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void pickByOrderListsTheWarehousesOrdersAndOpensAScannedOne() throws Exception {
-        SinglePickListActivity page = openFromMenu(PdaMenu.PDA_PICK_BY_ORDER, SinglePickListActivity.class);
-        waitUntil(() -> texts(page).contains("SO-0001"));
-        assertTrue(texts(page).contains("SO-0002"));
-        // An order of another warehouse is not listed.
-        assertFalse(texts(page).contains("SO-0003"));
-        assertTrue(texts(page).contains(app().getString(R.string.dis_sorting_by_order)));
-        // A scanned order waiting to be picked opens for picking by position (exact-location store).
-        clearStarted();
-        scan(page, "SO-0001");
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull("last toast: " + ShadowToast.getTextOfLatestToast(), next);
-        assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
-        // It lists the order's goods on their positions.
-        SinglePickByPositionActivity pick = open(SinglePickByPositionActivity.class, next);
-        waitUntil(() -> texts(pick).contains("A-01-01"));
-        assertTrue(texts(pick).toString(), texts(pick).contains("T-shirt"));
-    }
-
-    @Test
     public void combinePickListsAScannedOrderOnce() throws Exception {
         // The first start picks by order (the setting's default).
         CombinePickActivity page = openFromMenu(PdaMenu.PDA_COMBINE_PICK, CombinePickActivity.class);
@@ -128,18 +103,6 @@ public class DisPickJobsTest {
     }
 
     @Test
-    public void boxingHandsOverToBoxingByPosition() throws Exception {
-        BoxingActivity page = openFromMenu(PdaMenu.PDA_BOXING, BoxingActivity.class);
-        // Boxing is the first mode, by position in an exact-location store: the page hands over and closes.
-        Intent next = TestSupport.waitForNextActivity(page);
-        assertNotNull(next);
-        assertEquals(DoPositionBoxingActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(page.isFinishing());
-        DoPositionBoxingActivity boxing = open(DoPositionBoxingActivity.class, next);
-        assertTrue(texts(boxing).contains(app().getString(R.string.common_boxing)));
-    }
-
-    @Test
     public void stockAllocateChoosesAnotherWarehouseToAllocateTo() throws Exception {
         StockAllocateActivity page = openFromMenu(PdaMenu.PDA_STOCK_ALLOCATE, StockAllocateActivity.class);
         assertTrue(texts(page).contains(app().getString(R.string.common_stock_allocate)));
@@ -154,22 +117,6 @@ public class DisPickJobsTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.dis_allot_warehouse_error)));
         rowView(list, rowOf(list, "Shop Store")).performClick();
         waitUntil(() -> "Shop Store".equals(inWarehouse.getText().toString()));
-    }
-
-    @Test
-    public void splitPackLoadsTheScannedPacksGoods() throws Exception {
-        SplitPackActivity page = openFromMenu(PdaMenu.PDA_SPLIT_PACK, SplitPackActivity.class);
-        assertTrue(texts(page).contains(app().getString(R.string.common_split_pack)));
-        scan(page, "PK-9999");
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no pack PK-9999"));
-        // The order number finds its pack too.
-        scan(page, "SO-0002");
-        waitUntil(() -> "PK-0001".equals(((TextView) page.findViewById(R.id.packNo)).getText().toString()));
-        // Nothing chosen yet of the pack's 2 + 3 pieces.
-        assertEquals("0/5", ((TextView) page.findViewById(R.id.pickRatio)).getText().toString());
-        List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.contains("T-shirt"));
-        assertTrue(shown.contains(app().getString(R.string.dis_specs) + "T-shirt black L"));
     }
 
     // ------------------------------------------------------------------ helpers

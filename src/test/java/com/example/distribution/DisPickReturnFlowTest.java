@@ -1,7 +1,9 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +20,7 @@ import df.jky.pda.label.util.LabelCacheHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -30,10 +33,16 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
     private static final String SOCK = "6937000000011";
     private static final String CAP = "6937000000028";
 
-    /** By order: the detail page of the order the tracking number names, its goods of R-01 shown. */
-    private Activity orderDetail(String trackingNo) throws Exception {
+    /** By order (no mode saved yet): the warehouse's orders left to return (RT-0003 is returned already). */
+    private Activity returnOrders() throws Exception {
         Activity list = open(tapLabel(df.jky.pda.R.string.common_dis_return_goods));
+        assertEquals("ReturnByOrderActivity", list.getClass().getSimpleName());
         waitUntil(() -> rows(list.findViewById(R.id.recyclerview)) == 2);
+        return list;
+    }
+
+    /** By order: the detail page of the order the tracking number scanned on the list names, its goods of R-01 shown. */
+    private Activity orderDetail(Activity list, String trackingNo) throws Exception {
         scanWhenReady(list, R.id.edt_goods_barcode, trackingNo);
         Activity page = open(waitForStarted());
         assertEquals("ReturnByOrderDetailActivity", page.getClass().getSimpleName());
@@ -47,7 +56,12 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
 
     @Test
     public void byOrderTheScannedGoodsGoBackToTheirPositions() throws Exception {
-        Activity page = orderDetail("SF1001");
+        Activity list = returnOrders();
+        View first = rowView(list.findViewById(R.id.recyclerview), 0);
+        assertEquals("RT-0001", text(first, R.id.tradeAfterNo));
+        assertEquals("To return", text(first, R.id.tv_order_type));
+        assertTrue(text(first, R.id.ownerName).endsWith("Own Brand"));
+        Activity page = orderDetail(list, "SF1001");
         scanWhenReady(page, R.id.edt_goods_barcode, SOCK);
         scanWhenReady(page, R.id.edt_goods_barcode, SOCK);
         // R-01 is done: the page goes on to R-02 and the cap.
@@ -66,8 +80,13 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
     }
 
     @Test
-    public void byOrderMoreThanIsDueAnEmptyCountAndCodesOfNoGoodsAreRefused() throws Exception {
-        Activity page = orderDetail("SF1001");
+    public void byOrderAnUnknownNumberMoreThanIsDueAnEmptyCountAndCodesOfNoGoodsAreRefused() throws Exception {
+        Activity list = returnOrders();
+        // A tracking number of no return order opens nothing.
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF9999");
+        waitUntil(() -> toast().contains(list.getString(df.jky.pda.R.string.net_no_data_available)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity page = orderDetail(list, "SF1001");
         RecyclerView goods = page.findViewById(R.id.recyclerview);
         Dialog before = ShadowDialog.getLatestDialog();
         Thread.sleep(1300);
@@ -99,7 +118,7 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
 
     @Test
     public void byOrderTheStandInRefusesMoreThanTheOrderHasLeft() throws Exception {
-        Activity page = orderDetail("SF1001");
+        Activity page = orderDetail(returnOrders(), "SF1001");
         scanWhenReady(page, R.id.edt_goods_barcode, SOCK);
         scanWhenReady(page, R.id.edt_goods_barcode, SOCK);
         waitUntil(() -> "R-02".equals(text(page, R.id.tv_on_location)));

@@ -1,6 +1,7 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,11 +33,17 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         LabelCacheHelper.setGoodsShelvesModel("按单上架");
         Activity receipts = open(tapLabel(df.jky.pda.R.string.common_shelves));
         waitUntil(() -> rows(listOf(receipts.getWindow().getDecorView(), "ShelfAdapter")) == 2);
-        rowView(listOf(receipts.getWindow().getDecorView(), "ShelfAdapter"), 0).performClick();
+        View receipt = rowView(listOf(receipts.getWindow().getDecorView(), "ShelfAdapter"), 0);
+        // RC-0001 is not begun: all 30 are still to shelve.
+        assertTrue(text(receipt, R.id.dis_qc_order_no).endsWith("RC-0001"));
+        assertEquals(receipts.getString(R.string.dis_stay_on_should_go_on) + "30 / 30", text(receipt, R.id.dis_qc_percent));
+        receipt.performClick();
         ((TextView) dialogWith(R.id.edt_goods_barcode).findViewById(R.id.edt_goods_barcode)).setText("CAR-01");
         Activity collect = open(waitForStarted());
         View root = layout(collect);
         waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
+        // The goods of the receipt lie on its receiving position.
+        assertEquals("RECV-06", text(collect, R.id.dis_tv_on_location));
         scanWhenReady(collect, R.id.edt_goods_barcode, "6900000000011");
         // the scan is counted once its goods are looked up; a confirm before that finds nothing fetched
         waitUntil(() -> {

@@ -1,14 +1,11 @@
 package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
@@ -19,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shelving (main menu label, saved mode "by order"): the receipts to shelve, fetching one's goods into a cart, ending one. */
+/** Shelving (main menu label, saved mode "by order"): ending a receipt's shelving; receipt sorting's wave shelved whole. */
 @RunWith(RobolectricTestRunner.class)
 public class DisReturnShelfTest extends DisReturnPageTest {
 
@@ -40,30 +37,6 @@ public class DisReturnShelfTest extends DisReturnPageTest {
             }
         }
         throw new AssertionError(receiveNo);
-    }
-
-    @Test
-    public void aReceiptNotFetchedYetIsFetchedIntoTheTypedCart() throws Exception {
-        Activity page = openReceipts();
-        RecyclerView list = listOf(page.getWindow().getDecorView(), "ShelfAdapter");
-        assertTrue(text(rowView(list, 0), R.id.dis_qc_order_no).endsWith("RC-0001"));
-        // Not begun: all 30 are still to shelve.
-        assertEquals(page.getString(R.string.dis_stay_on_should_go_on) + "30 / 30", text(rowView(list, 0), R.id.dis_qc_percent));
-        rowView(list, 0).performClick();
-        ((TextView) dialogWith(R.id.edt_goods_barcode).findViewById(R.id.edt_goods_barcode)).setText("CAR-01");
-        Intent fetch = waitForStarted();
-        assertEquals("com.example.distribution.activity.ontheshelf.ShelfCollectGoodsActivity", page(fetch));
-        assertEquals("630201", fetch.getStringExtra("POSITIONID"));
-        Activity collect = open(fetch);
-        // The goods of the receipt lie on its receiving position.
-        assertEquals("RECV-06", text(collect, R.id.dis_tv_on_location));
-        // Its page (one per position) is made when the pager is laid out, and loads the goods still to fetch there.
-        android.view.View root = collect.getWindow().getDecorView();
-        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        assertEquals(1, ((ViewPager) collect.findViewById(R.id.dis_viewpager)).getAdapter().getCount());
-        waitUntil(() -> rows(listOf(root, "ShelfCollectGoodsAdapter")) == 2);
     }
 
     /** Receipt sorting: a received wave is shelved whole, from its receiving position onto the scanned shelf. */

@@ -490,11 +490,12 @@ public class DisStockFlowTest {
 
     @Test
     public void boxingByPositionBoxesTheScannedGoodsOnThePosition() throws Exception {
-        BoxingSetCacheUtil.setBoxingType(BoxingSetCacheUtil.BOXING);
+        // No boxing mode saved: the first, by position in an exact-location store; the boxing home hands over and closes.
         Intent intent = tapLabel(PdaMenu.PDA_BOXING);
         Activity home = open(intent);
         Intent next = waitForStarted();
         assertEquals(DoPositionBoxingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.isFinishing());
         Activity page = open(next);
         int boxes = server.table("boxes").size();
         scan(page, "A-01-01");

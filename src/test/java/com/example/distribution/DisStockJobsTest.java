@@ -102,9 +102,11 @@ public class DisStockJobsTest {
         Intent intent = tapLabel(PdaMenu.PDA_SPLIT_PACK);
         assertEquals(SplitPackActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = open(intent);
-        scan(page, "PK-0001");
+        // The order number finds its pack too: nothing chosen yet of its 2 + 3 pieces.
+        scan(page, "SO-0002");
         waitUntil(() -> "PK-0001".equals(text(page, R.id.packNo)));
         assertEquals("0/5", text(page, R.id.pickRatio));
+        assertTrue(shownTexts(page).contains(page.getString(R.string.dis_specs) + "T-shirt black L"));
         scan(page, "6900000000011");
         waitUntil(() -> "1/5".equals(text(page, R.id.pickRatio)));
         Thread.sleep(1300);

@@ -97,14 +97,6 @@ public class DisWaveFlowTest {
     }
 
     @Test
-    public void waveListCountsTheStoresWavesByStatus() throws Exception {
-        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
-        // One open wave in the store: waiting to pick 1, picking 0.
-        waitShown(list, list.getString(R.string.dis_goods_to_be_picked_up) + "(1)");
-        waitShown(list, list.getString(R.string.dis_picking_) + "(0)");
-    }
-
-    @Test
     public void waveTaskIsClaimedPickedAndFinished() throws Exception {
         Activity list = open(tapLabel(PdaMenu.PDA_WAVE_TASK));
         waitShown(list, "WT-0001");
@@ -235,12 +227,15 @@ public class DisWaveFlowTest {
     public void pickByOrderPicksTheOrdersGoodsAndFinishesIt() throws Exception {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         waitShown(list, "SO-0001");
+        // An order of another warehouse is not listed.
+        assertFalse(shownTexts(list).contains("SO-0003"));
         clearStarted();
         scanWhenReady(list, "SO-0001");
         Intent next = waitForStarted();
         assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
         waitShown(pick, "T-shirt");
+        waitShown(pick, "A-01-01");
         scanWhenReady(pick, "6900000000011");
         scanWhenReady(pick, "6900000000011");
         menu(pick, pick.getString(R.string.dis_complete_picking));
@@ -392,6 +387,9 @@ public class DisWaveFlowTest {
         server.table("waves").add(other);
         Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
         waitUntil(() -> firstRow(list) != null);
+        // The store's waves counted by status: W-0001 waits to be picked, W-620098 is being picked.
+        waitShown(list, list.getString(R.string.dis_goods_to_be_picked_up) + "(1)");
+        waitShown(list, list.getString(R.string.dis_picking_) + "(1)");
         Thread.sleep(1300);
         firstRow(list).performClick();
         idle();
