@@ -5461,21 +5461,30 @@ public final class WmsServer {
                 return waitingGoods(lines);
             });
             // By goods, the return into the position positionsId of goodsList ([{skuId, batchNo, goodsTotal, positionsId: where it
-            // waits}]): each amount is spread over the waiting lines of the goods (of the owner, good or defective as isAuthentic);
-            // answers the goods that failed (none: a refusal returns nothing).
+            // waits}]): each amount is spread over the waiting lines of the goods (of the owner, good or defective as isAuthentic)
+            // and returned on its own; answers the skuIds of the goods that failed (more than waits, or than their position holds).
             on("/jkyun/wms-wis/pda/pick/return/goods/submit", r -> {
                 JsonObject to = positionIn(r.need("positionsId"), r.need("warehouseId"));
                 List<JsonObject> waiting = waitingLines(r.need("warehouseId"), r.p("ownerId"), r.p("isAuthentic"));
-                List<Object[]> moves = new ArrayList<>();
-                for (JsonElement e : JsonParser.parseString(r.need("goodsList")).getAsJsonArray()) {
+                JsonArray goods = JsonParser.parseString(r.need("goodsList")).getAsJsonArray();
+                if (goods.size() == 0) {
+                    throw new WmsServer.Fail("the return holds no goods");
+                }
+                JsonArray failed = new JsonArray();
+                for (JsonElement e : goods) {
                     JsonObject g = e.getAsJsonObject();
                     List<JsonObject> lines = new ArrayList<>(waiting);
                     lines.removeIf(x -> !s(g, "skuId").equals(s(x, "skuId")) || !s(g, "batchNo").equalsIgnoreCase(s(x, "batchNo"))
                             || !s(g, "positionsId").equals(s(x, "positionsId")));
-                    spread(moves, lines, to, g.get("goodsTotal").getAsDouble(), s(g, "goodsName"));
+                    List<Object[]> moves = new ArrayList<>();
+                    try {
+                        spread(moves, lines, to, g.get("goodsTotal").getAsDouble(), s(g, "goodsName"));
+                        returnLines(moves, "goods");
+                    } catch (WmsServer.Fail f) {
+                        failed.add(s(g, "skuId"));
+                    }
                 }
-                returnLines(moves, "goods");
-                return new JsonArray();
+                return failed;
             });
             // The position of the warehouse named positionName where returned goods go, with the goods it holds; curStatus 1 and
             // the owner of its goods when it holds any. Another name is refused.
@@ -8651,17 +8660,20 @@ public final class WmsServer {
             return q;
         }
 
-        /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order. */
+        /** Arrival registration (ArrivalRegistration -> ArrivalRegistrationGoods): goods arriving for an open inbound order or an after-sale order. */
         void arrivalRoutes() {
             // The after-sale orders (tradeReturns) of the owner whose goods arrive for registration, a page at a time, with the
-            // amount of their goods and their creation time in milliseconds.
+            // amount of their goods not arrived yet (an order with none left is not listed) and their creation time in milliseconds.
             on("/jkyun/wms-wis/trade/return/list/condition", r -> {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject x : filter("tradeReturns", x -> r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))) {
                     double total = 0;
                     JsonArray goods = x.getAsJsonArray("tradeAfterGoodsDtoArr");
                     for (JsonElement e : goods == null ? new JsonArray() : goods) {
-                        total += e.getAsJsonObject().get("returnCount").getAsDouble();
+                        total += notArrived(e.getAsJsonObject(), true);
+                    }
+                    if (total <= 0) {
+                        continue;
                     }
                     JsonObject order = DisReturnRoutes.afterSaleOrder(x);
                     order.remove("tradeAfterGoodsDtoArr");
@@ -8670,8 +8682,12 @@ public final class WmsServer {
                 }
                 return page(list, r);
             });
-            // An open inbound order by its number, each line with what it waits for and what has arrived so far.
+            // An open inbound order by its number, each line with what it waits for and what has arrived so far; with noType 2 an
+            // after-sale order (tradeReturns) of the owner by its number or logistics number, its goods (specId) likewise.
             on("/jkyun/wms-wis/stockin/notice/getreginfo/new", r -> {
+                if ("2".equals(r.p("noType"))) {
+                    return afterSaleRegInfo(r);
+                }
                 JsonObject order = first("inboundOrders", o -> r.need("stockInNo").equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
                 if (order == null) {
                     throw new WmsServer.Fail("inbound order " + r.p("stockInNo") + " is not open");
@@ -8679,24 +8695,20 @@ public final class WmsServer {
                 JsonArray lines = new JsonArray();
                 for (JsonElement l : order.getAsJsonArray("lines")) {
                     JsonObject line = l.getAsJsonObject();
-                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
-                    double need = line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble();
-                    double arrived = line.has("arrivedQuantity") ? line.get("arrivedQuantity").getAsDouble() : 0;
-                    lines.add(obj("relDetailId", s(order, "inId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
-                            "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
-                            "unitName", s(g, "unitName"), "baseUnitName", s(g, "unitName"), "isCertified", 1,
-                            "needReceiveCount", String.valueOf(need), "arrivedCount", String.valueOf(arrived), "notArrivedCount", String.valueOf(need - arrived)));
+                    lines.add(regLine(s(order, "inId") + "-" + s(line, "skuId"), s(line, "skuId"), line, false));
                 }
                 JsonObject owner = first("owners", o -> s(order, "ownerId").equals(s(o, "ownerId")));
                 return obj("ownerId", s(order, "ownerId"), "ownerName", owner == null ? "" : s(owner, "ownerName"), "warehouseId", s(order, "warehouseId"),
                         "warehouseName", s(one("warehouses", "warehouseId", s(order, "warehouseId")), "warehouseName"), "stockInId", s(order, "inId"),
                         "stockInNo", s(order, "inNo"), "relNo", s(order, "relNo"), "inType", 101, "goodDetailDTOList", lines);
             });
-            // The registration (regStr): each line's arrived and rejected quantities, together at most what has not
-            // arrived yet, are added to the order's line; the registration is kept in "arrivalRegs".
+            // The registration (regStr, of an after-sale order with outType 101): each line's arrived and rejected quantities,
+            // together at most what has not arrived yet, are added to the order's line; the registration is kept in "arrivalRegs".
             wms("location_wms_stockin_notice_register", r -> {
                 JsonObject reg = JsonParser.parseString(r.need("regStr")).getAsJsonObject();
-                JsonObject order = one("inboundOrders", "inId", s(reg, "stockInId"));
+                boolean afterSale = "101".equals(s(reg, "outType"));
+                JsonObject order = afterSale ? one("tradeReturns", "tradeAfterId", s(reg, "stockInId")) : one("inboundOrders", "inId", s(reg, "stockInId"));
+                String no = s(order, afterSale ? "tradeAfterNo" : "inNo");
                 JsonArray details = reg.getAsJsonArray("detailDTOList");
                 if (details == null || details.size() == 0) {
                     throw new WmsServer.Fail("the registration has no goods");
@@ -8705,19 +8717,18 @@ public final class WmsServer {
                 for (JsonElement e : details) {
                     JsonObject d = e.getAsJsonObject();
                     JsonObject line = null;
-                    for (JsonElement l : order.getAsJsonArray("lines")) {
-                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
+                    for (JsonElement l : order.getAsJsonArray(afterSale ? "tradeAfterGoodsDtoArr" : "lines")) {
+                        if (s(d, "skuId").equals(s(l.getAsJsonObject(), afterSale ? "specId" : "skuId"))) {
                             line = l.getAsJsonObject();
                         }
                     }
                     if (line == null) {
-                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " is not in inbound order " + s(order, "inNo"));
+                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " is not in order " + no);
                     }
-                    double arrived = line.has("arrivedQuantity") ? line.get("arrivedQuantity").getAsDouble() : 0;
-                    double left = line.get("quantity").getAsDouble() - line.get("receivedQuantity").getAsDouble() - arrived;
+                    double left = notArrived(line, afterSale);
                     double qty = d.get("quantityReceived").getAsDouble() + d.get("rejectedQuantity").getAsDouble();
                     if (qty <= 0 || qty > left) {
-                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " of order " + s(order, "inNo") + ": " + left + " still to arrive, not " + qty);
+                        throw new WmsServer.Fail("goods " + s(d, "skuId") + " of order " + no + ": " + left + " still to arrive, not " + qty);
                     }
                     changes.add(new JsonObject[]{line, d});
                 }
@@ -8728,9 +8739,43 @@ public final class WmsServer {
                     c[0].addProperty("rejectedQuantity", rejected + c[1].get("rejectedQuantity").getAsDouble());
                 }
                 String id = nextId(650000);
-                table("arrivalRegs").add(obj("regId", id, "stockInId", s(order, "inId"), "userId", s(r.user, "userId"), "details", details));
+                table("arrivalRegs").add(obj("regId", id, "stockInId", s(reg, "stockInId"), "userId", s(r.user, "userId"), "details", details));
                 return obj("receiveId", id, "receiveNo", "AR-" + id);
             });
+        }
+
+        /** What a line waits for that has not arrived: an inbound line's quantity less received, an after-sale line's returnCount, less arrived. */
+        private static double notArrived(JsonObject line, boolean afterSale) {
+            double need = afterSale ? CommonRoutes.d(line, "returnCount") : CommonRoutes.d(line, "quantity") - CommonRoutes.d(line, "receivedQuantity");
+            return need - CommonRoutes.d(line, "arrivedQuantity");
+        }
+
+        /** A line of an order to register as the goods page reads it: the goods skuId, what it waits for and what has arrived. */
+        private JsonObject regLine(String relDetailId, String skuId, JsonObject line, boolean afterSale) {
+            JsonObject g = one("goods", "skuId", skuId);
+            double arrived = CommonRoutes.d(line, "arrivedQuantity");
+            double left = notArrived(line, afterSale);
+            return obj("relDetailId", relDetailId, "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                    "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
+                    "unitName", s(g, "unitName"), "baseUnitName", s(g, "unitName"), "isCertified", 1,
+                    "needReceiveCount", String.valueOf(left + arrived), "arrivedCount", String.valueOf(arrived), "notArrivedCount", String.valueOf(left));
+        }
+
+        /** The after-sale order of the owner a number (stockInNo: after-sale or logistics number) names, to register its arrival. */
+        private JsonObject afterSaleRegInfo(WmsServer.Req r) {
+            String no = r.need("stockInNo");
+            JsonObject order = first("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
+                    && (no.equalsIgnoreCase(s(x, "tradeAfterNo")) || no.equalsIgnoreCase(s(x, "queryNo"))));
+            if (order == null) {
+                throw new WmsServer.Fail("no after-sale order " + no);
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement l : order.getAsJsonArray("tradeAfterGoodsDtoArr")) {
+                lines.add(regLine(s(l.getAsJsonObject(), "id"), s(l.getAsJsonObject(), "specId"), l.getAsJsonObject(), true));
+            }
+            JsonObject owner = first("owners", o -> s(order, "ownerId").equals(s(o, "ownerId")));
+            return obj("ownerId", s(order, "ownerId"), "ownerName", owner == null ? "" : s(owner, "ownerName"), "stockInId", s(order, "tradeAfterId"),
+                    "stockInNo", s(order, "tradeAfterNo"), "relNo", s(order, "tradeNo"), "goodDetailDTOList", lines);
         }
 
         /** Waiting for distribution (WaitingForDistribution -> ToDistributionOrderDetail): waiting orders handed to picking. */

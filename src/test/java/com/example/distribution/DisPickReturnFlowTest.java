@@ -144,7 +144,7 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
     }
 
     @Test
-    public void byGoodsACodeOfNoWaitingGoodsAndMoreThanWaitsAreRefused() throws Exception {
+    public void byGoodsACodeOfNoWaitingGoodsAndMoreThanWaitsAreRefusedAndGoodsNoLongerWaitingFail() throws Exception {
         Activity page = byGoods();
         RecyclerView goods = page.findViewById(R.id.recyclerview);
         scanWhenReady(page, R.id.edt_return_goods, "6900000000011");
@@ -159,6 +159,17 @@ public class DisPickReturnFlowTest extends DisReturnPageTest {
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_return_quantity_exceeding_prompt)));
         assertEquals("4", text(rowView(goods, 0), R.id.et_goods_num));
         assertEquals(0, server.table("pickReturns").size());
+        scanWhenReady(page, R.id.edt_return_goods, CAP);
+        waitUntil(() -> "1".equals(text(rowView(goods, 0), R.id.et_goods_num)));
+        // Meanwhile one of the socks was returned on another handheld: the socks fail, the cap goes to R-02.
+        row("returnOrderLines", "lineId", "637203").addProperty("returned", 2);
+        scanWhenReady(page, R.id.edt_return_goods, "R-02");
+        Dialog failed = dialogWith(R.id.tv_content);
+        assertEquals(page.getString(R.string.dis_return_failed_goods), text(failed.getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(text(failed.getWindow().getDecorView(), R.id.tv_content).contains("637011"));
+        assertEquals(5, stock("637102", "637012"), 0);
+        assertEquals(4, stock("637100", "637011"), 0);
+        assertEquals(1, server.table("pickReturns").size());
     }
 
     /** By delivery-note summary: the summary list page with the orders of the tracking numbers scanned. */

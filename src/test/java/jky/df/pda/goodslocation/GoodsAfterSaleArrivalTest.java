@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
+import jky.df.pda.goodslocation.activity.ArrivalRegistrationGoodsActivity;
 import jky.df.pda.goodslocation.bean.ArrivalRegistrationSetVo;
 import jky.df.pda.goodslocation.util.ArrivalRegistrationSetCache;
 
@@ -44,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import wms.server.WmsServer;
 
-/** Arrival registration of after-sale orders (its saved type): the owner's after-sale orders are listed. */
+/** Arrival registration of after-sale orders (its saved type): the owner's after-sale orders are listed, a tapped one's goods registered. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAfterSaleArrivalTest {
     private WmsServer server;
@@ -75,7 +78,7 @@ public class GoodsAfterSaleArrivalTest {
     }
 
     @Test
-    public void theAfterSaleOrdersOfTheOwnerAreListedWithTheirGoods() throws Exception {
+    public void theTappedAfterSaleOrderOfTheOwnerIsRegisteredAsArrivedAndLeavesTheList() throws Exception {
         ArrivalRegistrationSetVo set = ArrivalRegistrationSetCache.getConfig();
         set.setRegType(ArrivalRegistrationSetCache.TYPE_AFTER_SALE_ORDER);
         ArrivalRegistrationSetCache.saveConfig(set);
@@ -102,6 +105,32 @@ public class GoodsAfterSaleArrivalTest {
         assertEquals("AS-6373", ((TextView) row.findViewById(R.id.tradeAfterNo)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.goodsCount)).getText().toString().endsWith("2"));
         assertTrue(((TextView) row.findViewById(R.id.gmtCreate)).getText().toString().endsWith("2026-12-13 09:00"));
+        // The tapped order opens with its goods: both pieces arrive.
+        row.performClick();
+        Intent goodsPage = TestSupport.waitForNextActivity(page);
+        assertEquals(ArrivalRegistrationGoodsActivity.class.getName(), goodsPage.getComponent().getClassName());
+        ArrivalRegistrationGoodsActivity goods = open(ArrivalRegistrationGoodsActivity.class, goodsPage);
+        RecyclerView lines = goods.findViewById(R.id.rl_goods_list);
+        TestSupport.waitUntil(() -> lines.getAdapter() != null && ((BaseQuickAdapter<?, ?>) lines.getAdapter()).getData().size() == 1);
+        TestSupport.scanWhenIdle(goods, "6900000000011");
+        TestSupport.scanWhenIdle(goods, "6900000000011");
+        TestSupport.waitUntil(() -> "2".equals(((TextView) rowView(lines, 0).findViewById(R.id.et_accept_count)).getText().toString()));
+        goods.findViewById(R.id.bt_confirm).performClick();
+        TestSupport.waitUntil(goods::isFinishing);
+        synchronized (server) {
+            assertEquals("637301", server.table("arrivalRegs").get(0).getAsJsonObject().get("stockInId").getAsString());
+            double arrived = -1;
+            for (JsonElement e : server.table("tradeReturns")) {
+                if ("AS-6373".equals(e.getAsJsonObject().get("tradeAfterNo").getAsString())) {
+                    JsonObject line = e.getAsJsonObject().getAsJsonArray("tradeAfterGoodsDtoArr").get(0).getAsJsonObject();
+                    arrived = line.get("arrivedQuantity").getAsDouble();
+                }
+            }
+            assertEquals(2, arrived, 0);
+        }
+        // Back on the list page (the second opened), it is read again: nothing of the order is left to arrive.
+        opened.get(1).pause().resume();
+        TestSupport.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
