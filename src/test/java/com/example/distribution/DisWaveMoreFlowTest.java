@@ -152,6 +152,28 @@ public class DisWaveMoreFlowTest {
         assertEquals("", ((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString());
     }
 
+    @Test
+    public void summarySheetPickedToItsEndSendsEachPickOnceAndFinishes() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_SUMMARY_SHEET));
+        scanWhenReady(page, "HZ-0001");
+        waitShown(page, "T-shirt");
+        scanWhenReady(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
+        waitUntil(() -> "A-01-02".equals(((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString()));
+        waitUntil(() -> shownTexts(page).toString().contains("black L") && !((df.jky.pda.widget.IProgress) page).isProgressing());
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(page, "6900000000028");
+        // 3/3: the page wraps to the first position (sending the last position's pick) and asks to finish.
+        waitUntil(() -> sheetLine(1).get("pickedQuantity").getAsDouble() == 1);
+        assertEquals("A-01-01", ((android.widget.TextView) page.findViewById(R.id.tv_on_location)).getText().toString());
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        // Submit sends nothing twice: the sheet is finished with each line picked as asked.
+        waitUntil(() -> "done".equals(row("summarySheets", "printBatch", "625001").get("status").getAsString()));
+        assertEquals(2, sheetLine(0).get("pickedQuantity").getAsDouble(), 0);
+        assertEquals(1, sheetLine(1).get("pickedQuantity").getAsDouble(), 0);
+        waitUntil(() -> toastEndsWith(page.getString(R.string.common_picking_up)));
+    }
+
     private JsonObject sheetLine(int index) {
         return row("summarySheets", "printBatch", "625001").getAsJsonArray("lines").get(index).getAsJsonObject();
     }

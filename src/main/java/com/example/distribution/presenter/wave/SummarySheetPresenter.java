@@ -1505,7 +1505,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
         double needPick = 0; // 应拣总数
         double pickCount = 0; // 已分拣的总数
         // offsetCount is the unsent change on this position: the sum of pickCount − oldPickCount,
-        // where oldPickCount is the value set when the goods were loaded.
+        // where oldPickCount is the value set at load or by the last answered send.
         double offsetCount = 0;
         for (SummarySheetGoodsBean.GoodListBean item : goodsList) {
             if (pickCount == 0) {
@@ -3234,7 +3234,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
         }
         pickGoodsList.clear();
         for (SummarySheetGoodsBean.GoodListBean goodsListBean : goodsList) {
-            // A goods whose count still equals the value set at load sends nothing.
+            // A goods whose count still equals its baseline (load or last answered send) sends nothing.
             if (goodsListBean.getPickCount() == goodsListBean.getOldPickCount()) {
                 // 数量相同跳过
                 continue;
@@ -3342,6 +3342,14 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                         if (response.getCode() == 200) {
                             noPickGoodsList.clear();
                             sectionPickGoodsList.clear();
+                            // The counts getPickGoods sent become the baseline the next send subtracts (and part of the
+                            // progress baseline), so the finish does not send them again.
+                            for (SummarySheetGoodsBean.GoodListBean goods : goodsList) {
+                                if (goods.getPickCount() != goods.getOldPickCount()) {
+                                    oldProgressPick += goods.getPickedCount() - goods.getOldPickCount();
+                                    goods.setOldPickCount(goods.getPickedCount());
+                                }
+                            }
                             if (!isPickOk) {
                                 ToastUtil.toastSuccess(Util.getString(R.string.dis_picking_success));
                                 return;
