@@ -495,8 +495,10 @@ public final class WmsServer {
 
     /** Pick by order (single pick list) and combine pick (scan of an order or a wave). */
     void disPickRoutes() {
+        // The store's orders of the status asked (0 all), less those handed to another picker.
         wms("dis_single_pick_list_page", r -> page(filter("singlePickOrders", row -> r.need("warehouseId").equals(s(row, "warehouseId"))
-                && ("0".equals(r.p("pickStatus")) || r.p("pickStatus").equals(s(row, "pickStatus")))), r));
+                && ("0".equals(r.p("pickStatus")) || r.p("pickStatus").equals(s(row, "pickStatus")))
+                && (s(row, "pickerId").isEmpty() || s(row, "pickerId").equals(s(r.user, "userId")))), r));
         // Refunds asked for the listed orders (or waves): the rows of the refunds table naming one of them.
         wms("common_stockoutinspection_refund_detect", r -> in("refunds", "no", keys(r.need("noList"))));
         wms("dis_single_pick_list_scan", r -> {
@@ -2842,6 +2844,8 @@ public final class WmsServer {
             summarySheetRoutes();
             waveFinishRoutes();
             singlePickMoreRoutes();
+            pickByOrderExtraRoutes();
+            waveTaskExcessRoutes();
             receiptTaskRoutes();
             wavePickMoreRoutes();
             mrpTaskRoutes();
@@ -2967,7 +2971,7 @@ public final class WmsServer {
                 dto.addProperty("kindsTotal", skus.size());
                 dto.addProperty("goodsTotal", total);
             }
-            dto.addProperty("taskFromOrder", false);
+            dto.addProperty("taskFromOrder", task.has("taskFromOrder") && task.get("taskFromOrder").getAsBoolean());
             return dto;
         }
 
@@ -3001,7 +3005,7 @@ public final class WmsServer {
                         "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                         "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
                         "isSn", s(g, "isSerial"), "goodsAmount", line.get("goodsAmount").getAsDouble(),
-                        "processAmount", line.get("processAmount").getAsDouble());
+                        "processAmount", line.get("processAmount").getAsDouble(), "id", line.get("taskDetailId").getAsInt());
                 JsonArray details = new JsonArray();
                 details.add(obj("taskDetailId", s(line, "taskDetailId"), "skuId", s(line, "skuId"), "rowNo", rowNo,
                         "goodsAmount", line.get("goodsAmount").getAsDouble(), "processAmount", line.get("processAmount").getAsDouble(),
@@ -3116,6 +3120,11 @@ public final class WmsServer {
             });
         }
 
+        /** The excess a line was granted beyond what its bill asks (excessCount). */
+        private static double excess(JsonObject line) {
+            return line.has("excessCount") ? line.get("excessCount").getAsDouble() : 0;
+        }
+
         private String taskPick(String json) {
             String taskId = null;
             JsonArray picks = JsonParser.parseString(json).getAsJsonArray();
@@ -3129,7 +3138,7 @@ public final class WmsServer {
                     for (JsonElement l : t.getAsJsonArray("lines")) {
                         JsonObject line = l.getAsJsonObject();
                         if (left > 0 && s(p, "skuId").equals(s(line, "skuId")) && s(p, "positionsId").equals(s(line, "positionsId"))) {
-                            double add = Math.min(left, line.get("goodsAmount").getAsDouble() - line.get("processAmount").getAsDouble());
+                            double add = Math.min(left, line.get("goodsAmount").getAsDouble() + excess(line) - line.get("processAmount").getAsDouble());
                             if (pass == 1) {
                                 line.addProperty("processAmount", line.get("processAmount").getAsDouble() + add);
                             }
@@ -3306,7 +3315,7 @@ public final class WmsServer {
                             throw new WmsServer.Fail("no line " + s(p, "detailId") + " in order " + s(order, "orderNo"));
                         }
                         double picked = (line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0) + p.get("pickNum").getAsDouble();
-                        if (picked > line.get("count").getAsDouble()) {
+                        if (picked > line.get("count").getAsDouble() + excess(line)) {
                             throw new WmsServer.Fail("more of sku " + s(p, "skuId") + " than order " + s(order, "orderNo") + " asks");
                         }
                         if (pass == 1) {
@@ -3321,11 +3330,18 @@ public final class WmsServer {
                 }
                 return WmsServer.GSON.toJson(left).replace(".0", "");
             });
-            // Finish the order's picking (pickStatus 2 -> 3), with the collection position and box count given.
+            // Finish the order's picking (pickStatus 2 -> 3), with the collection position and box count given; with a pack
+            // (packId), the pack is picked (status done), and the order once all its packs are.
             wms("dis_single_pick_finish", r -> {
                 JsonObject order = one("singlePickOrders", "orderId", r.need("orderId"));
                 if (order.get("pickStatus").getAsInt() != 2) {
                     throw new WmsServer.Fail("order " + s(order, "orderNo") + " is not being picked");
+                }
+                if (!r.p("packId").isEmpty()) {
+                    one("singlePickPacks", "packId", r.p("packId")).addProperty("status", "done");
+                    if (first("singlePickPacks", row -> s(order, "orderId").equals(s(row, "orderId")) && !"done".equals(s(row, "status"))) != null) {
+                        return s(order, "orderNo");
+                    }
                 }
                 order.addProperty("pickStatus", 3);
                 order.addProperty("gatherPosition", r.p("gatherPosition"));
@@ -3635,25 +3651,31 @@ public final class WmsServer {
                     throw new WmsServer.Fail("sku " + s(q, "skuId") + " is not on the sheet at position " + s(q, "positionsId"));
                 }
                 double excess = q.get("excessNum").getAsDouble();
-                double had = line.has("excessCount") ? line.get("excessCount").getAsDouble() : 0;
-                JsonObject here = stockRow(s(sheet, "warehouseId"), s(q, "positionsId"), s(q, "skuId"), s(q, "batchNo"));
-                List<JsonObject> out = new ArrayList<>();
-                if (here != null && avail(here) - line.get("quantity").getAsDouble() - had >= excess) {
-                    line.addProperty("excessCount", had + excess);
-                    return out;
+                if (excessFits(s(sheet, "warehouseId"), line, line.get("quantity").getAsDouble(), s(q, "batchNo"), excess)) {
+                    line.addProperty("excessCount", excess(line) + excess);
+                    return new JsonArray();
                 }
-                JsonArray stock = table("stock");
-                for (int i = 0; i < stock.size(); i++) {
-                    JsonObject st = stock.get(i).getAsJsonObject();
-                    if (st != here && s(sheet, "warehouseId").equals(s(st, "warehouseId")) && s(q, "skuId").equals(s(st, "skuId")) && avail(st) > 0) {
-                        out.add(obj("id", i + 1, "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
-                                "availNum", avail(st), "stockPosGoodsId", stockPosGoodsId(st), "orderId", ""));
+                return freeElsewhere(s(sheet, "warehouseId"), s(q, "skuId"), s(q, "positionsId"), s(sheet, "printBatch"));
+            });
+            // The excess taken from another position for the sheet (jsonString: id, orderId: the sheet's printBatch, excessNum,
+            // stockPosGoodsId): that stock is occupied and the sheet gets a line of the goods there, of the excess.
+            on("/jkyun/wms-wos/pda/singlepick/excess/occupy", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
+                JsonObject sheet = sheet(s(q, "orderId"));
+                double n = q.get("excessNum").getAsDouble();
+                JsonObject st = occupy(s(sheet, "warehouseId"), s(q, "stockPosGoodsId"), n, "printBatch", s(sheet, "printBatch"));
+                JsonObject of = null;
+                for (JsonObject l : sheetLines(sheet, null)) {
+                    if (of == null && s(st, "skuId").equals(s(l, "skuId"))) {
+                        of = l;
                     }
                 }
-                if (out.isEmpty()) {
-                    throw new WmsServer.Fail("no free stock of sku " + s(q, "skuId") + " for the excess");
+                if (of == null) {
+                    throw new WmsServer.Fail("sku " + s(st, "skuId") + " is not on the sheet");
                 }
-                return out;
+                sheet.getAsJsonArray("lines").add(obj("positionsId", s(st, "positionsId"), "skuId", s(st, "skuId"), "quantity", n,
+                        "pickedQuantity", 0, "rowNo", of.get("rowNo").getAsInt()));
+                return new JsonObject();
             });
             // What the whole sheet asks and has picked.
             wms("dis_wms_summary_sheet_progress", r -> {
@@ -3686,7 +3708,7 @@ public final class WmsServer {
                     }
                     int at = lines.indexOf(line);
                     double picked = (at < 0 ? line.get("pickedQuantity").getAsDouble() : counts.get(at)) + p.get("pickNum").getAsDouble();
-                    if (picked > line.get("quantity").getAsDouble() || picked < 0) {
+                    if (picked > line.get("quantity").getAsDouble() + excess(line) || picked < 0) {
                         throw new WmsServer.Fail("more than the sheet asks of sku " + s(p, "skuId"));
                     }
                     if (at < 0) {
@@ -3771,35 +3793,7 @@ public final class WmsServer {
          * position or material, the material stock check, the task made and the order line flagged. */
         private void mrpTaskRoutes() {
             // The order to pick, its goods lines on their positions (moved from WmsServer; a line may be made in store: inStoreProcessing 1).
-            wms("dis_single_pick", r -> {
-                JsonObject o = one("singlePickOrders", "orderNo", r.need("no"));
-                JsonObject dto = o.deepCopy();
-                dto.remove("lines");
-                dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
-                dto.addProperty("isPositonStock", 1);
-                JsonArray lines = new JsonArray();
-                for (JsonElement e : o.getAsJsonArray("lines")) {
-                    JsonObject line = e.getAsJsonObject();
-                    JsonObject g = one("goods", "skuId", s(line, "skuId"));
-                    JsonObject pick = new JsonObject();
-                    pick.addProperty("orderId", s(o, "orderId"));
-                    pick.addProperty("detailId", line.get("detailId").getAsLong());
-                    pick.addProperty("skuId", Long.parseLong(s(g, "skuId")));
-                    pick.addProperty("goodsName", s(g, "goodsName"));
-                    pick.addProperty("goodsNo", s(g, "goodsNo"));
-                    pick.addProperty("skuName", s(g, "skuName"));
-                    pick.addProperty("skuBarcode", s(g, "skuBarcode"));
-                    pick.addProperty("unit", s(g, "unitName"));
-                    pick.addProperty("ownerId", s(g, "ownerId"));
-                    pick.addProperty("needPick", line.get("count").getAsDouble());
-                    pick.addProperty("positionsId", s(line, "positionsId"));
-                    pick.addProperty("positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"));
-                    pick.addProperty("inStoreProcessing", line.has("inStoreProcessing") ? line.get("inStoreProcessing").getAsInt() : 0);
-                    lines.add(pick);
-                }
-                dto.add("pdaSinglePickDTOS", lines);
-                return dto;
-            });
+            wms("dis_single_pick", r -> pickDto(one("singlePickOrders", "orderNo", r.need("no")), null));
             // The procedures of the filter (isProcessInware, stateNo): the rows of mrpProcedures.
             on("/jkyun/mrp/v2/mrp2/base/cardProcedure/listByFilter", r -> filter("mrpProcedures",
                     row -> r.need("isProcessInware").equals(s(row, "isProcessInware")) && r.need("stateNo").equals(s(row, "stateNo"))));
@@ -4138,6 +4132,365 @@ public final class WmsServer {
             throw new WmsServer.Fail("order " + s(order, "orderNo") + " has no sku " + skuId + " on position " + positionsId);
         }
 
+        /**
+         * The order to pick as the pick pages read it (moved from dis_single_pick): its goods lines on their positions, with
+         * what is picked (pickCount), a line made in store (inStoreProcessing 1) or a material of it (isProcessMaterial 1,
+         * processId, sourceWarehouseId). With a pack, only the pack's lines (its detailIds), and the pack's id.
+         */
+        private JsonObject pickDto(JsonObject o, JsonObject pack) {
+            JsonObject dto = o.deepCopy();
+            dto.remove("lines");
+            dto.addProperty("orderStatus", o.get("pickStatus").getAsInt() == 2 ? 1 : 2);
+            dto.addProperty("isPositonStock", 1);
+            if (pack != null) {
+                dto.addProperty("packId", s(pack, "packId"));
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (pack != null && !has(pack.get("detailIds"), s(line, "detailId"))) {
+                    continue;
+                }
+                JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                JsonObject pick = new JsonObject();
+                pick.addProperty("orderId", s(o, "orderId"));
+                pick.addProperty("detailId", line.get("detailId").getAsLong());
+                pick.addProperty("skuId", Long.parseLong(s(g, "skuId")));
+                pick.addProperty("goodsName", s(g, "goodsName"));
+                pick.addProperty("goodsNo", s(g, "goodsNo"));
+                pick.addProperty("skuName", s(g, "skuName"));
+                pick.addProperty("skuBarcode", s(g, "skuBarcode"));
+                pick.addProperty("unit", s(g, "unitName"));
+                pick.addProperty("ownerId", s(g, "ownerId"));
+                pick.addProperty("needPick", line.get("count").getAsDouble());
+                pick.addProperty("pickCount", line.has("pickedCount") ? line.get("pickedCount").getAsDouble() : 0);
+                pick.addProperty("positionsId", s(line, "positionsId"));
+                pick.addProperty("positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"));
+                pick.addProperty("inStoreProcessing", line.has("inStoreProcessing") ? line.get("inStoreProcessing").getAsInt() : 0);
+                if (line.has("isProcessMaterial")) {
+                    JsonObject source = one("warehouses", "warehouseId", s(line, "sourceWarehouseId"));
+                    pick.addProperty("isProcessMaterial", line.get("isProcessMaterial").getAsInt());
+                    pick.addProperty("processId", line.get("processId").getAsLong());
+                    pick.addProperty("sourceWarehouseId", Long.parseLong(s(source, "warehouseId")));
+                    pick.addProperty("sourceWarehouseName", s(source, "warehouseName"));
+                    pick.addProperty("isPositionStock", 1);
+                }
+                lines.add(pick);
+            }
+            dto.add("pdaSinglePickDTOS", lines);
+            return dto;
+        }
+
+        /** Whether a line's position holds free, beyond what its bill takes (need) and the excess it has, that much more. */
+        private boolean excessFits(String store, JsonObject line, double need, String batchNo, double excess) {
+            JsonObject here = stockRow(store, s(line, "positionsId"), s(line, "skuId"), batchNo);
+            return here != null && avail(here) - need - excess(line) >= excess;
+        }
+
+        /** The other positions of the store holding the goods free (id, stockPosGoodsId, availNum), as the excess pages choose
+         * from, each naming the bill (orderId) the excess would be for; none is refused. */
+        private List<JsonObject> freeElsewhere(String store, String skuId, String positionsId, String billId) {
+            List<JsonObject> out = new ArrayList<>();
+            JsonArray stock = table("stock");
+            for (int i = 0; i < stock.size(); i++) {
+                JsonObject st = stock.get(i).getAsJsonObject();
+                if (!positionsId.equals(s(st, "positionsId")) && store.equals(s(st, "warehouseId")) && skuId.equals(s(st, "skuId")) && avail(st) > 0) {
+                    out.add(obj("id", i + 1, "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
+                            "availNum", avail(st), "stockPosGoodsId", stockPosGoodsId(st), "orderId", billId));
+                }
+            }
+            if (out.isEmpty()) {
+                throw new WmsServer.Fail("no free stock of sku " + skuId + " for the excess");
+            }
+            return out;
+        }
+
+        /** Occupies n of the store's stock row stockPosGoodsId for a bill (a row of excessOccupies); more than it has free is refused. */
+        private JsonObject occupy(String store, String stockPosGoodsId, double n, String billKey, String billId) {
+            JsonObject st = first("stock", row -> stockPosGoodsId.equals(stockPosGoodsId(row)) && store.equals(s(row, "warehouseId")));
+            if (st == null) {
+                throw new WmsServer.Fail("no stock " + stockPosGoodsId);
+            }
+            if (avail(st) < n) {
+                throw new WmsServer.Fail("only " + avail(st) + " free on " + s(st, "positionsName"));
+            }
+            st.addProperty("occupied", (st.has("occupied") ? st.get("occupied").getAsDouble() : 0) + n);
+            table("excessOccupies").add(obj("occupyId", nextId(628000), billKey, billId, "stockPosGoodsId", stockPosGoodsId,
+                    "positionsId", s(st, "positionsId"), "skuId", s(st, "skuId"), "excessNum", n));
+            return st;
+        }
+
+        /** Gives an excessOccupies row back: its stock is free again. */
+        private void release(JsonObject occ) {
+            JsonObject st = first("stock", row -> s(occ, "stockPosGoodsId").equals(stockPosGoodsId(row)));
+            if (st != null) {
+                st.addProperty("occupied", st.get("occupied").getAsDouble() - occ.get("excessNum").getAsDouble());
+            }
+            table("excessOccupies").remove(occ);
+        }
+
+        /** Stock of the store that the pick may change to (query: skuId, batchNo, positionsId, scanNo: a position or batch). */
+        private List<JsonObject> changeStock(JsonObject q, boolean batchScan) {
+            return filter("stock", st -> s(q, "warehouseId").equals(s(st, "warehouseId")) && s(q, "skuId").equals(s(st, "skuId")) && avail(st) > 0
+                    && (s(q, "batchNo").isEmpty() || s(q, "batchNo").equals(s(st, "batchNo")))
+                    && (s(q, "positionsId").isEmpty() || s(q, "positionsId").equals(s(st, "positionsId")))
+                    && (s(q, "scanNo").isEmpty() || s(q, "scanNo").equalsIgnoreCase(s(st, batchScan ? "batchNo" : "positionsName"))));
+        }
+
+        /**
+         * Pick by order's other paths (SinglePickListActivity and its list, the pick pages): an order handed to another
+         * picker, packs of an order (singlePickPacks: packId, packNo, lpNumber, orderId, detailIds) and their goods, the
+         * excess of a scanned box, the positions and batches a pick may change to, a material's position changed.
+         */
+        private void pickByOrderExtraRoutes() {
+            // The order handed to another picker of the member (orderId, picker, pickerId): an order to pick or being picked
+            // only; it leaves the user's list.
+            on("/jkyun/wms-wos/pda/order/deliver/picker", r -> {
+                JsonObject order = one("singlePickOrders", "orderId", r.need("orderId"));
+                if (order.get("pickStatus").getAsInt() != 2 && order.get("pickStatus").getAsInt() != 3) {
+                    throw new WmsServer.Fail("order " + s(order, "orderNo") + " cannot be handed over");
+                }
+                JsonObject picker = one("users", "userId", r.need("pickerId"));
+                order.addProperty("picker", s(picker, "realName"));
+                order.addProperty("pickerId", s(picker, "userId"));
+                return s(order, "orderNo");
+            });
+            // The packs not yet picked whose number or LP number is no, or whose order's logistic number is; each with the
+            // kind of number that matched (type).
+            on("/jkyun/wms-wos/pda/singlepick/listPack", r -> {
+                String no = r.need("no");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject pack : filter("singlePickPacks", row -> !"done".equals(s(row, "status")))) {
+                    JsonObject order = one("singlePickOrders", "orderId", s(pack, "orderId"));
+                    String type = no.equalsIgnoreCase(s(pack, "packNo")) ? "packNo" : no.equalsIgnoreCase(s(pack, "lpNumber")) ? "lpNumber"
+                            : no.equalsIgnoreCase(s(order, "logisticNo")) ? "logisticNo" : null;
+                    if (type != null) {
+                        out.add(obj("packId", s(pack, "packId"), "packNo", s(pack, "packNo"), "lpNumber", s(pack, "lpNumber"), "type", type));
+                    }
+                }
+                return out;
+            });
+            // The goods of a pack: its order with the pack's lines.
+            on("/jkyun/wms-wos/pda/singlepick/listPackDetail", r -> {
+                JsonObject pack = one("singlePickPacks", "packId", r.need("packId"));
+                return pickDto(one("singlePickOrders", "orderId", s(pack, "orderId")), pack);
+            });
+            // The excess of a box scanned over its lines (jsonString: [{orderId, skuId, positionsId, batchNo, excessNum}]):
+            // each line's position must hold it free beyond what the order takes, else all are refused; the lines'
+            // excessCount grows.
+            on("/jkyun/wms-wos/pda/singlepick/excess-batch", r -> {
+                List<JsonObject> lines = new ArrayList<>();
+                JsonArray items = JsonParser.parseString(r.need("jsonString")).getAsJsonArray();
+                for (JsonElement e : items) {
+                    JsonObject q = e.getAsJsonObject();
+                    JsonObject order = one("singlePickOrders", "orderId", s(q, "orderId"));
+                    JsonObject line = orderLine(order, s(q, "skuId"), s(q, "positionsId"));
+                    if (!excessFits(s(order, "warehouseId"), line, line.get("count").getAsDouble(), s(q, "batchNo"), q.get("excessNum").getAsDouble())) {
+                        throw new WmsServer.Fail("no free stock of sku " + s(q, "skuId") + " on its position for the excess");
+                    }
+                    lines.add(line);
+                }
+                for (int i = 0; i < lines.size(); i++) {
+                    JsonObject line = lines.get(i);
+                    line.addProperty("excessCount", excess(line) + items.get(i).getAsJsonObject().get("excessNum").getAsDouble());
+                }
+                return new JsonObject();
+            });
+            // The positions of the store holding the goods free (of the batch; the one scanned), with what they hold free.
+            on("/jkyun/wms-wos/pda/transpick/querypositions", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject st : changeStock(JsonParser.parseString(r.need("jsonString")).getAsJsonObject(), false)) {
+                    out.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "validStock", avail(st),
+                            "batchNo", s(st, "batchNo")));
+                }
+                return out;
+            });
+            // The batches of the goods free on the position (the one scanned).
+            on("/jkyun/wms-wos/pda/transpick/query/batch", r -> {
+                JsonArray out = new JsonArray();
+                for (JsonObject st : changeStock(JsonParser.parseString(r.need("jsonString")).getAsJsonObject(), true)) {
+                    if (!s(st, "batchNo").isEmpty() && !has(out, s(st, "batchNo"))) {
+                        out.add(s(st, "batchNo"));
+                    }
+                }
+                return out;
+            });
+            // A material of a line made in store taken from another position of its source warehouse (tranStr: orderId,
+            // processId, detailId, skuNeedCount, newPositionId): the line moves there; one without that much free is refused.
+            on("/jkyun/wms-wos/pda/singlepick/material/tran", r -> {
+                JsonObject q = JsonParser.parseString(r.need("tranStr")).getAsJsonObject();
+                JsonObject order = one("singlePickOrders", "orderId", s(q, "orderId"));
+                JsonObject line = null;
+                for (JsonElement e : order.getAsJsonArray("lines")) {
+                    if (s(q, "detailId").equals(s(e.getAsJsonObject(), "detailId")) && s(q, "processId").equals(s(e.getAsJsonObject(), "processId"))) {
+                        line = e.getAsJsonObject();
+                    }
+                }
+                if (line == null) {
+                    throw new WmsServer.Fail("no material " + s(q, "detailId") + " of process " + s(q, "processId") + " in order " + s(order, "orderNo"));
+                }
+                JsonObject st = stockRow(s(line, "sourceWarehouseId"), s(q, "newPositionId"), s(line, "skuId"), null);
+                if (st == null || avail(st) < q.get("skuNeedCount").getAsDouble()) {
+                    throw new WmsServer.Fail("not enough of sku " + s(line, "skuId") + " on " + s(q, "newPositionName"));
+                }
+                line.addProperty("positionsId", s(st, "positionsId"));
+                return new JsonObject();
+            });
+        }
+
+        /** The task's line of that goods on that position. */
+        private static JsonObject taskLine(JsonObject task, String skuId, String positionsId) {
+            for (JsonElement e : task.getAsJsonArray("lines")) {
+                JsonObject l = e.getAsJsonObject();
+                if (skuId.equals(s(l, "skuId")) && positionsId.equals(s(l, "positionsId"))) {
+                    return l;
+                }
+            }
+            throw new WmsServer.Fail("task " + s(task, "taskNo") + " has no sku " + skuId + " on position " + positionsId);
+        }
+
+        /** A new line of the task: that much of a line's goods picked from another position (excessOf: the occupy it takes). */
+        private JsonObject addTaskLine(JsonObject task, JsonObject of, String positionsId, double n) {
+            JsonObject line = obj("taskDetailId", nextId(629500), "positionsId", positionsId, "skuId", s(of, "skuId"), "goodsAmount", n,
+                    "processAmount", 0, "orderId", s(of, "orderId"), "orderNo", s(of, "orderNo"));
+            task.getAsJsonArray("lines").add(line);
+            return line;
+        }
+
+        /**
+         * Wave pick tasks beyond their lines (WaveTaskPickActivity; ExcessNumBean's orderId is the task): more than a line
+         * asks, from its position or another one (occupied for the task, a new line there), given back on a reset, and the
+         * rest of a line picked from another position.
+         */
+        private void waveTaskExcessRoutes() {
+            // More of a line than the task asks (jsonString: orderId, skuId, positionsId, batchNo, excessNum): free on the
+            // line's position beyond what the task takes, the line's excessCount grows and the answer is empty; else the
+            // other positions holding it free.
+            on("/jkyun/wms-wos/pda/task/excess", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
+                JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                JsonObject line = taskLine(task, s(q, "skuId"), s(q, "positionsId"));
+                double n = q.get("excessNum").getAsDouble();
+                if (excessFits(s(task, "warehouseId"), line, line.get("goodsAmount").getAsDouble(), s(q, "batchNo"), n)) {
+                    line.addProperty("excessCount", excess(line) + n);
+                    return new JsonArray();
+                }
+                return freeElsewhere(s(task, "warehouseId"), s(q, "skuId"), s(q, "positionsId"), s(task, "taskId"));
+            });
+            // The excess of a box scanned over the task's lines (jsonString: [{orderId, skuId, positionsId, batchNo,
+            // excessNum}]): each must be free on its line's position, else all are refused.
+            on("/jkyun/wms-wos/pda/task/excess-batch", r -> {
+                JsonArray items = JsonParser.parseString(r.need("jsonString")).getAsJsonArray();
+                List<JsonObject> lines = new ArrayList<>();
+                for (JsonElement e : items) {
+                    JsonObject q = e.getAsJsonObject();
+                    JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                    JsonObject line = taskLine(task, s(q, "skuId"), s(q, "positionsId"));
+                    if (!excessFits(s(task, "warehouseId"), line, line.get("goodsAmount").getAsDouble(), s(q, "batchNo"), q.get("excessNum").getAsDouble())) {
+                        throw new WmsServer.Fail("no free stock of sku " + s(q, "skuId") + " on its position for the excess");
+                    }
+                    lines.add(line);
+                }
+                for (int i = 0; i < lines.size(); i++) {
+                    lines.get(i).addProperty("excessCount", excess(lines.get(i)) + items.get(i).getAsJsonObject().get("excessNum").getAsDouble());
+                }
+                return new JsonObject();
+            });
+            // The excess taken from another position (jsonString: id, orderId, excessNum, stockPosGoodsId): that stock is
+            // occupied for the task, which gets a line of the goods there.
+            on("/jkyun/wms-wos/pda/task/excess/occupy", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
+                JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                double n = q.get("excessNum").getAsDouble();
+                JsonObject st = occupy(s(task, "warehouseId"), s(q, "stockPosGoodsId"), n, "taskId", s(task, "taskId"));
+                JsonObject of = null;
+                for (JsonElement e : task.getAsJsonArray("lines")) {
+                    if (of == null && s(st, "skuId").equals(s(e.getAsJsonObject(), "skuId"))) {
+                        of = e.getAsJsonObject();
+                    }
+                }
+                if (of == null) {
+                    throw new WmsServer.Fail("task " + s(task, "taskNo") + " has no sku " + s(st, "skuId"));
+                }
+                JsonArray occupies = table("excessOccupies");
+                addTaskLine(task, of, s(st, "positionsId"), n).addProperty("excessOf", s(occupies.get(occupies.size() - 1).getAsJsonObject(), "occupyId"));
+                return new JsonObject();
+            });
+            // Excess given back (jsonArray: [{id: the line, orderId: the task, excessNum, stockPosGoodsId}]): the line's own
+            // excess shrinks, or the occupy of the task for the line's goods of that much is freed and its line goes.
+            on("/jkyun/wms-wos/pda/task/excess/cancel", r -> {
+                for (JsonElement e : JsonParser.parseString(r.need("jsonArray")).getAsJsonArray()) {
+                    JsonObject q = e.getAsJsonObject();
+                    JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                    double n = q.get("excessNum").getAsDouble();
+                    JsonObject line = null;
+                    for (JsonElement l : task.getAsJsonArray("lines")) {
+                        if (s(q, "id").equals(s(l.getAsJsonObject(), "taskDetailId"))) {
+                            line = l.getAsJsonObject();
+                        }
+                    }
+                    if (line == null) {
+                        throw new WmsServer.Fail("no line " + s(q, "id") + " in task " + s(task, "taskNo"));
+                    }
+                    if (excess(line) >= n) {
+                        line.addProperty("excessCount", excess(line) - n);
+                        continue;
+                    }
+                    String sku = s(line, "skuId");
+                    JsonObject occ = first("excessOccupies", row -> s(task, "taskId").equals(s(row, "taskId")) && sku.equals(s(row, "skuId"))
+                            && row.get("excessNum").getAsDouble() == n);
+                    if (occ == null) {
+                        throw new WmsServer.Fail("no excess of sku " + sku + " to give back in task " + s(task, "taskNo"));
+                    }
+                    release(occ);
+                    for (JsonElement l : task.getAsJsonArray("lines")) {
+                        if (s(occ, "occupyId").equals(s(l.getAsJsonObject(), "excessOf"))) {
+                            task.getAsJsonArray("lines").remove(l);
+                            break;
+                        }
+                    }
+                }
+                return new JsonObject();
+            });
+            // The rest of a line picked from another position (jsonString: taskId, taskDetailId, newPositionsId, newBatchNo,
+            // skuNeedCount, pickBatchList: the picks made so far): the picks are stored, then what the line still asks moves to
+            // a line at the new position, which must hold it free. Answers what is left to pick of the task.
+            on("/jkyun/wms-wos/pda/transpick/task", r -> {
+                JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
+                JsonObject task = one("waveTasks", "taskId", s(q, "taskId"));
+                JsonObject line = null;
+                for (JsonElement l : task.getAsJsonArray("lines")) {
+                    if (s(q, "taskDetailId").equals(s(l.getAsJsonObject(), "taskDetailId"))) {
+                        line = l.getAsJsonObject();
+                    }
+                }
+                if (line == null) {
+                    throw new WmsServer.Fail("no line " + s(q, "taskDetailId") + " in task " + s(task, "taskNo"));
+                }
+                double need = q.get("skuNeedCount").getAsDouble();
+                JsonObject st = stockRow(s(task, "warehouseId"), s(q, "newPositionsId"), s(line, "skuId"), s(q, "newBatchNo"));
+                if (st == null || avail(st) < need) {
+                    throw new WmsServer.Fail("not enough of sku " + s(line, "skuId") + " on " + s(q, "newPositionName"));
+                }
+                if (q.has("pickBatchList") && q.getAsJsonArray("pickBatchList").size() > 0) {
+                    taskPick(q.getAsJsonArray("pickBatchList").toString());
+                }
+                if (line.get("goodsAmount").getAsDouble() - line.get("processAmount").getAsDouble() < need) {
+                    throw new WmsServer.Fail("line " + s(line, "taskDetailId") + " asks less than " + need);
+                }
+                line.addProperty("goodsAmount", line.get("goodsAmount").getAsDouble() - need);
+                addTaskLine(task, line, s(st, "positionsId"), need);
+                if (line.get("goodsAmount").getAsDouble() == 0) {
+                    task.getAsJsonArray("lines").remove(line);
+                }
+                double left = 0;
+                for (JsonElement l : task.getAsJsonArray("lines")) {
+                    left += l.getAsJsonObject().get("goodsAmount").getAsDouble() - l.getAsJsonObject().get("processAmount").getAsDouble();
+                }
+                return left;
+            });
+        }
+
         /** Pick by order beyond its list: more than the order asks (excess), the stock of a position, another position. */
         private void singlePickMoreRoutes() {
             // More of a line than the order asks (jsonString: orderId, skuId, positionsId, batchNo, excessNum): when the line's
@@ -4148,42 +4501,18 @@ public final class WmsServer {
                 JsonObject order = one("singlePickOrders", "orderId", s(q, "orderId"));
                 JsonObject line = orderLine(order, s(q, "skuId"), s(q, "positionsId"));
                 double excess = q.get("excessNum").getAsDouble();
-                double had = line.has("excessCount") ? line.get("excessCount").getAsDouble() : 0;
-                JsonObject here = stockRow(s(order, "warehouseId"), s(q, "positionsId"), s(q, "skuId"), s(q, "batchNo"));
-                List<JsonObject> out = new ArrayList<>();
-                if (here != null && avail(here) - line.get("count").getAsDouble() - had >= excess) {
-                    line.addProperty("excessCount", had + excess);
-                    return out;
+                if (excessFits(s(order, "warehouseId"), line, line.get("count").getAsDouble(), s(q, "batchNo"), excess)) {
+                    line.addProperty("excessCount", excess(line) + excess);
+                    return new JsonArray();
                 }
-                JsonArray stock = table("stock");
-                for (int i = 0; i < stock.size(); i++) {
-                    JsonObject st = stock.get(i).getAsJsonObject();
-                    if (st != here && s(order, "warehouseId").equals(s(st, "warehouseId")) && s(q, "skuId").equals(s(st, "skuId")) && avail(st) > 0) {
-                        out.add(obj("id", i + 1, "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
-                                "availNum", avail(st), "stockPosGoodsId", stockPosGoodsId(st)));
-                    }
-                }
-                if (out.isEmpty()) {
-                    throw new WmsServer.Fail("no free stock of sku " + s(q, "skuId") + " for the excess");
-                }
-                return out;
+                return freeElsewhere(s(order, "warehouseId"), s(q, "skuId"), s(q, "positionsId"), s(order, "orderId"));
             });
             // The excess taken from another position (jsonString: id, orderId, excessNum, stockPosGoodsId): occupies that
             // much of its stock for the order (a row of excessOccupies); more than it has free is refused.
             wms("dis_single_pick_excess_occupy", r -> {
                 JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
                 JsonObject order = one("singlePickOrders", "orderId", s(q, "orderId"));
-                JsonObject st = first("stock", row -> s(q, "stockPosGoodsId").equals(stockPosGoodsId(row)) && s(order, "warehouseId").equals(s(row, "warehouseId")));
-                if (st == null) {
-                    throw new WmsServer.Fail("no stock " + s(q, "stockPosGoodsId"));
-                }
-                double n = q.get("excessNum").getAsDouble();
-                if (avail(st) < n) {
-                    throw new WmsServer.Fail("only " + avail(st) + " free on " + s(st, "positionsName"));
-                }
-                st.addProperty("occupied", (st.has("occupied") ? st.get("occupied").getAsDouble() : 0) + n);
-                table("excessOccupies").add(obj("occupyId", nextId(628000), "orderId", s(order, "orderId"),
-                        "stockPosGoodsId", s(q, "stockPosGoodsId"), "positionsId", s(st, "positionsId"), "skuId", s(st, "skuId"), "excessNum", n));
+                occupy(s(order, "warehouseId"), s(q, "stockPosGoodsId"), q.get("excessNum").getAsDouble(), "orderId", s(order, "orderId"));
                 return new JsonObject();
             });
             // Occupies of the order given back (jsonArray: [{orderId, stockPosGoodsId}]): their rows go, their stock is free.
@@ -4191,14 +4520,9 @@ public final class WmsServer {
                 for (JsonElement e : JsonParser.parseString(r.need("jsonArray")).getAsJsonArray()) {
                     JsonObject q = e.getAsJsonObject();
                     JsonObject occ = first("excessOccupies", row -> s(q, "orderId").equals(s(row, "orderId")) && s(q, "stockPosGoodsId").equals(s(row, "stockPosGoodsId")));
-                    if (occ == null) {
-                        continue;
+                    if (occ != null) {
+                        release(occ);
                     }
-                    JsonObject st = first("stock", row -> s(occ, "stockPosGoodsId").equals(stockPosGoodsId(row)));
-                    if (st != null) {
-                        st.addProperty("occupied", st.get("occupied").getAsDouble() - occ.get("excessNum").getAsDouble());
-                    }
-                    table("excessOccupies").remove(occ);
                 }
                 return new JsonObject();
             });
@@ -4600,7 +4924,9 @@ public final class WmsServer {
                 }
                 item.addProperty("needPick", item.get("needPick").getAsDouble() + l.need());
                 item.addProperty("pickCount", item.get("pickCount").getAsDouble() + l.picked());
-                item.getAsJsonArray("detailList").add(obj("rowNo", l.rowNo, "needPick", l.need(), "pickCount", l.picked(), "isGift", "0"));
+                boolean lack = l.row.has("lackFlag");
+                item.getAsJsonArray("detailList").add(obj("rowNo", l.rowNo, "needPick", l.need(), "pickCount", l.picked(), "isGift", "0",
+                        "outOfStock", lack, "oldOutOfStock", lack, "outOfStockQuantity", lack ? l.row.get("lackQuantity").getAsDouble() : 0));
             }
             JsonArray out = new JsonArray();
             items.values().forEach(out::add);
@@ -4793,6 +5119,125 @@ public final class WmsServer {
                 }
                 return new JsonObject();
             });
+            lackStockRoutes();
+        }
+
+        /** The lines of a bill (an order's goods lines, a wave's pick tasks) of that goods on that position still not fully picked. */
+        private List<Line> unpickedAt(JsonObject bill, String positionsId, String skuId) {
+            List<Line> out = new ArrayList<>();
+            List<JsonObject> rows = bill.has("orderNo") ? new ArrayList<>() : filter("pickTasks", row -> s(bill, "waveId").equals(s(row, "waveId")));
+            if (bill.has("orderNo") && bill.has("lines")) {
+                bill.getAsJsonArray("lines").forEach(l -> rows.add(l.getAsJsonObject()));
+            }
+            for (JsonObject row : rows) {
+                Line l = bill.has("orderNo") ? new Line(row, "count", "pickedCount", "", bill) : new Line(row, "quantity", "pickedQuantity", "", bill);
+                if (positionsId.equals(l.pos()) && skuId.equals(l.sku()) && l.picked() < l.need()) {
+                    out.add(l);
+                }
+            }
+            if (out.isEmpty()) {
+                throw new WmsServer.Fail(billNo(bill) + " has no sku " + skuId + " left to pick on position " + positionsId);
+            }
+            return out;
+        }
+
+        /** The bill of that id (an order, or a wave) of the store. */
+        private JsonObject billOf(String id, boolean orders, String store) {
+            JsonObject b = orders ? one("singlePickOrders", "orderId", id) : one("waves", "waveId", id);
+            if (!store.equals(s(b, "warehouseId"))) {
+                throw new WmsServer.Fail(billNo(b) + " is not of store " + store);
+            }
+            return b;
+        }
+
+        /** The bills of a JSON list of ids, of the store. */
+        private List<JsonObject> billsOf(String ids, boolean orders, String store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement id : JsonParser.parseString(ids).getAsJsonArray()) {
+                out.add(billOf(id.getAsString(), orders, store));
+            }
+            return out;
+        }
+
+        /**
+         * Combined picking's goods marked short (CombinePickByPositionActivity, CombinePickByGoodsActivity): the bills' lines of
+         * the goods on the position still to pick are marked (lackFlag, lackQuantity: what they still ask); an order marked
+         * and culled leaves the combined pick and waits for picking (isLackStock 1). The marked lines of the bills, per slot.
+         */
+        private void lackStockRoutes() {
+            // Orders (orderIds) marked short of skuId on positionsId, type 0 mark only, 1 mark and cull.
+            on("/jkyun/wms-wos/pda/disperseOrder/markLackStock", r -> {
+                List<JsonObject> orders = billsOf(r.need("orderIds"), true, r.need("warehouseId"));
+                List<List<Line>> marks = new ArrayList<>();
+                for (JsonObject o : orders) {
+                    marks.add(unpickedAt(o, r.need("positionsId"), r.need("skuId")));
+                }
+                marks.forEach(ls -> ls.forEach(WmsServer.DisCombineRoutes::markShort));
+                if ("1".equals(r.need("type"))) {
+                    for (JsonObject o : orders) {
+                        o.remove("combinePicker");
+                        o.addProperty("isLackStock", 1);
+                    }
+                }
+                return String.valueOf(orders.size());
+            });
+            // Waves (waveIds) marked short of skuId on positionsId: their pick tasks there, and the wave's shortages.
+            on("/jkyun/wms-wos/pda/disperseOrder/markLackStock/wave", r -> {
+                List<List<Line>> marks = new ArrayList<>();
+                for (JsonObject w : billsOf(r.need("waveIds"), false, r.need("warehouseId"))) {
+                    marks.add(unpickedAt(w, r.need("positionsId"), r.need("skuId")));
+                }
+                for (List<Line> ls : marks) {
+                    for (Line l : ls) {
+                        markShort(l);
+                        table("waveShortages").add(obj("waveId", s(l.bill, "waveId"), "positionsId", l.pos(), "skuId", l.sku(),
+                                "quantity", l.need() - l.picked()));
+                    }
+                }
+                return String.valueOf(marks.size());
+            });
+            // The marked lines of the bills of orderRowInfoStr ([{billId, rowNo}]; type 1: waves), per slot: its need of the
+            // goods on the position (needPick, current: it is short there) and its short goods.
+            on("/jkyun/wms-wos/pda/disperseOrder/listLackStockGoods", r -> {
+                boolean orders = !"1".equals(r.p("type"));
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(r.need("orderRowInfoStr")).getAsJsonArray()) {
+                    JsonObject b = e.getAsJsonObject();
+                    JsonObject bill = billOf(s(b, "billId"), orders, r.need("warehouseId"));
+                    List<Line> lines = new ArrayList<>();
+                    if (orders && bill.has("lines")) {
+                        bill.getAsJsonArray("lines").forEach(l -> lines.add(new Line(l.getAsJsonObject(), "count", "pickedCount", "", bill)));
+                    } else if (!orders) {
+                        filter("pickTasks", row -> s(bill, "waveId").equals(s(row, "waveId"))).forEach(t -> lines.add(new Line(t, "quantity", "pickedQuantity", "", bill)));
+                    }
+                    JsonArray goods = new JsonArray();
+                    double need = 0;
+                    boolean current = false;
+                    for (Line l : lines) {
+                        boolean here = r.need("positionsId").equals(l.pos()) && r.need("skuId").equals(l.sku());
+                        need += here ? l.need() : 0;
+                        if (l.row.has("lackFlag")) {
+                            current |= here;
+                            JsonObject g = one("goods", "skuId", l.sku());
+                            goods.add(obj("goodsName", s(g, "goodsName"), "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"),
+                                    "skuBarcode", s(g, "skuBarcode"), "needPick", l.row.get("lackQuantity").getAsDouble(), "positionsName", positionName(l.pos()),
+                                    "batchNo", ""));
+                        }
+                    }
+                    if (goods.size() > 0) {
+                        JsonObject slot = obj("rowNo", b.get("rowNo").getAsInt(), "current", current, "needPick", need);
+                        slot.add("goodsList", goods);
+                        out.add(slot);
+                    }
+                }
+                return out;
+            });
+        }
+
+        /** A line marked short: lackFlag, and what it still asks (lackQuantity). */
+        private static void markShort(Line l) {
+            l.row.addProperty("lackFlag", true);
+            l.row.addProperty("lackQuantity", l.need() - l.picked());
         }
 
         /** Orders of the store in no wave (buildWaveOrders), as BuildWaveActivity builds waves of them. */

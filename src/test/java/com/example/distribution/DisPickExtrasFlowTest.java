@@ -1,0 +1,401 @@
+package com.example.distribution;
+
+import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.distribution.activity.R;
+import com.example.distribution.singlepick.SinglePickByPositionActivity;
+import com.example.distribution.singlepick.bean.SinglePickLocalSetVo;
+import com.example.distribution.singlepick.util.SinglePickCache;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import df.jky.pda.TestSupport;
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.PDAPermissionHelper;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.bean.ConfigBean;
+import df.jky.pda.router.bean.UserConfigBean;
+import df.jky.pda.router.cache.StringCache;
+import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
+import df.jky.pda.router.speech.DFSpeeckUtil;
+import df.jky.pda.router.storage.DFCacheHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import wms.server.WmsServer;
+
+/** Pick by order's other paths (an order handed over, packs, a box's excess, another position, a material's position),
+ * excess picking of wave tasks and summary sheets, and combined picking's goods marked short, carried to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DisPickExtrasFlowTest {
+    private WmsServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
+        server = TestSupport.startServer();
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreName("Main Warehouse");
+        DFCacheHelper.setStoreType(1);
+        PDAPermissionHelper.clearAllPermission();
+        PdaTypeUtil.setAccountType("JACKYUN");
+        PdaTypeUtil.setIsWdgjPro(false);
+        UserCache.putUser(new UserConfigBean());
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        server.stop();
+    }
+
+    @Test
+    public void orderIsHandedToAnotherPickerAndLeavesTheList() throws Exception {
+        configs(UserConfigKeys.KEY_CFG_REPLENISHMENT_TASK_HANDOVER, "1", UserConfigKeys.KEY_CFG_PDA_TRANSFER, "1,3");
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        waitShown(list, "SO-0001");
+        RecyclerView orders = shownList(list);
+        View handover = rowView(orders, 0).findViewById(R.id.tv_handover);
+        assertEquals(View.VISIBLE, handover.getVisibility());
+        Thread.sleep(1300);
+        handover.performClick();
+        // The pickers of the store's picking post, less the user: the other one is found by name and chosen.
+        Dialog choose = waitDialog(null);
+        ((TextView) choose.findViewById(R.id.realName)).setText("Bob");
+        idle();
+        rowView(choose.findViewById(R.id.recyclerView), 0).performClick();
+        idle();
+        assertEquals("Bob Picker", ((TextView) choose.findViewById(R.id.realName)).getText().toString());
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "20002".equals(s(row("singlePickOrders", "orderId", "93001"), "pickerId")));
+        waitUntil(() -> toastEndsWith(list.getString(R.string.dis_successfully_transferred)));
+        // The list is loaded again: the order is the other picker's now.
+        waitUntil(() -> !shownTexts(list).contains("SO-0001") && shownTexts(list).contains("SO-0627"));
+    }
+
+    @Test
+    public void packOfAnOrderScannedByItsLogisticNumberIsChosenAndPicked() throws Exception {
+        SinglePickLocalSetVo set = SinglePickCache.getLocalSetVo();
+        set.setPickOrderType("PACK");
+        SinglePickCache.saveLocalSetVo(set);
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        clearStarted();
+        // The order's logistic number: its two packs to choose from.
+        scanWhenReady(list, "SF6290");
+        Dialog packs = waitDialogShowing(null, "PK-0629-2");
+        Thread.sleep(1300);
+        rowView(packs.findViewById(R.id.recycleview), 1).performClick();
+        Intent next = waitForStarted();
+        assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        // Only the pack's goods: the black T-shirt on A-01-02.
+        waitUntil(() -> shownTexts(pick).toString().contains("T-shirt black L"));
+        assertFalse(shownTexts(pick).toString().contains("white M"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(pick, "A-01-02");
+        scanWhenReady(pick, "6900000000028");
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        // The pack is picked; the order waits for its other pack.
+        waitUntil(() -> "done".equals(s(row("singlePickPacks", "packId", "629102"), "status")));
+        assertEquals(1, line("629001", 1).get("pickedCount").getAsDouble(), 0);
+        assertEquals(2, row("singlePickOrders", "orderId", "629001").get("pickStatus").getAsInt());
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.common_picking_up)));
+        // A picked pack is not offered again.
+        scanWhenReady(list, "PK-0629-2");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(list.getString(df.jky.pda.router.R.string.net_no_data_available)));
+    }
+
+    @Test
+    public void boxScannedBeyondTheOrderIsKeptAsExcessOfItsPositionAndPicked() throws Exception {
+        configs(UserConfigKeys.IS_BOX_ENABLE, "1", UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        Activity pick = pickOrder("SO-0001");
+        // Box BOX-0001 holds five of the two white T-shirts the order asks: the three more are asked, then kept.
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(pick, "BOX-0001");
+        Dialog excess = waitDialog(before);
+        excess.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> line("93001", 0).has("excessCount"));
+        assertEquals(3, line("93001", 0).get("excessCount").getAsDouble(), 0);
+        // All picked: finished, the five stored.
+        waitDialog(excess).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("singlePickOrders", "orderId", "93001").get("pickStatus").getAsInt() == 3);
+        assertEquals(5, line("93001", 0).get("pickedCount").getAsDouble(), 0);
+    }
+
+    @Test
+    public void boxExcessIsRefusedWhenItsPositionHasNoMoreFree() throws Exception {
+        configs(UserConfigKeys.IS_BOX_ENABLE, "1", UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        // Four on A-01-01, two of them the order's: not the three more the box brings.
+        stock("80001", "71001").addProperty("quantity", 4);
+        Activity pick = pickOrder("SO-0001");
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(pick, "BOX-0001");
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no free stock of sku 71001"));
+        // Nothing kept, nothing picked of the box.
+        assertFalse(line("93001", 0).has("excessCount"));
+        assertFalse(line("93001", 0).has("pickedCount"));
+    }
+
+    @Test
+    public void pickIsMovedToAnotherPositionHoldingTheGoods() throws Exception {
+        SinglePickLocalSetVo set = SinglePickCache.getLocalSetVo();
+        set.setChangePickPosition(true);
+        SinglePickCache.saveLocalSetVo(set);
+        Activity pick = pickOrder("SO-0001");
+        Thread.sleep(1300);
+        rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.switchPickPosition).performClick();
+        Dialog change = waitDialogShowing(null, pick.getString(R.string.dis_choose_new_location));
+        // The position it is on already is refused; another one holding two free takes the pick.
+        ((TextView) change.findViewById(R.id.edt_goods_barcode)).setText("A-01-01");
+        change.findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertTrue(toastEndsWith(pick.getString(R.string.dis_single_pick_change_position_same_tip)));
+        ((TextView) change.findViewById(R.id.edt_goods_barcode)).setText("P-06-01");
+        change.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "629201".equals(s(line("93001", 0), "positionsId")));
+        // The order is loaded again: its goods are on the new position.
+        waitUntil(() -> shownTexts(pick).contains("P-06-01"));
+    }
+
+    @Test
+    public void materialOfALineMadeInStoreIsTakenFromAnotherPosition() throws Exception {
+        Activity pick = pickOrder("SO-0630");
+        waitUntil(() -> rowView(pick.findViewById(R.id.recyclerView), 0) != null
+                && rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.rawMaterialPositions) != null);
+        Thread.sleep(1300);
+        rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.rawMaterialPositions).performClick();
+        // The positions of its warehouse holding the material; the one scanned takes it.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.goodsPosition) != null);
+        Dialog positions = ShadowDialog.getLatestDialog();
+        ((TextView) positions.findViewById(R.id.edt_goods_barcode)).setText("P-06-01");
+        idle();
+        waitUntil(() -> "629201".equals(s(line("629002", 0), "positionsId")));
+        waitUntil(() -> shownTexts(pick).contains("P-06-01"));
+    }
+
+    /** Pick by order from the main menu: the order scanned, its goods picked by position. */
+    private Activity pickOrder(String orderNo) throws Exception {
+        Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
+        waitShown(list, orderNo);
+        clearStarted();
+        scanWhenReady(list, orderNo);
+        Intent next = waitForStarted();
+        assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity pick = open(next);
+        waitUntil(() -> shownTexts(pick).toString().contains("T-shirt"));
+        return pick;
+    }
+
+    private JsonObject stock(String positionsId, String skuId) {
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                JsonObject st = e.getAsJsonObject();
+                if (positionsId.equals(s(st, "positionsId")) && skuId.equals(s(st, "skuId"))) {
+                    return st;
+                }
+            }
+        }
+        throw new AssertionError("no stock of " + skuId + " on " + positionsId);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private JsonObject line(String orderId, int index) {
+        return row("singlePickOrders", "orderId", orderId).getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+
+    /** The logged-in user's settings (pairs of key and value), also kept by the stand-in that the main menu loads them from. */
+    private void configs(Object... kv) {
+        List<ConfigBean> list = new ArrayList<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            ConfigBean c = new ConfigBean();
+            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
+            c.setCfgValue((String) kv[i + 1]);
+            list.add(c);
+            JsonObject row = new JsonObject();
+            row.addProperty("cfgKey", c.getCfgKey());
+            row.addProperty("cfgValue", c.getCfgValue());
+            server.table("configs").add(row);
+        }
+        UserConfigBean user = new UserConfigBean();
+        user.setConfigList(list);
+        UserCache.putUser(user);
+    }
+
+    private static boolean toastEndsWith(String text) {
+        return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text);
+    }
+
+    /** The next question shown (a dialog with a submit button, other than the one given). */
+    private static Dialog waitDialog(Dialog before) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        Thread.sleep(1300);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next dialog (other than before) showing a text that holds part. */
+    private static Dialog waitDialogShowing(Dialog before, String part) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing() && String.join("\n", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains(part));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private JsonObject row(String table, String key, String id) {
+        synchronized (server) {
+            for (JsonElement e : server.table(table)) {
+                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError(id + " not in " + table);
+    }
+
+    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    private Intent tapLabel(PdaMenu menu) throws Exception {
+        LabelItemBean item = null;
+        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
+        clearStarted();
+        // The home grid takes one tap per 1.2 s.
+        Thread.sleep(1300);
+        rowView(grid, 0).performClick();
+        idle();
+        return waitForStarted();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Activity open(Intent intent) throws Exception {
+        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
+        opened.add(c);
+        c.setup();
+        idle();
+        return (Activity) c.get();
+    }
+
+    /** The order list of the tab shown (the first list laid out with rows). */
+    private static RecyclerView shownList(Activity page) {
+        List<RecyclerView> lists = new ArrayList<>();
+        views(page.getWindow().getDecorView(), RecyclerView.class, lists);
+        for (RecyclerView l : lists) {
+            if (l.isShown() && l.getAdapter() != null && l.getAdapter().getItemCount() > 0) {
+                return l;
+            }
+        }
+        throw new AssertionError("no list shown");
+    }
+
+    private static <T> void views(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                views(((android.view.ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static List<String> texts(View root) {
+        List<TextView> views = new ArrayList<>();
+        views(root, TextView.class, views);
+        List<String> out = new ArrayList<>();
+        for (TextView t : views) {
+            out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> shownTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return texts(root);
+    }
+
+    private static View rowView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static Intent waitForStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next[0];
+    }
+
+    private static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    private static void waitShown(Activity page, String text) throws InterruptedException {
+        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
