@@ -4358,17 +4358,17 @@ public final class WmsServer {
         }
 
         /**
-         * Wave pick tasks beyond their lines (WaveTaskPickActivity; ExcessNumBean's orderId is the task): more than a line
+         * Wave pick tasks beyond their lines (WaveTaskPickActivity): more than a line
          * asks, from its position or another one (occupied for the task, a new line there), given back on a reset, and the
          * rest of a line picked from another position.
          */
         private void waveTaskExcessRoutes() {
-            // More of a line than the task asks (jsonString: orderId, skuId, positionsId, batchNo, excessNum): free on the
+            // More of a line than the task asks (jsonString: taskId, skuId, positionsId, batchNo, excessNum): free on the
             // line's position beyond what the task takes, the line's excessCount grows and the answer is empty; else the
             // other positions holding it free.
             on("/jkyun/wms-wos/pda/task/excess", r -> {
                 JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
-                JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                JsonObject task = one("waveTasks", "taskId", s(q, "taskId"));
                 JsonObject line = taskLine(task, s(q, "skuId"), s(q, "positionsId"));
                 double n = q.get("excessNum").getAsDouble();
                 if (excessFits(s(task, "warehouseId"), line, line.get("goodsAmount").getAsDouble(), s(q, "batchNo"), n)) {
@@ -4377,14 +4377,14 @@ public final class WmsServer {
                 }
                 return freeElsewhere(s(task, "warehouseId"), s(q, "skuId"), s(q, "positionsId"), s(task, "taskId"));
             });
-            // The excess of a box scanned over the task's lines (jsonString: [{orderId, skuId, positionsId, batchNo,
+            // The excess of a box scanned over the task's lines (jsonString: [{taskId, skuId, positionsId, batchNo,
             // excessNum}]): each must be free on its line's position, else all are refused.
             on("/jkyun/wms-wos/pda/task/excess-batch", r -> {
                 JsonArray items = JsonParser.parseString(r.need("jsonString")).getAsJsonArray();
                 List<JsonObject> lines = new ArrayList<>();
                 for (JsonElement e : items) {
                     JsonObject q = e.getAsJsonObject();
-                    JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                    JsonObject task = one("waveTasks", "taskId", s(q, "taskId"));
                     JsonObject line = taskLine(task, s(q, "skuId"), s(q, "positionsId"));
                     if (!excessFits(s(task, "warehouseId"), line, line.get("goodsAmount").getAsDouble(), s(q, "batchNo"), q.get("excessNum").getAsDouble())) {
                         throw new WmsServer.Fail("no free stock of sku " + s(q, "skuId") + " on its position for the excess");
@@ -4396,11 +4396,11 @@ public final class WmsServer {
                 }
                 return new JsonObject();
             });
-            // The excess taken from another position (jsonString: id, orderId, excessNum, stockPosGoodsId): that stock is
+            // The excess taken from another position (jsonString: id, taskId, excessNum, stockPosGoodsId): that stock is
             // occupied for the task, which gets a line of the goods there.
             on("/jkyun/wms-wos/pda/task/excess/occupy", r -> {
                 JsonObject q = JsonParser.parseString(r.need("jsonString")).getAsJsonObject();
-                JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                JsonObject task = one("waveTasks", "taskId", s(q, "taskId"));
                 double n = q.get("excessNum").getAsDouble();
                 JsonObject st = occupy(s(task, "warehouseId"), s(q, "stockPosGoodsId"), n, "taskId", s(task, "taskId"));
                 JsonObject of = null;
@@ -4416,12 +4416,12 @@ public final class WmsServer {
                 addTaskLine(task, of, s(st, "positionsId"), n).addProperty("excessOf", s(occupies.get(occupies.size() - 1).getAsJsonObject(), "occupyId"));
                 return new JsonObject();
             });
-            // Excess given back (jsonArray: [{id: the line, orderId: the task, excessNum, stockPosGoodsId}]): the line's own
+            // Excess given back (jsonArray: [{id: the line, taskId, excessNum, stockPosGoodsId}]): the line's own
             // excess shrinks, or the occupy of the task for the line's goods of that much is freed and its line goes.
             on("/jkyun/wms-wos/pda/task/excess/cancel", r -> {
                 for (JsonElement e : JsonParser.parseString(r.need("jsonArray")).getAsJsonArray()) {
                     JsonObject q = e.getAsJsonObject();
-                    JsonObject task = one("waveTasks", "taskId", s(q, "orderId"));
+                    JsonObject task = one("waveTasks", "taskId", s(q, "taskId"));
                     double n = q.get("excessNum").getAsDouble();
                     JsonObject line = null;
                     for (JsonElement l : task.getAsJsonArray("lines")) {

@@ -18,6 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
+import com.example.distribution.bean.wavetask.WaveTaskSetBean;
+import com.example.distribution.cache.WavePickTaskCache;
+import com.example.distribution.combinepick.bean.CombinePickSetBean;
+import com.example.distribution.combinepick.util.CombinePickSetCache;
 import com.example.distribution.singlepick.SinglePickByPositionActivity;
 import com.example.distribution.singlepick.bean.SinglePickLocalSetVo;
 import com.example.distribution.singlepick.util.SinglePickCache;
@@ -28,6 +32,8 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.SummaryPickSetBean;
+import df.jky.pda.common.cache.SummarySheetCache;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -213,6 +219,243 @@ public class DisPickExtrasFlowTest {
         idle();
         waitUntil(() -> "629201".equals(s(line("629002", 0), "positionsId")));
         waitUntil(() -> shownTexts(pick).contains("P-06-01"));
+    }
+
+    @Test
+    public void waveTaskTakesMoreThanItAsksFromItsPositionAndStoresIt() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        Activity pick = takeTask();
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        // Both picked: the completion question is put off, and a third piece is asked and kept.
+        Dialog done = waitDialog(null);
+        done.findViewById(R.id.tv_cancel).performClick();
+        scanWhenReady(pick, "6900000000011");
+        waitDialog(done).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_order_pick_over_pick_success)));
+        assertEquals(1, taskLine(0).get("excessCount").getAsDouble(), 0);
+        // Picking paused: the three picked reach the task.
+        menu(pick, 1);
+        waitUntil(() -> taskLine(0).get("processAmount").getAsDouble() == 3);
+    }
+
+    @Test
+    public void waveTaskExcessFromAnotherPositionIsOccupiedAndGivenBackOnAReset() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        // A-01-01 holds just the task's two.
+        stock("80001", "71001").addProperty("quantity", 2);
+        Activity pick = takeTask();
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        Dialog done = waitDialog(null);
+        done.findViewById(R.id.tv_cancel).performClick();
+        scanWhenReady(pick, "6900000000011");
+        waitDialog(done).findViewById(R.id.tv_submit).performClick();
+        // Other positions holding it free are offered; P-06-01 is chosen, one of its six occupied for the task.
+        Dialog choose = waitDialogShowing(done, "A-01-01");
+        choose.findViewById(R.id.positionName).performClick();
+        idle();
+        RecyclerView others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(others, 0).performClick();
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("excessOccupies").size() == 1);
+        assertEquals(1, stock("629201", "71001").get("occupied").getAsDouble(), 0);
+        assertEquals("629201", s(taskLine(1), "positionsId"));
+        waitUntil(() -> shownTexts(pick).contains("P-06-01"));
+        // The position reset gives it back.
+        Thread.sleep(1300);
+        pick.findViewById(R.id.tv_reset_position).performClick();
+        waitUntil(() -> server.table("excessOccupies").size() == 0);
+        assertEquals(0, stock("629201", "71001").get("occupied").getAsDouble(), 0);
+        assertEquals(1, row("waveTasks", "taskId", "620101").getAsJsonArray("lines").size());
+    }
+
+    @Test
+    public void waveTaskBoxBeyondItsLineIsKeptAsExcessOfThePosition() throws Exception {
+        configs(UserConfigKeys.IS_BOX_ENABLE, "1", UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        Activity pick = takeTask();
+        // Box BOX-0001 on A-01-01: five where the task asks two; the three more are asked, then kept.
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(pick, "BOX-0001");
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> taskLine(0).has("excessCount"));
+        assertEquals(3, taskLine(0).get("excessCount").getAsDouble(), 0);
+        menu(pick, 1);
+        waitUntil(() -> taskLine(0).get("processAmount").getAsDouble() == 5);
+    }
+
+    @Test
+    public void waveTaskLineIsMovedToAnotherPositionForWhatItStillAsks() throws Exception {
+        WaveTaskSetBean set = WavePickTaskCache.getWaveTaskSet();
+        set.setPickConfirmType("ByLane");
+        set.setChangePickPosition(true);
+        WavePickTaskCache.saveWaveTaskBean(set);
+        row("waveTasks", "taskId", "620101").addProperty("taskFrom", "100");
+        Activity pick = takeTask();
+        // The order's lane is confirmed by its number, then the line's position is changed.
+        scanWhenReady(pick, "SO-0001");
+        Thread.sleep(1300);
+        clearStarted();
+        rowView(shownList(pick), 0).findViewById(R.id.switchPickPosition).performClick();
+        Dialog change = waitDialogShowing(null, pick.getString(R.string.dis_choose_new_location));
+        ((TextView) change.findViewById(R.id.edt_goods_barcode)).setText("P-06-01");
+        change.findViewById(R.id.tv_submit).performClick();
+        // Its two are now asked on P-06-01; the task page opens again with them there.
+        waitUntil(() -> row("waveTasks", "taskId", "620101").getAsJsonArray("lines").size() == 1 && "629201".equals(s(taskLine(0), "positionsId")));
+        assertEquals(2, taskLine(0).get("goodsAmount").getAsDouble(), 0);
+        Activity again = open(waitForStarted());
+        waitUntil(() -> "P-06-01".equals(((TextView) again.findViewById(R.id.tv_on_location)).getText().toString()));
+    }
+
+    @Test
+    public void summarySheetExcessFromAnotherPositionIsOccupiedAndPickedThere() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        SummaryPickSetBean set = SummarySheetCache.getPickSetBean();
+        set.setPositionJumpType("扫描货位跳转");
+        SummarySheetCache.putPickSetBean(set);
+        // A-01-01 holds just the sheet's two.
+        stock("80001", "71001").addProperty("quantity", 2);
+        Activity page = open(tapLabel(PdaMenu.PDA_SUMMARY_SHEET));
+        scanWhenReady(page, "HZ-0001");
+        waitShown(page, "T-shirt");
+        scanWhenReady(page, "6900000000011");
+        scanWhenReady(page, "6900000000011");
+        Dialog before = ShadowDialog.getLatestDialog();
+        scanWhenReady(page, "6900000000011");
+        // A third piece: asked, then taken from another position holding it (P-06-01), occupied for the sheet.
+        Dialog ask = waitDialog(before);
+        ask.findViewById(R.id.tv_submit).performClick();
+        Dialog choose = waitDialogShowing(ask, "A-01-01");
+        choose.findViewById(R.id.positionName).performClick();
+        idle();
+        RecyclerView others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(others, 0).performClick();
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("excessOccupies").size() == 1);
+        assertEquals("625001", s(server.table("excessOccupies").get(0).getAsJsonObject(), "printBatch"));
+        assertEquals(1, stock("629201", "71001").get("occupied").getAsDouble(), 0);
+        // The sheet asks it there now, and the piece is picked there.
+        waitUntil(() -> row("summarySheets", "printBatch", "625001").getAsJsonArray("lines").size() == 3
+                && sheetLine(2).get("pickedQuantity").getAsDouble() == 1);
+        assertEquals("629201", s(sheetLine(2), "positionsId"));
+    }
+
+    private JsonObject sheetLine(int index) {
+        return row("summarySheets", "printBatch", "625001").getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void combinedPickMarksAnOrdersGoodsShortAndShowsWhatItLacks() throws Exception {
+        Activity pick = combinePick("SO-0001", "SO-680001");
+        // The white T-shirts of A-01-01 marked short for the second order (slot 2) only.
+        markShort(pick, R.id.onlyMark, 1);
+        waitUntil(() -> line("680001", 0).has("lackFlag"));
+        assertEquals(1, line("680001", 0).get("lackQuantity").getAsDouble(), 0);
+        assertFalse(line("93001", 0).has("lackFlag"));
+        assertEquals(1, server.table("pdPlans").size());
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
+        // The slot marked short shows the goods its order lacks.
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        rowView(paneCells(rowView(pick.findViewById(R.id.dis_recycleview), 0)), 1).performClick();
+        Dialog lack = waitDialogShowing(before, "T-shirt");
+        assertTrue(texts(lack.getWindow().getDecorView()).toString().contains("2"));
+    }
+
+    @Test
+    public void combinedPickMarksAnOrderShortAndLetsItGoBackToWaiting() throws Exception {
+        Activity pick = combinePick("SO-0001", "SO-680001");
+        clearStarted();
+        // Marked short and culled: the order leaves the pick, which starts again with the other's two pieces.
+        markShort(pick, R.id.markAndWeedOut, 1);
+        waitUntil(() -> row("singlePickOrders", "orderId", "680001").has("isLackStock"));
+        assertEquals("", s(row("singlePickOrders", "orderId", "680001"), "combinePicker"));
+        assertTrue(line("680001", 0).has("lackFlag"));
+        assertEquals("20001", s(row("singlePickOrders", "orderId", "93001"), "combinePicker"));
+        Activity again = open(waitForStarted());
+        waitUntil(() -> "0/2".equals(((TextView) again.findViewById(R.id.tv_progress)).getText().toString()));
+        assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void combinedPickByWaveMarksTheWavesGoodsShort() throws Exception {
+        CombinePickSetBean set = CombinePickSetCache.getConfig();
+        set.setCombineType("按波次汇总配货");
+        CombinePickSetCache.saveConfig(set);
+        Activity pick = combinePick("W-0001");
+        markShort(pick, R.id.onlyMark, 0);
+        waitUntil(() -> server.table("waveShortages").size() == 1);
+        assertTrue(row("pickTasks", "taskId", "92001").has("lackFlag"));
+        assertEquals(2, server.table("waveShortages").get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
+    }
+
+    /** Combined picking from the main menu: the bills scanned, picking started by position. */
+    private Activity combinePick(String... bills) throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        for (String bill : bills) {
+            scanWhenReady(page, bill);
+            waitShown(page, bill);
+        }
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Activity pick = open(waitForStarted());
+        waitUntil(() -> "A-01-01".equals(((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString())
+                && rowView(pick.findViewById(R.id.dis_recycleview), 0) != null);
+        return pick;
+    }
+
+    /** The first goods row marked short: the kind of mark chosen, the slot (cell) chosen, confirmed. */
+    private void markShort(Activity pick, int kind, int cell) throws InterruptedException {
+        Thread.sleep(1300);
+        rowView(pick.findViewById(R.id.dis_recycleview), 0).findViewById(R.id.tv_shortage).performClick();
+        Dialog mark = waitDialog(null);
+        mark.findViewById(kind).performClick();
+        mark.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != mark && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.paneDistView) != null);
+        Dialog slots = ShadowDialog.getLatestDialog();
+        rowView(paneCells(slots.getWindow().getDecorView()), cell).performClick();
+        idle();
+        slots.findViewById(R.id.ok).performClick();
+        waitDialog(slots).findViewById(R.id.tv_submit).performClick();
+    }
+
+    /** The cells of the pane view within a row or dialog. */
+    private static RecyclerView paneCells(View root) {
+        return (RecyclerView) ((android.view.ViewGroup) root.findViewById(R.id.paneDistView)).getChildAt(0);
+    }
+
+    /** Wave pick tasks from the main menu: the order's task WT-0001 claimed without a cart and opened. */
+    private Activity takeTask() throws Exception {
+        row("waveTasks", "taskId", "620101").addProperty("taskFromOrder", true);
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_TASK));
+        waitShown(list, "WT-0001");
+        clearStarted();
+        Thread.sleep(1300);
+        rowView(shownList(list), 0).performClick();
+        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog cart = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        cart.findViewById(R.id.tv_cancel).performClick();
+        Activity pick = open(waitForStarted());
+        waitShown(pick, "T-shirt");
+        return pick;
+    }
+
+    private JsonObject taskLine(int index) {
+        return row("waveTasks", "taskId", "620101").getAsJsonArray("lines").get(index).getAsJsonObject();
+    }
+
+    /** Taps the page's menu button and the entry at that place. */
+    private static void menu(Activity page, int entry) throws InterruptedException {
+        Thread.sleep(1300);
+        ((android.view.ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(items, entry).performClick();
+        idle();
     }
 
     /** Pick by order from the main menu: the order scanned, its goods picked by position. */

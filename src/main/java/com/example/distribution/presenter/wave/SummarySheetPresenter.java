@@ -1349,6 +1349,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
         positionListBean.setNeedPick(positionListBean.getNeedPick() + excessNum);
         positionListBean.setPickCount(positionListBean.getPickCount() + excessNum);
         positionList.add(positionListBean);
+        pagerAdapter.notifyDataSetChanged();
 
         Map<String, String> map = new HashMap<>(16);
         map.put("name", positionListBean.getPositionsName());
