@@ -176,11 +176,13 @@ public class DisPickExtrasFlowTest {
         Activity pick = pickOrder("SO-0001");
         Dialog before = ShadowDialog.getLatestDialog();
         scanWhenReady(pick, "BOX-0001");
-        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        Dialog excess = waitDialog(before);
+        excess.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no free stock of sku 71001"));
-        // Nothing kept, nothing picked of the box.
         assertFalse(line("93001", 0).has("excessCount"));
-        assertFalse(line("93001", 0).has("pickedCount"));
+        // Nothing of the box was picked: scanned again, it is asked about again.
+        scanWhenReady(pick, "BOX-0001");
+        waitDialog(excess);
     }
 
     @Test
