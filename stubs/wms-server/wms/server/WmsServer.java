@@ -1,3 +1,13 @@
+/*
+ * Stand-in for the WMS server the app talks to (a host program, not rebuilt here). A plain HTTP
+ * server on 127.0.0.1 that answers the paths the app calls, in the envelope DFResponse parses
+ * ({code, msg, subCode, success, result{data, contextId}}, code 200 = success), from the collections of
+ * wms-data.json. A query answers the rows that match its parameters; a write checks that the rows
+ * it names exist, stores the change in memory and answers what the caller reads back. Unknown
+ * paths and records answer an error envelope. Device authorization (a licence check) always
+ * refuses. Paths of string resources are "/jkyun/wms/<string name>"; auth paths hang off
+ * the host root ("/auth/...").
+ */
 package wms.server;
 
 import com.google.gson.Gson;
@@ -64,16 +74,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the WMS server the app talks to (a host program, not rebuilt here). A plain HTTP
- * server on 127.0.0.1 that answers the paths the app calls, in the envelope DFResponse parses
- * ({code, msg, subCode, success, result{data, contextId}}, code 200 = success), from the collections of
- * wms-data.json. A query answers the rows that match its parameters; a write checks that the rows
- * it names exist, stores the change in memory and answers what the caller reads back. Unknown
- * paths and records answer an error envelope. Device authorization (a licence check) always
- * refuses. Paths of string resources are "/jkyun/wms/&lt;string name&gt;"; auth paths hang off
- * the host root ("/auth/...").
- */
+/** The WMS server stand-in (see the comment at the top of this file). */
 public final class WmsServer {
 
     public static final String DATA_FILE = "wms-data.json";
@@ -148,6 +149,8 @@ public final class WmsServer {
         final String origin;
         /** The request body when it is not a form (JSON posts), else "". */
         String body = "";
+        /** The message of a success, when a route knows a better one than done(path). */
+        String msg = "";
         JsonObject user;
 
         Req(String method, String path, Map<String, String> params, String origin) {
@@ -209,9 +212,7 @@ public final class WmsServer {
         svRoutes();
         disReturnRoutes();
         disPickRoutes();
-        disSplitPackRoutes();
         disBoxingRoutes();
-        disCoreRoutes();
         disWavePickRoutes();
         disInventoryRoutes();
         disReplenishRegisterRoutes();
@@ -553,10 +554,6 @@ public final class WmsServer {
         });
     }
 
-    /** Distribution's own pages (the wave list, dis_wave_list, moved to DisWaveRoutes). */
-    void disCoreRoutes() {
-    }
-
     /** Stock count by order (the order list is menuPageRoutes'): an order's positions and goods, counts and completion. */
     void disInventoryRoutes() {
         on("/jkyun/wms-wis/stockpd/pda/detail/count", r -> one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines").size());
@@ -731,10 +728,6 @@ public final class WmsServer {
                 && has(keys(r.need("taskFromList")), s(row, "taskFrom"))), r));
     }
 
-    /** Split pack (dis_unpack_select moved to DisStockRoutes). */
-    void disSplitPackRoutes() {
-    }
-
     void goodsRoutes() {
         // location_get_stockin_orders, location_get_stockin_order_info: moved to GoodsLocationRoutes (QC orders).
         // common_url_check_goods: moved to GoodsMoveRoutes (positions with their type and replenishment thresholds).
@@ -802,7 +795,9 @@ public final class WmsServer {
         };
         wms("location_source_position", position);
         wms("location_des_position", position);
-        // Confirm out: the scanned order ready to leave (orderStatus 15 = inspected and packed), then its confirmation (7 = out).
+        // Confirm out: the scanned order with the state its row gives (orderStatus, 15 = ready to leave unless the row says
+        // otherwise; payStatus, 9 = paid; preSaleFlag, 1 = a presale), then its confirmation: a ready order (15, and paid when
+        // a presale) goes out (7); any other is answered in its state and stays.
         wms("location_deliver_ready_scan", r -> {
             String number = r.need("inputNumber");
             JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
@@ -812,17 +807,20 @@ public final class WmsServer {
             if ("out".equals(s(o, "status"))) {
                 throw new Fail("order " + s(o, "orderNo") + " is already out");
             }
-            return obj("inputType", r.p("inputType"), "orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"), "logisticNo", s(o, "logisticNo"),
-                    "orderStatus", 15, "payStatus", 9, "preSaleFlag", 0, "isRefundDetect", "1");
+            return outState(o, obj("inputType", r.p("inputType"), "orderId", s(o, "orderId"), "orderNo", s(o, "orderNo"),
+                    "logisticNo", s(o, "logisticNo"), "isRefundDetect", "1"));
         });
         wms("location_deliver_ready_confirm", r -> {
             JsonObject bean = JsonParser.parseString(r.need("confirmJson")).getAsJsonObject();
             JsonObject o = one("outboundOrders", "orderId", s(bean, "orderId"));
+            outState(o, bean);
             if ("out".equals(s(o, "status"))) {
                 throw new Fail("order " + s(o, "orderNo") + " is already out");
             }
-            o.addProperty("status", "out");
-            bean.addProperty("orderStatus", 7);
+            if (bean.get("orderStatus").getAsInt() == 15 && (bean.get("preSaleFlag").getAsInt() != 1 || bean.get("payStatus").getAsInt() == 9)) {
+                o.addProperty("status", "out");
+                bean.addProperty("orderStatus", 7);
+            }
             return bean;
         });
         // Goods weighing: the weight (and its unit, g or kg) stored on each named SKU.
@@ -853,10 +851,32 @@ public final class WmsServer {
 
     /** Goods jobs to their end: receiving by inbound order onto a position, free shelving (stock moved between positions). */
     void goodsFlowRoutes() {
-        // Receipts are not kept as separate sheets: an order's progress is the received quantity of its lines.
-        wms("common_get_received_goods", r -> new ArrayList<>());
-        // No warehouse has its own without-order receiving rules.
-        wms("common_wms_get_receivebywithoutorder_setting", r -> new ArrayList<>());
+        // Goods received for the inbound orders of stockinIdList that their lines do not count yet: what receive boxes hold of
+        // each order line (relDetailid), until the boxes are received; an order without such goods is not listed.
+        wms("common_get_received_goods", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : keys(r.need("stockinIdList"))) {
+                JsonObject order = first("inboundOrders", o -> id.getAsString().equals(s(o, "inId")));
+                Map<String, JsonObject> byLine = new LinkedHashMap<>();
+                for (JsonObject box : filter("receiveBoxes", b -> order != null && s(order, "inNo").equals(s(b, "relNo")))) {
+                    for (JsonElement e : box.getAsJsonArray("lines")) {
+                        JsonObject line = e.getAsJsonObject();
+                        JsonObject g = one("goods", "skuId", s(line, "skuId"));
+                        JsonObject row = byLine.computeIfAbsent(s(line, "billDetailId"), k -> obj("skuId", s(g, "skuId"), "relDetailid", k,
+                                "hadReceiveCount", "0", "unitName", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"), "stockinId", s(order, "inId"),
+                                "isCertified", line.get("isCertified").getAsInt()));
+                        row.addProperty("hadReceiveCount", String.valueOf(Double.parseDouble(s(row, "hadReceiveCount")) + line.get("quantity").getAsDouble()));
+                    }
+                }
+                if (!byLine.isEmpty()) {
+                    list.add(obj("stockinId", s(order, "inId"), "stockinNo", s(order, "inNo"), "goodsList", byLine.values()));
+                }
+            }
+            return list;
+        });
+        // The without-order receiving rules of the warehouse (receiveSettings): per owner list, whether it may receive without an
+        // order, for which in-types, and whether goods without weight or volume are refused.
+        wms("common_wms_get_receivebywithoutorder_setting", r -> where("receiveSettings", r, "warehouseId"));
         // Goods of the listed SKUs (weights and volumes the receipt reads).
         wms("common_get_goods_info_by_skuid_list", r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -874,7 +894,6 @@ public final class WmsServer {
             return st == null ? null : obj("recommendPostionId", s(st, "positionsId"), "recommendPostionName", s(st, "positionsName"),
                     "skuId", s(st, "skuId"), "batchNo", s(st, "batchNo"));
         });
-        // Position capacity: positions carry no limits here, so none is exceeded.
         // A target position's id by its name; an unknown one answers subCode 0050210019.
         wms("location_move_get_positions", r -> {
             JsonObject p = first("positions", x -> r.need("positionName").equalsIgnoreCase(s(x, "positionsName"))
@@ -884,7 +903,25 @@ public final class WmsServer {
             }
             return s(p, "positionsId");
         });
-        wms("common_wms_position_storage_program", r -> obj("positionInfoDTOs", new JsonArray()));
+        // Position capacity (cfgPosition: goodsInfo of amounts put on positions): each position that would then hold more than
+        // its limits, as PositionPlanningDetailBean reads it.
+        wms("common_wms_position_storage_program", r -> {
+            Map<String, List<JsonObject>> held = new LinkedHashMap<>();
+            for (JsonElement e : JsonParser.parseString(r.need("cfgPosition")).getAsJsonObject().getAsJsonArray("goodsInfo")) {
+                JsonObject put = e.getAsJsonObject();
+                String id = s(put, "positionsId").isEmpty() ? s(put, "positionId") : s(put, "positionsId");
+                held.computeIfAbsent(id, k -> filter("stock", x -> k.equals(s(x, "positionsId"))))
+                        .add(obj("skuId", s(put, "skuId"), "quantity", put.get("amount").getAsDouble()));
+            }
+            JsonArray over = new JsonArray();
+            for (Map.Entry<String, List<JsonObject>> e : held.entrySet()) {
+                JsonObject dto = overLimits(one("positions", "positionsId", e.getKey()), e.getValue());
+                if (dto != null) {
+                    over.add(dto);
+                }
+            }
+            return obj("positionInfoDTOs", over);
+        });
         // Free shelving: the listed amounts leave the source position for the target position.
         wms("location_post_goods", r -> {
             JsonObject to = one("positions", "positionsId", r.need("onshelfPositionsId"));
@@ -933,6 +970,28 @@ public final class WmsServer {
             table("stock").add(st);
         }
         st.addProperty("quantity", st.get("quantity").getAsDouble() + amount);
+    }
+
+    /**
+     * A position's load if it held the stock rows ({skuId, quantity}) against its limits (maxAmount pieces, maxWeight and maxVolume
+     * by the goods' weight and volume; none when the row sets none), as a PositionInfoDTO; null when within them.
+     */
+    JsonObject overLimits(JsonObject pos, List<JsonObject> rows) {
+        double[] load = new double[3];
+        for (JsonObject row : rows) {
+            JsonObject g = one("goods", "skuId", s(row, "skuId"));
+            double q = row.get("quantity").getAsDouble();
+            load[0] += q;
+            load[1] += q * (s(g, "weight").isEmpty() ? 0 : g.get("weight").getAsDouble());
+            load[2] += q * (s(g, "volume").isEmpty() ? 0 : g.get("volume").getAsDouble());
+        }
+        String[] limits = {"maxAmount", "maxWeight", "maxVolume"};
+        boolean[] over = new boolean[3];
+        for (int i = 0; i < 3; i++) {
+            over[i] = !s(pos, limits[i]).isEmpty() && load[i] > pos.get(limits[i]).getAsDouble();
+        }
+        return over[0] || over[1] || over[2] ? obj("positionName", s(pos, "positionsName"), "exceedMaxAmount", over[0],
+                "exceedMaxWeight", over[1], "exceedMaxVol", over[2]) : null;
     }
 
     /** An inbound order with its goods lines (stockInDetailView), as the receiving page reads it: uninnerCount is what is left. */
@@ -1108,11 +1167,37 @@ public final class WmsServer {
         });
     }
 
+    /** All barcodes of a goods, its own first, then those of its other units: "main,assist,..." as the scan pages match them. */
+    static String barcodes(JsonObject g) {
+        StringBuilder codes = new StringBuilder(s(g, "skuBarcode"));
+        JsonArray units = g.getAsJsonArray("goodsUnits");
+        for (JsonElement u : units == null ? new JsonArray() : units) {
+            String code = s(u.getAsJsonObject(), "barcode");
+            if (!code.isEmpty() && !code.equalsIgnoreCase(s(g, "skuBarcode"))) {
+                codes.append(',').append(code);
+            }
+        }
+        return codes.toString();
+    }
+
     /** The quantity of a SKU in a store, all positions together. */
     double stockOf(String warehouseId, String skuId) {
         double sum = 0;
         for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(skuId) && s(x, "warehouseId").equals(warehouseId))) {
             sum += st.get("quantity").getAsDouble();
+        }
+        return sum;
+    }
+
+    /** What the waiting outbound orders of a store hold of a SKU (reserved for them). */
+    double reservedOf(String warehouseId, String skuId) {
+        double sum = 0;
+        for (JsonObject o : filter("outboundOrders", x -> warehouseId.equals(s(x, "warehouseId")) && "waiting".equals(s(x, "status")))) {
+            for (JsonElement e : o.getAsJsonArray("lines")) {
+                if (skuId.equals(s(e.getAsJsonObject(), "skuId"))) {
+                    sum += e.getAsJsonObject().get("quantity").getAsDouble();
+                }
+            }
         }
         return sum;
     }
@@ -1144,6 +1229,14 @@ public final class WmsServer {
         return false;
     }
 
+    /** The confirm-out state of an outbound order's row (orderStatus 15 ready unless it says, payStatus 9 paid unless it says, preSaleFlag) set on bean. */
+    static JsonObject outState(JsonObject o, JsonObject bean) {
+        bean.addProperty("orderStatus", s(o, "orderStatus").isEmpty() ? 15 : o.get("orderStatus").getAsInt());
+        bean.addProperty("payStatus", s(o, "payStatus").isEmpty() ? 9 : o.get("payStatus").getAsInt());
+        bean.addProperty("preSaleFlag", s(o, "preSaleFlag").isEmpty() ? 0 : o.get("preSaleFlag").getAsInt());
+        return bean;
+    }
+
     /** An outbound order as the inspection pages read it (OutStoreGoodsBean): head and goods lines. */
     JsonObject outboundOrder(JsonObject o) {
         JsonArray goodsList = new JsonArray();
@@ -1160,16 +1253,33 @@ public final class WmsServer {
                 "ownerId", s(o, "ownerId"), "isPositionStock", 1, "goodsList", goodsList);
     }
 
-    /** An inbound order as the receiving pages read it (StockInOrderBean). */
+    /**
+     * An inbound order as the receiving pages read it (StockInOrderBean): inStatus 1 nothing received yet, 2 partly received,
+     * 3 all received (or done); created (gmtCreate, and applyDate as epoch milliseconds) when its row says.
+     */
     JsonObject stockInOrder(JsonObject row) {
         int goodsCount = 0;
+        double received = 0;
         for (JsonElement line : row.getAsJsonArray("lines")) {
             goodsCount += line.getAsJsonObject().get("quantity").getAsInt();
+            received += line.getAsJsonObject().get("receivedQuantity").getAsDouble();
         }
-        return obj("inId", s(row, "inId"), "inNo", s(row, "inNo"), "inWarehouseId", s(row, "warehouseId"),
-                "ownerId", s(row, "ownerId"), "inStatus", "0", "inType", "1", "inTypeName", "Purchase in",
+        String status = "done".equals(s(row, "status")) || received >= goodsCount ? "3" : received > 0 ? "2" : "1";
+        long created = epochMillis(s(row, "gmtCreate"));
+        return obj("inId", s(row, "inId"), "inNo", s(row, "inNo"), "inWarehouseId", s(row, "warehouseId"), "gmtCreate", created,
+                "applyDate", created == 0 ? "" : String.valueOf(created),
+                "ownerId", s(row, "ownerId"), "inStatus", status, "inType", "1", "inTypeName", "Purchase in",
                 "skuCount", String.valueOf(row.getAsJsonArray("lines").size()), "goodsCount", String.valueOf(goodsCount),
                 "relDataId", s(row, "relNo"), "logisticNo", s(row, "logisticNo"));
+    }
+
+    /** A "yyyy-MM-dd HH:mm:ss" time of the data as epoch milliseconds (the device's time zone), 0 when there is none. */
+    static long epochMillis(String time) {
+        try {
+            return time.isEmpty() ? 0 : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("bad time in the data: " + time, e);
+        }
     }
 
     JsonObject addBatch(JsonObject b, String ownerId) {
@@ -1458,6 +1568,11 @@ public final class WmsServer {
         return o;
     }
 
+    /** The plain message of a success: what the path names, done ("/jkyun/wms/location_occupy_position_save" -> "location occupy position save: done"). */
+    static String done(String path) {
+        return path.replaceFirst("^/(jkyun/(wms/)?)?", "").replaceAll("[/_-]+", " ").trim() + ": done";
+    }
+
     void exchange(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json;charset=UTF-8";
@@ -1473,7 +1588,7 @@ public final class WmsServer {
                 bytes = ((Raw) answer).bytes;
             } else {
                 JsonObject body = answer instanceof Body ? ((Body) answer).json
-                        : envelope(200, "", "", GSON.toJsonTree(answer));
+                        : envelope(200, r.msg.isEmpty() ? done(r.path) : r.msg, "", GSON.toJsonTree(answer));
                 bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Fail f) {
@@ -1705,6 +1820,11 @@ public final class WmsServer {
             return v.isEmpty() ? 0 : Double.parseDouble(v);
         }
 
+        /** A picture a goods row keeps (the ImageBean JSON the update page sent), or null. */
+        static JsonElement picture(JsonObject g, String key) {
+            return s(g, key).isEmpty() ? null : JsonParser.parseString(s(g, key));
+        }
+
         /** The units of a goods row as ErpSkuUnitInfo reads them (the first is the basic unit). */
         JsonArray units(JsonObject g) {
             JsonArray list = new JsonArray();
@@ -1773,7 +1893,17 @@ public final class WmsServer {
                     skuInfos.add(obj("skuId", s(sku, "skuId"), "goodsId", s(sku, "goodsId"), "skuName", s(sku, "skuName"),
                             "skuBarcode", s(sku, "skuBarcode"), "skuLength", s(sku, "skuLength"), "skuWidth", s(sku, "skuWidth"),
                             "skuHeight", s(sku, "skuHeight"), "skuWeightVal", s(sku, "skuWeightVal"), "skuWeightUnit", s(sku, "skuWeightUnit"),
-                            "flagData", s(sku, "flagDataSku")));
+                            "flagData", s(sku, "flagDataSku"), "imgUrl", picture(sku, "imgUrl")));
+                }
+                // The goods' pictures by place (main, top, ...), as an update of one of its SKUs saved them.
+                JsonArray images = new JsonArray();
+                for (String place : new String[]{"main", "top", "bottom", "left", "right"}) {
+                    for (JsonObject sku : skus) {
+                        if (picture(sku, place + "Pic") != null) {
+                            images.add(obj("imgUrl", picture(sku, place + "Pic"), "isMainImage", "main".equals(place) ? 1 : 0, "imagePosition", place));
+                            break;
+                        }
+                    }
                 }
                 JsonArray units = new JsonArray();
                 for (JsonElement u : units(g)) {
@@ -1783,7 +1913,7 @@ public final class WmsServer {
                 }
                 return obj("goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "unitName", s(g, "unitName"),
                         "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial"), "flagData", s(g, "flagData"),
-                        "goodsSkuInfos", skuInfos, "goodsUnits", units);
+                        "goodsSkuInfos", skuInfos, "goodsUnits", units, "goodsImages", images);
             });
             // A new assist barcode of a unit of the goods: a code some goods already has is refused.
             wms("common_get_create_goods_assist_barcode", r -> {
@@ -1961,13 +2091,132 @@ public final class WmsServer {
                 for (JsonElement e : json(r.need("jsonStr"))) {
                     JsonObject p = e.getAsJsonObject();
                     JsonObject g = goodsOf(s(p, "skuId"));
-                    for (String k : new String[]{"skuLength", "skuWidth", "skuHeight", "skuWeightVal", "skuWeightUnit", "skuLengthVal"}) {
+                    for (String k : new String[]{"skuLength", "skuWidth", "skuHeight", "skuWeightVal", "skuWeightUnit", "skuLengthVal",
+                            "imgUrl", "mainPic", "topPic", "bottomPic", "leftPic", "rightPic"}) {
                         g.addProperty(k, s(p, k));
                     }
                     g.addProperty("weight", s(p, "skuWeightVal"));
                 }
                 return "";
             });
+            // Goods by fuzzy number and name (QueryGoodsModel): the SKUs whose goods number, goods name and SKU name hold what is
+            // asked of each (one word alone is looked for in the number or the name), a page at a time.
+            on("/jkyun/erp-goods/open/skuinfo/get", r -> {
+                String no = r.p("goodsNo").toLowerCase(Locale.ROOT);
+                String name = r.p("goodsName").toLowerCase(Locale.ROOT);
+                String sku = r.p("skuName").toLowerCase(Locale.ROOT);
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject g : filter("goods", g -> {
+                    String gNo = s(g, "goodsNo").toLowerCase(Locale.ROOT);
+                    String gName = s(g, "goodsName").toLowerCase(Locale.ROOT);
+                    return name.isEmpty() && sku.isEmpty() ? gNo.contains(no) || gName.contains(no)
+                            : gNo.contains(no) && gName.contains(name) && s(g, "skuName").toLowerCase(Locale.ROOT).contains(sku);
+                })) {
+                    found.add(receiveGoods(g));
+                }
+                return page(found, r);
+            });
+            // Count tasks made from count orders too large to count at once (pdIds [id], taskGenerateConfig): each order's positions
+            // are split into tasks (count orders of their own, sourcePdId the order), a task taking positions of one area
+            // (groupByWarea) and type (groupByPosiType) until one more would pass maxPositionCount positions, maxGoodsKinds kinds or
+            // maxGoodsAmount pieces. Answers the numbers of the orders that had their tasks already (none is made for them).
+            on("/jkyun/wms-wis/pd/task/pda/generate", r -> {
+                JsonObject cfg = jsonObj(r.need("taskGenerateConfig"));
+                List<String> had = new ArrayList<>();
+                for (JsonElement id : json(r.need("pdIds"))) {
+                    JsonObject order = one("stockCountOrders", "countId", id.getAsString());
+                    if (order.has("taskNos")) {
+                        had.add(s(order, "countNo"));
+                        continue;
+                    }
+                    Map<String, JsonArray> byPosition = new LinkedHashMap<>();
+                    for (JsonElement e : order.getAsJsonArray("lines")) {
+                        byPosition.computeIfAbsent(s(e.getAsJsonObject(), "positionsId"), k -> new JsonArray()).add(e.getAsJsonObject().deepCopy());
+                    }
+                    JsonArray taskNos = new JsonArray();
+                    JsonArray lines = new JsonArray();
+                    String group = null;
+                    int positions = 0;
+                    java.util.Set<String> kinds = new java.util.HashSet<>();
+                    double amount = 0;
+                    for (Map.Entry<String, JsonArray> e : byPosition.entrySet()) {
+                        JsonObject pos = first("positions", x -> e.getKey().equals(s(x, "positionsId")));
+                        String key = (d(cfg, "groupByWarea") == 1 ? s(pos, "wareaId") : "") + "|" + (d(cfg, "groupByPosiType") == 1 ? s(pos, "posiType") : "");
+                        java.util.Set<String> more = new java.util.HashSet<>();
+                        double moreAmount = 0;
+                        for (JsonElement l : e.getValue()) {
+                            more.add(s(l.getAsJsonObject(), "skuId"));
+                            moreAmount += d(l.getAsJsonObject(), "bookQuantity");
+                        }
+                        java.util.Set<String> together = new java.util.HashSet<>(kinds);
+                        together.addAll(more);
+                        if (positions > 0 && (!key.equals(group) || d(cfg, "maxPositionCount") > 0 && positions + 1 > d(cfg, "maxPositionCount")
+                                || d(cfg, "maxGoodsKinds") > 0 && together.size() > d(cfg, "maxGoodsKinds")
+                                || d(cfg, "maxGoodsAmount") > 0 && amount + moreAmount > d(cfg, "maxGoodsAmount"))) {
+                            taskNos.add(countTask(order, lines, taskNos.size() + 1));
+                            lines = new JsonArray();
+                            positions = 0;
+                            amount = 0;
+                            together = more;
+                        }
+                        lines.addAll(e.getValue());
+                        group = key;
+                        positions++;
+                        kinds = together;
+                        amount += moreAmount;
+                    }
+                    if (lines.size() > 0) {
+                        taskNos.add(countTask(order, lines, taskNos.size() + 1));
+                    }
+                    order.add("taskNos", taskNos);
+                }
+                return had;
+            });
+            // Whether the supplier is a current supplier of each SKU (paramStr: [{skuId, vendorId}]): isCurrentActive 1 when a
+            // goodsSources row pairs them, else 0; an unknown SKU or supplier is refused.
+            on("/jkyun/erp/goodssource/open/selectExistsBySkuAndVendor", r -> {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonElement e : json(r.need("paramStr"))) {
+                    JsonObject q = e.getAsJsonObject();
+                    goodsOf(s(q, "skuId"));
+                    one("suppliers", "custvendId", s(q, "vendorId"));
+                    boolean active = first("goodsSources", x -> s(q, "skuId").equals(s(x, "skuId")) && s(q, "vendorId").equals(s(x, "vendorId"))) != null;
+                    out.add(obj("skuId", s(q, "skuId"), "vendorId", s(q, "vendorId"), "isCurrentActive", active ? 1 : 0));
+                }
+                return out;
+            });
+            // The stock of packing materials the orders (orderIdJson) are packed with (material: [{skuId, skuCount, skuName}]): one
+            // message per material their warehouse (else every warehouse) holds less of than asked.
+            on("/jkyun/wms-wos/stockoutinspection/material/stock-inspection", r -> {
+                JsonArray ids = json(r.need("orderIdJson"));
+                List<String> warehouses = new ArrayList<>();
+                for (String table : new String[]{"outboundOrders", "singlePickOrders"}) {
+                    for (JsonObject o : filter(table, x -> has(ids, s(x, "orderId")))) {
+                        warehouses.add(s(o, "warehouseId"));
+                    }
+                }
+                List<String> lacking = new ArrayList<>();
+                for (JsonElement e : json(r.need("material"))) {
+                    JsonObject m = e.getAsJsonObject();
+                    JsonObject g = goodsOf(s(m, "skuId"));
+                    double held = 0;
+                    for (JsonObject st : filter("stock", x -> s(g, "skuId").equals(s(x, "skuId")) && (warehouses.isEmpty() || warehouses.contains(s(x, "warehouseId"))))) {
+                        held += st.get("quantity").getAsDouble();
+                    }
+                    if (held < d(m, "skuCount")) {
+                        lacking.add("packing material " + s(g, "skuName") + ": " + held + " in stock, " + d(m, "skuCount") + " needed");
+                    }
+                }
+                return lacking;
+            });
+        }
+
+        /** A count task of a count order, holding the lines given: a count order of its own numbered after the order's; answers its number. */
+        String countTask(JsonObject order, JsonArray lines, int n) {
+            String no = s(order, "countNo") + "-" + n;
+            table("stockCountOrders").add(obj("countId", nextId(618000), "countNo", no, "warehouseId", s(order, "warehouseId"), "status", "open",
+                    "ownerId", s(order, "ownerId"), "gmtCreate", s(order, "gmtCreate"), "sourcePdId", s(order, "countId"), "lines", lines));
+            return no;
         }
 
         /** True when the asked owner is none, the row's, or not an owner of the data (the member's own goods: all owners). */
@@ -2849,7 +3098,7 @@ public final class WmsServer {
 
         /** The wave list and search (queryJson: warehouseId, waveStatusArray, or waveNoOrCart: the wave of that number or cart). */
         private void waveListRoutes() {
-            // Moved here from WmsServer.disCoreRoutes; a wave number or cart finds its wave whatever its state.
+            // A wave number or cart finds its wave whatever its state.
             wms("dis_wave_list", r -> {
                 JsonObject q = JsonParser.parseString(r.need("queryJson")).getAsJsonObject();
                 String no = s(q, "waveNoOrCart");
@@ -3462,17 +3711,23 @@ public final class WmsServer {
                 }
                 return out;
             });
-            // Orders of orderIdList sorted: their lines are all sorted.
+            // Orders of orderIdList sorted: their lines are all sorted, except an order a refund is asked for (a refunds row naming
+            // its id or number), which is answered in abnormalList and left as it was.
             wms("dis_twotimesorting_finishorder", r -> {
                 JsonArray ids = JsonParser.parseString(r.need("orderIdList")).getAsJsonArray();
+                JsonArray abnormal = new JsonArray();
                 for (JsonElement id : ids) {
                     JsonObject o = one("singlePickOrders", "orderId", id.getAsString());
+                    if (first("refunds", x -> s(x, "no").equals(s(o, "orderId")) || s(x, "no").equals(s(o, "orderNo"))) != null) {
+                        abnormal.add(obj("orderNo", s(o, "orderNo"), "rowNo", abnormal.size() + 1, "errorMsg", "a refund is asked for order " + s(o, "orderNo")));
+                        continue;
+                    }
                     for (JsonElement e : o.getAsJsonArray("lines")) {
                         e.getAsJsonObject().addProperty("sortedCount", e.getAsJsonObject().get("count").getAsDouble());
                     }
                 }
-                JsonObject out = obj("successOrderCount", String.valueOf(ids.size()), "msgType", "");
-                out.add("abnormalList", new JsonArray());
+                JsonObject out = obj("successOrderCount", String.valueOf(ids.size() - abnormal.size()), "msgType", "");
+                out.add("abnormalList", abnormal);
                 return out;
             });
             // End of the wave's sorting: the wave is sorted (sortStatus), with the orders left unsorted (orderIdStr) and
@@ -5525,10 +5780,36 @@ public final class WmsServer {
                 }
                 return shelve("onshelfLines", "receiveId", "onshelfStatus", bill, goodsOf(r), s(bill, "positionsId"), "fetched");
             });
-            // Puts a failed shelving back (onshelfId, sourceId): nothing was moved by it, so only the receipt is checked.
+            // Deletes a shelving left unfinished (onshelfId). A receipt's: what it fetched into its cart (sourceId, else the
+            // receipt's) and did not shelve goes back to the positions it was fetched from, and the receipt drops its on-shelf
+            // id and cart (not shelving any more when nothing of it is shelved). A receipt wave's (its id): the wave's shelver
+            // is unbound. Any other id is refused.
             wms("dis_onshelf_deleteonshelf", r -> {
-                if (first("onshelfBills", x -> r.need("onshelfId").equals(s(x, "onshelfId"))) == null) {
+                JsonObject wave = first("receiptWaves", x -> r.need("onshelfId").equals(s(x, "waveId")));
+                if (wave != null) {
+                    wave.remove("shelver");
+                    return "";
+                }
+                JsonObject bill = first("onshelfBills", x -> r.need("onshelfId").equals(s(x, "onshelfId")));
+                if (bill == null) {
                     throw new WmsServer.Fail("no shelving " + r.p("onshelfId"));
+                }
+                String cart = r.p("sourceId").isEmpty() ? s(bill, "positionsId") : r.p("sourceId");
+                double shelved = 0;
+                for (JsonObject line : filter("onshelfLines", x -> s(bill, "receiveId").equals(s(x, "receiveId")))) {
+                    double back = line.get("fetched").getAsDouble() - line.get("shelved").getAsDouble();
+                    if (back > 0) {
+                        server.takeStock(cart, s(line, "skuId"), s(line, "batchNo"), back, () -> new WmsServer.Fail("the cart does not hold what was fetched"));
+                        server.addStock(one("positions", "positionsId", s(line, "positionsId")), s(line, "skuId"), s(bill, "ownerId"), s(line, "batchNo"), back);
+                        line.addProperty("fetched", line.get("shelved").getAsDouble());
+                    }
+                    shelved += line.get("shelved").getAsDouble();
+                }
+                bill.remove("onshelfId");
+                bill.remove("positionsId");
+                bill.remove("positionsName");
+                if (shelved == 0) {
+                    bill.addProperty("onshelfStatus", 0);
                 }
                 return "";
             });
@@ -5934,7 +6215,9 @@ public final class WmsServer {
                 order.addProperty("bQcAmount", left);
                 order.addProperty("qcStatus", left > 0 ? 1 : 2);
                 order.addProperty("qcStatusMsg", left > 0 ? "Checking" : "Checked");
-                return obj("resultCode", "200", "maxQcSeq", "1", "stockInMsg", new JsonArray());
+                // Each save is the receipt's next check (its sequence number).
+                order.addProperty("qcSeq", (s(order, "qcSeq").isEmpty() ? 0 : order.get("qcSeq").getAsInt()) + 1);
+                return obj("resultCode", "200", "maxQcSeq", s(order, "qcSeq"), "stockInMsg", new JsonArray());
             });
         }
 
@@ -8170,11 +8453,18 @@ public final class WmsServer {
                 return obj("ownerId", owner == null ? null : Long.valueOf(owner), "ownerName", ownerRow == null ? "" : s(ownerRow, "ownerName"),
                         "posiType", Integer.valueOf(s(pos, "posiType")), "positionsId", s(pos, "positionsId"), "tradeGoodsAfterList", page(goods, r));
             });
-            // Capacity of the two positions: positions carry no limits here, so none is exceeded.
+            // Capacity of the two positions once swapped: each that would then hold more than its limits.
             wms("location_move_swap_check", r -> {
-                one("positions", "positionsId", r.need("srcPositionId"));
-                one("positions", "positionsId", r.need("inPositionId"));
-                return obj("positionInfoDTOs", new JsonArray());
+                JsonObject a = one("positions", "positionsId", r.need("srcPositionId"));
+                JsonObject b = one("positions", "positionsId", r.need("inPositionId"));
+                JsonArray over = new JsonArray();
+                for (JsonObject[] pair : new JsonObject[][]{{a, b}, {b, a}}) {
+                    JsonObject dto = server.overLimits(pair[0], filter("stock", x -> s(pair[1], "positionsId").equals(s(x, "positionsId"))));
+                    if (dto != null) {
+                        over.add(dto);
+                    }
+                }
+                return obj("positionInfoDTOs", over);
             });
             // The swap: two different positions of the store exchange their stock rows; the move is kept in "moves".
             wms("location_move_swap_save", r -> {
@@ -9619,7 +9909,7 @@ public final class WmsServer {
                         }
                         JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                                 "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "unit", s(g, "unitName"),
-                                "ownerId", s(g, "ownerId"), "weight", s(g, "weight"));
+                                "ownerId", s(g, "ownerId"), "weight", s(g, "weight"), "img", CommonRoutes.picture(g, "imgUrl"));
                         list.add(obj("goodsDTO", dto, "stock", String.valueOf(server.stockOf(warehouseId, s(g, "skuId"))), "pdaPositionsStocks", positions));
                     }
                     if (list.size() == 0) {
@@ -9944,13 +10234,14 @@ public final class WmsServer {
             });
 
             // Out of warehouse: goods of the store found by barcode (unit barcodes too) or goods number, with the stock they have
-            // there (as "stock", the field OutOfWareBean reads; moved here from WmsServer.svRoutes).
+            // there (as "stock", the field OutOfWareBean reads; moved here from WmsServer.svRoutes) and all their barcodes, so that
+            // a unit's barcode counts its rate of pieces.
             wms("sv_out_of_w_stock_scan", r -> {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject g : server.goodsByCode(r.need("number"))) {
                     double stock = server.stockOf(r.need("warehouseId"), s(g, "skuId"));
                     list.add(obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"),
-                            "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"),
+                            "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", WmsServer.barcodes(g), "mainBarcode", s(g, "skuBarcode"),
                             "unit", s(g, "unitName"), "unitName", s(g, "unitName"), "stock", stock, "availableStock", stock,
                             "isBatchManagement", s(g, "isBatch"), "isSerailManagement", s(g, "isSerial")));
                 }
@@ -9980,6 +10271,8 @@ public final class WmsServer {
                     JsonObject order = server.stockInOrder(row);
                     order.addProperty("asnId", s(row, "inId"));
                     order.addProperty("isQcTestingNo", row.has("isQcTestingNo") ? row.get("isQcTestingNo").getAsInt() : 0);
+                    // The page shows a WMS order's applyDate as it comes: the time as text.
+                    order.addProperty("applyDate", s(row, "gmtCreate"));
                     list.add(order);
                 }
                 return list;
@@ -10311,7 +10604,8 @@ public final class WmsServer {
             });
             // View goods in a store without exact positions (moved here from WmsServer.svRoutes): a position name of the store
             // answers type 0, the position with the goods it keeps (stock) and those bound to it ("positionGoods"); else type 1
-            // wraps the goods the code names with their stock per position.
+            // wraps the goods the code names with their stock per position, what its waiting outbound orders reserve of it
+            // (bizStockQuantity) and what is left available (quantity).
             wms("common_url_check_goods_inaccurate", r -> {
                 String wh = r.need("warehouseId");
                 JsonObject place = first("positions", p -> wh.equals(s(p, "warehouseId")) && r.need("barCode").equalsIgnoreCase(s(p, "positionsName")));
@@ -10339,10 +10633,12 @@ public final class WmsServer {
                         positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity")));
                     }
                     String stock = String.valueOf(server.stockOf(wh, s(g, "skuId")));
+                    double reserved = server.reservedOf(wh, s(g, "skuId"));
                     JsonObject owner = first("owners", o -> s(o, "ownerId").equals(s(g, "ownerId")));
                     JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                             "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", s(g, "ownerId"),
-                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", stock, "residualQuantity", stock, "bizStockQuantity", stock);
+                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", String.valueOf(Double.parseDouble(stock) - reserved),
+                            "residualQuantity", stock, "bizStockQuantity", String.valueOf(reserved), "img", CommonRoutes.picture(g, "imgUrl"));
                     data.add(obj("goodsDTO", dto, "stock", Double.valueOf(stock), "pdaPositionsStocks", positions));
                 }
                 if (data.size() == 0) {
