@@ -103,9 +103,20 @@ public class SvFlowTest {
 
     @Test
     public void outOfWarehouseSubmitTakesTheStock() throws Exception {
+        // The store holds 16 of them.
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stock")) {
+                if ("80004".equals(e.getAsJsonObject().get("positionsId").getAsString()) && "71001".equals(e.getAsJsonObject().get("skuId").getAsString())) {
+                    e.getAsJsonObject().addProperty("quantity", 16);
+                }
+            }
+        }
         OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
         scanWhenIdle(page, "6900000000011");
         waitUntil(() -> shows(page, "T-shirt"));
+        // The box's barcode is one of the goods' barcodes: it counts the box's 10 pieces.
+        scanWhenIdle(page, "6900000000012");
+        waitUntil(() -> shown(page).contains("11"));
         // The page takes no tap within 1.2 s of the last one.
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
@@ -145,6 +156,9 @@ public class SvFlowTest {
     public void receivingByOrderStoresTheScannedGoodsInTheStore() throws Exception {
         InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
         waitUntil(() -> shows(orders, "IN-0004"));
+        // Nothing of it is received yet, and it was made when its row says.
+        assertTrue(shown(orders).toString(), shown(orders).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_instore_to_do)));
+        assertTrue(shown(orders).toString(), shows(orders, "2026-12-03 08:45:00"));
         RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview_orders);
         Thread.sleep(1300);
         layOut(list);
@@ -203,6 +217,55 @@ public class SvFlowTest {
         });
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void countByOrderOfTooManyDetailsSplitsTheOrderIntoCountTasks() throws Exception {
+        // An order of 10000 details on the store's two positions: too many to count at once.
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        for (int i = 0; i < 10000; i++) {
+            com.google.gson.JsonObject line = new com.google.gson.JsonObject();
+            line.addProperty("positionsId", i % 2 == 0 ? "80004" : "661101");
+            line.addProperty("skuId", "71001");
+            line.addProperty("bookQuantity", 1);
+            line.add("countedQuantity", com.google.gson.JsonNull.INSTANCE);
+            lines.add(line);
+        }
+        com.google.gson.JsonObject order = new com.google.gson.JsonObject();
+        order.addProperty("countId", "94009");
+        order.addProperty("countNo", "PD-0009");
+        order.addProperty("warehouseId", "40002");
+        order.addProperty("status", "open");
+        order.add("lines", lines);
+        synchronized (server) {
+            server.table("stockCountOrders").add(order);
+        }
+        InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
+        waitUntil(() -> shows(orders, "PD-0009"));
+        RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        Thread.sleep(1300);
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.toString().contains("PD-0009")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        // The page offers to split it, then asks how (by area, at most 5000 pieces a task).
+        tapInLatestDialog(com.ixvivel.simplifiedversion.activity.R.id.tvCopy, com.ixvivel.simplifiedversion.activity.R.id.tvSplit);
+        tapInLatestDialog(com.ixvivel.simplifiedversion.activity.R.id.positionCount, com.ixvivel.simplifiedversion.activity.R.id.tvSplit);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_gen_pd_task_success)));
+        List<String> tasks = new ArrayList<>();
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("stockCountOrders")) {
+                if (e.getAsJsonObject().has("sourcePdId") && "94009".equals(e.getAsJsonObject().get("sourcePdId").getAsString())) {
+                    tasks.add(e.getAsJsonObject().get("countNo").getAsString() + " " + e.getAsJsonObject().getAsJsonArray("lines").size());
+                }
+            }
+        }
+        // One task a position: each holds 5000 pieces, the most a task takes.
+        assertEquals("[PD-0009-1 5000, PD-0009-2 5000]", tasks.toString());
     }
 
     @Test
@@ -458,6 +521,15 @@ public class SvFlowTest {
         List<String> before = shown(page);
         scanWhenIdle(page, code);
         waitUntil(() -> !shown(page).equals(before));
+    }
+
+    /** Taps the view tapId of the dialog shown last, once it is the one holding the view markId. */
+    private static void tapInLatestDialog(int markId, int tapId) throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(markId) != null);
+        Thread.sleep(1300);
+        ShadowDialog.getLatestDialog().findViewById(tapId).performClick();
+        idle();
     }
 
     /** Whether one of the texts the page shows holds the text. */

@@ -34,6 +34,7 @@ import com.ixvivel.simplifiedversion.outofwarehouse.OutOfWarehouseActivity;
 import com.zcw.togglebutton.ToggleButton;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.common.fast_out_warehouse.util.FastOutTypeUtil;
 import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBean;
 import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
@@ -328,6 +329,23 @@ public class SvMoreFlowTest {
         String stock = app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_goods_stock_all) + "6";
         waitUntil(() -> shown(goods).contains(stock));
         assertTrue(shown(goods).toString(), shows(goods, "T-shirt white M"));
+        // Reserved: what the store's waiting outbound orders hold of it (XS-6601 and XS-6602, one each).
+        assertTrue(shown(goods).toString(), shown(goods).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_goods_stock_reserve) + "2"));
+    }
+
+    @Test
+    public void outOfWarehouseToASupplierAsksBeforeGoodsTheSupplierDoesNotSupply() throws Exception {
+        // A purchase return goes to a supplier.
+        FastOutTypeUtil.saveOutType(FastOutTypeUtil.CAIGOUTH);
+        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
+        chooseInPopup(page, com.ixvivel.simplifiedversion.activity.R.id.chooseSupplier, "Blue Sky Trading");
+        scanWhenIdle(page, "6900000000011");
+        // Acme Supply supplies the white T-shirt, Blue Sky Trading does not: the page asks before taking it.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(df.jky.pda.common.R.id.goodsName) != null);
+        assertTrue(!shows(page, "T-shirt"));
+        confirmDialog();
+        waitUntil(() -> shows(page, "T-shirt"));
     }
 
     @Test
