@@ -1846,7 +1846,7 @@ public final class WmsServer {
             }
             return obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                     "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
-                    "unit", s(g, "unitName"), "ownerId", s(g, "ownerId"), "isBatchManagement", num(s(g, "isBatch")),
+                    "unit", s(g, "unitName"), "ownerId", s(g, "ownerId"), "goodsAttr", num(s(g, "goodsAttr")), "isBatchManagement", num(s(g, "isBatch")),
                     "isSerailManagement", num(s(g, "isSerial")), "isPeriodManage", num(s(g, "isPeriodManage")),
                     "shelfLife", s(g, "shelfLife"), "shelfLiftUnit", s(g, "shelfLiftUnit"), "unitList", units(g), "unitinfo", units(g),
                     "erpSkuUnitInfo", units(g), "batchList", batches);

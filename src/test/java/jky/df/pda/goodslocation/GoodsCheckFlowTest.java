@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.common.updategoods.UpdateGoodsActivity;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
@@ -229,6 +230,35 @@ public class GoodsCheckFlowTest {
         scanLast(page, "YT0002");
         // The smallest packing material of the order's owner.
         waitUntil(() -> anyContains(pageTexts(page), "1 x Carton"));
+        // A carton scanned for the order is checked against the warehouse's stock, which holds none.
+        scanLast(page, "6900000641401");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("packing material Carton S: 0.0 in stock, 1.0 needed"));
+    }
+
+    @Test
+    public void viewGoodsUpdatePictureOpensTheGoodsWithThePictureItKeeps() throws Exception {
+        // The SKU picture an earlier update of the white T-shirt kept.
+        synchronized (server) {
+            for (JsonElement e : server.table("goods")) {
+                if ("71001".equals(e.getAsJsonObject().get("skuId").getAsString())) {
+                    e.getAsJsonObject().addProperty("imgUrl", "{\"pic0x0\":\"https://files.oss.wms.test/G-TSHIRT.jpg\","
+                            + "\"pic50x50\":\"https://files.oss.wms.test/G-TSHIRT.jpg\",\"pic400x400\":\"https://files.oss.wms.test/G-TSHIRT.jpg\"}");
+                }
+            }
+        }
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scanLast(page, "6900000000011");
+        waitUntil(() -> anyContains(pageTexts(page), "T-shirt white M") && shown(page, R.id.btn_layout_update_pictrue) != null);
+        clearStarted();
+        // The user may change goods: the goods' update page opens.
+        shown(page, R.id.btn_layout_update_pictrue).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(UpdateGoodsActivity.class.getName(), next[0].getComponent().getClassName());
+        UpdateGoodsActivity update = open(UpdateGoodsActivity.class, next[0]);
+        // Its first picture, the SKU's, is the one kept: it can be deleted.
+        RecyclerView pictures = update.findViewById(R.id.recyclerView);
+        waitUntil(() -> rowView(pictures, 0) != null && rowView(pictures, 0).findViewById(R.id.iv_del_pic).getVisibility() == View.VISIBLE);
     }
 
     @Test

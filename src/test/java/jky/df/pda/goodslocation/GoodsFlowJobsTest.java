@@ -37,6 +37,7 @@ import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
 
+import jky.df.pda.goodslocation.activity.ConfirmOutActivity;
 import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
 import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
 import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
@@ -144,7 +145,62 @@ public class GoodsFlowJobsTest {
         assertEquals(39, stock("A-01-01", "71001"), 0);
     }
 
+    @Test
+    public void confirmOutKeepsAPresaleOrderThatIsNotPaidYet() throws Exception {
+        ConfirmOutActivity page = openFromMenu(PdaMenu.PDA_CONFIRM_OUT, ConfirmOutActivity.class);
+        ((ScanEditText) page.findViewById(R.id.searchEt)).setText("XS-0653");
+        idle();
+        RecyclerView orders = page.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_confirm).performClick();
+        // Its row: a presale whose payment has not come.
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_documents_not_paid)));
+        assertEquals("0", text(page, R.id.tv_out_order_count));
+        synchronized (server) {
+            for (JsonElement e : server.table("outboundOrders")) {
+                if ("XS-0653".equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+                    assertEquals("inspected", e.getAsJsonObject().get("status").getAsString());
+                }
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ rules
+
+    @Test
+    public void receivingByOrderLeavesOutWhatReceiveBoxesHoldOfTheOrder() throws Exception {
+        // 3 of the order's 4 T-shirts were packed into a receive box that waits for its receipt.
+        synchronized (server) {
+            server.table("receiveBoxes").add(com.google.gson.JsonParser.parseString("{\"boxId\": \"650901\", \"boxNo\": \"RB-650901\", "
+                    + "\"warehouseId\": \"40001\", \"ownerId\": \"50001\", \"positionsId\": \"\", \"relNo\": \"IN-0650\", \"relType\": \"1\", "
+                    + "\"lines\": [{\"skuId\": \"71001\", \"quantity\": 3, \"isCertified\": 1, \"billId\": \"650301\", \"billDetailId\": \"650301-71001\"}]}"));
+        }
+        ReceiveGoodsActivity page = openOrder("IN-0650");
+        waitUntil(() -> shownTexts(page, R.id.tv_goods_amount).contains("/1"));
+    }
+
+    @Test
+    public void receivingOntoAPositionOverItsCapacityAsksBeforeTheReceipt() throws Exception {
+        ReceiveGoodsActivity page = openOrder("IN-0003");
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scanWhenIdle(page, "6900000000028");
+        waitUntil(() -> "1".equals(checkedCount(goods)));
+        rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("6");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> "6".equals(checkedCount(goods)));
+        // CAP-01 takes 5 pieces at most: the page asks before putting the 6 there.
+        scanWhenIdle(page, "CAP-01");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        assertEquals(0, received("IN-0003", "71002"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> received("IN-0003", "71002") == 6);
+        assertEquals(6, stock("CAP-01", "71002"), 0);
+    }
 
     @Test
     public void receivingRefusesGoodsThatAreNotInTheOrder() throws Exception {

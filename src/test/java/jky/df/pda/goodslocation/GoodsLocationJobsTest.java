@@ -396,6 +396,27 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void stockSwapOntoAPositionOverItsCapacityAsksFirst() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        page.itemClick(2);
+        idle();
+        scanLast(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scanLast(page, "CAP-01");
+        waitUntil(() -> "CAP-01".equals(text(page, R.id.tv_target_position_name)));
+        page.findViewById(R.id.bt_sure).performClick();
+        idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.tv_submit).performClick();
+        // CAP-01 takes 5 pieces at most, A-01-01 holds 40: the swap asks again.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(40, stock("A-01-01", "71001"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stock("CAP-01", "71001") == 40);
+        assertEquals(0, stock("A-01-01", "71001"), 0);
+    }
+
+    @Test
     public void multipleInspectionOfAllGoodsOfTheScannedOrderStoresItAsInspected() throws Exception {
         MultipleInspectionActivity page = openFromMenu(PdaMenu.PDA_MULTIPLE_INSPECTION, MultipleInspectionActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);

@@ -24,6 +24,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.common.addsn.AutoCreatSnActivity;
+import df.jky.pda.common.addsn.GoodsAddSerialActivity;
 import df.jky.pda.common.receivegoodssetting.ReceiveGoodsSetActivity;
 import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.activity.MainActivity;
@@ -229,6 +231,40 @@ public class GoodsReceiveFlowTest {
         detail.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> "done".equals(inbound("IN-0653").get("status").getAsString()));
         assertEquals(before + 2, stock("A-01-02", "71002"), 0);
+    }
+
+    @Test
+    public void receivingSerialGoodsTakesTheSerialsMadeByTheNumberingRule() throws Exception {
+        ReceiveGoodsActivity page = openOrder("IN-0654", ReceiveGoodsActivity.class);
+        // The configs check serials on receipt: a serial goods' scan opens its SN page.
+        scanWhenIdle(page, "6900000651511");
+        Intent sn = startedForResult(page, GoodsAddSerialActivity.class);
+        // (a copy: the SN page retargets its own intent when it opens the numbering rule page)
+        GoodsAddSerialActivity serials = open(GoodsAddSerialActivity.class, new Intent(sn));
+        // Its menu's last entry makes serials by the numbering rule.
+        Thread.sleep(1300);
+        ((ViewGroup) serials.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, menu.getAdapter().getItemCount() - 1).performClick();
+        Intent rule = startedForResult(serials, AutoCreatSnActivity.class);
+        AutoCreatSnActivity auto = open(AutoCreatSnActivity.class, rule);
+        ((TextView) auto.findViewById(R.id.tvCodeSegment1)).setText("货品编号");
+        ((TextView) auto.findViewById(R.id.etPrefix)).setText("X");
+        ((TextView) auto.findViewById(R.id.etJoiner)).setText("-");
+        ((TextView) auto.findViewById(R.id.etSerialNumberLength)).setText("3");
+        ((TextView) auto.findViewById(R.id.etSnNumber)).setText("2");
+        auto.findViewById(R.id.btnSave).performClick();
+        waitUntil(auto::isFinishing);
+        shadowOf(serials).receiveResult(rule, shadowOf(auto).getResultCode(), shadowOf(auto).getResultIntent());
+        waitUntil(() -> text(serials, R.id.snTotal).endsWith("2"));
+        Thread.sleep(1300);
+        serials.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(page).receiveResult(sn, shadowOf(serials).getResultCode(), shadowOf(serials).getResultIntent());
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> "2".equals(((TextView) rowView(goods, 0).findViewById(R.id.et_checked_count)).getText().toString()));
+        scanWhenIdle(page, "RECV-01");
+        waitUntil(() -> "done".equals(inbound("IN-0654").get("status").getAsString()));
+        assertEquals(2, stock("RECV-01", "651511"), 0);
     }
 
     @Test
@@ -606,6 +642,19 @@ public class GoodsReceiveFlowTest {
         RecyclerView goods = page.findViewById(R.id.rl_goods_list);
         waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
         return page;
+    }
+
+    /** The page of that type the page started for a result, passing over what earlier steps started. */
+    private static Intent startedForResult(Activity page, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
+            if (next != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                found[0] = next.intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
