@@ -74,9 +74,8 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         return 0;
     }
 
-    /** Receipt sorting: a received wave is shelved whole, from its receiving position onto the scanned shelf. */
-    @Test
-    public void aReceivedWaveIsShelvedFromItsReceivingPositionOntoTheScannedShelf() throws Exception {
+    /** Receipt sorting: the shelving of the received wave RW-628001 (bound to the user), opened from its next steps. */
+    private Activity openWaveShelving() throws Exception {
         Intent intent = tapLabel(df.jky.pda.R.string.common_receiving_goods_sorting);
         assertEquals("com.example.distribution.activity.wave.ReceiveWaveFragmentActivity", page(intent));
         Activity waves = open(intent);
@@ -94,6 +93,13 @@ public class DisReturnShelfTest extends DisReturnPageTest {
 
         Activity page = open(shelve);
         waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ShelfByOrderAdapter")) == 1);
+        return page;
+    }
+
+    /** Receipt sorting: a received wave is shelved whole, from its receiving position onto the scanned shelf. */
+    @Test
+    public void aReceivedWaveIsShelvedFromItsReceivingPositionOntoTheScannedShelf() throws Exception {
+        Activity page = openWaveShelving();
         scanWhenReady(page, R.id.edt_goods_barcode, "6900000000028");
         waitUntil(() -> text(page, R.id.dis_shelf_num).endsWith("1/1"));
         scanWhenReady(page, R.id.edt_goods_barcode, "B-09");
@@ -106,6 +112,29 @@ public class DisReturnShelfTest extends DisReturnPageTest {
         assertEquals(9, stock("636001", "71002"), 0);
         assertEquals(2, stock("630203", "71002"), 0);
         waitUntil(() -> page.isFinishing() && toast().endsWith(page.getString(R.string.dis_successful_on_the_shelf)));
+    }
+
+    @Test
+    public void leavingTheWaveShelvingDeletesIt() throws Exception {
+        Activity page = openWaveShelving();
+        assertEquals("Alice Admin", wave("RW-628001").get("shelver").getAsString());
+        Thread.sleep(1300);
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        // Nothing was shelved: the page closes and the wave's shelving is deleted, its shelver unbound.
+        waitUntil(() -> page.isFinishing() && !wave("RW-628001").has("shelver"));
+        assertEquals(10, stock("636001", "71002"), 0);
+    }
+
+    private JsonObject wave(String waveNo) {
+        synchronized (server) {
+            for (int i = 0; i < server.table("receiptWaves").size(); i++) {
+                JsonObject o = server.table("receiptWaves").get(i).getAsJsonObject();
+                if (waveNo.equals(o.get("waveNo").getAsString())) {
+                    return o;
+                }
+            }
+        }
+        throw new AssertionError(waveNo);
     }
 
     @Test

@@ -350,6 +350,31 @@ public class DisWaveFlowTest {
     }
 
     @Test
+    public void secondarySortingKeepsAnOrderARefundIsAskedFor() throws Exception {
+        // A refund is asked for SO-0001, the wave's order.
+        synchronized (server) {
+            server.table("refunds").add(com.google.gson.JsonParser.parseString(
+                    "{\"no\": \"93001\", \"orderId\": \"93001\", \"orderNo\": \"SO-0001\", \"isRefund\": 1, \"success\": true}"));
+        }
+        Activity page = open(tapLabel(PdaMenu.PDA_SECONDARY_SORTING));
+        scanWhenReady(page, "W-0001");
+        waitShown(page, "0/2");
+        scanWhenReady(page, "6900000000011");
+        waitShown(page, "1/2");
+        scanWhenReady(page, "6900000000011");
+        // Sorted whole, the order is checked for refunds first: the user goes on.
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        // The stand-in keeps the order out of the finished ones and says why.
+        waitUntil(() -> {
+            Dialog tip = ShadowDialog.getLatestDialog();
+            List<String> texts = new ArrayList<>();
+            collect(tip.getWindow().getDecorView(), texts);
+            return texts.toString().contains("SO-0001") && texts.toString().contains("a refund is asked for order SO-0001");
+        });
+        assertTrue(!row("singlePickOrders", "orderId", "93001").getAsJsonArray("lines").get(0).getAsJsonObject().has("sortedCount"));
+    }
+
+    @Test
     public void pickAndSendAsksForTheTransitHostBeforeSending() throws Exception {
         Activity page = open(tapLabel(PdaMenu.DIS_PICK_AND_SEND));
         assertEquals(PickAndSendActivity.class, page.getClass());
