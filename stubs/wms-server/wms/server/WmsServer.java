@@ -1890,7 +1890,7 @@ public final class WmsServer {
                 JsonObject g = skus.get(0);
                 JsonArray skuInfos = new JsonArray();
                 for (JsonObject sku : skus) {
-                    skuInfos.add(obj("skuId", s(sku, "skuId"), "goodsId", s(sku, "goodsId"), "skuName", s(sku, "skuName"),
+                    skuInfos.add(obj("skuId", s(sku, "skuId"), "goodsId", s(sku, "goodsId"), "goodsNo", s(sku, "goodsNo"), "skuName", s(sku, "skuName"),
                             "skuBarcode", s(sku, "skuBarcode"), "skuLength", s(sku, "skuLength"), "skuWidth", s(sku, "skuWidth"),
                             "skuHeight", s(sku, "skuHeight"), "skuWeightVal", s(sku, "skuWeightVal"), "skuWeightUnit", s(sku, "skuWeightUnit"),
                             "flagData", s(sku, "flagDataSku"), "imgUrl", picture(sku, "imgUrl")));

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +22,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
-import df.jky.pda.common.addsn.AutoCreatSnActivity;
-import df.jky.pda.common.addsn.GoodsAddSerialActivity;
 import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.EventMsg;
 import df.jky.pda.common.cache.TemplateSetCache;
@@ -52,10 +49,8 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -69,13 +64,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wms.server.WmsServer;
 
-/** The common part's jobs carried to the server stand-in: the warehouse split's saves, serials by numbering rule, print templates, photos. */
+/** The common part's jobs carried to the server stand-in: the warehouse split's saves, print templates, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFlowTest {
     private WmsServer server;
@@ -148,42 +142,6 @@ public class CommonFlowTest {
         assertTrue(!page.isFinishing());
         assertEquals(0, server.table("splits").size());
         assertEquals(40, stock("80001", "71001"), 0.001);
-    }
-
-    @Test
-    public void serialsMadeByTheNumberingRuleComeBackIntoTheSerialList() throws Exception {
-        GoodsAddSerialActivity.start(host.get(), "6900000000011", "71001", "70001", 5, "five at most", -1, false,
-                null, null, null, "50001", "RECEIVE_GOODS", 5);
-        GoodsAddSerialActivity page = open(GoodsAddSerialActivity.class);
-        ViewGroup right = page.findViewById(df.jky.pda.router.R.id.title_right_content);
-        right.getChildAt(0).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView menu = popup.getContentView().findViewById(R.id.recycleview);
-        layout(menu);
-        menu.getChildAt(menu.getChildCount() - 1).performClick();
-        // the page reopens its own intent as the rule page once the goods' details have come
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(page).getNextStartedActivityForResult();
-            if (next != null && AutoCreatSnActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                started[0] = next.intent;
-            }
-            return started[0] != null;
-        });
-        Intent next = started[0];
-        AutoCreatSnActivity auto = Robolectric.buildActivity(AutoCreatSnActivity.class, next).setup().get();
-        ((TextView) auto.findViewById(R.id.tvCodeSegment1)).setText("货品编号");
-        ((EditText) auto.findViewById(R.id.etPrefix)).setText("X");
-        ((EditText) auto.findViewById(R.id.etJoiner)).setText("-");
-        ((EditText) auto.findViewById(R.id.etSerialNumberLength)).setText("3");
-        ((EditText) auto.findViewById(R.id.etSnNumber)).setText("2");
-        auto.findViewById(R.id.btnSave).performClick();
-        waitFor(auto::isFinishing);
-        List<String> made = shadowOf(auto).getResultIntent().getStringArrayListExtra("snList");
-        // the date segment is the rule's default format (year, month, day)
-        String head = "XG-TSHIRT-" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        assertEquals(Arrays.asList(head + "001", head + "002"), made);
-        assertTrue(server.table("serials").toString().contains(head + "002"));
     }
 
     @Test

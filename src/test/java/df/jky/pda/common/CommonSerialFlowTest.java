@@ -37,6 +37,7 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.util.APath;
+import df.jky.pda.common.updategoods.UpdateGoodsActivity;
 import df.jky.pda.router.util.GsonUtil;
 import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
@@ -200,10 +201,16 @@ public class CommonSerialFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the handheld's picture folder
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        // as the update-goods page opens the camera for an empty picture slot
-        Intent intent = new Intent(host.get(), OpenCameraActivity.class)
-                .putExtra("GOODSCHECK_FEATURES", "{\"skuId\":\"71001\",\"goodsNo\":\"G-TSHIRT\",\"skuBarcode\":\"6900000000011\"}");
-        Activity camera = open(intent);
+        // the goods' update page, as view goods opens it for the white T-shirt
+        Intent intent = new Intent(host.get(), UpdateGoodsActivity.class).putExtra("UPDATED_GOODS_SKUID", "71001")
+                .putExtra("GOODSCHECK_FEATURES", "{\"goodsId\":\"70001\",\"goodsNo\":\"G-TSHIRT\",\"goodsName\":\"T-shirt\",\"unitName\":\"piece\","
+                        + "\"goodsSkuInfos\":[{\"skuId\":\"71001\",\"goodsNo\":\"G-TSHIRT\",\"skuBarcode\":\"6900000000011\"}]}");
+        Activity update = open(intent);
+        RecyclerView pictures = update.findViewById(R.id.recyclerView);
+        // its first picture, the SKU's, is empty: a tap opens the camera
+        Thread.sleep(1300);
+        rowView(pictures, 0).findViewById(R.id.iv_goods_image).performClick();
+        Activity camera = open(next(update, OpenCameraActivity.class));
         TakeGoodsPicturesActivity page = (TakeGoodsPicturesActivity) open(next(camera, TakeGoodsPicturesActivity.class));
         // the camera stand-in takes no picture: the picture comes as the camera hands it over
         page.onCaptureSuccess(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
@@ -217,6 +224,23 @@ public class CommonSerialFlowTest {
         synchronized (server) {
             assertEquals("the upload form is used once", 0, server.table("uploadForms").size());
         }
+        // the picture fills the update page's slot; saving keeps it with the goods
+        waitUntil(() -> rowView(pictures, 0).findViewById(R.id.iv_del_pic).getVisibility() == View.VISIBLE);
+        Thread.sleep(1300);
+        update.findViewById(R.id.btnSave).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> {
+            synchronized (server) {
+                for (JsonElement e : server.table("goods")) {
+                    if ("71001".equals(e.getAsJsonObject().get("skuId").getAsString()) && e.getAsJsonObject().has("imgUrl")) {
+                        return e.getAsJsonObject().get("imgUrl").getAsString().contains("G-TSHIRT#6.jpg");
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     private JsonObject storedFile(String keyEnd) {

@@ -101,6 +101,8 @@ public class GoodsLocationMoreJobsTest {
         waitUntil(() -> binding("80001", "71002") != null);
         assertEquals("50001", binding("80001", "71002").get("ownerId").getAsString());
         assertEquals(3, server.table("positionBindings").size());
+        // The page shows the stand-in's message of what was done.
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("location occupy position bind: done"));
     }
 
     @Test
