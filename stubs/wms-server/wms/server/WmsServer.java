@@ -149,8 +149,6 @@ public final class WmsServer {
         final String origin;
         /** The request body when it is not a form (JSON posts), else "". */
         String body = "";
-        /** The message of a success, when a route knows a better one than done(path). */
-        String msg = "";
         JsonObject user;
 
         Req(String method, String path, Map<String, String> params, String origin) {
@@ -1588,7 +1586,7 @@ public final class WmsServer {
                 bytes = ((Raw) answer).bytes;
             } else {
                 JsonObject body = answer instanceof Body ? ((Body) answer).json
-                        : envelope(200, r.msg.isEmpty() ? done(r.path) : r.msg, "", GSON.toJsonTree(answer));
+                        : envelope(200, done(r.path), "", GSON.toJsonTree(answer));
                 bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Fail f) {
