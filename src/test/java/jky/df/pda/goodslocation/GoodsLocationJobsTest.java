@@ -161,6 +161,27 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void receivingWithoutOrderTakesGoodsFoundByNumberNameAndSpec() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
+        Thread.sleep(1300);
+        page.findViewById(R.id.searchIv).performClick();
+        idle();
+        View search = page.getSupportFragmentManager().findFragmentById(R.id.contentContainer).getView();
+        // Number, name and spec, each in part: the black T-shirt alone.
+        ((android.widget.EditText) search.findViewById(R.id.edt_goods_barcode)).setText("TSHIRT T-shirt black");
+        // The page looks the goods up half a second after the last keystroke.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        RecyclerView found = search.findViewById(R.id.recycleview);
+        waitUntil(() -> size(found) == 1 && "T-shirt black L".equals(rowText(found, 0, R.id.goodsSpec)));
+        Thread.sleep(1300);
+        rowView(found, 0).performClick();
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> size(goods) == 1 && String.valueOf(rowText(goods, 0, R.id.tv_goods_name)).contains("T-shirt"));
+    }
+
+    @Test
     public void purchaseArrivalReceivesTheScannedGoodsAgainstTheOpenPurchaseOrder() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("\u91c7\u8d2d\u5230\u8d27");
         ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
