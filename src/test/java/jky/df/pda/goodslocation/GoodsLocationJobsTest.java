@@ -161,6 +161,27 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void receivingWithoutOrderTakesGoodsFoundByNumberNameAndSpec() throws Exception {
+        LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        waitUntil(() -> !text(page, R.id.tv_instorage_type).isEmpty());
+        Thread.sleep(1300);
+        page.findViewById(R.id.searchIv).performClick();
+        idle();
+        View search = page.getSupportFragmentManager().findFragmentById(R.id.contentContainer).getView();
+        // Number, name and spec, each in part: the black T-shirt alone.
+        ((android.widget.EditText) search.findViewById(R.id.edt_goods_barcode)).setText("TSHIRT T-shirt black");
+        // The page looks the goods up half a second after the last keystroke.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        RecyclerView found = search.findViewById(R.id.recycleview);
+        waitUntil(() -> size(found) == 1 && "T-shirt black L".equals(rowText(found, 0, R.id.goodsSpec)));
+        Thread.sleep(1300);
+        rowView(found, 0).performClick();
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> size(goods) == 1 && String.valueOf(rowText(goods, 0, R.id.tv_goods_name)).contains("T-shirt"));
+    }
+
+    @Test
     public void purchaseArrivalReceivesTheScannedGoodsAgainstTheOpenPurchaseOrder() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("\u91c7\u8d2d\u5230\u8d27");
         ReceiveGoodsByPurchaseOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsByPurchaseOrderActivity.class);
@@ -399,6 +420,27 @@ public class GoodsLocationJobsTest {
         assertEquals(0, stock("A-01-01", "71001"), 0);
         assertEquals(15, stock("A-01-01", "71002"), 0);
         assertEquals(48, stock("A-01-01", "71003"), 0);
+    }
+
+    @Test
+    public void stockSwapOntoAPositionOverItsCapacityAsksFirst() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        page.itemClick(2);
+        idle();
+        scanLast(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_source_position_name)));
+        scanLast(page, "CAP-01");
+        waitUntil(() -> "CAP-01".equals(text(page, R.id.tv_target_position_name)));
+        page.findViewById(R.id.bt_sure).performClick();
+        idle();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.tv_submit).performClick();
+        // CAP-01 takes 5 pieces at most, A-01-01 holds 40: the swap asks again.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != sure && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(40, stock("A-01-01", "71001"), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stock("CAP-01", "71001") == 40);
+        assertEquals(0, stock("A-01-01", "71001"), 0);
     }
 
     @Test
