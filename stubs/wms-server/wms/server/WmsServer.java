@@ -436,18 +436,8 @@ public final class WmsServer {
             }
             return "";
         });
-        // A move whose quantity is split across warehouses (the split page's MOVE_STOCK submit): each part names a known warehouse.
-        wms("common_move_stock_save", r -> {
-            if (r.p("stockWarehouseStr").isEmpty()) {
-                return moveStock(JsonParser.parseString(r.need("moveSave")).getAsJsonObject());
-            }
-            JsonArray split = JsonParser.parseString(r.need("stockWarehouseStr")).getAsJsonArray();
-            for (JsonElement e : split) {
-                one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
-            }
-            table("moves").add(obj("moveSave", r.p("moveSave"), "split", split));
-            return "";
-        });
+        // A stock move; with stockWarehouseStr, the warehouse split's save of it (MOVE_STOCK).
+        wms("common_move_stock_save", r -> moveStock(JsonParser.parseString(r.need("moveSave")).getAsJsonObject(), splitParts(r)));
         // Serials known to the stock; residualQuantity 1 in stock, 0 shipped, 3 not received. An unknown code answers
         // a row of no goods with nothing in stock (0), as the receiving pages read it (then a position or box code).
         wms("common_goods_wms_serialinfo_by_sn_list", r -> {
@@ -603,32 +593,118 @@ public final class WmsServer {
             }
             return obj("pdAll", lines.size(), "finish", done, "stock", stock, "pdAmount", counted);
         });
-        // No goods short of occupied stock here: an empty list lets the counts go up.
-        wms("common_pd_stock_check", r -> new JsonArray());
-        // Counts of updatelist ([{pdId, positionsId, skuId, pdAmount}]) are stored on their order lines.
+        wms("common_pd_stock_check", r -> checkCount(JsonParser.parseString(r.need("checkJson")).getAsJsonObject()));
+        // Counts of updatelist ([{pdId, positionsId, skuId, pdAmount}]) are stored on their order lines (a new line for goods
+        // beyond the order). Goods whose count differs from the line's book quantity, when the store's stock of them stands in
+        // more than one warehouse, are first answered to split and nothing is stored; the split's save (stockWarehouseStr)
+        // stores them. Answers the counted lines (countAnswer).
         wms("common_stockpd_pda_updatelist", r -> {
+            JsonArray parts = splitParts(r);
+            List<JsonObject> answer = new ArrayList<>();
+            List<Runnable> store = new ArrayList<>();
             for (JsonElement e : JsonParser.parseString(r.need("updatelist")).getAsJsonArray()) {
                 JsonObject u = e.getAsJsonObject();
                 JsonObject order = one("stockCountOrders", "countId", s(u, "pdId"));
-                JsonObject line = null;
+                JsonObject found = null;
                 for (JsonElement l : order.getAsJsonArray("lines")) {
                     if (s(u, "positionsId").equals(s(l.getAsJsonObject(), "positionsId")) && s(u, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
-                        line = l.getAsJsonObject();
+                        found = l.getAsJsonObject();
                     }
                 }
-                if (line == null) {
-                    line = obj("positionsId", s(u, "positionsId"), "skuId", s(u, "skuId"), "bookQuantity", 0);
-                    order.getAsJsonArray("lines").add(line);
-                }
-                line.addProperty("countedQuantity", u.get("pdAmount").getAsDouble());
+                boolean beyond = found == null;
+                JsonObject line = beyond ? obj("positionsId", s(u, "positionsId"), "skuId", s(u, "skuId"), "bookQuantity", 0) : found;
+                store.add(() -> {
+                    if (beyond) {
+                        order.getAsJsonArray("lines").add(line);
+                    }
+                    line.addProperty("countedQuantity", u.get("pdAmount").getAsDouble());
+                });
+                JsonObject g = one("goods", "skuId", s(u, "skuId"));
+                answer.add(parts != null ? obj("pdId", s(order, "countId"), "skuId", s(u, "skuId"), "warehouseList", new JsonArray())
+                        : countedLine(s(order, "warehouseId"), s(order, "countId"), s(u, "positionsId"), s(u, "skuId"), s(u, "batchNo"),
+                        s(g, "ownerId"), u.get("pdAmount").getAsDouble() - line.get("bookQuantity").getAsDouble()));
             }
-            return new JsonArray();
+            List<JsonObject> split = countAnswer(answer);
+            if (split != answer) {
+                return split;
+            }
+            if (parts != null) {
+                takeSplit(parts);
+            }
+            store.forEach(Runnable::run);
+            return answer;
         });
-        // A completed order leaves the list of orders to count.
+        // A completed order leaves the list of orders to count; the stock of each counted line's goods on its position (in the
+        // order's store) becomes the amount counted.
         wms("common_confirm_pd", r -> {
-            one("stockCountOrders", "countId", r.need("pdId")).addProperty("status", "done");
+            JsonObject order = one("stockCountOrders", "countId", r.need("pdId"));
+            for (JsonElement e : order.getAsJsonArray("lines")) {
+                JsonObject line = e.getAsJsonObject();
+                if (!line.has("countedQuantity") || line.get("countedQuantity").isJsonNull()) {
+                    continue;
+                }
+                double counted = line.get("countedQuantity").getAsDouble();
+                List<JsonObject> rows = filter("stock", x -> s(line, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId")));
+                if (rows.isEmpty()) {
+                    addStock(one("positions", "positionsId", s(line, "positionsId")), s(line, "skuId"), s(one("goods", "skuId", s(line, "skuId")), "ownerId"), "", counted);
+                } else {
+                    for (JsonObject st : rows) {
+                        st.addProperty("quantity", st == rows.get(0) ? counted : 0);
+                    }
+                }
+            }
+            order.addProperty("status", "done");
             return "";
         });
+    }
+
+    /**
+     * The check of a count before its save (checkJson: pdId, stockPdDetailList [{positionsId, skuId, batchNo, pdAmount}]): goods
+     * counted below what pick orders occupy of their stock on the position (the stock row's occupied) are refused with subCode
+     * 0053230007 and the data the app shows (requireOccupyStock: pdNo, goodsList, billTypeMsg); else no goods to confirm.
+     */
+    Object checkCount(JsonObject check) {
+        JsonArray below = new JsonArray();
+        JsonArray lines = check.getAsJsonArray("stockPdDetailList");
+        for (JsonElement e : lines == null ? new JsonArray() : lines) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject st = first("stock", x -> s(d, "positionsId").equals(s(x, "positionsId")) && s(d, "skuId").equals(s(x, "skuId"))
+                    && s(d, "batchNo").equalsIgnoreCase(s(x, "batchNo")));
+            if (st != null && st.has("occupied") && st.get("occupied").getAsDouble() > d.get("pdAmount").getAsDouble()) {
+                below.add(s(one("goods", "skuId", s(d, "skuId")), "skuName"));
+            }
+        }
+        if (below.size() == 0) {
+            return new JsonArray();
+        }
+        JsonObject order = first("stockCountOrders", x -> s(check, "pdId").equals(s(x, "countId")));
+        JsonObject occupied = obj("pdNo", order == null ? "" : s(order, "countNo"), "goodsList", below, "billTypeMsg", Collections.singletonList("Pick order"));
+        return new Body(envelope(500, "counted below the stock pick orders occupy", "0053230007", obj("requireOccupyStock", occupied)));
+    }
+
+    /**
+     * A count save's answer line for a counted goods: the line to split across the warehouses (its difference,
+     * splitLine) when the store's stock of the goods stands in more than one, else the line with no warehouse.
+     */
+    JsonObject countedLine(String store, String pdId, String positionsId, String skuId, String batchNo, String ownerId, double difference) {
+        JsonObject line = splitLine(store, skuId, batchNo, ownerId, difference);
+        if (line == null) {
+            line = obj("skuId", skuId, "batchNo", batchNo, "ownerId", ownerId, "quantity", difference, "warehouseList", new JsonArray());
+        }
+        line.addProperty("pdId", pdId);
+        line.addProperty("positionsId", positionsId);
+        return line;
+    }
+
+    /** A count save's answer: its lines to split, if any, else all its lines (the pages read the count's pdId from the first). */
+    static List<JsonObject> countAnswer(List<JsonObject> lines) {
+        List<JsonObject> split = new ArrayList<>();
+        for (JsonObject line : lines) {
+            if (line.getAsJsonArray("warehouseList").size() > 0) {
+                split.add(line);
+            }
+        }
+        return split.isEmpty() ? lines : split;
     }
 
     /** Replenishment registration: the goods on a scanned position and a request to refill one of them there. */
@@ -900,14 +976,53 @@ public final class WmsServer {
         });
     }
 
-    /** A stock move (stock movement's save): each detail's amount leaves its out-position for its in-position. */
-    Object moveStock(JsonObject save) {
-        for (JsonElement e : save.getAsJsonArray("moveDetailList")) {
+    /**
+     * A stock move (stock movement's save): each detail's amount leaves its out-position for its in-position, with the
+     * serials it names (snInoutList, serials of the goods on the out-position). Goods whose store stock stands in more than
+     * one warehouse are first answered to split (inoutMsg, out of them) and nothing moves; the split's save (parts) moves them.
+     */
+    Object moveStock(JsonObject save, JsonArray parts) {
+        JsonArray details = save.getAsJsonArray("moveDetailList");
+        if (parts == null) {
+            JsonArray split = new JsonArray();
+            for (JsonElement e : details) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject out = one("positions", "positionsId", s(d, "outPositionsId"));
+                JsonObject line = splitLine(s(out, "warehouseId"), s(d, "skuId"), s(d, "batchNo"), s(one("goods", "skuId", s(d, "skuId")), "ownerId"),
+                        -d.get("stock").getAsDouble());
+                if (line != null) {
+                    line.addProperty("positionsId", s(out, "positionsId"));
+                    split.add(line);
+                }
+            }
+            if (split.size() > 0) {
+                return obj("inoutMsg", split);
+            }
+        } else {
+            takeSplit(parts);
+        }
+        for (JsonElement e : details) {
             JsonObject d = e.getAsJsonObject();
+            JsonObject in = one("positions", "positionsId", s(d, "inPositionsId"));
+            List<JsonObject> serials = new ArrayList<>();
+            JsonArray sns = d.getAsJsonArray("snInoutList");
+            for (JsonElement sn : sns == null ? new JsonArray() : sns) {
+                String code = s(sn.getAsJsonObject(), "sn");
+                JsonObject row = first("serials", x -> code.equalsIgnoreCase(s(x, "serialNo")) && s(d, "skuId").equals(s(x, "skuId"))
+                        && s(d, "outPositionsId").equals(s(x, "positionsId")));
+                if (row == null) {
+                    throw new Fail("serial number " + code + " is not on the position the goods leave");
+                }
+                serials.add(row);
+            }
             double amount = d.get("stock").getAsDouble();
             JsonObject st = takeStock(s(d, "outPositionsId"), s(d, "skuId"), s(d, "batchNo"), amount,
                     () -> new Fail("position " + s(d, "outPositionsId") + " holds too little of goods " + s(d, "skuId")));
-            addStock(one("positions", "positionsId", s(d, "inPositionsId")), s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+            addStock(in, s(d, "skuId"), s(st, "ownerId"), s(st, "batchNo"), amount);
+            for (JsonObject row : serials) {
+                row.addProperty("positionsId", s(in, "positionsId"));
+                row.addProperty("positionsName", s(in, "positionsName"));
+            }
         }
         return obj("inoutMsg", new JsonArray());
     }
@@ -998,7 +1113,7 @@ public final class WmsServer {
             for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId")) && has(keys(r.p("taskStatusType").isEmpty() ? "0,1" : r.p("taskStatusType")), countStatus(c)))) {
                 int[] done = countProgress(c);
                 list.add(obj("taskId", s(c, "countId"), "taskNo", s(c, "countNo"), "taskStatus", Integer.valueOf(countStatus(c)),
-                        "taskStatusName", "0".equals(countStatus(c)) ? "To count" : "Counting", "warehouseId", s(c, "warehouseId"),
+                        "taskStatusName", countStatusName(c), "warehouseId", s(c, "warehouseId"),
                         "waitPd", done[1] - done[0], "finishPd", done[0], "gmtCreate", s(c, "gmtCreate")));
             }
             return page(list, r);
@@ -1021,7 +1136,7 @@ public final class WmsServer {
                     && (r.num("taskStatusType", 0) == 0 || r.num("taskStatusType", 0) == Integer.parseInt(countStatus(c)) + 1))) {
                 int[] done = countProgress(c);
                 list.add(obj("taskId", s(c, "countId"), "taskNo", s(c, "countNo"), "taskStatus", Integer.valueOf(countStatus(c)),
-                        "taskStatusName", "0".equals(countStatus(c)) ? "To count" : "Counting", "posiTotal", done[1], "kindsTotal", done[1],
+                        "taskStatusName", countStatusName(c), "posiTotal", done[1], "kindsTotal", done[1],
                         "hadPdPositions", String.valueOf(done[0]), "noPdPositons", String.valueOf(done[1] - done[0]), "gmtCreate", s(c, "gmtCreate")));
             }
             return page(list, r);
@@ -1072,9 +1187,14 @@ public final class WmsServer {
                 "stock", stock == null ? "" : s(stock, "quantity"), "planCount", "");
     }
 
-    /** "0" while no line is counted, "1" once one is. */
+    /** "0" while no line is counted, "1" once one is, "2" once the order is completed (status done). */
     static String countStatus(JsonObject c) {
-        return countProgress(c)[0] == 0 ? "0" : "1";
+        return "done".equals(s(c, "status")) ? "2" : countProgress(c)[0] == 0 ? "0" : "1";
+    }
+
+    /** The name of a count order's state (countStatus). */
+    static String countStatusName(JsonObject c) {
+        return new String[]{"To count", "Counting", "Counted"}[Integer.parseInt(countStatus(c))];
     }
 
     /** {counted lines, all lines} of a stock-count order. */
@@ -1115,6 +1235,88 @@ public final class WmsServer {
             sum += st.get("quantity").getAsDouble();
         }
         return sum;
+    }
+
+    /**
+     * A line of a save for the warehouse split (ClassificationBean), when the store's stock of its SKU stands in more than one
+     * warehouse (warehouseStock rows: storeId, warehouseId, skuId, availStock); else null. The amount, signed (+ goods in or a
+     * count's gain, - goods out or a loss), is kept in "splitLines" under the line's originDetailId until the split's save
+     * shares it out (takeSplit).
+     */
+    JsonObject splitLine(String store, String skuId, String batchNo, String ownerId, double amount) {
+        List<JsonObject> rows = filter("warehouseStock", x -> store.equals(s(x, "storeId")) && skuId.equals(s(x, "skuId")));
+        if (rows.size() < 2 || amount == 0) {
+            return null;
+        }
+        JsonArray warehouses = new JsonArray();
+        for (JsonObject w : rows) {
+            warehouses.add(obj("warehouseId", s(w, "warehouseId"), "warehouseName", s(one("warehouses", "warehouseId", s(w, "warehouseId")), "warehouseName"),
+                    "availStock", w.get("availStock").getAsDouble(), "warehouseQuantity", w.get("availStock").getAsDouble()));
+        }
+        JsonObject g = one("goods", "skuId", skuId);
+        String id = "sl-" + seq.incrementAndGet();
+        table("splitLines").add(obj("lineId", id, "storeId", store, "skuId", skuId, "amount", amount, "status", "open"));
+        JsonObject line = obj("originDetailId", id, "skuId", skuId, "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+                "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", ownerId,
+                "batchNo", batchNo, "quantity", Math.abs(amount), "isCertified", 1, "visible", true);
+        line.add("warehouseList", warehouses);
+        return line;
+    }
+
+    /**
+     * The parts of a warehouse split's save (stockWarehouseStr: CommitClassificationBean rows, or an object holding them as
+     * stockWarehouseList), each naming a known warehouse and goods; null for a save the split does not stand behind.
+     */
+    JsonArray splitParts(Req r) {
+        if (r.p("stockWarehouseStr").isEmpty()) {
+            return null;
+        }
+        JsonElement json = JsonParser.parseString(r.p("stockWarehouseStr"));
+        JsonArray parts = json.isJsonArray() ? json.getAsJsonArray() : json.getAsJsonObject().getAsJsonArray("stockWarehouseList");
+        for (JsonElement e : parts) {
+            one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
+            one("goods", "skuId", s(e.getAsJsonObject(), "skuId"));
+        }
+        return parts;
+    }
+
+    /**
+     * The warehouse split's save (CommitClassificationBean parts: originDetailId, warehouseId, quantity): the parts of each
+     * open split line add up to its amount and name warehouses its store's stock stands in; then each part's quantity moves
+     * the stock of its warehouse (in by a gain, out by a loss) and the line is closed.
+     */
+    void takeSplit(JsonArray parts) {
+        Map<JsonObject, Double> sums = new LinkedHashMap<>();
+        for (JsonElement e : parts) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject line = first("splitLines", x -> s(p, "originDetailId").equals(s(x, "lineId")) && "open".equals(s(x, "status")));
+            if (line == null) {
+                throw new Fail("no open split of " + s(p, "goodsName") + " (" + s(p, "originDetailId") + ")");
+            }
+            if (warehouseStock(line, s(p, "warehouseId")) == null) {
+                throw new Fail(s(p, "goodsName") + " has no stock in warehouse " + s(p, "warehouseId"));
+            }
+            sums.merge(line, p.get("quantity").getAsDouble(), Double::sum);
+        }
+        for (Map.Entry<JsonObject, Double> e : sums.entrySet()) {
+            if (Math.abs(Math.abs(e.getKey().get("amount").getAsDouble()) - e.getValue()) > 1e-9) {
+                throw new Fail("the warehouses' parts of " + s(one("goods", "skuId", s(e.getKey(), "skuId")), "goodsName") + " do not add up to "
+                        + Math.abs(e.getKey().get("amount").getAsDouble()));
+            }
+        }
+        for (JsonElement e : parts) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject line = first("splitLines", x -> s(p, "originDetailId").equals(s(x, "lineId")));
+            JsonObject w = warehouseStock(line, s(p, "warehouseId"));
+            w.addProperty("availStock", w.get("availStock").getAsDouble() + Math.signum(line.get("amount").getAsDouble()) * p.get("quantity").getAsDouble());
+        }
+        sums.keySet().forEach(line -> line.addProperty("status", "done"));
+    }
+
+    /** The warehouseStock row of a split line's store and SKU in a warehouse, or null. */
+    private JsonObject warehouseStock(JsonObject line, String warehouseId) {
+        return first("warehouseStock", x -> s(line, "storeId").equals(s(x, "storeId")) && s(line, "skuId").equals(s(x, "skuId"))
+                && warehouseId.equals(s(x, "warehouseId")));
     }
 
     /** An open inbound order of the request's warehouses whose number, relation, logistics no. or goods barcode is the one asked. */
@@ -1185,8 +1387,17 @@ public final class WmsServer {
         return row;
     }
 
+    /** The serials of the codes (either number), without the second number a serial does not hold (an empty serialNo2). */
     List<JsonObject> serials(JsonArray codes) {
-        return filter("serials", row -> has(codes, s(row, "serialNo")) || (!s(row, "serialNo2").isEmpty() && has(codes, s(row, "serialNo2"))));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : filter("serials", x -> has(codes, s(x, "serialNo")) || (!s(x, "serialNo2").isEmpty() && has(codes, s(x, "serialNo2"))))) {
+            JsonObject sn = row.deepCopy();
+            if (s(sn, "serialNo2").isEmpty()) {
+                sn.remove("serialNo2");
+            }
+            list.add(sn);
+        }
+        return list;
     }
 
     /** V5 password login; a user with twoStep set gets environment type "2" until a valid code. */
@@ -2249,43 +2460,76 @@ public final class WmsServer {
             return s(row, "splitId");
         }
 
+        /**
+         * A count without order (stockPdGoodsInFoDTO [{positionsId, skuId, batchNo, pdAmount, ownerId}], or goodsInfo, one such
+         * line with its warehouseId): each position must be a position of the store (the line's, else the request's) and each
+         * goods known. Goods whose count differs from their stock, when the store's stock of them stands in more than one
+         * warehouse, are first answered to split (nothing is counted); else, or with the split's parts (stockWarehouseStr), the
+         * stock of each goods on its position becomes the amount counted and the count is kept in "stockCounts" under a new
+         * pdId. Answers the counted lines (WmsServer.countAnswer).
+         */
         Object countSave(String kind, WmsServer.Req r) {
-            if (r.p("stockWarehouseStr").isEmpty()) {
-                keepSplit(kind, r, new JsonArray());
+            JsonArray lines = new JsonArray();
+            if (r.p("goodsInfo").isEmpty()) {
+                lines = json(r.need("stockPdGoodsInFoDTO"));
             } else {
-                keepSplit(kind, r, parts(r));
+                lines.add(jsonObj(r.p("goodsInfo")));
             }
-            return new JsonArray();
+            List<JsonObject[]> counted = new ArrayList<>();
+            for (JsonElement e : lines) {
+                JsonObject c = e.getAsJsonObject();
+                if (s(c, "skuId").isEmpty() || s(c, "positionsId").isEmpty()) {
+                    throw new WmsServer.Fail("a counted line names no goods or no position");
+                }
+                JsonObject pos = one("positions", "positionsId", s(c, "positionsId"));
+                String store = s(c, "warehouseId").isEmpty() ? r.p("warehouseId") : s(c, "warehouseId");
+                if (!store.isEmpty() && !store.equals(s(pos, "warehouseId"))) {
+                    throw new WmsServer.Fail("position " + s(pos, "positionsName") + " is not in this store");
+                }
+                goodsOf(s(c, "skuId"));
+                counted.add(new JsonObject[]{c, pos, first("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId"))
+                        && s(c, "skuId").equals(s(x, "skuId")) && s(c, "batchNo").equalsIgnoreCase(s(x, "batchNo")))});
+            }
+            String pdId = newId();
+            JsonArray parts = server.splitParts(r);
+            List<JsonObject> answer = new ArrayList<>();
+            for (JsonObject[] l : counted) {
+                String owner = s(l[0], "ownerId").isEmpty() ? s(goodsOf(s(l[0], "skuId")), "ownerId") : s(l[0], "ownerId");
+                double book = l[2] == null ? 0 : d(l[2], "quantity");
+                answer.add(parts != null ? obj("pdId", pdId, "skuId", s(l[0], "skuId"), "warehouseList", new JsonArray())
+                        : server.countedLine(s(l[1], "warehouseId"), pdId, s(l[1], "positionsId"), s(l[0], "skuId"), s(l[0], "batchNo"), owner, d(l[0], "pdAmount") - book));
+            }
+            List<JsonObject> split = WmsServer.countAnswer(answer);
+            if (split != answer) {
+                return split;
+            }
+            if (parts != null) {
+                server.takeSplit(parts);
+            }
+            for (JsonObject[] l : counted) {
+                JsonObject c = l[0];
+                double book = l[2] == null ? 0 : d(l[2], "quantity");
+                if (l[2] == null) {
+                    server.addStock(l[1], s(c, "skuId"), s(goodsOf(s(c, "skuId")), "ownerId"), s(c, "batchNo"), d(c, "pdAmount"));
+                } else {
+                    l[2].addProperty("quantity", d(c, "pdAmount"));
+                }
+                table("stockCounts").add(obj("pdId", pdId, "kind", kind, "warehouseId", s(l[1], "warehouseId"), "positionsId", s(l[1], "positionsId"),
+                        "skuId", s(c, "skuId"), "batchNo", s(c, "batchNo"), "bookQuantity", book, "countedQuantity", d(c, "pdAmount")));
+            }
+            return answer;
         }
 
         void split() {
-            // Fast allocate (transfer between warehouses) by the split.
-            wms("common_fast_allocate", r -> keepSplit("fastAllocate", r, parts(r)));
-            // QC save: stockWarehouseStr is {originErpStockInDetailData, stockWarehouseList[]}; the QC order is set checked.
-            wms("common_qc_save", r -> {
-                JsonObject qc = jsonObj(r.need("stockWarehouseStr"));
-                JsonArray split = qc.getAsJsonArray("stockWarehouseList");
-                for (JsonElement e : split) {
-                    one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
-                }
-                JsonObject order = first("qcOrders", x -> r.p("receiveId").equals(s(x, "receiveId")));
-                if (order != null) {
-                    order.addProperty("qcStatus", 2);
-                }
-                return keepSplit("qc", r, split);
-            });
-            // A return received into the split warehouses: DisReturnRoutes' common_return_goods_finish (a plain return too).
-            // Count entries (single-pick count, imprecise order count, imprecise count, count without order / check goods)
-            // saved by the split: kept with their parts; a plain count (no split) is kept as it came.
+            // The split's other saves stand beside their first saves: common_fast_allocate (DisStockRoutes), common_qc_save and
+            // common_return_goods_finish (DisReturnRoutes), common_stock_move_swap_save (GoodsLocationRoutes),
+            // common_move_stock_save (WmsServer.moveStock).
+            // Counts without order (single-pick count; count without order, check goods).
             wms("common_pdenter_save", r -> countSave("common_pdenter_save", r));
             // (common_pdaPdBilling_stockpd_pda_updatelist and common_check_goods_inventory: SvRoutes', which also apply the counts.)
             wms("common_stockpd_pda_update_pdnew", r -> countSave("common_stockpd_pda_update_pdnew", r));
-            // Count results of an order / a whole order: kept with the count order they name.
-            wms("common_pd_stock_check_billlist", r -> {
-                JsonObject check = jsonObj(r.need("checkJson"));
-                table("countResults").add(obj("resultId", newId(), "check", check));
-                return new JsonArray();
-            });
+            // The check of a whole count order's counts, as common_pd_stock_check's.
+            wms("common_pd_stock_check_billlist", r -> server.checkCount(jsonObj(r.need("checkJson"))));
             // Count logs of a count order.
             wms("common_pd_stock_check_log_save", r -> {
                 List<String> kept = new ArrayList<>();
@@ -2294,21 +2538,6 @@ public final class WmsServer {
                     kept.add(e.getAsString());
                 }
                 return kept;
-            });
-            // Stock-move swap of two positions' goods (GET), by the split.
-            wms("common_stock_move_swap_save", r -> {
-                JsonObject src = one("positions", "positionsId", r.need("srcPositionsId"));
-                JsonObject dst = one("positions", "positionsId", r.need("inPositionsId"));
-                for (JsonObject st : rows("stock")) {
-                    if (s(src, "positionsId").equals(s(st, "positionsId"))) {
-                        st.addProperty("positionsId", s(dst, "positionsId"));
-                        st.addProperty("positionsName", s(dst, "positionsName"));
-                    } else if (s(dst, "positionsId").equals(s(st, "positionsId"))) {
-                        st.addProperty("positionsId", s(src, "positionsId"));
-                        st.addProperty("positionsName", s(src, "positionsName"));
-                    }
-                }
-                return keepSplit("swap", r, parts(r));
             });
             // Out of warehouse: goodStockOutStr lines leave the stock (by position when they name one), split across warehouses.
             WmsServer.Route stockOut = r -> {
@@ -2678,7 +2907,7 @@ public final class WmsServer {
             // stock come back (none = enough).
             on("/jkyun/wms-wos/pda/fast/stockout/check/stock", r -> {
                 String wh = r.need("warehouseId");
-                List<JsonObject> short_ = new ArrayList<>();
+                List<JsonObject> below = new ArrayList<>();
                 for (JsonElement e : json(r.need("assignDetailStr"))) {
                     JsonObject l = e.getAsJsonObject();
                     double held = 0;
@@ -2690,10 +2919,10 @@ public final class WmsServer {
                     if (held < d(l, "splitCount")) {
                         JsonObject err = l.deepCopy();
                         err.addProperty("lackCount", d(l, "splitCount") - held);
-                        short_.add(err);
+                        below.add(err);
                     }
                 }
-                return short_;
+                return below;
             });
             // Flags of the business codes asked (busiCodes), grouped by code, as the sale-order tab names them.
             on("/jkyun/erp/open/listbybusicodes", r -> {
@@ -4433,12 +4662,12 @@ public final class WmsServer {
                 if (t == null) {
                     throw new WmsServer.Fail("no pick task of sku " + r.p("skuId") + " on position " + r.p("positionsId"));
                 }
-                double short_ = t.get("quantity").getAsDouble() - t.get("pickedQuantity").getAsDouble();
-                if (short_ <= 0) {
+                double below = t.get("quantity").getAsDouble() - t.get("pickedQuantity").getAsDouble();
+                if (below <= 0) {
                     throw new WmsServer.Fail("sku " + r.p("skuId") + " is fully picked");
                 }
                 t.addProperty("quantity", t.get("pickedQuantity").getAsDouble());
-                table("waveShortages").add(obj("waveId", s(wave, "waveId"), "positionsId", s(t, "positionsId"), "skuId", s(t, "skuId"), "quantity", short_));
+                table("waveShortages").add(obj("waveId", s(wave, "waveId"), "positionsId", s(t, "positionsId"), "skuId", s(t, "skuId"), "quantity", below));
                 return new JsonObject();
             });
             // Goods marked short on a position of the wave (type 1 more stock asked, 2 none there), for the slots rowNos:
@@ -5185,27 +5414,27 @@ public final class WmsServer {
                     && r.need("phone").equals(s(x, "phone"))));
             // The first of those (the list page's single lookup); none answers no data.
             wms("dis_return_list", r -> afterSaleOrders(r).stream().findFirst().orElse(null));
-            // A return received (receive: CommitReceiveGoods). With stockWarehouseStr it is the warehouse split's save, kept as
-            // CommonRoutes keeps it. Without, each goods is known and its positions (when given) are positions of the warehouse;
-            // the return is kept in "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId) and its amounts added
-            // to the positions' stock; no split is asked for.
+            // A return received (receive: CommitReceiveGoods): each goods is known and its positions (when given) are positions
+            // of the warehouse. Goods whose store stock stands in more than one warehouse are first answered to split (stockInMsg,
+            // into them) and nothing is received; else, or with the split's parts (stockWarehouseStr), the return is kept in
+            // "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId) and its amounts added to the positions' stock.
             wms("common_return_goods_finish", r -> {
-                CommonRoutes common = new CommonRoutes(server);
-                if (!r.p("stockWarehouseStr").isEmpty()) {
-                    return common.keepSplit("returnFinish", r, common.parts(r));
-                }
                 JsonObject receive = JsonParser.parseString(r.need("receive")).getAsJsonObject();
                 JsonArray goods = receive.getAsJsonArray("goodsList");
                 if (goods == null || goods.size() == 0) {
                     throw new WmsServer.Fail("the return holds no goods");
                 }
+                JsonArray parts = server.splitParts(r);
                 List<Runnable> adds = new ArrayList<>();
+                JsonArray split = new JsonArray();
                 for (JsonElement e : goods) {
                     JsonObject line = e.getAsJsonObject();
                     one("goods", "skuId", s(line, "skuId"));
                     JsonArray places = line.getAsJsonArray("posList");
+                    double received = 0;
                     for (JsonElement pe : places == null ? new JsonArray() : places) {
                         JsonObject place = pe.getAsJsonObject();
+                        received += place.get("amount").getAsDouble();
                         if (s(place, "positionsId").isEmpty()) {
                             continue;
                         }
@@ -5215,13 +5444,24 @@ public final class WmsServer {
                         }
                         adds.add(() -> server.addStock(pos, s(line, "skuId"), s(receive, "ownerId"), "", place.get("amount").getAsDouble()));
                     }
+                    JsonObject in = parts != null ? null : server.splitLine(s(receive, "warehouseId"), s(line, "skuId"), "", s(receive, "ownerId"),
+                            line.has("rcvAmount") && line.get("rcvAmount").getAsDouble() > 0 ? line.get("rcvAmount").getAsDouble() : received);
+                    if (in != null) {
+                        split.add(in);
+                    }
+                }
+                if (split.size() > 0) {
+                    return obj("stockInMsg", split);
+                }
+                if (parts != null) {
+                    server.takeSplit(parts);
                 }
                 adds.forEach(Runnable::run);
                 String id = nextId(635000);
                 table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
                         "warehouseId", s(receive, "warehouseId"), "applyWarehouseId", s(receive, "applyWarehouseId"), "logisticNo", s(receive, "logisticNo"),
                         "senderPhone", s(receive, "senderPhone"), "goodsList", goods));
-                return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", new JsonArray());
+                return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", split);
             });
         }
 
@@ -5900,15 +6140,19 @@ public final class WmsServer {
                 return out;
             });
             // Saves a check (saveData: per line its qualified and defective amounts). A line not of the order, or more than
-            // the line has left to check, is refused; else the line's amounts are stored and the order becomes "checking"
-            // (qcStatus 1), or "checked" (2) once nothing is left.
-            wms("dis_qc_save", r -> {
+            // the line has left to check, is refused. Qualified goods whose store stock stands in more than one warehouse are
+            // first answered to split (stockInMsg, into them) and nothing is stored; else, or with the split's parts
+            // (common_qc_save's stockWarehouseStr), the line's amounts are stored and the order becomes "checking" (qcStatus 1),
+            // or "checked" (2) once nothing is left.
+            WmsServer.Route qcSave = r -> {
                 String receiveId = r.need("receiveId");
                 JsonObject order = first("qcOrders", x -> receiveId.equals(s(x, "receiveId")));
                 if (order == null) {
                     throw new WmsServer.Fail("no receipt " + receiveId + " to check");
                 }
                 JsonArray save = JsonParser.parseString(r.need("saveData")).getAsJsonArray();
+                JsonArray parts = server.splitParts(r);
+                JsonArray split = new JsonArray();
                 for (JsonElement e : save) {
                     JsonObject d = e.getAsJsonObject();
                     JsonObject line = first("qcOrderLines", x -> receiveId.equals(s(x, "receiveId")) && s(d, "receiveDetailId").equals(s(x, "detailId")));
@@ -5919,6 +6163,17 @@ public final class WmsServer {
                     if (amount > line.get("unQcAmount").getAsDouble()) {
                         throw new WmsServer.Fail("more than is left to check of " + s(d, "skuName"));
                     }
+                    JsonObject in = parts != null ? null : server.splitLine(s(order, "warehouseId"), s(line, "skuId"), s(line, "batchNo"), s(order, "ownerId"),
+                            d.get("qualityAmount").getAsDouble());
+                    if (in != null) {
+                        split.add(in);
+                    }
+                }
+                if (split.size() > 0) {
+                    return obj("resultCode", "200", "stockInMsg", split);
+                }
+                if (parts != null) {
+                    server.takeSplit(parts);
                 }
                 double left = 0;
                 for (JsonElement e : save) {
@@ -5935,7 +6190,9 @@ public final class WmsServer {
                 order.addProperty("qcStatus", left > 0 ? 1 : 2);
                 order.addProperty("qcStatusMsg", left > 0 ? "Checking" : "Checked");
                 return obj("resultCode", "200", "maxQcSeq", "1", "stockInMsg", new JsonArray());
-            });
+            };
+            wms("dis_qc_save", qcSave);
+            wms("common_qc_save", qcSave);
         }
 
         /** A replenishment order as the list pages read it: its goods summed from its lines. */
@@ -7618,8 +7875,10 @@ public final class WmsServer {
             // one; each line above 0 is taken from its position (or, without one, from the store's rows of the goods), all
             // checked before any is taken; the goods go to the in-position (which must be of the receiving warehouse) or else
             // to the receiving warehouse's first position; the lines' serial numbers (serialNo) must be serials of the goods in
-            // the sending store and move with them. Stores an allocations row with the lines' serial numbers.
-            wms("dis_allocate_confirm", r -> {
+            // the sending store and move with them. Stores an allocations row with the lines' serial numbers. Goods whose stock
+            // stands in more than one warehouse of the sending (or receiving) store are first answered to split (stockOutMsg,
+            // stockInMsg) and nothing moves; the split's save (common_fast_allocate, with stockWarehouseStr) moves them.
+            WmsServer.Route allocate = r -> {
                 JsonObject req = JsonParser.parseString(r.need("pdaFastTransferRequestStr")).getAsJsonObject();
                 String out = s(req, "outWarehouseId");
                 JsonObject in = one("warehouses", "warehouseId", s(req, "inWarehouseId"));
@@ -7682,6 +7941,27 @@ public final class WmsServer {
                 if (take.isEmpty()) {
                     throw new WmsServer.Fail("no goods to allocate");
                 }
+                JsonArray parts = server.splitParts(r);
+                JsonArray outSplit = new JsonArray();
+                JsonArray inSplit = new JsonArray();
+                for (JsonElement e : parts != null ? new JsonArray() : lines) {
+                    JsonObject l = e.getAsJsonObject();
+                    String owner = s(one("goods", "skuId", s(l, "skuId")), "ownerId");
+                    JsonObject goesOut = server.splitLine(out, s(l, "skuId"), s(l, "batchNo"), owner, -d(l, "stock"));
+                    JsonObject goesIn = server.splitLine(s(in, "warehouseId"), s(l, "skuId"), s(l, "batchNo"), owner, d(l, "stock"));
+                    if (goesOut != null) {
+                        outSplit.add(goesOut);
+                    }
+                    if (goesIn != null) {
+                        inSplit.add(goesIn);
+                    }
+                }
+                if (outSplit.size() + inSplit.size() > 0) {
+                    return obj("stockInMsg", inSplit, "stockOutMsg", outSplit);
+                }
+                if (parts != null) {
+                    server.takeSplit(parts);
+                }
                 JsonArray moved = new JsonArray();
                 for (java.util.Map.Entry<JsonObject, Double> e : take.entrySet()) {
                     JsonObject st = e.getKey();
@@ -7709,7 +7989,9 @@ public final class WmsServer {
                 answer.add("stockInMsg", new JsonArray());
                 answer.add("stockOutMsg", new JsonArray());
                 return answer;
-            });
+            };
+            wms("dis_allocate_confirm", allocate);
+            wms("common_fast_allocate", allocate);
         }
         // ---------------------------------------------------------------- boxing by position, position mix settings
 
@@ -8176,8 +8458,10 @@ public final class WmsServer {
                 one("positions", "positionsId", r.need("inPositionId"));
                 return obj("positionInfoDTOs", new JsonArray());
             });
-            // The swap: two different positions of the store exchange their stock rows; the move is kept in "moves".
-            wms("location_move_swap_save", r -> {
+            // The swap: two different positions of the store exchange their stock rows; the move is kept in "moves". Goods whose
+            // store stock stands in more than one warehouse are first answered to split (inoutMsg, out of them) and nothing
+            // moves; the split's save (common_stock_move_swap_save, GET, with stockWarehouseStr) swaps them.
+            WmsServer.Route swap = r -> {
                 JsonObject a = one("positions", "positionsId", r.need("srcPositionsId"));
                 JsonObject b = one("positions", "positionsId", r.need("inPositionsId"));
                 if (s(a, "positionsId").equals(s(b, "positionsId")) || !s(a, "warehouseId").equals(s(b, "warehouseId"))) {
@@ -8185,6 +8469,24 @@ public final class WmsServer {
                 }
                 List<JsonObject> fromA = filter("stock", x -> s(a, "positionsId").equals(s(x, "positionsId")));
                 List<JsonObject> fromB = filter("stock", x -> s(b, "positionsId").equals(s(x, "positionsId")));
+                JsonArray parts = server.splitParts(r);
+                if (parts == null) {
+                    JsonArray split = new JsonArray();
+                    for (List<JsonObject> rows : List.of(fromA, fromB)) {
+                        for (JsonObject st : rows) {
+                            JsonObject line = server.splitLine(s(a, "warehouseId"), s(st, "skuId"), s(st, "batchNo"), s(st, "ownerId"), -st.get("quantity").getAsDouble());
+                            if (line != null) {
+                                line.addProperty("positionsId", s(st, "positionsId"));
+                                split.add(line);
+                            }
+                        }
+                    }
+                    if (split.size() > 0) {
+                        return obj("inoutMsg", split);
+                    }
+                } else {
+                    server.takeSplit(parts);
+                }
                 for (JsonObject st : fromA) {
                     st.addProperty("positionsId", s(b, "positionsId"));
                     st.addProperty("positionsName", s(b, "positionsName"));
@@ -8195,7 +8497,9 @@ public final class WmsServer {
                 }
                 table("moves").add(obj("swap", true, "src", s(a, "positionsId"), "in", s(b, "positionsId"), "memo", r.p("memo")));
                 return obj("inoutMsg", new JsonArray());
-            });
+            };
+            wms("location_move_swap_save", swap);
+            wms("common_stock_move_swap_save", swap);
         }
 
         /** Occupy position (OccupyPosition, one by one): goods bound to a position of the store. */
@@ -10180,28 +10484,39 @@ public final class WmsServer {
                 }
                 return obj("serialNo", s(sn, "serialNo"), "skuId", s(sn, "skuId"), "residualQuantity", 1);
             });
-            // Count in a store without positions (common path; CommonRoutes answers only its warehouse-split step, whose
-            // answer the sv count pages cannot read, so this one stands in for both): with stockWarehouseStr (the split
-            // page's save) the split is kept in "splits" as CommonRoutes keeps it; else each counted line
-            // (stockPdGoodsInFoDTO) sets the store's stock of its SKU and batch to the counted certified amount; the count is
-            // stored in "svStockCounts" under its pdId (a new one when pdId is 0). Answers the lines with the pdId and no
-            // warehouse to share the difference with.
+            // Count in a store without positions: each counted line (stockPdGoodsInFoDTO) sets the store's stock of its SKU and
+            // batch to the counted certified amount; the count is stored in "svStockCounts" under its pdId (a new one when pdId
+            // is 0). Goods whose count differs from the stock, when the store's stock of them stands in more than one warehouse,
+            // are first answered to split and nothing is counted; the split's save (stockWarehouseStr) counts them. Answers the
+            // counted lines (WmsServer.countAnswer).
             wms("common_check_goods_inventory", r -> {
-                if (!r.p("stockWarehouseStr").isEmpty()) {
-                    return keepSplit("common_check_goods_inventory", r);
-                }
                 JsonArray lines = JsonParser.parseString(r.need("stockPdGoodsInFoDTO")).getAsJsonArray();
                 if (lines.size() == 0) {
                     throw new WmsServer.Fail("nothing counted");
                 }
                 String pdId = r.p("pdId").isEmpty() || "0".equals(r.p("pdId")) ? nextId(668000) : r.p("pdId");
+                JsonArray parts = server.splitParts(r);
                 List<JsonObject> answer = new ArrayList<>();
+                for (JsonElement e : lines) {
+                    JsonObject d = e.getAsJsonObject();
+                    double counted = num(d, "certifiedPdAmount");
+                    answer.add(parts != null ? obj("pdId", pdId, "skuId", s(d, "skuId"), "warehouseList", new JsonArray())
+                            : server.countedLine(s(d, "warehouseId"), pdId, "", s(d, "skuId"), s(d, "batchNo"), s(d, "ownerId"),
+                            counted - storeStock(s(d, "warehouseId"), s(d, "skuId"), s(d, "batchNo")).stream().mapToDouble(x -> num(x, "quantity")).sum()));
+                }
+                List<JsonObject> split = WmsServer.countAnswer(answer);
+                if (split != answer) {
+                    return split;
+                }
+                if (parts != null) {
+                    server.takeSplit(parts);
+                }
                 for (JsonElement e : lines) {
                     JsonObject d = e.getAsJsonObject();
                     String wh = s(d, "warehouseId");
                     String batch = s(d, "batchNo");
                     double counted = d.has("certifiedPdAmount") && !d.get("certifiedPdAmount").isJsonNull() ? d.get("certifiedPdAmount").getAsDouble() : 0;
-                    List<JsonObject> rows = filter("stock", x -> wh.equals(s(x, "warehouseId")) && s(d, "skuId").equals(s(x, "skuId")) && batch.equalsIgnoreCase(s(x, "batchNo")));
+                    List<JsonObject> rows = storeStock(wh, s(d, "skuId"), batch);
                     double book = 0;
                     for (JsonObject st : rows) {
                         book += st.get("quantity").getAsDouble();
@@ -10214,8 +10529,6 @@ public final class WmsServer {
                     }
                     table("svStockCounts").add(obj("pdId", pdId, "warehouseId", wh, "skuId", s(d, "skuId"), "batchNo", batch, "ownerId", s(d, "ownerId"),
                             "bookQuantity", book, "countedQuantity", counted, "memo", s(d, "memo")));
-                    answer.add(obj("pdId", pdId, "skuId", s(d, "skuId"), "batchNo", batch, "ownerId", s(d, "ownerId"), "quantity", counted - book,
-                            "warehouseList", new JsonArray()));
                 }
                 return answer;
             });
@@ -10246,36 +10559,51 @@ public final class WmsServer {
                 }
                 return obj("pdAll", lines.size(), "finish", done, "stock", stock, "pdAmount", counted);
             });
-            // Counts of a count order (common path; CommonRoutes answers only its warehouse-split step, whose answer the sv
-            // count page cannot read): with stockWarehouseStr the split is kept in "splits" as CommonRoutes keeps it; else
-            // updatelist ({pdId, stockPdDetailList[{skuId, batchNo, certifiedPdAmount, defectivePdAmount}]}) stores each
-            // amount counted as the countedQuantity of the open order's line of that SKU (a new line when the order lacks it).
+            // Counts of a count order: updatelist ({pdId, stockPdDetailList[{skuId, batchNo, certifiedPdAmount, defectivePdAmount}]})
+            // stores each amount counted as the countedQuantity of the open order's line of that SKU (a new line when the order
+            // lacks it). Goods whose count differs from the line's book quantity, when the store's stock of them stands in more
+            // than one warehouse, are first answered to split and nothing is stored; the split's save (stockWarehouseStr) stores
+            // them. Answers the counted lines (WmsServer.countAnswer).
             wms("common_pdaPdBilling_stockpd_pda_updatelist", r -> {
-                if (!r.p("stockWarehouseStr").isEmpty()) {
-                    return keepSplit("common_pdaPdBilling_stockpd_pda_updatelist", r);
-                }
                 JsonObject u = JsonParser.parseString(r.need("updatelist")).getAsJsonObject();
                 JsonObject order = one("stockCountOrders", "countId", s(u, "pdId"));
                 if ("done".equals(s(order, "status"))) {
                     throw new WmsServer.Fail("count order " + s(order, "countNo") + " is already complete");
                 }
+                JsonArray parts = server.splitParts(r);
+                List<JsonObject> answer = new ArrayList<>();
+                List<Runnable> store = new ArrayList<>();
                 for (JsonElement e : u.getAsJsonArray("stockPdDetailList")) {
                     JsonObject d = e.getAsJsonObject();
                     double amount = num(d, "certifiedPdAmount") + num(d, "defectivePdAmount");
-                    JsonObject line = null;
+                    JsonObject found = null;
                     for (JsonElement l : order.getAsJsonArray("lines")) {
                         if (s(d, "skuId").equals(s(l.getAsJsonObject(), "skuId"))) {
-                            line = l.getAsJsonObject();
+                            found = l.getAsJsonObject();
                         }
                     }
-                    if (line == null) {
-                        JsonObject place = storePosition(s(order, "warehouseId"), "");
-                        line = obj("positionsId", s(place, "positionsId"), "skuId", s(one("goods", "skuId", s(d, "skuId")), "skuId"), "bookQuantity", 0);
-                        order.getAsJsonArray("lines").add(line);
-                    }
-                    line.addProperty("countedQuantity", amount);
+                    boolean beyond = found == null;
+                    JsonObject line = beyond ? obj("positionsId", s(storePosition(s(order, "warehouseId"), ""), "positionsId"),
+                            "skuId", s(one("goods", "skuId", s(d, "skuId")), "skuId"), "bookQuantity", 0) : found;
+                    store.add(() -> {
+                        if (beyond) {
+                            order.getAsJsonArray("lines").add(line);
+                        }
+                        line.addProperty("countedQuantity", amount);
+                    });
+                    answer.add(parts != null ? obj("pdId", s(order, "countId"), "skuId", s(d, "skuId"), "warehouseList", new JsonArray())
+                            : server.countedLine(s(order, "warehouseId"), s(order, "countId"), s(line, "positionsId"), s(d, "skuId"), s(d, "batchNo"),
+                            s(one("goods", "skuId", s(d, "skuId")), "ownerId"), amount - num(line, "bookQuantity")));
                 }
-                return new JsonArray();
+                List<JsonObject> split = WmsServer.countAnswer(answer);
+                if (split != answer) {
+                    return split;
+                }
+                if (parts != null) {
+                    server.takeSplit(parts);
+                }
+                store.forEach(Runnable::run);
+                return answer;
             });
             // Count tasks (the same count orders, taskId = the order's id): the task's goods, its progress [counted, all lines]
             // and its submit, taskJson {taskId, detailList[{skuId, certifiedPdAmount, defectivePdAmount}]}, whose amounts are
@@ -10462,20 +10790,9 @@ public final class WmsServer {
             });
         }
 
-        /** Keeps a warehouse split's save (stockWarehouseStr, each part naming a known warehouse) in "splits", as CommonRoutes does. */
-        private Object keepSplit(String kind, WmsServer.Req r) {
-            JsonArray split = JsonParser.parseString(r.need("stockWarehouseStr")).getAsJsonArray();
-            for (JsonElement e : split) {
-                one("warehouses", "warehouseId", s(e.getAsJsonObject(), "warehouseId"));
-            }
-            JsonObject row = obj("splitId", nextId(668000), "kind", kind, "parts", split);
-            for (String k : r.params.keySet()) {
-                if (!"stockWarehouseStr".equals(k) && !"access_token".equals(k)) {
-                    row.addProperty(k, r.p(k));
-                }
-            }
-            table("splits").add(row);
-            return new JsonArray();
+        /** The store's stock rows of a SKU and batch. */
+        private List<JsonObject> storeStock(String warehouseId, String skuId, String batchNo) {
+            return filter("stock", x -> warehouseId.equals(s(x, "warehouseId")) && skuId.equals(s(x, "skuId")) && batchNo.equalsIgnoreCase(s(x, "batchNo")));
         }
 
         private static double num(JsonObject o, String key) {

@@ -123,17 +123,12 @@ public class DisStockFlowTest {
         waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/40"));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> split("common_stockpd_pda_update_pdnew") != null);
-        JsonObject sent = null;
-        for (JsonElement e : JsonParser.parseString(split("common_stockpd_pda_update_pdnew").get("stockPdGoodsInFoDTO").getAsString()).getAsJsonArray()) {
-            if ("71002".equals(e.getAsJsonObject().get("skuId").getAsString())) {
-                sent = e.getAsJsonObject();
-            }
-        }
-        assertNotNull(sent);
-        assertEquals("80001", sent.get("positionsId").getAsString());
-        assertEquals(1, sent.get("pdAmount").getAsDouble(), 0);
-        assertEquals(0, sent.get("stock").getAsDouble(), 0);
+        waitUntil(() -> row("stockCounts", "skuId", "71002") != null);
+        JsonObject counted = row("stockCounts", "skuId", "71002");
+        assertEquals("80001", counted.get("positionsId").getAsString());
+        assertEquals(1, counted.get("countedQuantity").getAsDouble(), 0);
+        assertEquals(0, counted.get("bookQuantity").getAsDouble(), 0);
+        assertEquals(1, stockOn("80001", "71002"), 0);
         waitUntil(() -> toast().contains(page.getString(R.string.dis_inventory_success)));
     }
 
@@ -718,19 +713,6 @@ public class DisStockFlowTest {
             }
         }
         return sum;
-    }
-
-    /** The last request the server kept of the given kind, or null. */
-    private JsonObject split(String kind) {
-        JsonObject found = null;
-        synchronized (server) {
-            for (JsonElement e : server.table("splits")) {
-                if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
-                    found = e.getAsJsonObject();
-                }
-            }
-        }
-        return found;
     }
 
     private static String toast() {

@@ -20,11 +20,11 @@ import com.example.distribution.outofwarehouse.OutOfWarehouseActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -84,32 +84,36 @@ public class DisStockMoreJobsTest {
     }
 
     @Test
-    public void countWithoutOrderSubmitsTheCountOfTheScannedPosition() throws Exception {
+    public void countWithoutOrderSetsTheStockToTheCountAndSharesTheLossOutAcrossTheWarehouses() throws Exception {
         LabelCacheHelper.setInventoryType("无单盘点");
         Intent intent = tapLabel(PdaMenu.PDA_INVENTORY);
         assertEquals(NoListInventoryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("PD_TYPE"));
         Activity page = open(intent);
-        scan(page, "A-01-01");
-        // The position's only goods is put in the list at once, not yet counted.
-        waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_on_location)));
-        RecyclerView list = page.findViewById(R.id.recyclerview);
-        assertEquals(1, list.getAdapter().getItemCount());
-        // Each scan is counted once its goods are looked up.
-        scan(page, "6900000000011");
-        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/40"));
-        scan(page, "6900000000011");
-        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("2/40"));
+        scan(page, "MIX-01");
+        waitUntil(() -> "MIX-01".equals(text(page, R.id.tv_on_location)));
+        // It holds 5 white and 2 black desk lamps; each scan is counted once its goods are looked up: white 2 of 5, black 1 of 2.
+        scan(page, "6900000641201");
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/5"));
+        scan(page, "6900000641201");
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("2/5"));
+        scan(page, "6900000641202");
+        waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("3/7"));
+        clearStarted();
         Thread.sleep(1300);
         page.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> split("common_stockpd_pda_update_pdnew") != null);
-        JsonObject sent = JsonParser.parseString(split("common_stockpd_pda_update_pdnew").get("stockPdGoodsInFoDTO").getAsString())
-                .getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("80001", sent.get("positionsId").getAsString());
-        assertEquals("71001", sent.get("skuId").getAsString());
-        assertEquals(2, sent.get("pdAmount").getAsDouble(), 0);
-        assertEquals(40, sent.get("stock").getAsDouble(), 0);
-        waitUntil(() -> toast().contains(page.getString(R.string.dis_inventory_success)));
+        // The white lamps of the store stand in two warehouses: the loss of 3 is shared out first, and nothing is counted yet.
+        Intent next = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, stockOn("641101", "641201"), 0);
+        Activity split = open(next);
+        TestSupport.shareOut(split, "2", "1");
+        waitUntil(split::isFinishing);
+        assertEquals(2, stockOn("641101", "641201"), 0);
+        assertEquals(1, stockOn("641101", "641202"), 0);
+        assertEquals(2, server.table("stockCounts").size());
+        assertEquals(2, warehouseStock("40001", "641201"), 0);
+        assertEquals(0, warehouseStock("40004", "641201"), 0);
         // The page is ready for the next position.
         assertEquals("", text(page, R.id.tv_on_location));
         assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
@@ -185,17 +189,18 @@ public class DisStockMoreJobsTest {
         return sum;
     }
 
-    /** The last request the server kept of the given kind, or null. */
-    private JsonObject split(String kind) {
-        JsonObject found = null;
+    /** What the store 40001 holds of the goods in the given warehouse (its warehouseStock row). */
+    private double warehouseStock(String warehouseId, String skuId) {
         synchronized (server) {
-            for (JsonElement e : server.table("splits")) {
-                if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
-                    found = e.getAsJsonObject();
+            for (JsonElement e : server.table("warehouseStock")) {
+                JsonObject w = e.getAsJsonObject();
+                if ("40001".equals(w.get("storeId").getAsString()) && warehouseId.equals(w.get("warehouseId").getAsString())
+                        && skuId.equals(w.get("skuId").getAsString())) {
+                    return w.get("availStock").getAsDouble();
                 }
             }
         }
-        return found;
+        throw new AssertionError("no stock of " + skuId + " in " + warehouseId);
     }
 
     private static String toast() {

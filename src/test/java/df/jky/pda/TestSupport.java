@@ -4,11 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import df.jky.pda.common.util.OnClickUtils;
 import df.jky.pda.router.cache.BaseCache;
@@ -24,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import wms.server.WmsServer;
@@ -123,6 +128,32 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * On the warehouse split page a save opened (its goods' stock stands in several warehouses): types the amounts of the
+     * first goods' warehouses, in their order, and submits them, after the pause the page's button takes between two taps.
+     */
+    public static void shareOut(Activity split, String... amounts) throws InterruptedException {
+        RecyclerView goods = split.findViewById(df.jky.pda.common.R.id.recyclerview);
+        laidOut(goods);
+        RecyclerView warehouses = goods.getChildAt(0).findViewById(df.jky.pda.common.R.id.recyclerView);
+        laidOut(warehouses);
+        for (int i = 0; i < amounts.length; i++) {
+            warehouses.getChildAt(i).findViewById(df.jky.pda.common.R.id.tv_goods_num).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(df.jky.pda.common.R.id.et_count)).setText(amounts[i]);
+            dialog.findViewById(df.jky.pda.common.R.id.btn_ok).performClick();
+            idle();
+        }
+        Thread.sleep(1300);
+        split.findViewById(df.jky.pda.common.R.id.btn_submit).performClick();
+        idle();
+    }
+
+    private static void laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
     }
 
     /** Writes what the activity shows to target/screens/NAME.png. */
