@@ -562,13 +562,15 @@ public final class WmsServer {
             }
             return out;
         });
+        // The order's lines on a position; id, the line's detail id (its place in the order), tells the page's counted goods apart.
         wms("dis_stockpd_pda_selectpositions", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
+            JsonArray lines = one("stockCountOrders", "countId", r.need("pdId")).getAsJsonArray("lines");
+            for (int i = 0; i < lines.size(); i++) {
+                JsonObject line = lines.get(i).getAsJsonObject();
                 if (r.need("positionsId").equals(s(line, "positionsId"))) {
                     JsonObject g = one("goods", "skuId", s(line, "skuId"));
-                    out.add(obj("pdId", r.need("pdId"), "positionsId", s(line, "positionsId"),
+                    out.add(obj("id", i + 1, "pdId", r.need("pdId"), "positionsId", s(line, "positionsId"),
                             "positionsName", s(one("positions", "positionsId", s(line, "positionsId")), "positionsName"),
                             "skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                             "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", "0",
@@ -595,7 +597,7 @@ public final class WmsServer {
         });
         wms("common_pd_stock_check", r -> checkCount(JsonParser.parseString(r.need("checkJson")).getAsJsonObject()));
         // Counts of updatelist ([{pdId, positionsId, skuId, pdAmount}]) are stored on their order lines (a new line for goods
-        // beyond the order). Goods whose count differs from the line's book quantity, when the store's stock of them stands in
+        // beyond the order); isConfirm 1 completes the order as common_confirm_pd does. Goods whose count differs from the line's book quantity, when the store's stock of them stands in
         // more than one warehouse, are first answered to split and nothing is stored; the split's save (stockWarehouseStr)
         // stores them. Answers the counted lines (countAnswer).
         wms("common_stockpd_pda_updatelist", r -> {
@@ -632,30 +634,40 @@ public final class WmsServer {
                 takeSplit(parts);
             }
             store.forEach(Runnable::run);
-            return answer;
-        });
-        // A completed order leaves the list of orders to count; the stock of each counted line's goods on its position (in the
-        // order's store) becomes the amount counted.
-        wms("common_confirm_pd", r -> {
-            JsonObject order = one("stockCountOrders", "countId", r.need("pdId"));
-            for (JsonElement e : order.getAsJsonArray("lines")) {
-                JsonObject line = e.getAsJsonObject();
-                if (!line.has("countedQuantity") || line.get("countedQuantity").isJsonNull()) {
-                    continue;
-                }
-                double counted = line.get("countedQuantity").getAsDouble();
-                List<JsonObject> rows = filter("stock", x -> s(line, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId")));
-                if (rows.isEmpty()) {
-                    addStock(one("positions", "positionsId", s(line, "positionsId")), s(line, "skuId"), s(one("goods", "skuId", s(line, "skuId")), "ownerId"), "", counted);
-                } else {
-                    for (JsonObject st : rows) {
-                        st.addProperty("quantity", st == rows.get(0) ? counted : 0);
-                    }
+            if ("1".equals(r.p("isConfirm"))) {
+                for (JsonObject c : answer) {
+                    completeCount(one("stockCountOrders", "countId", s(c, "pdId")));
                 }
             }
-            order.addProperty("status", "done");
+            return answer;
+        });
+        wms("common_confirm_pd", r -> {
+            completeCount(one("stockCountOrders", "countId", r.need("pdId")));
             return "";
         });
+    }
+
+    /**
+     * Completes a count order: it leaves the list of orders to count, and the stock of each counted line's goods on its
+     * position becomes the amount counted.
+     */
+    void completeCount(JsonObject order) {
+        for (JsonElement e : order.getAsJsonArray("lines")) {
+            JsonObject line = e.getAsJsonObject();
+            if (!line.has("countedQuantity") || line.get("countedQuantity").isJsonNull()) {
+                continue;
+            }
+            double counted = line.get("countedQuantity").getAsDouble();
+            List<JsonObject> rows = filter("stock", x -> s(line, "positionsId").equals(s(x, "positionsId")) && s(line, "skuId").equals(s(x, "skuId")));
+            if (rows.isEmpty()) {
+                addStock(one("positions", "positionsId", s(line, "positionsId")), s(line, "skuId"), s(one("goods", "skuId", s(line, "skuId")), "ownerId"), "", counted);
+            } else {
+                for (JsonObject st : rows) {
+                    st.addProperty("quantity", st == rows.get(0) ? counted : 0);
+                }
+            }
+        }
+        order.addProperty("status", "done");
     }
 
     /**

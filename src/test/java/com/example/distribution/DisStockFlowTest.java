@@ -48,6 +48,7 @@ import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.UserCache;
@@ -162,22 +163,63 @@ public class DisStockFlowTest {
         // The black lamp lies on MIX-01 but is not in the order: it is taken into the count.
         scan(count, "6900000641202");
         waitShown(count, "Desk lamp black");
-        // Menu: complete the count.
+        // One white lamp counted: pick orders occupy 2 of them on MIX-01, so completing the count is refused.
+        scan(count, "6900000641201");
+        completeCount(count);
+        Dialog refused = latestDialogWith(R.id.hint);
+        assertNotNull("no refusal; last toast: " + toast(), refused);
+        assertTrue(((TextView) refused.findViewById(R.id.hint)).getText().toString().contains("Desk lamp white"));
+        refused.findViewById(R.id.ok).performClick();
+        assertTrue(countLine("641301", "641101", "641201").get("countedQuantity").isJsonNull());
+        // Two white lamps: the count goes up; the loss of 3 white lamps, which the store keeps in two warehouses, is shared out.
+        scan(count, "6900000641201");
+        clearStarted();
+        completeCount(count);
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), split.getComponent().getClassName());
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "3", "0");
+        waitUntil(shares::isFinishing);
+        assertEquals(2, countLine("641301", "641101", "641201").get("countedQuantity").getAsDouble(), 0);
+        assertEquals(1, countLine("641301", "641101", "641202").get("countedQuantity").getAsDouble(), 0);
+        assertEquals(1, warehouseStock("40001", "641201"), 0);
+        shadowOf(count).receiveResult(split, Activity.RESULT_OK, shadowOf(shares).getResultIntent());
+        // Back from the split the count is completed: its counts become the position's stock.
+        waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "641301").get("status").getAsString()));
+        assertEquals(2, stockOn("641101", "641201"), 0);
+        assertEquals(1, stockOn("641101", "641202"), 0);
+        waitUntil(count::isFinishing);
+    }
+
+    /** The count page's menu: complete the count (confirmed when the page asks). */
+    private static void completeCount(Activity count) throws InterruptedException {
         Thread.sleep(1300);
+        waitUntil(() -> !((IProgress) count).isProgressing());
         ((ViewGroup) count.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         rowView(menu.getContentView().findViewById(R.id.recycleview), 3).performClick();
         idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tv_submit) != null) {
+        Dialog confirm = latestDialogWith(R.id.tv_submit);
+        if (confirm != null) {
             confirm.findViewById(R.id.tv_submit).performClick();
         }
-        waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "641301").get("status").getAsString()));
-        JsonObject beyond = countLine("641301", "641101", "641202");
-        assertNotNull(beyond);
-        assertEquals(1, beyond.get("countedQuantity").getAsDouble(), 0);
-        waitUntil(count::isFinishing);
+        waitUntil(() -> !((IProgress) count).isProgressing() && (latestDialogWith(R.id.hint) != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || count.isFinishing()));
+    }
+
+    /** What the store 40001 holds of the goods in the given warehouse (its warehouseStock row). */
+    private double warehouseStock(String warehouseId, String skuId) {
+        synchronized (server) {
+            for (JsonElement e : server.table("warehouseStock")) {
+                JsonObject w = e.getAsJsonObject();
+                if ("40001".equals(w.get("storeId").getAsString()) && warehouseId.equals(w.get("warehouseId").getAsString())
+                        && skuId.equals(w.get("skuId").getAsString())) {
+                    return w.get("availStock").getAsDouble();
+                }
+            }
+        }
+        throw new AssertionError("no stock of " + skuId + " in " + warehouseId);
     }
 
     @Test
