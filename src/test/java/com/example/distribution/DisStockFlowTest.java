@@ -182,7 +182,7 @@ public class DisStockFlowTest {
         waitUntil(shares::isFinishing);
         assertEquals(2, countLine("641301", "641101", "641201").get("countedQuantity").getAsDouble(), 0);
         assertEquals(1, countLine("641301", "641101", "641202").get("countedQuantity").getAsDouble(), 0);
-        assertEquals(1, warehouseStock("40001", "641201"), 0);
+        assertEquals(1, TestSupport.warehouseStock(server, "40001", "40001", "641201"), 0);
         shadowOf(count).receiveResult(split, Activity.RESULT_OK, shadowOf(shares).getResultIntent());
         // Back from the split the count is completed: its counts become the position's stock.
         waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "641301").get("status").getAsString()));
@@ -206,20 +206,6 @@ public class DisStockFlowTest {
         }
         waitUntil(() -> !((IProgress) count).isProgressing() && (latestDialogWith(R.id.hint) != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || count.isFinishing()));
-    }
-
-    /** What the store 40001 holds of the goods in the given warehouse (its warehouseStock row). */
-    private double warehouseStock(String warehouseId, String skuId) {
-        synchronized (server) {
-            for (JsonElement e : server.table("warehouseStock")) {
-                JsonObject w = e.getAsJsonObject();
-                if ("40001".equals(w.get("storeId").getAsString()) && warehouseId.equals(w.get("warehouseId").getAsString())
-                        && skuId.equals(w.get("skuId").getAsString())) {
-                    return w.get("availStock").getAsDouble();
-                }
-            }
-        }
-        throw new AssertionError("no stock of " + skuId + " in " + warehouseId);
     }
 
     @Test

@@ -112,8 +112,8 @@ public class DisStockMoreJobsTest {
         assertEquals(2, stockOn("641101", "641201"), 0);
         assertEquals(1, stockOn("641101", "641202"), 0);
         assertEquals(2, server.table("stockCounts").size());
-        assertEquals(2, warehouseStock("40001", "641201"), 0);
-        assertEquals(0, warehouseStock("40004", "641201"), 0);
+        assertEquals(2, TestSupport.warehouseStock(server, "40001", "40001", "641201"), 0);
+        assertEquals(0, TestSupport.warehouseStock(server, "40001", "40004", "641201"), 0);
         // The page is ready for the next position.
         assertEquals("", text(page, R.id.tv_on_location));
         assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
@@ -187,20 +187,6 @@ public class DisStockMoreJobsTest {
             }
         }
         return sum;
-    }
-
-    /** What the store 40001 holds of the goods in the given warehouse (its warehouseStock row). */
-    private double warehouseStock(String warehouseId, String skuId) {
-        synchronized (server) {
-            for (JsonElement e : server.table("warehouseStock")) {
-                JsonObject w = e.getAsJsonObject();
-                if ("40001".equals(w.get("storeId").getAsString()) && warehouseId.equals(w.get("warehouseId").getAsString())
-                        && skuId.equals(w.get("skuId").getAsString())) {
-                    return w.get("availStock").getAsDouble();
-                }
-            }
-        }
-        throw new AssertionError("no stock of " + skuId + " in " + warehouseId);
     }
 
     private static String toast() {

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -182,7 +183,7 @@ public class SvFlowTest {
     }
 
     @Test
-    public void countByOrderStoresTheScannedCountOnTheOrder() throws Exception {
+    public void countByOrderCompletedSetsTheStoreStockToTheCountAndLeavesTheCountingList() throws Exception {
         InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
         waitUntil(() -> shows(orders, "PD-0002"));
         RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
@@ -195,14 +196,22 @@ public class SvFlowTest {
         waitUntil(() -> shows(page, "T-shirt"));
         count(page, "6900000000011");
         count(page, "6900000000011");
+        // Menu: complete the count, which saves it first.
         Thread.sleep(1300);
-        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
-        waitUntil(() -> {
-            com.google.gson.JsonElement q = row("stockCountOrders", "countNo", "PD-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("countedQuantity");
-            return q != null && !q.isJsonNull() && q.getAsDouble() == 2;
-        });
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
-        assertTrue(page.isFinishing());
+        ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        RecyclerView items = menu.getContentView().findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        layOut(items);
+        items.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitUntil(() -> "done".equals(row("stockCountOrders", "countNo", "PD-0002").get("status").getAsString()));
+        assertEquals(2, row("stockCountOrders", "countNo", "PD-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("countedQuantity").getAsDouble(), 0);
+        // The count is the store's stock now (6 before).
+        assertEquals(2.0, stockOf("40002", "71001"), 0);
+        waitUntil(page::isFinishing);
+        // The completed order is no longer among those to count.
+        InventoryActivity again = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
+        waitUntil(() -> shows(again, "PD-6601"));
+        assertTrue(!shows(again, "PD-0002"));
     }
 
     @Test

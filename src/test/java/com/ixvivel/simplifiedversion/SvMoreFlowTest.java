@@ -39,6 +39,7 @@ import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManager;
@@ -276,12 +277,23 @@ public class SvMoreFlowTest {
         // The gift set's barcode names no stock goods: the page asks for the package, two white and one black T-shirt.
         scanWhenIdle(page, "6900000066020");
         waitUntil(() -> shows(page, "T-shirt white M") && shows(page, "T-shirt black L"));
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what the page started before
+        }
         Thread.sleep(1300);
         page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
-        waitUntil(() -> server.table("svStockCounts").size() == 2);
+        // The store keeps its black T-shirts in two warehouses: the one found is shared out first, and nothing is counted yet.
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(WarehouseClassificationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, server.table("svStockCounts").size());
+        WarehouseClassificationActivity split = open(WarehouseClassificationActivity.class, next[0]);
+        TestSupport.shareOut(split, "0", "1");
+        waitUntil(split::isFinishing);
+        assertEquals(2, server.table("svStockCounts").size());
         assertEquals(2.0, stockOf("40002", "71001"), 0);
         assertEquals(1.0, stockOf("40002", "71002"), 0);
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
+        assertEquals(1.0, TestSupport.warehouseStock(server, "40002", "40004", "71002"), 0);
     }
 
     @Test

@@ -151,6 +151,20 @@ public final class TestSupport {
         idle();
     }
 
+    /** What a store holds of the goods in one of its warehouses (the stand-in's warehouseStock row, read under its lock). */
+    public static double warehouseStock(WmsServer server, String storeId, String warehouseId, String skuId) {
+        synchronized (server) {
+            for (com.google.gson.JsonElement e : server.table("warehouseStock")) {
+                com.google.gson.JsonObject w = e.getAsJsonObject();
+                if (storeId.equals(w.get("storeId").getAsString()) && warehouseId.equals(w.get("warehouseId").getAsString())
+                        && skuId.equals(w.get("skuId").getAsString())) {
+                    return w.get("availStock").getAsDouble();
+                }
+            }
+        }
+        throw new AssertionError("store " + storeId + " keeps no " + skuId + " in " + warehouseId);
+    }
+
     private static void laidOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
