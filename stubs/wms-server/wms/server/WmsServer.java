@@ -1294,8 +1294,9 @@ public final class WmsServer {
 
     /**
      * The warehouse split's save (CommitClassificationBean parts: originDetailId, warehouseId, quantity): the parts of each
-     * open split line add up to its amount and name warehouses its store's stock stands in; then each part's quantity moves
-     * the stock of its warehouse (in by a gain, out by a loss) and the line is closed.
+     * open split line add up to its amount and name warehouses its store's stock stands in, none taking out more than its
+     * warehouse holds; then each part's quantity moves the stock of its warehouse (in by a gain, out by a loss) and the line
+     * is closed.
      */
     void takeSplit(JsonArray parts) {
         Map<JsonObject, Double> sums = new LinkedHashMap<>();
@@ -1305,8 +1306,13 @@ public final class WmsServer {
             if (line == null) {
                 throw new Fail("no open split of " + s(p, "goodsName") + " (" + s(p, "originDetailId") + ")");
             }
-            if (warehouseStock(line, s(p, "warehouseId")) == null) {
+            JsonObject w = warehouseStock(line, s(p, "warehouseId"));
+            if (w == null) {
                 throw new Fail(s(p, "goodsName") + " has no stock in warehouse " + s(p, "warehouseId"));
+            }
+            if (line.get("amount").getAsDouble() < 0 && w.get("availStock").getAsDouble() < p.get("quantity").getAsDouble()) {
+                throw new Fail(s(one("warehouses", "warehouseId", s(w, "warehouseId")), "warehouseName") + " holds only "
+                        + w.get("availStock").getAsDouble() + " of " + s(p, "goodsName"));
             }
             sums.merge(line, p.get("quantity").getAsDouble(), Double::sum);
         }

@@ -38,7 +38,9 @@ import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
 
+import df.jky.pda.common.addsn.GoodsAddSerialByPositionActivity;
 import df.jky.pda.common.addsn.GoodsSerialToShowActivity;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 
 import jky.df.pda.goodslocation.activity.CheckGoodsActivity;
 import jky.df.pda.goodslocation.activity.CheckGoodsDetailActivity;
@@ -57,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +141,86 @@ public class GoodsCheckFlowTest {
         scanLast(in, "M-01-02");
         waitUntil(() -> stock("M-01-02", "690101") == 1);
         assertEquals(0, stock("CART-01", "690101"), 0);
+    }
+
+    @Test
+    public void stockMoveOfSerialGoodsTakesTheirSerialsAndSharesTheMoveAcrossTheWarehouses() throws Exception {
+        // SN entry by position is offered to the members the config center names (this one, here).
+        DFCacheHelper.setMemberName("demomember");
+        synchronized (server) {
+            for (JsonElement e : server.table("configCenter")) {
+                if ("stockPositionSnWhite".equals(e.getAsJsonObject().get("key").getAsString())) {
+                    e.getAsJsonObject().addProperty("value", "[\"demomember\"]");
+                }
+            }
+        }
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        scanLast(page, "M-01-01");
+        waitUntil(() -> anyContains(pageTexts(page), "Phone black") && shown(page, R.id.snBatchFlag) != null);
+        // The phones' SN button opens the SN entry of their position; both of their serials are taken.
+        clearStarted();
+        shown(page, R.id.snBatchFlag).performClick();
+        idle();
+        ShadowActivity.IntentForResult entry = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(GoodsAddSerialByPositionActivity.class.getName(), entry.intent.getComponent().getClassName());
+        Activity sns = open(GoodsAddSerialByPositionActivity.class, entry.intent);
+        TextView total = sns.findViewById(R.id.snTotal);
+        scanLast(sns, "SN-M-101");
+        waitUntil(() -> total.getText().toString().endsWith("1"));
+        scanLast(sns, "SN-M-102");
+        waitUntil(() -> total.getText().toString().endsWith("2"));
+        sns.findViewById(R.id.bt_confirm).performClick();
+        shadowOf(page).receiveResult(entry.intent, Activity.RESULT_OK, shadowOf(sns).getResultIntent());
+        idle();
+        // The target position saves the move: the store keeps its phones in two warehouses, which share it out first.
+        clearStarted();
+        scanLast(page, "M-01-02");
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(WarehouseClassificationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(2, stock("M-01-01", "690121"), 0);
+        WarehouseClassificationActivity split = open(WarehouseClassificationActivity.class, next[0]);
+        TestSupport.shareOut(split, "1", "1");
+        waitUntil(split::isFinishing);
+        assertEquals(2, stock("M-01-02", "690121"), 0);
+        assertEquals(0, stock("M-01-01", "690121"), 0);
+        assertEquals("690003", serial("SN-M-101").get("positionsId").getAsString());
+        assertEquals("690003", serial("SN-M-102").get("positionsId").getAsString());
+        assertEquals(0, TestSupport.warehouseStock(server, "40001", "40004", "690121"), 0);
+    }
+
+    @Test
+    public void stockSwapExchangesTheGoodsOfTwoPositionsOnceTheWarehousesShareThemOut() throws Exception {
+        MoveStockActivity page = openFromMenu(PdaMenu.PDA_STOCK_MOVEMENT, MoveStockActivity.class);
+        // The mode menu's "swap": a source position, then a target position, then the swap.
+        page.itemClick(2);
+        idle();
+        scanLast(page, "M-01-01");
+        waitUntil(() -> "M-01-01".equals(((TextView) shown(page, R.id.tv_source_position_name)).getText().toString()));
+        scanLast(page, "M-01-02");
+        waitUntil(() -> shown(page, R.id.bt_sure) != null);
+        clearStarted();
+        Thread.sleep(1300);
+        shown(page, R.id.bt_sure).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        // The phones on M-01-01 stand in two warehouses of the store: they are shared out before anything moves.
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(WarehouseClassificationActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(12, stock("M-01-01", "690101"), 0);
+        WarehouseClassificationActivity split = open(WarehouseClassificationActivity.class, next[0]);
+        // Both from the main warehouse, which holds one: refused, the split stays open and nothing moves.
+        TestSupport.shareOut(split, "2", "0");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Main Warehouse holds only 1.0 of Phone"));
+        assertTrue(!split.isFinishing());
+        assertEquals(2, stock("M-01-01", "690121"), 0);
+        TestSupport.shareOut(split, "1", "1");
+        waitUntil(split::isFinishing);
+        assertEquals(12, stock("M-01-02", "690101"), 0);
+        assertEquals(2, stock("M-01-02", "690121"), 0);
+        assertEquals(0, stock("M-01-01", "690121"), 0);
+        assertEquals(0, TestSupport.warehouseStock(server, "40001", "40001", "690121"), 0);
     }
 
     @Test
@@ -347,6 +430,17 @@ public class GoodsCheckFlowTest {
             }
         }
         return null;
+    }
+
+    private JsonObject serial(String serialNo) {
+        synchronized (server) {
+            for (JsonElement e : server.table("serials")) {
+                if (serialNo.equals(e.getAsJsonObject().get("serialNo").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no serial " + serialNo);
     }
 
     /** The quantity of a SKU the server holds on a position (0 when none). */
