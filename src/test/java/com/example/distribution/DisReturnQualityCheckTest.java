@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import df.jky.pda.TestSupport;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +25,20 @@ public class DisReturnQualityCheckTest extends DisReturnPageTest {
 
     /** The check page of the first order of the list, with its goods loaded. */
     private Activity openCheck() throws Exception {
+        return openCheck(0, "IN-QC-0001", 2);
+    }
+
+    /** The check page of an order of the list (its row, number and goods lines), with its goods loaded. */
+    private Activity openCheck(int row, String receiveNo, int lines) throws Exception {
         Intent intent = tapLabel(df.jky.pda.R.string.common_dis_quality_check);
         Activity list = open(intent);
         waitUntil(() -> rows(list.findViewById(R.id.dis_qc_recycler)) == 2);
-        rowView(list.findViewById(R.id.dis_qc_recycler), 0).performClick();
+        rowView(list.findViewById(R.id.dis_qc_recycler), row).performClick();
         Intent check = waitForStarted();
         assertEquals("com.example.distribution.qc.activity.DoQualityCheckActivity", page(check));
         Activity page = open(check);
-        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "DoQualityCheckAdapter")) == 2);
-        assertTrue(text(page, R.id.dis_qc_order).endsWith("IN-QC-0001"));
+        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "DoQualityCheckAdapter")) == lines);
+        assertTrue(text(page, R.id.dis_qc_order).endsWith(receiveNo));
         return page;
     }
 
@@ -61,6 +69,26 @@ public class DisReturnQualityCheckTest extends DisReturnPageTest {
         assertEquals("Checking", server.table("qcOrders").get(0).getAsJsonObject().get("qcStatusMsg").getAsString());
         waitUntil(page::isFinishing);
         assertTrue(toast().endsWith("Quality inspection success"));
+    }
+
+    @Test
+    public void qualifiedGoodsKeptInTwoWarehousesAreSharedOutBeforeTheCheckIsSaved() throws Exception {
+        Activity page = openCheck(1, "IN-QC-0002", 1);
+        ((CheckBox) page.findViewById(R.id.dis_qc_okNG)).setChecked(true);
+        scan(page, R.id.edt_goods_barcode, "6935000000023");
+        scan(page, R.id.edt_goods_barcode, "6935000000023");
+        tapAtPace(page.findViewById(R.id.dis_qc_btn));
+        // The store keeps its blue scarves in two warehouses: the qualified ones are shared out before the check is stored.
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), page(split));
+        assertEquals(2, line(630403).get("unQcAmount").getAsDouble(), 0);
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "2", "0");
+        waitUntil(shares::isFinishing);
+        assertEquals(0, line(630403).get("unQcAmount").getAsDouble(), 0);
+        assertEquals(2, line(630403).get("qcOk").getAsDouble(), 0);
+        assertEquals("Checked", server.table("qcOrders").get(1).getAsJsonObject().get("qcStatusMsg").getAsString());
+        assertEquals(5, TestSupport.warehouseStock(server, "40001", "40001", "635003"), 0);
     }
 
     @Test

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
 
+import df.jky.pda.TestSupport;
 import df.jky.pda.common.util.OwnerUtil;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.widget.IProgress;
@@ -36,7 +38,7 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
     }
 
     @Test
-    public void withoutAnOrderTheScannedGoodsAreReceived() throws Exception {
+    public void withoutAnOrderTheScannedGoodsAreReceivedIntoTheWarehousesTheyAreSharedTo() throws Exception {
         // A store without positions: the goods are received without a position.
         Activity page = returnPage("noOrder", false);
         assertEquals("com.example.distribution.aftersale.activity.ReturnGoodsToWarehouseActivity", page.getClass().getName());
@@ -46,20 +48,30 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         // The sender's phone has no return history: it is taken and the goods come next.
         scan(page, R.id.edt_goods_barcode, "13900000000");
         waitUntil(() -> "13900000000".equals(text(page, R.id.tv_phone_num)));
-        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        // Blue scarves, which the store keeps in two warehouses.
+        scan(page, R.id.edt_goods_barcode, "6935000000023");
         RecyclerView goods = page.findViewById(R.id.recyclerview);
         waitUntil(() -> rows(goods) == 1);
-        scan(page, R.id.edt_goods_barcode, "6935000000016");
+        scan(page, R.id.edt_goods_barcode, "6935000000023");
         waitUntil(() -> "2".equals(text(page, R.id.tv_goods_amount)));
         tapAtPace(page.findViewById(R.id.bt_sure));
         tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        // The return is shared out across the warehouses first; the page sends it again with the shares.
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), page(split));
+        assertEquals(0, server.table("returnReceipts").size());
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "1", "1");
+        waitUntil(shares::isFinishing);
+        shadowOf(page).receiveResult(split, shadowOf(shares).getResultCode(), shadowOf(shares).getResultIntent());
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
         assertEquals("SF9001", kept.get("logisticNo").getAsString());
         assertEquals("13900000000", kept.get("senderPhone").getAsString());
         JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
-        assertEquals("635002", line.get("skuId").getAsString());
-        assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+        assertEquals("635003", line.get("skuId").getAsString());
+        assertEquals(4, TestSupport.warehouseStock(server, "40001", "40001", "635003"), 0);
+        assertEquals(2, TestSupport.warehouseStock(server, "40001", "40004", "635003"), 0);
         waitUntil(() -> toast().contains("Returned to the warehouse"));
     }
 

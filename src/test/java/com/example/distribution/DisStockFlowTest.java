@@ -309,14 +309,22 @@ public class DisStockFlowTest {
         pickSns.findViewById(R.id.confirm).performClick();
         idle();
         shadowOf(chosen).receiveResult(pick, Activity.RESULT_OK, null);
+        clearStarted();
         scan(chosen, "AN-01");
+        // The store keeps its blue phones in two warehouses: the one going out is shared out before it moves.
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), split.getComponent().getClassName());
+        assertEquals(0, server.table("allocations").size());
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "0", "1");
         waitUntil(() -> server.table("allocations").size() == 1);
+        assertEquals(0, TestSupport.warehouseStock(server, "40001", "40004", "641203"), 0);
         assertEquals("SN-641602", server.table("allocations").get(0).getAsJsonObject().getAsJsonArray("serialNos").get(0).getAsString());
         assertEquals(1, stockOn("641102", "641203"), 0);
         assertEquals(1, stockOn("641104", "641203"), 0);
         assertEquals("641102", row("serials", "serialNo", "SN-641602").get("positionsId").getAsString());
         assertEquals("641104", row("serials", "serialNo", "SN-641601").get("positionsId").getAsString());
-        waitUntil(() -> toast().contains(chosen.getString(R.string.dis_stock_allocate_allocate_success_1)));
+        waitUntil(shares::isFinishing);
     }
 
     private static Intent parcelled(Intent intent) {
