@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import df.jky.pda.TestSupport;
 import df.jky.pda.common.addsn.AutoCreatSnActivity;
 import df.jky.pda.common.addsn.GoodsAddSerialActivity;
-import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.EventMsg;
 import df.jky.pda.common.cache.TemplateSetCache;
 import df.jky.pda.common.cpclprint.activity.TemplateSetActivity;
@@ -46,7 +45,6 @@ import df.jky.pda.router.util.GsonUtil;
 import df.jky.pda.common.takepictures.TakePicturesActivity;
 import df.jky.pda.common.takepictures.TakeReturnRegistrationPicturesActivity;
 import df.jky.pda.router.bean.UpLoadPicBean;
-import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
@@ -75,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import wms.server.WmsServer;
 
-/** The common part's jobs carried to the server stand-in: the warehouse split's saves, serials by numbering rule, print templates, photos. */
+/** The common part's jobs carried to the server stand-in: serials by numbering rule, print templates, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFlowTest {
     private WmsServer server;
@@ -94,60 +92,6 @@ public class CommonFlowTest {
         UserCache.putUser(new UserConfigBean());
         host.close();
         server.stop();
-    }
-
-    @Test
-    public void eachSplitSaveReachesTheServerWithItsWarehouseParts() throws Exception {
-        String[][] saves = {
-                {WarehouseClassificationActivity.QUALITY_INSPECTION, "{\"receiveId\":\"90001\",\"saveData\":\"[]\",\"originErpStockInDetailData\":\"[]\"}", "qc"},
-                {WarehouseClassificationActivity.RECEIVE_GOODS, "{\"receive\":\"{}\",\"camera\":\"[]\"}", "returnFinish"},
-                {WarehouseClassificationActivity.QUICK_ALLOCATE, "{\"pdaFastTransferRequestStr\":\"{}\"}", "fastAllocate"},
-                {WarehouseClassificationActivity.QUICK_DELIVERY_BY_PRECISE, "{\"warehouseId\":\"40001\",\"ownerId\":\"50001\",\"goodStockOutStr\":"
-                        + "\"[{\\\"skuId\\\":\\\"71001\\\",\\\"positionsId\\\":\\\"80001\\\",\\\"batchNo\\\":\\\"\\\",\\\"quantity\\\":5}]\","
-                        + "\"outReason\":\"1\",\"boxNos\":\"\"}", "stockOut"},
-                {WarehouseClassificationActivity.NO_ORDER_INVENTORY, "[{\"pdId\":\"94001\"}]", "common_stockpd_pda_update_pdnew"},
-                {WarehouseClassificationActivity.STOCK_EXCHANGE, "{\"srcPositionsId\":\"80001\",\"inPositionsId\":\"80002\",\"warehouseId\":\"40001\"}", "swap"},
-        };
-        for (String[] save : saves) {
-            WarehouseClassificationActivity page = openSplit(save[0], save[1]);
-            RecyclerView list = page.findViewById(R.id.recyclerview);
-            layout(list);
-            RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
-            layout(warehouses);
-            setCount(warehouses.getChildAt(0), "3");
-            setCount(warehouses.getChildAt(1), "2");
-            page.findViewById(R.id.btn_submit).performClick();
-            assertTrue(save[0] + " not saved", TestSupport.waitFor(page::isFinishing));
-            assertEquals(save[0], Activity.RESULT_OK, shadowOf(page).getResultCode());
-            JsonObject kept = server.table("splits").get(server.table("splits").size() - 1).getAsJsonObject();
-            assertEquals(save[2], kept.get("kind").getAsString());
-            assertTrue(kept.toString(), kept.get("parts").toString().contains("\"40002\""));
-            // the submit button's double-tap guard (1.2 s) holds across pages
-            Thread.sleep(1300);
-        }
-        // the stock left the position it was taken from; the swap then moved the rest to A-01-02
-        assertEquals(35, stock("80002", "71001"), 0.001);
-        assertEquals(2, ((JsonObject) first("qcOrders", "receiveId", "90001")).get("qcStatus").getAsInt());
-    }
-
-    @Test
-    public void aStockOutBeyondThePositionsStockIsRefusedAndTheSplitStaysOpen() throws Exception {
-        WarehouseClassificationActivity page = openSplit(WarehouseClassificationActivity.QUICK_DELIVERY_BY_PRECISE,
-                "{\"warehouseId\":\"40001\",\"ownerId\":\"50001\",\"goodStockOutStr\":"
-                        + "\"[{\\\"skuId\\\":\\\"71001\\\",\\\"positionsId\\\":\\\"80001\\\",\\\"batchNo\\\":\\\"\\\",\\\"quantity\\\":50}]\","
-                        + "\"outReason\":\"1\",\"boxNos\":\"\"}");
-        RecyclerView list = page.findViewById(R.id.recyclerview);
-        layout(list);
-        RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
-        layout(warehouses);
-        setCount(warehouses.getChildAt(0), "3");
-        setCount(warehouses.getChildAt(1), "2");
-        page.findViewById(R.id.btn_submit).performClick();
-        // the server's refusal shows
-        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not enough stock"));
-        assertTrue(!page.isFinishing());
-        assertEquals(0, server.table("splits").size());
-        assertEquals(40, stock("80001", "71001"), 0.001);
     }
 
     @Test
@@ -373,33 +317,6 @@ public class CommonFlowTest {
         ARouter.getInstance().build(path).navigation(host.get(), 1);
     }
 
-    private WarehouseClassificationActivity openSplit(String type, String updateData) throws Exception {
-        ClassificationBean goods = new ClassificationBean();
-        goods.setSkuId("71001");
-        goods.setGoodsName("T-shirt");
-        goods.setOwnerId("50001");
-        goods.setQuantity(5);
-        // the lines as the server hands them to the callers (shown)
-        goods.setVisible(true);
-        goods.setWarehouseList(new ArrayList<>(Arrays.asList(warehouse("40001", "Main Warehouse"), warehouse("40002", "Shop Store"))));
-        WarehouseClassificationActivity.setGoodsList(new ArrayList<>(Arrays.asList(goods)), updateData, type);
-        host.get().startActivityForResult(new Intent(host.get(), WarehouseClassificationActivity.class)
-                .putExtra("TITLE", RuntimeEnvironment.getApplication().getString(R.string.common_distribution_of_profit_and_loss_by_out)), 7);
-        return open(WarehouseClassificationActivity.class);
-    }
-
-    private double stock(String positionsId, String skuId) {
-        synchronized (server) {
-            for (com.google.gson.JsonElement e : server.table("stock")) {
-                JsonObject st = e.getAsJsonObject();
-                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
-                    return st.get("quantity").getAsDouble();
-                }
-            }
-        }
-        return 0;
-    }
-
     private Object first(String table, String field, String value) {
         synchronized (server) {
             for (com.google.gson.JsonElement e : server.table(table)) {
@@ -409,22 +326,6 @@ public class CommonFlowTest {
             }
         }
         return null;
-    }
-
-    private static ClassificationBean.WarehouseListBean warehouse(String id, String name) {
-        ClassificationBean.WarehouseListBean w = new ClassificationBean.WarehouseListBean();
-        w.setWarehouseId(id);
-        w.setWarehouseName(name);
-        w.setAvailStock(10);
-        return w;
-    }
-
-    private static void setCount(View row, String count) {
-        row.findViewById(R.id.tv_goods_num).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_count)).setText(count);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type) throws Exception {

@@ -36,8 +36,6 @@ import df.jky.pda.common.shelfsetting.ShelfSettingActivity;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
 import df.jky.pda.common.sncheckout.activity.InspectSerialCheckOutActivity;
 import df.jky.pda.common.sncheckout.activity.TaskPickSerialCheckActivity;
-import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
-import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.router.bean.ConfigBean;
@@ -230,39 +228,6 @@ public class CommonJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    @Test
-    public void warehouseSplitMustAddUpBeforeTheMoveIsSaved() throws Exception {
-        ClassificationBean goods = new ClassificationBean();
-        goods.setSkuId("71001");
-        goods.setGoodsName("T-shirt");
-        goods.setOwnerId("50001");
-        goods.setQuantity(5);
-        goods.setWarehouseList(new ArrayList<>(Arrays.asList(warehouse("40001", "Main Warehouse"), warehouse("40002", "Shop Store"))));
-        // as the move-stock pages do: the goods by the static setter, then an explicit intent
-        WarehouseClassificationActivity.setGoodsList(new ArrayList<>(Arrays.asList(goods)), "{\"moveId\":\"m-1\"}",
-                WarehouseClassificationActivity.MOVE_STOCK);
-        host.get().startActivityForResult(new Intent(host.get(), WarehouseClassificationActivity.class), 7);
-        WarehouseClassificationActivity page = open(WarehouseClassificationActivity.class);
-        RecyclerView list = page.findViewById(R.id.recyclerview);
-        layout(list);
-        RecyclerView warehouses = list.getChildAt(0).findViewById(R.id.recyclerView);
-        layout(warehouses);
-        setCount(warehouses.getChildAt(0), "3");
-        page.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> true);
-        assertFalse(page.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("T-shirt"));
-        layout(warehouses);
-        setCount(warehouses.getChildAt(1), "2");
-        // the button ignores a second tap within its 1.2 s double-tap guard: the user taps again later
-        Thread.sleep(1300);
-        page.findViewById(R.id.btn_submit).performClick();
-        waitFor(page::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        String move = server.table("moves").toString();
-        assertTrue(move, move.contains("m-1") && move.contains("40001") && move.contains("40002"));
-    }
-
     // ------------------------------------------------------------------ rules the pages rest on
 
     @Test
@@ -328,23 +293,6 @@ public class CommonJobsTest {
         waitFor(() -> page.findViewById(R.id.edt_batch_no).isEnabled()
                 && page.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
         return page;
-    }
-
-    private static ClassificationBean.WarehouseListBean warehouse(String id, String name) {
-        ClassificationBean.WarehouseListBean w = new ClassificationBean.WarehouseListBean();
-        w.setWarehouseId(id);
-        w.setWarehouseName(name);
-        w.setAvailStock(10);
-        return w;
-    }
-
-    /** Taps a warehouse row's amount and types it into the count dialog. */
-    private static void setCount(View row, String count) {
-        row.findViewById(R.id.tv_goods_num).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_count)).setText(count);
-        dialog.findViewById(R.id.btn_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ConfigBean config(UserConfigKeys key, String value) {

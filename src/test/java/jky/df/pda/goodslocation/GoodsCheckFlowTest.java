@@ -180,6 +180,10 @@ public class GoodsCheckFlowTest {
         assertEquals(WarehouseClassificationActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, stock("M-01-01", "690121"), 0);
         WarehouseClassificationActivity split = open(WarehouseClassificationActivity.class, next[0]);
+        // Shares that do not add up to the two moved are not sent: the page names the goods and stays.
+        TestSupport.shareOut(split, "1");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Phone"));
+        assertTrue(!split.isFinishing());
         TestSupport.shareOut(split, "1", "1");
         waitUntil(split::isFinishing);
         assertEquals(2, stock("M-01-02", "690121"), 0);
