@@ -597,9 +597,9 @@ public final class WmsServer {
         });
         wms("common_pd_stock_check", r -> checkCount(JsonParser.parseString(r.need("checkJson")).getAsJsonObject()));
         // Counts of updatelist ([{pdId, positionsId, skuId, pdAmount}]) are stored on their order lines (a new line for goods
-        // beyond the order); isConfirm 1 completes the order as common_confirm_pd does. Goods whose count differs from the line's book quantity, when the store's stock of them stands in
-        // more than one warehouse, are first answered to split and nothing is stored; the split's save (stockWarehouseStr)
-        // stores them. Answers the counted lines (countAnswer).
+        // beyond the order); isConfirm 1 completes the order as common_confirm_pd does. Goods whose count differs from the
+        // line's book quantity, when the store's stock of them stands in more than one warehouse, are first answered to split
+        // and nothing is stored; the split's save (stockWarehouseStr) stores them. Answers the counted lines (countAnswer).
         wms("common_stockpd_pda_updatelist", r -> {
             JsonArray parts = splitParts(r);
             List<JsonObject> answer = new ArrayList<>();
@@ -695,8 +695,8 @@ public final class WmsServer {
     }
 
     /**
-     * A count save's answer line for a counted goods: the line to split across the warehouses (its difference,
-     * splitLine) when the store's stock of the goods stands in more than one, else the line with no warehouse.
+     * A count save's answer line for a counted goods: the line to split across the warehouses by its difference (splitLine)
+     * when the store's stock of the goods stands in more than one, else the line with no warehouse.
      */
     JsonObject countedLine(String store, String pdId, String positionsId, String skuId, String batchNo, String ownerId, double difference) {
         JsonObject line = splitLine(store, skuId, batchNo, ownerId, difference);
@@ -2455,17 +2455,6 @@ public final class WmsServer {
             return list;
         }
 
-        /** The saves a warehouse split (WarehouseClassificationActivity) ends in: each part of stockWarehouseStr names a known warehouse. */
-        JsonArray parts(WmsServer.Req r) {
-            JsonArray split = json(r.need("stockWarehouseStr"));
-            for (JsonElement e : split) {
-                JsonObject part = e.getAsJsonObject();
-                one("warehouses", "warehouseId", s(part, "warehouseId"));
-                goodsOf(s(part, "skuId"));
-            }
-            return split;
-        }
-
         /** Keeps a split save: its kind, its request and its parts. */
         Object keepSplit(String kind, WmsServer.Req r, JsonArray split) {
             JsonObject row = obj("splitId", newId(), "kind", kind, "parts", split);
@@ -2559,7 +2548,8 @@ public final class WmsServer {
             });
             // Out of warehouse: goodStockOutStr lines leave the stock (by position when they name one), split across warehouses.
             WmsServer.Route stockOut = r -> {
-                JsonArray split = parts(r);
+                r.need("stockWarehouseStr");
+                JsonArray split = server.splitParts(r);
                 for (JsonElement e : json(r.need("goodStockOutStr"))) {
                     JsonObject line = e.getAsJsonObject();
                     double amount = d(line, "quantity") > 0 ? d(line, "quantity") : d(line, "outCount");
@@ -2925,7 +2915,7 @@ public final class WmsServer {
             // stock come back (none = enough).
             on("/jkyun/wms-wos/pda/fast/stockout/check/stock", r -> {
                 String wh = r.need("warehouseId");
-                List<JsonObject> below = new ArrayList<>();
+                List<JsonObject> short_ = new ArrayList<>();
                 for (JsonElement e : json(r.need("assignDetailStr"))) {
                     JsonObject l = e.getAsJsonObject();
                     double held = 0;
@@ -2937,10 +2927,10 @@ public final class WmsServer {
                     if (held < d(l, "splitCount")) {
                         JsonObject err = l.deepCopy();
                         err.addProperty("lackCount", d(l, "splitCount") - held);
-                        below.add(err);
+                        short_.add(err);
                     }
                 }
-                return below;
+                return short_;
             });
             // Flags of the business codes asked (busiCodes), grouped by code, as the sale-order tab names them.
             on("/jkyun/erp/open/listbybusicodes", r -> {
@@ -4680,12 +4670,12 @@ public final class WmsServer {
                 if (t == null) {
                     throw new WmsServer.Fail("no pick task of sku " + r.p("skuId") + " on position " + r.p("positionsId"));
                 }
-                double below = t.get("quantity").getAsDouble() - t.get("pickedQuantity").getAsDouble();
-                if (below <= 0) {
+                double short_ = t.get("quantity").getAsDouble() - t.get("pickedQuantity").getAsDouble();
+                if (short_ <= 0) {
                     throw new WmsServer.Fail("sku " + r.p("skuId") + " is fully picked");
                 }
                 t.addProperty("quantity", t.get("pickedQuantity").getAsDouble());
-                table("waveShortages").add(obj("waveId", s(wave, "waveId"), "positionsId", s(t, "positionsId"), "skuId", s(t, "skuId"), "quantity", below));
+                table("waveShortages").add(obj("waveId", s(wave, "waveId"), "positionsId", s(t, "positionsId"), "skuId", s(t, "skuId"), "quantity", short_));
                 return new JsonObject();
             });
             // Goods marked short on a position of the wave (type 1 more stock asked, 2 none there), for the slots rowNos:
@@ -10581,14 +10571,14 @@ public final class WmsServer {
             // stores each amount counted as the countedQuantity of the open order's line of that SKU (a new line when the order
             // lacks it). Goods whose count differs from the line's book quantity, when the store's stock of them stands in more
             // than one warehouse, are first answered to split and nothing is stored; the split's save (stockWarehouseStr) stores
-            // them. Answers the counted lines (WmsServer.countAnswer).
+            // them, also into an order the page completed meanwhile. Answers the counted lines (WmsServer.countAnswer).
             wms("common_pdaPdBilling_stockpd_pda_updatelist", r -> {
                 JsonObject u = JsonParser.parseString(r.need("updatelist")).getAsJsonObject();
                 JsonObject order = one("stockCountOrders", "countId", s(u, "pdId"));
-                if ("done".equals(s(order, "status"))) {
+                JsonArray parts = server.splitParts(r);
+                if ("done".equals(s(order, "status")) && parts == null) {
                     throw new WmsServer.Fail("count order " + s(order, "countNo") + " is already complete");
                 }
-                JsonArray parts = server.splitParts(r);
                 List<JsonObject> answer = new ArrayList<>();
                 List<Runnable> store = new ArrayList<>();
                 for (JsonElement e : u.getAsJsonArray("stockPdDetailList")) {
@@ -10621,6 +10611,10 @@ public final class WmsServer {
                     server.takeSplit(parts);
                 }
                 store.forEach(Runnable::run);
+                if ("done".equals(s(order, "status"))) {
+                    // the page completes the order while the split is still open: its counts become the stock now
+                    server.completeCount(order);
+                }
                 return answer;
             });
             // Count tasks (the same count orders, taskId = the order's id): the task's goods, its progress [counted, all lines]

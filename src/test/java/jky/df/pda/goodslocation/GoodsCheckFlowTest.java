@@ -206,7 +206,8 @@ public class GoodsCheckFlowTest {
         clearStarted();
         Thread.sleep(1300);
         shown(page, R.id.bt_sure).performClick();
-        idle();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
         // The phones on M-01-01 stand in two warehouses of the store: they are shared out before anything moves.
         Intent[] next = new Intent[1];
