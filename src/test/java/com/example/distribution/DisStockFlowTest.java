@@ -48,6 +48,7 @@ import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
+import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.UserCache;
@@ -123,17 +124,12 @@ public class DisStockFlowTest {
         waitUntil(() -> text(page, R.id.tv_goods_amount).endsWith("1/40"));
         Thread.sleep(1300);
         page.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> split("common_stockpd_pda_update_pdnew") != null);
-        JsonObject sent = null;
-        for (JsonElement e : JsonParser.parseString(split("common_stockpd_pda_update_pdnew").get("stockPdGoodsInFoDTO").getAsString()).getAsJsonArray()) {
-            if ("71002".equals(e.getAsJsonObject().get("skuId").getAsString())) {
-                sent = e.getAsJsonObject();
-            }
-        }
-        assertNotNull(sent);
-        assertEquals("80001", sent.get("positionsId").getAsString());
-        assertEquals(1, sent.get("pdAmount").getAsDouble(), 0);
-        assertEquals(0, sent.get("stock").getAsDouble(), 0);
+        waitUntil(() -> row("stockCounts", "skuId", "71002") != null);
+        JsonObject counted = row("stockCounts", "skuId", "71002");
+        assertEquals("80001", counted.get("positionsId").getAsString());
+        assertEquals(1, counted.get("countedQuantity").getAsDouble(), 0);
+        assertEquals(0, counted.get("bookQuantity").getAsDouble(), 0);
+        assertEquals(1, stockOn("80001", "71002"), 0);
         waitUntil(() -> toast().contains(page.getString(R.string.dis_inventory_success)));
     }
 
@@ -167,22 +163,49 @@ public class DisStockFlowTest {
         // The black lamp lies on MIX-01 but is not in the order: it is taken into the count.
         scan(count, "6900000641202");
         waitShown(count, "Desk lamp black");
-        // Menu: complete the count.
+        // One white lamp counted: pick orders occupy 2 of them on MIX-01, so completing the count is refused.
+        scan(count, "6900000641201");
+        completeCount(count);
+        Dialog refused = latestDialogWith(R.id.hint);
+        assertNotNull("no refusal; last toast: " + toast(), refused);
+        assertTrue(((TextView) refused.findViewById(R.id.hint)).getText().toString().contains("Desk lamp white"));
+        refused.findViewById(R.id.ok).performClick();
+        assertTrue(countLine("641301", "641101", "641201").get("countedQuantity").isJsonNull());
+        // Two white lamps: the count goes up; the loss of 3 white lamps, which the store keeps in two warehouses, is shared out.
+        scan(count, "6900000641201");
+        clearStarted();
+        completeCount(count);
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), split.getComponent().getClassName());
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "3", "0");
+        waitUntil(shares::isFinishing);
+        assertEquals(2, countLine("641301", "641101", "641201").get("countedQuantity").getAsDouble(), 0);
+        assertEquals(1, countLine("641301", "641101", "641202").get("countedQuantity").getAsDouble(), 0);
+        assertEquals(1, TestSupport.warehouseStock(server, "40001", "40001", "641201"), 0);
+        shadowOf(count).receiveResult(split, Activity.RESULT_OK, shadowOf(shares).getResultIntent());
+        // Back from the split the count is completed: its counts become the position's stock.
+        waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "641301").get("status").getAsString()));
+        assertEquals(2, stockOn("641101", "641201"), 0);
+        assertEquals(1, stockOn("641101", "641202"), 0);
+        waitUntil(count::isFinishing);
+    }
+
+    /** The count page's menu: complete the count (confirmed when the page asks). */
+    private static void completeCount(Activity count) throws InterruptedException {
         Thread.sleep(1300);
+        waitUntil(() -> !((IProgress) count).isProgressing());
         ((ViewGroup) count.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         rowView(menu.getContentView().findViewById(R.id.recycleview), 3).performClick();
         idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tv_submit) != null) {
+        Dialog confirm = latestDialogWith(R.id.tv_submit);
+        if (confirm != null) {
             confirm.findViewById(R.id.tv_submit).performClick();
         }
-        waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "641301").get("status").getAsString()));
-        JsonObject beyond = countLine("641301", "641101", "641202");
-        assertNotNull(beyond);
-        assertEquals(1, beyond.get("countedQuantity").getAsDouble(), 0);
-        waitUntil(count::isFinishing);
+        waitUntil(() -> !((IProgress) count).isProgressing() && (latestDialogWith(R.id.hint) != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null || count.isFinishing()));
     }
 
     @Test
@@ -286,14 +309,22 @@ public class DisStockFlowTest {
         pickSns.findViewById(R.id.confirm).performClick();
         idle();
         shadowOf(chosen).receiveResult(pick, Activity.RESULT_OK, null);
+        clearStarted();
         scan(chosen, "AN-01");
+        // The store keeps its blue phones in two warehouses: the one going out is shared out before it moves.
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), split.getComponent().getClassName());
+        assertEquals(0, server.table("allocations").size());
+        Activity shares = open(split);
+        TestSupport.shareOut(shares, "0", "1");
         waitUntil(() -> server.table("allocations").size() == 1);
+        assertEquals(0, TestSupport.warehouseStock(server, "40001", "40004", "641203"), 0);
         assertEquals("SN-641602", server.table("allocations").get(0).getAsJsonObject().getAsJsonArray("serialNos").get(0).getAsString());
         assertEquals(1, stockOn("641102", "641203"), 0);
         assertEquals(1, stockOn("641104", "641203"), 0);
         assertEquals("641102", row("serials", "serialNo", "SN-641602").get("positionsId").getAsString());
         assertEquals("641104", row("serials", "serialNo", "SN-641601").get("positionsId").getAsString());
-        waitUntil(() -> toast().contains(chosen.getString(R.string.dis_stock_allocate_allocate_success_1)));
+        waitUntil(shares::isFinishing);
     }
 
     private static Intent parcelled(Intent intent) {
@@ -719,19 +750,6 @@ public class DisStockFlowTest {
             }
         }
         return sum;
-    }
-
-    /** The last request the server kept of the given kind, or null. */
-    private JsonObject split(String kind) {
-        JsonObject found = null;
-        synchronized (server) {
-            for (JsonElement e : server.table("splits")) {
-                if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) {
-                    found = e.getAsJsonObject();
-                }
-            }
-        }
-        return found;
     }
 
     private static String toast() {
