@@ -6141,7 +6141,8 @@ public final class WmsServer {
             // A return received (receive: CommitReceiveGoods): each goods is known and its positions (when given) are positions
             // of the warehouse. Goods whose store stock stands in more than one warehouse are first answered to split (stockInMsg,
             // into them) and nothing is received; else, or with the split's parts (stockWarehouseStr), the return is kept in
-            // "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId) and its amounts added to the positions' stock
+            // "returnReceipts" (with the owner's warehouse it goes to, applyWarehouseId, and the sales channel chosen, shopId and
+            // shopName) and its amounts added to the positions' stock
             // (and, for an after-sale order of a return notice, to what the notice received).
             wms("common_return_goods_finish", r -> {
                 JsonObject receive = JsonParser.parseString(r.need("receive")).getAsJsonObject();
@@ -6198,7 +6199,8 @@ public final class WmsServer {
                 String id = nextId(635000);
                 table("returnReceipts").add(obj("receiveId", id, "receiveNo", "RR-" + id, "ownerId", s(receive, "ownerId"),
                         "warehouseId", s(receive, "warehouseId"), "applyWarehouseId", s(receive, "applyWarehouseId"), "logisticNo", s(receive, "logisticNo"),
-                        "senderPhone", s(receive, "senderPhone"), "goodsList", goods));
+                        "senderPhone", s(receive, "senderPhone"), "shopId", s(receive, "shopId"), "shopName", s(receive, "shopName"),
+                        "goodsList", goods));
                 return obj("receiveId", id, "receiveNo", "RR-" + id, "stockInMsg", split);
             });
         }

@@ -221,23 +221,6 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         assertEquals(0, rows(list.findViewById(R.id.recyclerView)));
     }
 
-    /** Return without order: the sales channels offered are the stand-in's; the one chosen shows. */
-    @Test
-    public void returnWithoutOrderOffersTheSalesChannelsOfTheStandIn() throws Exception {
-        Activity page = returnPage("noOrder");
-        waitUntil(() -> !((IProgress) page).isProgressing());
-        tapAtPace(page.findViewById(R.id.tv_sales_channels));
-        waitUntil(() -> {
-            try {
-                tapPopupRow("Airport Shop");
-                return true;
-            } catch (Exception | AssertionError e) {
-                return false;
-            }
-        });
-        waitUntil(() -> "Airport Shop".equals(text(page, R.id.tv_sales_channels)));
-    }
-
     /** Opens the replenishment orders (main menu label, saved mode "order list"). */
     private Activity replenishOrders() throws Exception {
         Activity page = open(tapLabel(df.jky.pda.R.string.common_replenishment));

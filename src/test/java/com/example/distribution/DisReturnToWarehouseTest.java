@@ -57,6 +57,17 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         // The sender's phone has no return history: it is taken and the goods come next.
         scan(page, R.id.edt_goods_barcode, "13900000000");
         waitUntil(() -> "13900000000".equals(text(page, R.id.tv_phone_num)));
+        // The sales channels offered are the stand-in's; the one chosen shows and goes with the return.
+        tapAtPace(page.findViewById(R.id.tv_sales_channels));
+        waitUntil(() -> {
+            try {
+                tapPopupRow("Airport Shop");
+                return true;
+            } catch (Exception | AssertionError e) {
+                return false;
+            }
+        });
+        waitUntil(() -> "Airport Shop".equals(text(page, R.id.tv_sales_channels)));
         // Blue scarves, which the store keeps in two warehouses.
         scan(page, R.id.edt_goods_barcode, "6935000000023");
         RecyclerView goods = page.findViewById(R.id.recyclerview);
@@ -77,6 +88,8 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
         assertEquals("SF9001", kept.get("logisticNo").getAsString());
         assertEquals("13900000000", kept.get("senderPhone").getAsString());
+        assertEquals("630502", kept.get("shopId").getAsString());
+        assertEquals("Airport Shop", kept.get("shopName").getAsString());
         JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
         assertEquals("635003", line.get("skuId").getAsString());
         assertEquals(4, TestSupport.warehouseStock(server, "40001", "40001", "635003"), 0);
