@@ -550,7 +550,7 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
-    public void qcRegistrationRefusesGoodsThatAreNotInTheRegistration() throws Exception {
+    public void qcRegistrationRefusesGoodsThatAreNotInTheRegistrationAndInspectsAllOfALineWhenAsked() throws Exception {
         QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
         scanWhenIdle(list, "QR-0001");
         Intent next = TestSupport.waitForNextActivity(list);
@@ -560,6 +560,15 @@ public class GoodsLocationJobsTest {
         scanWhenIdle(page, "6900000000035");
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_qc_reg_scan_error_tip)));
         assertEquals(false, row("qcRegLines", "id", "650501").has("testingQty"));
+        // A scanned black T-shirt fails one of 2; inspecting all of its line then passes the whole applied quantity.
+        scanWhenIdle(page, "6900000000028");
+        RecyclerView goods = page.findViewById(R.id.recyclerView);
+        waitUntil(() -> "1".equals(rowText(goods, 0, R.id.qcNg)));
+        rowView(goods, 0).findViewById(R.id.qcAll).performClick();
+        rowView(goods, 0).findViewById(R.id.qcItem).performClick();
+        waitUntil(() -> row("qcRegLines", "id", "650502").has("testingQty"));
+        assertEquals(2, row("qcRegLines", "id", "650502").get("testingPassQty").getAsDouble(), 0);
+        assertEquals(0, row("qcRegLines", "id", "650502").get("testingUnpassQty").getAsDouble(), 0);
     }
 
     // ------------------------------------------------------------------ helpers
