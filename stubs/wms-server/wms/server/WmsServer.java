@@ -1797,9 +1797,22 @@ public final class WmsServer {
         return o;
     }
 
-    /** The plain message of a success: what the path names, done ("/jkyun/wms/location_occupy_position_save" -> "location occupy position save: done"). */
+    /** What a success says it did, by the last verb its path names ("Saved" for .../location_occupy_position_save); else "Done". */
+    private static final Map<String, String> DONE = Map.ofEntries(Map.entry("save", "Saved"), Map.entry("submit", "Submitted"),
+            Map.entry("commit", "Submitted"), Map.entry("confirm", "Confirmed"), Map.entry("finish", "Finished"),
+            Map.entry("delete", "Deleted"), Map.entry("bind", "Bound"), Map.entry("unbind", "Unbound"), Map.entry("add", "Added"),
+            Map.entry("create", "Created"), Map.entry("generate", "Created"), Map.entry("update", "Updated"),
+            Map.entry("register", "Registered"), Map.entry("cancel", "Cancelled"), Map.entry("print", "Sent to print"),
+            Map.entry("mark", "Marked"), Map.entry("move", "Moved"), Map.entry("occupy", "Occupied"), Map.entry("release", "Released"));
+
     static String done(String path) {
-        return path.replaceFirst("^/(jkyun/(wms/)?)?", "").replaceAll("[/_-]+", " ").trim() + ": done";
+        String[] words = path.replaceAll("([a-z])([A-Z])", "$1 $2").toLowerCase(Locale.ROOT).split("[^a-z]+");
+        for (int i = words.length - 1; i >= 0; i--) {
+            if (DONE.containsKey(words[i])) {
+                return DONE.get(words[i]);
+            }
+        }
+        return "Done";
     }
 
     void exchange(HttpExchange ex) throws IOException {

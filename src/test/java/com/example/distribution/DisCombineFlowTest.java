@@ -261,7 +261,7 @@ public class DisCombineFlowTest {
         assertEquals(wave.get("waveId").getAsString(), row("buildWaveOrders", "orderId", "620503").get("waveId").getAsString());
         assertEquals("", row("buildWaveOrders", "orderId", "680501").get("waveId").getAsString());
         // The page shows the stand-in's message of what was done.
-        waitUntil(() -> toastEndsWith("dis build wave generate order amount: done"));
+        waitUntil(() -> toastEndsWith("Created"));
         // No free order left: refused.
         synchronized (server) {
             for (JsonElement e : server.table("buildWaveOrders")) {
@@ -299,7 +299,7 @@ public class DisCombineFlowTest {
         // The free orders with the mug (both of one owner): one wave.
         waitUntil(() -> server.table("builtWaves").size() == 1);
         assertEquals("[\"620502\",\"680502\"]", server.table("builtWaves").get(0).getAsJsonObject().get("orderIds").toString());
-        waitUntil(() -> toastEndsWith("dis build wave generate order goods: done"));
+        waitUntil(() -> toastEndsWith("Created"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class GoodsLocationMoreJobsTest {
         assertEquals("50001", binding("80001", "71002").get("ownerId").getAsString());
         assertEquals(3, server.table("positionBindings").size());
         // The page shows the stand-in's message of what was done.
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("location occupy position bind: done"));
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Bound"));
     }
 
     @Test

@@ -314,7 +314,7 @@ public class GoodsReceiveFlowTest {
         page.findViewById(R.id.save).performClick();
         waitUntil(page::isFinishing);
         // The page's tip is the stand-in's message of what was done.
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("qc core pda open incoming updateItem: done"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Updated"));
         JsonObject order = materialQcOrder("QC-0651");
         assertEquals(1, order.get("result").getAsInt());
         assertEquals(50, order.get("passQty").getAsDouble(), 0);
