@@ -971,7 +971,8 @@ public final class WmsServer {
             for (JsonElement id : keys(r.need("skuIds"))) {
                 JsonObject g = one("goods", "skuId", id.getAsString());
                 list.add(obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
-                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "weight", s(g, "weight")));
+                        "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
+                        "skuWeight", s(g, "weight").isEmpty() ? null : g.get("weight").getAsDouble()));
             }
             return list;
         });

@@ -161,6 +161,25 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void receivingWithoutOrderForPartnerTradingRefusesGoodsWithoutWeight() throws Exception {
+        // The warehouse's rules let Partner Trading receive without order as other stock-in only, and no goods without weight.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
+        ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
+        waitUntil(() -> "Other stock-in".equals(text(page, R.id.tv_instorage_type)));
+        scanWhenIdle(page, "A-01-02");
+        waitUntil(() -> "A-01-02".equals(text(page, R.id.tv_in_storage_position)));
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scanWhenIdle(page, "6900000000035");
+        waitUntil(() -> size(goods) == 1);
+        Thread.sleep(1300);
+        page.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint)).getText()).contains("Coffee mug"));
+        assertEquals(0, server.table("receipts").size());
+    }
+
+    @Test
     public void receivingWithoutOrderTakesGoodsFoundByNumberNameAndSpec() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
