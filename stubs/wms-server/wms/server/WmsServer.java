@@ -80,6 +80,8 @@ public final class WmsServer {
     public static final String DATA_FILE = "wms-data.json";
     /** Each part's rows, wms-data-&lt;part&gt;.json beside the data file, added to its collections. */
     static final String[] PARTS = {"common", "dis-wave", "dis-combine", "dis-return", "dis-stock", "goods", "goods-move", "sv", "push"};
+    /** The first stock row's stockId (stock rows stay in their table, numbered in its order). */
+    static final long STOCK_IDS = 699001;
     /** subCode of an expired or unknown session: the app refreshes its token on it. */
     static final String SUBCODE_LOGOUT = "0190210003";
 
@@ -200,6 +202,10 @@ public final class WmsServer {
             if (!u.has("passwordHash") && u.has("password")) {
                 u.addProperty("passwordHash", md5(s(u, "userId") + s(u, "password")));
             }
+        }
+        // Each stock row has its id (stockId: the number the app keeps for goods on a position); addStock numbers new rows on.
+        for (int i = 0; i < table("stock").size(); i++) {
+            table("stock").get(i).getAsJsonObject().addProperty("stockId", String.valueOf(STOCK_IDS + i));
         }
         authRoutes();
         shellRoutes();
@@ -1093,7 +1099,8 @@ public final class WmsServer {
                 && batchNo.equalsIgnoreCase(s(x, "batchNo")));
         if (st == null) {
             st = obj("warehouseId", s(pos, "warehouseId"), "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"),
-                    "skuId", skuId, "goodsId", s(one("goods", "skuId", skuId), "goodsId"), "ownerId", ownerId, "batchNo", batchNo, "quantity", 0);
+                    "skuId", skuId, "goodsId", s(one("goods", "skuId", skuId), "goodsId"), "ownerId", ownerId, "batchNo", batchNo, "quantity", 0,
+                    "stockId", String.valueOf(STOCK_IDS + table("stock").size()));
             table("stock").add(st);
         }
         st.addProperty("quantity", st.get("quantity").getAsDouble() + amount);
@@ -2718,11 +2725,12 @@ public final class WmsServer {
 
         /**
          * A count without order (stockPdGoodsInFoDTO [{positionsId, skuId, batchNo, pdAmount, ownerId}], or goodsInfo, one such
-         * line with its warehouseId): each position must be a position of the store (the line's, else the request's) and each
-         * goods known. Goods whose count differs from their stock, when the store's stock of them stands in more than one
-         * warehouse, are first answered to split (nothing is counted); else, or with the split's parts (stockWarehouseStr), the
-         * stock of each goods on its position becomes the amount counted and the count is kept in "stockCounts" under a new
-         * pdId. Answers the counted lines (WmsServer.countAnswer).
+         * line with its warehouseId; view goods' counts name only the stock row, [{id, pdAmount}], by the id common_url_check_goods
+         * answers, and a row the data does not hold is refused): each position must be a position of the store (the line's, else
+         * the request's) and each goods known. Goods whose count differs from their stock, when the store's stock of them stands
+         * in more than one warehouse, are first answered to split (nothing is counted); else, or with the split's parts
+         * (stockWarehouseStr), the stock of each goods on its position becomes the amount counted and the count is kept in
+         * "stockCounts" under a new pdId. Answers the counted lines (WmsServer.countAnswer).
          */
         Object countSave(String kind, WmsServer.Req r) {
             JsonArray lines = new JsonArray();
@@ -2734,6 +2742,15 @@ public final class WmsServer {
             List<JsonObject[]> counted = new ArrayList<>();
             for (JsonElement e : lines) {
                 JsonObject c = e.getAsJsonObject();
+                if (!s(c, "id").isEmpty() && s(c, "skuId").isEmpty() && s(c, "positionsId").isEmpty()) {
+                    JsonObject row = first("stock", x -> s(c, "id").equals(s(x, "stockId")));
+                    if (row == null) {
+                        throw new WmsServer.Fail("no stock " + s(c, "id") + " to count");
+                    }
+                    for (String k : new String[]{"positionsId", "skuId", "batchNo", "ownerId"}) {
+                        c.addProperty(k, s(row, k));
+                    }
+                }
                 if (s(c, "skuId").isEmpty() || s(c, "positionsId").isEmpty()) {
                     throw new WmsServer.Fail("a counted line names no goods or no position");
                 }
@@ -11049,7 +11066,8 @@ public final class WmsServer {
         void viewGoodsRoutes() {
             // View goods / goods weighing in a store with exact positions: a position name answers type 0 (the position
             // with its goods), a box number type 2 (the box with its goods and their SNs), a goods code type 1 (the goods with
-            // their stock per position, each position with its type and the replenishment thresholds set for it).
+            // their stock per position, each position with its type and the replenishment thresholds set for it); each stock row
+            // has its id (stockId), which the pages' counts send.
             wms("common_url_check_goods", r -> {
                 String code = r.need("barCode");
                 String warehouseId = r.need("warehouseId");
@@ -11062,7 +11080,7 @@ public final class WmsServer {
                     for (JsonObject st : filter("stock", x -> s(x, "positionsId").equals(s(position, "positionsId")))) {
                         JsonObject g = one("goods", "skuId", s(st, "skuId"));
                         total += st.get("quantity").getAsDouble();
-                        goodsList.add(obj("id", s(st, "positionsId") + "-" + s(g, "skuId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
+                        goodsList.add(obj("id", s(st, "stockId"), "skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"),
                                 "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
                                 "ownerId", s(g, "ownerId"), "batchNo", s(st, "batchNo"), "stock", s(st, "quantity"), "availableStock", s(st, "quantity")));
                     }
@@ -11103,7 +11121,8 @@ public final class WmsServer {
                         for (JsonObject st : filter("stock", x -> s(x, "skuId").equals(s(g, "skuId")) && s(x, "warehouseId").equals(warehouseId))) {
                             JsonObject p = one("positions", "positionsId", s(st, "positionsId"));
                             JsonObject set = first("replenishSettings", x -> s(st, "positionsId").equals(s(x, "positionsId")) && s(g, "skuId").equals(s(x, "skuId")));
-                            positions.add(obj("positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"), "stock", s(st, "quantity"),
+                            positions.add(obj("id", s(st, "stockId"), "positionsId", s(st, "positionsId"),
+                                    "positionsName", s(st, "positionsName"), "stock", s(st, "quantity"),
                                     "availableStock", s(st, "quantity"), "batchNo", s(st, "batchNo"), "positionsType", s(p, "posiType"),
                                     "positionsTypeCode", Integer.valueOf(s(p, "posiType")), "warningStock", set == null ? "" : s(set, "warningStock"),
                                     "maxCapacity", set == null ? "" : s(set, "maxCapacity")));

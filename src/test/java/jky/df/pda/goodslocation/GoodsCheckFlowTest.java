@@ -255,6 +255,31 @@ public class GoodsCheckFlowTest {
     }
 
     @Test
+    public void viewGoodsCountsAPositionOfTheScannedGoodsAndShowsTheCountedStock() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        scanLast(page, "6906900000015");
+        waitUntil(() -> shown(page, R.id.tv_inventory) != null);
+        // The lamp's row on M-01-01 (12 in stock) is counted: 10 found. The count names only that stock row.
+        shown(page, R.id.tv_inventory).performClick();
+        idle();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_count)).setText("10");
+        count.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> stock("M-01-01", "690101") == 10);
+        synchronized (server) {
+            JsonObject kept = server.table("stockCounts").get(server.table("stockCounts").size() - 1).getAsJsonObject();
+            assertEquals("690002", kept.get("positionsId").getAsString());
+            assertEquals("690101", kept.get("skuId").getAsString());
+            assertEquals(12, kept.get("bookQuantity").getAsDouble(), 0);
+            assertEquals(10, kept.get("countedQuantity").getAsDouble(), 0);
+        }
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_invetory_success)));
+        // The page reloads the goods: the position shows the counted stock.
+        waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_stock) != null
+                && "10".equals(((TextView) shown(page, R.id.tv_stock)).getText().toString()));
+    }
+
+    @Test
     public void outboundInspectionPacksTheGoodsCheckedSoFarIntoANewPackage() throws Exception {
         PrintBean settings = PrintBeanCache.getPrint(PrintBeanCache.OUTSTORE_KEY);
         settings.setAddPack(true);
