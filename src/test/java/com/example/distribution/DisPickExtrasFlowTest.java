@@ -1,8 +1,5 @@
 package com.example.distribution;
 
-import static df.jky.pda.TestSupport.idle;
-import static df.jky.pda.TestSupport.scanWhenReady;
-import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,70 +26,34 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
-import df.jky.pda.activity.MainActivity;
-import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.SummaryPickSetBean;
 import df.jky.pda.common.cache.SummarySheetCache;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
-import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
-import df.jky.pda.router.cache.StringCache;
-import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
-import df.jky.pda.router.speech.DFSpeeckUtil;
-import df.jky.pda.router.storage.DFCacheHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import wms.server.WmsServer;
-
 /** Pick by order's other paths (an order handed over, packs, a box's excess, another position, a material's position),
  * excess picking of wave tasks and summary sheets, and combined picking's goods marked short, carried to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DisPickExtrasFlowTest {
-    private WmsServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
+public class DisPickExtrasFlowTest extends DisReturnPageTest {
+    /** No settings of an earlier test's user: the cache keeps them in memory. */
     @Before
-    public void setUp() throws Exception {
-        DFSpeeckUtil.initTts(TtsSetCache.getTtsSet());
-        server = TestSupport.startServer();
-        TestSupport.storeLogin("40001");
-        DFCacheHelper.setStoreName("Main Warehouse");
-        DFCacheHelper.setStoreType(1);
-        PDAPermissionHelper.clearAllPermission();
-        PdaTypeUtil.setAccountType("JACKYUN");
-        PdaTypeUtil.setIsWdgjPro(false);
+    public void freshUser() {
         UserCache.putUser(new UserConfigBean());
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-        server.stop();
     }
 
     @Test
@@ -103,18 +64,17 @@ public class DisPickExtrasFlowTest {
         RecyclerView orders = shownList(list);
         View handover = rowView(orders, 0).findViewById(R.id.tv_handover);
         assertEquals(View.VISIBLE, handover.getVisibility());
-        Thread.sleep(1300);
-        handover.performClick();
+        tapAtPace(handover);
         // The pickers of the store's picking post, less the user: the other one is found by name and chosen.
         Dialog choose = waitDialog(null);
         ((TextView) choose.findViewById(R.id.realName)).setText("Bob");
         idle();
         rowView(choose.findViewById(R.id.recyclerView), 0).performClick();
         idle();
-        assertEquals("Bob Picker", ((TextView) choose.findViewById(R.id.realName)).getText().toString());
+        assertEquals("Bob Picker", text(choose.getWindow().getDecorView(), R.id.realName));
         choose.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "20002".equals(s(row("singlePickOrders", "orderId", "93001"), "pickerId")));
-        waitUntil(() -> toastEndsWith(list.getString(R.string.dis_successfully_transferred)));
+        waitUntil(() -> toast().endsWith(list.getString(R.string.dis_successfully_transferred)));
         // The list is loaded again: the order is the other picker's now.
         waitUntil(() -> !shownTexts(list).contains("SO-0001") && shownTexts(list).contains("SO-0627"));
     }
@@ -127,10 +87,9 @@ public class DisPickExtrasFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         clearStarted();
         // The order's logistic number: its two packs to choose from.
-        scanWhenReady(list, "SF6290");
+        TestSupport.scanWhenReady(list, "SF6290");
         Dialog packs = waitDialogShowing(null, "PK-0629-2");
-        Thread.sleep(1300);
-        rowView(packs.findViewById(R.id.recycleview), 1).performClick();
+        tapAtPace(rowView(packs.findViewById(R.id.recycleview), 1));
         Intent next = waitForStarted();
         assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
@@ -138,17 +97,17 @@ public class DisPickExtrasFlowTest {
         waitUntil(() -> shownTexts(pick).toString().contains("T-shirt black L"));
         assertFalse(shownTexts(pick).toString().contains("white M"));
         Dialog before = ShadowDialog.getLatestDialog();
-        scanWhenReady(pick, "A-01-02");
-        scanWhenReady(pick, "6900000000028");
+        TestSupport.scanWhenReady(pick, "A-01-02");
+        TestSupport.scanWhenReady(pick, "6900000000028");
         waitDialog(before).findViewById(R.id.tv_submit).performClick();
         // The pack is picked; the order waits for its other pack.
         waitUntil(() -> "done".equals(s(row("singlePickPacks", "packId", "629102"), "status")));
         assertEquals(1, line("629001", 1).get("pickedCount").getAsDouble(), 0);
         assertEquals(2, row("singlePickOrders", "orderId", "629001").get("pickStatus").getAsInt());
-        waitUntil(() -> toastEndsWith(pick.getString(R.string.common_picking_up)));
+        waitUntil(() -> toast().endsWith(pick.getString(R.string.common_picking_up)));
         // A picked pack is not offered again.
-        scanWhenReady(list, "PK-0629-2");
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(list.getString(df.jky.pda.router.R.string.net_no_data_available)));
+        TestSupport.scanWhenReady(list, "PK-0629-2");
+        waitUntil(() -> toast().contains(list.getString(df.jky.pda.router.R.string.net_no_data_available)));
     }
 
     @Test
@@ -157,7 +116,7 @@ public class DisPickExtrasFlowTest {
         Activity pick = pickOrder("SO-0001");
         // Box BOX-0001 holds five of the two white T-shirts the order asks: the three more are asked, then kept.
         Dialog before = ShadowDialog.getLatestDialog();
-        scanWhenReady(pick, "BOX-0001");
+        TestSupport.scanWhenReady(pick, "BOX-0001");
         Dialog excess = waitDialog(before);
         excess.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> line("93001", 0).has("excessCount"));
@@ -172,16 +131,16 @@ public class DisPickExtrasFlowTest {
     public void boxExcessIsRefusedWhenItsPositionHasNoMoreFree() throws Exception {
         configs(UserConfigKeys.IS_BOX_ENABLE, "1", UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
         // Four on A-01-01, two of them the order's: not the three more the box brings.
-        stock("80001", "71001").addProperty("quantity", 4);
+        stockRow("80001", "71001").addProperty("quantity", 4);
         Activity pick = pickOrder("SO-0001");
         Dialog before = ShadowDialog.getLatestDialog();
-        scanWhenReady(pick, "BOX-0001");
+        TestSupport.scanWhenReady(pick, "BOX-0001");
         Dialog excess = waitDialog(before);
         excess.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("no free stock of sku 71001"));
+        waitUntil(() -> toast().contains("no free stock of sku 71001"));
         assertFalse(line("93001", 0).has("excessCount"));
         // Nothing of the box was picked: scanned again, it is asked about again.
-        scanWhenReady(pick, "BOX-0001");
+        TestSupport.scanWhenReady(pick, "BOX-0001");
         waitDialog(excess);
     }
 
@@ -191,14 +150,13 @@ public class DisPickExtrasFlowTest {
         set.setChangePickPosition(true);
         SinglePickCache.saveLocalSetVo(set);
         Activity pick = pickOrder("SO-0001");
-        Thread.sleep(1300);
-        rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.switchPickPosition).performClick();
+        tapAtPace(rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.switchPickPosition));
         Dialog change = waitDialogShowing(null, pick.getString(R.string.dis_choose_new_location));
         // The position it is on already is refused; another one holding two free takes the pick.
         ((TextView) change.findViewById(R.id.edt_goods_barcode)).setText("A-01-01");
         change.findViewById(R.id.tv_submit).performClick();
         idle();
-        assertTrue(toastEndsWith(pick.getString(R.string.dis_single_pick_change_position_same_tip)));
+        assertTrue(toast().endsWith(pick.getString(R.string.dis_single_pick_change_position_same_tip)));
         ((TextView) change.findViewById(R.id.edt_goods_barcode)).setText("P-06-01");
         change.findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "629201".equals(s(line("93001", 0), "positionsId")));
@@ -211,8 +169,7 @@ public class DisPickExtrasFlowTest {
         Activity pick = pickOrder("SO-0630");
         waitUntil(() -> rowView(pick.findViewById(R.id.recyclerView), 0) != null
                 && rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.rawMaterialPositions) != null);
-        Thread.sleep(1300);
-        rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.rawMaterialPositions).performClick();
+        tapAtPace(rowView(pick.findViewById(R.id.recyclerView), 0).findViewById(R.id.rawMaterialPositions));
         // The positions of its warehouse holding the material; the one scanned takes it.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.goodsPosition) != null);
@@ -227,14 +184,9 @@ public class DisPickExtrasFlowTest {
     public void waveTaskTakesMoreThanItAsksFromItsPositionAndStoresIt() throws Exception {
         configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
         Activity pick = takeTask();
-        scanWhenReady(pick, "6900000000011");
-        scanWhenReady(pick, "6900000000011");
         // Both picked: the completion question is put off, and a third piece is asked and kept.
-        Dialog done = waitDialog(null);
-        done.findViewById(R.id.tv_cancel).performClick();
-        scanWhenReady(pick, "6900000000011");
-        waitDialog(done).findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_order_pick_over_pick_success)));
+        pickOneMore(pick);
+        waitUntil(() -> toast().endsWith(pick.getString(R.string.dis_order_pick_over_pick_success)));
         assertEquals(1, taskLine(0).get("excessCount").getAsDouble(), 0);
         // Picking paused: the three picked reach the task.
         menu(pick, 1);
@@ -245,30 +197,16 @@ public class DisPickExtrasFlowTest {
     public void waveTaskExcessFromAnotherPositionIsOccupiedAndGivenBackOnAReset() throws Exception {
         configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
         // A-01-01 holds just the task's two.
-        stock("80001", "71001").addProperty("quantity", 2);
+        stockRow("80001", "71001").addProperty("quantity", 2);
         Activity pick = takeTask();
-        scanWhenReady(pick, "6900000000011");
-        scanWhenReady(pick, "6900000000011");
-        Dialog done = waitDialog(null);
-        done.findViewById(R.id.tv_cancel).performClick();
-        scanWhenReady(pick, "6900000000011");
-        waitDialog(done).findViewById(R.id.tv_submit).performClick();
         // Other positions holding it free are offered; P-06-01 is chosen, one of its six occupied for the task.
-        Dialog choose = waitDialogShowing(done, "A-01-01");
-        choose.findViewById(R.id.positionName).performClick();
-        idle();
-        RecyclerView others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
-        rowView(others, 0).performClick();
-        choose.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> server.table("excessOccupies").size() == 1);
-        assertEquals(1, stock("629201", "71001").get("occupied").getAsDouble(), 0);
+        takeFromAnotherPosition(pickOneMore(pick));
         assertEquals("629201", s(taskLine(1), "positionsId"));
         waitUntil(() -> shownTexts(pick).contains("P-06-01"));
         // The position reset gives it back.
-        Thread.sleep(1300);
-        pick.findViewById(R.id.tv_reset_position).performClick();
+        tapAtPace(pick.findViewById(R.id.tv_reset_position));
         waitUntil(() -> server.table("excessOccupies").size() == 0);
-        assertEquals(0, stock("629201", "71001").get("occupied").getAsDouble(), 0);
+        assertEquals(0, stockRow("629201", "71001").get("occupied").getAsDouble(), 0);
         assertEquals(1, row("waveTasks", "taskId", "620101").getAsJsonArray("lines").size());
     }
 
@@ -278,7 +216,7 @@ public class DisPickExtrasFlowTest {
         Activity pick = takeTask();
         // Box BOX-0001 on A-01-01: five where the task asks two; the three more are asked, then kept.
         Dialog before = ShadowDialog.getLatestDialog();
-        scanWhenReady(pick, "BOX-0001");
+        TestSupport.scanWhenReady(pick, "BOX-0001");
         waitDialog(before).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> taskLine(0).has("excessCount"));
         assertEquals(3, taskLine(0).get("excessCount").getAsDouble(), 0);
@@ -295,7 +233,7 @@ public class DisPickExtrasFlowTest {
         row("waveTasks", "taskId", "620101").addProperty("taskFrom", "100");
         Activity pick = takeTask();
         // The order's lane is confirmed by its number, then the line's position is changed.
-        scanWhenReady(pick, "SO-0001");
+        TestSupport.scanWhenReady(pick, "SO-0001");
         Thread.sleep(1300);
         clearStarted();
         rowView(shownList(pick), 0).findViewById(R.id.switchPickPosition).performClick();
@@ -306,7 +244,7 @@ public class DisPickExtrasFlowTest {
         waitUntil(() -> row("waveTasks", "taskId", "620101").getAsJsonArray("lines").size() == 1 && "629201".equals(s(taskLine(0), "positionsId")));
         assertEquals(2, taskLine(0).get("goodsAmount").getAsDouble(), 0);
         Activity again = open(waitForStarted());
-        waitUntil(() -> "P-06-01".equals(((TextView) again.findViewById(R.id.tv_on_location)).getText().toString()));
+        waitUntil(() -> "P-06-01".equals(text(again, R.id.tv_on_location)));
     }
 
     @Test
@@ -316,26 +254,19 @@ public class DisPickExtrasFlowTest {
         set.setPositionJumpType("扫描货位跳转");
         SummarySheetCache.putPickSetBean(set);
         // A-01-01 holds just the sheet's two.
-        stock("80001", "71001").addProperty("quantity", 2);
+        stockRow("80001", "71001").addProperty("quantity", 2);
         Activity page = open(tapLabel(PdaMenu.PDA_SUMMARY_SHEET));
-        scanWhenReady(page, "HZ-0001");
+        TestSupport.scanWhenReady(page, "HZ-0001");
         waitShown(page, "T-shirt");
-        scanWhenReady(page, "6900000000011");
-        scanWhenReady(page, "6900000000011");
+        TestSupport.scanWhenReady(page, "6900000000011");
+        TestSupport.scanWhenReady(page, "6900000000011");
         Dialog before = ShadowDialog.getLatestDialog();
-        scanWhenReady(page, "6900000000011");
+        TestSupport.scanWhenReady(page, "6900000000011");
         // A third piece: asked, then taken from another position holding it (P-06-01), occupied for the sheet.
         Dialog ask = waitDialog(before);
         ask.findViewById(R.id.tv_submit).performClick();
-        Dialog choose = waitDialogShowing(ask, "A-01-01");
-        choose.findViewById(R.id.positionName).performClick();
-        idle();
-        RecyclerView others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
-        rowView(others, 0).performClick();
-        choose.findViewById(R.id.tv_submit).performClick();
-        waitUntil(() -> server.table("excessOccupies").size() == 1);
+        takeFromAnotherPosition(ask);
         assertEquals("625001", s(server.table("excessOccupies").get(0).getAsJsonObject(), "printBatch"));
-        assertEquals(1, stock("629201", "71001").get("occupied").getAsDouble(), 0);
         // The sheet asks it there now, and the piece is picked there.
         waitUntil(() -> row("summarySheets", "printBatch", "625001").getAsJsonArray("lines").size() == 3
                 && sheetLine(2).get("pickedQuantity").getAsDouble() == 1);
@@ -355,11 +286,10 @@ public class DisPickExtrasFlowTest {
         assertEquals(1, line("680001", 0).get("lackQuantity").getAsDouble(), 0);
         assertFalse(line("93001", 0).has("lackFlag"));
         assertEquals(1, server.table("pdPlans").size());
-        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
+        waitUntil(() -> toast().endsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
         // The slot marked short shows the goods its order lacks.
         Dialog before = ShadowDialog.getLatestDialog();
-        Thread.sleep(1300);
-        rowView(paneCells(rowView(pick.findViewById(R.id.dis_recycleview), 0)), 1).performClick();
+        tapAtPace(rowView(paneCells(rowView(pick.findViewById(R.id.dis_recycleview), 0)), 1));
         Dialog lack = waitDialogShowing(before, "T-shirt");
         assertTrue(texts(lack.getWindow().getDecorView()).toString().contains("2"));
     }
@@ -375,7 +305,7 @@ public class DisPickExtrasFlowTest {
         assertTrue(line("680001", 0).has("lackFlag"));
         assertEquals("20001", s(row("singlePickOrders", "orderId", "93001"), "combinePicker"));
         Activity again = open(waitForStarted());
-        waitUntil(() -> "0/2".equals(((TextView) again.findViewById(R.id.tv_progress)).getText().toString()));
+        waitUntil(() -> "0/2".equals(text(again, R.id.tv_progress)));
         assertTrue(pick.isFinishing());
     }
 
@@ -389,28 +319,27 @@ public class DisPickExtrasFlowTest {
         waitUntil(() -> server.table("waveShortages").size() == 1);
         assertTrue(row("pickTasks", "taskId", "92001").has("lackFlag"));
         assertEquals(2, server.table("waveShortages").get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
-        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
+        waitUntil(() -> toast().endsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
     }
 
     /** Combined picking from the main menu: the bills scanned, picking started by position. */
     private Activity combinePick(String... bills) throws Exception {
         Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
         for (String bill : bills) {
-            scanWhenReady(page, bill);
+            TestSupport.scanWhenReady(page, bill);
             waitShown(page, bill);
         }
         clearStarted();
         page.findViewById(R.id.btStartPick).performClick();
         Activity pick = open(waitForStarted());
-        waitUntil(() -> "A-01-01".equals(((TextView) pick.findViewById(R.id.tv_on_location)).getText().toString())
+        waitUntil(() -> "A-01-01".equals(text(pick, R.id.tv_on_location))
                 && rowView(pick.findViewById(R.id.dis_recycleview), 0) != null);
         return pick;
     }
 
     /** The first goods row marked short: the kind of mark chosen, the slot (cell) chosen, confirmed. */
     private void markShort(Activity pick, int kind, int cell) throws InterruptedException {
-        Thread.sleep(1300);
-        rowView(pick.findViewById(R.id.dis_recycleview), 0).findViewById(R.id.tv_shortage).performClick();
+        tapAtPace(rowView(pick.findViewById(R.id.dis_recycleview), 0).findViewById(R.id.tv_shortage));
         Dialog mark = waitDialog(null);
         mark.findViewById(kind).performClick();
         mark.findViewById(R.id.tv_submit).performClick();
@@ -434,16 +363,36 @@ public class DisPickExtrasFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_WAVE_TASK));
         waitShown(list, "WT-0001");
         clearStarted();
-        Thread.sleep(1300);
-        rowView(shownList(list), 0).performClick();
-        idle();
+        tapAtPace(rowView(shownList(list), 0));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog cart = ShadowDialog.getLatestDialog();
-        Thread.sleep(1300);
-        cart.findViewById(R.id.tv_cancel).performClick();
+        tapAtPace(cart.findViewById(R.id.tv_cancel));
         Activity pick = open(waitForStarted());
         waitShown(pick, "T-shirt");
         return pick;
+    }
+
+    /** On the task's page: its two goods picked, the completion question put off, a third picked and kept; that question. */
+    private static Dialog pickOneMore(Activity pick) throws InterruptedException {
+        TestSupport.scanWhenReady(pick, "6900000000011");
+        TestSupport.scanWhenReady(pick, "6900000000011");
+        Dialog done = waitDialog(null);
+        done.findViewById(R.id.tv_cancel).performClick();
+        TestSupport.scanWhenReady(pick, "6900000000011");
+        waitDialog(done).findViewById(R.id.tv_submit).performClick();
+        return done;
+    }
+
+    /** The excess taken from another position: the first one offered beside A-01-01 (P-06-01) chosen, one of it occupied. */
+    private void takeFromAnotherPosition(Dialog before) throws InterruptedException {
+        Dialog choose = waitDialogShowing(before, "A-01-01");
+        choose.findViewById(R.id.positionName).performClick();
+        idle();
+        RecyclerView others = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(others, 0).performClick();
+        choose.findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("excessOccupies").size() == 1);
+        assertEquals(1, stockRow("629201", "71001").get("occupied").getAsDouble(), 0);
     }
 
     private JsonObject taskLine(int index) {
@@ -452,9 +401,7 @@ public class DisPickExtrasFlowTest {
 
     /** Taps the page's menu button and the entry at that place. */
     private static void menu(Activity page, int entry) throws InterruptedException {
-        Thread.sleep(1300);
-        ((android.view.ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
-        idle();
+        tapAtPace(((android.view.ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0));
         RecyclerView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
         rowView(items, entry).performClick();
         idle();
@@ -465,7 +412,7 @@ public class DisPickExtrasFlowTest {
         Activity list = open(tapLabel(PdaMenu.PDA_PICK_BY_ORDER));
         waitShown(list, orderNo);
         clearStarted();
-        scanWhenReady(list, orderNo);
+        TestSupport.scanWhenReady(list, orderNo);
         Intent next = waitForStarted();
         assertEquals(SinglePickByPositionActivity.class.getName(), next.getComponent().getClassName());
         Activity pick = open(next);
@@ -473,7 +420,7 @@ public class DisPickExtrasFlowTest {
         return pick;
     }
 
-    private JsonObject stock(String positionsId, String skuId) {
+    private JsonObject stockRow(String positionsId, String skuId) {
         synchronized (server) {
             for (JsonElement e : server.table("stock")) {
                 JsonObject st = e.getAsJsonObject();
@@ -495,28 +442,6 @@ public class DisPickExtrasFlowTest {
         return o.has(key) ? o.get(key).getAsString() : "";
     }
 
-    /** The logged-in user's settings (pairs of key and value), also kept by the stand-in that the main menu loads them from. */
-    private void configs(Object... kv) {
-        List<ConfigBean> list = new ArrayList<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            ConfigBean c = new ConfigBean();
-            c.setCfgKey(((UserConfigKeys) kv[i]).getCfgKey());
-            c.setCfgValue((String) kv[i + 1]);
-            list.add(c);
-            JsonObject row = new JsonObject();
-            row.addProperty("cfgKey", c.getCfgKey());
-            row.addProperty("cfgValue", c.getCfgValue());
-            server.table("configs").add(row);
-        }
-        UserConfigBean user = new UserConfigBean();
-        user.setConfigList(list);
-        UserCache.putUser(user);
-    }
-
-    private static boolean toastEndsWith(String text) {
-        return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text);
-    }
-
     /** The next question shown (a dialog with a submit button, other than the one given). */
     private static Dialog waitDialog(Dialog before) throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
@@ -532,18 +457,7 @@ public class DisPickExtrasFlowTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private JsonObject row(String table, String key, String id) {
-        synchronized (server) {
-            for (JsonElement e : server.table(table)) {
-                if (id.equals(e.getAsJsonObject().get(key).getAsString())) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        throw new AssertionError(id + " not in " + table);
-    }
-
-    /** Opens the main menu with the stored login, the menu's label alone on the home grid, and taps it. */
+    /** The menu's label alone on the home grid (this part's labels stand on no grid the base keeps), tapped there. */
     private Intent tapLabel(PdaMenu menu) throws Exception {
         LabelItemBean item = null;
         for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
@@ -553,25 +467,7 @@ public class DisPickExtrasFlowTest {
         }
         assertNotNull(menu.name(), item);
         LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
-        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
-        idle();
-        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
-        clearStarted();
-        // The home grid takes one tap per 1.2 s.
-        Thread.sleep(1300);
-        rowView(grid, 0).performClick();
-        idle();
-        return waitForStarted();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private Activity open(Intent intent) throws Exception {
-        ActivityController c = Robolectric.buildActivity((Class) Class.forName(intent.getComponent().getClassName()), intent);
-        opened.add(c);
-        c.setup();
-        idle();
-        return (Activity) c.get();
+        return tapLabel(item.getLabelRes());
     }
 
     /** The order list of the tab shown (the first list laid out with rows). */
@@ -615,22 +511,6 @@ public class DisPickExtrasFlowTest {
         return texts(root);
     }
 
-    private static View rowView(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static Intent waitForStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        if (!TestSupport.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
-            throw new AssertionError("no page started; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        return next[0];
-    }
-
     private static void clearStarted() {
         idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -640,7 +520,7 @@ public class DisPickExtrasFlowTest {
 
     private static void waitShown(Activity page, String text) throws InterruptedException {
         if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
-            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + toast());
         }
     }
 }
