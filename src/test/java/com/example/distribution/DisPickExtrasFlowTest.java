@@ -2,7 +2,6 @@ package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,6 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.SummaryPickSetBean;
 import df.jky.pda.common.cache.SummarySheetCache;
-import df.jky.pda.label.bean.LabelItemBean;
-import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.config.PdaMenu;
 import df.jky.pda.router.bean.UserConfigBean;
 import df.jky.pda.router.cache.UserCache;
@@ -43,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** Pick by order's other paths (an order handed over, packs, a box's excess, another position, a material's position),
@@ -459,15 +455,7 @@ public class DisPickExtrasFlowTest extends DisReturnPageTest {
 
     /** The menu's label alone on the home grid (this part's labels stand on no grid the base keeps), tapped there. */
     private Intent tapLabel(PdaMenu menu) throws Exception {
-        LabelItemBean item = null;
-        for (LabelItemBean b : LabelManagerFactory.getLabelManager().getAll()) {
-            if (menu.getTagCode().equals(b.getTagCode())) {
-                item = b;
-            }
-        }
-        assertNotNull(menu.name(), item);
-        LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
-        return tapLabel(item.getLabelRes());
+        return tapLabel(TestSupport.homeLabel(menu));
     }
 
     /** The order list of the tab shown (the first list laid out with rows). */

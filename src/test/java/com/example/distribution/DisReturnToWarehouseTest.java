@@ -46,6 +46,24 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         return open(next);
     }
 
+    /** The order's receiving page, which the list (or the dispatcher) started. */
+    private Activity orderPage() throws Exception {
+        Intent order = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
+        return open(order);
+    }
+
+    /** On the order's page, its one goods row shown: the goods scanned so many times, each counted on the row. */
+    private static void receive(Activity page, String code, int pieces) throws InterruptedException {
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        for (int i = 1; i <= pieces; i++) {
+            String count = String.valueOf(i);
+            scanWhenReady(page, R.id.edt_goods_barcode, code);
+            waitUntil(() -> rowView(goods, 0) != null && count.equals(text(rowView(goods, 0), R.id.choosedCount)));
+        }
+    }
+
     @Test
     public void withoutAnOrderTheScannedGoodsAreReceivedIntoTheWarehousesTheyAreSharedTo() throws Exception {
         // A store without positions: the goods are received without a position.
@@ -119,17 +137,10 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", list.getClass().getName());
         // The arrival list is asked for as the page opens: a scan before it is answered is dropped.
         scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
-        Intent order = waitForStarted();
-        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
-        Activity page = open(order);
+        Activity page = orderPage();
         waitUntil(() -> "SF6351".equals(text(page, R.id.tv_logistics_num)));
         // The order's goods come with the answer of its goods request; what was received of them is asked next.
-        RecyclerView goods = page.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows(goods) == 1);
-        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
-        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
-        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
-        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        receive(page, "6935000000016", 2);
         tapAtPace(page.findViewById(R.id.bt_sure));
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
@@ -162,9 +173,7 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rows(orders) == 1);
         tapAtPace(rowView(orders, 0));
-        Intent order = waitForStarted();
-        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
-        Activity page = open(order);
+        Activity page = orderPage();
         Intent choose = waitForStarted();
         assertEquals("com.example.distribution.aftersale.activity.OwnerWarehouseListActivity", page(choose));
         Activity warehouses = open(choose);
@@ -174,10 +183,7 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         assertEquals("Partner main stock", text(warehouses, R.id.tv_select_store));
         warehouses.findViewById(R.id.bt_sure).performClick();
         shadowOf(page).receiveResult(choose, shadowOf(warehouses).getResultCode(), shadowOf(warehouses).getResultIntent());
-        RecyclerView goods = page.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows(goods) == 1);
-        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
-        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        receive(page, "6935000000016", 1);
         tapAtPace(page.findViewById(R.id.bt_sure));
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
@@ -211,16 +217,9 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         RecyclerView notices = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rows(notices) == 1);
         tapAtPace(rowView(notices, 0));
-        Intent order = waitForStarted();
-        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(order));
-        Activity page = open(order);
+        Activity page = orderPage();
         waitUntil(() -> "SF6373".equals(text(page, R.id.tv_logistics_num)));
-        RecyclerView goods = page.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows(goods) == 1);
-        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
-        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
-        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
-        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        receive(page, "6900000000011", 2);
         tapAtPace(page.findViewById(R.id.bt_sure));
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
@@ -236,12 +235,7 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         Activity list = returnPage("order", true);
         scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
         Activity page = open(waitForStarted());
-        RecyclerView goods = page.findViewById(R.id.recyclerview);
-        waitUntil(() -> rows(goods) == 1);
-        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
-        waitUntil(() -> rowView(goods, 0) != null && "1".equals(text(rowView(goods, 0), R.id.choosedCount)));
-        scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
-        waitUntil(() -> rowView(goods, 0) != null && "2".equals(text(rowView(goods, 0), R.id.choosedCount)));
+        receive(page, "6935000000016", 2);
         // R-01 holds socks and takes no other goods.
         scanWhenReady(page, R.id.edt_goods_barcode, "R-01");
         waitUntil(() -> toast().contains("position R-01 holds other goods and takes no mixed goods"));

@@ -1,5 +1,6 @@
 package df.jky.pda;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,13 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import df.jky.pda.activity.MainActivity;
 import df.jky.pda.common.util.OnClickUtils;
+import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.labelmanager.LabelManager;
+import df.jky.pda.label.labelmanager.LabelManagerFactory;
+import df.jky.pda.label.permission.config.PdaMenu;
+import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.BaseCache;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
@@ -25,6 +32,8 @@ import df.jky.pda.widget.IProgress;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +137,47 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Puts the menu's label alone on the home grid (before the main menu opens); the label's text. */
+    public static int homeLabel(PdaMenu menu) {
+        LabelManager labels = LabelManagerFactory.getLabelManager();
+        LabelItemBean item = null;
+        for (LabelItemBean b : labels.getAll()) {
+            if (menu.getTagCode().equals(b.getTagCode())) {
+                item = b;
+            }
+        }
+        assertNotNull(menu.name(), item);
+        labels.saveCommonItems(Collections.singletonList(item));
+        return item.getLabelRes();
+    }
+
+    /**
+     * Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts; open opens
+     * a page of a class with an intent (the main menu with none) as the test keeps its pages.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openFromMenu(BiFunction<Class<? extends Activity>, Intent, Activity> open, PdaMenu menu,
+            Class<T> expected) throws Exception {
+        homeLabel(menu);
+        Activity main = open.apply(MainActivity.class, null);
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        RecyclerView grid = main.findViewById(R.id.recycleview);
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        Thread.sleep(1300);
+        laidOut(grid);
+        RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return (T) open.apply(expected, next[0]);
     }
 
     /**

@@ -2,7 +2,6 @@ package jky.df.pda.goodslocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,20 +14,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
-import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
-import df.jky.pda.label.bean.LabelItemBean;
-import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import jky.df.pda.goodslocation.activity.ArrivalRegistrationActivity;
@@ -42,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import wms.server.WmsServer;
@@ -82,22 +75,7 @@ public class GoodsAfterSaleArrivalTest {
         ArrivalRegistrationSetVo set = ArrivalRegistrationSetCache.getConfig();
         set.setRegType(ArrivalRegistrationSetCache.TYPE_AFTER_SALE_ORDER);
         ArrivalRegistrationSetCache.saveConfig(set);
-        for (LabelItemBean item : LabelManagerFactory.getLabelManager().getAll()) {
-            if (PdaMenu.PDA_ARRIVAL_REGISTRATION.getTagCode().equals(item.getTagCode())) {
-                LabelManagerFactory.getLabelManager().saveCommonItems(Collections.singletonList(item));
-            }
-        }
-        MainActivity main = open(MainActivity.class, null);
-        TestSupport.waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
-        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what the menu itself started
-        }
-        Thread.sleep(1300);
-        rowView(grid, 0).performClick();
-        Intent next = TestSupport.waitForNextActivity(main);
-        assertEquals(ArrivalRegistrationActivity.class.getName(), next.getComponent().getClassName());
-        ArrivalRegistrationActivity page = open(ArrivalRegistrationActivity.class, next);
+        ArrivalRegistrationActivity page = TestSupport.openFromMenu(this::open, PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         // The first owner is chosen: its after-sale order AS-6373 with two goods.
         TestSupport.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);

@@ -100,17 +100,7 @@ public class GoodsFlowJobsTest {
     @Test
     public void receivingByOrderPutsTheScannedAndCountedGoodsOnTheScannedPosition() throws Exception {
         ReceiveGoodsActivity page = openOrder("IN-0003");
-        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scanWhenIdle(page, "6900000000028");
-        waitUntil(() -> "1".equals(checkedCount(goods)));
-        // The count is typed in the row's count dialog: all 6 of the order.
-        rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no count dialog; last toast: " + ShadowToast.getTextOfLatestToast(), dialog);
-        ((TextView) dialog.findViewById(R.id.et_count)).setText("6");
-        dialog.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> "6".equals(checkedCount(goods)));
+        countAllOfTheOrder(page);
         // The receiving position's scan sends the receipt.
         scanWhenIdle(page, "RECV-01");
         waitUntil(() -> received("IN-0003", "71002") == 6);
@@ -188,15 +178,7 @@ public class GoodsFlowJobsTest {
     @Test
     public void receivingOntoAPositionOverItsCapacityAsksBeforeTheReceipt() throws Exception {
         ReceiveGoodsActivity page = openOrder("IN-0003");
-        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
-        scanWhenIdle(page, "6900000000028");
-        waitUntil(() -> "1".equals(checkedCount(goods)));
-        rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.et_count)).setText("6");
-        dialog.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> "6".equals(checkedCount(goods)));
+        Dialog dialog = countAllOfTheOrder(page);
         // CAP-01 takes 5 pieces at most: the page asks before putting the 6 there.
         scanWhenIdle(page, "CAP-01");
         waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()
@@ -252,6 +234,21 @@ public class GoodsFlowJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** On IN-0003's receiving page: its goods scanned, then the count typed in the row's count dialog (returned): all 6 of the order. */
+    private static Dialog countAllOfTheOrder(ReceiveGoodsActivity page) throws InterruptedException {
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        scanWhenIdle(page, "6900000000028");
+        waitUntil(() -> "1".equals(checkedCount(goods)));
+        rowView(goods, 0).findViewById(R.id.et_checked_count).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no count dialog; last toast: " + ShadowToast.getTextOfLatestToast(), dialog);
+        ((TextView) dialog.findViewById(R.id.et_count)).setText("6");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> "6".equals(checkedCount(goods)));
+        return dialog;
+    }
 
     /** Opens receiving from the main menu and scans the order number, which opens the order's receiving page. */
     private ReceiveGoodsActivity openOrder(String inNo) throws Exception {
