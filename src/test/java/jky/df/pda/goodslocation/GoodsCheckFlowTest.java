@@ -3,7 +3,6 @@ package jky.df.pda.goodslocation;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,15 +23,10 @@ import com.google.gson.JsonParser;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.common.updategoods.UpdateGoodsActivity;
-import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.util.OwnerUtil;
-import df.jky.pda.label.bean.LabelItemBean;
-import df.jky.pda.label.labelmanager.LabelManager;
-import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
@@ -65,7 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import wms.server.WmsServer;
@@ -407,31 +400,8 @@ public class GoodsCheckFlowTest {
         return page;
     }
 
-    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
-    @SuppressWarnings("unchecked")
     private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
-        LabelManager labels = LabelManagerFactory.getLabelManager();
-        LabelItemBean item = null;
-        for (LabelItemBean b : labels.getAll()) {
-            if (menu.getTagCode().equals(b.getTagCode())) {
-                item = b;
-            }
-        }
-        assertNotNull(menu.name(), item);
-        labels.saveCommonItems(Collections.singletonList(item));
-        MainActivity main = open(MainActivity.class, null);
-        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
-        idle();
-        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
-        clearStarted();
-        Thread.sleep(1300);
-        View row = rowView(grid, 0);
-        assertNotNull(row);
-        row.performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return (T) open(expected, next[0]);
+        return TestSupport.openFromMenu(this::open, menu, expected);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -5,9 +5,7 @@ import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,14 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.common.util.OwnerUtil;
-import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
-import df.jky.pda.label.bean.LabelItemBean;
-import df.jky.pda.label.labelmanager.LabelManager;
-import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.storage.DFCacheHelper;
@@ -49,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import wms.server.WmsServer;
@@ -161,33 +153,14 @@ public class GoodsJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Puts the menu's label on the home grid, opens the main menu, taps the label and opens the page it starts. */
-    @SuppressWarnings("unchecked")
+    /** Opens the menu's page from its label on the home grid, and checks the text the grid shows for it. */
     private <T extends Activity> T openFromMenu(PdaMenu menu, Class<T> expected) throws Exception {
-        LabelManager labels = LabelManagerFactory.getLabelManager();
-        LabelItemBean item = null;
-        for (LabelItemBean b : labels.getAll()) {
-            if (menu.getTagCode().equals(b.getTagCode())) {
-                item = b;
-            }
-        }
-        assertNotNull(menu.name(), item);
-        labels.saveCommonItems(Collections.singletonList(item));
-        MainActivity main = open(MainActivity.class, null);
-        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
-        idle();
-        RecyclerView grid = main.findViewById(df.jky.pda.R.id.recycleview);
-        clearStarted();
-        Thread.sleep(1300);
-        View row = rowView(grid, 0);
-        assertNotNull(row);
-        assertEquals(app().getString(item.getLabelRes()),
-                ((TextView) row.findViewById(df.jky.pda.R.id.tv_name)).getText().toString());
-        row.performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        return (T) open(expected, next[0]);
+        int label = TestSupport.homeLabel(menu);
+        T page = TestSupport.openFromMenu(this::open, menu, expected);
+        Activity main = opened.get(opened.size() - 2).get(); // the main menu, opened just before the page
+        View row = rowView(main.findViewById(df.jky.pda.R.id.recycleview), 0);
+        assertEquals(app().getString(label), ((TextView) row.findViewById(df.jky.pda.R.id.tv_name)).getText().toString());
+        return page;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -228,13 +201,6 @@ public class GoodsJobsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
     }
 
     private static View rowView(RecyclerView list, int position) {
