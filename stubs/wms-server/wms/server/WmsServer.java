@@ -80,7 +80,7 @@ public final class WmsServer {
     public static final String DATA_FILE = "wms-data.json";
     /** Each part's rows, wms-data-&lt;part&gt;.json beside the data file, added to its collections. */
     static final String[] PARTS = {"common", "dis-wave", "dis-combine", "dis-return", "dis-stock", "goods", "goods-move", "sv", "push"};
-    /** The first stock row's stockId (stock rows stay in their table, numbered in its order). */
+    /** The first stock row's stockId (the data's rows are numbered in their order, rows made later on from the last). */
     static final long STOCK_IDS = 699001;
     /** subCode of an expired or unknown session: the app refreshes its token on it. */
     static final String SUBCODE_LOGOUT = "0190210003";
@@ -91,6 +91,8 @@ public final class WmsServer {
     private final JsonObject db;
     private final Map<String, Route> routes = new HashMap<>();
     final AtomicLong seq = new AtomicLong();
+    /** The stockId of the next stock row addStock makes (released rows leave the table, their ids are not given again). */
+    private long nextStockId;
     private final HttpServer http;
     private final ExecutorService pool;
     /** The push websocket (its address is the login answer's host.webSocket). */
@@ -207,6 +209,7 @@ public final class WmsServer {
         for (int i = 0; i < table("stock").size(); i++) {
             table("stock").get(i).getAsJsonObject().addProperty("stockId", String.valueOf(STOCK_IDS + i));
         }
+        nextStockId = STOCK_IDS + table("stock").size();
         authRoutes();
         shellRoutes();
         commonRoutes();
@@ -1101,7 +1104,7 @@ public final class WmsServer {
         if (st == null) {
             st = obj("warehouseId", s(pos, "warehouseId"), "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName"),
                     "skuId", skuId, "goodsId", s(one("goods", "skuId", skuId), "goodsId"), "ownerId", ownerId, "batchNo", batchNo, "quantity", 0,
-                    "stockId", String.valueOf(STOCK_IDS + table("stock").size()));
+                    "stockId", String.valueOf(nextStockId++));
             table("stock").add(st);
         }
         st.addProperty("quantity", st.get("quantity").getAsDouble() + amount);
@@ -9709,18 +9712,27 @@ public final class WmsServer {
                 }
                 return obj("stockPdGoodsInFoDTOs", page(list, r));
             });
-            // Release of bindings (releasePositiongoods: a JSON list of binding ids): each must be a binding; one whose goods
-            // still hold stock on its position is refused in releaseError, the others are removed from "positionBindings".
+            // Release of goods from positions (releasePositiongoods: a JSON list of ids): each a binding's id, or a stock row's
+            // (view goods sends the stockId common_url_check_goods answers). Goods that still hold stock (on the binding's
+            // position, or in the stock row) are refused in releaseError; else the binding is removed from "positionBindings",
+            // or the empty stock row from "stock" with the position's bindings of its goods and batch.
             WmsServer.Route release = r -> {
                 JsonArray released = new JsonArray();
                 StringBuilder error = new StringBuilder();
                 for (JsonElement e : JsonParser.parseString(r.need("releasePositiongoods")).getAsJsonArray()) {
-                    JsonObject b = one("positionBindings", "id", e.getAsString());
-                    if (stockOn(s(b, "positionsId"), s(b, "skuId")) > 0) {
+                    JsonObject st = first("stock", x -> e.getAsString().equals(s(x, "stockId")));
+                    JsonObject b = st != null ? st : one("positionBindings", "id", e.getAsString());
+                    if (st != null ? st.get("quantity").getAsDouble() > 0 : stockOn(s(b, "positionsId"), s(b, "skuId")) > 0) {
                         error.append("goods ").append(s(b, "skuId")).append(" still has stock on the position;");
                     } else {
-                        table("positionBindings").remove(b);
-                        released.add(s(b, "id"));
+                        if (st != null) {
+                            table("stock").remove(st);
+                        }
+                        for (JsonObject x : filter("positionBindings", x -> x == b || st != null && s(st, "positionsId").equals(s(x, "positionsId"))
+                                && s(st, "skuId").equals(s(x, "skuId")) && s(st, "batchNo").equals(s(x, "batchNoStr")))) {
+                            table("positionBindings").remove(x);
+                        }
+                        released.add(e.getAsString());
                     }
                 }
                 return obj("positionGoodsId", released, "releaseError", error.toString());
@@ -11867,7 +11879,8 @@ public final class WmsServer {
                 return "";
             });
             // View goods in a store without exact positions (moved here from WmsServer.svRoutes): a position name of the store
-            // answers type 0, the position with the goods it keeps (stock) and those bound to it ("positionGoods"); else type 1
+            // answers type 0, the position with the goods it keeps (stock) and those bound to it ("positionGoods"), each row with
+            // its id (the stock row's stockId, which the position page sends, or the binding's); else type 1
             // wraps the goods the code names with their stock per position, what its waiting outbound orders reserve of it
             // (bizStockQuantity) and what is left available (quantity).
             wms("common_url_check_goods_inaccurate", r -> {
@@ -11878,12 +11891,11 @@ public final class WmsServer {
                     java.util.Set<String> listed = new java.util.HashSet<>();
                     for (JsonObject st : filter("stock", x -> s(place, "positionsId").equals(s(x, "positionsId")))) {
                         listed.add(s(st, "skuId"));
-                        goodsList.add(positionGoods(one("goods", "skuId", s(st, "skuId")), s(st, "ownerId"), s(st, "batchNo"), st.get("quantity").getAsDouble()));
+                        goodsList.add(positionGoods(s(st, "stockId"), one("goods", "skuId", s(st, "skuId")), s(st, "ownerId"), s(st, "batchNo"),
+                                st.get("quantity").getAsDouble()));
                     }
                     for (JsonObject b : filter("positionGoods", x -> s(place, "positionsId").equals(s(x, "positionsId")) && !listed.contains(s(x, "skuId")))) {
-                        JsonObject row = positionGoods(one("goods", "skuId", s(b, "skuId")), s(b, "ownerId"), "", 0);
-                        row.addProperty("id", s(b, "id"));
-                        goodsList.add(row);
+                        goodsList.add(positionGoods(s(b, "id"), one("goods", "skuId", s(b, "skuId")), s(b, "ownerId"), "", 0));
                     }
                     JsonObject data = obj("positionsId", s(place, "positionsId"), "positionsName", s(place, "positionsName"), "positionsType",
                             s(place, "posiType"), "positionsTypeCode", Integer.valueOf(s(place, "posiType")), "positionStatus",
@@ -12101,9 +12113,9 @@ public final class WmsServer {
             throw new WmsServer.Fail("goods " + skuId + " is not in inbound order " + s(order, "inNo"));
         }
 
-        /** A goods row of a position as view goods reads it (CheckLocationBean.Goods). */
-        private JsonObject positionGoods(JsonObject g, String ownerId, String batchNo, double stock) {
-            return obj("id", s(g, "skuId"), "skuId", s(g, "skuId"), "ownerId", ownerId, "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
+        /** A goods row of a position as view goods reads it (CheckLocationBean.Goods), under the id its release and count send. */
+        private JsonObject positionGoods(String id, JsonObject g, String ownerId, String batchNo, double stock) {
+            return obj("id", id, "skuId", s(g, "skuId"), "ownerId", ownerId, "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                     "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"),
                     "stock", String.valueOf(stock), "batchNo", batchNo, "isBatchManagement", "1".equals(s(g, "isBatch")) ? 1 : 0);
         }

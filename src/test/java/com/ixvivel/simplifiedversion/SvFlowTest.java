@@ -326,6 +326,21 @@ public class SvFlowTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_inventory_success)));
     }
 
+    @Test
+    public void viewGoodsCountOfAPositionSetsTheStockOfThatPosition() throws Exception {
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        // S-02 keeps one phone (the store has 3): its row is counted by the stock row's id alone.
+        scanWhenIdle(page, "S-02");
+        waitUntil(() -> shows(page, "Phone"));
+        layOut(page.getWindow().getDecorView());
+        find(page.getWindow().getDecorView(), com.ixvivel.simplifiedversion.activity.R.id.tv_inventory).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(com.ixvivel.simplifiedversion.activity.R.id.et_count)).setText("4");
+        dialog.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_ok).performClick();
+        waitUntil(() -> stockOf("40002", "660301") == 6);
+    }
+
     /** Taps the submit button of the confirm dialog shown last. */
     private static void confirmDialog() throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

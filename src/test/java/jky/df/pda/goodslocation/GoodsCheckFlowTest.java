@@ -203,9 +203,9 @@ public class GoodsCheckFlowTest {
         scanLast(page, "M-01-01");
         waitUntil(() -> "M-01-01".equals(((TextView) shown(page, R.id.tv_source_position_name)).getText().toString()));
         scanLast(page, "M-01-02");
-        waitUntil(() -> shown(page, R.id.bt_sure) != null);
+        // The swap button shows from the start and does nothing until the target has loaded: its name shows then.
+        waitUntil(() -> "M-01-02".equals(((TextView) shown(page, R.id.tv_target_position_name)).getText().toString()));
         clearStarted();
-        Thread.sleep(1300);
         shown(page, R.id.bt_sure).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
@@ -255,28 +255,35 @@ public class GoodsCheckFlowTest {
     }
 
     @Test
-    public void viewGoodsCountsAPositionOfTheScannedGoodsAndShowsTheCountedStock() throws Exception {
+    public void viewGoodsCountsAPositionOfTheScannedGoodsAndReleasesItOnceEmpty() throws Exception {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scanLast(page, "6906900000015");
         waitUntil(() -> shown(page, R.id.tv_inventory) != null);
-        // The lamp's row on M-01-01 (12 in stock) is counted: 10 found. The count names only that stock row.
+        // The lamp's row on M-01-01 (12 in stock) is counted: none found. The count names only that stock row.
         shown(page, R.id.tv_inventory).performClick();
         idle();
         Dialog count = ShadowDialog.getLatestDialog();
-        ((EditText) count.findViewById(R.id.et_count)).setText("10");
+        ((EditText) count.findViewById(R.id.et_count)).setText("0");
         count.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> stock("M-01-01", "690101") == 10);
+        waitUntil(() -> stock("M-01-01", "690101") == 0);
         synchronized (server) {
             JsonObject kept = server.table("stockCounts").get(server.table("stockCounts").size() - 1).getAsJsonObject();
             assertEquals("690002", kept.get("positionsId").getAsString());
             assertEquals("690101", kept.get("skuId").getAsString());
             assertEquals(12, kept.get("bookQuantity").getAsDouble(), 0);
-            assertEquals(10, kept.get("countedQuantity").getAsDouble(), 0);
+            assertEquals(0, kept.get("countedQuantity").getAsDouble(), 0);
         }
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_invetory_success)));
-        // The page reloads the goods: the position shows the counted stock.
-        waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_stock) != null
-                && "10".equals(((TextView) shown(page, R.id.tv_stock)).getText().toString()));
+        // The page reloads the goods: the emptied position offers its release, which takes the stock row away.
+        waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_release) != null);
+        shown(page, R.id.tv_release).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_release_success)));
+        synchronized (server) {
+            for (JsonElement e : server.table("stock")) {
+                assertTrue(!"690002".equals(e.getAsJsonObject().get("positionsId").getAsString())
+                        || !"690101".equals(e.getAsJsonObject().get("skuId").getAsString()));
+            }
+        }
     }
 
     @Test

@@ -272,8 +272,12 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
                 // find the item in goodsList and the swipe layout to close.
                 helper.getView(R.id.tv_release).setTag(helper.getAdapterPosition());
                 helper.getView(R.id.btn_layout_print_label).setTag(helper.getAdapterPosition());
+                helper.getView(R.id.tv_inventory).setTag(helper.getAdapterPosition());
+                helper.getView(R.id.tv_replenishment).setTag(helper.getAdapterPosition());
                 helper.getView(R.id.tv_release).setOnClickListener(LocationFragment.this);
                 helper.getView(R.id.btn_layout_print_label).setOnClickListener(LocationFragment.this);
+                helper.getView(R.id.tv_inventory).setOnClickListener(LocationFragment.this);
+                helper.getView(R.id.tv_replenishment).setOnClickListener(LocationFragment.this);
                 helper.setVisible(R.id.tv_release, positionsTypeCode != 10 && positionsTypeCode != 5);
                 helper.getView(R.id.item_detail).setOnClickListener(view -> {
                     // The item is looked up at click time by current adapter position, not taken
