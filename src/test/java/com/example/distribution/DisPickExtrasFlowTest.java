@@ -281,7 +281,8 @@ public class DisPickExtrasFlowTest extends DisReturnPageTest {
         waitUntil(() -> line("680001", 0).has("lackFlag"));
         assertEquals(1, line("680001", 0).get("lackQuantity").getAsDouble(), 0);
         assertFalse(line("93001", 0).has("lackFlag"));
-        assertEquals(1, server.table("pdPlans").size());
+        // The count plan of the goods found short is a request of its own, after the mark.
+        waitUntil(() -> server.table("pdPlans").size() == 1);
         waitUntil(() -> toast().endsWith(pick.getString(R.string.dis_mark_out_of_stock_successfully)));
         // The slot marked short shows the goods its order lacks.
         Dialog before = ShadowDialog.getLatestDialog();
