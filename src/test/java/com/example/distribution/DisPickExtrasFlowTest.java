@@ -1,5 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
+import static df.jky.pda.TestSupport.shownTexts;
+import static df.jky.pda.TestSupport.texts;
+import static df.jky.pda.TestSupport.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -482,34 +486,4 @@ public class DisPickExtrasFlowTest extends DisReturnPageTest {
         }
     }
 
-    private static List<String> texts(View root) {
-        List<TextView> views = new ArrayList<>();
-        views(root, TextView.class, views);
-        List<String> out = new ArrayList<>();
-        for (TextView t : views) {
-            out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    private static List<String> shownTexts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        return texts(root);
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
-
-    private static void waitShown(Activity page, String text) throws InterruptedException {
-        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
-            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + toast());
-        }
-    }
 }

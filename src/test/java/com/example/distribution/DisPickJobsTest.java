@@ -1,5 +1,6 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.waitIdle;
 import static df.jky.pda.TestSupport.waitUntil;
@@ -219,10 +220,4 @@ public class DisPickJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
 }

@@ -1,6 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
+import static df.jky.pda.TestSupport.collect;
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.shownTexts;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,8 +22,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
-import com.example.distribution.activity.inventory.NoListInventoryActivity;
-import com.example.distribution.outofwarehouse.OutOfWarehouseActivity;
 import com.example.distribution.activity.inventory.HaveListInventoryActivity;
 import com.example.distribution.boxing.DoPositionBoxingActivity;
 import com.example.distribution.boxing.DoWithoutPositionBoxingActivity;
@@ -653,27 +654,6 @@ public class DisStockFlowTest {
         return null;
     }
 
-    private static List<String> shownTexts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
     private static void waitShows(Activity page, int id, String expected) throws InterruptedException {
         if (!TestSupport.waitFor(() -> expected.equals(text(page, id)))) {
             throw new AssertionError("shows " + text(page, id) + ", not " + expected + "; last toast: " + ShadowToast.getTextOfLatestToast());
@@ -817,10 +797,4 @@ public class DisStockFlowTest {
         return next[0];
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
 }

@@ -1,6 +1,9 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
+import static df.jky.pda.TestSupport.shownTexts;
+import static df.jky.pda.TestSupport.waitShown;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -449,7 +452,6 @@ public class DisStockJobsTest {
         throw new AssertionError(text + " not in the list dialog");
     }
 
-
     private JsonObject row(String table, String key, String id) {
         synchronized (server) {
             for (JsonElement e : server.table(table)) {
@@ -505,27 +507,6 @@ public class DisStockJobsTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    private static List<String> shownTexts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
     /** The texts of the views with the id the page shows (list rows included). */
     private static List<String> textsOf(Activity page, int id) {
         shownTexts(page);
@@ -572,16 +553,4 @@ public class DisStockJobsTest {
         return next[0];
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
-
-    private static void waitShown(Activity page, String text) throws InterruptedException {
-        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
-            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
 }

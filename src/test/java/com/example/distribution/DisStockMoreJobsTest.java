@@ -1,10 +1,10 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -254,10 +254,4 @@ public class DisStockMoreJobsTest {
         return next[0];
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
 }

@@ -1,8 +1,12 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
+import static df.jky.pda.TestSupport.collect;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.shownTexts;
 import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitShown;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -534,27 +538,6 @@ public class DisWaveFlowTest {
         return rowView(list, 0);
     }
 
-    private static List<String> shownTexts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
     private static View rowView(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -571,16 +554,4 @@ public class DisWaveFlowTest {
         return next[0];
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
-
-    private static void waitShown(Activity page, String text) throws InterruptedException {
-        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
-            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
 }

@@ -1,11 +1,14 @@
 package com.example.distribution;
 
+import static df.jky.pda.TestSupport.clearStarted;
+import static df.jky.pda.TestSupport.collect;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenReady;
+import static df.jky.pda.TestSupport.shownTexts;
 import static df.jky.pda.TestSupport.waitIdle;
+import static df.jky.pda.TestSupport.waitShown;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,30 +23,19 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
-import com.example.distribution.activity.wavetask.WaveTaskPickActivity;
-import com.example.distribution.activity.pickandsend.PickAndSendGoodsArrivalActivity;
-import com.example.distribution.activity.pickandsend.PickAndSendGoodsPendingActivity;
-import com.example.distribution.activity.SearchLogisticsActivity;
-import com.example.distribution.activity.pickandsend.PickAndSendActivity;
 import com.example.distribution.activity.wave.NewPickingActivity;
 import com.example.distribution.activity.summarysheetpicking.SummarySheetActivity;
-import com.example.distribution.activity.wave.WaveFragmentActivity;
-import com.example.distribution.buildwave.util.BuildWaveCache;
-import com.example.distribution.singlepick.SinglePickByPositionActivity;
-import com.example.distribution.features.secondarysorting.activity.TwoTimesSortingActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
-import df.jky.pda.activity.TransitActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
-import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
@@ -292,27 +284,6 @@ public class DisWaveMoreFlowTest {
         return rowView(list, 0);
     }
 
-    private static List<String> shownTexts(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
     private static View rowView(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -329,16 +300,4 @@ public class DisWaveMoreFlowTest {
         return next[0];
     }
 
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
-    }
-
-    private static void waitShown(Activity page, String text) throws InterruptedException {
-        if (!TestSupport.waitFor(() -> shownTexts(page).contains(text))) {
-            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package df.jky.pda;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -488,13 +489,6 @@ public class MainJobsTest {
 
     private static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (nextStarted() != null) {
-            // drop what earlier steps started
-        }
     }
 
     private static Intent waitForStarted() throws InterruptedException {

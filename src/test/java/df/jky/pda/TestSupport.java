@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,9 @@ import df.jky.pda.widget.IProgress;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +114,49 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper and drops the pages that earlier steps started. */
+    public static void clearStarted() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    /** Adds the texts of the text views under v, in their order. */
+    public static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The texts of the text views under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    /** The texts of the page laid out tall enough for its lists to make all their rows. */
+    public static List<String> shownTexts(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return texts(root);
+    }
+
+    /** Waits until the page shows the text (one view's whole text). */
+    public static void waitShown(Activity page, String text) throws InterruptedException {
+        if (!waitFor(() -> shownTexts(page).contains(text))) {
+            throw new AssertionError(text + " not shown in " + shownTexts(page) + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** The page shows no progress: a scan while it does is dropped. */
     public static void waitIdle(Activity page) throws InterruptedException {
         waitUntil(() -> !(page instanceof IProgress) || !((IProgress) page).isProgressing());
@@ -165,10 +212,7 @@ public final class TestSupport {
         waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
         idle();
         RecyclerView grid = main.findViewById(R.id.recycleview);
-        idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
+        clearStarted();
         Thread.sleep(1300);
         laidOut(grid);
         RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(0);

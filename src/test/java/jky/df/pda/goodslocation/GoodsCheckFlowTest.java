@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -497,13 +498,6 @@ public class GoodsCheckFlowTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
     }
 
     private static View rowView(RecyclerView list, int position) {

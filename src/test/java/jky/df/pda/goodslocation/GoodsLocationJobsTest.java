@@ -39,7 +39,6 @@ import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
 
-import jky.df.pda.goodslocation.activity.GoodsShelvesActivity;
 import jky.df.pda.goodslocation.activity.InStorageOrdersActivity;
 import jky.df.pda.goodslocation.activity.ReceiveGoodsActivity;
 import jky.df.pda.goodslocation.movestock.MoveStockActivity;

@@ -1,12 +1,12 @@
 package jky.df.pda.goodslocation;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -212,13 +212,6 @@ public class GoodsLocationMoreJobsTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
     }
 
     private static View rowView(RecyclerView list, int position) {

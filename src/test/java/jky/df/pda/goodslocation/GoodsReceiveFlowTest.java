@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation;
 
+import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
@@ -700,13 +701,6 @@ public class GoodsReceiveFlowTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static void clearStarted() {
-        idle();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
     }
 
     private static View rowView(RecyclerView list, int position) {
