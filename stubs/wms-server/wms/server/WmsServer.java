@@ -1396,6 +1396,7 @@ public final class WmsServer {
      */
     void takeSplit(JsonArray parts) {
         Map<JsonObject, Double> sums = new LinkedHashMap<>();
+        Map<JsonObject, Double> moves = new LinkedHashMap<>();
         for (JsonElement e : parts) {
             JsonObject p = e.getAsJsonObject();
             JsonObject line = first("splitLines", x -> s(p, "originDetailId").equals(s(x, "lineId")) && "open".equals(s(x, "status")));
@@ -1411,6 +1412,7 @@ public final class WmsServer {
                         + w.get("availStock").getAsDouble() + " of " + s(p, "goodsName"));
             }
             sums.merge(line, p.get("quantity").getAsDouble(), Double::sum);
+            moves.merge(w, Math.signum(line.get("amount").getAsDouble()) * p.get("quantity").getAsDouble(), Double::sum);
         }
         for (Map.Entry<JsonObject, Double> e : sums.entrySet()) {
             if (Math.abs(Math.abs(e.getKey().get("amount").getAsDouble()) - e.getValue()) > 1e-9) {
@@ -1418,12 +1420,7 @@ public final class WmsServer {
                         + Math.abs(e.getKey().get("amount").getAsDouble()));
             }
         }
-        for (JsonElement e : parts) {
-            JsonObject p = e.getAsJsonObject();
-            JsonObject line = first("splitLines", x -> s(p, "originDetailId").equals(s(x, "lineId")));
-            JsonObject w = warehouseStock(line, s(p, "warehouseId"));
-            w.addProperty("availStock", w.get("availStock").getAsDouble() + Math.signum(line.get("amount").getAsDouble()) * p.get("quantity").getAsDouble());
-        }
+        moves.forEach((w, change) -> w.addProperty("availStock", w.get("availStock").getAsDouble() + change));
         sums.keySet().forEach(line -> line.addProperty("status", "done"));
     }
 
@@ -4641,10 +4638,6 @@ public final class WmsServer {
             return stock.get("quantity").getAsDouble() - (stock.has("occupied") ? stock.get("occupied").getAsDouble() : 0);
         }
 
-        private static String stockPosGoodsId(JsonObject stock) {
-            return s(stock, "positionsId") + "-" + s(stock, "skuId") + (s(stock, "batchNo").isEmpty() ? "" : "-" + s(stock, "batchNo"));
-        }
-
         /** The order's line of that goods on that position. */
         private JsonObject orderLine(JsonObject order, String skuId, String positionsId) {
             for (JsonElement e : order.getAsJsonArray("lines")) {
@@ -4715,13 +4708,10 @@ public final class WmsServer {
          * from, each naming the bill (orderId) the excess would be for; none is refused. */
         private List<JsonObject> freeElsewhere(String store, String skuId, String positionsId, String billId) {
             List<JsonObject> out = new ArrayList<>();
-            JsonArray stock = table("stock");
-            for (int i = 0; i < stock.size(); i++) {
-                JsonObject st = stock.get(i).getAsJsonObject();
-                if (!positionsId.equals(s(st, "positionsId")) && store.equals(s(st, "warehouseId")) && skuId.equals(s(st, "skuId")) && avail(st) > 0) {
-                    out.add(obj("id", i + 1, "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
-                            "availNum", avail(st), "stockPosGoodsId", stockPosGoodsId(st), "orderId", billId));
-                }
+            for (JsonObject st : filter("stock", x -> !positionsId.equals(s(x, "positionsId")) && store.equals(s(x, "warehouseId"))
+                    && skuId.equals(s(x, "skuId")) && avail(x) > 0)) {
+                out.add(obj("id", Integer.valueOf(s(st, "stockId")), "positionsId", s(st, "positionsId"), "positionsName", s(st, "positionsName"),
+                        "availNum", avail(st), "stockPosGoodsId", s(st, "stockId"), "orderId", billId));
             }
             if (out.isEmpty()) {
                 throw new WmsServer.Fail("no free stock of sku " + skuId + " for the excess");
@@ -4729,9 +4719,9 @@ public final class WmsServer {
             return out;
         }
 
-        /** Occupies n of the store's stock row stockPosGoodsId for a bill (a row of excessOccupies); more than it has free is refused. */
+        /** Occupies n of the store's stock row stockPosGoodsId (its stockId) for a bill (a row of excessOccupies); more than it has free is refused. */
         private JsonObject occupy(String store, String stockPosGoodsId, double n, String billKey, String billId) {
-            JsonObject st = first("stock", row -> stockPosGoodsId.equals(stockPosGoodsId(row)) && store.equals(s(row, "warehouseId")));
+            JsonObject st = first("stock", row -> stockPosGoodsId.equals(s(row, "stockId")) && store.equals(s(row, "warehouseId")));
             if (st == null) {
                 throw new WmsServer.Fail("no stock " + stockPosGoodsId);
             }
@@ -4746,7 +4736,7 @@ public final class WmsServer {
 
         /** Gives an excessOccupies row back: its stock is free again. */
         private void release(JsonObject occ) {
-            JsonObject st = first("stock", row -> s(occ, "stockPosGoodsId").equals(stockPosGoodsId(row)));
+            JsonObject st = first("stock", row -> s(occ, "stockPosGoodsId").equals(s(row, "stockId")));
             if (st != null) {
                 st.addProperty("occupied", st.get("occupied").getAsDouble() - occ.get("excessNum").getAsDouble());
             }
@@ -5649,18 +5639,24 @@ public final class WmsServer {
         /** The lines of a bill (an order's goods lines, a wave's pick tasks) of that goods on that position still not fully picked. */
         private List<Line> unpickedAt(JsonObject bill, String positionsId, String skuId) {
             List<Line> out = new ArrayList<>();
-            List<JsonObject> rows = bill.has("orderNo") ? new ArrayList<>() : filter("pickTasks", row -> s(bill, "waveId").equals(s(row, "waveId")));
-            if (bill.has("orderNo") && bill.has("lines")) {
-                bill.getAsJsonArray("lines").forEach(l -> rows.add(l.getAsJsonObject()));
-            }
-            for (JsonObject row : rows) {
-                Line l = bill.has("orderNo") ? new Line(row, "count", "pickedCount", "", bill) : new Line(row, "quantity", "pickedQuantity", "", bill);
+            for (Line l : linesOf(bill)) {
                 if (positionsId.equals(l.pos()) && skuId.equals(l.sku()) && l.picked() < l.need()) {
                     out.add(l);
                 }
             }
             if (out.isEmpty()) {
                 throw new WmsServer.Fail(billNo(bill) + " has no sku " + skuId + " left to pick on position " + positionsId);
+            }
+            return out;
+        }
+
+        /** The lines of a bill: an order's goods lines, or a wave's pick tasks. */
+        private List<Line> linesOf(JsonObject bill) {
+            List<Line> out = new ArrayList<>();
+            if (!bill.has("orderNo")) {
+                filter("pickTasks", row -> s(bill, "waveId").equals(s(row, "waveId"))).forEach(t -> out.add(new Line(t, "quantity", "pickedQuantity", "", bill)));
+            } else if (bill.has("lines")) {
+                bill.getAsJsonArray("lines").forEach(l -> out.add(new Line(l.getAsJsonObject(), "count", "pickedCount", "", bill)));
             }
             return out;
         }
@@ -5728,16 +5724,10 @@ public final class WmsServer {
                 for (JsonElement e : JsonParser.parseString(r.need("orderRowInfoStr")).getAsJsonArray()) {
                     JsonObject b = e.getAsJsonObject();
                     JsonObject bill = billOf(s(b, "billId"), orders, r.need("warehouseId"));
-                    List<Line> lines = new ArrayList<>();
-                    if (orders && bill.has("lines")) {
-                        bill.getAsJsonArray("lines").forEach(l -> lines.add(new Line(l.getAsJsonObject(), "count", "pickedCount", "", bill)));
-                    } else if (!orders) {
-                        filter("pickTasks", row -> s(bill, "waveId").equals(s(row, "waveId"))).forEach(t -> lines.add(new Line(t, "quantity", "pickedQuantity", "", bill)));
-                    }
                     JsonArray goods = new JsonArray();
                     double need = 0;
                     boolean current = false;
-                    for (Line l : lines) {
+                    for (Line l : linesOf(bill)) {
                         boolean here = r.need("positionsId").equals(l.pos()) && r.need("skuId").equals(l.sku());
                         need += here ? l.need() : 0;
                         if (l.row.has("lackFlag")) {
