@@ -37,6 +37,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -2906,6 +2907,11 @@ public final class WmsServer {
             });
         }
 
+        /** The download url of a kept file: its key encoded, as a picture's name may hold '#' (goodsNo#slot). */
+        static String fileUrl(WmsServer.Req r, String key) {
+            return r.origin + "/oss/file?key=" + URLEncoder.encode(key, StandardCharsets.UTF_8);
+        }
+
         /** Photos: cameras of the warehouse, the upload (by base64, kept as a file row) and the record of a sheet's picture. */
         void photos() {
             wms("common_camera_info", r -> filter("cameras", x -> r.need("warehousesId").equals(s(x, "warehouseId"))));
@@ -2914,7 +2920,7 @@ public final class WmsServer {
                 byte[] bytes = Base64.getDecoder().decode(r.need("fileBase"));
                 String key = "wms/" + newId() + "/" + r.need("targetFileName");
                 table("files").add(obj("key", key, "name", r.p("targetFileName"), "size", bytes.length, "data", r.p("fileBase")));
-                return obj("resultMessage", "uploaded " + r.p("targetFileName"), "downloadUrl", r.origin + "/oss/file?key=" + key,
+                return obj("resultMessage", "uploaded " + r.p("targetFileName"), "downloadUrl", fileUrl(r, key),
                         "fileNameOriginal", r.p("targetFileName"), "key", key);
             });
             on("/oss/file", r -> {
@@ -2929,7 +2935,7 @@ public final class WmsServer {
                 return form;
             });
             // The download url of a kept file.
-            wms("common_erp_oss_picurl_get", r -> r.origin + "/oss/file?key=" + s(one("files", "key", r.need("fileKey")), "key"));
+            wms("common_erp_oss_picurl_get", r -> fileUrl(r, s(one("files", "key", r.need("fileKey")), "key")));
             // The record of a sheet's picture (cameraRecordStr [{pictureName,cameraType,cameraIp}]) at its step.
             wms("common_wms_camera_save", r -> {
                 for (JsonElement e : json(r.need("cameraRecordStr"))) {

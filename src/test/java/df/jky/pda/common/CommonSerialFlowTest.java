@@ -1,5 +1,6 @@
 package df.jky.pda.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,8 @@ import df.jky.pda.router.widget.ScanEditText;
 import df.jky.pda.widget.IProgress;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -231,16 +234,22 @@ public class CommonSerialFlowTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        String[] url = new String[1];
         waitUntil(() -> {
             synchronized (server) {
                 for (JsonElement e : server.table("goods")) {
                     if ("71001".equals(e.getAsJsonObject().get("skuId").getAsString()) && e.getAsJsonObject().has("imgUrl")) {
-                        return e.getAsJsonObject().get("imgUrl").getAsString().contains("G-TSHIRT#6.jpg");
+                        url[0] = e.getAsJsonObject().get("imgUrl").getAsString();
+                        return url[0].contains("G-TSHIRT%236.jpg");
                     }
                 }
             }
             return false;
         });
+        // the kept url fetches the picture itself (a '#' left in it would cut the key)
+        try (InputStream in = new URL(GsonUtil.fromJson(url[0], JsonObject.class).get("pic0x0").getAsString()).openStream()) {
+            assertArrayEquals(jpeg, in.readAllBytes());
+        }
     }
 
     private JsonObject storedFile(String keyEnd) {
