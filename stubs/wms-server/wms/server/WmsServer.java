@@ -10257,14 +10257,11 @@ public final class WmsServer {
                 return page(list, r);
             });
             // One inbound order by number with its goods lines; a QC order's lines are its qualified (isCertified 1) and
-            // unqualified (0) quantities, each a line of its own.
+            // unqualified (0) quantities, each a line of its own. An order not open for receiving is refused, as the merged
+            // receipt refuses it (openInbound).
             wms("location_get_stockin_order_info", r -> {
-                JsonObject row = first("inboundOrders", o -> r.need("inNo").equals(s(o, "inNo")));
-                if (row == null) {
-                    throw new WmsServer.Fail("inbound order " + r.p("inNo") + " does not exist");
-                }
                 List<JsonObject> list = new ArrayList<>();
-                list.add(orderWithLines(row));
+                list.add(orderWithLines(openInbound(r.need("inNo"))));
                 return list;
             });
             // Receiving by order for another owner (its WMS orders): the open inbound orders of that owner (ownerId) in the
@@ -10328,14 +10325,19 @@ public final class WmsServer {
             wms("common_get_stockin_order_list_info", r -> {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement no : keys(r.need("inNo"))) {
-                    JsonObject row = first("inboundOrders", o -> no.getAsString().equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
-                    if (row == null) {
-                        throw new WmsServer.Fail("inbound order " + no.getAsString() + " is not open for receiving");
-                    }
-                    list.add(orderWithLines(row));
+                    list.add(orderWithLines(openInbound(no.getAsString())));
                 }
                 return list;
             });
+        }
+
+        /** The open inbound order of the number; refused when there is none. */
+        JsonObject openInbound(String inNo) {
+            JsonObject row = first("inboundOrders", o -> inNo.equalsIgnoreCase(s(o, "inNo")) && "open".equals(s(o, "status")));
+            if (row == null) {
+                throw new WmsServer.Fail("inbound order " + inNo + " is not open for receiving");
+            }
+            return row;
         }
 
         /** The position of checkJson (warehouseId, positionsName, goodsList [{skuId, batchNo}]), checked to take the goods (checkMix). */

@@ -225,6 +225,10 @@ public class GoodsLocationJobsTest {
         LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        // An order received already is refused by the look-up, and not listed.
+        scanWhenIdle(orders, "IN-0002");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("inbound order IN-0002 is not open for receiving"));
+        assertEquals(0, size(list));
         scanWhenIdle(orders, "IN-0003");
         waitUntil(() -> size(list) == 1);
         scanWhenIdle(orders, "IN-0650");
