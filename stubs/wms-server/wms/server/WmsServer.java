@@ -892,9 +892,9 @@ public final class WmsServer {
         };
         wms("location_source_position", position);
         wms("location_des_position", position);
-        // Confirm out: the scanned order with the state its row gives (orderStatus, 15 = ready to leave unless the row says
-        // otherwise; payStatus, 9 = paid; preSaleFlag, 1 = a presale), then its confirmation: a ready order (15, and paid when
-        // a presale) goes out (7); any other is answered in its state and stays.
+        // Confirm out: the scanned order with the state its row gives (orderStatus of its status, see outState; payStatus,
+        // 9 = paid; preSaleFlag, 1 = a presale), then its confirmation: a ready order (15, and paid when a presale) goes out
+        // (7); any other is answered in its state and stays.
         wms("location_deliver_ready_scan", r -> {
             String number = r.need("inputNumber");
             JsonObject o = first("outboundOrders", x -> number.equals(s(x, "orderNo")) || number.equals(s(x, "logisticNo")));
@@ -1457,9 +1457,17 @@ public final class WmsServer {
         return false;
     }
 
-    /** The confirm-out state of an outbound order's row (orderStatus 15 ready unless it says, payStatus 9 paid unless it says, preSaleFlag) set on bean. */
+    /**
+     * The confirm-out orderStatus of an outbound order's status: 15 ready to leave once inspected or weighed, 7 out; before
+     * that 1 handed to picking, 3 waiting for (or in) its check, 4 goods found to be packed, 5 packed to be weighed; 0 any
+     * other (frozen).
+     */
+    private static final Map<String, Integer> OUT_STATES = Map.of("toPick", 1, "waiting", 3, "inspecting", 3, "found", 4,
+            "packed", 5, "inspected", 15, "weighed", 15, "out", 7, "sent", 7);
+
+    /** The confirm-out state of an outbound order's row (orderStatus of its status, payStatus 9 paid unless it says, preSaleFlag) set on bean. */
     static JsonObject outState(JsonObject o, JsonObject bean) {
-        bean.addProperty("orderStatus", s(o, "orderStatus").isEmpty() ? 15 : o.get("orderStatus").getAsInt());
+        bean.addProperty("orderStatus", OUT_STATES.getOrDefault(s(o, "status"), 0));
         bean.addProperty("payStatus", s(o, "payStatus").isEmpty() ? 9 : o.get("payStatus").getAsInt());
         bean.addProperty("preSaleFlag", s(o, "preSaleFlag").isEmpty() ? 0 : o.get("preSaleFlag").getAsInt());
         return bean;
@@ -9965,12 +9973,13 @@ public final class WmsServer {
                 table("hungOrders").remove(h);
                 return dto;
             });
-            // Delivery supplementary inspection: the log of a finished supplementary check of a known order, kept in
-            // "inspectionLogs".
+            // Delivery supplementary inspection: the log of a finished supplementary check of a known order (orderNo: the
+            // number scanned, its order or logistics number), kept in "inspectionLogs".
             wms("location_stockoutinspection_pda_createlog", r -> {
                 JsonObject order = one("outboundOrders", "orderId", r.need("orderId"));
-                if (!r.need("orderNo").equals(s(order, "orderNo"))) {
-                    throw new WmsServer.Fail("order " + r.p("orderNo") + " is not order " + s(order, "orderId"));
+                String number = r.need("orderNo");
+                if (!number.equals(s(order, "orderNo")) && !number.equals(s(order, "logisticNo"))) {
+                    throw new WmsServer.Fail("order " + number + " is not order " + s(order, "orderId"));
                 }
                 table("inspectionLogs").add(obj("orderId", s(order, "orderId"), "orderNo", s(order, "orderNo"), "userId", s(r.user, "userId")));
                 return "";

@@ -112,18 +112,34 @@ public class GoodsJobsTest {
         ConfirmOutActivity page = openFromMenu(PdaMenu.PDA_CONFIRM_OUT, ConfirmOutActivity.class);
         RecyclerView list = page.findViewById(R.id.recycleview_orders);
         ScanEditText edit = page.findViewById(R.id.searchEt);
-        edit.setText("XS-0001");
+        // XS-0651 is inspected: ready to leave.
+        edit.setText("XS-0651");
         idle();
-        waitUntil(() -> texts(list).toString().contains("XS-0001"));
+        waitUntil(() -> texts(list).toString().contains("XS-0651"));
         View confirm = page.findViewById(R.id.btn_confirm);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
         waitUntil(() -> "1".equals(((TextView) page.findViewById(R.id.tv_out_order_count)).getText().toString()));
-        assertEquals("out", outboundStatus("XS-0001"));
+        assertEquals("out", outboundStatus("XS-0651"));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     // ------------------------------------------------------------------ rules
+
+    @Test
+    public void confirmOutRefusesAnOrderNotYetInspected() throws Exception {
+        ConfirmOutActivity page = openFromMenu(PdaMenu.PDA_CONFIRM_OUT, ConfirmOutActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview_orders);
+        ((ScanEditText) page.findViewById(R.id.searchEt)).setText("XS-0002");
+        idle();
+        waitUntil(() -> texts(list).toString().contains("XS-0002"));
+        page.findViewById(R.id.btn_confirm).performClick();
+        // Its row is still waiting for its check: the confirmation is refused with that reason.
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .contains(app().getString(R.string.location_documents_to_be_inspected_limit)));
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_out_order_count)).getText().toString());
+        assertEquals("waiting", outboundStatus("XS-0002"));
+    }
 
     @Test
     public void confirmOutTakesNoSecondOrderWhileOneWaits() throws Exception {

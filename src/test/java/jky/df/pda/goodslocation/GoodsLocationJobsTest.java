@@ -491,12 +491,15 @@ public class GoodsLocationJobsTest {
         DeliverySupplementaryInspectionActivity page = openFromMenu(PdaMenu.PDA_DELIVERY_SUPPLEMENTARY_INSPECTION,
                 DeliverySupplementaryInspectionActivity.class);
         RecyclerView goods = page.findViewById(R.id.goods_list);
-        scanWhenIdle(page, "XS-0002");
-        waitUntil(() -> size(goods) == 1);
-        // Its one goods checked, the check is submitted.
+        // XS-0001 scanned by its logistics number.
+        scanWhenIdle(page, "YT0001");
+        waitUntil(() -> size(goods) == 2);
+        // All its goods checked (2 white M, 1 black L), the check is submitted.
         scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000028");
         waitUntil(() -> server.table("inspectionLogs").size() == 1);
-        assertEquals("XS-0002", server.table("inspectionLogs").get(0).getAsJsonObject().get("orderNo").getAsString());
+        assertEquals("XS-0001", server.table("inspectionLogs").get(0).getAsJsonObject().get("orderNo").getAsString());
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_check_out_success)));
     }
 
