@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -10954,18 +10955,19 @@ public final class WmsServer {
                 if (pos == null) {
                     throw new WmsServer.Fail(500, 200, "0050210018", "position " + name + " does not exist");
                 }
+                // One row per SKU stocked there, with its batches, as the move pages' other look-ups answer it.
                 JsonArray goods = new JsonArray();
                 String ownerId = "";
+                Set<String> skus = new LinkedHashSet<>();
                 for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
-                    JsonObject g = one("goods", "skuId", s(st, "skuId"));
-                    ownerId = s(st, "ownerId");
-                    JsonObject owner = first("owners", o -> s(st, "ownerId").equals(s(o, "ownerId")));
-                    goods.add(obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"),
-                            "specName", s(g, "skuName"), "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
-                            "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial"),
-                            "sendCount", st.get("quantity").getAsDouble(), "ownerId", ownerId,
-                            "ownerName", owner == null ? "" : s(owner, "ownerName"),
-                            "positionsId", s(pos, "positionsId"), "positionsName", s(pos, "positionsName")));
+                    skus.add(s(st, "skuId"));
+                }
+                for (String sku : skus) {
+                    JsonObject row = goodsOnPosition(pos, one("goods", "skuId", sku));
+                    if (row != null) {
+                        ownerId = s(row, "ownerId");
+                        goods.add(row);
+                    }
                 }
                 String id = ownerId;
                 JsonObject owner = first("owners", o -> id.equals(s(o, "ownerId")));
@@ -11378,7 +11380,8 @@ public final class WmsServer {
                     "recommendPackMaterial", best == null ? "" : s(best, "goodsName"), "packMaterialList", list);
         }
 
-        /** A SKU on a position as the move pages read it (GoodsBean): its stock there in all, by batch; null when it holds none. */
+        /** A SKU on a position as the move pages read it (GoodsBean): its stock there in all, by batch, defective (isCertified 0) on a
+         * defective position (posiType 4), else good; null when it holds none. */
         JsonObject goodsOnPosition(JsonObject pos, JsonObject g) {
             List<JsonObject> stock = filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")) && s(g, "skuId").equals(s(x, "skuId"))
                     && x.get("quantity").getAsDouble() > 0);
@@ -11400,7 +11403,7 @@ public final class WmsServer {
             JsonObject owner = first("owners", o -> ownerId.equals(s(o, "ownerId")));
             return obj("goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "specId", s(g, "skuId"), "specName", s(g, "skuName"),
                     "barcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "isBatch", s(g, "isBatch"),
-                    "isSn", s(g, "isSerial"), "isCertified", 1, "sendCount", total, "batchInfoList", batches, "ownerId", ownerId,
+                    "isSn", s(g, "isSerial"), "isCertified", "4".equals(s(pos, "posiType")) ? 0 : 1, "sendCount", total, "batchInfoList", batches, "ownerId", ownerId,
                     "ownerName", owner == null ? "" : s(owner, "ownerName"), "positionsId", s(pos, "positionsId"),
                     "positionsName", s(pos, "positionsName"), "posiType", Integer.parseInt(s(pos, "posiType")));
         }

@@ -122,20 +122,39 @@ public class GoodsCheckFlowTest {
         waitUntil(() -> anyContains(pageTexts(page), "Desk lamp white"));
         scanLast(page, "6906900000015");
         waitUntil(() -> page.findViewById(R.id.button).isShown());
+        // The notebook's row holds its batches, each with its stock, all locked at first: the scan opens the batch chooser.
+        scanLast(page, "6906900000022");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recycleview) != null);
+        RecyclerView batches = ShadowDialog.getLatestDialog().findViewById(R.id.recycleview);
+        View chosen = null;
+        for (int i = 0; i < batches.getAdapter().getItemCount(); i++) {
+            if ("NB-02".equals(((TextView) rowView(batches, i).findViewById(R.id.tv_name)).getText().toString())) {
+                chosen = rowView(batches, i);
+            }
+        }
+        chosen.performClick();
+        idle();
+        waitUntil(() -> batchShown(page, "NB-01", "0", "5") && batchShown(page, "NB-02", "1", "7"));
         clearStarted();
         page.findViewById(R.id.button).performClick();
         waitUntil(() -> stock("CART-01", "690101") == 1);
         assertEquals(11, stock("M-01-01", "690101"), 0);
+        assertEquals(1, stock("CART-01", "690111", "NB-02"), 0);
+        assertEquals(6, stock("M-01-01", "690111", "NB-02"), 0);
+        assertEquals(5, stock("M-01-01", "690111", "NB-01"), 0);
         // The container's goods open in the move-in page, to be scanned onto their target.
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
         MoveBatchInActivity in = open(MoveBatchInActivity.class, next[0]);
         waitUntil(() -> anyContains(pageTexts(in), "Desk lamp white"));
         scanLast(in, "6906900000015");
-        waitUntil(() -> anyContains(pageTexts(in), "1/1"));
+        // One of the two the container holds (the lamp and the notebook) is counted.
+        waitUntil(() -> anyContains(pageTexts(in), "1/2"));
         scanLast(in, "M-01-02");
         waitUntil(() -> stock("M-01-02", "690101") == 1);
         assertEquals(0, stock("CART-01", "690101"), 0);
+        assertEquals(1, stock("CART-01", "690111", "NB-02"), 0);
     }
 
     @Test
@@ -483,12 +502,18 @@ public class GoodsCheckFlowTest {
 
     /** The quantity of a SKU the server holds on a position (0 when none). */
     private double stock(String positionName, String skuId) {
+        return stock(positionName, skuId, null);
+    }
+
+    /** The quantity of a SKU the server holds on a position, of one batch when batchNo is not null (0 when none). */
+    private double stock(String positionName, String skuId, String batchNo) {
         double sum = 0;
         // The stand-in changes its tables while it answers: read them under its lock.
         synchronized (server) {
             for (JsonElement e : server.table("stock")) {
                 JsonObject st = e.getAsJsonObject();
-                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                if (positionName.equals(st.get("positionsName").getAsString()) && skuId.equals(st.get("skuId").getAsString())
+                        && (batchNo == null || batchNo.equals(st.get("batchNo").getAsString()))) {
                     sum += st.get("quantity").getAsDouble();
                 }
             }
@@ -506,6 +531,13 @@ public class GoodsCheckFlowTest {
         list.layout(0, 0, 480, 4000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Whether the page shows the batch's row with its count and stock (a batch row's texts: count, " ( batchNo ) ", lock, stock). */
+    private static boolean batchShown(Activity page, String batchNo, String count, String stock) {
+        List<String> texts = pageTexts(page);
+        int i = texts.indexOf(" ( " + batchNo + " ) ");
+        return i > 0 && i + 2 < texts.size() && count.equals(texts.get(i - 1)) && stock.equals(texts.get(i + 2));
     }
 
     private static boolean anyContains(List<String> texts, String part) {

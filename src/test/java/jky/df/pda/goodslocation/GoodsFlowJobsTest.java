@@ -125,6 +125,9 @@ public class GoodsFlowJobsTest {
         // The source position's goods open in their own page with its own scan field: only the goods it holds.
         waitUntil(() -> scanFields(page.getWindow().getDecorView(), new ArrayList<>()).size() > 1);
         waitUntil(() -> shownTexts(page, R.id.name).equals(Collections.singletonList("T-shirt")));
+        // A-01-01 is no defective position: its goods are good ones.
+        assertEquals(Collections.singletonList(app().getString(R.string.common_goods_attribute) + app().getString(R.string.common_goods_authentic)),
+                shownTexts(page, R.id.goodsAttr));
         scanLast(page, "6900000000011");
         // The goods' lookup answered: its row counts the one scanned.
         waitUntil(() -> shownTexts(page, R.id.chooseCount).contains("1"));
