@@ -539,7 +539,7 @@ public class GoodsLocationJobsTest {
         waitUntil(() -> !signature.isShowing());
         // The picture, saved as <waveNo>.JPG, goes to the object store; its url is kept on the wave.
         waitUntil(() -> wave("W-0651").has("signUrl"));
-        assertTrue(wave("W-0651").get("signUrl").getAsString().endsWith("/W-0651.JPG"));
+        assertTrue(wave("W-0651").get("signUrl").getAsString().endsWith("%2FW-0651.JPG"));
         // Then the ticked handover print goes to the PC print service, which none is chosen for here.
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("\u7b7e\u540d\u4e0a\u4f20\u6210\u529f"));
     }
