@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.example.distribution.aftersale.summary.util.SummaryReturnByOrderCache;
 import com.example.distribution.aftersale.summary.bean.SummaryReturnGoodsSetBean;
 
+import df.jky.pda.activity.MainActivity;
+import df.jky.pda.activity.SelectStoreActivity;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.storage.DFCacheHelper;
@@ -22,6 +24,7 @@ import df.jky.pda.widget.IProgress;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs of the dis-return part carried to the stand-in: shelving, returns, replenishment. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,12 +172,25 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
     }
 
-    /** The page the return-to-warehouse label opens in the saved mode "by original order", in an exact-location store of a category other than "1". */
+    /**
+     * The page the return-to-warehouse label opens in the saved mode "by original order", once the user has chosen Returns
+     * Store (an exact-location store of a category other than "1") on the select-store page, as the drawer opens it.
+     */
     private Activity originalOrderPage() throws Exception {
+        Activity stores = open(new Intent(RuntimeEnvironment.getApplication(), SelectStoreActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = stores.findViewById(df.jky.pda.R.id.rv_menu_list);
+        waitUntil(() -> rows(list) == 3);
+        for (int i = 0; i < rows(list); i++) {
+            if ("Returns Store".equals(text(rowView(list, i), df.jky.pda.R.id.tv_store_name))) {
+                rowView(list, i).performClick();
+                break;
+            }
+        }
+        tapAtPace(stores.findViewById(df.jky.pda.R.id.bt_sure));
+        assertEquals(MainActivity.class.getName(), page(waitForStarted()));
+        assertEquals("40005", DFCacheHelper.getStore());
         LabelCacheHelper.setTradeReturnModel("originalOrder");
         Intent intent = tapLabel(df.jky.pda.R.string.common_dis_return_goods_to_warehouse);
-        DFCacheHelper.setStoreType(1);
-        DFCacheHelper.setWarehouseCategoryType("0");
         open(intent);
         Intent orders = waitForStarted();
         assertEquals("com.example.distribution.aftersale.combineoriginalreturn.CombineReturnGoodsByOriginalOrderActivity", page(orders));
@@ -193,7 +209,7 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         Activity page = open(goods);
         layout(page);
         waitUntil(() -> "0/2".equals(text(page, R.id.tv_progress)));
-        assertEquals("A-01-01", text(page, R.id.tv_on_location));
+        assertEquals("L-01-01", text(page, R.id.tv_on_location));
         scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
         waitUntil(() -> "1/2".equals(text(page, R.id.tv_progress)));
         scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
@@ -202,9 +218,9 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> server.table("originalReturns").size() == 1);
         JsonObject returned = server.table("originalReturns").get(0).getAsJsonObject();
         assertEquals("SO-6391", returned.get("orderNo").getAsString());
-        assertEquals("80001", returned.get("positionsId").getAsString());
+        assertEquals("639301", returned.get("positionsId").getAsString());
         assertEquals(2, returned.get("amount").getAsDouble(), 0);
-        assertEquals(42, stock("80001", "71001"), 0);
+        assertEquals(14, stock("639301", "71001"), 0);
         assertEquals(2, row("originalOrders", "orderNo", "SO-6391").getAsJsonArray("lines").get(0).getAsJsonObject().get("returned").getAsDouble(), 0);
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
     }

@@ -176,7 +176,7 @@ public class MainJobsTest {
         DFCacheHelper.setStoreName(null);
         SelectStoreActivity page = open(SelectStoreActivity.class, null);
         RecyclerView list = page.findViewById(R.id.rv_menu_list);
-        waitUntil(() -> stores(list).size() == 2);
+        waitUntil(() -> stores(list).size() == 3);
         EditText search = page.findViewById(R.id.et_store);
         search.setText("shop");
         idle();
