@@ -354,7 +354,9 @@ public final class WmsServer {
     }
 
     void shellRoutes() {
-        wms("common_store_listbycondition", r -> page(where("warehouses", r, "isBlockup"), r));
+        // The stores of the filter, of the given ids (comma-separated) when named.
+        wms("common_store_listbycondition", r -> page(where("warehouses", r, "isBlockup").stream()
+                .filter(w -> r.p("ids").isEmpty() || Arrays.asList(r.p("ids").split(",")).contains(s(w, "warehouseId"))).collect(java.util.stream.Collectors.toList()), r));
         wms("common_store_fuzzy_matching", r -> like("warehouses", "warehouseName", r.p("warehouseName")));
         wms("common_get_warehouse_detail", r -> one("warehouses", "warehouseId", r.need("warehouseId")));
         wms("app_wms_open_mapping_filter_by_warehouse", r -> {

@@ -251,6 +251,21 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void mergedReceiptOfAnotherStoresOrderOpensThatStoresReceiving() throws Exception {
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "IN-0004");
+        waitUntil(() -> size(orders.findViewById(R.id.recycleview_orders)) == 1);
+        orders.findViewById(R.id.bt_confirm).performClick();
+        // IN-0004 is Shop Store's, a store without positions: its simplified receiving opens.
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(com.ixvivel.simplifiedversion.activity.receivegoods.ConsolidateReceiptGoodsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void recommendedShelvingMovesTheScannedGoodsOntoTheScannedTarget() throws Exception {
         LabelCacheHelper.setGoodsShelvesModel("\u63a8\u8350\u4e0a\u67b6");
         GoodsRecommendShelvesActivity page = openFromMenu(PdaMenu.PDA_SHELF, GoodsRecommendShelvesActivity.class);
