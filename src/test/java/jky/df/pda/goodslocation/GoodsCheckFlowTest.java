@@ -228,6 +228,9 @@ public class GoodsCheckFlowTest {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scanLast(page, "6906900000015");
         waitUntil(() -> shown(page, R.id.tv_capacity) != null);
+        // The position row's controls show their words.
+        assertEquals(app().getString(R.string.location_position_capacity), ((TextView) shown(page, R.id.tv_capacity)).getText().toString());
+        assertEquals(app().getString(R.string.dis_bind_print), ((TextView) shown(page, R.id.tv_print_location)).getText().toString());
         // The position row's capacity button: warning stock 2, maximum 20 for the lamp on M-01-01.
         shown(page, R.id.tv_capacity).performClick();
         idle();
@@ -242,6 +245,7 @@ public class GoodsCheckFlowTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_save_success)));
         // Its replenishment fills the position up to that maximum: 20 - 12 in stock.
         waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_replenishment) != null);
+        assertEquals(app().getString(R.string.dis_bind_rep_register), ((TextView) shown(page, R.id.tv_replenishment)).getText().toString());
         shown(page, R.id.tv_replenishment).performClick();
         waitUntil(() -> server.table("replenishPlans").size() == 1);
         assertEquals(8, server.table("replenishPlans").get(0).getAsJsonObject().get("count").getAsDouble(), 0);
@@ -253,6 +257,7 @@ public class GoodsCheckFlowTest {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scanLast(page, "6906900000015");
         waitUntil(() -> shown(page, R.id.tv_inventory) != null);
+        assertEquals(app().getString(R.string.common_inventory), ((TextView) shown(page, R.id.tv_inventory)).getText().toString());
         // The lamp's row on M-01-01 (12 in stock) is counted: none found. The count names only that stock row.
         shown(page, R.id.tv_inventory).performClick();
         idle();
@@ -270,6 +275,7 @@ public class GoodsCheckFlowTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_invetory_success)));
         // The page reloads the goods: the emptied position offers its release, which takes the stock row away.
         waitUntil(() -> !page.isProgressing() && shown(page, R.id.tv_release) != null);
+        assertEquals(app().getString(R.string.sv_dialog_release_ok), ((TextView) shown(page, R.id.tv_release)).getText().toString());
         shown(page, R.id.tv_release).performClick();
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_goods_release_success)));
         synchronized (server) {
@@ -308,6 +314,8 @@ public class GoodsCheckFlowTest {
         CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
         scanLast(page, "M-01-01");
         waitUntil(() -> anyContains(pageTexts(page), "Desk lamp") && shown(page, R.id.item_detail) != null);
+        // The position's goods row offers its count by its word.
+        assertEquals(app().getString(R.string.common_inventory), ((TextView) shown(page, R.id.tv_inventory)).getText().toString());
         clearStarted();
         shown(page, R.id.item_detail).performClick();
         Intent[] next = new Intent[1];

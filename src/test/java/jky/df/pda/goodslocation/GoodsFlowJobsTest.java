@@ -94,6 +94,9 @@ public class GoodsFlowJobsTest {
     @Test
     public void receivingByOrderPutsTheScannedAndCountedGoodsOnTheScannedPosition() throws Exception {
         ReceiveGoodsActivity page = openOrder("IN-0003");
+        // The page's reset controls say what they reset.
+        assertEquals(app().getString(R.string.dis_bind_reset_position), text(page, R.id.tv_reset_in_position));
+        assertEquals(app().getString(R.string.location_reset_order), text(page, R.id.tv_reset_order_position));
         countAllOfTheOrder(page);
         // The receiving position's scan sends the receipt.
         scanWhenIdle(page, "RECV-01");

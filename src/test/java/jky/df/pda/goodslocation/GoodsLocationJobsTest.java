@@ -225,8 +225,12 @@ public class GoodsLocationJobsTest {
         LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        // Confirm is offered once an order is listed; the list's clear control says what it does.
+        assertEquals(View.GONE, orders.findViewById(R.id.bt_confirm).getVisibility());
+        assertEquals(app().getString(R.string.app_clear_text), text(orders, R.id.tv_clear));
         scanWhenIdle(orders, "IN-0003");
         waitUntil(() -> size(list) == 1);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.bt_confirm).getVisibility());
         scanWhenIdle(orders, "IN-0650");
         waitUntil(() -> size(list) == 2);
         orders.findViewById(R.id.bt_confirm).performClick();
@@ -316,8 +320,11 @@ public class GoodsLocationJobsTest {
         UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
         assertEquals("Own Goods", page.getOwnerView().getOwnerName().toString());
         RecyclerView goods = page.findViewById(R.id.recyclerView);
+        // Unboxing is offered once a box is loaded.
+        assertEquals(View.GONE, page.findViewById(R.id.btn_unboxing).getVisibility());
         scanWhenIdle(page, "BOX-0001");
         waitUntil(() -> size(goods) == 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_unboxing).getVisibility());
         Thread.sleep(1300);
         page.findViewById(R.id.btn_unboxing).performClick();
         waitUntil(() -> server.table("boxes").size() == 0);
