@@ -46,6 +46,8 @@ import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -132,7 +134,7 @@ public class CommonFlowTest {
         assertEquals("2", record.get("operateStep").getAsString());
         JsonObject file = server.table("files").get(0).getAsJsonObject();
         assertTrue(file.get("name").getAsString().startsWith("IN-0001_2_"));
-        assertTrue(record.get("pictureName").getAsString().endsWith(file.get("key").getAsString()));
+        assertTrue(record.get("pictureName").getAsString().endsWith(URLEncoder.encode(file.get("key").getAsString(), StandardCharsets.UTF_8)));
     }
 
     @Test
