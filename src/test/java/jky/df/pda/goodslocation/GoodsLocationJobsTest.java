@@ -534,6 +534,8 @@ public class GoodsLocationJobsTest {
         // the handheld's picture folder, where the signature is saved before its upload
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
+        // Next order is offered once several orders are loaded.
+        assertEquals(View.GONE, page.findViewById(R.id.tv_next).getVisibility());
         scanWhenIdle(page, "W-0651");
         // The wave opens on its first order (XS-0651, 2 T-shirts), one page per order.
         waitUntil(() -> {
@@ -542,6 +544,7 @@ public class GoodsLocationJobsTest {
         });
         assertEquals("YT0651", text(page, R.id.tv_order_no));
         assertEquals(2, page.getOrders().size());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_next).getVisibility());
         // The title bar's menu offers the handover for a wave.
         ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
         waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
