@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.common.util.OnClickUtils;
+import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.bean.LabelItemBean;
+import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.label.labelmanager.LabelManager;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.config.PdaMenu;
@@ -39,6 +41,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
+
+import jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,6 +202,17 @@ public final class TestSupport {
         assertNotNull(menu.name(), item);
         labels.saveCommonItems(Collections.singletonList(item));
         return item.getLabelRes();
+    }
+
+    /**
+     * The merged-receipt page (saved receive mode 合并收货) from its label, for the member's own orders: the member is the
+     * store's owner, and its orders are looked up in the ERP.
+     */
+    public static ConsolidatedReceiptActivity openMergedReceipt(BiFunction<Class<? extends Activity>, Intent, Activity> open) throws Exception {
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
+        return openFromMenu(open, PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
     }
 
     /**

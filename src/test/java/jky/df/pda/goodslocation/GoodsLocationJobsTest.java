@@ -219,11 +219,7 @@ public class GoodsLocationJobsTest {
 
     @Test
     public void mergedReceiptReceivesTheGoodsOfBothScannedOrdersOnTheScannedPosition() throws Exception {
-        // The member stocks its own goods: it is the store's owner, and its orders are looked up in the ERP.
-        DFCacheHelper.setMemberId("10001");
-        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
-        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
-        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        ConsolidatedReceiptActivity orders = TestSupport.openMergedReceipt(this::open);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         // Confirm is offered once an order is listed; the list's clear control says what it does.
         assertEquals(View.GONE, orders.findViewById(R.id.bt_confirm).getVisibility());
@@ -256,10 +252,7 @@ public class GoodsLocationJobsTest {
 
     @Test
     public void mergedReceiptOfAnotherStoresOrderOpensThatStoresReceiving() throws Exception {
-        DFCacheHelper.setMemberId("10001");
-        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
-        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
-        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        ConsolidatedReceiptActivity orders = TestSupport.openMergedReceipt(this::open);
         scanWhenIdle(orders, "IN-0004");
         waitUntil(() -> size(orders.findViewById(R.id.recycleview_orders)) == 1);
         orders.findViewById(R.id.bt_confirm).performClick();

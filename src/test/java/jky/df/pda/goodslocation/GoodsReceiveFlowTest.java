@@ -141,11 +141,7 @@ public class GoodsReceiveFlowTest {
 
     @Test
     public void mergedReceiptOfAQcOrderReceivesItsUnqualifiedGoodsOnAnUnqualifiedPositionOnly() throws Exception {
-        // The member stocks its own goods: it is the store's owner, and its orders are looked up in the ERP.
-        DFCacheHelper.setMemberId("10001");
-        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"}]");
-        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
-        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        ConsolidatedReceiptActivity orders = TestSupport.openMergedReceipt(this::open);
         RecyclerView list = orders.findViewById(R.id.recycleview_orders);
         scanWhenIdle(orders, "IN-0651");
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
