@@ -468,7 +468,7 @@ public final class WmsServer {
     /** Stores a new batch of a known SKU; a batch number the SKU has already answers subCode 0032610014. */
     /** The goods module's stock pages: stock movement (goods on a position), QC registration, incoming-material QC. */
     void goodsMoveRoutes() {
-        // location_move_stock_list: moved to GoodsMoveRoutes (unknown position answers subCode 0050210018).
+        // location_move_stock_list: moved to GoodsMoveRoutes (unknown position answers subCode 0050210018, one with no stock 0050210004).
         // location_get_stockin_position: moved to GoodsLocationRoutes (with the position type).
         // QC registration: the registrations in the asked states (filterJson.stateNos), a page at a time.
         wms("common_url_qc_reg_get_list", r -> {
@@ -10949,7 +10949,7 @@ public final class WmsServer {
         /** Stock move (MoveStock: by position, by goods, by box) and the move out by batch (MoveBatchOut / MoveBatchIn). */
         void moveRoutes() {
             // The goods stocked on a position, by the position's name; an unknown position answers subCode 0050210018 (the
-            // page then reads the scan as a goods barcode).
+            // page then reads the scan as a goods barcode), a position that holds no stock 0050210004.
             wms("location_move_stock_list", r -> {
                 String name = r.need("positionsName");
                 JsonObject pos = first("positions", x -> name.equalsIgnoreCase(s(x, "positionsName"))
@@ -10970,6 +10970,9 @@ public final class WmsServer {
                         ownerId = s(row, "ownerId");
                         goods.add(row);
                     }
+                }
+                if (goods.size() == 0) {
+                    throw new WmsServer.Fail(500, 200, "0050210004", "position " + s(pos, "positionsName") + " holds no stock");
                 }
                 String id = ownerId;
                 JsonObject owner = first("owners", o -> id.equals(s(o, "ownerId")));

@@ -118,6 +118,9 @@ public class GoodsCheckFlowTest {
         ((ScanEditText) container.findViewById(R.id.edt_goods_barcode)).setText("CART-01");
         idle();
         waitUntil(() -> !container.isShowing());
+        // A position that holds no stock is refused as such.
+        scanLast(page, "M-01-02");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_data_none)));
         scanLast(page, "M-01-01");
         waitUntil(() -> anyContains(pageTexts(page), "Desk lamp white"));
         scanLast(page, "6906900000015");
@@ -149,12 +152,22 @@ public class GoodsCheckFlowTest {
         MoveBatchInActivity in = open(MoveBatchInActivity.class, next[0]);
         waitUntil(() -> anyContains(pageTexts(in), "Desk lamp white"));
         scanLast(in, "6906900000015");
-        // One of the two the container holds (the lamp and the notebook) is counted.
+        // One of the two the container holds (the lamp and the notebook) is counted, then the other.
         waitUntil(() -> anyContains(pageTexts(in), "1/2"));
+        scanLast(in, "6906900000022");
+        waitUntil(() -> anyContains(pageTexts(in), "2/2"));
         scanLast(in, "M-01-02");
-        waitUntil(() -> stock("M-01-02", "690101") == 1);
+        waitUntil(() -> stock("M-01-02", "690111", "NB-02") == 1);
+        assertEquals(1, stock("M-01-02", "690101"), 0);
         assertEquals(0, stock("CART-01", "690101"), 0);
-        assertEquals(1, stock("CART-01", "690111", "NB-02"), 0);
+        assertEquals(0, stock("CART-01", "690111", "NB-02"), 0);
+        // The emptied container is refused as holding no stock: the page says all is moved and closes.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(app().getString(R.string.location_move_complete_count)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        idle();
+        assertTrue(in.isFinishing());
     }
 
     @Test
