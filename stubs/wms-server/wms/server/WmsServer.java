@@ -10959,7 +10959,6 @@ public final class WmsServer {
                 }
                 // One row per SKU stocked there, with its batches, as the move pages' other look-ups answer it.
                 JsonArray goods = new JsonArray();
-                String ownerId = "";
                 Set<String> skus = new LinkedHashSet<>();
                 for (JsonObject st : filter("stock", x -> s(pos, "positionsId").equals(s(x, "positionsId")))) {
                     skus.add(s(st, "skuId"));
@@ -10967,16 +10966,15 @@ public final class WmsServer {
                 for (String sku : skus) {
                     JsonObject row = goodsOnPosition(pos, one("goods", "skuId", sku));
                     if (row != null) {
-                        ownerId = s(row, "ownerId");
                         goods.add(row);
                     }
                 }
                 if (goods.size() == 0) {
                     throw new WmsServer.Fail(500, 200, "0050210004", "position " + s(pos, "positionsName") + " holds no stock");
                 }
-                String id = ownerId;
-                JsonObject owner = first("owners", o -> id.equals(s(o, "ownerId")));
-                return obj("ownerId", ownerId, "ownerName", owner == null ? "" : s(owner, "ownerName"),
+                // The owner is the last row's, which names it already.
+                JsonObject last = goods.get(goods.size() - 1).getAsJsonObject();
+                return obj("ownerId", s(last, "ownerId"), "ownerName", s(last, "ownerName"),
                         "posiType", Integer.valueOf(s(pos, "posiType")), "positionsId", s(pos, "positionsId"),
                         "positionsName", s(pos, "positionsName"), "tradeGoodsAfterList", goods);
             });
