@@ -187,7 +187,7 @@ public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivity
             List<WaveConfigBean> list = GsonUtil.jsonToList(UserCache.getCfgValue(UserConfigKeys.CFG_HIDE_IFO_PDA_CONDITION), WaveConfigBean.class);
             if (!CollectionUtil.isEmpty(list)) {
                 for (WaveConfigBean configBean : list) {
-                    if (configBean.getWareId().contains(DFCacheHelper.getStore())) {
+                    if (configBean.getWareId() != null && configBean.getWareId().contains(DFCacheHelper.getStore())) {
                         setHideCfgBean(configBean);
                         isread = true;
                         break;
@@ -293,6 +293,16 @@ public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        saveHistory();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveHistory();
+    }
+
+    private void saveHistory() {
         if (!CollectionUtil.isEmpty(logisticList)) {
             List<String> checkLogisticNameList = new ArrayList<>();
             for (LogisticBean bean : logisticList) {
