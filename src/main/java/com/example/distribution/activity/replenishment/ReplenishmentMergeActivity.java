@@ -465,6 +465,7 @@ public class ReplenishmentMergeActivity extends BaseActivity implements BaseQuic
       @Override
       public void onError(String msg) {
         showProgress(false);
+        mAdapter.loadMoreFail();
         Util.playFail();
         PrintUtil.toastMakeText(msg);
       }
