@@ -16,7 +16,7 @@ import java.util.List;
 public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, BaseViewHolder> {
 
     /**
-     * Every bound swipe layout in bind order, used to close a row's menu by index.
+     * Bound swipe layouts indexed by data position, used to close a row's menu by index.
      */
     private final List<SwipeMenuLayout> swipeLayoutList = new ArrayList<>();
 
@@ -27,9 +27,16 @@ public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, SubmitGetOrderBean item) {
         SwipeMenuLayout swipeMenuLayout = helper.getView(R.id.swipe);
-        // Each bind appends, so the list only lines up with adapter positions while each position
-        // has been bound once since the last clear.
-        swipeLayoutList.add(swipeMenuLayout);
+        // Each bind stores the layout at its data position and drops it from any earlier position.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+        int oldIndex = swipeLayoutList.indexOf(swipeMenuLayout);
+        if (oldIndex >= 0) {
+            swipeLayoutList.set(oldIndex, null);
+        }
+        while (swipeLayoutList.size() <= position) {
+            swipeLayoutList.add(null);
+        }
+        swipeLayoutList.set(position, swipeMenuLayout);
 
         helper.setText(R.id.tv_logistics_num, item.getLogisticNo());
         helper.setText(R.id.tv_logistics_name, item.getLogisticName());
@@ -52,7 +59,7 @@ public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, Bas
      * Closes the swipe menu at index pos. Out-of-range indexes are ignored.
      */
     public void setClickListener(int pos) {
-        if (swipeLayoutList.size() > pos) {
+        if (swipeLayoutList.size() > pos && swipeLayoutList.get(pos) != null) {
             swipeLayoutList.get(pos).smoothClose();
         }
     }
