@@ -62,6 +62,8 @@ public class ReplenishmentAdapter extends BaseQuickAdapter<ReplenishmentBean, Ba
     @Override
     protected void convert(BaseViewHolder helper, ReplenishmentBean item) {
         // 补货状态
+        helper.setVisible(R.id.tv_goods_type, true);
+        helper.setVisible(R.id.tv_logistics, true);
         switch (item.getRepStatus()) {
             case 0: {
                 helper.setText(R.id.tv_wave_type, Util.getString(R.string.dis_to_be_assigned));
