@@ -93,6 +93,7 @@ public class ShelfByOrderAdapter extends BaseQuickAdapter<ShelfByOrderGoodsBean,
 		//批次
 		helper.setVisible(R.id.tv_batch, true);
 		helper.setText(R.id.tv_batch, Util.getString(R.string.dis_batch) + item.getBatchNo());
+		helper.setVisible(R.id.iv_batch_lock, false);
 		if ("1".equals(item.getIsBatch())) {
 			helper.setVisible(R.id.iv_batch_lock, true);
 			if (item.isLocking()) {
