@@ -213,7 +213,7 @@ public class WavePickingAdapter extends BaseQuickAdapter<WavePickGoodsBean, Base
         //简洁显示
         if (pickSetBean.isSimplifiedDisplay()&&pickSetBean.isAddBackgroundColor()&&item.isOnClick()) {
             helper.setBackgroundRes(R.id.layout, R.drawable.common_bg_wave_item_select);
-        } else {
+        } else if (!item.isSelect()) {
             helper.setBackgroundRes(R.id.layout, R.drawable.common_bg_wave_item);
         }
     }
