@@ -75,7 +75,7 @@ public class NoListInventoryAdapter extends BaseQuickAdapter<InventorySearchLoca
         helper.setVisible(R.id.tv_goods_barcode, config.isShowBarcode());
         GoodsAttrShowUtil.mainBarcode(helper, item.getMainBarcode(), config.isShowMainBarcode());
 
-        helper.setVisible(R.id.assistUnit, isHideStock);
+        helper.setVisible(R.id.assistUnit, !isHideStock);
         if (inventorySetBean.isInputRemark()) {
             helper.setVisible(R.id.layout_remarks, true);
             helper.addOnClickListener(R.id.tv_remarks);
