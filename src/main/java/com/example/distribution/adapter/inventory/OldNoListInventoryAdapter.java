@@ -65,7 +65,7 @@ public class OldNoListInventoryAdapter extends BaseQuickAdapter<OldInventorySear
         helper.setVisible(R.id.tv_company, config.isShowUnit());
         helper.setVisible(R.id.tv_goods_barcode, config.isShowBarcode());
         GoodsAttrShowUtil.mainBarcode(helper, itemBean.getMainBarcode(), config.isShowMainBarcode());
-        helper.setVisible(R.id.assistUnit, isHideStock);
+        helper.setVisible(R.id.assistUnit, !isHideStock);
 
         // The remark click is registered only while remark input is enabled, so hidden remarks
         // cannot be tapped.
@@ -86,6 +86,8 @@ public class OldNoListInventoryAdapter extends BaseQuickAdapter<OldInventorySear
         if (!TextUtils.isEmpty(itemBean.getGoodsWeight())){
             helper.setVisible(R.id.tv_weight, true);
             helper.setText(R.id.tv_weight, Util.getString(R.string.dis_weight) + CountUtil.countToStr(itemBean.getGoodsWeight()) + " g");
+        } else {
+            helper.setVisible(R.id.tv_weight, false);
         }
         CopyTextView tvBarcode = helper.getView(R.id.tv_goods_barcode);
         tvBarcode.setText(BarcodeUtil.baseBarcode(itemBean.getSkuBarcode()));
