@@ -1,6 +1,7 @@
 package com.example.distribution.adapter.wavepick;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,10 @@ public class TwoPickAdapter extends RecyclerView.Adapter<TwoPickAdapter.MyViewHo
         }
 
         if (CollectionUtil.isEmpty(waveDetailsBean.getGoodsList())) {
+            holder.textView.setText(holder.defaultText);
+            holder.textView.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+            holder.ivTriangle.setVisibility(holder.defaultTriangleVisibility);
+            holder.tvTabNum.setVisibility(holder.defaultTabNumVisibility);
             if (waveDetailsBean.isSortDetails()) {
                 if (!TextUtils.isEmpty(waveDetailsBean.getOrderId())) {
                     holder.textView.setText(Util.getString(R.string.dis_no));
@@ -210,6 +215,10 @@ public class TwoPickAdapter extends RecyclerView.Adapter<TwoPickAdapter.MyViewHo
         final View bgLineRigth;
         final View bgLineBottom;
         public final TextView textView;
+        final CharSequence defaultText;
+        final Drawable.ConstantState defaultBackground;
+        final int defaultTriangleVisibility;
+        final int defaultTabNumVisibility;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -218,6 +227,11 @@ public class TwoPickAdapter extends RecyclerView.Adapter<TwoPickAdapter.MyViewHo
             tvTabNum = itemView.findViewById(R.id.tv_tab_num);
             bgLineRigth = itemView.findViewById(R.id.bg_line_rigth);
             bgLineBottom = itemView.findViewById(R.id.bg_line_bottom);
+            defaultText = textView.getText();
+            Drawable background = textView.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultTriangleVisibility = ivTriangle.getVisibility();
+            defaultTabNumVisibility = tvTabNum.getVisibility();
 
         }
     }
