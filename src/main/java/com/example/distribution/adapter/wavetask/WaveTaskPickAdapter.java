@@ -245,6 +245,7 @@ public class WaveTaskPickAdapter extends BaseQuickAdapter<GoodsListBean, BaseVie
                 }
             }
         } else {
+            helper.getView(R.id.et_goods_num).setOnClickListener(null);
             helper.setBackgroundRes(R.id.et_goods_num, R.drawable.common_btn_gray);
         }
 
