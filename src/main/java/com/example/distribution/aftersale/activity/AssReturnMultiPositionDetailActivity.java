@@ -390,6 +390,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                     DialogUtil.setCount(this, config);
                 }
             } else if (view.getId() == R.id.snFlag) {
+                mSnBatchBean = null;
                 goToAddSnPage(mGoods);
             } else if (view.getId() == R.id.btn_layout_print_label) {
                 mAdapter.notifyItemChanged(position);
@@ -860,6 +861,9 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
             if (item.getChooseSnList() != null && item.getChooseSnList().size() > 0) {
                 mUsedSNs.addAll(item.getChooseSnList());
             }
+            for (BatchBean mBatchBean : item.getBatchInfoList()) {
+                mUsedSNs.addAll(mBatchBean.getSnList());
+            }
         }
         // In SN-only mode the count equals the SN count. Otherwise it is only raised: with a
         // chosen count of 5, 3 SNs leave it at 5 and 7 SNs make it 7.
@@ -1272,9 +1276,8 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                         }
                     }
                     BigDecimal bigTotal = new BigDecimal(list.size());
-                    // The divisor is never zero: only goods with a chosen count above 0 reach this
-                    // branch.
-                    BigDecimal notKnow = bigTotal.divide(BigDecimal.valueOf(item.getChoosedCount()), 4, RoundingMode.HALF_UP);
+                    // With no chosen SNs on the goods, every batch amount becomes 0.
+                    BigDecimal notKnow = BigDecimal.valueOf(item.getChoosedCount());
                     for (BatchBean bean : list2) {
                         int countNo = 0;
                         for (SerialAndSerial2Bean bean2 : list) {
@@ -1283,7 +1286,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                             }
                         }
                         bigTotal = new BigDecimal(countNo);
-                        double chooseCount = bigTotal.multiply(notKnow).setScale(4, RoundingMode.HALF_UP).doubleValue();
+                        double chooseCount = list.isEmpty() ? 0 : bigTotal.multiply(notKnow).divide(new BigDecimal(list.size()), 4, RoundingMode.HALF_UP).doubleValue();
                         bean.setChooseCount(chooseCount);
                     }
                 }
