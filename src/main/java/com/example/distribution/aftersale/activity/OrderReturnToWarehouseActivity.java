@@ -465,9 +465,9 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
     private void processGoodsCount(final Map<String, Double> goodsCountMap, final String warehouseId,
                                    final double goodsAmount, final String goodsId, final String batchNo) {
 
-        // Every amount is added under two keys: warehouse+goods for the total, and
-        // warehouse+goods+upper-cased batch for the batch. Batches b1=2 and b2=3 in W1 for G give
-        // "W1G"=5, "W1GB1"=2 and "W1GB2"=3. The parts are joined with no separator.
+        // Every amount is added under warehouse+goods for the total and, when it has a batch
+        // number, under warehouse+goods+upper-cased batch for the batch. Batches b1=2 and b2=3 in
+        // W1 for G give "W1G"=5, "W1GB1"=2 and "W1GB2"=3. The parts are joined with no separator.
         String key = warehouseId + goodsId;
         Double goodsCount = goodsCountMap.get(key);
         if (goodsCount == null) {
@@ -476,7 +476,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
             goodsCountMap.put(key, goodsCount + goodsAmount);
         }
 
-        if (batchNo != null) {
+        if (!TextUtils.isEmpty(batchNo)) {
             key = warehouseId + goodsId + batchNo.toUpperCase();
             goodsCount = goodsCountMap.get(key);
             if (goodsCount == null) {
@@ -1350,7 +1350,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                     }
                     double smallReturnCount = afterGoodsDto.getChoosedCount();
                     double totalReceiveCount = NumberUtil.doubleAdd(smallReturnCount, smallReceiveCount);
-                    double returnCount = afterGoodsDto.getChoosedCount();
+                    double returnCount = afterGoodsDto.getReturnCount();
                     if (smallReturnCount == returnCount) {
                         continue;
                     }
@@ -2041,7 +2041,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                                     //设置保质期管理参数
                                     bean.setIsPeriodManage(beanAttr.getIsPeriodManage());
                                     bean.setShelfLife(beanAttr.getShelfLife());
-                                    bean.setSelectUnit(beanAttr.getShelfLiftUnit());
+                                    bean.setShelfLiftUnit(beanAttr.getShelfLiftUnit());
                                     break;
                                 }
                             }
@@ -3794,7 +3794,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                     if (isGoodsMore) {
                         showBoxCountMoreDialog(matchedGoods, unmatchedGoods, map, barcode);
                     } else {
-                        updateData(matchedGoods, map, barcode);
+                        updateData(matchedGoods.isEmpty() ? unmatchedGoods : matchedGoods, map, barcode);
                         if (unmatchedGoods.size() > 0) {
                             addNewGoods(unmatchedGoods);
                         }
@@ -4079,6 +4079,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         for (String changeSkuId : skuIds) {
             TradeAfterGoodsDtoArrBean tradeAfterGoodsDtoArrBean = new TradeAfterGoodsDtoArrBean();
             tradeAfterGoodsDtoArrBean.setSpecId(changeSkuId);
+            tradeAfterGoodsDtoArrBean.setBatchInfoList(new ArrayList<>());
             changeModuleBeanListByBox.add(tradeAfterGoodsDtoArrBean);
         }
 
@@ -4139,13 +4140,12 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                         tradeAfterGoodsDtoArrBean.getChooseSnList().addAll(snListChoose);
                     }
 
-                    // The chosen count is the bean's return count plus this line's box count.
-                    double doubleAdd = DoubleUtil.doubleAdd(tradeAfterGoodsDtoArrBean.getReturnCount(), NumberUtil.parseDouble(receiveBoxBean.getBoxCount()));
+                    // The chosen count is the bean's chosen count plus this line's box count.
+                    double doubleAdd = DoubleUtil.doubleAdd(tradeAfterGoodsDtoArrBean.getChoosedCount(), NumberUtil.parseDouble(receiveBoxBean.getBoxCount()));
                     tradeAfterGoodsDtoArrBean.setChoosedCount(doubleAdd);
                     tradeAfterGoodsDtoArrBean.setBarcodeScanned(true);
                     tradeAfterGoodsDtoArrBean.setIsCertified(isCertified() ? 1 : 0);
                     tradeAfterGoodsDtoArrBean.setIsNewAdd(1);
-                    tradeAfterGoodsDtoArrBean.setBatchInfoList(new ArrayList<>());
                     tradeAfterGoodsDtoArrBean.setTradeAfterId(mDataBean.getTradeAfterId());
                     tradeAfterGoodsDtoArrBean.setTradeAfterNo(mDataBean.getTradeAfterNo());
                     //设置为double最大值，不限制扫出数量
