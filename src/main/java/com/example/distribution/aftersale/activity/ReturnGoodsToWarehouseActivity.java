@@ -3156,7 +3156,8 @@ public class ReturnGoodsToWarehouseActivity
                 goodsBean.setIsBatch(""+goodsAttrBean.getIsBatchManagement());
                 goodsBean.setIsPeriodManage(goodsAttrBean.getIsPeriodManage());
                 goodsBean.setShelfLife(goodsAttrBean.getShelfLife());
-                goodsBean.setSelectUnit(goodsAttrBean.getShelfLiftUnit());
+                goodsBean.setShelfLiftUnit(goodsAttrBean.getShelfLiftUnit());
+                goodsBean.setSelectUnit(goodsAttrBean.getUnitName());
 
                 // Existing batch rows take the SKU's shelf life, so batch dates are computed from
                 // the current attributes.
