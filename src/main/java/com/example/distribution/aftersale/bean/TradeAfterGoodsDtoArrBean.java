@@ -290,6 +290,11 @@ public class TradeAfterGoodsDtoArrBean extends AssistUnitBean implements IQuanti
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return specId != null ? specId.hashCode() : System.identityHashCode(this);
+    }
+
     public ArrayList<SerialAndSerial2Bean> getSnList() {
         // When snList is null, this returns a fresh empty list and does not store it. Items added
         // to that result are dropped, so set the list first.
