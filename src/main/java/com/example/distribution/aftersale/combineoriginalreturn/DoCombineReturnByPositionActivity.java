@@ -106,8 +106,8 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
     private double mNeedReturn;
     private DoCombineReturnGoodsAdapter activityAdapter;
     /**
-     * This is the goods list of the page built most recently, and the same object as that
-     * position's goods list.
+     * This is the goods list of the page on screen, and the same object as that position's goods
+     * list.
      */
     private List<DoCombineReturnGoodsBean.GoodListBean> goodsList = new ArrayList<>();
     /**
@@ -602,8 +602,9 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        double pickNum = processPickCount(data, batchInfoList.get(0), scanNum);
-                        wavePick(data, pickNum, batchInfoList.get(0));
+                        DoCombineReturnGoodsBean.GoodListBean.BatchInfoListBean firstBatch = batchInfoList.isEmpty() ? null : batchInfoList.get(0);
+                        double pickNum = processPickCount(data, firstBatch, scanNum);
+                        wavePick(data, pickNum, firstBatch);
                     }
                 }
             } else {
@@ -920,6 +921,7 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                showProgress(false);
                 ToastUtil.toastFail(msg);
             }
         });
@@ -1128,6 +1130,7 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
                         positionBean.setPositionName(pickSetBean.getAssignPositionName());
                         positionBean.setPositionsId(pickSetBean.getAssignPositionId());
                         positionBean.setAssignedPosition(true);
+                        syncGoodsPosition(positionBean);
                     }
                 }
             } else {
@@ -1136,6 +1139,7 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
                         positionBean.setPositionName("");
                         positionBean.setPositionsId(null);
                         positionBean.setAssignedPosition(false);
+                        syncGoodsPosition(positionBean);
                     }
                 }
             }
@@ -1145,6 +1149,7 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
                     positionBean.setPositionName(pickSetBean.getAssignPositionName());
                     positionBean.setPositionsId(pickSetBean.getAssignPositionId());
                     positionBean.setAssignedPosition(true);
+                    syncGoodsPosition(positionBean);
                 }
             }
         }
@@ -1152,6 +1157,16 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
         this.isOnlyScanOnce = "仅扫描一次".equals(pickSetBean.getScanGoodsType());
         if (this.activityAdapter != null) {
             this.activityAdapter.refreshConfig(pickSetBean.getColumnCount(), pickSetBean.getShowType());
+        }
+    }
+
+    private void syncGoodsPosition(DoCombineReturnGoodsBean positionBean) {
+        List<DoCombineReturnGoodsBean.GoodListBean> goodList = positionBean.getGoodList();
+        if (goodList != null) {
+            for (DoCombineReturnGoodsBean.GoodListBean goodsBean : goodList) {
+                goodsBean.setPositionsId(String.valueOf(positionBean.getPositionsId()));
+                goodsBean.setPositionsName(String.valueOf(positionBean.getPositionName()));
+            }
         }
     }
 
@@ -1507,8 +1522,8 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // Sets the activity-wide positionBean, activityRecycleView and activityAdapter, and
-            // through loadPositionGoods also goodsList. Every scan, count and reset handler works
-            // on whichever page set these fields last.
+            // through loadPositionGoods also goodsList. setPrimaryItem then points them at the page
+            // on screen, which every scan, count and reset handler works on.
             positionBean = positionBeans.get(position);
             mTvCurPosition.setText(positionBeans.get(position).getName());
             View fView = LayoutInflater.from(getActivity()).inflate(R.layout.dis_pick_fragment, null);
@@ -1603,6 +1618,21 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
                 HandlerHelper.delay(() -> onScan(barcode), 500);
             }
             return fView;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            positionBean = positionBeans.get(position);
+            goodsList = positionBean.getGoodList();
+            activityRecycleView = ((View) object).findViewById(R.id.dis_recycleview);
+            activityAdapter = (DoCombineReturnGoodsAdapter) activityRecycleView.getAdapter();
+            mTvCurPosition.setText(positionBean.getName());
+            if (positionBean.isEmptyPosition()) {
+                mScanEditText.setHint(HintUtil.hint(true, Hint.GOODS, Hint.SN, Hint.POSITION));
+            } else {
+                mScanEditText.setHint(HintUtil.hint(true, Hint.GOODS, Hint.SN));
+            }
         }
 
         @Override
