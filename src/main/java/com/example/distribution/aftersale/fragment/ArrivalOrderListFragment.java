@@ -189,6 +189,10 @@ public class ArrivalOrderListFragment extends BaseFragment implements BaseQuickA
                             bean.setWarehouseName(warehouseName);
                             bean.setIsPositonStock(isPositonStock);
                         }
+                        FragmentActivity activity = ArrivalOrderListFragment.this.getActivity();
+                        if (activity == null || activity.isFinishing()) {
+                            return;
+                        }
                         // Several matches go to a picker; exactly one opens the detail screen
                         // directly, passing the response context id.
                         if (beanList.size() > 1) {
