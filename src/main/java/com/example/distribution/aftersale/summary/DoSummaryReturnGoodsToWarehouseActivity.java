@@ -1131,6 +1131,10 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
             return;
         }
 
+        if (REQUEST_CODE_ADD_SN == requestCode && (data == null || resultCode != Activity.RESULT_OK)) {
+            mSnGoodsBean = null;
+            mSnBatchBean = null;
+        }
         if (data == null) {
             return;
         }
@@ -1305,6 +1309,17 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
             if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
                 mUsedSNs.addAll(bean.getChooseSnList());
             }
+            for (BatchBean batchBean : bean.getBatchInfoList()) {
+                mUsedSNs.addAll(batchBean.getSnList());
+            }
+        }
+        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
+            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
+                mUsedSNs.addAll(recvBean.getChooseSnList());
+            }
+            for (BatchBean batchBean : recvBean.getBatchInfoList()) {
+                mUsedSNs.addAll(batchBean.getSnList());
+            }
         }
 
         // In SN-only mode the row count equals the SN count. Otherwise SNs can only raise the
@@ -1475,6 +1490,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 dtoArrBean.setChoosedCount(0);
                 dtoArrBean.setRecommandHw("");
                 dtoArrBean.getChooseSnList().clear();
+                dtoArrBean.getLabelList().clear();
                 List<BatchBean> batchInfoList = dtoArrBean.getBatchInfoList();
                 if (batchInfoList.size() > 0) {
                     for (BatchBean batchBean : batchInfoList) {
@@ -1577,7 +1593,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 TradeAfterGoodsDtoArrBean item = mainBeanList.get(0);
                 item.setBarcodeScanned(true);
                 if (isSnOnly && "1".equals(item.getIsSn())) {
-                    goToAddSnPage(item);
+                    processScanGoods(interceptBarcode, item);
                 } else {
                     goodsNoProcess(item, 1);
                 }
@@ -1921,6 +1937,9 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
 
     private void doGoodsNoProcess(final TradeAfterGoodsDtoArrBean item, final double addCount, LabelBean bean) {
         if ("1".equals(item.getIsBatch())) {
+            if (bean != null) {
+                item.getLabelList().add(bean);
+            }
             processBatch(item, false, 0, addCount);
         } else {
             item.setChoosedCount(item.getChoosedCount() + addCount);
