@@ -16,10 +16,10 @@ public class BatchBean implements IItemName, IBatchBean {
     private double chooseCount;
     private String expireDate;
     private String productDate;
-    private List<SummaryReturnDetailBean> returnDetailList;
+    private List<SummaryReturnDetailBean> returnDetailList = new ArrayList<>();
     private String shelfLife;
     private String shelfLifeUnit;
-    private ArrayList<SerialAndSerial2Bean> snList;
+    private ArrayList<SerialAndSerial2Bean> snList = new ArrayList<>();
     private boolean lock;
     private boolean orderAssign;
     private int contain;

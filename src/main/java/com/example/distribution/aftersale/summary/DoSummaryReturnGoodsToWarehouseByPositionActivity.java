@@ -142,6 +142,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
     private final ArrayList<SerialAndSerial2Bean> mUsedSNs = new ArrayList<>();
     private RecyclerView activityRecycleView;
     private String goodsStorageUnitDiffError;
+    private boolean mAutoFillPending = false;
 
     {
         // Read in the instance initializer, so the config is loaded before init runs.
@@ -263,6 +264,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         // batches start at zero here.
         if (!positionBean.isHasProcessInit()) {
             positionBean.setHasProcessInit(true);
+            mAutoFillPending = true;
             //初始化商品快照
             positionBean.setPickCount(0);
             for (TradeAfterGoodsDtoArrBean bean : goodList) {
@@ -292,7 +294,10 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             bean.setPositionsId(String.valueOf(positionBean.getPositionsId()));
             bean.setPositionsName(positionBean.getPositionName());
         }
-        checkAutoFill();
+        if (mAutoFillPending) {
+            mAutoFillPending = false;
+            checkAutoFill();
+        }
         positionBean.setGoodList(goodListBeans);
         activityAdapter.setNewData(goodListBeans);
         updatePreviewPosition();
@@ -765,6 +770,10 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (REQUEST_CODE_ADD_SN == requestCode && (data == null || resultCode != Activity.RESULT_OK)) {
+            mSnGoodsBean = null;
+            mSnBatchBean = null;
+        }
         if (data == null)
             return;
 
@@ -939,6 +948,12 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             for (TradeAfterGoodsDtoArrBean goodsDtoBean : goodList) {
                 if (goodsDtoBean.getChooseSnList() != null && goodsDtoBean.getChooseSnList().size() > 0)
                     mUsedSNs.addAll(goodsDtoBean.getChooseSnList());
+                List<BatchBean> batchInfoList = goodsDtoBean.getBatchInfoList();
+                if (batchInfoList.size() > 0) {
+                    for (BatchBean batchBean : batchInfoList) {
+                        mUsedSNs.addAll(batchBean.getSnList());
+                    }
+                }
             }
         }
         // In SN-only mode the SN count always replaces the chosen count. Otherwise it may only
@@ -1110,10 +1125,12 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                 bean.setChoosedCount(0);
                 bean.setRecommandHw("");
                 bean.getChooseSnList().clear();
+                bean.getLabelList().clear();
                 List<BatchBean> batchInfoList = bean.getBatchInfoList();
                 if (batchInfoList.size() > 0) {
                     for (BatchBean batchInfoBean : batchInfoList) {
                         batchInfoBean.setChooseCount(0);
+                        batchInfoBean.getSnList().clear();
                         batchInfoBean.setLock(true);
                     }
                 }
@@ -1417,6 +1434,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                     //批次按批管理-sn流程特殊处理
                     if (batchBean != null) {
                         batchBean.setChooseCount(batchBean.getChooseCount() + count); //累积录入批次数量
+                        batchBean.getSnList().add(sn);
                     } else {
                         temp.getChooseSnList().add(sn);
                     }
@@ -1900,7 +1918,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                         //for 同一个货品不同批次
                         List<BatchBean> batchInfoList = goodsDtoBean.getBatchInfoList();
                         ArrayList<SerialAndSerial2Bean> chooseSnList = goodsDtoBean.getChooseSnList();
-                        if (chooseSnList.size() > 0) {
+                        if (chooseSnList.size() > 0 || batchInfoList.size() != 0) {
                             if (batchInfoList.size() != 0) {  //批次订单
                                 for (BatchBean batchBean : batchInfoList) {
                                     if (batchBean.getChooseCount() > 0) {      //每个批次
@@ -2076,9 +2094,14 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         }
         commitReceiveGoods.setIsStockin(1);
         List<Long> labelTsgList = new ArrayList<>();
-        for (TradeAfterGoodsDtoArrBean temp : mList) {
-            for (LabelBean bean : temp.getLabelList()) {
-                labelTsgList.add(bean.getLabelId());
+        for (DoSummaryReturnGoodsToWarehouseByPositionBean p : mPositionBeans) {
+            if (p.getGoodList() == null) {
+                continue;
+            }
+            for (TradeAfterGoodsDtoArrBean temp : p.getGoodList()) {
+                for (LabelBean bean : temp.getLabelList()) {
+                    labelTsgList.add(bean.getLabelId());
+                }
             }
         }
         commitReceiveGoods.setLabelIdList(labelTsgList);
