@@ -398,7 +398,7 @@ public class SummaryReturnGoodsActivity extends BaseViewBindingActivity<DisActiv
                     //只有选择仓库，并且配置多单位显示才会有储存单位
                     boolean needLoadGoodInfos = allowSelectStorageUnit && DFCacheHelper.isStoreAccurate();
                     if (needLoadGoodInfos) {
-                        getGoodsInfosBySkuIdsAsPositions(list);
+                        HandlerHelper.runOnUiThread(() -> getGoodsInfosBySkuIdsAsPositions(list));
                     } else {
                         HandlerHelper.runOnUiThread(() -> {
                             showProgress(false);
@@ -485,8 +485,7 @@ public class SummaryReturnGoodsActivity extends BaseViewBindingActivity<DisActiv
             public void onComplete() {
                 super.onComplete();
                 showProgress(false);
-                // Posted to the UI thread because this lookup is started from the worker thread in
-                // getRecommendPositions.
+                // Posted to the UI thread so the list and the next screen are only touched there.
                 HandlerHelper.runOnUiThread(() -> {
                     showProgress(false);
                     mList.clear();
