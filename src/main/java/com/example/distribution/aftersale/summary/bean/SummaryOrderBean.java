@@ -115,7 +115,16 @@ public class SummaryOrderBean {
     @Override
     public int hashCode() {
         // Hash uses only tradeAfterNo; a null value hashes to 31 (31 * 1 + 0).
-        return Arrays.hashCode(new Object[]{tradeAfterNo});
+        return Arrays.hashCode(new Object[]{foldCase(tradeAfterNo)});
+    }
+
+    private static String foldCase(String value) {
+        if (value == null) return null;
+        char[] chars = value.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 
     public String getWarehouseId() {
