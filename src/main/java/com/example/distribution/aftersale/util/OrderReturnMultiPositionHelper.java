@@ -155,7 +155,7 @@ public class OrderReturnMultiPositionHelper {
                             }
                         }
                         if (temp.size() > 0) {
-                            del.getBatchInfoList().addAll(temp);
+                            del.setBatchInfoList(temp);
                         }
                     }
                     mList.add(del);
