@@ -657,6 +657,38 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
                                         }
                                     } else if ("1".equals(oldBean.getIsSn())) {
                                         goToAddSnPage(oldBean);
+                                    } else if ("1".equals(oldBean.getIsBatch())
+                                            && !CollectionUtil.isEmpty(oldBean.getBatchInfoList())) {
+                                        int matchType = barcode.equalsIgnoreCase(oldBean.getMainBarcode()) ? 1 : 2;
+                                        List<BatchBean> batchInfoList = oldBean.getBatchInfoList();
+                                        BatchBean openBatch = null;
+                                        if (batchInfoList.size() == 1) {
+                                            openBatch = batchInfoList.get(0);
+                                            openGoodsBatch(oldBean, openBatch);
+                                        } else {
+                                            for (BatchBean batchBean : batchInfoList) {
+                                                if (!batchBean.isLock()) {
+                                                    openBatch = batchBean;
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                        if (openBatch == null) {
+                                            DialogUtil.showBatch(getActivity(), batchInfoList, (adapter, view, position) -> {
+                                                BatchBean batch = batchInfoList.get(position);
+                                                if (!oldBean.getChoosedBatchList().contains(batch) && !mSetVo
+                                                        .isAllowBatchMix() && oldBean.getChoosedBatchList().size() > 0) {
+                                                    Util.playFail();
+                                                    PrintUtil.toastMakeText(getString(R.string
+                                                            .dis_boxing_not_allow_batch_mix));
+                                                    return;
+                                                }
+                                                openGoodsBatch(oldBean, batch);
+                                                processBeanWithMatchType(barcode, oldBean, batch, matchType);
+                                            });
+                                        } else {
+                                            processBeanWithMatchType(barcode, oldBean, openBatch, matchType);
+                                        }
                                     } else {
                                         addExistGoodsNum(oldBean, barcode);
                                     }
@@ -1154,6 +1186,7 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
         // A serial that loaded these goods is added directly when its sku matches, adding one to
         // both the batch count and pickCount without opening the page.
         if (loadSnGoods != null && ObjectUtil.equals(loadSnGoods.getSkuId(), finalTemp.getSpecId())) {
+            mSnBatchBean = null;
             openBatch.getSnList().add(new SerialAndSerial2Bean(loadSnGoods));
             openBatch.setBatchCount(openBatch.getBatchCount() + 1);
             finalTemp.setPickCount(finalTemp.getPickCount() + 1);
