@@ -269,6 +269,7 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
                     });
                 }
             } else if (view.getId() == R.id.snFlag) {
+                mSnBatchBean = null;
                 goToAddSnPage(bean);
             }
         });
@@ -392,6 +393,7 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
                 goToAddBatchSn(finalTemp, openBatch);
             }
         } else if ("1".equals(finalTemp.getIsSn())) {//带sn
+            mSnBatchBean = null;
             goToAddSnPage(finalTemp);
         } else if ("1".equals(finalTemp.getIsBatch())) {//批次
             PickTaskBatchBean openBatch = null;
@@ -671,7 +673,7 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
         BoxGoodsCheckSerialActivity.start(
                 getActivity(),
                 bean.getGoodsId(),
-                (int) bean.getUnBoxCount(),
+                (int) (mSnBatchBean != null ? mSnBatchBean.getUnBoxCount() : bean.getUnBoxCount()),
                 batchNo,
                 positionsId,
                 mSnGoodsBean.getOwnerId(),
@@ -953,14 +955,20 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
         if (mList != null) {
             for (PickTaskGoodsBean bean : mList) {
                 bean.setCurBoxCount(0);
+                if (bean.getChooseSnList() != null) {
+                    bean.getChooseSnList().clear();
+                }
+                bean.setSn2List(null);
                 List<PickTaskBatchBean> detailList = bean.getDetailList();
                 if (detailList != null && detailList.size() > 0) {
                     for (PickTaskBatchBean bean1 : detailList) {
                         bean1.setCurBoxCount(0);
+                        bean1.getSnList().clear();
                     }
                 }
             }
         }
+        mUsedSNs.clear();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
@@ -1069,9 +1077,9 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
                         if (response.isSuccess()) {
                             List<PickTaskGoodsBean> items = response.getResult().getData();
                             // An empty reload means nothing is left to box, so the screen closes.
-                            // The reloaded list goes in as returned, without the batch merge done
-                            // in init.
+                            // The reloaded list is merged by batch as in init.
                             if (items != null && items.size() != 0) {
+                                mergeBatchIfNeed(items);
                                 mList.clear();
                                 mList.addAll(items);
                                 mAdapter.notifyDataSetChanged();
@@ -1174,7 +1182,7 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
                 for (PickTaskBatchTaskBean task : tasks) {
                     double c = Math.min(task.getUnBoxCount(), cur);
                     cur -= c;
-                    boxDetailTaskBeans.add(new BoxDetailTaskBean(batch.getTaskId(), batch.getTaskDetailId(), c));
+                    boxDetailTaskBeans.add(new BoxDetailTaskBean(task.getTaskId(), task.getTaskDetailId(), c));
                     if (cur <= 0) {
                         break;
                     }
