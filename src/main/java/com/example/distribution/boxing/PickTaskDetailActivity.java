@@ -194,25 +194,30 @@ public class PickTaskDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Every call builds a fresh page view and also updates mPickTaskPosBean and the
-            // location label. The pager calls this for neighbouring pages as well, not only for
-            // the page on screen.
+            // Every call builds a fresh page view. The pager calls this for neighbouring pages as
+            // well, so mPickTaskPosBean and the location label are updated in setPrimaryItem.
             View rootItem = LayoutInflater.from(getActivity()).inflate(R.layout.dis_pick_fragment, null);
             RecyclerView recyclerView = rootItem.findViewById(R.id.dis_recycleview);
             recyclerView.setLayoutManager(new SnappingLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-            mPickTaskPosBean = mPosBeanList.get(position);
-            tvOnLocation.setText(mPickTaskPosBean.getPositionsName());
-            // goodsList is one shared list that is cleared and refilled for each page built, and
-            // each new PickTaskDetailAdapter receives that same list.
-            goodsList.clear();
-            List<GoodsListBean> posGoodsList = mPickTaskPosBean.getGoodsList();
+            PickTaskPosDetailBean posBean = mPosBeanList.get(position);
+            // Each page gets its own goods list, so every PickTaskDetailAdapter shows only the
+            // goods of its own location.
+            List<GoodsListBean> pageGoodsList = new ArrayList<>();
+            List<GoodsListBean> posGoodsList = posBean.getGoodsList();
             if (posGoodsList != null) {
-                goodsList.addAll(posGoodsList);
+                pageGoodsList.addAll(posGoodsList);
             }
-            PickTaskDetailAdapter pickTaskDetailAdapter = new PickTaskDetailAdapter(goodsList, getActivity());
+            PickTaskDetailAdapter pickTaskDetailAdapter = new PickTaskDetailAdapter(pageGoodsList, getActivity());
             recyclerView.setAdapter(pickTaskDetailAdapter);
             container.addView(rootItem);
             return rootItem;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            mPickTaskPosBean = mPosBeanList.get(position);
+            tvOnLocation.setText(mPickTaskPosBean.getPositionsName());
         }
 
         @Override
