@@ -268,7 +268,7 @@ public class PickTaskListTypeFragment extends BaseFragment implements BaseQuickA
                     // 10 matches PAGE_SIZE. A full page keeps loading enabled, while a short or
                     // null page ends it.
                     if (list != null && list.size() == 10) {
-                        mPageNo++;
+                        mPageNo = pageIndex;
                         mPickTaskListAdapter.loadMoreComplete();
                     } else {
                         mPickTaskListAdapter.loadMoreEnd();
@@ -279,6 +279,7 @@ public class PickTaskListTypeFragment extends BaseFragment implements BaseQuickA
 
             @Override
             public void onError(String msg) {
+                mPickTaskListAdapter.loadMoreFail();
                 ToastUtil.toastFailNoSpeak(msg);
             }
 
