@@ -241,6 +241,9 @@ public class ByWavePolicyFragment extends BaseBuildWaveFragment implements View.
             @Override
             public void onSuccess(final List<GenWaveBean> waveBeans) {
                 showProgress(false);
+                if (mBinding == null) {
+                    return;
+                }
                 // A scanned code is remembered only after the server accepts it, and only when it
                 // differs from the current hint, so repeated scans skip the save.
                 if (isScan) {
