@@ -1331,6 +1331,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                     if (callBack != null) {
                         callBack.onSuccess(true);
                     } else {
+                        updateOldPickCount(CombinePickByGoodsActivity.this.goodsList);
                         if (wareIdsData != null && wareIdsData == 0) {
                             updateOrdersStatus();
                         } else if (updateOrder) updateOrdersStatus();
