@@ -1538,6 +1538,10 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
             @Override
             public void onError(String msg) {
                 showProgress(false);
+                goodsList.clear();
+                contentAdapter.notifyDataSetChanged();
+                Util.playFail();
+                DFToast.toast(msg);
             }
         });
     }
@@ -1795,6 +1799,9 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                     if (callBack != null) {
                         callBack.onSuccess(true);
                     } else {
+                        if (isFinishPick) {
+                            updateOldPickCount(goodsList);
+                        }
                         Double data = response.getResult().getData();
                         // A returned value of 0 also updates the order status, even when the
                         // commit came from a page switch.
@@ -1834,6 +1841,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                     // Printing at completion starts before finish(). Its callbacks and print
                     // thread can outlive the screen.
                     if (pickSetBean.isPrintReceipt() && "拣货完成".equals(pickSetBean.getPrintTime())) {
+                        keepWaveOrderInfo = true;
                         checkRepeatPrinting();
                     }
                     setResult(Activity.RESULT_OK);
