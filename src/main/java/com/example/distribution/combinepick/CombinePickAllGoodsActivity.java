@@ -158,6 +158,7 @@ public class CombinePickAllGoodsActivity extends BaseViewBindingActivity<DisActi
             List<PickPositionBean> positionBeanList = GsonUtil.jsonToList(getIntent().getStringExtra("positionBeans"), PickPositionBean.class);
             if (!CollectionUtil.isEmpty(positionBeanList)) {
                 CombinePickByPositionActivity.start(getActivity(), positionBeanList, REQ_CODE);
+                setResult(RESULT_OK);
             }
             finish();
         } else if (view.getId() == R.id.iv_show) {

@@ -203,8 +203,6 @@ public abstract class BaseCombinePickFragment<T> extends BaseFragment {
                             intent.putExtra("billListRequestStr" , GsonUtil.gsonString(dataList)) ;
                             intent.putExtra("searchType" , loadType) ;
                             startActivityForResult(intent , REQ_CODE);
-                            mAdapter.getData().clear();
-                            mAdapter.notifyDataSetChanged();
                         }else{
                             CombinePickByPositionActivity.start(BaseCombinePickFragment.this.getActivity() , positionBeans , REQ_CODE);
                         }
