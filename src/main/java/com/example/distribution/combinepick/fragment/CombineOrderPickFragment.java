@@ -94,8 +94,8 @@ public class CombineOrderPickFragment extends BaseCombinePickFragment<OrderBean>
         this.getBaseActivity().addRightButton(R.mipmap.common_ic_menu ,true,  v->{
             CombinePositionPickInfoBean suspendInfo = SuspendUtil.getSuspendInfo() ;
             List<MenuBean> beans = new ArrayList<>() ;
-            // Reset and reloaded each time the menu opens. Until then it is null, and
-            // loadInfoSuccess does not check scans against suspended orders.
+            // Reset and reloaded each time the menu opens; loadInfoSuccess also reloads it
+            // before checking scans against suspended orders.
             mSuspendOrder = null;
             if(suspendInfo != null){
                 mSuspendOrder = suspendInfo.getPickBeanList();
@@ -175,6 +175,8 @@ public class CombineOrderPickFragment extends BaseCombinePickFragment<OrderBean>
     }
 
     private void loadInfoSuccess(final OrderBean order){
+        CombinePositionPickInfoBean suspendInfo = SuspendUtil.getSuspendInfo() ;
+        mSuspendOrder = (suspendInfo == null) ? null : suspendInfo.getPickBeanList();
         if(mSuspendOrder != null && mSuspendOrder.size() > 0){
             for (StartPickBean bean : mSuspendOrder) {
                 // Bill numbers are compared ignoring case, and a suspended order cannot be scanned
