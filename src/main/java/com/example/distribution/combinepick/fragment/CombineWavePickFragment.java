@@ -103,8 +103,8 @@ public class CombineWavePickFragment extends BaseCombinePickFragment<WaveBean> {
             // 填充当前的菜单列表
             CombinePositionPickInfoBean suspendInfo = SuspendUtil.getSuspendInfo();
             List<MenuBean> menuBeanList = new ArrayList<>();
-            // This is the only place mSuspendOrder is assigned. The hang-up check in
-            // loadInfoSuccess therefore uses the suspend state read when the menu was last opened.
+            // mSuspendOrder is also refreshed in loadInfoSuccess, so the hang-up check there uses
+            // the current suspend state.
             if (null == suspendInfo) {
                 // 没有悬挂信息时清空悬挂单据
                 mSuspendOrder = null;
@@ -212,6 +212,8 @@ public class CombineWavePickFragment extends BaseCombinePickFragment<WaveBean> {
     }
 
     private void loadInfoSuccess(final WaveBean waveBean) {
+        CombinePositionPickInfoBean suspendInfo = SuspendUtil.getSuspendInfo();
+        mSuspendOrder = suspendInfo == null ? null : suspendInfo.getPickBeanList();
         // 先检查是否有订单处于悬挂中状态
         if (null != mSuspendOrder && mSuspendOrder.size() > 0) {
             // 遍历当前的悬挂单据，如果存在当前编号的单号
