@@ -108,8 +108,10 @@ public class GoodsSelectDialog extends BaseDialog {
     }
 
     public void setData(List<ReplenishmentGoodsAndPositions.GoodsListBean> goodsAndPositionsList) {
-        // The adapter's current list is emptied before the new one takes its place.
-        simpleAdapter.getData().clear();
+        // The adapter's current list is emptied before a different one takes its place.
+        if (simpleAdapter.getData() != goodsAndPositionsList) {
+            simpleAdapter.getData().clear();
+        }
         simpleAdapter.setNewData(goodsAndPositionsList);
     }
 
