@@ -200,14 +200,18 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                             // appended, e.g. existing [A] and incoming [A, B] give
                                             // A summed plus B.
                                             int size = detailBean.getBatchBeanList().size();
-                                            for (int i = 0; i < size; i++) {
-                                                BatchBean batchBean = detailBean.getBatchBeanList().get(i);
-                                                for (BatchBean bean : goodsDetailBean.getBatchBeanList()) {
+                                            for (BatchBean bean : goodsDetailBean.getBatchBeanList()) {
+                                                boolean matched = false;
+                                                for (int i = 0; i < size; i++) {
+                                                    BatchBean batchBean = detailBean.getBatchBeanList().get(i);
                                                     if (batchBean.getBatchNo().equals(bean.getBatchNo())){
                                                         batchBean.setBatchPick(batchBean.getBatchPick() + bean.getBatchPick());
-                                                    }else {
-                                                        detailBean.getBatchBeanList().add(bean);
+                                                        matched = true;
+                                                        break;
                                                     }
+                                                }
+                                                if (!matched) {
+                                                    detailBean.getBatchBeanList().add(bean);
                                                 }
                                             }
                                         }
@@ -242,6 +246,8 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                 List<RowNoGoodsBean.GoodsDetailBean> list3 = new ArrayList<>();
                 for (RowNoGoodsBean.GoodsDetailBean goodsDetailBean : rowNoGoodsBean.getGoodsList()) {
                     if (!CollectionUtil.isEmpty(goodsDetailBean.getBatchBeanList())){
+                        boolean covered = false;
+                        boolean split = false;
                         for (BatchBean bean : goodsDetailBean.getBatchBeanList()) {
                             if (bean.getBatchPick() > 0){
                                 RowNoGoodsBean.GoodsDetailBean detailBean = new RowNoGoodsBean.GoodsDetailBean();
@@ -252,6 +258,7 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                     detailBean.setOutOfStock(detailBean.getOutOfStock());
                                     list3.add(detailBean);
                                     bean.setBatchPick(bean.getBatchPick() - goodsDetailBean.getOutOfStock());
+                                    covered = true;
                                     break;
                                 }
                                 // The batch covers only part: the entry takes the whole batch and
@@ -261,18 +268,25 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                 detailBean.setOutOfStock(bean.getBatchPick());
 
                                 list3.add(detailBean);
+                                split = true;
                                 if (bean.getBatchPick() - goodsDetailBean.getOutOfStock() >= 0) {
                                     bean.setBatchPick(bean.getBatchPick() - goodsDetailBean.getOutOfStock());
                                     break;
                                 }else {
-                                    bean.setBatchPick(bean.getBatchPick());
                                     goodsDetailBean.setOutOfStock(goodsDetailBean.getOutOfStock()-bean.getBatchPick());
+                                    bean.setBatchPick(0.0);
                                 }
                             }
                         }
+                        if (split && !covered) {
+                            RowNoGoodsBean.GoodsDetailBean restBean = new RowNoGoodsBean.GoodsDetailBean();
+                            BeanUtil.copy(restBean,goodsDetailBean);
+                            list3.add(restBean);
+                        }
                     }
                 }
-                // Entries that were split by batch are replaced by their per-batch entries.
+                // Entries that were split by batch are replaced by their per-batch entries and,
+                // when the batches did not cover the shortage, an entry for the rest.
                 for (int i = 0; i < rowNoGoodsBean.getGoodsList().size(); i++) {
                     RowNoGoodsBean.GoodsDetailBean goodsDetailBean = rowNoGoodsBean.getGoodsList().get(i);
                     if (!CollectionUtil.isEmpty(list3)) {
