@@ -84,10 +84,12 @@ public class PositionsSelectDialog extends BaseDialog {
     }
 
     /**
-     * Old rows are cleared before the new list is shown.
+     * Old rows are cleared before a different list is shown.
      */
     public void setData(List<ReplenishmentGoodsAndPositions.PositionsListBean> list) {
-        simpleAdapter.getData().clear();
+        if (simpleAdapter.getData() != list) {
+            simpleAdapter.getData().clear();
+        }
         simpleAdapter.setNewData(list);
     }
 
