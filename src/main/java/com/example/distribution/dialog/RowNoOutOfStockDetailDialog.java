@@ -109,6 +109,14 @@ public class RowNoOutOfStockDetailDialog extends BaseDialog {
         }
 
         @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            // The header follows the page on screen, not the last page built.
+            RowNoGoodsBean shownBean = goodsBeanList.get(position % goodsBeans.size());
+            tvRowNo.setText(activity.getString(R.string.dis_field_1) + shownBean.getRowNo());
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
