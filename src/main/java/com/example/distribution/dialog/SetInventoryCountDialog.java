@@ -151,7 +151,7 @@ public class SetInventoryCountDialog extends Dialog implements View.OnClickListe
                     // On the confirm path the watcher is already detached, so setText can be
                     // called directly.
                     mEditText.setText(CountUtil.countToStr(showCount));
-                    mEditText.setSelection(text.length());
+                    mEditText.setSelection(CountUtil.countToStr(showCount).length());
                 }
             } else {
                 showCount = NumberUtil.parseDouble(charSequence.toString());
