@@ -145,6 +145,14 @@ public class WaveRowNoOutOfStockDetailDialog extends BaseDialog {
             container.removeView((View) object);
         }
 
+        @Override
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.setPrimaryItem(container, position, object);
+            // The primary item is the page on screen, so the title follows it.
+            WaveLackOrderBean current = goodsBeanList.get(position % goodsBeans.size());
+            tvRowNo.setText(activity.getString(R.string.dis_field_1) + current.getRowNo());
+        }
+
     }
 
 }
