@@ -2102,6 +2102,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             @Override
             public void onComplete() {
                 super.onComplete();
+                if (getView() == null) {
+                    return;
+                }
                 getView().showProgress(false);
             }
         });
@@ -2525,8 +2528,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
     private void toRefreshData() {
         // Merges a reload into the lines on screen, matched by skuId + inDetailId. Existing
         // objects keep their progress and take the new remaining count and barcodes. Lines missing
-        // from the reload, or with nothing remaining, are removed. If the reloaded line reports
-        // more picked than remaining, the old line's progress is reset as in resetAll.
+        // from the reload, or with nothing remaining, are removed. If the old line has picked more
+        // than now remains, its progress is reset as in resetAll.
         List<StockInOrderBean.StockInDetailViewsBean> zeroGoods = new ArrayList<>();
         Map<String, StockInOrderBean.StockInDetailViewsBean> goodsMap = new HashMap<>(16);
         for (StockInOrderBean.StockInDetailViewsBean goods : initOrderGoods) {
@@ -2543,7 +2546,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 goods.setMainBarcode(tempGoods.getMainBarcode());
                 if (CountUtil.countToDouble(tempGoods.getUninnerCount()) > 0) {
                     isDelete = false;
-                    countIsTrue = tempGoods.getPickedCount() > CountUtil.countToDouble(tempGoods.getUninnerCount());
+                    countIsTrue = goods.getPickedCount() > CountUtil.countToDouble(tempGoods.getUninnerCount());
                 }
             }
 
@@ -2619,6 +2622,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         CommonModel.checkSerialNos(GsonUtil.gsonString(detailIds), ownerId, new DFHttpCallBack<DFResponse<List<CheckSerialBean>>>(getView().getActivity()) {
             @Override
             public void onSuccess(DFResponse<List<CheckSerialBean>> data) {
+                if (getView() == null) {
+                    return;
+                }
                 getView().showProgress(false);
                 if (data.getCode() == 200) {
                     DFResponseResult<List<CheckSerialBean>> result = data.getResult();
@@ -2703,6 +2709,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
 
             @Override
             public void onError(String msg) {
+                if (getView() == null) {
+                    return;
+                }
                 Util.playFail();
                 getView().showProgress(false);
                 PrintUtil.toastMakeText(msg);
@@ -2711,6 +2720,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             @Override
             public void onComplete() {
                 super.onComplete();
+                if (getView() == null) {
+                    return;
+                }
                 getView().showProgress(false);
             }
         });
