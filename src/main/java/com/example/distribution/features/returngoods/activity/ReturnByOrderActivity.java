@@ -143,6 +143,10 @@ public class ReturnByOrderActivity extends BaseViewBindingActivity<DisActivityRe
             public void onError(String msg) {
                 // The spinner is hidden in onComplete, not here.
                 ToastUtil.toastFailNoSpeak(msg);
+                if(pageNo > 0){
+                    pageNo -= 1;
+                    adapter.loadMoreFail();
+                }
                 super.onError(msg);
             }
 
