@@ -178,7 +178,7 @@ public class ReturnGoodsBySummaryActivity extends BaseActivity {
         // Inserts the batch at the top and keeps the batch's own order, which makes the list
         // newest-first.
         mOrderBeans.addAll(0, orderList);
-        mAdapter.notifyItemInserted(0);
+        mAdapter.notifyItemRangeInserted(0, orderList.size());
         onDataSetChanged();
         mRecyclerView.scrollToPosition(0);
     }
