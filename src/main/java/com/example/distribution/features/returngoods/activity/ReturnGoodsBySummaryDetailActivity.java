@@ -1032,9 +1032,10 @@ public class ReturnGoodsBySummaryDetailActivity extends BaseActivity {
                                     if (goodsSnList != null && goodsSnList.size() > 0) {
                                         for (GoodsSnBean goods : goodsSnList) {
                                             String goodsSkuid = goods.getSkuId();
-                                            // The existing serial entry is found by SKU id alone.
+                                            // The existing serial entry is found by SKU id and position id.
                                             // A serial already in it is refused as a repeat.
-                                            if (goodsSkuid.equals(skuid)) {
+                                            if (goodsSkuid.equals(skuid)
+                                                    && (mPositionBean.getPositionsId() + "").equals(goods.getPositionId())) {
                                                 goodsSnBean = goods;
                                                 boolean sameCode = false;
                                                 if (goodsSnBean.getSnList() != null) {
