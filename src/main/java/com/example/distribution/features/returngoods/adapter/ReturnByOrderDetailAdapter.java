@@ -78,6 +78,8 @@ public class ReturnByOrderDetailAdapter extends BaseQuickAdapter<BillReturnGoods
             //如果传入的批次不为空， 还是要显示出来的
             if (TextUtils.isEmpty(item.getBatchNo())) {
                 helper.setVisible(R.id.tv_batch_layout, false);
+            } else {
+                helper.setVisible(R.id.tv_batch_layout, true);
             }
             helper.setVisible(R.id.iv_batch_lock, false);
         }
