@@ -308,6 +308,10 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
         for (Map<String, String> map : popupList) {
             map.put("check", "no");
         }
+        pageNo = 0;
+        isHasMoreGoods = true;
+        boxList.clear();
+        SerialNumCache.clean();
         goodsList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -416,8 +420,8 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                 for (ReturnGoodsBean goodsBean : goodsList) {
                     goodsBean.setOpen(false);
                     if ((dataBean.getBatchNo() + dataBean.getSkuId()).equals(goodsBean.getBatchNo() + goodsBean.getSkuId())) {
-                        // Rejects when the row already holds its full total.
-                        if (goodsBean.getReturnNum() >= NumberUtil.parseDouble(goodsBean.getGoodsTotal())) {
+                        // Rejects when adding convert would exceed the row's total.
+                        if (goodsBean.getReturnNum() + convert > NumberUtil.parseDouble(goodsBean.getGoodsTotal())) {
                             ToastUtil.toastFail(Util.getString(R.string.dis_return_quantity_exceeding_prompt));
                             return;
                         }
@@ -535,6 +539,7 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
         if (TextUtils.isEmpty(value)) {
             return;
         }
+        convert = 1.0;
         List<ReturnGoodsBean> searchGoodsList;
         goodsSnList = SerialNumCache.getGoodsSn();
         //清楚上一条数据
@@ -964,6 +969,7 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                         bean.setSerialNoList(strList);
                         bean.setOpen(true);
                     }
+                    break;
                 } else {
                     bean.setOpen(false);
                 }
@@ -1109,6 +1115,7 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                 setSearchGoods(getGoodsList.get(0), "", 1.0);
             } else {
                 //如果是名称是相同的，批号不同，则弹出框，有批号弹出框选择，有主条码，主条码会做选择，两者都有，批号选择界面走完才有主条码
+                mainGoodsList.clear();
                 for (ReturnGoodsBean bean : getGoodsList) {
                     if (!CollectionUtil.isEmpty(mainGoodsList)) {
                         // mainGoodsList keeps one row per skuBarcode. A single distinct row is
@@ -1388,6 +1395,8 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                         if (boxBean.getBatchNo().equals(goods.getBatchNo())) {
                             //要退的数量增加sn返回的数量
                             goods.setReturnNum(DoubleUtil.doubleAdd(boxBean.getBoxCount(), goods.getReturnNum()));
+                        } else {
+                            continue;
                         }
                     } else if (boxBean.getIsSn() == 1 && !CollectionUtil.isEmpty(boxBean.getSnInoutList())){
                         for (BoxGoodsBean.SnInoutListBean bean : boxBean.getSnInoutList()) {
@@ -1634,9 +1643,9 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                         for (ReturnGoodsBean bean : goodsList) {
                             if ((bean.getSkuId() + bean.getBatchNo()).equals(getGoodsList.get(0).getSkuId()
                                     + getGoodsList.get(0).getBatchNo())) {
-                                // A listed row with the same batch gets its quantity set to addNum
-                                // rather than increased.
-                                bean.setReturnNum(addNum);
+                                // A listed row with the same batch has addNum added to its
+                                // quantity.
+                                bean.setReturnNum(bean.getReturnNum() + addNum);
                                 bean.setOpen(true);
                                 //获取推荐货位
                                 getRecommendPosition(bean);
@@ -1676,12 +1685,12 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
      */
 
     public static void removeDuplicate(List<ReturnGoodsBean> list) {
-        // Keeps the first row of each skuId and removes later ones. j runs backwards, so a removal
+        // Keeps the first row of each skuId and batch and removes later ones. j runs backwards, so a removal
         // never shifts an index that is still to be visited. [A, B, A, C, B] becomes [A, B, C].
-        // Rows of one sku with different batches also count as duplicates here.
+        // Rows of one sku with different batches are kept.
         for (int i = 0; i < list.size() - 1; i++) {
             for (int j = list.size() - 1; j > i; j--) {
-                if (list.get(j).getSkuId().equals(list.get(i).getSkuId())) {
+                if ((list.get(j).getSkuId() + list.get(j).getBatchNo()).equals(list.get(i).getSkuId() + list.get(i).getBatchNo())) {
                     list.remove(j);
                 }
             }
