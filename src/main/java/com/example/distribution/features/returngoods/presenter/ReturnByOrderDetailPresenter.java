@@ -98,8 +98,8 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
     private ReturnByOrderDetailAdapter adapter;
 
     /**
-     * This is the quantity added when a batch is picked from the batch dialog: 1 by default, or
-     * the rate of the latest assist-barcode scan.
+     * This is the quantity added when a batch is picked from the batch dialog: the amount of the
+     * scan that opened it, 1 for a plain barcode.
      */
     private double convert = 1;
 
@@ -769,6 +769,7 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
      * scan only shows a toast.
      */
     private void setOrderGoods(BillReturnGoodsBean.GoodsListBean bean, double convert) {
+        this.convert = convert;
         if (bean.getIsBatch() == 1) {
             thisBatchList.clear();
             // Every line with the same barcode is a batch candidate. A batch counts as locked when
@@ -1850,16 +1851,20 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
                     } else if (bean.getIsSn() == 1) {
                         if (!CollectionUtil.isEmpty(bean.getSnInoutList())) {
                             for (BoxGoodsBean.SnInoutListBean snInoutListBean : bean.getSnInoutList()) {
+                                boolean isAdded = false;
                                 if (goodsSnList != null && goodsSnList.size() > 0) {
                                     for (GoodsSnBean goodsSnBean : goodsSnList) {
-                                        if (goodsSnBean.getSkuBarcode().equals(bean.getSkuBarcode())) {
+                                        if (ObjectUtil.equals(goodsSnBean.getSkuBarcode(), goodsListBean.getSkuBarcode()) && ObjectUtil.equals(goodsSnBean.getPositionId(), "" + positionBean.getPositionsId())) {
                                             List<GoodsSnBean.DataBean> snList = goodsSnBean.getSnList();
                                             GoodsSnBean.DataBean dataBean = new GoodsSnBean.DataBean();
                                             dataBean.setSn(snInoutListBean.getSn());
                                             snList.add(dataBean);
+                                            isAdded = true;
+                                            break;
                                         }
                                     }
-                                } else {
+                                }
+                                if (!isAdded) {
                                     GoodsSnBean goodsSnBean = new GoodsSnBean();
                                     List<GoodsSnBean.DataBean> snList = new ArrayList<>();
                                     GoodsSnBean.DataBean dataBean = new GoodsSnBean.DataBean();
@@ -1932,6 +1937,7 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
                             if (mScanPositionBean.getOwnerId().equals(ownerId)) {
                                 searchPosition();
                             } else {
+                                mScanPositionBean = null;
                                 ToastUtil.toastFail(Util.getString(R.string.dis_scanning_the_shipping_space_again));
                             }
                         } else {
@@ -1983,6 +1989,7 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
             if (ownerId.equals(mScanPositionBean.getOwnerId())) {
                 checkPositionType();
             } else {
+                mScanPositionBean = null;
                 ToastUtil.toastFail(Util.getString(R.string.dis_scanning_the_shipping_space_again));
             }
         }
@@ -2057,8 +2064,10 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
         // Goods mixing is reported before batch mixing, and submission proceeds only when neither
         // applies.
         if (needOpenGoods) {
+            mScanPositionBean = null;
             ToastUtil.toastFail(Util.getString(R.string.dis_goods_mixing_reminder));
         } else if (needOpenBatch) {
+            mScanPositionBean = null;
             ToastUtil.toastFail(Util.getString(R.string.dis_batch_mixing_reminder));
         } else {
             confirm();
