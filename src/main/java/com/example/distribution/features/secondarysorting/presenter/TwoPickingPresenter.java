@@ -439,7 +439,7 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
             resultPosition();
         }
 
-        if (pickSetBean != null && !pickSetBean.getTwoPickStyle().equals(PickSetCache.getPickSetBean().getTwoPickStyle())) {
+        if (pickSetBean != null && !StringUtil.equals(pickSetBean.getTwoPickStyle(), PickSetCache.getPickSetBean().getTwoPickStyle())) {
             initWindowStyle();
         }
         // Refreshed only after the comparisons above, which need the old settings.
@@ -638,6 +638,16 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
             isCulling = "1";
         } else {
             isCulling = "0";
+        }
+        notOrderList.clear();
+        for (WaveDetailBean goodsBean : locationList) {
+            double sellCount = 0;
+            for (WaveDetailBean.GoodsListBean bean : goodsBean.getGoodsList()) {
+                sellCount += bean.getSellCount();
+            }
+            if (sellCount > 0) {
+                notOrderList.add(goodsBean.getOrderId());
+            }
         }
         // The request id is the MD5 of the unfinished order list's JSON, e.g. ["1","2"]. A repeat
         // tap with the same list is dropped until the call errors or completes and the id is
@@ -1130,7 +1140,7 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
                         endSorting(false);
                         break;
                     }
-                    checkRefund(orderIds);
+                    checkRefund(new ArrayList<>(orderIds));
                 }
             }
         }
@@ -1743,7 +1753,7 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
 
     /**
      * Applies num picked units to bean the same way as the non-light-car branch of sortingByOrder.
-     * It then prints and ends the wave once everything is picked.
+     * In "一单一次" mode it then prints, and it ends the wave once everything is picked.
      */
     public void setNum(WaveDetailBean.GoodsListBean bean, double num, int rowNo) {
         bean.setSellCount(bean.getSellCount() - num);
@@ -1764,7 +1774,9 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
         initDetail(goodsDetailsbean, num, "" + goodsDetailsbean.getRowNo(), scanSearchKey);
         initWindowStyle();
 
-        startPrintWave();
+        if (printBean.isTwoPickSetBtn() && "一单一次".equals(printBean.getTwoPickPrintTime())) {
+            startPrintWave();
+        }
 
         if (DoubleUtil.e(waveNum, allGoodsNum)) {
             endSorting(false);
