@@ -119,10 +119,10 @@ public class AllInventoryFragment extends BaseFragment implements BaseQuickAdapt
                     Util.playSuccess();
                     List<InventoryBean> dataList = response.getResult().getData();
                     if (isRefresh == 0) {
-                        // The field now points at the server's list; setNewData hands that same
-                        // list to the adapter, so click positions and later appended pages refer
-                        // to it.
-                        inventoryBeanList = dataList;
+                        // The field now points at the server's list (or a new empty one when none
+                        // came back); setNewData hands that same list to the adapter, so click
+                        // positions and later appended pages refer to it.
+                        inventoryBeanList = dataList != null ? dataList : new ArrayList<>();
                         if (inventoryBeanList == null || inventoryBeanList.isEmpty()) {
                             PrintUtil.toastMakeText(ResponseUtil.error(R.string.dis_no_data, response));
                             ivNoData.setVisibility(View.VISIBLE);
