@@ -113,10 +113,10 @@ public class AllInventoryTaskFragment extends BaseFragment implements BaseQuickA
                     Util.playSuccess();
                     List<InventoryTaskBean> dataList = response.getResult().getData();
                     if (isRefresh == 0) {
-                        // The field now points at the server's list, which setNewData shares with
-                        // the adapter; unlike the inventory list, no empty-state view is shown,
-                        // only a toast.
-                        inventoryBeanList = dataList;
+                        // The field now points at the server's list (or a new empty one when none
+                        // came back), which setNewData shares with the adapter; unlike the
+                        // inventory list, no empty-state view is shown, only a toast.
+                        inventoryBeanList = dataList != null ? dataList : new ArrayList<>();
                         if (inventoryBeanList == null || inventoryBeanList.isEmpty()) {
                             PrintUtil.toastMakeText(ResponseUtil.error(R.string.dis_no_data, response));
                         }
