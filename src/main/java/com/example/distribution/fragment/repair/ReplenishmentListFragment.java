@@ -70,6 +70,7 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
     private static final int PAGE_SIZE = 10;//分页大小
     private static final String POSITION_ID_0 = "0";//0-未分配暂存位
     private List<HandoverBean> handoverBeans;
+    private String handoverOwnerId;
     private View ivNoData;
 
 
@@ -170,6 +171,7 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
                         replenishmentActivity.getLayoutSearch().setVisibility(View.GONE);
                         replenishmentActivity.getFragment().setVisibility(View.VISIBLE);
                     } else {
+                        adapter.setNewData(dataBeanList);
                         PrintUtil.toastMakeText(ResponseUtil.error(R.string.dis_no_data, response));
                     }
                 } else {
@@ -229,14 +231,14 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
             dataBean = dataBeanList.get(position);
             // The long-press is confirmed before the order is submitted as finished.
             DialogUtil.confirm(mActivity, Util.getString(R.string.dis_submit_repair), confirmView -> replenishFinish(dataBean));
-            return false;
+            return true;
         });
         //补货列表交接
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             dataBean = dataBeanList.get(position);
             if (view.getId() == R.id.tv_handover) {
                 // 弹出选择交接人员的弹出列表-交接
-                if (CollectionUtil.isEmpty(handoverBeans)) {
+                if (CollectionUtil.isEmpty(handoverBeans) || !String.valueOf(dataBean.getOwnerId()).equals(handoverOwnerId)) {
                     getHandover();
                 } else {
                     showChooseHandover();
@@ -495,6 +497,7 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
      * 交接人员列表
      */
     private void getHandover() {
+        final String requestOwnerId = String.valueOf(dataBean.getOwnerId());
         replenishmentModel.getHandover(dataBean.getOwnerId(), new DFHttpCallBack<DFResponse<List<HandoverBean>>>(getBaseActivity()) {
             @Override
             public void onSuccess(DFResponse<List<HandoverBean>> response) {
@@ -503,6 +506,7 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
                     if (handoverBeans == null) {
                         handoverBeans = new ArrayList<>();
                     }
+                    handoverOwnerId = requestOwnerId;
                     // Removes the current user so an order cannot be handed to oneself. The break
                     // right after remove keeps the for-each from iterating a modified list, so
                     // only the first match is removed.
