@@ -109,6 +109,8 @@ public class ShelfFragment extends BaseFragment implements ShelfView, BaseQuickA
         if (isSetSearchData) {
             isSetSearchData = false;
         } else {
+            mPageIndex = 0;
+            isFlsh = false;
             mPresenter.getShelfOrder(mType, 0);
         }
     }
@@ -150,8 +152,8 @@ public class ShelfFragment extends BaseFragment implements ShelfView, BaseQuickA
             DialogUtil.confirm(mActivity, Util.getString(R.string.dis_end_Of_Listing), dialogView -> {
                 mPresenter.endOfListing(dataBean.getReceiveId());
             });
-            // Returns false so the long press is not consumed.
-            return false;
+            // Returns true so the long press is consumed.
+            return true;
         });
         editTextDialog.setIgnoreOnclicklistener(v -> {
             editTextDialog.dismiss();
@@ -214,7 +216,11 @@ public class ShelfFragment extends BaseFragment implements ShelfView, BaseQuickA
 
     @Override
     public void loadOrdersFailed(String msg) {
-
+        // The presenter has already shown the message. A failed later page is asked for again.
+        if (mPageIndex > 0) {
+            mPageIndex--;
+            shelfAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -315,7 +321,9 @@ public class ShelfFragment extends BaseFragment implements ShelfView, BaseQuickA
             } else {
                 // A fetched amount above the goods amount falls through every branch, so nothing
                 // opens.
-                toPutOnShelves("1", positionList.get(0).getPositionsId(), positionList.get(0).getPositionsName());
+                if (!CollectionUtil.isEmpty(positionList)) {
+                    toPutOnShelves("1", positionList.get(0).getPositionsId(), positionList.get(0).getPositionsName());
+                }
             }
         }
     }

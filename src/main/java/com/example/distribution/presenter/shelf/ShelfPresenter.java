@@ -73,6 +73,7 @@ public class ShelfPresenter {
                 Util.playFail();
                 PrintUtil.toastMakeText(errMsg);
                 shelfByOrderView.showProgress(false);
+                shelfByOrderView.loadOrdersFailed(errMsg);
                 super.onError(errMsg);
             }
 
