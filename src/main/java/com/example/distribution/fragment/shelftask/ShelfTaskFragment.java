@@ -99,6 +99,8 @@ public class ShelfTaskFragment extends BaseFragment implements ShelfTaskView
         if (isSetSearchData) {
             isSetSearchData = false;
         } else {
+            mPageIndex = 0;
+            isFlsh = false;
             mPresenter.getShelfOrder(mType, 0);
         }
     }
@@ -285,8 +287,10 @@ public class ShelfTaskFragment extends BaseFragment implements ShelfTaskView
                 }
             } else {
                 //不能多拣货直接上架
-                toPutOnShelves("1", positionList.get(0).getPositionsId(), positionList.get(0)
-                        .getPositionsName());
+                if (!CollectionUtil.isEmpty(positionList)) {
+                    toPutOnShelves("1", positionList.get(0).getPositionsId(), positionList.get(0)
+                            .getPositionsName());
+                }
             }
         }
     }
