@@ -333,6 +333,10 @@ public class WaveReceiptListFragment extends BaseFragment implements
                 Util.playFail();
                 PrintUtil.toastMakeText(errorMsg);
                 super.onError(errorMsg);
+                if (pageNo > 0) {
+                    WaveReceiptListFragment.this.pageNo = pageNo - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
