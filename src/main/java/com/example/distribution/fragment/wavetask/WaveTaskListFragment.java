@@ -457,6 +457,7 @@ public class WaveTaskListFragment extends BaseFragment implements BaseQuickAdapt
                         }
                         //搜索到自己领取的 直接跳拣货详情页
                         if (waveBean.isTaskFromOrder() && waveBean.getTaskStatus() == 1 && ObjectUtil.equals(waveBean.getOperatorId(), DFCacheHelper.getUserId())) {
+                            waveTaskBean = waveBean;
                             if (TextUtils.isEmpty(waveBean.getPickCart())) {
                                 if (isIgnoreToBind) {
                                     //直接跳转拣货 详情页
@@ -473,9 +474,9 @@ public class WaveTaskListFragment extends BaseFragment implements BaseQuickAdapt
                     }
                     Util.playSuccess();//数据异常与没有数据都会走下面 所以不能归类到播放异常里
                     if (pageNo == 0) {
-                        // The list reference is replaced with the response list, which may be
-                        // null; isEmpty covers that.
-                        datalist = data;
+                        // The list reference is replaced with the response list, or with an
+                        // empty list when the response list is null.
+                        datalist = data != null ? data : new ArrayList<>();
                         waveTaskAdapter.setNewData(datalist);
                         if (CollectionUtil.isEmpty(datalist)) {
                             PrintUtil.toastMakeText(ResponseUtil.errorNoData(response));
