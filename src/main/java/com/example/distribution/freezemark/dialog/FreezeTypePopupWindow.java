@@ -50,6 +50,7 @@ public class FreezeTypePopupWindow extends BasePopupWindow<OperateBean> {
                 TextView view = helper.getView(R.id.tv_context);
                 CheckBox checkBox = helper.getView(R.id.checkbox);
                 view.setText(item.getName());
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isCheck());
                 // Unchecking the last checked bean is refused with a fail sound and a toast. At
                 // least one type stays selected after any user toggle.
