@@ -566,7 +566,11 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
         // Debounce: each keystroke drops the pending lookup and starts a new 800 ms wait. The
         // handler is used for nothing else, so clearing all of its messages is enough.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> doChooseSupplier(searchContent), 800L);
+        handler.postDelayed(() -> {
+            if (getView() != null && !getView().getActivity().isFinishing()) {
+                doChooseSupplier(searchContent);
+            }
+        }, 800L);
     }
 
     private void cancelSearch() {
@@ -1516,8 +1520,8 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
     private void updateBoxGoods() {
         boolean isExist;
         for (int i = 0; i < goodsList.size(); i++) {
+            OutOfWareBean goods = goodsList.get(i);
             for (BoxGoodsBean boxGoodsBean : boxGoodsList) {
-                OutOfWareBean goods = goodsList.get(i);
                 if (goods.getSkuId().equals(boxGoodsBean.getSkuId())) {
                     isExist = false;
                     for (BatchBean batchBean : goods.getBatchList()) {
@@ -1561,7 +1565,7 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                         //同时扫描数据需要加上对应的扫描出库数量
                         goods.setOutOfNumber(goods.getOutOfNumber() + boxGoodsBean.getBoxCount());
                         batchBean.setBatchPick(batchBean.getBatchPick() + boxGoodsBean.getBoxCount());
-                        goodsList.remove(i);
+                        goodsList.remove(goods);
                         goodsList.add(0, goods);
                     }
                     //否则弹出提示信息
