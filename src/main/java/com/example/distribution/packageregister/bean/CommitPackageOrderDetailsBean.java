@@ -1,6 +1,7 @@
 package com.example.distribution.packageregister.bean;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class CommitPackageOrderDetailsBean {
 
@@ -31,10 +32,9 @@ public class CommitPackageOrderDetailsBean {
         if (o == null || getClass() != o.getClass()) return false;
         CommitPackageOrderDetailsBean that = (CommitPackageOrderDetailsBean) o;
 
-        // A null packerId on this side matches any packerId on the other side, but not the other
-        // way round; a null orderId never matches.
+        // packerIds must be equal, both possibly null; a null orderId never matches.
         return orderId != null && orderId.equals(that.orderId)
-                && (packerId == null || packerId.equals(that.packerId));
+                && Objects.equals(packerId, that.packerId);
     }
 
     @Override
