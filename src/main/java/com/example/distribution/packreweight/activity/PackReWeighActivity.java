@@ -357,11 +357,10 @@ public class PackReWeighActivity extends BaseDataBindingActivity<DisActivityPack
                 if (dVal < MIN_WEIGHT_VAL || dVal >= MAX_WEIGHT_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_weight_tip));
-                    // Out-of-range input is undone by removing the inserted text with
-                    // String.replace, which removes every occurrence of that text. If parsing
+                    // Out-of-range input is undone by removing only the inserted range. If parsing
                     // falls back to -1, text that does not parse also lands below MIN_WEIGHT_VAL
                     // and is dropped here.
-                    String str = val.replace(s.subSequence(start, start + count), "");
+                    String str = val.substring(0, start) + val.substring(start + count);
                     setTextAndSelection(mBinding.packageWeight, str);
                 } else {
                     // kg allows 3 decimals and other units allow 2.
@@ -781,14 +780,13 @@ public class PackReWeighActivity extends BaseDataBindingActivity<DisActivityPack
     }
 
     private void initWithRegister() {
-        // The logistic estimate flag is only ever set here and only cleared in resetDataInfo.
+        // The logistic estimate flag is decided here for the current order and also cleared in
+        // resetDataInfo.
         if (mDataBean != null) {
-            if (mConfigBean.isRecordWeight()
+            isEstimateLogistic = mConfigBean.isRecordWeight()
                     && "\u5f15\u7528\u9884\u4f30\u91cd\u91cf"
                     .equals(mConfigBean.getGetWeightType())
-                    && mDataBean.getScanType() == SCAN_TYPE_LOGISTIC) {
-                isEstimateLogistic = true;
-            }
+                    && mDataBean.getScanType() == SCAN_TYPE_LOGISTIC;
 
             initWithOrder();
         } else {
@@ -1034,6 +1032,9 @@ public class PackReWeighActivity extends BaseDataBindingActivity<DisActivityPack
                     Util.playSuccess();
                     mDataBean = result.getResult().getData();
                     if (mDataBean != null) {
+                        mQueryPmList.clear();
+                        mQueryPackageMaterialAdapter.notifyDataSetChanged();
+                        onPmDataSetChange();
                         // 自动打印：验货开始、验货完成
                         if (mConfigBean.isAutoPrint()
                                 && "\u5f00\u59cb\u9a8c\u8d27".equals(mConfigBean.getPrintOpp())) {
