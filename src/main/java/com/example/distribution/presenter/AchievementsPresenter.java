@@ -443,6 +443,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
             achievementsBean.setIsfrist(true);
             userList.add(achievementsBean);
         }
+        userList.get(0).setIsfrist(true);
         roleList = new ArrayList<>();
         final RecyclerView recyclerView = getView().getRecyclerView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getView().getActivity()));
@@ -636,6 +637,7 @@ public class AchievementsPresenter extends BasePresenter<AchievementsView> {
                         // In single-item mode the count is filled with the common_one text and
                         // submitted at once, so no count scan is needed.
                         if (mode.equalsIgnoreCase(Util.getString(R.string.dis_achievements_by_scan_goods))) {
+                            goodsNum = 1;
                             isSubmit(Util.getString(R.string.common_one));
                         }
                     } else {
