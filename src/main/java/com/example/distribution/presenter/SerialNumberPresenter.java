@@ -185,6 +185,15 @@ public class SerialNumberPresenter extends BasePresenter<SerialNumberView> {
         });
     }
 
+    private boolean containsSn(String sn) {
+        for (GoodsSnBean.DataBean item : snList) {
+            if (sn.equals(item.getSn())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     //检查库存中是否有此sn
     private void chekeSn(final String sku_barcode, final String text) {
         getView().getActivity().showProgress(true);
@@ -205,10 +214,9 @@ public class SerialNumberPresenter extends BasePresenter<SerialNumberView> {
                     // Status 1 means the serial is in stock here; it is added with the server's
                     // stock status. Any other status goes to the second check.
                     if (snBean.getStatus() == 1) {
-                        // Duplicates are found by searching the Gson text of the whole list for
-                        // the scanned serial.
-                        String json = GsonUtil.gsonString(snList);
-                        if (json.contains(text)) {
+                        // Duplicates are found by comparing the scanned serial with each serial
+                        // already in the list.
+                        if (containsSn(text)) {
                             PrintUtil.toastMakeText(Util.getString(R.string.dis_sequence_number_repetition_tips));
                             Util.playFail();
                         } else {
@@ -262,8 +270,7 @@ public class SerialNumberPresenter extends BasePresenter<SerialNumberView> {
                     if (snBean.getStatus() == 1) {
                         PrintUtil.toastMakeText(Util.getString(R.string.dis_in_the_library_sequence_number_prompt));
                     } else {
-                        String json = GsonUtil.gsonString(snList);
-                        if (json.contains(text)) {
+                        if (containsSn(text)) {
                             PrintUtil.toastMakeText(Util.getString(R.string.dis_sequence_number_repetition_tips));
                         } else {
                             GoodsSnBean.DataBean data = new GoodsSnBean.DataBean();
