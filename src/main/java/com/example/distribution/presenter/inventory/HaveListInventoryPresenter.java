@@ -801,12 +801,13 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         InventoryGoodsBean dataBean = new InventoryGoodsBean();
         mainGoodsList.clear();
         for (InventoryGoodsBean bean : goodsList) {
-            scanType = BarcodeUtil.match(bean.getSkuBarcode(), searchKey);
-            if(scanType!=0 && ("1".equals(bean.getBatchIdTab())||TextUtils.isEmpty(bean.getBatchNo())||bean.getInventoryCount()<bean.getStock())) {
+            int match = BarcodeUtil.match(bean.getSkuBarcode(), searchKey);
+            if(match!=0 && ("1".equals(bean.getBatchIdTab())||TextUtils.isEmpty(bean.getBatchNo())||bean.getInventoryCount()<bean.getStock())) {
+                scanType = match;
                 dataBean = bean;
                 break;
             }
-            if(scanType==0&&!TextUtils.isEmpty(bean.getGoodsName())&&bean.getGoodsName().contains(searchKey)) {
+            if(match==0&&!TextUtils.isEmpty(bean.getGoodsName())&&bean.getGoodsName().contains(searchKey)) {
                 scanType = 1;
                 dataBean = bean;
                 break;
@@ -1466,25 +1467,40 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                             ToastUtil.toastFail(ResponseUtil.errorNoData(data.getResult().getContextId()));
                             return;
                         }
-                        // Keyed by SKU, so when two scanned codes share a SKU only the last one is
-                        // kept and becomes that row's serial.
-                        Map<String, SerialAndSerial2Bean> snMap = new HashMap<>();
+                        // Keyed by SKU and batch, so every scanned code of a SKU and batch is kept
+                        // and becomes one of that row's serials. The same SKU in two batches makes
+                        // two rows, as on the page.
+                        Map<String, List<SerialAndSerial2Bean>> snMap = new HashMap<>();
                         for (SerialAndSerial2Bean page : pageNoHasList) {
-                            snMap.put(page.getSkuId(), page);
+                            String snKey = page.getSkuId() + StringUtil.val(page.getBatchNo());
+                            if (!snMap.containsKey(snKey)) {
+                                snMap.put(snKey, new ArrayList<>());
+                            }
+                            snMap.get(snKey).add(page);
                         }
                         List<InventoryGoodsBean> catchList = new ArrayList<>();
                         List<InventoryGoodsBean> verifyGoods = new ArrayList<>();
-                        for (CheckGoodsBean.DataBean datum : result.getData()) {
-                            SerialAndSerial2Bean snGoods = snMap.get(datum.getGoodsDTO().getSkuId());
-                            // Results for SKUs that were not scanned are skipped.
-                            if (snGoods == null) continue;
+                        for (List<SerialAndSerial2Bean> snGoodsList : snMap.values()) {
+                            SerialAndSerial2Bean snGoods = snGoodsList.get(0);
+                            CheckGoodsBean.DataBean datum = null;
+                            for (CheckGoodsBean.DataBean item : result.getData()) {
+                                if (snGoods.getSkuId().equals(item.getGoodsDTO().getSkuId())) {
+                                    datum = item;
+                                }
+                            }
+                            // Scanned SKUs that the server did not return are skipped.
+                            if (datum == null) continue;
                             // 判断货主货品，仓库
                             if (!datum.getGoodsDTO().getOwnerId().equals(pDdataBean.getOwnerId())) {
-                                noSnList.add(snGoods.getSn());
+                                for (SerialAndSerial2Bean failSn : snGoodsList) {
+                                    noSnList.add(failSn.getSn());
+                                }
                                 continue;
                             }
                             if (TextUtils.isEmpty(datum.getGoodsDTO().getWarehouseName()) || !datum.getGoodsDTO().getWarehouseName().equals(DFCacheHelper.getStoreName())) {
-                                noSnList.add(snGoods.getSn());
+                                for (SerialAndSerial2Bean failSn : snGoodsList) {
+                                    noSnList.add(failSn.getSn());
+                                }
                                 continue;
                             }
 
@@ -1552,10 +1568,10 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                 if (allowSelectStorageUnit) {
                                     catchList.add(mGoods);
                                 } else {
-                                    mGoods.setSnList(CollectionUtil.toArrayList(snGoods));
+                                    mGoods.setSnList(new ArrayList<>(snGoodsList));
                                     mGoods.setIsPd(1);
                                     newNum++;
-                                    mGoods.setInventoryCount(1.0);
+                                    mGoods.setInventoryCount(snGoodsList.size());
                                     if (!TextUtils.isEmpty(snGoods.getBatchNo())) {
                                         // Only one row per SKU stays locked. The new batch row
                                         // takes the lock and every other row of that SKU is
@@ -1571,8 +1587,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                mGoods.setSnList(CollectionUtil.toArrayList(snGoods));
-                                mGoods.setInventoryCount(1.0);
+                                mGoods.setSnList(new ArrayList<>(snGoodsList));
+                                mGoods.setInventoryCount(snGoodsList.size());
                                 verifyGoods.add(mGoods);
                             }
 
@@ -1686,8 +1702,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
 
     /**
      * Verifies several rows in one request and adds them all only if the whole request succeeds.
-     * Each row arrives from getGoodsInfoBatch with a count of 1.0 and its serial list already set,
-     * so only the counted flag is set here.
+     * Each row arrives from getGoodsInfoBatch with its count and serial list already set, so only
+     * the counted flag is set here.
      */
     private void verifyGoodsAndPositionBatch(List<InventoryGoodsBean> mGoodList) {
         getView().showProgress(true);
@@ -2829,9 +2845,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                     List<SerialAndSerial2Bean> tmpSnList = new ArrayList<>();
                                     for (SerialAndSerial2Bean serialAndSerialBean : pageNoHasList) {
                                         // Rows and serials are matched on skuId plus batchNo,
-                                        // ignoring case. Because of the break, each returned row
-                                        // takes at most one serial, so its inventoryCount is set
-                                        // to 1.
+                                        // ignoring case. Each returned row takes every matching
+                                        // serial, and its inventoryCount is the number taken.
                                         if (ObjectUtil.equalsIgnoreCase(findGoodsBean.getSkuId() + findGoodsBean.getBatchNo(), serialAndSerialBean.getSkuId() + serialAndSerialBean.getBatchNo())) {
                                             tmpSnList.add(serialAndSerialBean);
                                             // Marks the serial as matched; the pass below collects
@@ -2842,7 +2857,6 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                             findGoodsBean.setInventoryCount(tmpSnList.size());
                                             findGoodsBean.setSnList(tmpSnList);
                                             findGoodsBean.setPdAmount(0);
-                                            break;
                                         }
                                     }
                                 }
