@@ -2104,6 +2104,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                 }
             }
         }
+        SerialNumCache.clean();
 
         refreshAdapter(bindingGoodsList);
     }
@@ -2464,9 +2465,10 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         if (goodsMode == 0 && bindMode == 0) { // 未知条码或非扫描条码的时候，走单品逻辑
             // 注：商品和绑定都没找到，可能是单品，可能是条码搜索
             if (locationBean != null && locationBean.getIsSn() == 1) {
-                // Needs goodsList to have at least one row, because get(0) throws on an empty
-                // list.
-                ownerId = goodsList.get(0).getOwnerId();
+                // The owner is taken from the first row when goodsList has one.
+                if (!goodsList.isEmpty()) {
+                    ownerId = goodsList.get(0).getOwnerId();
+                }
                 selectPositionSn(result);
             } else {
                 //条码或助记码搜索  ---后台自行区分
@@ -2795,15 +2797,15 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         if (bindingGoodsList != null && bindingGoodsList.size() > 0) {
             for (InventorySearchLocationBean.StockPdGoodsInFoDTOsBean inventorySearchLocationBean : bindingGoodsList) {
                 if ((thisGoodsBean.getSkuId() + thisGoodsBean.getBatchNo()).equals(inventorySearchLocationBean.getSkuId() + inventorySearchLocationBean.getBatchNo())) {
-                    // The row leaves the list here. In serial mode it stays out until the serial
-                    // result (request 2) adds it back at index 0.
-                    bindingGoodsList.remove(thisGoodsBean);
+                    // In serial mode the row stays in the list until the serial result (request
+                    // 2) moves it to index 0. Otherwise it leaves the list here.
                     thisGoodsBean.setLock(true);
                     //序列出商品时候弹出输入框
                     if ("唯一码货品盘点".equals(inventorySetBean.getInventoryMode()) && thisGoodsBean.getIsSn() == 1) {
                         jumpSerialInput(thisGoodsBean);
                         return;
                     }
+                    bindingGoodsList.remove(thisGoodsBean);
                     thisGoodsBean.setIsPd(1);
                     thisGoodsBean.setInventoryCount(thisGoodsBean.getInventoryCount() + by);
                     bindingGoodsList.add(0, thisGoodsBean);
@@ -3433,6 +3435,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         int match = 0;
         for (InventorySearchLocationBean.StockPdGoodsInFoDTOsBean bean : goodsList) {
             match = BarcodeUtil.match(bean.getSkuBarcode(), barcode);
+            if (match != 0) break;
         }
 
         if (checkGoods.getResult().getData().getExist() == 1) {
@@ -3481,6 +3484,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
             // example 12 for a box of 12. It is applied only when the asynchronous call returns.
             // For match 1 the increment is 1, and any other value adds nothing. bindingGoods below
             // runs at once and does not wait for the conversion.
+            thisGoodsBean = chooseOwnerGoodsList.get(0);
             if (match == 2) {
                 CommonPresenter.getAssistBarcodeConvert(barcode, thisGoodsBean.getSkuId(), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                     @Override
@@ -3851,6 +3855,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
             @Override
             public void onComplete() {
                 getView().showProgress(false);
+                requestIds.remove(pdaRequestId);
                 super.onComplete();
             }
         });
