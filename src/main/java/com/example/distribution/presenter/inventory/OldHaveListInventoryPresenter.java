@@ -159,7 +159,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
     private final int pageSize = 100;
     private String positionsId;
     /**
-     * Factor added per scan. It is set by the last auxiliary-barcode lookup and reused by the
+     * Factor added per scan. It is set by the last goods lookup and reused by the
      * batch dialog and add-batch results.
      */
     private double convert = 1.0;
@@ -468,7 +468,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     multiPersonInventory("1");
                     return;
                 }
-                checkGoodsStock(true, hintDialog.getChecked());
+                checkGoodsStock(true, isDefaultInventory || hintDialog.getChecked());
             });
         } else {
             if ("3".equals(pDdataBean.getPdType())) {
@@ -853,6 +853,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
      * @param convert  单位转换
      */
     private void setSearchGoods(OldInventoryGoodsBean dataBean, String result, double convert) {
+        this.convert = convert;
 
 
         if (dataBean.getBatchIdTab() == null) {
@@ -2089,7 +2090,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                     //过滤掉已经加载过的skuId
                                     if (!CollectionUtil.isEmpty(skuIds)) {
                                         for (String skuId : skuIds) {
-                                            for (int i = 0; i < tempGoodsList.size(); i++) {
+                                            for (int i = tempGoodsList.size() - 1; i >= 0; i--) {
                                                 OldInventoryGoodsBean item = tempGoodsList.get(i);
                                                 if (skuId.equals(item.getSkuId())) {
                                                     tempGoodsList.remove(item);
@@ -3130,7 +3131,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     //过滤掉已经加载过的skuId
                     if (!CollectionUtil.isEmpty(skuIds)) {
                         for (String skuId : skuIds) {
-                            for (int i = 0; i < goodsList.size(); i++) {
+                            for (int i = goodsList.size() - 1; i >= 0; i--) {
                                 OldInventoryGoodsBean item = goodsList.get(i);
                                 if (skuId.equals(item.getSkuId())) {
                                     goodsList.remove(item);
