@@ -641,7 +641,11 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 if (!CollectionUtil.isEmpty(locationPdList)) {
                     if (locationPdList.size() == 1) {
                         if (locationBean == null) {
-                            getView().getActivity().finish();
+                            if (CollectionUtil.isEmpty(locationPdList.get(0).getUpdateGoodsList())) {
+                                getView().getActivity().finish();
+                            } else {
+                                doBatchInventory();
+                            }
                         } else {
                             if (locationBean.getPositionsId().equals(locationPdList.get(0).getLocationBean().getPositionsId())) {
                                 getView().getActivity().finish();
@@ -895,7 +899,9 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
         for (OldInventorySearchLocationBean.StockPdGoodsInFoDTOsBean goodsBean : goodsList) {
             goodsBean.setIsPd(1);
             goodsBean.setInventoryCount(0.0);
-            bindingGoodsList.add(goodsBean);
+            if (!bindingGoodsList.contains(goodsBean)) {
+                bindingGoodsList.add(goodsBean);
+            }
         }
 
         // 空位
@@ -1386,9 +1392,9 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
         if ("唯一码货品盘点".equals(inventorySetBean.getInventoryMode())) {
             title = Util.getString(R.string.common_add_serial_title);
             for (StockPdGoodsInFoDTOsBean dataBean : goodsList) {
-                // This is an identity check. The row held in snGoodsBean is left out, so its own
+                // This is an identity check. The item being edited is left out, so its own
                 // codes are not passed as belonging to other goods.
-                if (dataBean == snGoodsBean) {
+                if (dataBean == item) {
                     continue;
                 }
                 if (!CollectionUtil.isEmpty(dataBean.getSnList())) {
@@ -1727,6 +1733,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 }
             }
         }
+        SerialNumCache.clean();
         refreshAdapter(bindingGoodsList);
     }
 
@@ -2037,11 +2044,13 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 }
             }
         }
-        // Neither list matched. For a serial location the owner comes from the first goods row, so
-        // goodsList must not be empty there.
+        // Neither list matched. For a serial location the owner comes from the first goods row
+        // when there is one.
         if (match == 0 && length == 0) {
             if (locationBean != null && locationBean.getIsSn() == 1) {
-                ownerId = goodsList.get(0).getOwnerId();
+                if (!goodsList.isEmpty()) {
+                    ownerId = goodsList.get(0).getOwnerId();
+                }
                 selectPositionSn(result);
             } else {
                 checkGoods(result);
@@ -2128,7 +2137,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                     }
                 }
                 if (match == 0) {
-                    setGoods();
+                    setBindingGoodsList(convert);
                 } else if (match == 2) {
                     CommonPresenter.getAssistBarcodeConvert(result, thisGoodsBean.getSkuId(), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                         @Override
@@ -2457,6 +2466,8 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 // In unique-code counting, serial goods go to serial input and return before
                 // counting or the sound. The count is later set from the serial list.
                 if ("唯一码货品盘点".equals(inventorySetBean.getInventoryMode()) && thisGoodsBean.getIsSn() == 1) {
+                    bindingGoodsList.add(0, thisGoodsBean);
+                    refreshAdapter(bindingGoodsList);
                     jumpSerialInput(thisGoodsBean);
                     return;
                 } else {
@@ -2594,12 +2605,13 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                     // The position's owner is copied onto every goods bean below, so later checks
                     // and binds carry it.
                     ownerId = response.getResult().getData().getOwnerId();
-                    if (!TextUtils.isEmpty(ownerId)) {
-                        response.getResult().getData().getIsShipperFlag();
+                    if (!TextUtils.isEmpty(ownerId) && response.getResult().getData().getIsShipperFlag() == 1) {
                         getView().getLayoutChangeType().setVisibility(View.VISIBLE);
                         if (TextUtils.isEmpty(getView().getTvChangeType().getText().toString())) {
                             getView().getTvChangeType().setText(Util.getString(R.string.common_change));
                         }
+                    } else {
+                        getView().getLayoutChangeType().setVisibility(View.GONE);
                     }
                     goodsList = locationBean.getStockPdGoodsInFoDTOs();
                     String positionsName = response.getResult().getData().getPositionsName();
@@ -2891,6 +2903,10 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
         int matchType = 0;
         for (OldInventorySearchLocationBean.StockPdGoodsInFoDTOsBean bean : goodsList) {
             matchType = BarcodeUtil.match(bean.getSkuBarcode(), skuBarcode);
+            if (matchType != 0) {
+                thisGoodsBean = bean;
+                break;
+            }
         }
         if (response.getResult().getData().getExist() == 1) {
             boolean someBar = false;
@@ -3251,6 +3267,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
             @Override
             public void onComplete() {
                 getView().showProgress(false);
+                requestIds.remove(pdaRequestId);
                 super.onComplete();
             }
         });
