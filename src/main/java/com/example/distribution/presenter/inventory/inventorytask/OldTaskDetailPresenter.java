@@ -126,7 +126,8 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
     private final String mSnStatus0 = "0";
     private final String mSnStatus2 = "2";
     /**
-     * Amount added per scan by the last assist-barcode scan, starting at 1. The batch picker adds
+     * Amount added per scan by the last assist-barcode scan, or by the scan that opened the batch
+     * picker, starting at 1. The batch picker adds
      * this field rather than a per-scan value.
      */
     private double convert = 1;
@@ -523,6 +524,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
             // added here.
             if (thisBatchList.size() > 1) {
                 if (!isLock) {
+                    this.convert = convert;
                     batchDialog.setAdapter(thisBatchList);
                     batchDialog.show();
                     return;
@@ -577,6 +579,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
         setProgress(finish + newNum, pdAll);
         adapter.setNewData(goodsList);
         activityRecycleView.scrollToPosition(0);
+        updateCatch();
 
         setNoPdGoodsCount();
     }
@@ -730,6 +733,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
 
 
         // 构造请求参数
+        updateGoodsList.clear();
         for (InventoryCatchBean catchBean : locationGoodsList) {
             List<InventoryTaskGoodsBean> list = GsonUtil.jsonToList(catchBean.getGoodsList(), InventoryTaskGoodsBean.class);
             for (InventoryTaskGoodsBean dataBean : list) {
@@ -1107,6 +1111,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
                         }
                     }
                     Util.playSuccess();
+                    updateCatch();
                     // Stored uppercase, and the repeat checks compare uppercase too, so box codes
                     // repeat case-insensitively.
                     boxList.add(boxCode.toUpperCase());
@@ -1269,6 +1274,9 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
                 getView().showProgress(false);
                 if (response.getCode() == 200) {
                     locationList = response.getResult().getData();
+                    if (locationList == null) {
+                        locationList = new ArrayList<>();
+                    }
                     // With one location there is no next location to go to.
                     if (locationList != null && locationList.size() == 1) {
                         getView().getBtnNextPosition().setVisibility(View.GONE);
@@ -1529,7 +1537,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
                 if (getView() != null) {
                     getView().showProgress(false);
                 }
-                // updateGoodsList is emptied only here, once a request ends. back() appends to it
+                // updateGoodsList is emptied here once a request ends, and again before back() builds its list. back() appends to it
                 // on every call, so it has to be empty before the next submit builds its list.
                 updateGoodsList.clear();
                 requestIds.remove(pdaRequestId);
