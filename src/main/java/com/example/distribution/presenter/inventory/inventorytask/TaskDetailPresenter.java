@@ -712,7 +712,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                     for (GoodsSnBean userBean : goodsSnList) {
                         if (goodsListBean.getSkuId().equals(userBean.getSkuId())) {
                             List<SerialAndSerial2Bean> snListTab = new ArrayList<>();
-                            for (int i = 0; i < userBean.getSnList().size(); i++) {
+                            for (int i = 0; i < userBean.getNewSnList().size(); i++) {
                                 snListTab.add(userBean.getNewSnList().get(i));
                             }
                             goodsListBean.setNewSnList(snListTab);
@@ -1142,7 +1142,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                             barcodeSet.add(serial.getSn());
                             continue;
                         }
-                        checkSnGoods(goodsListBean.getSkuBarcode(), serial);
+                        checkSnGoods(serial.getSn(), serial);
                     }
                     if (CollectionUtil.isNotEmpty(barcodeSet)) {
                         DialogUtil.tip(getView().getActivity(), "以下唯一码识别失败:\n" + StringUtil.listToString(barcodeSet));
@@ -1244,6 +1244,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                         }
                     }
                     boxList.add(searchKey.toUpperCase());
+                    updateCatch();
                 } else {
                     ToastUtil.toastFail(Util.getString(R.string.dis_no_indication_of_this_item));
                 }
@@ -1377,9 +1378,11 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                     newGoodsSn.getNewSnList().add(updateSnBean);
                     goodsSnList.add(newGoodsSn);
 
-                    // The row gets a fresh serial list here, so the add below cannot meet a null
-                    // list.
-                    inv.setSnList(new ArrayList<>());//确保SnList不为空
+                    // The row gets a serial list here if it has none, so the add below cannot meet
+                    // a null list.
+                    if (inv.getSnList() == null) {
+                        inv.setSnList(new ArrayList<>());//确保SnList不为空
+                    }
                     inv.getSnList().add(updateSnBean);
                 }
                 if (inv.getIsPd() == 0) {
@@ -1412,6 +1415,9 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                 getView().showProgress(false);
                 if (response.getCode() == 200) {
                     locationList = response.getResult().getData();
+                    if (locationList == null) {
+                        locationList = new ArrayList<>();
+                    }
                     // With a single location, there is no next location to move to.
                     if (locationList != null && locationList.size() == 1) {
                         getView().getBtnNextPosition().setVisibility(View.GONE);
