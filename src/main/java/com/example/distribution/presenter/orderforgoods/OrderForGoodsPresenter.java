@@ -350,6 +350,8 @@ public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> imp
         thisGoods = null;
         setHint();
         initArray();
+        orderRecordAdapter.setNewData(recordList);
+        orderRecordAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -378,7 +380,6 @@ public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> imp
                     public void onSuccess(DFResponse<PositionDetailBean> response) {
                         if (response.getCode() == 200) {
                             Util.playSuccess();
-                            getView().getTvOnLocation().setText(positionName);
                             // A success code with no position data is treated as an unknown
                             // location.
                             if (response.getResult().getData() == null) {
@@ -386,6 +387,7 @@ public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> imp
                                 return;
                             }
                             positionId = response.getResult().getData().getPositionsId();
+                            getView().getTvOnLocation().setText(positionName);
                             setHint();
                         } else {
                             ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId());
@@ -806,7 +808,7 @@ public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> imp
         // isCheckExpire is sent as "1" on the first attempt. It is sent as "0" only on the retry
         // made from the expired-order dialog.
         orderForGoodsModel.finishGoodsFindOrder(GsonUtil.gsonString(orderList), thisGoods.getPositionId(),
-                "1".equals(thisGoods.getIsBatch()) ? String.valueOf(thisGoods.getBatchList().get(0).getBatchId()) : "0",
+                "1".equals(thisGoods.getIsBatch()) ? String.valueOf(thisBatchBean.getBatchId()) : "0",
                 isCheckExpire + "",
                 new DFHttpCallBack<DFResponse<Object>>(getView().getActivity(), false) {
                     @Override
