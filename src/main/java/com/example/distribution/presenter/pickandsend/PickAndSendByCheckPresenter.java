@@ -896,11 +896,6 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
         boolean needScanSn = false;
         for (PickAndSendCheckGoodsBean.GoodsListBean bean : mGoodsList) {
             bean.setImg(GsonUtil.fromJson(bean.getImgUrl(), ImageBean.class));
-            //清空每个货品首个标签的SN
-            List<PickAndSendCheckGoodsBean.LabelCodeAndSnBean> array = bean.getLabelCodeList();
-            if (!CollectionUtil.isEmpty(array)) {
-                array.get(0).setLabelSn("");
-            }
         }
 
         for (PickAndSendCheckGoodsBean.GoodsListBean bean : mGoodsList) {
@@ -1184,7 +1179,15 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
             @Override
             public void onClick(View view) {
                 //继续
-                dealData(response);
+                if (checkAmount > 0) {
+                    if (DoubleUtil.e(checkAmount, totalAmount)) {
+                        confirmOrder(1, 1, 0, response);
+                    } else {
+                        showPendingOrSplittingDialog(response);
+                    }
+                } else {
+                    dealData(response);
+                }
                 dialog.dismiss();
             }
         });
