@@ -220,6 +220,9 @@ public class PickAndSendSnCheckOutPresenter extends BasePresenter<PickAndSendSer
                             if (!CollectionUtil.isEmpty(emptyList)) {
                                 data.removeAll(emptyList);
                             }
+                            if (data.isEmpty()) {
+                                return;
+                            }
                         }
                         // When the server returns only the scanned code itself, that code is split
                         // locally like a short code.
