@@ -319,6 +319,9 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                 // skuId + batchNo and the row's pickCount plus the box quantity stays within
                 // useStock. The box is accepted only when every remaining line fits.
                 int count = 0;
+                // Serials are attached to their rows only once the whole box is accepted.
+                List<AllPickUpBean.GoodsListBean> snRows = new ArrayList<>();
+                List<List<SerialAndSerial2Bean>> snLists = new ArrayList<>();
                 //判断托唛中的商品是否与当前货位任务的拣货信息匹配
                 for (BoxGoodsBean boxGoodsBean : boxGoodsBeans) {
                     for (AllPickUpBean.GoodsListBean goodsListBean : goodsList) {
@@ -351,7 +354,8 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                                                 // position fails the check below as a whole.
                                                 break;
                                             }
-                                            goodsListBean.getSnList().addAll(snList);
+                                            snRows.add(goodsListBean);
+                                            snLists.add(snList);
                                         }
                                     }
                                 }
@@ -364,9 +368,12 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                 // change only when every box line matched. Example: in a box with 2 lines where
                 // one exceeds useStock, count is 1 and the box is refused.
                 if (count == boxGoodsBeans.size()) {
+                    for (int i = 0; i < snRows.size(); i++) {
+                        snRows.get(i).getSnList().addAll(snLists.get(i));
+                    }
                     for (BoxGoodsBean boxGoodsBean : boxGoodsBeans) {
                         for (AllPickUpBean.GoodsListBean goodsListBean : goodsList) {
-                            if ((boxGoodsBean.getSkuId() + boxGoodsBean.getBatchNo()).equals((goodsListBean.getSkuId() + goodsListBean.getBatchNo()))) {
+                            if ((boxGoodsBean.getSkuId() + StringUtil.val(boxGoodsBean.getBatchNo())).equals((goodsListBean.getSkuId() + StringUtil.val(goodsListBean.getBatchNo())))) {
                                 goodsListBean.setGetCount(goodsListBean.getGetCount() + boxGoodsBean.getBoxCount());
                                 goodsListBean.getBoxNoList().add(boxCode);
                                 setCacheList(goodsListBean, goodsListBean.getGetCount());
@@ -1265,7 +1272,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
         // The row whose skuBarcode matches, ignoring case, is moved to the top again before the
         // list is redrawn.
         for (AllPickUpBean.GoodsListBean item : goodsList) {
-            if (item.getSkuBarcode().equalsIgnoreCase(dataBean.getSkuBarcode())) {
+            if (item.getSkuBarcode() != null && item.getSkuBarcode().equalsIgnoreCase(dataBean.getSkuBarcode())) {
                 goodsList.remove(item);
                 goodsList.add(0, item);
                 break;
@@ -1439,7 +1446,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                             }
                             currentIndex++;
                         }
-                        // The adapter is set after popupPositionList is filled, so page creation
+                        // The adapter is set after popupPositionList is filled, so the page shown
                         // can mark the selected position.
                         getView().getViewPager().setAdapter(pagerAdapter);
                         getView().getViewPager().setCurrentItem(currentIndex);
@@ -1738,8 +1745,28 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
             return locationList.size();
         }
 
+        private Object primaryItem;
+
         @Override
         public Object instantiateItem(ViewGroup container, int pos) {
+            View view = LayoutInflater.from(getView().getActivity()).inflate(R.layout.dis_pick_fragment, null);
+            // Each created page gets a new RecyclerView; activityRecycleView is pointed at the
+            // shown page's one in setPrimaryItem.
+            RecyclerView recyclerView = view.findViewById(R.id.dis_recycleview);
+            SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(getView().getActivity(), RecyclerView.VERTICAL, false);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setAdapter(adapter);
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int pos, Object object) {
+            super.setPrimaryItem(container, pos, object);
+            if (object == primaryItem) {
+                return;
+            }
+            primaryItem = object;
             //更改View的状态
             for (int i = 0; i < popupPositionList.size(); i++) {
                 // The shown position is marked selected by name, and all others are cleared.
@@ -1752,21 +1779,13 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
             getView().getTvOnLocation().setText(locationList.get(pos).getOutPositionsName());
             setPositionText();
             Util.playSuccess();
-            View view = LayoutInflater.from(getView().getActivity()).inflate(R.layout.dis_pick_fragment, null);
-            // Each created page gets a new RecyclerView, and activityRecycleView always points to
-            // the most recently created one.
-            activityRecycleView = view.findViewById(R.id.dis_recycleview);
-            SnappingLinearLayoutManager linearLayoutManager = new SnappingLinearLayoutManager(getView().getActivity(), RecyclerView.VERTICAL, false);
-            activityRecycleView.setLayoutManager(linearLayoutManager);
-            activityRecycleView.setAdapter(adapter);
-            // Creating a page also makes it the current position through getPositionsDetail, which
+            activityRecycleView = ((View) object).findViewById(R.id.dis_recycleview);
+            // Showing a page makes it the current position through getPositionsDetail, which
             // submits the pending picks of the previous one.
             getPositionsDetail(locationList.get(pos).getOutPositionsId());
-            container.addView(view);
-            // The child-click listener is set again on each page creation. Since it is the same
-            // adapter, the last one set wins.
+            // The child-click listener is set again each time a page is shown. Since it is the
+            // same adapter, the last one set wins.
             initAdapterListener();
-            return view;
         }
 
         @Override
