@@ -758,6 +758,9 @@ public class QuickReplenishmentPresenter extends BasePresenter<QuickReplenishmen
                             return;
                         }
                         simpleAdapter.addData(0, goodsList);
+                        if (getView().getConfirmBtn().getVisibility() == View.GONE) {
+                            getView().getConfirmBtn().setVisibility(View.VISIBLE);
+                        }
                         if (!CollectionUtil.isEmpty(mGoodsList)) {
                             checkReplenishStock(mGoodsList.get(0), 0);
                         }
