@@ -751,11 +751,11 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                         if (isAutoMatchMainBarcode) {
                             GoodsListBean getLoacGoods = null;
                             // With auto-match, the first candidate whose actCount is still below
-                            // its useStock gets one piece added. If none qualifies, a shortage
+                            // its getCount gets one piece added. If none qualifies, a shortage
                             // toast is shown and nothing is counted.
                             for (GoodsListBean bean : mainGoodsList) {
                                 //未满足
-                                if (bean.getActCount() < bean.getUseStock()) {
+                                if (bean.getActCount() < bean.getGetCount()) {
                                     getLoacGoods = bean;
                                     break;
                                 }
@@ -780,6 +780,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                         if("1".equals(goodsBean.getIsSn())){
                             checkSn(barCode);
                             isSn = true;
+                            break;
                         }
                     }
                     if (!isSn ) {
@@ -857,7 +858,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                     }
 
                     snGoodsBean.setSnList(snList1);
-                    replenishment(snGoodsBean, snGoodsBean.getActCount() + eachAdd, null);
+                    replenishment(snGoodsBean, snGoodsBean.getPickCount() + eachAdd, null);
                 }
 
             }
