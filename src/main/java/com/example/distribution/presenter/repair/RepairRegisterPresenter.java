@@ -300,8 +300,8 @@ public class RepairRegisterPresenter extends BasePresenter<RepairRegisterView> i
                 if (response.getCode() == 200){
                     List<ClassificationBean> classificationBeans = response.getResult().getData();
                     if (!CollectionUtil.isEmpty(classificationBeans)){
-                        // Stored only when classification data comes back, so the count is re-read
-                        // after returning from the sorting screen.
+                        // Kept only when the sorting screen opens below, so the count is re-read
+                        // after returning from that screen.
                         mRefreshGoods = bean;//onResume时刷新该商品数据
                         // Every returned item is tagged with bill type "4" before being handed to
                         // the sorting screen.
@@ -315,6 +315,7 @@ public class RepairRegisterPresenter extends BasePresenter<RepairRegisterView> i
                             intent.putExtra("TITLE",Util.getString(R.string.common_distribution_of_profit_and_loss));
                             getView().getActivity().startActivity(intent);//跳转到盘盈亏分拣界面
                         }else {//无仓库时直接提示成功
+                            mRefreshGoods = null;
                             ToastUtil.toastSuccess(Util.getString(R.string.dis_inventory_success));
                             refreshGoodsCount(bean);//重新刷新数量
                         }
