@@ -559,6 +559,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                         }
 
                         int matchGoodsCount = 0;
+                        List<Runnable> snAdds = new ArrayList<>();
                         for (BoxGoodsBean boxBean : boxGoodsBeans) {
                             for (ShelfByOrderGoodsBean ld : goodsList) {
                                 if ((boxBean.getSkuId() + boxBean.getBatchNo())
@@ -587,7 +588,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                                                 }
                                             }
                                             if (boxBean.getSnInoutList().size() == snInfosBeans.size()) {
-                                                ld.getSnList().addAll(snInfosBeans);
+                                                snAdds.add(() -> ld.getSnList().addAll(snInfosBeans));
                                             } else {
                                                 break;
                                             }
@@ -615,6 +616,9 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                                         onShelfGoodsBox(ld.getHaveYaken() + boxBean.getBoxCount(), ld);
                                     }
                                 }
+                            }
+                            for (Runnable snAdd : snAdds) {
+                                snAdd.run();
                             }
                             Util.playSuccess();
                             // Stored in upper case for the repeat-scan check and sent with the
@@ -698,7 +702,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                             // checks.
                             if (StringUtil.isNotEmpty(bean.getPositionsId())) {
                                 //校验库位
-                                if (!positionId.equals(bean.getPositionsId())) {
+                                if (!bean.getPositionsId().equals(positionId)) {
                                     ToastUtil.toastFail(String.format("当前唯一码所在货位%s，无法上架！",
                                             bean.getPositionsName() == null ? "为空" : bean.getPositionsName()));
                                     return;
@@ -716,13 +720,18 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                                     return;
                                 }
                             }
-                            // A serial is accepted only when every row in the list belongs to its
-                            // SKU; one row with another skuId rejects it.
+                            // A serial is accepted only when some row in the list belongs to its
+                            // SKU.
+                            boolean hasSku = false;
                             for (ShelfByOrderGoodsBean data1 : goodsList) {
-                                if (!data1.getSkuId().equals(bean.getSkuId())) {
-                                    ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
-                                    return;
+                                if (data1.getSkuId().equals(bean.getSkuId())) {
+                                    hasSku = true;
+                                    break;
                                 }
+                            }
+                            if (!hasSku) {
+                                ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
+                                return;
                             }
 
                             // Cleared so a later failure does not go back to the serial check.
@@ -1475,9 +1484,10 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
         for (ShelfPickUpGoodsBean data : pickUpGoodsBeanList) {
             if (IS_TRUE.equals(data.getIsBatch())) {
                 for (ShelfPickUpGoodsBean ld : pickUpGoodsBeanList) {
-                    // Both sides use data's skuId, so only batch numbers are compared: a batch row
-                    // plus any row with another batch number counts as mixing.
-                    if (!(data.getSkuId() + data.getBatchNo()).equals(data.getSkuId() + ld.getBatchNo())) {
+                    // Only rows of the same SKU are compared: a batch row plus a row of that SKU
+                    // with another batch number counts as mixing.
+                    if (data.getSkuId().equals(ld.getSkuId())
+                            && !(data.getSkuId() + data.getBatchNo()).equals(ld.getSkuId() + ld.getBatchNo())) {
                         isBatchMix = true;
                         break;
                     }
