@@ -275,7 +275,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
             for (CollectGoodsBean bean : goodsList) {
                 if ((bean.getSkuId() + bean.getBatchNo()).equals(thisBatchList.get(position).getSkuId() + thisBatchList.get(position).getBatchNo())) {
                     batchDialog.dismiss();
-                    if ((bean.getHaveYaken() + convert) < bean.getFetching()) {
+                    if ((bean.getHaveYaken() + convert) <= bean.getFetching()) {
                         if (match == 2) {
                             pickUpGoods(convert, bean.getSkuId(), bean.getBatchNo());
                         } else {
@@ -625,7 +625,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                 int existNum = 0;
                 for (BoxGoodsBean box : data) {
                     for (CollectGoodsBean bean : goodsList) {
-                        if ((box.getSkuId() + box.getBatchNo()).equals(bean.getSkuId() + bean.getBatchNo()) && (bean.getHaveYaken() + box.getBoxCount() <= bean.getFetching())) {
+                        if ((box.getSkuId() + box.getBatchNo()).equals(bean.getSkuId() + StringUtil.val(bean.getBatchNo())) && (bean.getHaveYaken() + box.getBoxCount() <= bean.getFetching())) {
                             // With isStockPositionSnWhite on, a serial box brings its serials.
                             // Each serial must have no position (empty or "0") or be on the
                             // current position. Otherwise the row is left uncounted, which rejects
@@ -659,7 +659,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                     }
                     for (BoxGoodsBean box : data) {
                         for (int i = 0; i < goodsList.size(); i++) {
-                            if ((box.getSkuId() + box.getBatchNo()).equals(goodsList.get(i).getSkuId() + goodsList.get(i).getBatchNo())) {
+                            if ((box.getSkuId() + box.getBatchNo()).equals(goodsList.get(i).getSkuId() + StringUtil.val(goodsList.get(i).getBatchNo()))) {
                                 // pickUpGoodsBox takes the new total, not the increment. For
                                 // example, 1 already picked plus a box count of 2 gives 3.
                                 pickUpGoodsBox(goodsList.get(i).getHaveYaken() + box.getBoxCount(), goodsList.get(i));
@@ -759,13 +759,17 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                                     return;
                                 }
                             }
-                            // Every line on this position must have the serial's SKU. One line of
-                            // another SKU rejects the serial, and an empty list passes.
+                            // At least one line on this position must have the serial's SKU.
+                            boolean isSameSku = false;
                             for (CollectGoodsBean goodsBean : goodsList) {
-                                if (!goodsBean.getSkuId().equals(bean.getSkuId())) {
-                                    ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
-                                    return;
+                                if (goodsBean.getSkuId().equals(bean.getSkuId())) {
+                                    isSameSku = true;
+                                    break;
                                 }
+                            }
+                            if (!isSameSku) {
+                                ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
+                                return;
                             }
                             // The serial fallback is switched off so the follow-up goods search
                             // cannot come back here. The next scan will try the serial lookup
@@ -1032,6 +1036,9 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                 if (code == 200) {
                     Util.playSuccess();
                     goodsList = data.getResult().getData();
+                    if (goodsList == null) {
+                        goodsList = new ArrayList<>();
+                    }
                     if (goodsList == null || goodsList.size() == 0) {
                         PrintUtil.toastMakeText(Util.getString(R.string.dis_take_delivery_on_location));
                         DFSpeeckUtil.speeck(Util.getString(R.string.dis_take_delivery_on_location));
