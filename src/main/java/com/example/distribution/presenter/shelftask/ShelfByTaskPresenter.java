@@ -482,7 +482,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
             if (sn2 != null && isLatestScanBySn && thisDataBean != null) {
                 if (thisDataBean.getHaveYaken() + 1 <= thisDataBean.getFetching()) {
                     thisDataBean.getSnList().add(sn2);
-                    onShelfGoods(thisDataBean.getHaveYaken() + 1L, thisDataBean.getSkuId(), "");
+                    onShelfGoods(thisDataBean.getHaveYaken() + 1L, thisDataBean.getSkuId(), thisDataBean.getBatchNo());
                 } else {
                     ToastUtil.toastFail(Util.getString(R.string.dis_number_over_cue));
                 }
