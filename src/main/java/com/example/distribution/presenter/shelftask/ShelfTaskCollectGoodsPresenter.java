@@ -99,7 +99,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
     private String sourceName;        // 当前位置名称
     /**
      * Quantity added by the next accepted scan. It is set by assist-barcode conversion, by the
-     * serial entry result and to 1 for serial scans.
+     * serial entry result and to 1 for serial scans and main-barcode scans of batch goods.
      */
     private double convert = 1;       // 当前扫码数量
     /**
@@ -369,6 +369,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
                     CollectGoodsBean main = mainGoodsList.get(0);
                     if ("1".equals(main.getIsBatch())) {
                         // 批次商品
+                        convert = 1;
                         selectBatch(main);
                     } else {
                         // 非批次商品
@@ -528,7 +529,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
     private void isBatchGoods(String result) {
         boolean isBatch = false;
         boolean isPick = false;
-        for (CollectGoodsBean goods : goodsList) {
+        for (CollectGoodsBean goods : new ArrayList<>(goodsList)) {
             if (!TextUtils.isEmpty(goods.getBatchNo())) {
                 if (result.equals(goods.getBatchNo())) {
                     isBatch = true;
@@ -620,7 +621,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
                         }
                         if (isPick) {
                             for (BoxGoodsBean boxGoods : boxGoodsBeans) {
-                                for (CollectGoodsBean goods : goodsList) {
+                                for (CollectGoodsBean goods : new ArrayList<>(goodsList)) {
                                     if ((boxGoods.getSkuId() + boxGoods.getBatchNo()).equals((goods.getSkuId() + goods.getBatchNo()))) {
                                         // Each matching row gets its current pick plus the full
                                         // box count, then the box code is remembered so the same
@@ -915,6 +916,9 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
             if ((collectGoodsBean.getSkuId() + collectGoodsBean.getBatchNo()).equals((barcode + boxGoodsBean.getBatchNo()))) {
                 // 如果是唯一码
                 if (Util.getString(R.string.common_one).equals(collectGoodsBean.getIsSn()) && !CollectionUtil.isEmpty(boxGoodsBean.getSnInoutList())) {
+                    if (collectGoodsBean.getSnList() == null) {
+                        collectGoodsBean.setSnList(new ArrayList<>());
+                    }
                     for (BoxGoodsBean.SnInoutListBean bean : boxGoodsBean.getSnInoutList()) {
                         SerialAndSerial2Bean serialBean = new SerialAndSerial2Bean(bean.getSkuId(), bean.getSn(), bean.getSn2(), boxGoodsBean.getBatchNo(), bean.getPositionsId());
                         collectGoodsBean.getSnList().add(serialBean);
@@ -1224,6 +1228,9 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
 
     private void jumpSerialInput(CollectGoodsBean data) {
         snGoodsBean = data;
+        if (data.getSnList() == null) {
+            data.setSnList(new ArrayList<>());
+        }
         String title = Util.getString(R.string.common_unique_code_inventory);
         String type = Util.getString(R.string.common_add_serial_title);
         // The serial screen allows the remaining quantity plus the serials already held. For
