@@ -349,19 +349,21 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
                 }
             }
         });
-        if (!CollectionUtil.isEmpty(positionList) && positionList.size() > 1) {
-            getView().getViewPager().setOnSideListener(new NoSlidingViewpager.OnSideListener() {
-                @Override
-                public void onLeftSide() {
+        getView().getViewPager().setOnSideListener(new NoSlidingViewpager.OnSideListener() {
+            @Override
+            public void onLeftSide() {
+                if (!CollectionUtil.isEmpty(positionList) && positionList.size() > 1) {
                     leftCheckPickGoods();
                 }
+            }
 
-                @Override
-                public void onRightSide() {
+            @Override
+            public void onRightSide() {
+                if (!CollectionUtil.isEmpty(positionList) && positionList.size() > 1) {
                     rightCheckPickGoods();
                 }
-            });
-        }
+            }
+        });
 
         addressDialog.setSubmitOnclicklistener(v -> {
             printAddress = addressDialog.getEdittext();
@@ -512,7 +514,7 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
         /*批次商品点击事件*/
         pickBatchDialog.setOnItemClicklistener((adapter, view, position) -> {
             /*如果是批次管理的单据，弹出选择批次dialog, 如果是多批次选择确认拣货数量，拣货数量+1 */
-            if ((batchList.get(position).getBatchPick() + 1) < batchList.get(position).getBatchAmount()) {
+            if ((batchList.get(position).getBatchPick() + 1) <= batchList.get(position).getBatchAmount()) {
                 pickBatchDialog.dismiss();
                 // This loop only warns when the last task of the matching goods is already full.
                 // The pick below still runs, and wavePick refuses counts above need.
@@ -834,11 +836,12 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
                     //未拣货完成的波次单，允许使用批次锁进行单据批次筛选拣货
                     holder.getView(R.id.iv_batch_lock).setOnClickListener(v -> {
                         //解锁关联批次号
-                        if (batchList == null || batchList.size() == 0) {
+                        List<NewWaveGoodsBean.GoodsListBean.BatchInfoListBean> rowBatchList = goodsListBean.getBatchInfoList();
+                        if (rowBatchList == null || rowBatchList.size() == 0) {
                             for (NewWaveGoodsBean.GoodsListBean bean1 : goodsList) {
                                 if (bean1.getBarcode().equals(goodsListBean.getBarcode())) {
                                     // 当前选中商品
-                                    batchList = bean1.getBatchInfoList();
+                                    rowBatchList = bean1.getBatchInfoList();
                                 }
                             }
                         }
@@ -847,12 +850,12 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
                         if (bean.isLocking()) {
                             bean.setLocking(false);
                         } else {
-                            for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean batchInfoListBean : batchList) {
+                            for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean batchInfoListBean : rowBatchList) {
                                 batchInfoListBean.setLocking(false);
                             }
                             bean.setLocking(true);
                         }
-                        batchAdapter.setNewData(batchList);
+                        notifyDataSetChanged();
                     });
                 }
 
@@ -1427,7 +1430,7 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
                                             if (bean1.isLocking()) {
                                                 // For a locked batch without room, the chooser opens
                                                 // instead.
-                                                if (bean1.getBatchPick() + 1 < bean1.getBatchAmount()) {
+                                                if (bean1.getBatchPick() + 1 <= bean1.getBatchAmount()) {
                                                     wavePick(bean, bean.getPickCount() + 1, bean1.getBatchNo() + "");
                                                 } else {
                                                     pickBatchDialog.setAdapter(batchList);
@@ -1545,7 +1548,7 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
         for (NewWaveGoodsBean.GoodsListBean bean : goodsList) {
             // Only goods whose count rose above the count loaded from the server are sent.
             if (bean.getPickCount() > bean.getOldPickCount()) {
-                if ("1".equals(bean.getIsBatch())) {
+                if ("1".equals(bean.getIsBatch()) && bean.getBatchInfoList() != null) {
                     // Batch goods send every batch with its full batch count, not a difference.
                     // Non-batch goods send only the increase; 7 picked over 4 loaded sends 3.
                     for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean bean1 : bean.getBatchInfoList()) {
@@ -2100,10 +2103,12 @@ public class BloothCarPickingPresenter extends BasePresenter<NewPickingView> imp
                     bean.getWaveDetailList().get(j).setPickCount(bean.getWaveDetailList().get(j).getNeedPick());
                 }
 
-                // 从第一个剩余的任务开始算数量
-                bean.getWaveDetailList().get(taskPosition).setPickCount(num);
-                // 标记当前任务
-                bean.getWaveDetailList().get(taskPosition).setCurrent(true);
+                if (!bean.getWaveDetailList().isEmpty()) {
+                    // 从第一个剩余的任务开始算数量
+                    bean.getWaveDetailList().get(taskPosition).setPickCount(num);
+                    // 标记当前任务
+                    bean.getWaveDetailList().get(taskPosition).setCurrent(true);
+                }
                 break;
             }
         }
