@@ -624,12 +624,14 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                 orderType = "仅物流单";
                 if (isPrint())
                     ToastUtil.toastFail(Util.getString(R.string.dis_wave_type_no_print));
-                startPrintWave();
+                else
+                    startPrintWave();
             } else if (code.equalsIgnoreCase(pickSetBean.getInvoice())) {
                 orderType = "仅发货单";
                 if (isPrint())
                     ToastUtil.toastFail(Util.getString(R.string.dis_wave_type_no_print));
-                startPrintWave();
+                else
+                    startPrintWave();
             } else {
                 return false;
             }
@@ -1130,7 +1132,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                             if (PickWaveDetail.getRowNo() == WaveWaveDetail.getRowNo()) {
                                 // 拣货数量大于需拣货数量时，记录剔除数量
                                 if (PickWaveDetail.getPickCount() > WaveWaveDetail.getNeedPick()) {
-                                    PickWaveDetail.setRemovedCount(WaveWaveDetail.getPickCount() - WaveWaveDetail.getNeedPick());
+                                    PickWaveDetail.setRemovedCount(PickWaveDetail.getPickCount() - WaveWaveDetail.getNeedPick());
                                     PickWaveDetail.setPickCount(WaveWaveDetail.getNeedPick());
                                     PickWaveDetail.setPartRemoved(true);  // 标记执行过“剔除”操作
                                 }
@@ -1749,9 +1751,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                     pickNum += goodsListBean.getPickCount() - goodsListBean.getOldPickCount();
                 }
             } else {
-                if (!pickSetBean.isManuallyMark()) {
-                    pickNum = 0;
-                } else {
+                if (pickSetBean.isManuallyMark()) {
                     if (pickNum == 0) {
                         pickNum = goodsListBean.getNeedPick() - goodsListBean.getOutOfStockQuantity();
                     } else {
@@ -1829,9 +1829,9 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                     // realmPickCount was computed by getRealmData before this request was sent.
                     oldProgressPick = progressBean.getPickCount();
                     progressPickCount = progressBean.getPickCount() + realmPickCount;
+                    progressNeedPick = progressBean.getNeedPick();
                     if (!isRestPosition && pickSetBean.isAutoFillCount())
                         progressPickCount = progressNeedPick;
-                    progressNeedPick = progressBean.getNeedPick();
                     // The need is floored at 1, so the divisions in setProgressBar and pickByType
                     // never divide by zero. A wave that reports a need of 0 shows "x / 1".
                     if (progressNeedPick <= 0)
@@ -2039,7 +2039,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                             // 将剔除前新增的拣货数量补回对应商品
                             for (WavePickGoodsBean goodsListBean : goodsList) {
                                 if (goodsListBean.getSkuId().equals(currentgoodsListBean.getSkuId())) {
-                                    wavePick(goodsListBean, pickCount, "");
+                                    wavePick(goodsListBean, goodsListBean.getPickCount() + pickCount, "");
                                 }
                             }
                         }
@@ -2281,7 +2281,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                                 }
                                 for (WaveDetailListBean waveDetailListBean : goodsListBean.getWaveDetailList()) {
                                     if (!TextUtils.isEmpty(automaticSortingType) && automaticSortingType.contains(goodsListBean.getGoodsAttr())) {
-                                        waveDetailListBean.setPickCount(goodsListBean.getNeedPick());
+                                        waveDetailListBean.setPickCount(waveDetailListBean.getNeedPick());
                                         goodsListBean.setPickCount(goodsListBean.getNeedPick());
                                         progressPickCount += waveDetailListBean.getNeedPick();
                                         if ("1".equals(goodsListBean.getIsBatch())) {
@@ -3090,7 +3090,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                         }
                     } else {
                         if (CollectionUtil.isEmpty(goodsListBean.getBatchInfoList())) {
-                            break;
+                            continue;
                         }
                         for (WavePickGoodsBean.BatchInfoListBean batchInfoListBean : goodsListBean.getBatchInfoList()) {
                             if ((pickGoodsListBean.getSkuId() + pickGoodsListBean.getBatchNo())
