@@ -1342,6 +1342,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
         //拣货完成按钮
         if (dataBean.getWaveStatus() == STATUS_TWO) {
             wavePickGo();
+            return;
         }
         // 开启拣货完成密码验证且拣货未达100%时，需输入密码确认
         if (ConfigSetUtil.getWavePickPwdVerification() && !DoubleUtil.e(progress, 1)) {
@@ -1545,7 +1546,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
             for (WaveGoodDetailBean waveGoodDetailDTO : wavePickGoodsBean.getWaveGoodDetailDTOList()) {
                 if (batch.equals(waveGoodDetailDTO.getBatchNo())) {
                     waveGoodDetailDTO.setPickCount(waveGoodDetailDTO.getPickCount() + pickCount);
-                    position = 1;
+                    position = wavePickGoodsBean.getWaveGoodDetailDTOList().indexOf(waveGoodDetailDTO);
                     break;
                 }
             }
@@ -1779,7 +1780,6 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                 outOfStockCount = goodsListBean.getOldPickCount();
             } else {
                 if (!pickSetBean.isManuallyMark()) {
-                    pickNum = 0;
                     continue;
                 }
                 if (pickNum == 0) {
@@ -2075,13 +2075,13 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                     List<WavePickGoodsBean> wavePickGoodsBeans = GsonUtil.jsonToList(currentExcludeGoods, WavePickGoodsBean.class);
                     for (WavePickGoodsBean wavePickGoodsBean : wavePickGoodsBeans) {
                         // Replays only what was picked this session before the reload. A snapshot
-                        // pickCount of 5 with baseline 2 gives 3, which is passed to wavePick as
-                        // the goods' new total.
+                        // pickCount of 5 with baseline 2 gives 3, which is added to the reloaded
+                        // count and passed to wavePick as the goods' new total.
                         double pickCount = wavePickGoodsBean.getPickCount() - wavePickGoodsBean.getOldPickCount();
                         if (pickCount > 0) {
                             for (WavePickGoodsBean goodsListBean : goodsList) {
                                 if (goodsListBean.getSkuId().equals(wavePickGoodsBean.getSkuId())) {
-                                    wavePick(goodsListBean, pickCount, "");
+                                    wavePick(goodsListBean, goodsListBean.getPickCount() + pickCount, "");
                                 }
                             }
                         }
@@ -2148,7 +2148,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                             if (waveDetailListBean.getRowNo() == listBean.getRowNo()) {
                                 //超拣;
                                 if (waveDetailListBean.getPickCount() > listBean.getNeedPick()) {
-                                    waveDetailListBean.setRemovedCount(listBean.getPickCount() - listBean.getNeedPick());
+                                    waveDetailListBean.setRemovedCount(waveDetailListBean.getPickCount() - listBean.getNeedPick());
                                     waveDetailListBean.setPickCount(listBean.getNeedPick());
                                     waveDetailListBean.setPartRemoved(true);
                                 }
@@ -2363,8 +2363,8 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                 for (WaveDetailListBean waveDetailListBean : wavePickGoodsBean.getWaveDetailList()) {
                     //符合条件进行拣货
                     if (!TextUtils.isEmpty(automaticSortingType) && automaticSortingType.contains(wavePickGoodsBean.getGoodsAttr())) {
-                        waveDetailListBean.setPickCount(wavePickGoodsBean.getNeedPick());
-                        wavePickGoodsBean.setPickCount(wavePickGoodsBean.getPickCount() + waveDetailListBean.getGiftCount());
+                        waveDetailListBean.setPickCount(waveDetailListBean.getNeedPick());
+                        wavePickGoodsBean.setPickCount(wavePickGoodsBean.getPickCount() + waveDetailListBean.getNeedPick());
                         progressPickCount = progressPickCount + waveDetailListBean.getNeedPick();
                         //批次拣货
                         if ("1".equals(wavePickGoodsBean.getIsBatch())) {
@@ -2845,10 +2845,22 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
             public void onSuccess(DFResponse<WavePickResultBean> response) {
                 if (response.getCode() == 200) {
                     isFirstPick = "0";
+                    // The cached picks are on the server now, so the reload must not add them again.
+                    clearRealm();
                     judgeMarkType(skuId);
                     for (WavePickGoodsBean wavePickGoodsBean : goodsList) {
                         // All baselines move to the current counts once the upload succeeds.
                         wavePickGoodsBean.setOldPickCount(wavePickGoodsBean.getPickCount());
+                        if (!CollectionUtil.isEmpty(wavePickGoodsBean.getBatchInfoList())) {
+                            for (WavePickGoodsBean.BatchInfoListBean batchInfoListBean : wavePickGoodsBean.getBatchInfoList()) {
+                                batchInfoListBean.setOldBatchPick(batchInfoListBean.getBatchPick());
+                            }
+                        }
+                        if (!CollectionUtil.isEmpty(wavePickGoodsBean.getWaveGoodDetailDTOList())) {
+                            for (WaveGoodDetailBean waveGoodDetailDTO : wavePickGoodsBean.getWaveGoodDetailDTOList()) {
+                                waveGoodDetailDTO.setOldPickCount(waveGoodDetailDTO.getPickCount());
+                            }
+                        }
                     }
                 } else {
                     ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId());
@@ -3171,11 +3183,11 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
         if (!CollectionUtil.isEmpty(realmData)) {
             for (NewPickGoodsBean pdRealmBean : realmData) {
                 for (WavePickGoodsBean goodsDetail : goodsList) {
-                    // A record without a batch sets the goods total. A record with a batch sets
-                    // that batch and adds to the total.
+                    // A record without a batch sets the goods total to its baseline plus the
+                    // record. A record with a batch does so for that batch and adds to the total.
                     if (TextUtils.isEmpty(pdRealmBean.getBatchNo())) {
                         if (pdRealmBean.getSkuId().equals(goodsDetail.getSkuId())) {
-                            goodsDetail.setPickCount(pdRealmBean.getPickNum());
+                            goodsDetail.setPickCount(goodsDetail.getOldPickCount() + pdRealmBean.getPickNum());
                             if ("按栏确认".equals(pickSetBean.getPickSubmit())) {
                                 goodsDetail.setWaveGoodDetailDTOList(pdRealmBean.getWaveGoodDetailBeans());
                             }
@@ -3184,7 +3196,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                         if (!CollectionUtil.isEmpty(goodsDetail.getBatchInfoList())) {
                             for (WavePickGoodsBean.BatchInfoListBean batchInfoListBean : goodsDetail.getBatchInfoList()) {
                                 if ((pdRealmBean.getSkuId() + pdRealmBean.getBatchNo()).equals(goodsDetail.getSkuId() + batchInfoListBean.getBatchNo())) {
-                                    batchInfoListBean.setBatchPick(pdRealmBean.getPickNum());
+                                    batchInfoListBean.setBatchPick(batchInfoListBean.getOldBatchPick() + pdRealmBean.getPickNum());
                                     goodsDetail.setPickCount(goodsDetail.getPickCount() + pdRealmBean.getPickNum());
                                     if ("按栏确认".equals(pickSetBean.getPickSubmit())) {
                                         goodsDetail.setWaveGoodDetailDTOList(pdRealmBean.getWaveGoodDetailBeans());
@@ -3192,9 +3204,8 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                                 }
                             }
                         } else {
-                            // A batch record meeting goods without batch info stops the search for
-                            // that record.
-                            break;
+                            // A batch record meeting goods without batch info skips that goods.
+                            continue;
                         }
                     }
                     // realmPickCount sums the cached picks, so getWaveProgress can add them to the
