@@ -811,7 +811,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
     }
 
     /**
-     * Base units per scan from the most recent assist-barcode conversion; starts at 1.
+     * Base units of the scan being applied, set by setGoodsContext; starts at 1.
      */
     private double convert = 1;
 
@@ -822,6 +822,9 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
      * set last and read by the batch dialog callback.
      */
     private void setGoodsContext(SummarySheetGoodsBean.GoodListBean data, double goodsNum) {
+        // The batch dialog and the single-batch pick below read convert, so it must be this
+        // scan's amount, not the one left by an earlier assist-barcode scan.
+        convert = goodsNum;
         if ("1".equals(data.getIsBatch())) { // 批次
             // 查询商品对应的批次
             batchList = data.getBatchInfoList();
@@ -841,7 +844,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                                         Util.getString(R.string.dis_scan_only_once)
                                                         .equals(pickSetBean.getGoodsScanType())
                                                 ? bathBean.getBatchAmount()
-                                                : bathBean.getBatchPick() + convert;
+                                                : bathBean.getBatchPick() + goodsNum;
                                 wavePick(data, bathPick, bathBean);
                             }
                         } else {
@@ -2568,11 +2571,11 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                                 }
                             }
                         } else {
+                            if (detail.getPickCount() < detail.getNeedPick()) {
+                                progressPickCount = progressPickCount + detail.getNeedPick() - detail.getPickCount();
+                            }
                             detail.setPickCount(detail.getNeedPick());
                             bean.setPickCount(bean.getNeedPick());
-                            if (bean.getPickCount() < bean.getNeedPick()) {
-                                progressPickCount = progressPickCount + detail.getNeedPick();
-                            }
                             if ("1".equals(bean.getIsBatch())) {
                                 for (SummarySheetGoodsBean.GoodListBean.BatchInfoListBean batchInfoListBean : bean.getBatchInfoList()) {
                                     batchInfoListBean.setBatchPick(batchInfoListBean.getBatchAmount());
@@ -2938,9 +2941,9 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
         switchGoodsBean.setSkuId(goodsListBean.getSkuId());
         switchGoodsBean.setSkuName(goodsListBean.getSkuName());
         if (!CollectionUtil.isEmpty(goodsListBean.getBatchInfoList())) {
+            Map<String, BigDecimal> map = new HashMap<>(16);
             for (SummarySheetGoodsBean.GoodListBean.BatchInfoListBean batchInfoListBean : goodsListBean.getBatchInfoList()) {
                 if (!DoubleUtil.e(batchInfoListBean.getBatchPick(), batchInfoListBean.getBatchAmount())) {
-                    Map<String, BigDecimal> map = new HashMap<>(16);
                     map.put(batchInfoListBean.getBatchNo(), NumberUtil.toBigDecimal(batchInfoListBean.getBatchAmount() - batchInfoListBean.getBatchPick()));
                     switchGoodsBean.setBatchNoNeedCount(map);
                 }
