@@ -623,6 +623,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                 || simplifiedDisplay != pickSetBean1.isSimplifiedDisplay()
                 || isHideGoodsInfo != pickSetBean1.isHideGoodsInfo()
                 || isAutoFillCount != pickSetBean1.isAutoFillCount()) {
+            boolean firstLoad = pickStyle == null;
             paneNum = pickSetBean1.getPaneSize();
             confirmType = pickSetBean1.getPickSubmit();
             pickStyleTyle = pickSetBean1.getWavePickStytle();
@@ -633,11 +634,14 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
             isAutoFillCount = pickSetBean1.isAutoFillCount();
             simplifiedDisplay = pickSetBean1.isSimplifiedDisplay();
 
-            // Counts are auto-filled before the Realm cache is cleared and stock is reloaded. The
-            // list is redrawn afterwards so both changes show.
+            // Counts are auto-filled before the Realm cache is cleared (not on the first resume,
+            // while data is still loading) and stock is reloaded. The list is redrawn afterwards
+            // so both changes show.
             autoFillGoodsCount();
 
-            clearRealm();
+            if (!firstLoad) {
+                clearRealm();
+            }
             getPositionsStock();
 
             activityAdapter.notifyDataSetChanged();
@@ -941,18 +945,36 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
         if (CollectionUtil.isEmpty(goodsList)) {
             return;
         }
-        // Each call toggles sort between "1" (descending by getPosition) and "0" (ascending). The
-        // list is reordered in place and handed back to the adapter.
+        // Each call toggles sort between "1" and "0" and reverses the list in place. Indexes are
+        // renumbered to match the new order and the list is handed back to the adapter.
         if ("1".equals(sort)) {
             sort = "0";
-            Collections.sort(goodsList, (o1, o2) -> o1.getPosition() - o2.getPosition());
+            Collections.reverse(goodsList);
         } else {
             sort = "1";
-            Collections.sort(goodsList, (o1, o2) -> o2.getPosition() - o1.getPosition());
+            Collections.reverse(goodsList);
         }
+        Collections.reverse(positionList);
+        renumberGoodsPositions();
         activityAdapter.setNewData(goodsList);
         Util.playSuccess();
 
+    }
+
+    private void renumberGoodsPositions() {
+        for (NewWavePositionBean positionBean : positionList) {
+            positionBean.setPosition(-1);
+        }
+        for (int i = 0; i < goodsList.size(); i++) {
+            NewWaveGoodsBean.GoodsListBean goodsBean = goodsList.get(i);
+            goodsBean.setPosition(i);
+            for (NewWavePositionBean positionBean : positionList) {
+                if (goodsBean.getPositionsId().equals(positionBean.getPositionsId()) && positionBean.getPosition() == -1) {
+                    positionBean.setPosition(i);
+                    break;
+                }
+            }
+        }
     }
 
     //完成拣货
@@ -1753,10 +1775,9 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                     if (CollectionUtil.isEmpty(beanList)) {
                         beanList = new ArrayList<>();
                     }
-                    // The new SN list replaces the old one, so only the difference is picked. With
-                    // 3 SNs held and 5 returned, 2 are picked; returning fewer gives a negative
-                    // count. This must run before setSnList, which drops the old size.
-                    double pickCount = beanList.size() - currentGoods.getSnList().size();
+                    // The new SN list replaces the old one, so the pick total moves by the change in
+                    // its size. This must run before setSnList, which drops the old size.
+                    double pickCount = currentGoods.getPickCount() + beanList.size() - currentGoods.getSnList().size();
                     currentGoods.setSnList(beanList);
                     if (CollectionUtil.isNotEmpty(currentGoods.getBatchInfoList())) {
                         for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean batchInfoListBean : currentGoods.getBatchInfoList()) {
@@ -3577,6 +3598,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                             }
                         } else {
                             wavePickGo();
+                            return;
                         }
                     } else {
                         // In manual mode with print on completion, the address dialog takes over.
@@ -4939,6 +4961,8 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
             return;
         }
         goodsList.clear();
+        positionList.clear();
+        progressNeedPick = 0;
         // Goods from every position are flattened into goodsList. Each wave bean adds one position
         // entry with -1 as a placeholder index.
         for (NewWaveGoodsBean bean : data) {
