@@ -609,6 +609,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                 !ObjectUtil.equals(pickStyleTyle, pickSetBean.getWavePickStytle()) ||
                 !ObjectUtil.equals(pickStyleSameTyle, pickSetBean.getWavePickStyleSame()) || !pickSetBean.getPickStyle().equals(pickStyle)
                 || isAutoFillCount != pickSetBean.isAutoFillCount()) {
+            boolean settingsChanged = pickStyle != null;
             paneNum = pickSetBean.getPaneSize();
             confirmType = pickSetBean.getPickSubmit();
             pickStyleTyle = pickSetBean.getWavePickStytle();
@@ -618,7 +619,9 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
             autoFillGoodsCount();
             // Any settings change throws away the locally kept pick data and reloads from the
             // start, instead of mixing results made under the old settings.
-            clearRealm();
+            if (settingsChanged) {
+                clearRealm();
+            }
             isFirst = false;
             getPickGoodsByPosition();
         }
@@ -1822,7 +1825,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                             }
                         }
                     }
-                    doPickGoods(currentGoods, convert, "");
+                    doPickGoods(currentGoods, currentGoods.getPickCount() + convert, "");
                 }
             }
         }
@@ -2553,7 +2556,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                 double finalCount2 = count2;
                 double finalCount3 = count3;
                 double finalGoodCountByGoods = goodCountByGoods;
-                DialogUtil.setCount(getView().getActivity(), goodCountByGoods, infoListBean.getNeedPick(), infoListBean.getOldPickCount(),
+                DialogUtil.setCount(getView().getActivity(), count1, count2, count3,
                         Util.getString(R.string.dis_pick_number_less_than_prompt), Util.getString(R.string.dis_pick_number_over_cue), batchNumber -> {
                             if (allowSelectStorageUnit) {
                                 if (batchNumber == finalCount1) {
@@ -4354,11 +4357,16 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
 						}
 					}
 
-					for (NewWaveGoodsBean.GoodsListBean goodDetails : goodsList) {//扫描的唯一码不是拣货列表中的商品
-						if (!goodDetails.getSkuId().equals(serizDetailBean.getSkuId())) {
-							ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
-							return;
+					boolean inGoodsList = false;
+					for (NewWaveGoodsBean.GoodsListBean goodDetails : goodsList) {
+						if (goodDetails.getSkuId().equals(serizDetailBean.getSkuId())) {
+							inGoodsList = true;
+							break;
 						}
+					}
+					if (!inGoodsList) {//扫描的唯一码不是拣货列表中的商品
+						ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
+						return;
 					}
 					SerialAndSerial2Bean serialAndSerial2Bean = new SerialAndSerial2Bean(serizDetailBean.getSerialNo(), serizDetailBean.getSerialNo2(), serizDetailBean.getBatchNo(), "", serizDetailBean.getSkuId(), serizDetailBean.getPositionsId());
 					// The scanned text may equal either serial number, compared ignoring case.
@@ -5339,7 +5347,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                 if (response.getCode() == 200) {
                     // Picks made so far are submitted after the switch. Without them the wave
                     // goods are only reloaded.
-                    String logicOutData = GsonUtil.gsonString(pickGoodsList);
+                    String logicOutData = getPickGoodsAll();
                     if (!TextUtils.isEmpty(logicOutData)) {
                         doPickGoodsFinish("SWITCH_POSITION_PICK", logicOutData);
                     } else {
