@@ -252,9 +252,9 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
             String steType = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_OUTTYPE);
             String orderType = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_ORDERFLAG);
             String shop = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_SHOP);
-            // These scope checks use substring matching on the raw config text, not a per-item
-            // comparison.
-            if(!TextUtils.isEmpty(owner) && !owner.contains(waveTaskBean.getOwnerId())){
+            // The warehouse and outbound-type scope checks use substring matching on the raw
+            // config text, while the owner scope is compared per item.
+            if(!TextUtils.isEmpty(owner) && !StringUtil.contains(owner.split(","), waveTaskBean.getOwnerId())){
                 notFillingInSerial = false;
             }
             if(!TextUtils.isEmpty(warehouse) && !warehouse.contains(DFCacheHelper.getStore())){
@@ -2363,6 +2363,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                                 }
                             }
                         }
+                        num -= remainCount;
                         // A count-based pick replaces serial tracking, so serial lists are emptied
                         // for every lane.
                         if ("1".equals(goodsListBean.getIsSn())) {
@@ -2374,8 +2375,8 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                             }
                         }
                         Util.playSuccess();
-                        // The goods and task totals rise by num, the full count, regardless of how
-                        // it was spread across lanes.
+                        // The goods and task totals rise by num, the amount actually placed into
+                        // the lanes.
                         goodsListBean.setProcessAmount(goodsListBean.getProcessAmount() + num);
                         processAmount += num;
                         setProgressBar();
@@ -2534,10 +2535,10 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
             batchInfoList.setUnlock(true);
             //是否是扫一次定数量拣货
             if (isScanOnlyOnce) {
-                // Scan-once mode fills the whole remaining goods amount. For example, a target of
-                // 10 with 4 picked gives 6. The overflow check above used the scanned count, not
-                // this one.
-                pickCount1 = goodsListBean.getGoodsAmount() - goodsListBean.getProcessAmount();
+                // Scan-once mode fills the whole remaining batch amount. For example, a batch
+                // target of 10 with 4 picked gives 6. The overflow check above used the scanned
+                // count, not this one.
+                pickCount1 = batchInfoList.getGoodsAmount() - batchInfoList.getProcessAmount();
             }
             processAmount += pickCount1;
             batchInfoList.setProcessAmount(batchInfoList.getProcessAmount() + pickCount1);
