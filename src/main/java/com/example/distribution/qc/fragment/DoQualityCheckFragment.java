@@ -914,11 +914,11 @@ public class DoQualityCheckFragment extends BaseFragment implements IDoQualityCh
                         refreshRecyclerView(true);
                     });
         } else if (view.getId() == R.id.qcNg) {
-            if (needScanBarcodeFirst && !bean.isBarcodeScanned()) {
+            if (!TextUtils.isEmpty(bean.getSkuBarcode()) && needScanBarcodeFirst && !bean.isBarcodeScanned()) {
                 ToastUtil.toastFail(getString(R.string.common_need_scan_first_before_input));
                 return;
             }
-            if (isScanOnly && !JudgeBarcodeUtil.extraByCount(bean.getQcAmount())) {
+            if (!TextUtils.isEmpty(bean.getSkuBarcode()) && isScanOnly && !JudgeBarcodeUtil.extraByCount(bean.getQcAmount())) {
                 ToastUtil.toastFail(getString(R.string.common_judge_barcode));
                 return;
             }
