@@ -100,7 +100,7 @@ public class DoQualityCheckPresenter {
                 mView.showProgress(false);
                 // Result code "500" still ends as a successful save: a tip dialog is shown first
                 // and qualityOk runs from its callback.
-                if (String.valueOf(500).equals(result.getResultCode())) {
+                if (result != null && String.valueOf(500).equals(result.getResultCode())) {
                     DialogUtil.tip(activity,
                             Util.getString(R.string.dis_qc_tip),
                             "", dialog -> qualityOk(result)
