@@ -75,14 +75,14 @@ public class ConfirmReceiptPresenter extends BasePresenter<ConfirmReceiptView> i
         //是否找到匹配的货品
         boolean alreadyCan = false;
         for (final GoodsDetailBean.PosSupplyInGoodsDtoArrBean dataBean : goodsList) {
-            // Barcode and goods number are matched ignoring case. Every matching row is counted,
-            // because continue keeps the loop going.
+            // Barcode and goods number are matched ignoring case. Only the first matching row is
+            // counted, because break ends the loop.
             if (dataBean.getBarcode().equalsIgnoreCase(data) || dataBean.getGoodsNo().equalsIgnoreCase(data)) {
                 alreadyCan = true;
                 //如果实际拣货数量 大于 应拣数量，不能进行扫描。
                 if (dataBean.getPickCount() + 1 <= dataBean.getNeedPick()) {
                     dataBean.setPickCount(dataBean.getPickCount() + 1);
-                    continue;
+                    break;
                 }
                 /*数量超拣,提示*/
                 ToastUtil.toastFail(Util.getString(R.string.dis_overcharge_reminder));
@@ -91,7 +91,7 @@ public class ConfirmReceiptPresenter extends BasePresenter<ConfirmReceiptView> i
         }
         // A refused match still counts as found, so only the over-pick toast appears.
         if (alreadyCan) {
-            adapter.notifyDataSetChanged();
+            setProgress();
         } else {
             ToastUtil.toastFail(Util.getString(R.string.dis_no_corresponding_goods_found));
         }
