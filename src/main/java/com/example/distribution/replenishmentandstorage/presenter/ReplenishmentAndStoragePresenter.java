@@ -185,9 +185,10 @@ public class ReplenishmentAndStoragePresenter extends BasePresenter<Replenishmen
                         }
                     } else {
                         if (pageNo == 0) {
-                            // Page 0 takes the response list itself, so later addData calls append
-                            // to the same list that invoiceList holds.
-                            invoiceList = data;
+                            // Page 0 takes the response list itself (or a new empty one when none
+                            // came back), so later addData calls append to the same list that
+                            // invoiceList holds.
+                            invoiceList = data != null ? data : new ArrayList<>();
                             adapter.setNewData(invoiceList);
                             if (invoiceList == null || invoiceList.isEmpty()) {
                                 PrintUtil.toastMakeText(ResponseUtil.error(R.string.dis_no_data, response));
@@ -213,6 +214,10 @@ public class ReplenishmentAndStoragePresenter extends BasePresenter<Replenishmen
                 super.onError(msg);
                 Util.playFail();
                 PrintUtil.toastMakeText(msg);
+                if (TextUtils.isEmpty(orderNo) && pageNo > 0) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
