@@ -78,6 +78,8 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
     private List<RegistrationOrderBean> orderList;
     //已登记过的物流原单
     private List<RegistrationOrderBean> abnormalOrderList;
+    //本次提交中已发送到服务端的订单数量
+    private int submitIndex;
     //物流公司列表
     private List<LogisticBean> logisticBeanList;
     //当前要往服务端提交的物流公司
@@ -530,6 +532,8 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
         } else if (v.getId() == R.id.btn_submit) {// 如果没有连续多次点击
             // Repeated taps are ignored so the same orders are not submitted twice.
             if (OnClickUtils.isFirstClick()) {
+                submitIndex = 0;
+                abnormalOrderList.clear();
                 submitRegistration();
             }
 
@@ -636,28 +640,14 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
 
     //分批次提交登记信息
     private void submitRegistration() {
-        if (orderList != null && orderList.size() > 0) {
-            int size = orderList.size();
-            // Batches of MAX_ORDER_SIZE go out first with false, and only the remainder is sent
-            // with true. For example, 120 orders give two batches of 50 and then a final call with
-            // the last 20. With 100 orders, both batches are full and no call carries true.
-            if (MAX_ORDER_SIZE < size) {
-                int loopTimes = size / MAX_ORDER_SIZE;
-                for (int i = 0; i < loopTimes; i++) {
-                    // registration() turns the sublist into a JSON string before it returns, so
-                    // clearing that range on the next line does not change what was sent.
-                    registration(orderList.subList(0, MAX_ORDER_SIZE), false);
-                    // Clearing the sublist view removes those entries from orderList itself, so
-                    // the next pass takes the following 50 from index 0.
-                    orderList.subList(0, MAX_ORDER_SIZE).clear();
-                    adapter.notifyDataSetChanged();
-                }
-                if (!orderList.isEmpty()) {
-                    registration(orderList, true);
-                }
-            } else {
-                registration(orderList, true);
-            }
+        if (orderList != null && orderList.size() > submitIndex) {
+            // Batches of MAX_ORDER_SIZE are sent one after another, each after the previous one
+            // succeeded. The batch that reaches the end of orderList is sent with true. For
+            // example, 120 orders give two batches of 50 and then a final call with the last 20.
+            int end = Math.min(submitIndex + MAX_ORDER_SIZE, orderList.size());
+            List<RegistrationOrderBean> batch = new ArrayList<>(orderList.subList(submitIndex, end));
+            submitIndex = end;
+            registration(batch, end == orderList.size());
         }
     }
 
@@ -669,6 +659,9 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
     private void registration(List<RegistrationOrderBean> orderBeanList, final boolean isRegistrationOk) {
         showProgress(true);
         mModel.addLogistic(GsonUtil.gsonString(orderBeanList), new DFHttpCallBack<DFResponse<List<RegistrationOrderBean>>>(getActivity()) {
+            //本批成功后在onComplete中发送下一批，进度遮罩不在两批之间消失
+            private boolean sendNext;
+
             @Override
             public void onSuccess(DFResponse<List<RegistrationOrderBean>> result) {
                 if (result.getCode() == 200) {
@@ -689,13 +682,14 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
                         // final batch counts as fully successful.
                         abnormalOrderList.addAll(result.getResult().getData());
                     }
+                    sendNext = !isRegistrationOk;
                     //没有登记失败的数据时，按设置打印标签并清空列表
                     if (isRegistrationOk && CollectionUtil.isEmpty(abnormalOrderList)) {
                         if ("1".equals(isPrintTag)) {
                             // The print list is passed as a JSON string and rebuilt in printTag.
                             // Clearing orderList on the next line, before the template request
                             // returns, therefore does not empty what gets printed.
-                            printTag(GsonUtil.gsonString(orderBeanList));
+                            printTag(GsonUtil.gsonString(orderList));
                         }
                         orderList.clear();
                         ToastUtil.toastSuccess(Util.getString(R.string.dis_successful_registration));
@@ -705,10 +699,10 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
                     //如果有登记失败的数据则显示并提示
                     else if (isRegistrationOk) {
                         List<RegistrationOrderBean> printDataList = new ArrayList<>();
-                        // Failed numbers are removed from the passed list in place, comparing
-                        // case-insensitively. For the final batch this list is orderList or its
-                        // remainder, so only the registered orders are left to print.
-                        Iterator<RegistrationOrderBean> itr = orderBeanList.listIterator();
+                        // Failed numbers are removed from orderList in place, comparing
+                        // case-insensitively, so only the registered orders of all batches are
+                        // left to print.
+                        Iterator<RegistrationOrderBean> itr = orderList.listIterator();
                         while (itr.hasNext()) {
                             RegistrationOrderBean b1 = itr.next();
                             for (RegistrationOrderBean b2 : abnormalOrderList) {
@@ -717,7 +711,7 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
                                 }
                             }
                         }
-                        itr = orderBeanList.listIterator();
+                        itr = orderList.listIterator();
                         while (itr.hasNext()) {
                             printDataList.add(itr.next());
                         }
@@ -725,9 +719,11 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
                             printTag(GsonUtil.gsonString(printDataList));
                         }
                         ToastUtil.toastFail(abnormalOrderList.size() + Util.getString(R.string.dis_repeat_registration_reminder_num));
-                        // From here the list shows the failed orders, while orderList keeps the
-                        // ones that were registered.
-                        adapter.setNewData(abnormalOrderList);
+                        // From here orderList holds the failed orders, and the list shows them.
+                        orderList.clear();
+                        orderList.addAll(abnormalOrderList);
+                        viewBinding.btnSubmit.setText(Util.getString(R.string.dis_submit) + "( " + orderList.size() + " )");
+                        adapter.setNewData(orderList);
                     }
                 }
             }
@@ -742,6 +738,9 @@ public class ReturnRegistrationActivity extends BaseViewBindingActivity<DisActiv
             public void onComplete() {
                 super.onComplete();
                 showProgress(false);
+                if (sendNext) {
+                    submitRegistration();
+                }
             }
         });
     }
