@@ -537,9 +537,13 @@ public class ImpreciseSinglePickActivity extends BaseSinglePickActivity<DisActiv
                                 pickBean.setPickCount(pickBean.getPickCount() + num);
                                 afterPickGoods(pickBean);
                             } else {
-                                List<PdaSinglePickBean> list = new ArrayList<>();
-                                list.add(pickBean);
-                                showPickExceedTipDialog(list, num);
+                                pickBean.setBarcodeScanned(true);
+                                String message = pickBean.getPickCount() == pickBean.getCanPickCount() ?
+                                        Util.getString(R.string.dis_order_pick_over_pick) : Util.getString(R.string.dis_order_pick_over_pick_1);
+                                DialogUtil.confirm(this, message, view -> {
+                                    boxDetail.setPickNum(picks);
+                                    doExceedPick(pickBean, num);
+                                });
                             }
 
                         });
