@@ -1075,6 +1075,12 @@ public class SinglePickByGoodsActivity extends BaseSinglePickActivity<DisActivit
                     @Override
                     public void onSuccess(List<BoxGoodsBean> data) {
                         List<BoxGoodsBean> boxList = PickBoxHelper.filterZeroItem(data);
+                        if (CollectionUtil.isEmpty(boxList)) {
+                            Util.playFail();
+                            PrintUtil.toastMakeText(Util.getString(R.string.dis_please_scan_correct_barcode_or_sn)
+                                    + BoxUtil.getBoxStr());
+                            return;
+                        }
                         // When the box items carry no position, the distinct positions of the
                         // order lines are built once and reused for later boxes. A single position
                         // is assigned automatically. Otherwise the user chooses one.
@@ -2292,6 +2298,8 @@ public class SinglePickByGoodsActivity extends BaseSinglePickActivity<DisActivit
                 }
                 bean.setPickCount(bean.getOldPickCount());
                 bean.setExcessPick(false);
+                bean.setExcessNum(0d);
+                bean.setActualCount(null);
                 bean.setSelected(false);
                 bean.setPositionChecked(!isNeedCheckPosition);
                 bean.setBoxDetailList(null);
