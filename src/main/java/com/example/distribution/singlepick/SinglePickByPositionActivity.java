@@ -1080,6 +1080,11 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
             public void onSuccess(List<BoxGoodsBean> data) {
                 //过滤掉为0的条目
                 data = PickBoxHelper.filterZeroItem(data);
+                if (CollectionUtil.isEmpty(data)) {
+                    Util.playFail();
+                    PrintUtil.toastMakeText(Util.getString(R.string.dis_please_scan_correct_barcode_or_sn) + BoxUtil.getBoxStr());
+                    return;
+                }
                 String currentPosition = viewBinding.position.getText().toString();
                 // A box bound to a position may only be picked while that position is shown.
                 String positionsName = data.get(0).getPositionsName();
@@ -2301,6 +2306,7 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
         } else {
             InputMethodUtil.hideInput(mScanEditText);
             mScanEditText.setFocusable(true);
+            mScanEditText.setEnabled(true);
             mScanEditText.requestFocus();
         }
     }
@@ -2585,10 +2591,18 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
             List<PdaSinglePickBean> toShow = new ArrayList<>();
             for (PdaSinglePickBean ps : mPositionBeans) {
                 if (ps.isExcessPickNew()) {
+                    // equals matches sku and batch only, so the copy is removed by identity.
+                    for (int i = mAllList.size() - 1; i >= 0; i--) {
+                        if (mAllList.get(i) == ps) {
+                            mAllList.remove(i);
+                            break;
+                        }
+                    }
                     continue;
                 }
                 ps.setPickCount(ps.getOldPickCount());
                 ps.setExcessPick(false);
+                ps.setExcessNum(0d);
                 ps.setSelected(false);
                 ps.setPositionChecked(isNeedCheckPosition ? false : true);
                 ps.setBoxDetailList(null);
