@@ -127,6 +127,7 @@ public class ImpreciseSinglePickAdapter extends BaseMultiItemQuickAdapter<PdaSin
             helper.setText(R.id.spec, Util.getString(R.string.dis_specs) + StringUtil.val(item.getSkuName()));
             CopyTextView barcode = helper.getView(R.id.barcode);
             barcode.setText(BarcodeUtil.baseBarcode(item.getSkuBarcode()));
+            helper.setVisible(R.id.barcodeno, false);
         }
 
         helper.setText(R.id.unit, Util.getString(R.string.dis_company) + StringUtil.val(item.getUnit()));
