@@ -144,6 +144,7 @@ public class PositionSinglePickAdapter extends BaseMultiItemQuickAdapter<PdaSing
             helper.setText(R.id.spec, Util.getString(R.string.dis_specs)
                     + StringUtil.val(item.getSkuName()));
             ((CopyTextView) helper.getView(R.id.barcode)).setText(BarcodeUtil.baseBarcode(item.getSkuBarcode()));
+            helper.setVisible(R.id.barcodeno, false);
         }
         helper.setText(R.id.unit, Util.getString(R.string.dis_company) + item.getUnit());
         helper.setVisible(R.id.factoryName, !TextUtils.isEmpty(item.getProductionDepart()));
