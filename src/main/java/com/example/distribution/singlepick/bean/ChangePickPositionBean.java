@@ -105,7 +105,7 @@ public class ChangePickPositionBean {
     @Override
     public int hashCode() {
         int result = positionId.hashCode();
-        if (batchNo != null) {
+        if (!TextUtils.isEmpty(batchNo)) {
             result = 31 * result + batchNo.toUpperCase().hashCode();
         }
         return result;
