@@ -148,6 +148,7 @@ public class SinglePickListTypeFragment extends BaseFragment implements SwipeRef
         intentFilter.addAction(ACTION_SINGLE_PICK_REFRESH);
 
         // Registered here but unregistered in onDestroy, so it outlives the view.
+        LocalBroadcastManager.getInstance(ContextHolder.getContext()).unregisterReceiver(mRefreshReceiver);
         LocalBroadcastManager.getInstance(ContextHolder.getContext()).registerReceiver(mRefreshReceiver, intentFilter);
     }
 
@@ -425,7 +426,7 @@ public class SinglePickListTypeFragment extends BaseFragment implements SwipeRef
             // "OPEN" (any case), and has a plat code starting with "PDD".
             boolean needDesens = model.getIsMarkCiphertext() != null && model.getIsMarkCiphertext() == 1
                     && !TextUtils.isEmpty(model.getPlatOrderNo()) && !"OPEN".equalsIgnoreCase(model.getOrderFrom());
-            if (needDesens && model.getOrderPlatCode().startsWith("PDD")) {
+            if (needDesens && model.getOrderPlatCode() != null && model.getOrderPlatCode().startsWith("PDD")) {
                 needDecodeList.add(model);
             }
 
