@@ -28,6 +28,7 @@ public final class CacheGoodsHelper {
     public void checkHasCachedGoods(final SinglePickOrderBean bean) {
         LogUtil.d("CacheGoodsHelper", "校验是否有缓存的已操作货品");
         String json = RealmUtil.selectString(bean.getOrderNo());
+        mCacheGoodsBean = null;
         if (json != null) {
             mCacheGoodsBean = GsonUtil.fromJson(json, CacheGoodsBean.class);
         }
