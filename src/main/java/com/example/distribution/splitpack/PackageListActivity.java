@@ -234,10 +234,11 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     List<PackageBean> data = response.getResult().getData();
                     if (!CollectionUtil.isEmpty(data)) {
-                        // The adapter was built on mList, so clearing mList and then calling
-                        // addData leaves only the search results.
+                        // The adapter was built on mList, so replacing the contents of mList and
+                        // notifying leaves only the search results.
                         mList.clear();
-                        mAdapter.addData(data);
+                        mList.addAll(data);
+                        mAdapter.notifyDataSetChanged();
                         mAdapter.loadMoreEnd();
                         Util.playSuccess();
                     } else {
