@@ -521,8 +521,10 @@ public class SplitPackActivity extends BaseActivity implements BaseQuickAdapter.
             barcodeSnDisMatch(result);
         } else {
             SerialAndSerial2Bean bean = new SerialAndSerial2Bean(sn, sn2, "");
-            mSnList.add(bean);
-            beanFind.getChoosedSnList().add(bean);
+            if (beanFind.getPickCount() + 1 <= beanFind.getPackCount()) {
+                mSnList.add(bean);
+                beanFind.getChoosedSnList().add(bean);
+            }
             doPickGoods(beanFind, 1, true);
         }
     }
@@ -941,7 +943,9 @@ public class SplitPackActivity extends BaseActivity implements BaseQuickAdapter.
                 // All of the row's candidate serials are dropped from the session set before the
                 // returned ones are added. Serials deselected on the page can then be scanned
                 // again.
-                mSnList.removeAll(mSnBean.getSnList());
+                if (mSnBean.getSnList() != null) {
+                    mSnList.removeAll(mSnBean.getSnList());
+                }
                 mSnList.addAll(resultSnList);
                 mSnBean = null;
             }
@@ -1119,7 +1123,9 @@ public class SplitPackActivity extends BaseActivity implements BaseQuickAdapter.
             printOrderBean.setOrderType("");
         }
 
-        printOrderBean.setShopId(result.getOrder().getShopId());
+        if (null != orderBean) {
+            printOrderBean.setShopId(orderBean.getShopId());
+        }
         // When both box options are on, they print as one combined job instead of two.
         if (config.isPrintBoxInfo() && config.isPrintBoxList()) {
             printCheckUtil.printPackBoxAndList(printOrderBean, "包裹箱唛清单");
