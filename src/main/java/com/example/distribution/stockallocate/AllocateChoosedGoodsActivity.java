@@ -329,6 +329,7 @@ public class AllocateChoosedGoodsActivity extends BaseActivity implements ScanEd
 
             @Override
             public void onFail(String msg) {
+                showProgress(false);
                 String subCode = this.getSubCode();
                 // Only this sub-code goes on to box lookup. Any other failure is shown as
                 // returned.
@@ -451,7 +452,8 @@ public class AllocateChoosedGoodsActivity extends BaseActivity implements ScanEd
                             for (int i = 0; i < (int) amount; i++) {  //sn
                                 bean.getChoosedSnList().add(snInoutListBeans.get(i).getSn());
                             }
-                            boxGoodsBean.setSnInoutList(snInoutListBeans.subList((int) amount, snInoutListBeans.size()));
+                            snInoutListBeans = snInoutListBeans.subList((int) amount, snInoutListBeans.size());
+                            boxGoodsBean.setSnInoutList(snInoutListBeans);
                         }
                     } else {  //可选够箱货品数量
                         bean.setChooseCount(bean.getChooseCount() + boxCount);
