@@ -207,13 +207,13 @@ public class WithoutPositionAllocateAdapter extends BaseAllocateAdapter {
                     DFToast.toast(R.string.common_batch_is_freeze);
                     return;
                 }
-                // Current count and stock in the displayed unit. They are used only to recognise
-                // an entry that repeats a shown value.
+                // Current count and stock in the displayed unit. They set the dialog's default and
+                // limit and recognise an entry that repeats a shown value.
                 double chooseCount = allowSelectStorageUnit ? BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getUnitName(),
                         goodsBean.getStorageUnit(), batch.getChooseCount()) : batch.getChooseCount();
                 double batchAmount = allowSelectStorageUnit ? BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getUnitName(),
                         goodsBean.getStorageUnit(), batch.getBatchAmount()) : batch.getBatchAmount();
-                DialogUtil.setCount(helper.itemView.getContext(), batch.getChooseCount(), batch.getBatchAmount(), 0.0,
+                DialogUtil.setCount(helper.itemView.getContext(), chooseCount, batchAmount, 0.0,
                         Util.getString(R.string.common_move_count_unless_zero),
                         Util.getString(R.string.common_move_count_unmore_stock), integer -> {
                             Util.playSuccess();
