@@ -174,6 +174,16 @@ public class SearchReplenishmentOrdersActivity extends BaseViewBindingActivity<D
     @Override
     public void onDestroy() {
         super.onDestroy();
+        saveHistory();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        saveHistory();
+    }
+
+    private void saveHistory() {
         // An empty area list is skipped, so the previously saved selection stays unchanged. A
         // loaded list with nothing checked saves null.
         if (!CollectionUtil.isEmpty(sourceAreaList)) {
@@ -196,8 +206,8 @@ public class SearchReplenishmentOrdersActivity extends BaseViewBindingActivity<D
             searchReplenishmentBean.setRepairAreaList(list.size() == 0 ? null : list);
         }
 
-        // Saving on destroy is what restores the checkboxes and areas the next time this screen
-        // opens.
+        // Saving on pause and on destroy is what restores the checkboxes and areas when this
+        // screen resumes or opens again.
         ReplenishmentSearchHistoryCache.putHistoryCache(searchReplenishmentBean);
     }
 

@@ -224,7 +224,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
                 for (WaveConfigBean hideBean : hideCfgList) {
                     // wareId is matched with String.contains against the store id, not by
                     // splitting the list.
-                    if (hideBean.getWareId().contains(DFCacheHelper.getStore())) {
+                    if (hideBean.getWareId() != null && hideBean.getWareId().contains(DFCacheHelper.getStore())) {
                         setHideCfgBean(hideBean);
                         return;
                     }
