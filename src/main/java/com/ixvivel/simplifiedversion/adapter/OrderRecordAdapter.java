@@ -17,8 +17,8 @@ import java.util.List;
 public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, BaseViewHolder> {
 
     /**
-     * Every swipe layout passed to convert is appended in bind order. An index matches an adapter
-     * position only while each row has been bound once, in order.
+     * Every swipe layout passed to convert is kept at its row's data position, so an index matches
+     * an adapter position.
      */
     private final List<SwipeMenuLayout> swipeLayoutList = new ArrayList<>();
 
@@ -29,7 +29,16 @@ public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, SubmitGetOrderBean item) {
         SwipeMenuLayout view = helper.getView(R.id.swipe);
-        swipeLayoutList.add(view);
+        // Each bind stores the layout at its data position and drops it from any earlier position.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+        int oldIndex = swipeLayoutList.indexOf(view);
+        if (oldIndex >= 0) {
+            swipeLayoutList.set(oldIndex, null);
+        }
+        while (swipeLayoutList.size() <= position) {
+            swipeLayoutList.add(null);
+        }
+        swipeLayoutList.set(position, view);
 
         helper.setText(R.id.tv_logistics_num, item.getLogisticNo());
         helper.setText(R.id.tv_logistics_name, item.getLogisticName());
@@ -57,7 +66,7 @@ public class OrderRecordAdapter extends BaseQuickAdapter<SubmitGetOrderBean, Bas
      */
     public void setClickListener(int position) {
         // Positions past the end are ignored; a negative position would throw.
-        if (swipeLayoutList.size() > position) {
+        if (swipeLayoutList.size() > position && swipeLayoutList.get(position) != null) {
             swipeLayoutList.get(position).smoothClose();
         }
     }

@@ -173,7 +173,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         positionStatus = result.getData().getPositionStatus();
         positionsTypeCode = result.getData().getPositionsTypeCode();
         initAdapter();
-        // convert appends the swipe layout of every row it binds, in binding order. The list is
+        // convert keeps the swipe layout of every row it binds at its data position. The list is
         // reset with each new adapter, and onClick checks its size before indexing it.
         swipeLayoutList.clear();
         if (adapter != null) {
@@ -238,7 +238,16 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
             @Override
             protected void convert(final BaseViewHolder helper, final CheckLocationBean.Goods item) {
                 SwipeMenuLayout swipe = (SwipeMenuLayout) helper.getView(R.id.swipe);
-                swipeLayoutList.add(swipe);
+                // The layout is kept at its data position and dropped from any earlier one.
+                int swipePosition = helper.getLayoutPosition() - getHeaderLayoutCount();
+                int oldIndex = swipeLayoutList.indexOf(swipe);
+                if (oldIndex >= 0) {
+                    swipeLayoutList.set(oldIndex, null);
+                }
+                while (swipeLayoutList.size() <= swipePosition) {
+                    swipeLayoutList.add(null);
+                }
+                swipeLayoutList.set(swipePosition, swipe);
                 ImageView ivGoodsImage = (ImageView) helper.getView(R.id.iv_goods_image);
                 ImageUtil.setImage(ivGoodsImage, ImageBeanUtil.getUrl(item.getImgUrl()));
                 ivGoodsImage.setTag(R.id.router_image_tag, ImageBeanUtil.getLargeUrl(item.getImgUrl()));
@@ -349,7 +358,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         } else if (v.getId() == R.id.tv_replenishment) {
             if (PDAPermissionHelper.canReplenishmentRegistration()) {
                 replenishment("" + positionId, bean.getSkuId(), "");
-                if (swipeLayoutList.size() > position) {
+                if (swipeLayoutList.size() > position && swipeLayoutList.get(position) != null) {
                     swipeLayoutList.get(position).smoothClose();
                 }
             } else {

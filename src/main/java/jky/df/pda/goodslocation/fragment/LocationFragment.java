@@ -321,7 +321,16 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
             @Override
             protected void convert(final BaseViewHolder helper, final CheckLocationBean.Goods item) {
                 SwipeMenuLayout swipeMenuLayout = helper.getView(R.id.swipe);
-                swipeLayoutList.add(swipeMenuLayout);
+                // The layout is kept at its data position and dropped from any earlier one.
+                int swipePosition = helper.getLayoutPosition() - getHeaderLayoutCount();
+                int oldIndex = swipeLayoutList.indexOf(swipeMenuLayout);
+                if (oldIndex >= 0) {
+                    swipeLayoutList.set(oldIndex, null);
+                }
+                while (swipeLayoutList.size() <= swipePosition) {
+                    swipeLayoutList.add(null);
+                }
+                swipeLayoutList.set(swipePosition, swipeMenuLayout);
                 final ImageView ivGoodImage = helper.getView(R.id.iv_goods_image);  //商品图片
                 ImageUtil.setImage(ivGoodImage, ImageBeanUtil.getUrl(item.getImgUrl()));
                 // The large image URL rides on the view so the click handler can open it without
@@ -511,7 +520,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
                     ToastUtil.toastFailNoSpeak(Util.getString(R.string.common_system_location));
                 } else {
                     replenishment(positionId + "", bean.getSkuId(), "");
-                    if (swipeLayoutList.size() > position) {
+                    if (swipeLayoutList.size() > position && swipeLayoutList.get(position) != null) {
                         swipeLayoutList.get(position).smoothClose();
                     }
                 }
@@ -524,7 +533,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
                 ToastUtil.toastFailNoSpeak(Util.getString(R.string.common_system_location));
             } else {
                 showSetDialog(bean);
-                if (swipeLayoutList.size() > position) {
+                if (swipeLayoutList.size() > position && swipeLayoutList.get(position) != null) {
                     swipeLayoutList.get(position).smoothClose();
                 }
             }
