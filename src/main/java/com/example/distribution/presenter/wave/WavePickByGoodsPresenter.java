@@ -5307,7 +5307,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
             // 拣货区域(背景高亮)
             if (pickSetBean.isSimplifiedDisplay() && pickSetBean.isAddBackgroundColor() && goodsListBean.isOnClick()) {
                 baseViewHolder.setBackgroundRes(R.id.layout, R.drawable.common_bg_wave_item_select);
-            } else {
+            } else if (!goodsListBean.isSelected()) {
                 baseViewHolder.setBackgroundRes(R.id.layout, R.drawable.common_bg_wave_item);
             }
 
