@@ -99,6 +99,8 @@ public class NoListInventoryAdapter extends BaseQuickAdapter<OwnerGoodsBean, Bas
         if (!TextUtils.isEmpty(item.getGoodsWeight())) {
             helper.setVisible(R.id.tv_weight, true);
             helper.setText(R.id.tv_weight, Util.getString(R.string.common_weight) + "：" + CountUtil.countToStr(item.getGoodsWeight()) + " g");
+        } else {
+            helper.setVisible(R.id.tv_weight, false);
         }
 
         if (!TextUtils.isEmpty(item.getBatchNo())) {
