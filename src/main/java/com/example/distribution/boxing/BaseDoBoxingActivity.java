@@ -295,6 +295,7 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
                         });
             } else if (view.getId()== R.id.snFlag) {
                 /** 添加sn序列号 */
+                mSnBatchBean = null;
                 goToAddSnPage(bean);
             }
         });

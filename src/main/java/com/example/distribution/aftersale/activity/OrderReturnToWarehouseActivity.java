@@ -2552,6 +2552,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                     DialogUtil.setCount(OrderReturnToWarehouseActivity.this, setCountConfigBean);
                 }
             } else if (view.getId() == R.id.snFlag) {
+                mSnBatchBean = null;
                 goToAddSnPage(goods);
             } else if (view.getId() == R.id.btn_layout_print_label) {
                 mAdapter.notifyItemChanged(position);
@@ -3112,6 +3113,9 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         for (TradeAfterGoodsDtoArrBean bean : mList) {
             if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
                 mUsedSNs.addAll(bean.getChooseSnList());
+            }
+            for (BatchBean b : bean.getBatchInfoList()) {
+                mUsedSNs.addAll(b.getSnList());
             }
         }
 

@@ -1508,6 +1508,7 @@ public class ReturnGoodsToWarehouseActivity
                     }
                 });
             } else if (v.getId() == R.id.snFlag) {//有SN
+                mSnBatchBean = null;
                 goToAddSnPage(itemData);
             } else if (v.getId() == R.id.btn_layout_print_label) {//打印标签
                 mAdapter.notifyItemChanged(position);
