@@ -450,7 +450,7 @@ public class ReturnGoodsToWarehouseActivity
     /**
      * Adds goodsAmount to two running totals: warehouseId+skuId over all batches, and
      * warehouseId+skuId+upper-cased batchNo. For example, W1/S9 with batch "ab" amounts 2 and 3
-     * gives "W1S9" = 5 and "W1S9AB" = 5. A null batchNo adds to the sku total only.
+     * gives "W1S9" = 5 and "W1S9AB" = 5. A null or empty batchNo adds to the sku total only.
      */
     private void processGoodsCount(Map<String, Double> realCountMap, String warehouseId, double goodsAmount, String skuId, String batchNo) {
         //获取商品sku数量
@@ -462,7 +462,7 @@ public class ReturnGoodsToWarehouseActivity
         }
 
         //获取商品批次数量
-        if (batchNo != null) {
+        if (!TextUtils.isEmpty(batchNo)) {
             Double batchCount = realCountMap.get(warehouseId + skuId + batchNo.toUpperCase());
             if (batchCount == null) {
                 realCountMap.put(warehouseId + skuId + batchNo.toUpperCase(), goodsAmount);
