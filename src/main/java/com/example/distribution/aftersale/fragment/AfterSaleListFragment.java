@@ -265,6 +265,10 @@ public class AfterSaleListFragment extends BaseFragment
                 if (result.getCode() == 200) {
                     SearchReturnOrderBean returnOrderBean = result.getResult().getData();
                     if (returnOrderBean != null) {
+                        FragmentActivity fragmentActivity = getActivity();
+                        if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+                            return;
+                        }
                         Util.playSuccess();
                         // The response contextId is passed on to the return screen.
                         OrderReturnToWarehouseActivity.start(getActivity(), returnOrderBean, ownerId, result.getResult().getContextId());
@@ -338,6 +342,10 @@ public class AfterSaleListFragment extends BaseFragment
                 if (result.getCode() == 200) {
                     List<SearchReturnOrderBean> beans = result.getResult().getData();
                     if (beans != null && beans.size() > 0) {
+                        FragmentActivity fragmentActivity = getActivity();
+                        if (fragmentActivity == null || fragmentActivity.isFinishing()) {
+                            return;
+                        }
                         Util.playSuccess();
                         // Self owner: only orders with no warehouse, warehouse "0", or the current
                         // store count as returnable here.
