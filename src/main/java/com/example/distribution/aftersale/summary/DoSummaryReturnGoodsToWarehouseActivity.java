@@ -1231,6 +1231,14 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 }
             }
         }
+        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
+            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
+                mUsedSNs.addAll(recvBean.getChooseSnList());
+            }
+            for (BatchBean batchBean : recvBean.getBatchInfoList()) {
+                mUsedSNs.addAll(batchBean.getSnList());
+            }
+        }
         // The batch count becomes the SN count converted to the row unit, and the row count is
         // rebuilt as the sum of its batches.
         snBatchBean.setChooseCount(addCount);

@@ -1462,6 +1462,9 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             ToastUtil.toastFail(Util.getString(R.string.dis_the_quantity_of_returns_exceeded));
         } else {
             if ("1".equals(result.getIsBatch())) {
+                if (labelBean != null) {
+                    result.getLabelList().add(labelBean);
+                }
                 //批次货品走批次流程
                 processBatch(result, false, 0, count);
             } else {
