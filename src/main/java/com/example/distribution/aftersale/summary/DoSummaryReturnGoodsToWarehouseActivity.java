@@ -1503,6 +1503,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 if (batchInfoList.size() > 0) {
                     for (BatchBean batchBean : batchInfoList) {
                         batchBean.setChooseCount(0);
+                        batchBean.getSnList().clear();
                         batchBean.setLock(true);
                     }
                 }
@@ -1890,14 +1891,15 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
     }
 
     /**
-     * The SN is always recorded as used. It joins the row's SN list only when there is no batch.
-     * With a batch, only the batch count grows.
+     * The SN is always recorded as used. It joins the open batch's SN list, or the row's SN list
+     * when there is no batch. With a batch, the batch count grows too.
      */
     private void doSnMatchCountConvert(double count, SerizDetailBean bean, BatchBean openedBatch, TradeAfterGoodsDtoArrBean item) {
         SerialAndSerial2Bean newBean = new SerialAndSerial2Bean(bean.getSerialNo(), bean.getSerialNo2(), bean.getBatchNo());
         mUsedSNs.add(newBean);
         if (openedBatch != null) {
             openedBatch.setChooseCount(openedBatch.getChooseCount() + count);
+            openedBatch.getSnList().add(newBean);
         } else {
             item.getChooseSnList().add(newBean);
         }
