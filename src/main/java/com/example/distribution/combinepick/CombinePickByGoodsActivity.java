@@ -1241,7 +1241,8 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared order data is kept only when a new instance has taken it over.
+        // The shared order data is kept only when a new instance has taken it over or the
+        // finish-time print still reads it.
         if (!keepWaveOrderInfo) {
             WaveOrderHolder.clear();
         }
@@ -1363,6 +1364,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                     DFToast.toast(getString(R.string.common_picking_up));
                     DFSpeeckUtil.speeck(getString(R.string.common_picking_up));
                     if (pickSetBean.isPrintReceipt() && "拣货完成".equals(pickSetBean.getPrintTime())) {
+                        keepWaveOrderInfo = true;
                         checkRepeatPrinting();
                     }
                     setResult(-1);
