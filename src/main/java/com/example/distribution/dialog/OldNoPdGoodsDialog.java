@@ -74,13 +74,14 @@ public class OldNoPdGoodsDialog extends BaseDialog {
                 helper.setText(R.id.tv_batch, Util.getString(R.string.dis_batch) + item.getBatchNo());
                 helper.setText(R.id.tv_goods_stock, Util.getString(R.string.dis_stock) + item.getStock());
                 // Batch-managed items always show the batch line. Other items hide it only when
-                // they have no batch number. In every other case the visibility is left as the
-                // reused row view had it.
+                // they have no batch number, and show it when they have one.
                 if (item.getIsBatch() == 1) {
                     helper.setVisible(R.id.tv_batch, true);
                 } else {
                     if (TextUtils.isEmpty(item.getBatchNo())) {
                         helper.setVisible(R.id.tv_batch, false);
+                    } else {
+                        helper.setVisible(R.id.tv_batch, true);
                     }
                 }
             }
