@@ -148,6 +148,10 @@ public class AllInventoryFragment extends BaseFragment implements BaseQuickAdapt
             public void onError(String e) {
                 Util.playFail();
                 PrintUtil.toastMakeText(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 super.onError(e);
             }
 

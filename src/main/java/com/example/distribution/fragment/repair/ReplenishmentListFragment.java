@@ -412,6 +412,10 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
             public void onError(String msg) {
                 Util.playFail();
                 PrintUtil.toastMakeText(msg);
+                if (pageNo > 0) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 super.onError(msg);
             }
 

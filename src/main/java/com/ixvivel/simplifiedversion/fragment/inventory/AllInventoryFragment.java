@@ -194,6 +194,10 @@ public class AllInventoryFragment extends BaseFragment implements
                     public void onError(String msg) {
                         Util.playFail();
                         PrintUtil.toastMakeText(msg);
+                        if (AllInventoryFragment.this.pageNo > 0) {
+                            AllInventoryFragment.this.pageNo--;
+                            adapter.loadMoreFail();
+                        }
                         super.onError(msg);
                     }
 

@@ -2356,6 +2356,10 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
                     @Override
                     public void onError(String msg) {
                         ToastUtil.toastFailNoSpeak(msg);
+                        if (pageNo > 0) {
+                            pageNo--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override

@@ -140,6 +140,10 @@ public class AllInventoryTaskFragment extends BaseFragment implements BaseQuickA
             public void onError(String e) {
                 Util.playFail();
                 PrintUtil.toastMakeText(e);
+                if (pageNo > 0) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 super.onError(e);
             }
 

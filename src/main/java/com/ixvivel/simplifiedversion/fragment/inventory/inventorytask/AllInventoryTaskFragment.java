@@ -161,6 +161,10 @@ public class AllInventoryTaskFragment extends BaseFragment implements
                     public void onError(String msg) {
                         Util.playFail();
                         PrintUtil.toastMakeText(msg);
+                        if (AllInventoryTaskFragment.this.pageNo > 0) {
+                            AllInventoryTaskFragment.this.pageNo--;
+                            adapter.loadMoreFail();
+                        }
                         super.onError(msg);
                     }
 
