@@ -291,9 +291,10 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
                     submitBean.setSkuId(goods.getSkuId());
                     if (goodsSnList != null && goodsSnList.size() > 0) {
                         for (GoodsSnBean goodsSn : goodsSnList) {
-                            // Serial numbers are matched by sku barcode, ignoring case. When
-                            // several cache entries share a barcode, the last one's list is kept.
-                            if (goods.getSkuBarcode().equalsIgnoreCase(goodsSn.getSkuBarcode())) {
+                            // Serial numbers are matched by sku barcode, ignoring case, and by
+                            // position. When several cache entries match, the last one's list is kept.
+                            if (goods.getSkuBarcode().equalsIgnoreCase(goodsSn.getSkuBarcode())
+                                    && ObjectUtil.equals(goodsSn.getPositionId(), "" + billGoods.getPositionsId())) {
                                 List<String> serialNoList = new ArrayList<>();
                                 for (GoodsSnBean.DataBean snBean : goodsSn.getSnList()) {
                                     serialNoList.add(snBean.getSn());
@@ -1589,9 +1590,10 @@ public class ReturnByOrderDetailPresenter extends BasePresenter<ReturnByOrderVie
                             boolean isOk = false;
                             if (goodsSnList != null && goodsSnList.size() > 0) {
                                 for (GoodsSnBean goodsSnBean : goodsSnList) {
-                                    // A serial number already cached for this sku is refused,
-                                    // ignoring case.
-                                    if (goodsSnBean.getSkuId().equals(goodsBean.getSkuId())) {//判断序列码是否有重复
+                                    // A serial number already cached for this sku on this
+                                    // position is refused, ignoring case.
+                                    if (goodsSnBean.getSkuId().equals(goodsBean.getSkuId())
+                                            && ObjectUtil.equals(goodsSnBean.getPositionId(), "" + positionBean.getPositionsId())) {//判断序列码是否有重复
                                         for (GoodsSnBean.DataBean dataBean : goodsSnBean.getSnList()) {
                                             if (dataBean.getSn().equalsIgnoreCase(sn)) {
                                                 ToastUtil.toastFail(Util.getString(R.string.dis_repeated_sn_prompt));
