@@ -532,6 +532,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
                         DialogUtil.tip(getActivity(), Util.getString(R.string.common_complete_picking_password_verification_tip));
                     }
                 }
+                return true;
             }
 
             return false;
