@@ -203,7 +203,11 @@ public class ShelfTaskFragment extends BaseFragment implements ShelfTaskView
 
     @Override
     public void loadOrdersFailed(String errMsg) {
-
+        // The presenter has already shown the message. A failed later page is asked for again.
+        if (mPageIndex > 0) {
+            mPageIndex--;
+            shelfAdapter.loadMoreFail();
+        }
     }
 
     @Override

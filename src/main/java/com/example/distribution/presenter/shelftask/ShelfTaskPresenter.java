@@ -71,6 +71,7 @@ public class ShelfTaskPresenter {
                 Util.playFail();
                 PrintUtil.toastMakeText(errMsg);
                 shelfByOrderView.showProgress(false);
+                shelfByOrderView.loadOrdersFailed(errMsg);
                 super.onError(errMsg);
             }
 
