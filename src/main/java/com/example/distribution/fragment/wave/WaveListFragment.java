@@ -881,7 +881,10 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
                 Util.playFail();
                 PrintUtil.toastMakeText(errMsg);
                 super.onError(errMsg);
-
+                if (page > 0) {
+                    pageNo = page - 1;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override

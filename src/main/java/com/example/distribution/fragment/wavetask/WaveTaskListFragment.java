@@ -502,6 +502,10 @@ public class WaveTaskListFragment extends BaseFragment implements BaseQuickAdapt
             @Override
             public void onError(String msg) {
                 ToastUtil.toastFailNoSpeak(msg);
+                if (pageNo > 0) {
+                    pageNo--;
+                    waveTaskAdapter.loadMoreFail();
+                }
             }
 
             @Override
