@@ -449,7 +449,11 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
         // 800 ms after the last keystroke. Because removeCallbacksAndMessages(null) clears
         // everything on this handler, the handler must stay reserved for this search.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> doChooseSupplier(name), 800);
+        handler.postDelayed(() -> {
+            if (getView() != null && !getView().getActivity().isFinishing()) {
+                doChooseSupplier(name);
+            }
+        }, 800);
     }
 
     /**
