@@ -899,14 +899,10 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
             } else {
                 mBinding.packageVolume.setText(mBinding.packageVolume.getText());
             }
-            if (mConfigBean.isRecordWeight()) {
-                // Logistic-number scans in estimate-weight mode make getEstimateWeight pass true.
-                if (ORDER_TYPE_LOGISTICNO.equals(mSelectOrderBean.getType())) {
-                    if ("引用预估重量".equals(mConfigBean.getGetWeightType())) {
-                        isEstimateLogistic = true;
-                    }
-                }
-            }
+            // Logistic-number scans in estimate-weight mode make getEstimateWeight pass true.
+            isEstimateLogistic = mConfigBean.isRecordWeight()
+                    && ORDER_TYPE_LOGISTICNO.equals(mSelectOrderBean.getType())
+                    && "引用预估重量".equals(mConfigBean.getGetWeightType());
             initWithOrder(mDataBean);
         } else {
             mBinding.recommendPackMaterial.setText("");
@@ -1478,6 +1474,8 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
         final List<PackageOrderDetailsBean> resultList = mSelectOrderBean.getResultList();
         // The first result drives the page: estimates, recommendations, postage and packer id.
         mDataBean = resultList.get(0);
+        mQueryPmList.clear();
+        mQueryPackageMaterialAdapter.notifyDataSetChanged();
         // A new order stays uncommitted until doPackageSuccess, so leaving before then asks for
         // confirmation.
         isOrderCommit = false;

@@ -460,7 +460,7 @@ public class PackReWeighActivity extends BaseDataBindingActivity<DisActivityPack
                 if (dVal < MIN_VOLUME_VAL || dVal >= MAX_VOLUME_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_volume_tip));
-                    String str = val.replace(s.subSequence(start, start + count), "");
+                    String str = val.substring(0, start) + val.substring(start + count);
                     setTextAndSelection(mBinding.packageVolume, str);
                 } else {
                     // 小数点位数

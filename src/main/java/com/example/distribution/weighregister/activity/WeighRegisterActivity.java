@@ -678,7 +678,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                 if (val < MIN_WEIGHT_VAL || val >= MAX_WEIGHT_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_weight_tip));
-                    text = text.replace(s.subSequence(start, start + count), "");
+                    text = text.substring(0, start) + text.substring(start + count);
 
                     setTextAndSelection(mBinding.packageWeight, text);
                     return;
@@ -774,7 +774,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                 if (val < MIN_VOLUME_VAL || val >= MAX_VOLUME_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_volume_tip));
-                    text = text.replace(s.subSequence(start, start + count), "");
+                    text = text.substring(0, start) + text.substring(start + count);
 
                     setTextAndSelection(mBinding.packageVolume, text);
                     return;
@@ -1106,11 +1106,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
         }
 
         if (mDataBean != null) {
-            // The estimate flag is set only for logistic bill numbers in estimate-weight mode, and
-            // resetPage clears it.
-            if ("引用预估重量".equals(mConfigBean.getGetWeightType()) && mDataBean.getBillType() == BILL_TYPE_LOGISTIC) {
-                isEstimateLogistic = true;
-            }
+            // The estimate flag is decided per order: only logistic bill numbers in estimate-weight
+            // mode set it.
+            isEstimateLogistic = "引用预估重量".equals(mConfigBean.getGetWeightType()) && mDataBean.getBillType() == BILL_TYPE_LOGISTIC;
 
             initWithOrder();
         } else {
@@ -1333,6 +1331,8 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                     if (mDataBean == null) {
                         return;
                     }
+                    mQueryPmList.clear();
+                    mQueryPackageMaterialAdapter.notifyDataSetChanged();
                     OrderInfoUpdateUtil.showOrderInfoUpdate(getActivity(), mDataBean.getOrderInfoUpdateResponseList(), new OrderInfoUpdateUtil.OrderInfoProcessCallBack() {
                         @Override
                         public void onAllContinue() {
