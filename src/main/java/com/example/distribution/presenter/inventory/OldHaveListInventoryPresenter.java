@@ -768,13 +768,14 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
         mainGoodsList.clear();
         for (OldInventoryGoodsBean bean : goodsList) {
 
-            isBarcode = BarcodeUtil.match(bean.getSkuBarcode(), result);
+            int match = BarcodeUtil.match(bean.getSkuBarcode(), result);
             // A non-batch-managed row that carries a batch number is skipped once its count
             // reaches its stock, so repeated scans move on to the next matching row.
-            if (isBarcode != 0 && ("1".equals(bean.getBatchIdTab()) || TextUtils.isEmpty(bean.getBatchNo()) || bean.getInventoryCount() < bean.getStock())) {
+            if (match != 0 && ("1".equals(bean.getBatchIdTab()) || TextUtils.isEmpty(bean.getBatchNo()) || bean.getInventoryCount() < bean.getStock())) {
+                isBarcode = match;
                 dataBean = bean;
                 break;
-            } else if (isBarcode == 0 && !TextUtils.isEmpty(bean.getGoodsName()) && bean.getGoodsName().contains(result)) {
+            } else if (match == 0 && !TextUtils.isEmpty(bean.getGoodsName()) && bean.getGoodsName().contains(result)) {
                 isBarcode = 1;
                 dataBean = bean;
                 break;
