@@ -2951,6 +2951,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                     bean.setLock(false);
                 }
             }
+            thisGoodsBean = chooseOwnerGoodsList.get(0);
             if (matchType == 2) { //辅助条码
                 CommonPresenter.getAssistBarcodeConvert(skuBarcode, thisGoodsBean.getSkuId(), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                     @Override
