@@ -488,9 +488,10 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 if ("3".equals(pDdataBean.getPdType())) {
                     multiPersonInventory("1");
                 } else {
-                    // The checkbox choice is passed on. The path with everything counted always
+                    // The checkbox choice, or the default-to-zero setting that hides it, is passed
+                    // on. The path with everything counted always
                     // passes false.
-                    checkGoodsStock(true, hintDialog.getChecked());
+                    checkGoodsStock(true, isDefaultInventory || hintDialog.getChecked());
                 }
             });
 
@@ -885,6 +886,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
      * "0".
      */
     private void setSearchGoods(InventoryGoodsBean dataBean, String keyword, double convert) {
+        this.convert = convert;
         if (dataBean.getBatchIdTab() == null) {
             dataBean.setBatchIdTab("0");
         }

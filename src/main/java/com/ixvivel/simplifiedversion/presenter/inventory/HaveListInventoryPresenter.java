@@ -1107,7 +1107,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             hintDialog.show();
             hintDialog.setSubmitOnclicklistener(view -> {
                 hintDialog.dismiss();
-                updateList(updateGoodsList, true, hintDialog.getChecked());
+                updateList(updateGoodsList, true, isDefaultInventory || hintDialog.getChecked());
             });
         } else {
             updateList(updateGoodsList, true, false);

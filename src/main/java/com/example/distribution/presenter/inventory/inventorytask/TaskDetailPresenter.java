@@ -389,8 +389,8 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                             goodsListBean.setIsPd(1);
                             newNum++;
                         }
-                        // convert holds the rate from the most recent assist-barcode lookup. It
-                        // starts at 1.
+                        // convert holds the amount of the scan that opened the dialog, 1 for a
+                        // plain barcode.
                         goodsListBean.setInventoryCount(goodsListBean.getInventoryCount() + convert);
                         refreshAdapter(goodsListBean);
                     }
@@ -485,6 +485,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
     }
 
     private void setSearchGoods(InventoryGoodsBean dataBean, String sku, double convert) {
+        this.convert = convert;
         if (dataBean.getIsBatch() == null) {
             dataBean.setBatchIdTab("0");
         }
