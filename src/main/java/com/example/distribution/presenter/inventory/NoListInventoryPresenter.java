@@ -1248,11 +1248,13 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
      * 空货位，商品默认盘点为0
      */
     private void emptySpace() {
-        // Every goods of the empty position is counted as 0 and appended to the counted list.
+        // Every goods of the empty position is counted as 0 and appended once to the counted list.
         for (InventorySearchLocationBean.StockPdGoodsInFoDTOsBean goods : goodsList) {
             goods.setIsPd(1);
             goods.setInventoryCount(0.0);
-            bindingGoodsList.add(goods);
+            if (!bindingGoodsList.contains(goods)) {
+                bindingGoodsList.add(goods);
+            }
         }
         locationBean.setDefaultInventory(true);
         Util.playSuccess();
@@ -1730,7 +1732,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         // Serials already bound to other goods rows and to positions in locationPdList are
         // collected, so the serial screen receives them together with this item's own list.
         for (InventorySearchLocationBean.StockPdGoodsInFoDTOsBean dto : goodsList) {
-            if (dto != snGoodsBean && !CollectionUtil.isEmpty(dto.getSnList())) {
+            if (dto != item && !CollectionUtil.isEmpty(dto.getSnList())) {
                 unboundList.addAll(dto.getSnList());
             }
         }
@@ -2558,7 +2560,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                     }
                 }
 
-                if (goodsMode == 0) setGoods();
+                if (goodsMode == 0) setBindingGoodsList(convert);
                 else if (goodsMode == 2) {//辅助条码
                     CommonPresenter.getAssistBarcodeConvert(result, thisGoodsBean.getSkuId(), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                         @Override
