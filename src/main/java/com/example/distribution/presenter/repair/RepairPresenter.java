@@ -1339,14 +1339,18 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                         }
                     }
 
-                    // If any row in the list has a different SKU from the serial, the scan is
-                    // rejected.
+                    // Unless some row in the list has the serial's SKU, the scan is rejected.
+                    boolean hasSku = false;
                     for (GoodsListBean goodsListBean : goodsList) {
-                        //当前商品都是该唯一码的商品才走后续的逻辑
-                        if (!goodsListBean.getSkuId().equals(snGoodsBean.getSkuId())) {
-                            ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
-                            return;
+                        //当前商品中有该唯一码的商品才走后续的逻辑
+                        if (goodsListBean.getSkuId().equals(snGoodsBean.getSkuId())) {
+                            hasSku = true;
+                            break;
                         }
+                    }
+                    if (!hasSku) {
+                        ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
+                        return;
                     }
                     boolean isSearch = false;
                     SerialAndSerial2Bean serialAndSerial2Bean = new SerialAndSerial2Bean(snGoodsBean.getSerialNo(), snGoodsBean.getSerialNo2(), snGoodsBean.getBatchNo(), "", snGoodsBean.getSkuId(),snGoodsBean.getPositionsId());

@@ -623,6 +623,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                     }
                 }
                 int existNum = 0;
+                List<Runnable> snAdds = new ArrayList<>();
                 for (BoxGoodsBean box : data) {
                     for (CollectGoodsBean bean : goodsList) {
                         if ((box.getSkuId() + box.getBatchNo()).equals(bean.getSkuId() + StringUtil.val(bean.getBatchNo())) && (bean.getHaveYaken() + box.getBoxCount() <= bean.getFetching())) {
@@ -643,7 +644,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                                 if (box.getSnInoutList().size() != snList.size()) {
                                     break;
                                 }
-                                bean.getSnList().addAll(snList);
+                                snAdds.add(() -> bean.getSnList().addAll(snList));
                             }
                             existNum++;
                         }
@@ -665,6 +666,9 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
                                 pickUpGoodsBox(goodsList.get(i).getHaveYaken() + box.getBoxCount(), goodsList.get(i));
                             }
                         }
+                    }
+                    for (Runnable snAdd : snAdds) {
+                        snAdd.run();
                     }
                     Util.playSuccess();
                     boxList.add(result.toUpperCase());

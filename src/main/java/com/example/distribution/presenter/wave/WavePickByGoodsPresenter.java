@@ -3849,12 +3849,17 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                             return ;
                         }
                     }
-                    // 商品列表中的商品是否都与该唯一码的商品一致
+                    // 商品列表中是否有该唯一码的商品
+                    boolean hasSku = false;
                     for (NewWaveGoodsBean.GoodsListBean model : goodsList) {
-                        if (!model.getSkuId().equals(bean.getSkuId())) {
-                            ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
-                            return ;
+                        if (model.getSkuId().equals(bean.getSkuId())) {
+                            hasSku = true;
+                            break;
                         }
+                    }
+                    if (!hasSku) {
+                        ToastUtil.toastFail(Util.getString(R.string.dis_stock_allocate_scan_goods_sn_tip));
+                        return ;
                     }
                     // 创建商品拣 sn需要的参数实体
                     SerialAndSerial2Bean serialBean = new SerialAndSerial2Bean(bean.getSerialNo(),
