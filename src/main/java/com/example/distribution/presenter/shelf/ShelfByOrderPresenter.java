@@ -563,7 +563,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                         for (BoxGoodsBean boxBean : boxGoodsBeans) {
                             for (ShelfByOrderGoodsBean ld : goodsList) {
                                 if ((boxBean.getSkuId() + boxBean.getBatchNo())
-                                        .equals(ld.getSkuId() + ld.getBatchNo())) {
+                                        .equals(ld.getSkuId() + StringUtil.val(ld.getBatchNo()))) {
                                     if (ld.getHaveYaken() + boxBean.getBoxCount() <= ld.getFetching()) {
                                         // With stock-position serials enabled, every serial of the
                                         // box line must be unplaced (empty or "0") or at
@@ -612,7 +612,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
                             for (BoxGoodsBean boxBean : boxGoodsBeans) {
                                 for (ShelfByOrderGoodsBean ld : goodsList) {
                                     if ((boxBean.getSkuId() + boxBean.getBatchNo())
-                                            .equals(ld.getSkuId() + ld.getBatchNo())) {
+                                            .equals(ld.getSkuId() + StringUtil.val(ld.getBatchNo()))) {
                                         onShelfGoodsBox(ld.getHaveYaken() + boxBean.getBoxCount(), ld);
                                     }
                                 }

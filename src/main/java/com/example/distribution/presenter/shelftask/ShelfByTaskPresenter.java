@@ -572,7 +572,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
                 for (BoxGoodsBean goods : goodsBeanList) {
                     for (ShelfByOrderGoodsBean listData : goodsList) {
                         String BoxId = goods.getSkuId() + goods.getBatchNo();
-                        String listId = listData.getSkuId() + listData.getBatchNo();
+                        String listId = listData.getSkuId() + StringUtil.val(listData.getBatchNo());
                         if (BoxId.equals(listId)) {
                             if (listData.getHaveYaken() + goods.getBoxCount() <= listData.getFetching()) {
                                 matchCount++;
@@ -608,7 +608,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
                     for (BoxGoodsBean goods : goodsBeanList) {
                         for (ShelfByOrderGoodsBean listData : goodsList) {
                             String BoxId = goods.getSkuId() + goods.getBatchNo();
-                            String listId = listData.getSkuId() + listData.getBatchNo();
+                            String listId = listData.getSkuId() + StringUtil.val(listData.getBatchNo());
                             if (BoxId.equals(listId)) {
                                 onShelfGoodsBox(listData.getHaveYaken() + goods.getBoxCount(), listData.getSkuId(), goods);
                             }
@@ -953,7 +953,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
             reset.setLocking(false);
         }
         for (ShelfByOrderGoodsBean thisData : goodsList) {
-            String listId = thisData.getSkuId() + thisData.getBatchNo();
+            String listId = thisData.getSkuId() + StringUtil.val(thisData.getBatchNo());
             String scanId = skuId + boxGoods.getBatchNo();
             if (listId.equals(scanId)) {
                 // Serials travel with the box only for rows flagged as serial goods. Each one is

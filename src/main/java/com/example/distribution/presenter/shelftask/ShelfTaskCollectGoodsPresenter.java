@@ -598,7 +598,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
                         // its whole box count. A box is picked all at once or not at all.
                         for (BoxGoodsBean boxGoods : boxGoodsBeans) {
                             for (CollectGoodsBean goods : goodsList) {
-                                if ((boxGoods.getSkuId() + boxGoods.getBatchNo()).equals((goods.getSkuId() + goods.getBatchNo())) && (goods.getHaveYaken() + boxGoods.getBoxCount() <= goods.getFetching())) {
+                                if ((boxGoods.getSkuId() + boxGoods.getBatchNo()).equals((goods.getSkuId() + StringUtil.val(goods.getBatchNo()))) && (goods.getHaveYaken() + boxGoods.getBoxCount() <= goods.getFetching())) {
                                     matchCount = matchCount + 1;
                                 }
                             }
@@ -622,7 +622,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
                         if (isPick) {
                             for (BoxGoodsBean boxGoods : boxGoodsBeans) {
                                 for (CollectGoodsBean goods : new ArrayList<>(goodsList)) {
-                                    if ((boxGoods.getSkuId() + boxGoods.getBatchNo()).equals((goods.getSkuId() + goods.getBatchNo()))) {
+                                    if ((boxGoods.getSkuId() + boxGoods.getBatchNo()).equals((goods.getSkuId() + StringUtil.val(goods.getBatchNo())))) {
                                         // Each matching row gets its current pick plus the full
                                         // box count, then the box code is remembered so the same
                                         // box cannot be scanned again.
@@ -913,7 +913,7 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
         }
         boolean isFlag = true;
         for (CollectGoodsBean collectGoodsBean : goodsList) {
-            if ((collectGoodsBean.getSkuId() + collectGoodsBean.getBatchNo()).equals((barcode + boxGoodsBean.getBatchNo()))) {
+            if ((collectGoodsBean.getSkuId() + StringUtil.val(collectGoodsBean.getBatchNo())).equals((barcode + boxGoodsBean.getBatchNo()))) {
                 // 如果是唯一码
                 if (Util.getString(R.string.common_one).equals(collectGoodsBean.getIsSn()) && !CollectionUtil.isEmpty(boxGoodsBean.getSnInoutList())) {
                     if (collectGoodsBean.getSnList() == null) {
