@@ -1341,6 +1341,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
     private void pickOkFinish() {
         if (dataBean.getWaveStatus() == STATUS_TWO) {
             wavePickGo();
+            return;
         }
         // The password check applies only to a manual finish before full progress. At progress 1.0
         // the finish goes ahead without it.
@@ -2767,6 +2768,8 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                 public void onSuccess(DFResponse<WavePickResultBean> wavePickResultBeanDFResponse) {
                     if (wavePickResultBeanDFResponse.getCode() == 200) {
                         isFirstPick = "0";
+                        // The cached picks are on the server now, so the reload must not add them again.
+                        clearRealm();
                         judgeMarkType(skuId);
                         for (WavePickGoodsBean goodsListBean : goodsList) {
                             goodsListBean.setOldPickCount(goodsListBean.getPickCount());
@@ -3083,7 +3086,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                 for (WavePickGoodsBean goodsListBean : goodsList) {
                     if (TextUtils.isEmpty(pickGoodsListBean.getBatchNo())) {
                         if (pickGoodsListBean.getSkuId().equals(goodsListBean.getSkuId())) {
-                            goodsListBean.setPickCount(pickGoodsListBean.getPickNum());
+                            goodsListBean.setPickCount(goodsListBean.getOldPickCount() + pickGoodsListBean.getPickNum());
                             if ("按栏确认".equals(pickSetBean.getPickSubmit())) {
                                 goodsListBean.setWaveGoodDetailDTOList(pickGoodsListBean.getWaveGoodDetailBeans());
                             }
@@ -3095,7 +3098,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                         for (WavePickGoodsBean.BatchInfoListBean batchInfoListBean : goodsListBean.getBatchInfoList()) {
                             if ((pickGoodsListBean.getSkuId() + pickGoodsListBean.getBatchNo())
                                     .equals(goodsListBean.getSkuId() + batchInfoListBean.getBatchNo())) {
-                                batchInfoListBean.setBatchPick(pickGoodsListBean.getPickNum());
+                                batchInfoListBean.setBatchPick(batchInfoListBean.getOldBatchPick() + pickGoodsListBean.getPickNum());
                                 goodsListBean.setPickCount(goodsListBean.getPickCount() + pickGoodsListBean.getPickNum());
                                 if ("按栏确认".equals(pickSetBean.getPickSubmit())) {
                                     goodsListBean.setWaveGoodDetailDTOList(pickGoodsListBean.getWaveGoodDetailBeans());
