@@ -4780,11 +4780,11 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
         goodsBean.setSkuId(data.getSkuId());
         goodsBean.setSkuName(data.getSkuName());
         if (!CollectionUtil.isEmpty(data.getBatchInfoList())) {
+            Map<String, BigDecimal> batchNoNeedCount = new HashMap<>(16);
             for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean infoListBean : data.getBatchInfoList()) {
                 // The remaining quantity of an unfinished batch is amount minus picked, so amount
                 // 8 with 3 picked gives 5.
                 if (!DoubleUtil.e(infoListBean.getBatchPick(), infoListBean.getBatchAmount())) {
-                    Map<String, BigDecimal> batchNoNeedCount = new HashMap<>(16);
                     batchNoNeedCount.put(infoListBean.getBatchNo(), NumberUtil.toBigDecimal(infoListBean.getBatchAmount() - infoListBean.getBatchPick()));
                     goodsBean.setBatchNoNeedCount(batchNoNeedCount);
                 }

@@ -5306,12 +5306,12 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
         switchGoodsList.setSkuId(goodsListBean.getSkuId());
         switchGoodsList.setSkuName(goodsListBean.getSkuName());
         if (!CollectionUtil.isEmpty(goodsListBean.getBatchInfoList())) {
+            Map<String, BigDecimal> map = new HashMap<>(16);
             for (NewWaveGoodsBean.GoodsListBean.BatchInfoListBean b : goodsListBean.getBatchInfoList()) {
                 // Batches that are already fully picked are not moved.
                 if (DoubleUtil.e(b.getBatchPick(), b.getBatchAmount())) {
                     continue;
                 }
-                Map<String, BigDecimal> map = new HashMap<>(16);
                 // The remaining batch quantity is moved. For example, amount 10 with 4 picked
                 // moves 6.
                 map.put(b.getBatchNo(), NumberUtil.toBigDecimal(b.getBatchAmount() - b.getBatchPick()));
