@@ -4084,6 +4084,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                     if ("自动打印".equals(printBean.getWavePrintMode())) {
                         if (isPrint()) {
                             wavePickGo();
+                            return;
                         } else {
                             if (printBean.isWaveSetBtn()) {
                                 if ("拣货完成".equals(printBean.getWavePrintTime())) {
