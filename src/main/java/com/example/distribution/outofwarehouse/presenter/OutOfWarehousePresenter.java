@@ -286,9 +286,9 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
 
 
         if (!TextUtils.isEmpty(IsAllowNoSnForOutOwnerId)) {
-            // The owner and warehouse restrictions are substring tests on the whole config string;
-            // they do not split it on commas.
-            if (!IsAllowNoSnForOutOwnerId.contains(ownerId)) {
+            // The owner restriction is compared per comma-separated id; the warehouse restriction
+            // is a substring test on the whole config string.
+            if (!StringUtil.contains(IsAllowNoSnForOutOwnerId.split(","), ownerId)) {
                 notFillingInSerial = false;
             }
         }

@@ -130,8 +130,9 @@ public class WithoutPositionsAllocateFragment extends BaseAllocateFragment
 
     /**
      * The flag is set only when the switch is "1" and every non-empty filter admits this context.
-     * Owner, warehouse and order type are matched as substrings of the whole value. Any order-flag
-     * value turns the flag off. Shops must list "0" as a comma-separated element.
+     * Owners must list the owner id as a comma-separated element. Warehouse and order type are
+     * matched as substrings of the whole value. Any order-flag value turns the flag off. Shops must
+     * list "0" as a comma-separated element.
      */
     private void getNotFillingInSerial() {
         if ("1".equals(UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT))) {
@@ -141,7 +142,7 @@ public class WithoutPositionsAllocateFragment extends BaseAllocateFragment
             String orderTypes = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_OUTTYPE);
             String orders = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_ORDERFLAG);
             String shops = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_SHOP);
-            if (!TextUtils.isEmpty(owners) && !owners.contains(getOwnerBean().getId())) {
+            if (!TextUtils.isEmpty(owners) && !StringUtil.contains(owners.split(","), getOwnerBean().getId())) {
                 notFillingInSerial = false;
             }
             if (!TextUtils.isEmpty(wares) && !wares.contains(DFCacheHelper.getStore())) {

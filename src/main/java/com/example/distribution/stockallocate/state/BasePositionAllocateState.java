@@ -157,7 +157,7 @@ public abstract class BasePositionAllocateState implements BaseQuickAdapter.OnIt
             String shop = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_SHOP);
             // Each non-empty scope list must contain the current owner, the store, and the out
             // type 202; any one that fails turns the permission off.
-            if (!TextUtils.isEmpty(owner) && !owner.contains(mView.getOwnerBean().getId())) {
+            if (!TextUtils.isEmpty(owner) && !StringUtil.contains(owner.split(","), mView.getOwnerBean().getId())) {
                 notFillingInSerial = false;
             }
             if (!TextUtils.isEmpty(ware) && !ware.contains(DFCacheHelper.getStore())) {

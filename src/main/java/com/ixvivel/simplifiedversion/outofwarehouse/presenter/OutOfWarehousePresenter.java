@@ -253,7 +253,7 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
         String outType = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_OUTTYPE);
         String orderFlag = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_ORDERFLAG);
         String shop = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_SHOP);
-        if (!TextUtils.isEmpty(owner) && !owner.contains(ownerId)) {
+        if (!TextUtils.isEmpty(owner) && !StringUtil.contains(owner.split(","), ownerId)) {
             notFillingInSerial = false;
         }
         if (!TextUtils.isEmpty(ware) && !ware.contains(DFCacheHelper.getStore())) {

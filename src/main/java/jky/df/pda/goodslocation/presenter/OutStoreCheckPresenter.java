@@ -6679,7 +6679,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
         notFillingInSerial = false;
         // Each non-empty limit can only turn the flag off, and an empty limit means no
         // restriction. Matching is a plain substring test on the configured string, not a split
-        // list.
+        // list, except for the owner, which must be one of its comma-separated ids.
         if (notFillingInSerialSetting && mOrder != null) {// 开启了免录序列号条件下才进行筛选单据
             notFillingInSerial = true;// 先将标记设为true。随后再看是否适合这种用例
             // 设置看是否进行免序列号筛选，判断单据
@@ -6690,7 +6690,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
             String limitForShop = UserCache.getCfgValue(UserConfigKeys.KEY_CFG_ISALLOWNOSNFOROUT_SHOP);
 
             if (!TextUtils.isEmpty(limitForOwner)) {
-                if (!limitForOwner.contains(StringUtil.val(mOrder.getOwnerId()))) {
+                if (!StringUtil.contains(limitForOwner.split(","), StringUtil.val(mOrder.getOwnerId()))) {
                     notFillingInSerial = false;
                 }
             }
