@@ -2603,6 +2603,7 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
                 ps.setPickCount(ps.getOldPickCount());
                 ps.setExcessPick(false);
                 ps.setExcessNum(0d);
+                ps.setActualCount(null);
                 ps.setSelected(false);
                 ps.setPositionChecked(isNeedCheckPosition ? false : true);
                 ps.setBoxDetailList(null);
