@@ -209,6 +209,9 @@ public class PackageListActivity extends BaseActivity implements SwipeRefreshLay
                     PrintUtil.toastMakeText(msg);
                 }
                 Util.playFail();
+                if (pageNo > 0) {
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override

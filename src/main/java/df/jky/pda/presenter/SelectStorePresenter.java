@@ -179,6 +179,9 @@ public class SelectStorePresenter extends BasePresenter<SelectStoreView>
                     }
                 } else {
                     PrintUtil.toastMakeText(ResponseUtil.error(response));
+                    if (pageIndex > 0) {
+                        adapter.loadMoreFail();
+                    }
                 }
             }
 
@@ -269,6 +272,9 @@ public class SelectStorePresenter extends BasePresenter<SelectStoreView>
                         showProgress(false);
                         Util.playFail();
                         PrintUtil.toastMakeText(msg);
+                        if (pageIndex > 0) {
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }

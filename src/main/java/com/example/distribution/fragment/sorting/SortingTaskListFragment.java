@@ -395,6 +395,10 @@ public class SortingTaskListFragment extends BaseFragment implements BaseQuickAd
             public void onError(String msg) {
                 super.onError(msg);
                 ToastUtil.toastFailNoSpeak(msg);
+                if (pageNo > 0) {
+                    pageNo--;
+                    waveTaskAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -2712,6 +2712,10 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             @Override
             public void onError(String msg) {
                 ToastUtil.toastFailNoSpeak(msg);
+                if (pageNo > 0) {
+                    pageNo--;
+                    adapter.loadMoreFail();
+                }
                 super.onError(msg);
             }
 

@@ -2170,6 +2170,10 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
                         @Override
                         public void onError(String errorMsg) {
                             ToastUtil.toastFailNoSpeak(errorMsg);
+                            if (pageNo > 0) {
+                                pageNo--;
+                                adapter.loadMoreFail();
+                            }
                             super.onError(errorMsg);
                         }
 

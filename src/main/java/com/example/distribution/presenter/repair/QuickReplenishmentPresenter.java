@@ -587,6 +587,10 @@ public class QuickReplenishmentPresenter extends BasePresenter<QuickReplenishmen
             public void onError(String errorMsg) {
                 getView().showProgress(false);
                 ToastUtil.toastFailNoSpeak(errorMsg);
+                if (pageNo > 0) {
+                    pageNo--;
+                    goodsSelectDialog.getGoodsAdapter().loadMoreFail();
+                }
             }
         });
     }

@@ -218,6 +218,12 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         }
     }
 
+    public void loadMoreFail() {
+        if (adapter != null) {
+            adapter.loadMoreFail();
+        }
+    }
+
     private void setGoodsInfoShowSetting(BaseViewHolder helper) {
         helper.setVisible(R.id.tv_goods_name, mGoodsConfig.isShowName());
         helper.setVisible(R.id.tv_goods_no, mGoodsConfig.isShowNo());

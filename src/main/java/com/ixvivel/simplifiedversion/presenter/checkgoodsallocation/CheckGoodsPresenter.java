@@ -245,6 +245,11 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                 // current search type.
                 if (pageNo > 0) {
                     pageNo--;
+                    if (goodsListDialog != null && goodsListDialog.isShowing()) {
+                        goodsListDialog.loadMoreFail();
+                    } else {
+                        fragment0.loadMoreFail();
+                    }
                 } else {
                     CheckGoodsPresenter.this.getView().hideFragment(fragments[CheckGoodsPresenter.this.getView().getSearchType()]);
                 }

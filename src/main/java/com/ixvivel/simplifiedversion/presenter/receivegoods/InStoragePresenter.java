@@ -514,6 +514,10 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                     PrintUtil.toastMakeText(msg);
                 }
                 Util.playFail();
+                if (page > 0) {
+                    pageNo = page - 1;
+                    simpleAdapter.loadMoreFail();
+                }
                 // Clearing the barcode makes the next refresh or load-more list all orders instead
                 // of the failed scan.
                 mBarcode = null;

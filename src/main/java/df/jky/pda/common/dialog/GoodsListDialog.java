@@ -82,6 +82,10 @@ public class GoodsListDialog<T extends IGoodsBean> extends BaseDialog {
         return adapter.getData();
     }
 
+    public void loadMoreFail() {
+        adapter.loadMoreFail();
+    }
+
     public void setTitle(String title) {
         tvTitle.setText(title);
     }

@@ -202,6 +202,13 @@ public class QueryGoodsByInventoryFragment extends BaseFragment {
                 mList.addAll(fuzzyQueryGoodsBeans);
                 mAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onFail(String msg) {
+                if (pageIndex > 0) {
+                    mAdapter.loadMoreFail();
+                }
+            }
         });
 
     }

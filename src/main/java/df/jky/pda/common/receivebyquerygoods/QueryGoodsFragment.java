@@ -194,6 +194,13 @@ public class QueryGoodsFragment
                 mList.addAll(fuzzyQueryGoodsBeans);
                 mAdapter.notifyDataSetChanged();
             }
+
+            @Override
+            public void onFail(String msg) {
+                if (pageIndex > 0) {
+                    mAdapter.loadMoreFail();
+                }
+            }
         });
     }
 

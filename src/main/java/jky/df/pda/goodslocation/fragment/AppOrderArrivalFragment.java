@@ -350,6 +350,10 @@ public class AppOrderArrivalFragment extends BaseFragment implements SwipeRefres
                 inNo = null;
                 relDataId = null;
                 logisticNos = null;
+                if (pageNo > 0) {
+                    AppOrderArrivalFragment.this.pageNo = pageNo - 1;
+                    simpleAdapter.loadMoreFail();
+                }
             }
 
             @Override

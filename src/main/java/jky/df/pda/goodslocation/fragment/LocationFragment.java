@@ -298,6 +298,12 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         }
     }
 
+    public void loadMoreFail() {
+        if (adapter != null) {
+            adapter.loadMoreFail();
+        }
+    }
+
     /**
      * 设置商品显示：商品名称，商品编码，规格，单位等
      *

@@ -10,6 +10,7 @@ import df.jky.pda.router.base.BaseViewBindingActivity
 import df.jky.pda.router.net.DFResponse
 import df.jky.pda.router.net.i.HttpCallBack
 import df.jky.pda.router.net.i.data
+import df.jky.pda.router.net.i.withContextId
 import df.jky.pda.router.util.GsonUtil
 import df.jky.pda.router.util.ResponseUtil
 import df.jky.pda.router.util.SoundUtil
@@ -111,7 +112,10 @@ class QcListActivity : BaseViewBindingActivity<LocationActivityMrpMaterialQcList
 
     private fun loadOrders(pageIndex: Int) {
         model.loadOrders(searchKey, pageIndex, mPageSize,
-            object : HttpCallBack<DFResponse<List<QcOrderBean>>>(this@QcListActivity, null, null) {
+            object : HttpCallBack<DFResponse<List<QcOrderBean>>>(this@QcListActivity, { msg, _, contextId ->
+                if (pageIndex > 0) mAdapter.loadMoreFail()
+                ToastUtil.toastFail(withContextId(msg, contextId))
+            }, null) {
                 override fun success(response: DFResponse<List<QcOrderBean>>) {
                     // A null payload is treated like an empty page.
                     val thisData = data(response) ?: emptyList()

@@ -262,6 +262,11 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                 // again. A failed first page hides the fragment that is currently shown instead.
                 if (pageNo > 0) {
                     pageNo--;
+                    if (goodsListDialog != null && goodsListDialog.isShowing()) {
+                        goodsListDialog.loadMoreFail();
+                    } else {
+                        locationFragment.loadMoreFail();
+                    }
                 } else {
                     getView().hideFragment(fragments[getView().getSearchType()]);
                 }

@@ -233,6 +233,9 @@ public class GoodsRecommendShelvesPresenter extends BasePresenter<GoodsShelvesVi
                 if (getView() == null) return;
                 if (response.getCode() != 200) {
                     ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId(), response.getSubCode());
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                     return;
                 }
                 // An empty page leaves loadMore and haveMore unchanged.

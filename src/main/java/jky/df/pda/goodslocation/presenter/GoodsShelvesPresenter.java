@@ -219,6 +219,8 @@ public class GoodsShelvesPresenter extends BasePresenter<GoodsShelvesView> imple
                     }
                 } else {
                     ToastUtil.toastFail(data.getMsg(), data.getResult().getContextId(), data.getSubCode());
+                    if (pageIndex > 0)
+                        pageIndex--;
                 }
             }
 

@@ -572,6 +572,10 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                     PrintUtil.toastMakeText(info);
                 }
                 Util.playFail();
+                if (page > 0) {
+                    pageNo = page - 1;
+                    simpleAdapter.loadMoreFail();
+                }
                 mBarcode = null;
             }
 

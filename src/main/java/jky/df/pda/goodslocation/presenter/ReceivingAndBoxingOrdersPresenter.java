@@ -392,6 +392,10 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
                     PrintUtil.toastMakeText(msg);
                 }
                 Util.playFail();
+                if (page > 0) {
+                    pageNo = page - 1;
+                    simpleAdapter.loadMoreFail();
+                }
             }
 
             @Override

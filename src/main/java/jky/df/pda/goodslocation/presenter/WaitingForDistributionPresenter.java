@@ -192,6 +192,9 @@ public class WaitingForDistributionPresenter extends BasePresenter<WaitingForDis
             public void onError(String msg) {
                 Util.playFail();
                 PrintUtil.toastMakeText(msg);
+                if (pageNo > 0) {
+                    simpleAdapter.loadMoreFail();
+                }
             }
 
             @Override

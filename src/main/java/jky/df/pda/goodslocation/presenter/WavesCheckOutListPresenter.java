@@ -185,6 +185,10 @@ public class WavesCheckOutListPresenter extends BasePresenter<InStorageOrdersVie
             public void onError(String error) {
                 Util.playFail();
                 PrintUtil.toastMakeText(error);
+                if (pageNo > 0) {
+                    WavesCheckOutListPresenter.this.pageNo = pageNo - 1;
+                    simpleAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -179,6 +179,15 @@ public class ReceiptTaskFragment extends BaseFragment implements ReceiptTaskView
         activity.firstGoIn = false;
     }
 
+    @Override
+    public void loadOrdersFailed(String msg) {
+        // The presenter has already shown the message. A failed later page is asked for again.
+        if (mPageIndex > 0) {
+            mPageIndex--;
+            receiptTaskAdapter.loadMoreFail();
+        }
+    }
+
     private void toReceive(ReceiptTaskBean dataBean) {
         if (getActivity() == null) {
             return;

@@ -68,6 +68,7 @@ public class ReceiptTaskPresenter {
 				Util.playFail();
 				PrintUtil.toastMakeText(msg);
 				receiptTaskView.showProgress(false);
+				receiptTaskView.loadOrdersFailed(msg);
 				super.onError(msg);
 			}
 

@@ -17,4 +17,6 @@ public interface ReceiptTaskView {
 	 */
 	void loadOrdersSuccess(List<ReceiptTaskBean> result);
 
+	void loadOrdersFailed(String msg);
+
 }

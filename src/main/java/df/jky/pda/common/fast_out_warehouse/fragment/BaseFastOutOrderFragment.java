@@ -174,6 +174,15 @@ public abstract class BaseFastOutOrderFragment<T> extends BaseFragment {
 
     protected abstract void loadData(final int pageIndex, final int pageSize);
 
+    /**
+     * A failed later page: the load-more row offers the same page again.
+     */
+    protected final void loadDataFailed() {
+        if (pageIndex > 0) {
+            mAdapter.loadMoreFail();
+        }
+    }
+
     protected abstract BaseQuickAdapter<T, BaseViewHolder> getAdapter();
 
     /**

@@ -88,6 +88,7 @@ public class FastOutApplyOrderFragment extends BaseFastOutOrderFragment<ApplyOrd
             @Override
             public void onError(final String error) {
                 ToastUtil.toastFail(error);
+                loadDataFailed();
             }
 
             @Override

@@ -157,6 +157,7 @@ public class FastOutSaleOrderFragment extends BaseFastOutOrderFragment<SaleOrder
             @Override
             public void onError(final String error) {
                 ToastUtil.toastFail(error);
+                loadDataFailed();
             }
 
             @Override

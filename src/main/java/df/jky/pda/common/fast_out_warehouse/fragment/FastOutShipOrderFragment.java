@@ -66,6 +66,7 @@ public class FastOutShipOrderFragment extends BaseFastOutOrderFragment<OutShipOr
             @Override
             public void onError(String msg) {
                 ToastUtil.toastFail(msg);
+                loadDataFailed();
             }
 
             @Override

@@ -201,6 +201,7 @@ public class MoveBatchOutFragment extends BaseMoveBatchStockFragment {
     @Override
     public void loadGoodsListFail(String msg) {
         Util.playFail();
+        mAdapter.loadMoreFail();
         if (!TextUtils.isEmpty(msg)) {
             PrintUtil.toastMakeText(msg);
         }

@@ -616,6 +616,9 @@ public class OccupyByBatchFragment extends BaseOccupyFragment implements ScanEdi
                     showProgress(false);
                     Util.playFail();
                     PrintUtil.toastMakeText(msg);
+                    if (pageIndex > 0) {
+                        mAdapter.loadMoreFail();
+                    }
                 }
 
                 @Override

@@ -594,6 +594,9 @@ public class OccupyOneByOneFragment extends BaseOccupyFragment implements ScanEd
                     showProgress(false);
                     Util.playFail();
                     PrintUtil.toastMakeText(s);
+                    if (pageIndex > 0) {
+                        mAdapter.loadMoreFail();
+                    }
                 }
 
                 @Override

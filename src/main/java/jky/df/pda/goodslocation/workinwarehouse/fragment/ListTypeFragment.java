@@ -148,6 +148,9 @@ public class ListTypeFragment extends BaseFragment {
                 ListTypeFragment.this.showProgress(false);
                 Util.playFail();
                 DFToast.toast(error);
+                if (pageIndex > 0) {
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }
