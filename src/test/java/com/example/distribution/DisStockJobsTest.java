@@ -36,6 +36,7 @@ import com.example.distribution.splitpack.SplitPackActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
@@ -249,6 +250,24 @@ public class DisStockJobsTest {
         assertEquals(39, stockOn("80001", "71001"), 0);
         waitUntil(() -> "39".equals(page.getTvAllNum().getText().toString()));
         assertEquals("1", page.getTvOrderNum().getText().toString());
+        // After a reset, on M-01-01: the notebook stands there in batches NB-01 (5) and NB-02 (7), and XS-6418 waits for
+        // one. The batch chosen in the batch dialog is the one the piece is taken from.
+        server.table("outboundOrders").add(JsonParser.parseString("{\"orderId\": \"641801\", \"orderNo\": \"XS-6418\", "
+                + "\"warehouseId\": \"40001\", \"ownerId\": \"50001\", \"logisticNo\": \"YT6418\", \"status\": \"waiting\", "
+                + "\"gmtCreate\": \"2026-12-09 09:00:00\", \"lines\": [{\"skuId\": \"690111\", \"quantity\": 1}]}"));
+        page.findViewById(R.id.tv_reset_position).performClick();
+        waitUntil(() -> shownDialogWith(R.id.tv_submit) != null);
+        shownDialogWith(R.id.tv_submit).findViewById(R.id.tv_submit).performClick();
+        idle();
+        scan(page, "M-01-01");
+        waitUntil(() -> "M-01-01".equals(page.getTvOnLocation().getText().toString()));
+        scan(page, "6906900000022");
+        pickInListDialog(R.id.tv_logistics, "NB-02");
+        Thread.sleep(1300);
+        page.btnSubmit().performClick();
+        waitUntil(() -> "found".equals(row("outboundOrders", "orderId", "641801").get("status").getAsString()));
+        assertEquals(6, stockOn("690002", "690111", "NB-02"), 0);
+        assertEquals(5, stockOn("690002", "690111", "NB-01"), 0);
     }
 
     @Test
@@ -402,11 +421,17 @@ public class DisStockJobsTest {
     }
 
     private double stockOn(String positionsId, String skuId) {
+        return stockOn(positionsId, skuId, null);
+    }
+
+    /** What a position holds of the goods, in the batch only when one is given. */
+    private double stockOn(String positionsId, String skuId, String batchNo) {
         double sum = 0;
         synchronized (server) {
             for (JsonElement e : server.table("stock")) {
                 JsonObject st = e.getAsJsonObject();
-                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())) {
+                if (positionsId.equals(st.get("positionsId").getAsString()) && skuId.equals(st.get("skuId").getAsString())
+                        && (batchNo == null || batchNo.equals(st.get("batchNo").getAsString()))) {
                     sum += st.get("quantity").getAsDouble();
                 }
             }
@@ -438,12 +463,17 @@ public class DisStockJobsTest {
 
     /** Taps the row showing text in the list dialog the page shows now. */
     private static void pickInListDialog(String text) throws InterruptedException {
+        pickInListDialog(R.id.tv_name, text);
+    }
+
+    /** Taps the row whose view textId shows text in the list dialog the page shows now. */
+    private static void pickInListDialog(int textId, String text) throws InterruptedException {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recycleview) != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycleview);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = rowView(list, i);
-            if (row != null && text.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            if (row != null && text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
                 row.performClick();
                 idle();
                 return;
