@@ -41,6 +41,7 @@ import com.google.gson.JsonParser;
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -48,6 +49,7 @@ import df.jky.pda.label.permission.config.PdaMenu;
 import df.jky.pda.router.base.BaseDataBindingActivity;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
@@ -319,6 +321,11 @@ public class DisStockJobsTest {
 
     @Test
     public void countTaskStoresTheCountedQuantityAndFinishesTheTask() throws Exception {
+        // Box management is on (the main menu loads the setting): a scan that names no goods may name a box.
+        JsonObject boxes = new JsonObject();
+        boxes.addProperty("cfgKey", UserConfigKeys.IS_BOX_ENABLE.getCfgKey());
+        boxes.addProperty("cfgValue", "1");
+        server.table("configs").add(boxes);
         Intent intent = tapLabel(PdaMenu.PDA_INTVENTORY_TASK);
         assertEquals(InventoryTaskActivity.class.getName(), intent.getComponent().getClassName());
         Activity tasks = open(intent);
@@ -338,13 +345,15 @@ public class DisStockJobsTest {
             String counted = String.valueOf(i);
             waitUntil(() -> textsOf(count, R.id.tv_goods_num).contains(counted));
         }
+        // Box BOX-0001, scanned last, adds the five it holds, and the submit sends them too.
+        waitUntil(() -> "1".equals(UserCache.getCfgValue(UserConfigKeys.IS_BOX_ENABLE)));
+        scan(count, "BOX-0001");
+        waitUntil(() -> textsOf(count, R.id.tv_goods_num).contains("8"));
         Thread.sleep(1300);
         count.findViewById(R.id.btn_submit).performClick();
-        waitUntil(() -> {
-            JsonElement counted = row("stockCountOrders", "countId", "94001").getAsJsonArray("lines").get(0).getAsJsonObject().get("countedQuantity");
-            return counted != null && !counted.isJsonNull() && counted.getAsDouble() == 3;
-        });
-        assertEquals("done", row("stockCountOrders", "countId", "94001").get("status").getAsString());
+        waitUntil(() -> "done".equals(row("stockCountOrders", "countId", "94001").get("status").getAsString()));
+        assertEquals(8, row("stockCountOrders", "countId", "94001").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("countedQuantity").getAsDouble(), 0);
         waitUntil(count::isFinishing);
         assertTrue(toast().endsWith(count.getString(R.string.dis_inventory_success)));
     }
