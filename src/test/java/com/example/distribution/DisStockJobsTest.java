@@ -198,6 +198,24 @@ public class DisStockJobsTest {
         assertEquals("20002", registered.get("userId").getAsString());
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_registration)));
         assertEquals("", text(page, R.id.tv_order_num));
+        // By goods (the menu's fifth type), one item per scan: a known barcode is registered at once as one piece.
+        Thread.sleep(1300);
+        ((android.view.ViewGroup) page.findViewById(R.id.title_right_content)).getChildAt(0).performClick();
+        idle();
+        rowView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 4)
+                .performClick();
+        idle();
+        page.findViewById(R.id.ll_register_mode).performClick();
+        idle();
+        rowView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 1)
+                .performClick();
+        idle();
+        assertEquals(page.getString(R.string.dis_achievements_by_scan_goods), text(page, R.id.tv_register_mode));
+        scan(page, "6900000000011");
+        waitUntil(() -> server.table("perfRegisters").size() == 2);
+        JsonObject goods = server.table("perfRegisters").get(1).getAsJsonObject();
+        assertEquals("6900000000011", goods.get("registerBarcode").getAsString());
+        assertEquals(1, goods.get("registerAmount").getAsDouble(), 0);
     }
 
     @Test
