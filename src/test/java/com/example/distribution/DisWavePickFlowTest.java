@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.distribution.activity.R;
 import com.example.distribution.activity.wave.BloothCarPickingActivity;
 import com.example.distribution.activity.wave.ImpreciseWavePickActivity;
@@ -181,6 +182,33 @@ public class DisWavePickFlowTest {
         waitDialog(taken).findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> "done".equals(row("waves", "waveId", "91001").get("status").getAsString()));
         assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
+    public void imprecisePickKeptOnTheHandheldIsAddedToTheStoredPicksAndSentOnce() throws Exception {
+        row("warehouses", "warehouseId", "40001").addProperty("isPositonStock", 0);
+        // One T-shirt of two was picked and sent before.
+        row("pickTasks", "taskId", "92001").addProperty("pickedQuantity", 1);
+        Activity pick = takeWave(ImpreciseWavePickActivity.class);
+        waitShown(pick, "T-shirt");
+        scanWhenReady(pick, "6900000000011");
+        waitUntil(() -> "2".equals(pickedCount(pick, 0)));
+        // The page is closed before the pick is sent (the handheld keeps it) and opened again: the kept pick is on top of
+        // the stored one.
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        Activity again = open(pick.getIntent());
+        waitShown(again, "T-shirt");
+        assertEquals("2", pickedCount(again, 0));
+        // The mug is short: the kept pick is sent first, then the goods are loaded again, the pick counted once.
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        Dialog before = ShadowDialog.getLatestDialog();
+        Thread.sleep(1300);
+        rowView(list, 1).findViewById(R.id.tv_shortage).performClick();
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != shown);
+        assertEquals(2, row("pickTasks", "taskId", "92001").get("pickedQuantity").getAsDouble(), 0);
+        assertEquals("2", pickedCount(again, 0));
     }
 
     @Test
@@ -460,6 +488,11 @@ public class DisWavePickFlowTest {
             }
         }
         throw new AssertionError("no menu entry " + entry);
+    }
+
+    /** The count picked of the imprecise pick page's goods row. */
+    private static String pickedCount(Activity pick, int position) {
+        return ((TextView) rowView(pick.findViewById(R.id.recyclerView), position).findViewById(R.id.et_goods_num)).getText().toString();
     }
 
     private static boolean toastEndsWith(String text) {
