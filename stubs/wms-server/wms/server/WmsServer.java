@@ -4286,7 +4286,8 @@ public final class WmsServer {
             return out;
         }
 
-        /** A position of the sheet with its goods; each line is one sorting slot (rowNo). */
+        /** A position of the sheet with its goods (all their barcodes, own first); each line is one sorting slot (rowNo).
+         * Batch goods name the batch they lie in there (batchInfoList). */
         private JsonObject sheetGoods(JsonObject sheet, String positionsId) {
             String posName = s(one("positions", "positionsId", positionsId), "positionsName");
             JsonArray goods = new JsonArray();
@@ -4298,13 +4299,19 @@ public final class WmsServer {
                 double p = l.get("pickedQuantity").getAsDouble();
                 need += q;
                 picked += p;
-                JsonObject item = obj("ownerId", s(g, "ownerId"), "skuId", s(g, "skuId"), "isBatch", "0", "isSn", "0",
-                        "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
+                JsonObject item = obj("ownerId", s(g, "ownerId"), "skuId", s(g, "skuId"), "isBatch", s(g, "isBatch"), "isSn", "0",
+                        "skuBarcode", WmsServer.barcodes(g), "mainBarcode", s(g, "skuBarcode"), "goodsName", s(g, "goodsName"),
                         "goodsNo", s(g, "goodsNo"), "skuName", s(g, "skuName"), "unit", s(g, "unitName"), "needPick", q,
                         "pickCount", p, "positionsId", positionsId, "positionsName", posName);
                 JsonArray slots = new JsonArray();
                 slots.add(obj("rowNo", l.get("rowNo").getAsInt(), "needPick", q, "pickCount", p));
                 item.add("detailList", slots);
+                JsonObject st = stockRow(s(sheet, "warehouseId"), positionsId, s(g, "skuId"), null);
+                if ("1".equals(s(g, "isBatch")) && st != null) {
+                    JsonArray batches = new JsonArray();
+                    batches.add(obj("batchNo", s(st, "batchNo"), "batchAmount", q, "batchPick", p));
+                    item.add("batchInfoList", batches);
+                }
                 goods.add(item);
             }
             JsonObject out = obj("positionName", posName, "positionsId", positionsId, "needPick", need, "pickCount", picked);

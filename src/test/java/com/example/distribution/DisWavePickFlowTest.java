@@ -355,6 +355,29 @@ public class DisWavePickFlowTest {
     }
 
     @Test
+    public void summarySheetCountsAPieceScannedAfterACartonAsOne() throws Exception {
+        // The sheet asks 48 mugs (batch goods, one batch on A-01-02); a carton holds 24.
+        Activity page = open(tapLabel(PdaMenu.PDA_SUMMARY_SHEET));
+        scanWhenReady(page, "HZ-0002");
+        waitShown(page, "Coffee mug");
+        TextView progress = page.findViewById(R.id.tv_progress);
+        scanWhenReady(page, "6900000000036");
+        waitUntil(() -> "24 / 48".equals(progress.getText().toString()));
+        scanWhenReady(page, "6900000000035");
+        assertEquals("25 / 48", progress.getText().toString());
+        // A second carton does not fit and is refused; a piece after it is one again.
+        scanWhenReady(page, "6900000000036");
+        waitUntil(() -> toastEndsWith(page.getString(R.string.dis_pick_number_over_cue)));
+        scanWhenReady(page, "6900000000035");
+        assertEquals("26 / 48", progress.getText().toString());
+        menu(page, page.getString(R.string.dis_complete_picking));
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> "done".equals(row("summarySheets", "printBatch", "625002").get("status").getAsString()));
+        assertEquals(26, row("summarySheets", "printBatch", "625002").getAsJsonArray("lines").get(0).getAsJsonObject()
+                .get("pickedQuantity").getAsDouble(), 0);
+    }
+
+    @Test
     public void receiptTaskOfAReceiptWaveReceivesTheScannedGoods() throws Exception {
         Activity list = open(tapLabel(PdaMenu.PDA_RECEIPT_SORTING));
         waitShown(list, "RW-0001");
