@@ -132,6 +132,15 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
 
     @Test
     public void byOrderTheGoodsOfTheAfterSaleOrderAreReceived() throws Exception {
+        // The store keeps red scarves in two warehouses: the return is shared out to them.
+        for (String warehouse : new String[]{"40001", "40004"}) {
+            JsonObject stock = new JsonObject();
+            stock.addProperty("storeId", "40001");
+            stock.addProperty("warehouseId", warehouse);
+            stock.addProperty("skuId", "635002");
+            stock.addProperty("availStock", 1);
+            server.table("warehouseStock").add(stock);
+        }
         // No mode saved yet: return by order.
         Activity list = returnPage(null, false);
         assertEquals("com.example.distribution.aftersale.activity.SearchSaleBillActivity", list.getClass().getName());
@@ -142,12 +151,21 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         // The order's goods come with the answer of its goods request; what was received of them is asked next.
         receive(page, "6935000000016", 2);
         tapAtPace(page.findViewById(R.id.bt_sure));
+        Intent split = waitForStarted();
+        assertEquals(WarehouseClassificationActivity.class.getName(), page(split));
+        Activity shares = open(split);
+        // Both pieces go to the first warehouse.
+        TestSupport.shareOut(shares, "2", "0");
+        waitUntil(shares::isFinishing);
+        shadowOf(page).receiveResult(split, shadowOf(shares).getResultCode(), shadowOf(shares).getResultIntent());
         waitUntil(() -> server.table("returnReceipts").size() == 1);
         JsonObject kept = server.table("returnReceipts").get(0).getAsJsonObject();
         assertEquals("SF6351", kept.get("logisticNo").getAsString());
         JsonObject line = kept.getAsJsonArray("goodsList").get(0).getAsJsonObject();
         assertEquals("635002", line.get("skuId").getAsString());
         assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
+        assertEquals(3, TestSupport.warehouseStock(server, "40001", "40001", "635002"), 0);
+        assertEquals(1, TestSupport.warehouseStock(server, "40001", "40004", "635002"), 0);
     }
 
     /**
