@@ -1164,10 +1164,10 @@ public final class WmsServer {
             return page(list, r);
         });
         // sv_out_of_w_stock_scan: moved to SvRoutes (with the stock under the bean's name).
-        // The units of the goods a barcode names: the barcode's own unit and every unit with its rate.
+        // The units of the goods a barcode names: the barcode's own unit and every unit with its rate; no barcodes name none.
         wms("common_get_unit_info_by_barcodes", r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonElement code : keys(r.need("barcodes"))) {
+            for (JsonElement code : r.p("barcodes").isEmpty() ? new JsonArray() : keys(r.p("barcodes"))) {
                 for (JsonObject g : goodsByCode(code.getAsString())) {
                     JsonArray units = new JsonArray();
                     String unitOfCode = s(g, "unitName");

@@ -16,6 +16,7 @@ import com.example.distribution.aftersale.bean.OrderReturnToWarehouseSetVo;
 import com.example.distribution.aftersale.util.OrderReturnCacheUtil;
 
 import df.jky.pda.TestSupport;
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.util.LabelCacheHelper;
@@ -166,6 +167,51 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
         assertEquals(3, TestSupport.warehouseStock(server, "40001", "40001", "635002"), 0);
         assertEquals(1, TestSupport.warehouseStock(server, "40001", "40004", "635002"), 0);
+    }
+
+    /**
+     * By order, with boxes on and goods outside the order allowed: a box holding only such goods adds them as a new row
+     * counting the box's lines, and they are received.
+     */
+    @Test
+    public void byOrderABoxOfGoodsOutsideTheOrderAddsThemAsANewRow() throws Exception {
+        configs(UserConfigKeys.IS_BOX_ENABLE, "1");
+        row("assConfigs", "method", "differ.ass.open.other.getisaddunrelatedgoodsconfig").addProperty("switchConf", 1);
+        // The order is of the member's own goods: goods outside it may be added.
+        DFCacheHelper.setMemberId("10001");
+        JsonObject box = new JsonObject();
+        box.addProperty("boxId", "635090");
+        box.addProperty("boxNo", "BOX-6351");
+        box.addProperty("warehouseId", "40001");
+        box.addProperty("ownerId", "10001");
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+        for (int quantity : new int[]{1, 2}) {
+            JsonObject boxLine = new JsonObject();
+            boxLine.addProperty("skuId", "71001");
+            boxLine.addProperty("quantity", quantity);
+            lines.add(boxLine);
+        }
+        box.add("lines", lines);
+        server.table("boxes").add(box);
+        Activity list = returnPage(null, false);
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        Activity page = orderPage();
+        RecyclerView goods = page.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(goods) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "BOX-6351");
+        waitUntil(() -> rows(goods) == 2);
+        assertEquals("3", text(rowView(goods, 0), R.id.choosedCount));
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        // The order's own goods are not received: the partial return is confirmed.
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        JsonObject line = null;
+        for (com.google.gson.JsonElement e : server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList")) {
+            if ("71001".equals(e.getAsJsonObject().get("skuId").getAsString())) {
+                line = e.getAsJsonObject();
+            }
+        }
+        assertEquals(3, line.get("rcvAmount").getAsDouble(), 0);
     }
 
     /**
