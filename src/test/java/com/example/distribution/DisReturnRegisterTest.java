@@ -54,6 +54,43 @@ public class DisReturnRegisterTest extends DisReturnPageTest {
         assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
     }
 
+    /**
+     * A number registered meanwhile (on another handheld) fails alone: it stays as the one row to submit; once it is
+     * deleted, the next number's submit is a success.
+     */
+    @Test
+    public void aNumberRegisteredMeanwhileStaysAloneAndOnceDeletedTheNextSubmitSucceeds() throws Exception {
+        Activity page = openRegistration();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        scan(page, R.id.edt_goods_barcode, "SF2001");
+        waitUntil(() -> rows(list) == 1);
+        scanWhenReady(page, R.id.edt_goods_barcode, "SF2002");
+        waitUntil(() -> rows(list) == 2);
+        JsonObject elsewhere = new JsonObject();
+        elsewhere.addProperty("logisticNo", "SF2002");
+        elsewhere.addProperty("warehouseId", "40001");
+        server.table("returnRegisters").add(elsewhere);
+        tapAtPace(page.findViewById(R.id.btn_submit));
+        waitUntil(() -> toast().endsWith("1" + page.getString(R.string.dis_repeat_registration_reminder_num)));
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("SF2002", text(rowView(list, 0), R.id.tv_logistics_num));
+        assertEquals(page.getString(R.string.dis_submit) + "( 1 )", text(page, R.id.btn_submit));
+        // The row shown is the one deleted.
+        tapAtPace(rowView(list, 0).findViewById(R.id.btn_layout));
+        tapAtPace(dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit));
+        waitUntil(() -> rows(list) == 0);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+        scanWhenReady(page, R.id.edt_goods_barcode, "SF2003");
+        waitUntil(() -> rows(list) == 1);
+        tapAtPace(page.findViewById(R.id.btn_submit));
+        waitUntil(() -> toast().endsWith("Successful registration"));
+        // SF3001 of the data, SF2002 of the other handheld, SF2001 and SF2003
+        assertEquals(4, server.table("returnRegisters").size());
+        assertEquals("40001", row("returnRegisters", "logisticNo", "SF2003").get("warehouseId").getAsString());
+        assertEquals(0, rows(list));
+        assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+    }
+
     @Test
     public void aNumberRegisteredBeforeIsRefused() throws Exception {
         Activity page = openRegistration();
