@@ -42,6 +42,7 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.activity.TransitActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -49,6 +50,7 @@ import df.jky.pda.label.permission.config.PdaMenu;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.router.cache.StringCache;
 import df.jky.pda.router.cache.TtsSetCache;
+import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.widget.ScanEditText;
@@ -318,7 +320,17 @@ public class DisWaveFlowTest {
     @Test
     public void waveSearchFindsTheScannedWaveAndOpensTheWaveList() throws Exception {
         LabelCacheHelper.setWavePickModel("\u6ce2\u6b21\u5355\u67e5\u8be2");
-        Activity page = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        // Privacy labels are on, set for an owner alone: the entry names no warehouse.
+        for (String[] kv : new String[][]{{"cfg_switch_hide_ifo", "1"}, {"cfg_hide_ifo_pda_condition", "[{\"ownerId\":\"50001\",\"fieldId\":\"\"}]"}}) {
+            JsonObject config = new JsonObject();
+            config.addProperty("cfgKey", kv[0]);
+            config.addProperty("cfgValue", kv[1]);
+            server.table("configs").add(config);
+        }
+        Intent search = tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION);
+        // the main menu has loaded them
+        waitUntil(() -> !android.text.TextUtils.isEmpty(UserCache.getCfgValue(UserConfigKeys.CFG_HIDE_IFO_PDA_CONDITION)));
+        Activity page = open(search);
         assertEquals(SearchLogisticsActivity.class, page.getClass());
         // A number of no wave finds nothing; the open wave's number hands over to the wave list.
         scanWhenReady(page, "W-9999");
