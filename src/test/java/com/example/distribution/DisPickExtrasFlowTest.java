@@ -145,6 +145,27 @@ public class DisPickExtrasFlowTest extends DisReturnPageTest {
     }
 
     @Test
+    public void orderExcessFromAnotherPositionIsDroppedOnAResetAndTheOrderPickedAgain() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        // A-01-01 holds just the order's two.
+        stockRow("80001", "71001").addProperty("quantity", 2);
+        Activity pick = pickOrder("SO-0001");
+        // A third piece is taken from P-06-01: the completion question is put off, and the reset gives the piece back.
+        takeFromAnotherPosition(pickOneMore(pick));
+        Dialog done = waitDialog(null);
+        done.findViewById(R.id.tv_cancel).performClick();
+        tapAtPace(pick.findViewById(R.id.reset));
+        waitDialog(done).findViewById(R.id.tv_submit).performClick();
+        // Picked again once the page has reset: the order's two, and nothing of the piece given back, are stored.
+        TestSupport.scanWhenReady(pick, "6900000000011");
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSupport.scanWhenReady(pick, "6900000000011");
+        waitDialog(before).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> row("singlePickOrders", "orderId", "93001").get("pickStatus").getAsInt() == 3);
+        assertEquals(2, line("93001", 0).get("pickedCount").getAsDouble(), 0);
+    }
+
+    @Test
     public void pickIsMovedToAnotherPositionHoldingTheGoods() throws Exception {
         SinglePickLocalSetVo set = SinglePickCache.getLocalSetVo();
         set.setChangePickPosition(true);
