@@ -58,7 +58,8 @@ public class DisReturnStoreReceiptTest extends DisReturnPageTest {
         Intent receipt = waitForStarted();
         assertEquals("com.example.distribution.replenishmentandstorage.activity.ConfirmReceiptActivity", page(receipt));
         Activity confirm = open(receipt);
-        waitUntil(() -> rows(confirm.findViewById(R.id.recyclerView)) == 2);
+        int lines = server.table("supplyOrders").get(0).getAsJsonObject().getAsJsonArray("lines").size();
+        waitUntil(() -> rows(confirm.findViewById(R.id.recyclerView)) == lines);
         return confirm;
     }
 
@@ -68,6 +69,12 @@ public class DisReturnStoreReceiptTest extends DisReturnPageTest {
 
     @Test
     public void scannedGoodsOfAShippedOrderAreReceivedByTheStore() throws Exception {
+        // One more white T-shirt shipped on a line of its own: a scan is counted on the first line that takes it.
+        JsonObject more = new JsonObject();
+        more.addProperty("skuId", "71001");
+        more.addProperty("deliverNum", 1);
+        more.addProperty("inNum", 0);
+        server.table("supplyOrders").get(0).getAsJsonObject().getAsJsonArray("lines").add(more);
         Activity confirm = openReceipt();
         scan(confirm, R.id.edt_goods_barcode, "6900000000011");
         scan(confirm, R.id.edt_goods_barcode, "6900000000011");
@@ -75,10 +82,13 @@ public class DisReturnStoreReceiptTest extends DisReturnPageTest {
         RecyclerView goods = confirm.findViewById(R.id.recyclerView);
         assertEquals("2", text(rowView(goods, 0), R.id.tv_goods_num));
         assertEquals("1", text(rowView(goods, 1), R.id.tv_goods_num));
+        assertEquals("0", text(rowView(goods, 2), R.id.tv_goods_num));
+        assertEquals("3/6", text(confirm, R.id.tv_goods_amount));
         confirm.findViewById(R.id.bt_confirm).performClick();
         waitUntil(() -> server.table("storeReceipts").size() == 1);
         assertEquals(2, orderLine(0, 0).get("inNum").getAsDouble(), 0);
         assertEquals(1, orderLine(0, 1).get("inNum").getAsDouble(), 0);
+        assertEquals(0, orderLine(0, 2).get("inNum").getAsDouble(), 0);
         assertEquals(7, server.table("supplyOrders").get(0).getAsJsonObject().get("orderStates").getAsInt());
         assertEquals("630501", server.table("storeReceipts").get(0).getAsJsonObject().get("channelId").getAsString());
         waitUntil(confirm::isFinishing);
