@@ -2,6 +2,7 @@ package com.example.distribution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -141,6 +142,17 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
      */
     @Test
     public void summaryReturnByPositionReceivesTheGoodsOnTheScannedPosition() throws Exception {
+        summaryReturnByPosition(null);
+    }
+
+    /** The same return of a scarf kept by batch: its first scan asks the batch, and a new one typed on the batch page is received. */
+    @Test
+    public void summaryReturnByPositionReceivesANewBatchPickedOnTheBatchPage() throws Exception {
+        row("tradeReturns", "tradeAfterId", "635010").getAsJsonArray("tradeAfterGoodsDtoArr").get(0).getAsJsonObject().addProperty("isBatch", "1");
+        summaryReturnByPosition("SC2612");
+    }
+
+    private void summaryReturnByPosition(String batch) throws Exception {
         SummaryReturnGoodsSetBean set = SummaryReturnByOrderCache.getConfig();
         set.setSummaryReturnType("typePosiiotn");
         SummaryReturnByOrderCache.saveConfig(set);
@@ -159,6 +171,19 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         scanWhenReady(page, R.id.edt_goods_barcode, "A-01-01");
         waitUntil(() -> "A-01-01".equals(text(page, R.id.tv_on_location)));
         scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
+        if (batch != null) {
+            // The first scan asks its batch: a new one is typed on the batch page.
+            Intent choose = waitForStarted();
+            Activity batches = open(choose);
+            waitUntil(() -> batches.findViewById(R.id.edt_batch_no).isEnabled() && batches.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+            waitUntil(() -> {
+                ((TextView) batches.findViewById(R.id.edt_batch_no)).setText(batch);
+                return batches.findViewById(R.id.bt_confirm).getVisibility() == View.VISIBLE;
+            });
+            batches.findViewById(R.id.bt_confirm).performClick();
+            waitUntil(batches::isFinishing);
+            shadowOf(page).receiveResult(choose, shadowOf(batches).getResultCode(), shadowOf(batches).getResultIntent());
+        }
         waitUntil(() -> "1/2".equals(text(page, R.id.tv_progress)));
         scanWhenReady(page, R.id.edt_goods_barcode, "6935000000016");
         // All is scanned: the page asks to finish the return.
@@ -167,7 +192,11 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         JsonObject line = server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject();
         assertEquals("635002", line.get("skuId").getAsString());
         assertEquals(2, line.get("rcvAmount").getAsDouble(), 0);
-        assertEquals("80001", line.getAsJsonArray("posList").get(0).getAsJsonObject().get("positionsId").getAsString());
+        JsonObject place = line.getAsJsonArray("posList").get(0).getAsJsonObject();
+        assertEquals("80001", place.get("positionsId").getAsString());
+        if (batch != null) {
+            assertEquals(batch, place.getAsJsonArray("batchList").get(0).getAsJsonObject().get("batchNo").getAsString());
+        }
         assertEquals(2, stock("80001", "635002"), 0);
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
     }
