@@ -1099,29 +1099,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 if (addReceiveList.size() > 0 || deleteList != null && deleteList.size() > 0) {
                     //合并相同货品
                     returnMultiPositionHelper.mergeSameGoodsInList(receivedGoodsList);
-                    mUsedSNs.clear();
-                    for (TradeAfterGoodsDtoArrBean bean : mList) {
-                        if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
-                            mUsedSNs.addAll(bean.getChooseSnList());
-                        }
-                        List<BatchBean> batchInfoList = bean.getBatchInfoList();
-                        if (batchInfoList.size() > 0) {
-                            for (BatchBean batchBean : batchInfoList) {
-                                mUsedSNs.addAll(batchBean.getSnList());
-                            }
-                        }
-                    }
-                    for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
-                        if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
-                            mUsedSNs.addAll(recvBean.getChooseSnList());
-                        }
-                        List<BatchBean> batchInfoList = recvBean.getBatchInfoList();
-                        if (batchInfoList.size() > 0) {
-                            for (BatchBean batchBean : batchInfoList) {
-                                mUsedSNs.addAll(batchBean.getSnList());
-                            }
-                        }
-                    }
+                    rebuildUsedSns();
                     viewBinding.tvReceivedSkuCount.setText(String.valueOf(receivedGoodsList.size()));
                     //刷新列表
                     mAdapter.setNewData(mList);
@@ -1219,26 +1197,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
         List<SerialAndSerial2Bean> chooseSnList = snBatchBean.getSnList();
         chooseSnList.clear();
         chooseSnList.addAll(serialAndSerial2Beans);
-        mUsedSNs.clear();
-        for (TradeAfterGoodsDtoArrBean bean : mList) {
-            if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
-                mUsedSNs.addAll(bean.getChooseSnList());
-            }
-            List<BatchBean> batchInfoList = bean.getBatchInfoList();
-            if (batchInfoList.size() > 0) {
-                for (BatchBean batchBean : batchInfoList) {
-                    mUsedSNs.addAll(batchBean.getSnList());
-                }
-            }
-        }
-        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
-            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
-                mUsedSNs.addAll(recvBean.getChooseSnList());
-            }
-            for (BatchBean batchBean : recvBean.getBatchInfoList()) {
-                mUsedSNs.addAll(batchBean.getSnList());
-            }
-        }
+        rebuildUsedSns();
         // The batch count becomes the SN count converted to the row unit, and the row count is
         // rebuilt as the sum of its batches.
         snBatchBean.setChooseCount(addCount);
@@ -1312,23 +1271,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
         chooseSnList.clear();
         chooseSnList.addAll(serialAndSerial2Beans);
 
-        mUsedSNs.clear();
-        for (TradeAfterGoodsDtoArrBean bean : mList) {
-            if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
-                mUsedSNs.addAll(bean.getChooseSnList());
-            }
-            for (BatchBean batchBean : bean.getBatchInfoList()) {
-                mUsedSNs.addAll(batchBean.getSnList());
-            }
-        }
-        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
-            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
-                mUsedSNs.addAll(recvBean.getChooseSnList());
-            }
-            for (BatchBean batchBean : recvBean.getBatchInfoList()) {
-                mUsedSNs.addAll(batchBean.getSnList());
-            }
-        }
+        rebuildUsedSns();
 
         // In SN-only mode the row count equals the SN count. Otherwise SNs can only raise the
         // count, never lower it.
@@ -1888,6 +1831,35 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                 }
             }
         });
+    }
+
+    /**
+     * Rebuilds the used SNs from the rows and batches of both the pending and received lists.
+     */
+    private void rebuildUsedSns() {
+        mUsedSNs.clear();
+        for (TradeAfterGoodsDtoArrBean bean : mList) {
+            if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
+                mUsedSNs.addAll(bean.getChooseSnList());
+            }
+            List<BatchBean> batchInfoList = bean.getBatchInfoList();
+            if (batchInfoList.size() > 0) {
+                for (BatchBean batchBean : batchInfoList) {
+                    mUsedSNs.addAll(batchBean.getSnList());
+                }
+            }
+        }
+        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
+            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
+                mUsedSNs.addAll(recvBean.getChooseSnList());
+            }
+            List<BatchBean> batchInfoList = recvBean.getBatchInfoList();
+            if (batchInfoList.size() > 0) {
+                for (BatchBean batchBean : batchInfoList) {
+                    mUsedSNs.addAll(batchBean.getSnList());
+                }
+            }
+        }
     }
 
     /**
