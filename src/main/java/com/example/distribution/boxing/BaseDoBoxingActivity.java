@@ -442,49 +442,7 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
                     /** 序列号商品跳转添加序列号 */
                     goToAddSnPage(tempGoods);
                 } else if ("1".equals(tempGoods.getIsBatch())) {
-                    BatchBean openBatch = null;
-                    List<BatchBean> batchInfoList = tempGoods.getBatchInfoList();
-                    if (batchInfoList.size() == 1) {
-                        /** 单个批次，直接打开批次 */
-                        openBatch = batchInfoList.get(0);
-                        openGoodsBatch(tempGoods, openBatch);
-                    } else {
-                        for (BatchBean batchBean : batchInfoList) {
-                            if (!batchBean.isLock()) {
-                                openBatch = batchBean;
-                                break;
-                            }
-                        }
-                    }
-                    if (openBatch == null) {
-                        /** 没有未锁定的批次，弹窗选择 */
-                        BatchDialog batchDialog = new BatchDialog(this);
-                        batchDialog.setAdapter(batchInfoList);
-                        BoxGoodsBean finalTemp = tempGoods;
-                        // Copied into an effectively final local so the dialog lambda can use it.
-                        int finalMatch = match;
-                        batchDialog.setOnItemClicklistener((adapter, view, position) -> {
-                            BatchBean batch = batchInfoList.get(position);
-                            if (!finalTemp.getChoosedBatchList().contains(batch)) {
-                                if (!mSetVo.isAllowBatchMix() && finalTemp.getChoosedBatchList().size() > 0) {
-                                    Util.playFail();
-                                    PrintUtil.toastMakeText(getString(R.string.dis_boxing_not_allow_batch_mix));
-                                } else {
-                                    batch.setLock(false);
-                                    finalTemp.getChoosedBatchList().add(batch);
-                                    batchDialog.dismiss();
-                                    processBeanWithMatchType(scanBarcode, finalTemp, batch, finalMatch);
-                                }
-                            } else {
-                                batch.setLock(false);
-                                batchDialog.dismiss();
-                                processBeanWithMatchType(scanBarcode, finalTemp, batch, finalMatch);
-                            }
-                        });
-                        batchDialog.show();
-                    } else {
-                        processBeanWithMatchType(scanBarcode, tempGoods, openBatch, match);
-                    }
+                    countInBatch(scanBarcode, tempGoods, match);
                 } else {
                     processBeanWithMatchType(scanBarcode, tempGoods, null, match);
                 }
@@ -660,36 +618,7 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
                                         goToAddSnPage(oldBean);
                                     } else if ("1".equals(oldBean.getIsBatch())
                                             && !CollectionUtil.isEmpty(oldBean.getBatchInfoList())) {
-                                        int matchType = barcode.equalsIgnoreCase(oldBean.getMainBarcode()) ? 1 : 2;
-                                        List<BatchBean> batchInfoList = oldBean.getBatchInfoList();
-                                        BatchBean openBatch = null;
-                                        if (batchInfoList.size() == 1) {
-                                            openBatch = batchInfoList.get(0);
-                                            openGoodsBatch(oldBean, openBatch);
-                                        } else {
-                                            for (BatchBean batchBean : batchInfoList) {
-                                                if (!batchBean.isLock()) {
-                                                    openBatch = batchBean;
-                                                    break;
-                                                }
-                                            }
-                                        }
-                                        if (openBatch == null) {
-                                            DialogUtil.showBatch(getActivity(), batchInfoList, (adapter, view, position) -> {
-                                                BatchBean batch = batchInfoList.get(position);
-                                                if (!oldBean.getChoosedBatchList().contains(batch) && !mSetVo
-                                                        .isAllowBatchMix() && oldBean.getChoosedBatchList().size() > 0) {
-                                                    Util.playFail();
-                                                    PrintUtil.toastMakeText(getString(R.string
-                                                            .dis_boxing_not_allow_batch_mix));
-                                                    return;
-                                                }
-                                                openGoodsBatch(oldBean, batch);
-                                                processBeanWithMatchType(barcode, oldBean, batch, matchType);
-                                            });
-                                        } else {
-                                            processBeanWithMatchType(barcode, oldBean, openBatch, matchType);
-                                        }
+                                        countInBatch(barcode, oldBean, barcode.equalsIgnoreCase(oldBean.getMainBarcode()) ? 1 : 2);
                                     } else {
                                         addExistGoodsNum(oldBean, barcode);
                                     }
@@ -1346,6 +1275,53 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
             dialog.show();
         } else if (v == getBack()) {
             back();
+        }
+    }
+
+    /**
+     * Counts a scan of batch goods into their open batch: the only batch, else the first unlocked one, else the
+     * batch the user picks in the dialog.
+     */
+    private void countInBatch(final String scanBarcode, final BoxGoodsBean goods, final int match) {
+        BatchBean openBatch = null;
+        List<BatchBean> batchInfoList = goods.getBatchInfoList();
+        if (batchInfoList.size() == 1) {
+            /** 单个批次，直接打开批次 */
+            openBatch = batchInfoList.get(0);
+            openGoodsBatch(goods, openBatch);
+        } else {
+            for (BatchBean batchBean : batchInfoList) {
+                if (!batchBean.isLock()) {
+                    openBatch = batchBean;
+                    break;
+                }
+            }
+        }
+        if (openBatch == null) {
+            /** 没有未锁定的批次，弹窗选择 */
+            BatchDialog batchDialog = new BatchDialog(this);
+            batchDialog.setAdapter(batchInfoList);
+            batchDialog.setOnItemClicklistener((adapter, view, position) -> {
+                BatchBean batch = batchInfoList.get(position);
+                if (!goods.getChoosedBatchList().contains(batch)) {
+                    if (!mSetVo.isAllowBatchMix() && goods.getChoosedBatchList().size() > 0) {
+                        Util.playFail();
+                        PrintUtil.toastMakeText(getString(R.string.dis_boxing_not_allow_batch_mix));
+                    } else {
+                        batch.setLock(false);
+                        goods.getChoosedBatchList().add(batch);
+                        batchDialog.dismiss();
+                        processBeanWithMatchType(scanBarcode, goods, batch, match);
+                    }
+                } else {
+                    batch.setLock(false);
+                    batchDialog.dismiss();
+                    processBeanWithMatchType(scanBarcode, goods, batch, match);
+                }
+            });
+            batchDialog.show();
+        } else {
+            processBeanWithMatchType(scanBarcode, goods, openBatch, match);
         }
     }
 
