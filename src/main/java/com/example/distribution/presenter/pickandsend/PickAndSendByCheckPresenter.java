@@ -772,6 +772,22 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
         }
     }
 
+    /**
+     * With a check in progress, the current order is closed before the scanned one is loaded: confirmed when
+     * fully checked, else suspended or split. With none, the scanned order is loaded at once.
+     */
+    private void closeCurrentOrLoad(DFResponse<PickAndSendCheckGoodsBean> response) {
+        if (checkAmount > 0) {
+            if (DoubleUtil.e(checkAmount, totalAmount)) {
+                confirmOrder(1, 1, 0, response);
+            } else {
+                showPendingOrSplittingDialog(response);
+            }
+        } else {
+            dealData(response);
+        }
+    }
+
     /****
      * 是否挂起或拆单对话框
      ****/
@@ -821,15 +837,7 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
                     // scanned one is shown. A fully picked order is confirmed; a partial one
                     // offers suspend or split. The new response is passed along and loaded only
                     // after that step succeeds.
-                    if (checkAmount > 0) {
-                        if (DoubleUtil.e(checkAmount, totalAmount)) {
-                            confirmOrder(1, 1, 0, response);
-                        } else {
-                            showPendingOrSplittingDialog(response);
-                        }
-                    } else {
-                        dealData(response);
-                    }
+                    closeCurrentOrLoad(response);
                 } else {
                     // Code 500 during a check in progress means the scanned code matched nothing,
                     // so only a toast is shown. With no check in progress, the exception dialog is
@@ -1179,15 +1187,7 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
             @Override
             public void onClick(View view) {
                 //继续
-                if (checkAmount > 0) {
-                    if (DoubleUtil.e(checkAmount, totalAmount)) {
-                        confirmOrder(1, 1, 0, response);
-                    } else {
-                        showPendingOrSplittingDialog(response);
-                    }
-                } else {
-                    dealData(response);
-                }
+                closeCurrentOrLoad(response);
                 dialog.dismiss();
             }
         });
