@@ -852,12 +852,20 @@ public class WithoutPositionsAllocateFragment extends BaseAllocateFragment
             if (index == -1) {
                 mList.add(goodsBean);
                 mAdapter.notifyDataSetChanged();
-                // A new row is appended, and then one unit is counted regardless of assist unit.
-                // On success afterDoChooseGoods moves it to the top.
-                dealGoodsWithNo(goodsBean, 1);
+                // A new row is appended, and then one unit is counted regardless of assist unit,
+                // unless serials are required. On success afterDoChooseGoods moves it to the top.
+                if ("1".equals(goodsBean.getIsSerailManagement()) && !notFillingInSerial) {
+                    goToAddSnPage(goodsBean);
+                } else {
+                    dealGoodsWithNo(goodsBean, 1);
+                }
             } else {
                 AllocateGoodsBean temp = mList.get(index);
-                dealGoodsWithNo(temp, 1);
+                if ("1".equals(temp.getIsSerailManagement()) && !notFillingInSerial) {
+                    goToAddSnPage(temp);
+                } else {
+                    dealGoodsWithNo(temp, 1);
+                }
             }
         }
         mainBarcodeList.clear();
