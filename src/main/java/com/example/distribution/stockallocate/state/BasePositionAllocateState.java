@@ -569,6 +569,7 @@ public abstract class BasePositionAllocateState implements BaseQuickAdapter.OnIt
 
     public void onReset() {
         mList.clear();
+        mScanBoxes.clear();
         mAdapter.notifyDataSetChanged();
         mView.setScanStatus(0);
         mView.resetRemarkView();
