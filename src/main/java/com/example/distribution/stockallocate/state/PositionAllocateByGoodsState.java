@@ -175,10 +175,9 @@ public class PositionAllocateByGoodsState extends BasePositionAllocateState {
                         if (isSameBatch) {
                             isValidateBatch = true;
                         }
-                        // isValidateBatch is never reset inside the row loop. Once one row of the
-                        // SKU matches the box batch, later rows of that SKU with other batches are
-                        // also tried against the selection.
-                        if (isValidateBatch) {
+                        // isValidateBatch is never reset inside the row loop. Only rows of the SKU
+                        // that match the box batch are tried against the selection.
+                        if (isSameBatch) {
                             for (AllocateGoodsBean allocateGoodsBean : mList) {
                                 if (ObjectUtil.equals(bean.getSkuId(), allocateGoodsBean.getSkuId())) {
                                     isHaveGoods = true;
