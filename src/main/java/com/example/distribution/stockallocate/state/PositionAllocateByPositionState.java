@@ -181,7 +181,7 @@ public class PositionAllocateByPositionState extends BasePositionAllocateState {
                                     else
                                         canCheckPosition = false;
                                     boolean canCheckBatch;
-                                    if (TextUtils.isEmpty(noAllocateBatch.getBatchNo()) && TextUtils.isEmpty(positionBatch.getBatchNo()) || noAllocateBatch.getBatchNo().equals(positionBatch.getBatchNo())) {
+                                    if (TextUtils.isEmpty(noAllocateBatch.getBatchNo()) && TextUtils.isEmpty(positionBatch.getBatchNo()) || StringUtil.equals(noAllocateBatch.getBatchNo(), positionBatch.getBatchNo())) {
                                         canCheckBatch = true;
                                     } else {
                                         canCheckBatch = false;
@@ -234,7 +234,7 @@ public class PositionAllocateByPositionState extends BasePositionAllocateState {
                                     else
                                         canCheckPosition = false;
                                     boolean canCheckBatch;
-                                    if (TextUtils.isEmpty(noAllocateBatch.getBatchNo()) && TextUtils.isEmpty(positionBatch.getBatchNo()) || noAllocateBatch.getBatchNo().equals(positionBatch.getBatchNo())) {
+                                    if (TextUtils.isEmpty(noAllocateBatch.getBatchNo()) && TextUtils.isEmpty(positionBatch.getBatchNo()) || StringUtil.equals(noAllocateBatch.getBatchNo(), positionBatch.getBatchNo())) {
                                         canCheckBatch = true;
                                     } else {
                                         canCheckBatch = false;
