@@ -88,6 +88,7 @@ public class AllocateGoodsUtil {
                                 BatchBean batchBean = new BatchBean(goods.getBatchNo(), goods.getPositionsName(), goods.getPositionsId() + "", goods.getStock());
                                 batchBean.setChooseCount(goods.getInitCount());
                                 batchBean.setIsFreeze(goods.getIsFreeze());
+                                batchBean.getSnList().addAll(goods.getSnList());
                                 allocateGoodsBean.getBatchList().add(batchBean);
                             }
 
@@ -97,6 +98,7 @@ public class AllocateGoodsUtil {
                                 BatchBean batchBean = new BatchBean(goods.getBatchNo(), goods.getPositionsName(), goods.getPositionsId() + "", goods.getStock());
                                 batchBean.setChooseCount(goods.getInitCount());
                                 batchBean.setIsFreeze(goods.getIsFreeze());
+                                batchBean.getSnList().addAll(goods.getSnList());
                                 allocateGoodsBean.getBatchList().add(batchBean);
                             }
                             //更新选择商品的数量
@@ -156,6 +158,7 @@ public class AllocateGoodsUtil {
                                 BatchBean batchBean = new BatchBean(goods.getBatchNo(), goods.getPositionsName(), goods.getPositionsId() + "", goods.getStock());
                                 batchBean.setChooseCount(goods.getInitCount());
                                 batchBean.setIsFreeze(goods.getIsFreeze());
+                                batchBean.getSnList().addAll(goods.getSnList());
                                 allocateGoodsBean.getBatchList().add(batchBean);
                             }
 
