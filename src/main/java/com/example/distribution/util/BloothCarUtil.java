@@ -286,7 +286,7 @@ public class BloothCarUtil {
         lights = list;
 
         // 已亮的灯与当前要开的第一个灯库位相同时,直接开灯
-        if (lastlights.size() > 0 && lights.get(0).getPositionId().equals(lastlights.get(0).getPositionId())) {
+        if (lastlights.size() > 0 && lights.size() > 0 && lights.get(0).getPositionId().equals(lastlights.get(0).getPositionId())) {
             getMainHandler().postDelayed(lightRunnable, 30);
         } else {
             sendLightTurnOffCommand(() -> getMainHandler().postDelayed(lightRunnable, 30));
@@ -295,17 +295,12 @@ public class BloothCarUtil {
     }
 
     /**
-     * Lit tags are turned off only when none are lit or the SKU differs from the first lit tag.
-     * With lit tags of the same SKU nothing is posted and lighting does not start from this call.
+     * The turn-off pass is always posted; it turns off any lit tags and then starts lighting.
      * The callback is read only when runnable runs, so assigning it after posting still takes
      * effect.
      */
     private void sendLightTurnOffCommand(OnLightTurnOff onLightTurnOff) {
-        if (lastlights.size() < 1) {
-            getMainHandler().postDelayed(runnable, 30);
-        } else if (!lastlights.get(0).getSkuId().equals(lights.get(0).getSkuId())) {
-            getMainHandler().postDelayed(runnable, 30);
-        }
+        getMainHandler().postDelayed(runnable, 30);
         this.onLightTurnOff = onLightTurnOff;
     }
 
