@@ -55,7 +55,7 @@ public class WeightConfigUtil {
                     boolean b = true;
                     // The logistic limit applies only when a new logistic id is given and the rule
                     // string contains "logistic".
-                    if (newLogisticId != null && vldRule.contains("logistic")) {
+                    if (newLogisticId != null && vldRule != null && vldRule.contains("logistic")) {
                         // 物流规则
                         List<LogisticWeightConfigBean> list = GsonUtil.jsonToList(weightConfigBean.getVldLogisticRuleData(), LogisticWeightConfigBean.class);
                         double packWeight = NumberUtil.parseDouble(packWeightStr);
