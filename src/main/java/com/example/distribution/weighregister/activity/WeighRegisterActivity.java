@@ -412,11 +412,12 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                             }
                             mQueryPmList.add(rightBean);
                         } else {
+                            rightBean = mQueryPmList.get(index);
                             if (mQueryPmList.size() > 1 && mConfigBean.isScanAndReplaceMaterial()
                                     && PackageRegisterUtil.isShowScanReplaceMaterial(mConfigBean.isRecordPackMaterial(), mConfigBean.getPackMaterialType())) {
                                 mQueryPmList.clear();
+                                mQueryPmList.add(rightBean);
                             }
-                            rightBean = mQueryPmList.get(index);
                         }
                         Util.playSuccess();
                         // Each scan of the same material raises its quantity by one.
@@ -570,12 +571,14 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
     }
 
     private double reSizeWithUnit(double length, String skuLengthUnit) {
-        // Unit rule: a unit starting with "m" is multiplied by 100 and one starting with "dm" by
-        // 10. Anything else, or an empty or null unit, is taken as cm. For example, 0.3 m becomes
-        // 30.
+        // Unit rule: a unit starting with "mm" is divided by 10, one starting with "m" is
+        // multiplied by 100 and one starting with "dm" by 10. Anything else, or an empty or null
+        // unit, is taken as cm. For example, 0.3 m becomes 30.
         boolean _m = skuLengthUnit != null && skuLengthUnit.trim().length() != 0;
         if (_m) {
-            if (skuLengthUnit.startsWith("m")) {
+            if (skuLengthUnit.startsWith("mm")) {
+                length /= 10;
+            } else if (skuLengthUnit.startsWith("m")) {
                 length *= 100;
             } else if (skuLengthUnit.startsWith("dm")) {
                 length *= 10;
@@ -1100,9 +1103,11 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
      * 读取配置信息，并显示到界面上
      */
     private void initWithRegister() {
-        // automaticPostage is only ever raised to 1 here. Nothing in this class sets it back to 0.
+        // automaticPostage is 1 for auto-calculated postage and 0 otherwise.
         if (mConfigBean.isRecordPostFee() && "自动计算".equals(mConfigBean.getRecordPostFeeType())) {
             automaticPostage = 1;
+        } else {
+            automaticPostage = 0;
         }
 
         if (mDataBean != null) {
