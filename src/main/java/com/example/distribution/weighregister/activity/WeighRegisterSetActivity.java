@@ -374,7 +374,7 @@ public class WeighRegisterSetActivity extends BaseDataBindingActivity<DisActivit
 
     private void showCameraVideoPositionPopWindow(List<CameraPositionBean> cameraList) {
         DialogUtil.popupNew(cameraList, mBinding.tvCameraVideoPosition, DimenUtil.dp2px(mBinding.cameraPosition.getContext() , 140.0F), index -> {
-            cameraVideoPositionBean = cameraList.get(index);
+            cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraList.get(index)), CameraPositionBean.class);
             // If the picked entry's stands value differs from the text currently shown, the aisle
             // chosen for the previous position no longer applies. The aisle, its id, preview and
             // channel list are cleared, and the aisle picker waits for the new LOGIN result.
