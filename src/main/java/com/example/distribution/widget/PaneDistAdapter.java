@@ -1,6 +1,7 @@
 package com.example.distribution.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -159,6 +160,7 @@ public class PaneDistAdapter<T extends PaneDistBean> extends RecyclerView.Adapte
         }
         // Stock colours override everything above. The old out-of-stock colour takes precedence
         // when it is shown.
+        holder.textView.setTextColor(holder.defaultTextColors);
         if (showOldOutOfStock && bean.isOldOutOfStock()) {
             holder.textView.setBackgroundResource(R.color.common_old_lack_color);
             holder.textView.setTextColor(Color.WHITE);
@@ -179,9 +181,11 @@ public class PaneDistAdapter<T extends PaneDistBean> extends RecyclerView.Adapte
         final TextView tvTabNum;
         final View bgLineRigth;
         final View bgLineBottom;
+        final ColorStateList defaultTextColors;
         public MyViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.tv_location);
+            defaultTextColors = textView.getTextColors();
             ivTriangle = itemView.findViewById(R.id.iv_triangle);
             tvTabNum = itemView.findViewById(R.id.tv_tab_num);
             bgLineRigth = itemView.findViewById(R.id.bg_line_rigth);
