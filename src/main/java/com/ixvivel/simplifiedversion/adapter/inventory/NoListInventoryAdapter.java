@@ -187,6 +187,9 @@ public class NoListInventoryAdapter extends BaseQuickAdapter<OwnerGoodsBean, Bas
         if (item.getPdaPositionsStocks() != null && item.getPdaPositionsStocks().size() > 0) {
             getPosition(item.getPdaPositionsStocks());
             setPositionAdapter(helper);
+        } else {
+            positionList.clear();
+            setPositionAdapter(helper);
         }
     }
 
