@@ -227,9 +227,9 @@ public class GoodsDetailFragment extends BaseCheckGoodsFragment<CheckGoodsBean> 
                 };
                 positionRecycler.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
                 positionRecycler.setAdapter(adapter);
-                // This is the shared positionList field, not a copy; getPosition clears and
-                // refills it on every bind of any row.
-                adapter.setNewData(positionList);
+                // A copy of the shared positionList field, since getPosition clears and refills
+                // it on every bind of any row.
+                adapter.setNewData(new ArrayList<>(positionList));
             }
             if (item.getBatchInfoDTO() != null && item.getBatchInfoDTO().size() > 0) {
                 // The batch footer is only added when batch info is non-empty.
