@@ -378,13 +378,14 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                 // pick is final.
                 if (ownerOrSpecList.size() > 1) {
                     for (String s : ownerOrSpecList) {
+                        List<CheckGoodsBean.DataBean> group = new ArrayList<>();
                         for (CheckGoodsBean.DataBean dataBean : dataBeanList) {
                             if (ObjectUtil.equals(s, dataBean.getGoodsDTO().getSkuName())) {
-                                specList.add(dataBean);
+                                group.add(dataBean);
                             }
                         }
-                        if (specList.size() > 0) {
-                            allSpecList.add(specList);
+                        if (group.size() > 0) {
+                            allSpecList.add(group);
                         }
                     }
                     ownerOrSpecSelectDialog.setTitleText(getString(R.string.sv_location_choose_spec));
@@ -791,8 +792,8 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                 rv.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
                 rv.setAdapter(baseQuickAdapter);
                 // positionList is a shared field that getPosition rebuilds for each row being
-                // bound.
-                baseQuickAdapter.setNewData(positionList);
+                // bound, so each header gets its own copy.
+                baseQuickAdapter.setNewData(new ArrayList<>(positionList));
             }
         }
         btnOccupancy = helper.getView(R.id.btn_occupancy);
@@ -864,6 +865,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
      */
     private void getPosition(List<CheckGoodsBean.DataBean.PdaPositionsStocksBean> item) {
         positionList.clear();
+        if (item == null) return;
         CheckGoodsBean.DataBean.PdaPositionsStocksBean type1 = new CheckGoodsBean.DataBean.PdaPositionsStocksBean();
         CheckGoodsBean.DataBean.PdaPositionsStocksBean type2 = new CheckGoodsBean.DataBean.PdaPositionsStocksBean();
         CheckGoodsBean.DataBean.PdaPositionsStocksBean type3 = new CheckGoodsBean.DataBean.PdaPositionsStocksBean();
