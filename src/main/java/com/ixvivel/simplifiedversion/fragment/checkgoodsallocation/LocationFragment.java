@@ -204,12 +204,14 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
 
     @Override
     public void addData(final CheckLocationBean result) {
-        goodsList.addAll(result.getData().getGoodsList());
+        if (result.getData().getGoodsList() != null) {
+            goodsList.addAll(result.getData().getGoodsList());
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            // Uses the same 50-per-page rule as setData. This method assumes getGoodsList() is
-            // non-null, unlike setData.
-            if (result.getData().getGoodsList().size() != 50) {
+            // Uses the same 50-per-page rule as setData. A null getGoodsList() is treated as the
+            // last page, as in setData.
+            if (result.getData().getGoodsList() == null || result.getData().getGoodsList().size() != 50) {
                 //最后一页了
                 adapter.loadMoreEnd();
             } else {
