@@ -99,6 +99,8 @@ public class OutOfWarehouseAdapter  extends BaseQuickAdapter<OutOfWareBean, Base
         // batch count is blocked only for "1".
         if (!"0".equals(item.getIsSerailManagement())) {//序列号管理
             helper.setVisible(R.id.snFlag, true);
+        } else {
+            helper.setVisible(R.id.snFlag, false);
         }
         //批次出库
         RecyclerView recyclerview = helper.getView(R.id.recycleview);
