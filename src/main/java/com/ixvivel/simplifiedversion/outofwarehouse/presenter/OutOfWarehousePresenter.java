@@ -1069,6 +1069,9 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                 getView().getLayoutOwner().setVisibility(View.VISIBLE);
                 getView().getTvOwnerName().setText(user.getName());
             } else {
+                if (ownerList.size() == 1) {
+                    user = ownerList.get(0);
+                }
                 getView().getLayoutOwner().setVisibility(View.GONE);
             }
         }
@@ -1105,10 +1108,9 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                         }
                         if (null != choseBatch) {
                             double preNum = choseBatch.getBatchPick();
-                            // The batch pick is overwritten with the number of returned serials,
-                            // not added to. The serial page received this batch's current serials
-                            // and returns the full list.
-                            choseBatch.setBatchPick(snBarCodeList.size());
+                            // When the check below holds, the batch pick is overwritten with the
+                            // number of returned serials, not added to. The serial page received
+                            // this batch's current serials and returns the full list.
                             choseBatch.setSnList(snBarCodeList);
                             // 填写序列号为开始，商品的序列号库存数小于商品的出库数量时将商品出库数量填写为序列号个数
                             if (!notFillingInSerial || snBarCodeList.size() > preNum) {
