@@ -329,7 +329,7 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                 }
             }
             List<CheckGoodsBean.DataBean> data = bean.getData();
-            if (data.size() == 1) {
+            if (data.size() == 1 && pageNo == 0) {
                 getView().setSearchType(1);
                 switchFragment();
                 fragment1.setData(bean, scanBarcode, goods, barcode);
@@ -515,13 +515,14 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                     DFCacheHelper.setIsCheckGoodsPrint(false);
                     // A String payload starts a fresh first-page search forced to barcode mode.
                     // Any other payload is cast to GoodsCodeSearchBean and searched by its goods
-                    // number, without resetting pageNo.
+                    // number, also from the first page.
                     if (msg.getData() instanceof String) {
                         pageNo = 0;
                         searchByBarcode = true;
                         searchData(msg.getData().toString(), null);
                     } else {
                         GoodsCodeSearchBean goodsCodeSearchBean = (GoodsCodeSearchBean) msg.getData();
+                        pageNo = 0;
                         searchData(goodsCodeSearchBean.getGoodsNo(), goodsCodeSearchBean);
                     }
                     break;
