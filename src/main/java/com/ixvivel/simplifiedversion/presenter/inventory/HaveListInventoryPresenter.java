@@ -967,8 +967,19 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
     private void setCount(InventoryGoodsBean.GoodslistBean bean, double num, boolean isAuthentic) {
         // Rows with quality flag "1" take only authentic counts and rows with "0" take only
         // defective ones. Any other flag takes both. A rejected count changes nothing.
-        if (checkStock(bean)) {
-            return;
+        switch (bean.getQualityFlag()) {
+            case "1":
+                if (!isAuthentic) {
+                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_defective));
+                    return;
+                }
+                break;
+            case "0":
+                if (isAuthentic) {
+                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_authentic));
+                    return;
+                }
+                break;
         }
         if (isAuthentic) {
             if (bean.getCertifiedCount() == null) {
@@ -1618,7 +1629,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                             bean1.setGoodsWeight(dataBean.getGoodsDTO().getSkuWeight());
                             bean1.setBatchNo(batchNo);
                             bean1.setCertifiedStock(NumberUtil.parseDouble(dataBean.getGoodsDTO().getResidualQuantity()));
-                            if (!CollectionUtil.isEmpty(dataBean.getBatchInfoDTO())) {
+                            if (!TextUtils.isEmpty(batchNo) && !CollectionUtil.isEmpty(dataBean.getBatchInfoDTO())) {
                                 for (CheckGoodsBean.DataBean.BatchInfoDTO batchInfoDTO : dataBean.getBatchInfoDTO()) {
                                     if (batchNo.equalsIgnoreCase(batchInfoDTO.getBatchNo())) {
                                         bean1.setCertifiedStock(batchInfoDTO.getBatchAmount());
