@@ -50,9 +50,10 @@ public class InventoryTaskPresenter extends BasePresenter<InventoryView> {
         // initView creates inventoryBeanList before the listeners below can clear it.
         initView();
         getView().addRightButton(R.mipmap.common_ic_search, v -> {
-            // Toggling the panel either way drops the previous results. The adapter is not
-            // notified here.
+            // Toggling the panel either way drops the previous results. The adapter is
+            // notified so the shown rows go too.
             inventoryBeanList.clear();
+            adapter.notifyDataSetChanged();
             if (getView().getLayoutSearch().getVisibility() == View.VISIBLE) {
                 getView().getLayoutSearch().setVisibility(View.GONE);
                 getView().getTablayout().setVisibility(View.VISIBLE);
@@ -81,6 +82,7 @@ public class InventoryTaskPresenter extends BasePresenter<InventoryView> {
         // showing.
         getView().getActivity().getBack().setOnClickListener(view -> {
             inventoryBeanList.clear();
+            adapter.notifyDataSetChanged();
             if (getView().getLayoutSearch().getVisibility() == View.VISIBLE) {
                 getView().getLayoutSearch().setVisibility(View.GONE);
                 getView().getTablayout().setVisibility(View.VISIBLE);
