@@ -222,6 +222,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> {
                         for (OwnerGoodsBean lhis : goodsList) {
                             if ((lhis.getSkuId() + lhis.getBatchNo()).equals(batchBean.getSkuId() + batchBean.getBatchNo())) {
                                 setInventoryGoods(lhis, convert, isAuthentic);
+                                break;
                             }
                         }
                     }
@@ -984,6 +985,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> {
                         if (bean.isLock()) {
                             isLock = true;
                             setInventoryGoods(bean, 1, isAuthentic);
+                            break;
                         } else {
                             isLock = true;
                             checkBatch(skuList);
