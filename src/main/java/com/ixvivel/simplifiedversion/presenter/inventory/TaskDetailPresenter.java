@@ -455,6 +455,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                         break;
                     }
                     BatchBean batchBean = new BatchBean();
+                    batchBean.setSkuId(goodslistBean.getSkuId());
                     batchBean.setBatchNo(goodslistBean.getBatchNo());
                     batchBean.setBatchId(goodslistBean.getBatchId());
                     batchBean.setLocking(goodslistBean.isLock());
@@ -1053,8 +1054,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
      */
     private void updateList(final String id) {
         // The MD5 of the JSON payload serves as the request id, so an identical payload is sent
-        // only once. Only onError removes the id to allow a retry; after a non-200 reply the same
-        // payload is ignored.
+        // only once. onError, which also receives a non-200 reply, removes the id to allow a retry.
         final String pdaRequestId = MD5Util.getMd5Value(id);
         if (requestIds.contains(pdaRequestId)) {
             return;
