@@ -1758,6 +1758,9 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             // Removal happens after the loop so initOrderGoods is not modified while it is being
             // iterated.
             initOrderGoods.removeAll(pickedDataList);
+            for (StockInOrderBean stockInOrderBean : orderList) {
+                stockInOrderBean.getStockInDetailView().removeAll(pickedDataList);
+            }
         }
         simpleAdapter.setNewData(initOrderGoods);
         // Shows zero picked against the new outstanding total after the picked quantities have
@@ -3075,6 +3078,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             double result = NumberUtil.parseDouble(boxGoods.getBoxCount());
             for (StockInOrderBean.StockInDetailViewsBean orderGoodsBean : initOrderGoods) {
                 if (boxGoods.getSkuId().equalsIgnoreCase(orderGoodsBean.getSkuId()) && getIsSameModeGoods(orderGoodsBean)) {
+                    result = NumberUtil.parseDouble(boxGoods.getBoxCount());
                     double convertCount = 1;
                     AssistBarcodeConvertBean assistBarcodeConvertListBean = assistBarcodeConvertBeanMap.get(boxGoods.getSkuId());
                     if (assistBarcodeConvertListBean != null) {
@@ -3203,6 +3207,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             // line took any goods. The box id comes from the first box line, so boxBeanList must
             // not be empty.
             boxNoList.add(barcode.toUpperCase());
+            this.boxNoList.add(barcode.toUpperCase());
             boxIdList.add(boxBeanList.get(0).getBoxId());
             orderBean.setBoxNoList(boxNoList);
             orderBean.setBoxIdList(boxIdList);
@@ -4493,31 +4498,34 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             orderList.add(orderBean);
         }
 
-        // Requires firstOrderList to be non-empty. initOrderGoods is the first order's own detail
-        // list, so adapter edits land in orderList.
+        // Requires firstOrderList to be non-empty. initOrderGoods holds the detail lines of every
+        // order, so adapter edits land in orderList.
         orderBean = orderList.get(0);
-        initOrderGoods = orderBean.getStockInDetailView();
+        initOrderGoods = new ArrayList<>();
         for (StockInOrderBean stockInOrderBean : orderList) {
+            initOrderGoods.addAll(stockInOrderBean.getStockInDetailView());
             stockInOrderBean.setBoxIdList(null);
             stockInOrderBean.setBoxNoList(null);
         }
         if (batchGoodsMap != null && batchGoodsMap.size() > 0) {
             for (StockInOrderBean.StockInDetailViewsBean goodsBean : initOrderGoods) {
                 // The lookup key is skuId, isCertified and goodsIdentifyId joined with no
-                // separator. The beans updated are the ones held in batchGoodsMap.
+                // separator. Residues are read from the beans held in batchGoodsMap and written to
+                // the matching batches of the new lines.
                 StockInOrderBean.StockInDetailViewsBean tempGoods = batchGoodsMap.get(goodsBean.getSkuId() + goodsBean.getIsCertified() + goodsBean.getGoodsIdentifyId());
                 if (tempGoods != null) {
                     List<ReceiveGoods.BatchInfoBean> batchList = tempGoods.getBatchList();
                     if (!CollectionUtil.isEmpty(batchList)) {
                         for (ReceiveGoods.BatchInfoBean bean2 : batchList) {
-                            if (bean2.isAppointBatch()) {
+                            ReceiveGoods.BatchInfoBean newBatch = findBatchByNo(goodsBean.getBatchList(), bean2.getBatchNo());
+                            if (bean2.isAppointBatch() && newBatch != null) {
                                 // Subtract the received amount from the appointed batch's
                                 // remaining quantity and clamp at zero. A residue of 10 with 4
                                 // received leaves 6; with 12 received it leaves 0.
                                 if (NumberUtil.parseDouble(bean2.getBatchAmount()) <= bean2.getResidueQuantity()) {
-                                    bean2.setResidueQuantity(DoubleUtil.sub(bean2.getResidueQuantity(), NumberUtil.parseDouble(bean2.getBatchAmount())));
+                                    newBatch.setResidueQuantity(DoubleUtil.sub(bean2.getResidueQuantity(), NumberUtil.parseDouble(bean2.getBatchAmount())));
                                 } else {
-                                    bean2.setResidueQuantity(0.0);
+                                    newBatch.setResidueQuantity(0.0);
                                 }
                             }
                         }
@@ -4542,6 +4550,18 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         getView().getScanEdit().requestFocus();
         getView().getEtPostage().setText("");
         boxMap.clear();
+    }
+
+    private ReceiveGoods.BatchInfoBean findBatchByNo(List<ReceiveGoods.BatchInfoBean> batchList, String batchNo) {
+        if (batchList == null) {
+            return null;
+        }
+        for (ReceiveGoods.BatchInfoBean bean : batchList) {
+            if (StringUtil.val(bean.getBatchNo()).equalsIgnoreCase(StringUtil.val(batchNo))) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     /**
@@ -5903,12 +5923,11 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 }
                 //更新商品条码
                 for (StockInOrderBean.StockInDetailViewsBean viewsBean : oldBean.getStockInDetailView()) {
-                    StockInOrderBean.StockInDetailViewsBean viewsBean1 = orderBeanHashMap.get(viewsBean.getSkuId());
+                    StockInOrderBean.StockInDetailViewsBean viewsBean1 = orderBeanHashMap.get(viewsBean.getSkuId() + viewsBean.getGoodsIdentifyId() + viewsBean.getIsCertified());
                     if (viewsBean1 != null) {
                         viewsBean.setSkuBarcode(viewsBean1.getSkuBarcode());
                         viewsBean.setSkuAssBarcode(viewsBean1.getSkuAssBarcode());
                         viewsBean.setMainBarcode(viewsBean1.getMainBarcode());
-                        break;
                     }
                 }
             }
@@ -6112,7 +6131,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                                                         mBatchItem = mGoods.getBatchList().get(position);
                                                         mBatchItem.setLocked(false);
                                                         List<String> snList1 = CollectionUtil.isEmpty(mBatchItem.getBatchSnList()) ? new ArrayList<>() : mBatchItem.getBatchSnList();
-                                                        List<String> sn2List1 = mBatchItem.getBatchSn2List() == null ? null : mBatchItem.getBatchSn2List();
+                                                        List<String> sn2List1 = mBatchItem.getBatchSn2List() == null ? new ArrayList<>() : mBatchItem.getBatchSn2List();
                                                         dealSn((ArrayList<String>) snList1, sn2List1, checkSerial);
                                                     });
                                                 }
