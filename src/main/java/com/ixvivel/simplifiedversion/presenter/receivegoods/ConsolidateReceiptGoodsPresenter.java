@@ -4053,7 +4053,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             }
         }
 
-        if (!CollectionUtil.isNotEmpty(baseBarcodeList)) {
+        if (CollectionUtil.isNotEmpty(baseBarcodeList)) {
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(baseBarcodeList), getView(),new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(final List<AssistBarcodeConvertBean> list) {
@@ -5208,6 +5208,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
@@ -6273,9 +6274,9 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                                         mBatchItem = mGoods.getBatchList().get(position);
                                                         mBatchItem.setLocked(false);
                                                         List<String> snList = new ArrayList<>();
-                                                        // Unlike the other paths, the second SN list stays
-                                                        // null here when the batch has none.
-                                                        List<String> sn2List2 = null;
+                                                        // As in the other paths, the second SN list starts
+                                                        // empty here when the batch has none.
+                                                        List<String> sn2List2 = new ArrayList<>();
                                                         if (CollectionUtil.isEmpty(mBatchItem.getBatchSnList())) {
                                                             snList = new ArrayList<>();
                                                         } else {
