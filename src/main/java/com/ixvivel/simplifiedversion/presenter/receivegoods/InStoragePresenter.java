@@ -150,6 +150,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                         getWmsInStorageOrders();
                     }
                 } else {
+                    deliveryOrderPageNo = 0;
                     getAllInStogetDeliveryOrders(deliveryOrderPageNo);
                 }
             }
@@ -850,7 +851,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                                     Util.playSuccess();
                                 }
                             } else {
-                                if (orderList.size() > 0 && pageNo != 0) {
+                                if (deliveryOrderList.size() > 0 && pageNo != 0) {
                                     PrintUtil.toastMakeText(ResponseUtil.error(R.string.sv_load_all, response));
                                 } else if (!TextUtils.isEmpty(mBarcode)) {
                                     PrintUtil.toastMakeText(ResponseUtil.error(R.string.common_no_arrival_order, response));
@@ -982,7 +983,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                     settingBean = ReceivePrintBeanCache.getPrint("RECEIVE_PRINT");
                     if (PdaTypeUtil.isWdgjNormal()) {
                         if (!settingToString.equals(GsonUtil.gsonString(settingBean))) {
-                            if (!"到货单".equals(settingBean.getReceiveType()) || PdaTypeUtil.isWdgjPro()) {
+                            if (!"到货单".equals(settingBean.getReceiveType()) || PdaTypeUtil.isWdgjNormal()) {
                                 simpleAdapter.notifyDataSetChanged();
                             } else {
                                 deliveryOrderAdapter.notifyDataSetChanged();
@@ -1011,7 +1012,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                             // Unchanged type but other settings changed: rebinding the rows is
                             // enough, because the settings are only read in convert.
                             if (!settingToString.equals(GsonUtil.gsonString(settingBean))) {
-                                if (!"到货单".equals(settingBean.getReceiveType()) || PdaTypeUtil.isWdgjPro()) {
+                                if (!"到货单".equals(settingBean.getReceiveType()) || PdaTypeUtil.isWdgjNormal()) {
                                     simpleAdapter.notifyDataSetChanged();
                                 } else {
                                     deliveryOrderAdapter.notifyDataSetChanged();
@@ -1055,6 +1056,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
             Map<String, String> map = new HashMap<>(16);
             map.put("ids", orderBean.getInWarehouseId());
             map.put("needWorkWarehouse", "1");
+            wareHouseBeanList = null;
             getView().showProgress(true);
             DFHttp.get(R.string.common_store_listbycondition, map, new DFHttpCallBack<DFResponse<List<WareHouseBean>>>(getView().getActivity(), false) {
                 @Override
@@ -1071,8 +1073,8 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                     super.onComplete();
                     if (null != getView()) {
                         getView().showProgress(false);
-                        // Navigation happens in onComplete and uses the last list stored in
-                        // wareHouseBeanList. With no stored warehouse, nothing opens.
+                        // Navigation happens in onComplete and uses the list this lookup stored
+                        // in wareHouseBeanList. With no stored warehouse, nothing opens.
                         if (wareHouseBeanList != null && wareHouseBeanList.size() > 0) {
                             WareHouseBean warehouse = wareHouseBeanList.get(0);
                             // 存放仓库类型
