@@ -3564,6 +3564,7 @@ public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveG
     public void onDestroy() {
         super.onDestroy();
         // Printing is stopped and the label model is reset when the screen closes.
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         LabelCacheHelper.setReceiveGoodsModel("采购到货");
         setCameraOsd("");
