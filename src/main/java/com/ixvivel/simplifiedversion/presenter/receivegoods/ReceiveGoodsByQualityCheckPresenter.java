@@ -276,7 +276,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
 
     //数量单位转换相关 辅助单位
     private List<ErpSkuUnitInfo> unitInfos;
-    private boolean firstGetRealmCacheData;
+    private boolean firstGetRealmCacheData = true;
 
     private List<StockInOrderBean> orderList;
     private List<StockInOrderBean> oldOrderGoods;
@@ -3372,6 +3372,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 boxIdList = orderBean.getBoxIdList();
             }
             boxNoList.add(barcode.toUpperCase());  //箱唯一码全变为大写
+            this.boxNoList.add(barcode.toUpperCase());
             boxIdList.add(boxBeanList.get(0).getBoxId());
             orderBean.setBoxNoList(boxNoList);
             orderBean.setBoxIdList(boxIdList);
@@ -4465,8 +4466,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                                 }
                             }
                         }
-                        verifySnCount(snBeanList, tempGoodsList, errorSnList, repeatSnList, tempGoodsMap);
                     }
+                    verifySnCount(snBeanList, tempGoodsList, errorSnList, repeatSnList, tempGoodsMap);
                 }
 
                 /**
@@ -5137,6 +5138,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             }
 
             boxCodeList.add(barcode);
+            boxNoList.add(barcode.toUpperCase());
             // Only the first box entry's id is stored, so boxBeans must not be empty.
             boxIdList.add(boxBeans.get(0).getBoxId());
 
@@ -5740,7 +5742,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 if (response.getCode() == 200) {
                     List<StockInOrderBean> stockInOrderBeanList = (List<StockInOrderBean>) response.getResult().getData();
                     // Only the first order in the response is read.
-                    if (stockInOrderBeanList != null && stockInOrderBeanList.get(0).getStockInDetailView() != null) {
+                    if (!CollectionUtil.isEmpty(stockInOrderBeanList) && stockInOrderBeanList.get(0).getStockInDetailView() != null) {
                         List<StockInOrderBean.StockInDetailViewsBean> orderGoods = stockInOrderBeanList.get(0).getStockInDetailView();
                         List<StockInOrderBean.StockInDetailViewsBean> finishedGoods = new ArrayList<>();
                         StringBuilder skuIds = new StringBuilder();
@@ -6316,10 +6318,9 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                                                     mBatchItem = mGoods.getBatchList().get(position);
                                                     mBatchItem.setLocked(false);
                                                     List<String> stringList1 = CollectionUtil.isEmpty(mBatchItem.getBatchSnList()) ? new ArrayList<>() : mBatchItem.getBatchSnList();
-                                                    // Unlike the other paths, this one passes null
-                                                    // rather than an empty list when the batch has no
-                                                    // Sn2 list.
-                                                    List<String> strlist2 = mBatchItem.getBatchSn2List() != null ? mBatchItem.getBatchSn2List() : null;
+                                                    // Like the other paths, this one passes an empty
+                                                    // list when the batch has no Sn2 list.
+                                                    List<String> strlist2 = mBatchItem.getBatchSn2List() != null ? mBatchItem.getBatchSn2List() : new ArrayList<String>();
                                                     dealSn((ArrayList<String>) stringList1, strlist2, bean);
                                                 });
 
