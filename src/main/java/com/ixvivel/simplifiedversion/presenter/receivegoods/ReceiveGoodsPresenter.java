@@ -4200,7 +4200,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 list.add(StringUtil.val(BarcodeUtil.baseBarcode(servePickGoods.getSkuBarcode())));
             }
         }
-        if (CollectionUtil.isNotEmpty(list)) {
+        if (CollectionUtil.isEmpty(list)) {
             verifySnCount(enableSnList, tempGoodsList, errorSnList, repeatSnList, goodsMap);
             return;
         }
@@ -4931,7 +4931,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 boxList = orderBean.getBoxIdList();
 
             // 添加箱号与箱码
-            codeList.add(barcode);
+            codeList.add(barcode.toUpperCase());
             // This requires boxBeanList to be non-empty. Only the first box's id is recorded for
             // the scanned code.
             boxList.add(boxBeanList.get(0).getBoxId());
@@ -5892,7 +5892,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
           }
         } else {
           List<StockInOrderBean> orderBeanList = response.getResult().getData();
-          if (orderBeanList != null && orderBeanList.get(0).getStockInDetailView() != null) {
+          if (!CollectionUtil.isEmpty(orderBeanList) && orderBeanList.get(0).getStockInDetailView() != null) {
             //保留原有的relDataId
             String deliveryId = orderBean.getRelDataId();
 
@@ -6487,9 +6487,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                     addCount = Math.min((NumberUtil.parseDouble(mGoods.getSkuCount()) * NumberUtil.parseDouble(percentVal) * 1.0) / 100.0, NumberUtil.parseDouble(fixedVal));
                 }
             }
-            // From here on this goods counts with a rate of 1, so later scans skip the fetch and
-            // the limits below are in base units.
-            mGoods.setCountRate(1);
+            // The rate stored on the goods is reused, so later scans skip the fetch and the
+            // limits below are in serial units.
+            double countRate = mGoods.getCountRate();
             double skuUnInnerCount;
             // For goods with both batches and serial numbers, the batches other than the current
             // one already use part of the open count. With 10 open and other batches holding 4 and
@@ -6508,8 +6508,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 skuUnInnerCount = NumberUtil.parseDouble(mGoods.getUninnerCount());
             }
 
-            double mulResult = DoubleUtil.mul(1, skuUnInnerCount);
-            double moreResult = DoubleUtil.mul(1, addCount);
+            double mulResult = DoubleUtil.mul(countRate, skuUnInnerCount);
+            double moreResult = DoubleUtil.mul(countRate, addCount);
             if (moreResult < 0) {
                 moreResult = addCount;
             }
