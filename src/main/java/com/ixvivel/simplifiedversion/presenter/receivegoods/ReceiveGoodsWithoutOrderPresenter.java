@@ -1534,7 +1534,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         List<String> assistBarcode = new ArrayList<>();
         //截取自定义条码
         mBarcode = InterceptUtil.interceptBarcode(barcode);
-        this.assistBarcode = true;
+        this.assistBarcode = false;
         isExist = false;
         if (simpleAdapter.getData() != null && simpleAdapter.getData().size() > 0) {
             for (ReceiveGoods goods : simpleAdapter.getData()) {
@@ -3936,6 +3936,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         LabelCacheHelper.setReceiveGoodsModel("无单收货");
         setCameraOsd("");
