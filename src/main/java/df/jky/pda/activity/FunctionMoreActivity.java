@@ -338,10 +338,12 @@ public class FunctionMoreActivity extends BaseViewBindingActivity<AppActivityFun
             viewBinding.imageListView.setList(trueCommonItems);
         }
         mAllItems.addAll(mFixItems);
-        // Resets the fetched flag so the next getTaskCount queries these items again.
+        // Resets the fetched flag and the earlier counts so the next getTaskCount queries these
+        // items again.
         for (LabelItemBean labelItemBean : mAllItems) {
             labelItemBean.setGetTheQuantity(false);
         }
+        mTaskCountBean = null;
         mAdapter.notifyDataSetChanged();
     }
 
