@@ -97,7 +97,7 @@ public class ToastStyleSetVo extends BaseObservable {
     public void setDuration(int duration) {
         this.duration = duration;
 
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(45);
     }
 
     @Bindable
