@@ -257,6 +257,7 @@ public class CommonModel {
         String store = DFCacheHelper.getStore();
         map.put("barcodes", barcode);
         map.put("warehouseid", store);
+        map.put("ownerId", ownerId);
         DFHttp.post(R.string.common_erp_sku_getbybarcodelist, map, callBack);
 
     }
