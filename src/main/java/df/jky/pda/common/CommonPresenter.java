@@ -96,11 +96,10 @@ public class CommonPresenter {
                                     for (AssistBarcodeConvertBean bean : responseList) {
                                         if (skuId.equals(bean.getSkuId())) {
                                             selfList.add(bean);
-                                            // Only the first response entry whose skuId matches is
-                                            // kept. If none matches, an empty list is cached under
-                                            // the key and returned on every later lookup without a
-                                            // new request.
-                                            break;
+                                            // Every response entry whose skuId matches is kept. If
+                                            // none matches, an empty list is cached under the key
+                                            // and returned on every later lookup without a new
+                                            // request.
                                         }
                                     }
                                     CACHE_CONVERT_LIST.put(key, selfList);
@@ -582,7 +581,9 @@ public class CommonPresenter {
                                         // stored as 40000. For 5 × 4 × 2 with unit "dm", the
                                         // product is 40 and it is stored as 40000. A "dm" unit
                                         // does not start with "m", so it reaches the next branch.
-                                        if (lengthUnit.startsWith("m")) {
+                                        if (lengthUnit.startsWith("mm")) {
+                                            volume = volume / 1000;
+                                        } else if (lengthUnit.startsWith("m")) {
                                             volume = volume * 1000 * 1000;
                                         } else if (lengthUnit.startsWith("dm")) {
                                             volume = volume * 1000;
