@@ -32,6 +32,7 @@ public class PrintLabelAdapter extends BaseQuickAdapter<PrintLabelBean, BaseView
             helper.setVisible(R.id.layoutNo, false);
             helper.setVisible(R.id.tvCount, true);
         }
+        helper.setOnCheckedChangeListener(R.id.checkbox, null);
         helper.setChecked(R.id.checkbox, item.isChoose());
         helper.setText(R.id.tvContent, item.getLabelContent());
         helper.setText(R.id.tvCount, item.getPrintCount() + "");
