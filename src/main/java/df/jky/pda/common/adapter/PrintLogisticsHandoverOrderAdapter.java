@@ -21,6 +21,7 @@ public class PrintLogisticsHandoverOrderAdapter extends BaseQuickAdapter<PrintLa
     @Override
     protected void convert(BaseViewHolder helper, PrintLabelBean item) {
         helper.setVisible(R.id.tvCount, false);
+        helper.setOnCheckedChangeListener(R.id.checkbox, null);
         helper.setChecked(R.id.checkbox, item.isChoose());
         helper.setText(R.id.tvContent, item.getLabelContent());
         // The checked state is stored on the bean so it survives scrolling and rebinding.
