@@ -77,9 +77,9 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
         helper.setText(R.id.tv_supplier, vendName);
 
         EditText etBatch = helper.getView(R.id.et_production_batch);
-        // Each bind adds another watcher and none are removed here. A recycled EditText therefore
-        // notifies once for every watcher it has gathered.
-        etBatch.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the watcher left by the previous bind, so a recycled EditText keeps
+        // only one.
+        setWatcher(etBatch, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,7 +104,7 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
         });
 
         EditText editBatchNo = helper.getView(R.id.edt_batch_no);
-        editBatchNo.addTextChangedListener(new TextWatcher() {
+        setWatcher(editBatchNo, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +125,7 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
         });
 
         EditText edtShelf = helper.getView(R.id.edt_shelf_life);
-        edtShelf.addTextChangedListener(new TextWatcher() {
+        setWatcher(edtShelf, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -143,6 +143,15 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
                 }
             }
         });
+    }
+
+    private void setWatcher(EditText editText, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.et_production_batch);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_production_batch, watcher);
     }
 
     /**
