@@ -356,6 +356,12 @@ public class ProductionBatchPresenter extends BasePresenter<ProductionBatchView>
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
+                }else if (!TextUtils.isEmpty(batchinfoBean.getProductionDate()) && !TextUtils.isEmpty(shelfLife)&& NumberUtil.parseDouble(shelfLife) > 0 && !TextUtils.isEmpty(bean.getShelfLifeUnit()) && TextUtils.isEmpty(batchinfoBean.getExpirationDate())) {
+                    try {
+                        bean.setExpirationDate(getAnotherDate(batchinfoBean.getProductionDate(),1));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             this.adapter.notifyDataSetChanged();
