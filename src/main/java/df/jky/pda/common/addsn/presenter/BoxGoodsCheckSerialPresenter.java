@@ -210,6 +210,8 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
 
     private boolean initializingFinish;
 
+    private boolean tappedFirstColumn;
+
     /**
      * newAdapter shows two columns: the first for the first unique code, the second for the second unique code
      */
@@ -229,7 +231,10 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
                 recycler.addItemDecoration(ItemDecorationUtil.snDivider());
                 recycler.setAdapter(adapter);
                 recycler.setLayoutManager(new LinearLayoutManager(BoxGoodsCheckSerialPresenter.this.getView().getActivity(), LinearLayoutManager.VERTICAL, false));
-                adapter.setOnItemClickListener((adapter1, view, position) -> showExceptionDialog(position));
+                adapter.setOnItemClickListener((adapter1, view, position) -> {
+                    tappedFirstColumn = item == BoxGoodsCheckSerialPresenter.this.snList;
+                    showExceptionDialog(position);
+                });
             }
         };
         SingleDividerDecoration itemDecoration = new SingleDividerDecoration(ContextHolder.getColor(R.color.common_color_orange));
@@ -586,10 +591,10 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
     private void addSnToList(List<String> snList) {
 
         if (snList != null) {
-            // Only the first-code count plus the incoming batch is compared with maxCount, in both
-            // modes. Example: maxCount 5, 4 already added, 2 scanned gives 6 > 5, so nothing is
-            // added.
-            if ((this.snList.size() + snList.size()) > maxCount) {
+            // Only the first-code count plus the incoming batch is compared with maxCount, when
+            // first codes are added. Example: maxCount 5, 4 already added, 2 scanned gives 6 > 5,
+            // so nothing is added.
+            if ((!serailIdentify || dualUniqueCodeMode) && (this.snList.size() + snList.size()) > maxCount) {
                 Util.playFail();
                 DFToast.toast(Util.getString(R.string.common_kuantitas_melebihi));
                 return;
@@ -641,11 +646,11 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
                     // Ignores repeated taps on the confirm button.
                     if (!OnClickUtils.isFirstClick()) return;
                     if (serailIdentify) {
-                        if (dualUniqueCodeMode) {
+                        if (tappedFirstColumn) {
                             // Deleting a first code also drops the second code at the same index,
                             // which keeps the two columns paired by position. Deleting a second
                             // code leaves its first code in place. The index is applied to the
-                            // column selected by dualUniqueCodeMode.
+                            // column that was tapped.
                             String sn = snList.get(position);
                             snList.remove(sn);
                             // Removing the number from allSnList lets it be scanned again.
@@ -675,7 +680,13 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
                     }
                     getView().getConfirmBtn().setVisibility(View.VISIBLE);
                 },
-                view -> sourceAdapter.notifyDataSetChanged());
+                view -> {
+                    if (serailIdentify) {
+                        newAdapter.notifyDataSetChanged();
+                    } else {
+                        sourceAdapter.notifyDataSetChanged();
+                    }
+                });
     }
 
     @Override
