@@ -296,7 +296,9 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                         }
                     }
                 };
-                serialList.addItemDecoration(ItemDecorationUtil.snDivider());
+                if (serialList.getItemDecorationCount() == 0) {
+                    serialList.addItemDecoration(ItemDecorationUtil.snDivider());
+                }
                 serialList.setAdapter(adapter);
                 serialList.setLayoutManager(new LinearLayoutManager(GoodsAddSerialByPositionPresenter.this.getView().getActivity(), RecyclerView.VERTICAL, false));
 
@@ -565,11 +567,11 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                                         ToastUtil.toastFail("该唯一码已出库");
                                         return;
                                     }
-                                    // 校验当前扫描唯一码的skuId是否相同
-                                    if (!ObjectUtil.equals(skuId, serialBean.getSkuId())) {
-                                        ToastUtil.toastFail("该唯一码属于其它货品，请扫描正确的唯一码");
-                                        return;
-                                    }
+                                }
+                                // 校验当前扫描唯一码的skuId是否相同
+                                if (!ObjectUtil.equals(skuId, serialBean.getSkuId())) {
+                                    ToastUtil.toastFail("该唯一码属于其它货品，请扫描正确的唯一码");
+                                    return;
                                 }
                                 //判断唯一码所在货位是否有效
                                 if (StringUtil.isNotEmpty(positionId) && StringUtil.isNotEmpty(serialBean.getPositionsId())
@@ -584,13 +586,11 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                                         for (BatchBean batchBean : batchBeanList) {
                                             if (StringUtil.isNotEmpty(serialBean.getBatchNo()) && ObjectUtil.equals(batchBean.getBatchNo(), serialBean.getBatchNo())) {
                                                 isMatchBatch = true;
-                                                double pickNum = batchBean.getBatchPick() + 1;
+                                                double pickNum = batchBean.getBatchPick() + 1 + countSameBatchBefore(beans, serialBean);
                                                 //批次配货大于批次剩余数量
                                                 if (pickNum > batchBean.getBatchAmount()) {
                                                     ToastUtil.toastFail("该批次已拣货完成，请扫描其它唯一码");
                                                     return;
-                                                } else {
-                                                    batchBean.setBatchPick(batchBean.getBatchPick() + 1);
                                                 }
                                                 break;
                                             }
@@ -715,7 +715,41 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                 sourceAdapter.notifyDataSetChanged();
                 getView().getSerialList().smoothScrollToPosition(0);
             }
+            if (EXTRA_FUNCTION_TYPE_WAVE_PICK.equals(functionType) && CollectionUtil.isNotEmpty(batchBeanList)) {
+                for (SerizDetailBean sn : list) {
+                    for (BatchBean batchBean : batchBeanList) {
+                        if (StringUtil.isNotEmpty(sn.getBatchNo()) && ObjectUtil.equals(batchBean.getBatchNo(), sn.getBatchNo())) {
+                            batchBean.setBatchPick(batchBean.getBatchPick() + 1);
+                            break;
+                        }
+                    }
+                }
+            }
             Util.playSuccess();
+        }
+    }
+
+    private static int countSameBatchBefore(List<SerizDetailBean> beans, SerizDetailBean current) {
+        int count = 0;
+        for (SerizDetailBean b : beans) {
+            if (b == current) {
+                break;
+            }
+            if (ObjectUtil.equals(b.getBatchNo(), current.getBatchNo())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private void releaseBatchPick(SerialAndSerial2Bean sn) {
+        if (EXTRA_FUNCTION_TYPE_WAVE_PICK.equals(functionType) && CollectionUtil.isNotEmpty(batchBeanList)) {
+            for (BatchBean batchBean : batchBeanList) {
+                if (StringUtil.isNotEmpty(sn.getBatchNo()) && ObjectUtil.equals(batchBean.getBatchNo(), sn.getBatchNo())) {
+                    batchBean.setBatchPick(batchBean.getBatchPick() - 1);
+                    break;
+                }
+            }
         }
     }
 
@@ -732,23 +766,26 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                 if (dualUniqueCodeMode) {
                     SerialAndSerial2Bean removedSn = snList.get(index);
                     snList.remove(removedSn);
+                    releaseBatchPick(removedSn);
                     if (allSnList != null) {
                         allSnList.remove(removedSn);
                     }
                     if (snAnotherList.size() > index) {
-                        snAnotherList.remove(index);
+                        releaseBatchPick(snAnotherList.remove(index));
                     }
                 } else {
                     SerialAndSerial2Bean removedSn = snAnotherList.get(index);
                     snAnotherList.remove(removedSn);
+                    releaseBatchPick(removedSn);
                 }
                 newAdapter.notifyDataSetChanged();
             } else {
                 SerialAndSerial2Bean removedSn = sourceAdapter.getData().get(index);
                 sourceAdapter.getData().remove(removedSn);
+                releaseBatchPick(removedSn);
                 // 1+1去除多余的序列号数据
                 if (snAnotherList.size() > index) {
-                    snAnotherList.remove(index);
+                    releaseBatchPick(snAnotherList.remove(index));
                 }
                 // Also removed from allSnList, so the code is no longer flagged as a duplicate and
                 // can be scanned again.
