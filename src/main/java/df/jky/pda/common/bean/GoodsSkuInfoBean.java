@@ -895,7 +895,7 @@ public class GoodsSkuInfoBean implements Serializable{
      * An image entry for goodsImages. It has only the three-argument constructor, so any code that
      * creates one must supply the image, the main-image flag and the position together.
      */
-    public static class GoodsSkuImageBean {
+    public static class GoodsSkuImageBean implements Serializable{
         private ImageBean imgUrl;
         /**
          * This is a primitive int, so it always holds a value once constructed. Each image carries

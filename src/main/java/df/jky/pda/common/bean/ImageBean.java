@@ -1,9 +1,11 @@
 package df.jky.pda.common.bean;
 
+import java.io.Serializable;
+
 /**
  * One picture string per size named in the field; each is null until set.
  */
-public class ImageBean {
+public class ImageBean implements Serializable {
     private String pic0x0;
     private String pic50x50;
     private String pic400x400;
