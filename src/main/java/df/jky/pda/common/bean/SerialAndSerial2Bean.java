@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import df.jky.pda.common.addsn.bean.SerizDetailBean;
 
-import java.util.Arrays;
-
 /**
  * Serial-number pair for one item, passable between Android components as a Parcelable. Only seven
  * of its string fields travel through the parcel.
@@ -217,7 +215,8 @@ public class SerialAndSerial2Bean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{sn, sn2});
+        // equals may match on either serial, ignoring case, so no per-field hash stays consistent.
+        return 0;
     }
 
     @Override
@@ -230,8 +229,8 @@ public class SerialAndSerial2Bean implements Parcelable {
         }
         SerialAndSerial2Bean right = (SerialAndSerial2Bean) other;
         // Two beans are equal when sn matches ignoring case, or else when sn2 does. For example,
-        // ("A1","X") equals ("a1","Y"). A null serial on this side never matches on that serial.
+        // ("A1","X") equals ("a1","Y"). A null or empty sn2 on this side never matches on sn2.
         return ((sn != null && sn.equalsIgnoreCase(right.sn))
-                || (sn2 != null && sn2.equalsIgnoreCase(right.sn2)));
+                || (sn2 != null && !sn2.isEmpty() && sn2.equalsIgnoreCase(right.sn2)));
     }
 }
