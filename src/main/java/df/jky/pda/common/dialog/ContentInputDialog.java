@@ -81,7 +81,6 @@ public class ContentInputDialog extends BaseDialog implements View.OnClickListen
             // Drops a focus and keyboard request still pending when the dialog closes within 300
             // ms.
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
     }
 
