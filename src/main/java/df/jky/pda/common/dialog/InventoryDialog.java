@@ -112,6 +112,9 @@ public class InventoryDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         mLayoutThis.setVisibility(mShowThisLayout ? View.VISIBLE : View.GONE);
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
         // The values, focus and soft keyboard are applied 300 ms after showing. Focus goes to the
         // "this" field when its row is visible, otherwise to the total field. Passing true selects
         // the whole text, so typing replaces it.
