@@ -128,10 +128,15 @@ public class MarkOutOfStockDialog extends BaseDialog {
             }
         }
 
-        // A wave combine forces mark-only, since it is the only visible option. Otherwise the
-        // saved choice is used, defaulting to wait-pick. An unknown saved value checks nothing.
-        @MarkOutType String type = (combinePickMarkOut && combinePickTypeWave) ? TYPE_MARK_ONLY :
+        // A wave combine or the restricted member forces mark-only, since it is the only visible
+        // option. Otherwise the saved choice is used, defaulting to wait-pick; in combine mode a
+        // saved single-pick falls back to wait-pick. An unknown saved value checks nothing.
+        @MarkOutType String type = ((combinePickMarkOut && combinePickTypeWave)
+                || (!combinePickMarkOut && "667788".equals(DFCacheHelper.getMemberName()))) ? TYPE_MARK_ONLY :
                 DFCacheHelper.getString(MARK_OUT_KEY, TYPE_MARK_AND_MOVE_TO_WAIT_PICK);
+        if (combinePickMarkOut && TYPE_MARK_AND_MOVE_TO_SINGLE_PICK.equals(type)) {
+            type = TYPE_MARK_AND_MOVE_TO_WAIT_PICK;
+        }
         switch (type) {
             case TYPE_MARK_AND_MOVE_TO_WAIT_PICK:
                 markAndTransfer.setChecked(true);
