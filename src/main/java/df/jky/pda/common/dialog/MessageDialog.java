@@ -57,6 +57,8 @@ public class MessageDialog extends BaseDialog {
 
     public void setMessage(CharSequence message) {
         if (!TextUtils.isEmpty(message)) {
+            tvContent.setMinHeight(0);
+            tvContent.setMaxHeight(Integer.MAX_VALUE);
             tvContent.setText(message);
         } else {
             tvContent.setText("");
