@@ -102,7 +102,7 @@ public class PrintLabelDialog extends BaseDialog {
                         });
 
             } else if (view1.getId() == R.id.tvStartCount) {
-                DialogUtil.setCount(activity, Double.valueOf(bean.getPrintCount()), 1000D, 1D,
+                DialogUtil.setCount(activity, Double.valueOf(bean.getStartNumber()), 1000D, 1D,
                         activity.getString(R.string.dialog_print_label_less_tip),
                         activity.getString(R.string.dialog_print_label_large_tip), integer -> {
                             // A start above a set end is rejected, and the bean keeps its old
@@ -116,7 +116,7 @@ public class PrintLabelDialog extends BaseDialog {
                             labelAdapter.notifyDataSetChanged();
                         });
             } else if (view1.getId() == R.id.tvEndCount) {
-                DialogUtil.setCount(activity, Double.valueOf(bean.getPrintCount()), 1000D, 1D,
+                DialogUtil.setCount(activity, Double.valueOf(bean.getEndNumber()), 1000D, 1D,
                         activity.getString(R.string.dialog_print_label_less_tip),
                         activity.getString(R.string.dialog_print_label_large_tip), integer -> {
                             // An end below a set start is rejected, and the bean keeps its old
