@@ -99,7 +99,9 @@ public class SearchChooseDialog<T extends IItemName> extends BaseDialog implemen
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         //点击回车触发确定事件
         if (keyCode == KeyEvent.KEYCODE_ENTER && null != btnSubmit) {
-            btnSubmit.performClick();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                btnSubmit.performClick();
+            }
             return true;
         }
         return false;
