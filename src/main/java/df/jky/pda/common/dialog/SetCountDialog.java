@@ -83,6 +83,9 @@ public class SetCountDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
         // 300 ms after the window shows, the text is reset and the field takes focus and opens the
         // keyboard. dismiss() removes this callback if it has not run yet.
         mHandler.postDelayed(() -> {
