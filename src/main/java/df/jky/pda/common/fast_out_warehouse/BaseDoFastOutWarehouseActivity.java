@@ -576,6 +576,20 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
                     if (matchBean.getIsBatch() == 1) {
                         // 批次商品
                         String batchCode = serial.getBatchNo();
+                        List<String> scannedSns = new ArrayList<>();
+                        for (BoxGoodsDetailBean boxGoodsDetailBean : matchBean.getBoxDetailList()) {
+                            for (SerialAndSerial2Bean snBean : boxGoodsDetailBean.getSnList()) {
+                                scannedSns.add(snBean.getSn());
+                                scannedSns.add(snBean.getSn2());
+                            }
+                        }
+                        if (StringUtil.containsIgnoreCase(scannedSns, barcode)
+                                || StringUtil.containsIgnoreCase(scannedSns, serial.getSerialNo())
+                                || StringUtil.containsIgnoreCase(scannedSns, serial.getSerialNo2())) {
+                            ExceptionUtil.showException(getActivity(), "OUTBOUND_EXAMINE",
+                                    getString(R.string.common_sn_has_scaned));
+                            return;
+                        }
                         double totalStock = 0;
                         for (GoodsStockBean stockBean : matchBean.getStockList()) {
                             // Batch numbers are compared ignoring case. The first stock row with
@@ -607,6 +621,7 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
                             }
                             if (null == tempNoBoxDetail) {
                                 tempNoBoxDetail = DetailUtil.buildDetailList(mPositionBean, batchCode);
+                                matchBean.getBoxDetailList().add(0, tempNoBoxDetail);
                             }
                             DetailUtil.unLockDetail(matchBean, tempNoBoxDetail);
                             doPickSnGoods(matchBean, tempNoBoxDetail, 1, new SerialAndSerial2Bean(serial.getSerialNo(), serial.getSerialNo2(),
