@@ -130,6 +130,8 @@ public abstract class BaseFastOutOrderFragment<T> extends BaseFragment {
             }
             mAdapter.notifyDataSetChanged();
         } else if (pageIndex == 0) {
+            orderBeans.clear();
+            mAdapter.notifyDataSetChanged();
             Util.playFail();
             DFToast.toast(ResponseUtil.errorNoData(message));
             mAdapter.loadMoreEnd();
