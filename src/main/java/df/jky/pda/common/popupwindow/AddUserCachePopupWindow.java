@@ -31,9 +31,7 @@ public class AddUserCachePopupWindow extends BasePopupWindow<Map<String, String>
                 helper.setText(R.id.tv_context, item.get(KEY_NAME));
                 helper.addOnClickListener(R.id.btn_delete);
                 // The last row never gets a delete button.
-                if (helper.getAdapterPosition() == list.size() - 1) {
-                    helper.setVisible(R.id.btn_delete, false);
-                }
+                helper.setVisible(R.id.btn_delete, helper.getAdapterPosition() != list.size() - 1);
             }
         };
         // Delete reports the row position and closes the popup. The list is not changed here, so
