@@ -1315,7 +1315,7 @@ public class PrintTagManager {
                         } else if (!"bar_code".equals(itemsBean.getName())) {
                             curPosition += 35;
                             PrinterHelper.Align(PrinterHelper.CENTER);
-                            PrinterHelper.Text(PrinterHelper.TEXT, "8", "0", "30", curPosition + "", getPrint80Text(bean.getValue()));
+                            PrinterHelper.Text(PrinterHelper.TEXT, "8", "0", "30", curPosition + "", getPrint80Text(itemsBean.getValue()));
                         }
                     }
                 }
