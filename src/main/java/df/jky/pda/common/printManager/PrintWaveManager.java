@@ -707,6 +707,8 @@ public class PrintWaveManager {
         if (printTypeSetBean.isPrintByPc()) {
             // PC printing sends only the wave id and number, not the order list.
             printByPc();
+        } else {
+            printByRowNo();
         }
     }
 
