@@ -182,9 +182,14 @@ public class QueryGoodsByInventoryFragment extends BaseFragment {
         if (mSearchKey == null || mSearchKey.length() == 0) {
             return;
         }
-        mPresenter.getGoodsByFuzzyNameOrNo(this, mSearchKey, PAGE_SIZE, pageIndex, new DataCallBack<List<FuzzyQueryGoodsBean>>() {
+        final String searchKey = mSearchKey;
+        mPresenter.getGoodsByFuzzyNameOrNo(this, searchKey, PAGE_SIZE, pageIndex, new DataCallBack<List<FuzzyQueryGoodsBean>>() {
             @Override
             public void onSuccess(List<FuzzyQueryGoodsBean> fuzzyQueryGoodsBeans) {
+                // A reply for a key other than the current one is ignored.
+                if (!searchKey.equals(mSearchKey)) {
+                    return;
+                }
                 Util.playSuccess();
                 // Page 0 replaces the list; later pages append.
                 if (pageIndex == 0) {
