@@ -174,10 +174,15 @@ public class QueryGoodsFragment
         if (mSearchKey == null || mSearchKey.length() == 0) {
             return;
         }
-        mPresenter.getGoodsByFuzzyNameOrNo(this, mSearchKey, PAGE_SIZE, pageIndex, new DataCallBack<List<FuzzyQueryGoodsBean>>() {
+        final String requestKey = mSearchKey;
+        mPresenter.getGoodsByFuzzyNameOrNo(this, requestKey, PAGE_SIZE, pageIndex, new DataCallBack<List<FuzzyQueryGoodsBean>>() {
 
             @Override
             public void onSuccess(List<FuzzyQueryGoodsBean> fuzzyQueryGoodsBeans) {
+                // A reply for a key that is no longer current is ignored.
+                if (!requestKey.equals(mSearchKey)) {
+                    return;
+                }
                 Util.playSuccess();
                 // Page 0 replaces the list. Later pages append to it.
                 if (pageIndex == 0) {
