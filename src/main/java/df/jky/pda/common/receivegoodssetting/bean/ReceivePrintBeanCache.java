@@ -38,9 +38,9 @@ public class ReceivePrintBeanCache extends StringCache {
         // initializer.
         ReceivePrintBean printBean = new ReceivePrintBean();
         /*打印时机*/
-        printBean.setPrintOpp("仅收货单");
+        printBean.setPrintOpp("收货完成");
         /*打印单据*/
-        printBean.setPrintOrderType("收货完成");
+        printBean.setPrintOrderType("仅收货单");
         /*收货类型*/
         printBean.setReceiveType("入库申请单");
         /*是否启用摄像机*/
