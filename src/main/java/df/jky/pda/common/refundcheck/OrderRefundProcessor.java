@@ -438,6 +438,7 @@ class OrderRefundProcessor {
                 return;
             }
         }
+        showAddrChange(refundOrderBeans, addrChangeOrderBeans);
     }
 
     // ⑨ 收货地址变更
@@ -500,6 +501,7 @@ class OrderRefundProcessor {
                 return;
             }
         }
+        showTradeAddrChange(refundOrderBeans, tradeAddrChangeOrderBeans);
     }
 
     // ⑩ 同名订单
