@@ -126,9 +126,8 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // Submit is refused only when no item was ever tapped and none is checked. A
-            // tapped-then-unchecked item in multi-select returns an empty id string.
-            if (goodsBean == null && TextUtils.isEmpty(skuIds.toString())) {
+            // Submit is refused when no item was ever tapped or none is checked.
+            if (goodsBean == null || TextUtils.isEmpty(skuIds.toString())) {
                 ToastUtil.toastFail(Util.getString(R.string.common_select_goods));
             } else {
                 // The result reuses the launching intent, so the extras it was started with go
