@@ -359,6 +359,11 @@ public class GoodsSerialCheckOutPresenter extends BasePresenter<GoodsSerialCheck
                         for (SerizDetailBean bean : data) {
                             if (bean.getBatchNo() != null && !mBatchNo.equalsIgnoreCase(bean.getBatchNo())) {
                                 serialNoList.add(bean.getSerialNo());
+                                for (int i = serialList.size() - 1; i >= 0; i--) {
+                                    if (serialList.get(i).equalsIgnoreCase(bean.getSerialNo()) || serialList.get(i).equalsIgnoreCase(bean.getSerialNo2())) {
+                                        serialList.remove(i);
+                                    }
+                                }
                             } else {
                                 useList.add(bean);
                             }
