@@ -433,6 +433,8 @@ public class TaskPickSerialCheckPresenter extends BasePresenter<GoodsSerialCheck
                             commitList.add(serialInfo);
                         }
                     }
+                    removeRejectedSn(serizAickList, unCommitList);
+                    removeRejectedSn(serizAickList, batchUnCommitList);
                     if (unCommitList.size()>0){
                         //位置不一致
                         Util.playFail();
@@ -492,6 +494,7 @@ public class TaskPickSerialCheckPresenter extends BasePresenter<GoodsSerialCheck
                             commitList.add(serialInfo);
                         }
                     }
+                    removeRejectedSn(serizAickList, batchUnCommitList);
                     if (batchUnCommitList.size()>0){
                         Util.playFail();
                         String msg=TaskPickSerialCheckPresenter.this.getString(R.string.common_sn_batch_dis_match_tip);
@@ -756,6 +759,23 @@ public class TaskPickSerialCheckPresenter extends BasePresenter<GoodsSerialCheck
             snList.removeAll(repeatSnList);
         }
         return snList;
+    }
+    /**
+     * Removes from the pending batch the codes of beans whose serial is in the rejected list,
+     * matching either serial, ignoring case.
+     */
+    private void removeRejectedSn(List<SerizDetailBean> beans, List<String> rejected){
+        for (SerizDetailBean bean : beans){
+            if (rejected.contains(bean.getSerialNo())){
+                List<String> drop = new ArrayList<>();
+                for (String sn : serialList){
+                    if (sn.equalsIgnoreCase(bean.getSerialNo()) || sn.equalsIgnoreCase(bean.getSerialNo2())){
+                        drop.add(sn);
+                    }
+                }
+                serialList.removeAll(drop);
+            }
+        }
     }
     //显示不可用的sn码列表
     private void showUnUsableSnListDialog(){
