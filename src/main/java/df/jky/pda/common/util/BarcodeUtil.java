@@ -185,6 +185,8 @@ public class BarcodeUtil {
             // If the unit appears more than once, the last matching entry's rate wins.
             double orderRate = 0;
             for (AssistBarcodeConvertBean.UnitListBean unitListBean : assistBarcodeConvertBean.getUnitList()) {
+                if (unitListBean.getUnitName() == null)
+                    continue;
                 if (unitListBean.getUnitName().equals(codeUnitName)) {
                     orderRate = NumberUtil.parseDouble(unitListBean.getCountRate());
                 }
