@@ -33,6 +33,7 @@ public class BluetoothUtil {
     private final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     private boolean flag = true;
     private boolean connectFlag = true;
+    private volatile boolean connecting = false;
     private InputStream mmInStream = null;
     private StringBuilder mWeight=new StringBuilder();
     private StringBuilder weightLog=new StringBuilder();
@@ -62,15 +63,20 @@ public class BluetoothUtil {
     /**
      * 开启蓝牙连接
      */
-    public void connect() {
+    public synchronized void connect() {
         // Re-arms both gates so that exactly one stable weight is broadcast after each connect()
         // call.
         flag=true;
         connectFlag= true;
+        // A connect attempt that is still running is left to finish on its own.
+        if (connecting) {
+            return;
+        }
         // An existing socket is reused. socket.connect() blocks, so it runs on the pool and not on
         // the caller's thread.
         if (socket != null) {
             if (!socket.isConnected()){
+                connecting = true;
                 Runnable runnable=()->{
                     try {
                         // Checked again because clear() may have nulled the socket before this
@@ -89,6 +95,8 @@ public class BluetoothUtil {
                         e.printStackTrace();
                         sendBroadCast(BLUETOOTH_DISCONNECT, ContextHolder.getString(R.string.common_connect_failed));
                         clear();
+                    } finally {
+                        connecting = false;
                     }
                 };
                 ThreadPoolUtil.getInstance().execute(runnable);
@@ -112,6 +120,7 @@ public class BluetoothUtil {
                     e.printStackTrace();
                 }
                 if (device != null) {
+                    connecting = true;
                     clientConnectThread = new ClientThread();
                     clientConnectThread.start();
                 }
@@ -131,10 +140,9 @@ public class BluetoothUtil {
      * 清理蓝牙连接信息
      */
     private void shutdownClient() {
-        // Runs on the pool so that closing the socket never blocks the caller. clear() returns
-        // before cleanup has finished.
-        Runnable runnable = this::doShutDownClient;
-        ThreadPoolUtil.getInstance().execute(runnable);
+        // Fields are detached at once so that a connect() right after clear() starts fresh. Only
+        // closing the old stream and socket runs on the pool, so it never blocks the caller.
+        doShutDownClient();
     }
 
     /**
@@ -152,11 +160,15 @@ public class BluetoothUtil {
         }
         // Interrupting does not end a blocking read. Closing the stream and socket makes the read
         // fail, and ReadThread's loop then sees the socket as disconnected.
-        CloseUtil.close(mmInStream);
-        if (socket != null) {
-            CloseUtil.close(socket);
-            socket = null;
-        }
+        final InputStream oldInStream = mmInStream;
+        final BluetoothSocket oldSocket = socket;
+        socket = null;
+        ThreadPoolUtil.getInstance().execute(() -> {
+            CloseUtil.close(oldInStream);
+            if (oldSocket != null) {
+                CloseUtil.close(oldSocket);
+            }
+        });
         weightList.clear();
         // A short partial log (30 chars or fewer) survives a reconnect.
         if(weightLog.toString().length()>30){
@@ -196,8 +208,11 @@ public class BluetoothUtil {
                 mreadThread = new ReadThread();
                 mreadThread.start();
             } catch (Exception e) {
-                // A failure only broadcasts. No cleanup is done here.
+                // A failure clears the failed socket so that the next connect() builds a fresh one.
+                clear();
                 sendBroadCast(BLUETOOTH_DISCONNECT, ContextHolder.getString(R.string.common_connect_failed));
+            } finally {
+                connecting = false;
             }
         }
     }
