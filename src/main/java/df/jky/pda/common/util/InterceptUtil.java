@@ -167,7 +167,8 @@ public class InterceptUtil {
         String bySliceBy = interceptSetBean.getCfg_StockProc_Good_SliceBy();
         // Only the slice character is uppercased; the barcode itself is matched as given, so "-a"
         // configured matches "-A" in the barcode but not "-a".
-        String bySliceChar = interceptSetBean.getCfg_StockProc_Good_SliceChar().toUpperCase();
+        String bySliceChar = interceptSetBean.getCfg_StockProc_Good_SliceChar();
+        if (bySliceChar != null) bySliceChar = bySliceChar.toUpperCase();
         String sliceStart = interceptSetBean.getCfg_StockProc_Good_SliceStart();
         String sliceEnd = interceptSetBean.getCfg_StockProc_Good_SliceEnd();
         String removeLast = interceptSetBean.getCfg_StockProc_Good_RemoveLast();
