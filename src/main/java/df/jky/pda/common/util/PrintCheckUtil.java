@@ -286,9 +286,8 @@ public class PrintCheckUtil {
             repeatLogBean.setBillIdList(Collections.singletonList(printOrderBean.getOrderId()));
         } else {
             billType = printOrderBean.getPrintOrderType();
-            // For packs, getPackId is parsed as a JSON list of strings. An order or wave sends its
-            // single id as a one-element list.
-            List<String> idList = GsonUtil.jsonToList(printOrderBean.getPackId(), String.class);
+            // A pack sends its single pack id as a one-element list, like an order or wave.
+            List<String> idList = Collections.singletonList(printOrderBean.getPackId());
             repeatLogBean.setBillIdList(idList);
         }
         repeatLogBean.setBillType(billType);
@@ -475,7 +474,7 @@ public class PrintCheckUtil {
         PrintByPcBean printByPcBean = new PrintByPcBean();
         printByPcBean.setBillNos(printOrderBean.getBillNo());
         printByPcBean.setClassName("post");
-        if (ORDER.equals(printOrderBean.getPrintOrderType())) {
+        if (ORDER.equals(printOrderBean.getPrintOrderType()) || WAVE.equals(printOrderBean.getPrintOrderType())) {
             printByPcBean.setBillIds(printOrderBean.getOrderId());
         } else {
             printByPcBean.setBillIds(printOrderBean.getPackId());
@@ -794,6 +793,7 @@ public class PrintCheckUtil {
                 boolean isDefaultInterface = false;
 
                 List<LogisticDetailBean.LogisticInterfaceInfosBean> interfaceInfosBeans = bean.getLogisticInterfaceInfos();
+                if (interfaceInfosBeans == null) interfaceInfosBeans = Collections.emptyList();
                 for (LogisticDetailBean.LogisticInterfaceInfosBean infosBean : interfaceInfosBeans) {
                     // If several interfaces are marked default, the last one wins.
                     if (infosBean.getIsDefault() == 1) {
