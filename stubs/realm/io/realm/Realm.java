@@ -196,7 +196,7 @@ public class Realm implements Closeable {
         }
     }
 
-    boolean isClosed() {
+    public boolean isClosed() {
         return closed;
     }
 

@@ -176,7 +176,9 @@ public class RealmUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            mRealm.cancelTransaction();
+            if (mRealm != null && !mRealm.isClosed() && mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
         }
         return false;
     }
@@ -193,7 +195,9 @@ public class RealmUtil {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            mRealm.cancelTransaction();
+            if (mRealm != null && !mRealm.isClosed() && mRealm.isInTransaction()) {
+                mRealm.cancelTransaction();
+            }
         }
         return false;
     }
