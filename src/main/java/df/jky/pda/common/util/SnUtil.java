@@ -74,6 +74,7 @@ public class SnUtil {
             boolean splitByComma = false;
             boolean splitByEnter = false;
             boolean splitBySpace = false;
+            String customize_regex = "";
             for (SerialExtractingSettingBean.ExtractingBean bean : settingBean.getCfgList()) {
                 if ("1".equals(bean.getCfgValue())) {
                     if (SPLIT_BY_COMMA.equals(bean.getCfgKey())) {// 以半角全角逗号分隔
@@ -83,15 +84,16 @@ public class SnUtil {
                     } else if (SPLIT_BY_SPACE.equals(bean.getCfgKey())) {//以空格分隔
                         splitBySpace = true;
                     } else if (SPLIT_BY_CUSTOMIZE.equals(bean.getCfgKey())) {//自定义
-                        // Saved only when enabled and non-empty. Otherwise the custom separator
-                        // saved earlier is left as it was.
-                        String customize_regex = bean.getCfgAddedValue();
-                        if (!TextUtils.isEmpty(customize_regex)) {
-                            saveSerialCustomizRegex(customize_regex);
+                        // Kept only when enabled and non-empty. Otherwise an empty custom
+                        // separator is saved.
+                        String added_value = bean.getCfgAddedValue();
+                        if (!TextUtils.isEmpty(added_value)) {
+                            customize_regex = added_value;
                         }
                     }
                 }
             }
+            saveSerialCustomizRegex(customize_regex);
             if (splitByComma || splitByEnter || splitBySpace) {
                 // Builds one character class. For example, space plus comma gives "[\s,，]+". Enter
                 // adds literal CR and LF characters.
