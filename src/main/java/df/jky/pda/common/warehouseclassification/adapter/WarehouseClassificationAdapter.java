@@ -76,6 +76,7 @@ public class WarehouseClassificationAdapter extends BaseQuickAdapter<Classificat
         // 批次
         if (!TextUtils.isEmpty(item.getBatchNo())) {
             helper.setText(R.id.tv_batch, Util.getString(R.string.common_batch) + "：" + item.getBatchNo());
+            helper.setVisible(R.id.tv_batch, true);
             helper.setVisible(R.id.tv_batch_detail, true);
         } else {
             helper.setVisible(R.id.tv_batch, false);
