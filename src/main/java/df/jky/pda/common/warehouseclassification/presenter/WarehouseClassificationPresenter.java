@@ -79,9 +79,8 @@ public class WarehouseClassificationPresenter extends BasePresenter<QuantityDist
                 || "ORDER_INVENTORY".equals(operatingType)
                 || "IMPRECISE_NO_ORDER_INVENTORY".equals(operatingType)
                 || "IMPRECISE_ORDER_INVENTORY".equals(operatingType);
-        // Move-stock and stock-exchange runs merge repeated sku+batch lines. This call also loads
-        // goodsList, which the order-inventory branch below reads.
-        initAdapter(isMoveStock || isStockExchange);
+        // goodsList is loaded here because the order-inventory branch below reads it.
+        goodsList = WarehouseClassificationActivity.getGoodsInfo();
 
         if ("QUALITY_INSPECTION".equals(operatingType) || "RECEIVE_GOODS".equals(operatingType)) {
             getView().getActivity().setTitleText(Util.getString(R.string.common_distribution_of_profit_and_loss_by_in));
@@ -113,6 +112,9 @@ public class WarehouseClassificationPresenter extends BasePresenter<QuantityDist
                 getView().getActivity().setTitleText(Util.getString(R.string.common_distribution_of_profit_and_loss));
             }
         }
+        // Move-stock and stock-exchange runs merge repeated sku+batch lines. The adapter is built
+        // once countType holds the caption for this operation.
+        initAdapter(isMoveStock || isStockExchange);
         final List<MenuBean> list = new ArrayList<>();
         list.add(new MenuBean(getString(R.string.common_equally_distributed), "equally"));
         list.add(new MenuBean(getString(R.string.common_designated_warehouse), "designated"));
