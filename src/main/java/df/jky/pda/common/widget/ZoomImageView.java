@@ -65,7 +65,9 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        if (mMatrix != null) {
+            fit();
+        }
     }
 
     @Override
