@@ -152,7 +152,7 @@ public abstract class BasePopupWindow<T> {
                 e.printStackTrace();
             }
             try {
-                popupWindow.showAtLocation(anchor, Gravity.TOP, loc[0], loc[1] - height);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, loc[0], loc[1] - height);
             } catch (Exception e) {
                 e.printStackTrace();
             }
