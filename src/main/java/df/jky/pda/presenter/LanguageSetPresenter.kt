@@ -60,7 +60,7 @@ class LanguageSetPresenter : BasePresenter<LanguageSetView>() {
 
     private fun toMainActivity() {
         val intent = Intent(view.activity, MainActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         view.activity.startActivity(intent)
     }
 
