@@ -309,7 +309,12 @@ public class LoginPresenter extends BasePresenter<LoginView> implements TextView
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            checkAuthorization();
+            if (getView().getProtocolCb().isChecked()) {
+                checkAuthorization();
+            } else {
+                Util.playFail();
+                PrintUtil.toastMakeText(R.string.app_valid_user_and_privacy_agreement);
+            }
         }
         return false;
     }
@@ -576,7 +581,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements TextView
             UserListBean userListBean = new UserListBean();
             UserListBean.UserBean userBean = new UserListBean.UserBean();
             userBean.setUserName(getView().getUserName());
-            userBean.setUserPwd(getView().getPassWord());
+            userBean.setUserPwd(userPwd);
             userBean.setCheck(true);
             userListBean.setMember(getView().getUserMember());
             userListBean.setCheck(true);
