@@ -303,7 +303,13 @@ public class RFIDActivity extends BaseViewBindingActivity<RfidActivityRfidBindin
             // Only the first key-down reads. Repeats from a held key are consumed but ignored, so
             // holding the trigger does not toggle loop reading on and off.
             if (event.getRepeatCount() == 0) {
-                readTag();
+                if (mRuleMatcher == mUnInitMatcher) {
+                    DialogUtil.confirm(this, getString(R.string.rfid_get_rfid_rule_retry), v1 -> {
+                        getRfidRule(skuId);
+                    });
+                } else {
+                    readTag();
+                }
             }
             return true;
         }
@@ -424,6 +430,10 @@ public class RFIDActivity extends BaseViewBindingActivity<RfidActivityRfidBindin
      * 搜索标签
      */
     private void readTag() {
+        if (mReader == null) {
+            DFToast.toast(R.string.rfid_init_rfid_fail);
+            return;
+        }
         // The button label is the state. While it shows the inventory text the reader is idle; any
         // other text means loop reading is running, and a tap stops it.
         CharSequence key = viewBinding.BtInventory.getText();
@@ -473,6 +483,9 @@ public class RFIDActivity extends BaseViewBindingActivity<RfidActivityRfidBindin
     private void stopInventory() {
         //能点击清除
         setViewEnabled(true);
+        if (mReader == null) {
+            return;
+        }
         // Clear is re-enabled even if stopping fails. The label only reverts on success, so the
         // next tap tries to stop again.
         if (mReader.stopInventory()) {
