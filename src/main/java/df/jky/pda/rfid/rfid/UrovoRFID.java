@@ -44,7 +44,7 @@ class UrovoRFID implements IRFID {
             // Waits 150 ms after switching the power lines on, so the port is opened only after
             // power-up.
             SystemClock.sleep(150);
-            // On a false return or any outer exception, initCallBack is not called at all.
+            // On a false return or any outer exception, initCallBack reports false.
             if (connector.connectCom("/dev/ttyHSL0", 115200, context)) {
                 try {
                     mReaderHelper = RFIDReaderHelper.getDefaultHelper();
@@ -71,13 +71,18 @@ class UrovoRFID implements IRFID {
                     Toast.makeText(context, "打开失败，未知错误", Toast.LENGTH_SHORT).show();
                     initCallBack.onInitComplete(false);
                 }
+            } else {
+                initCallBack.onInitComplete(false);
             }
         } catch (SecurityException e) {
             Toast.makeText(context.getApplicationContext(), "该串口号没有读写权限", Toast.LENGTH_SHORT).show();
+            initCallBack.onInitComplete(false);
         } catch (InvalidParameterException e) {
             Toast.makeText(context.getApplicationContext(), "请先配置", Toast.LENGTH_SHORT).show();
+            initCallBack.onInitComplete(false);
         } catch (Exception e) {
             e.printStackTrace();
+            initCallBack.onInitComplete(false);
         }
     }
 
@@ -195,8 +200,10 @@ class UrovoRFID implements IRFID {
     @Override
     public boolean release() {
         mLoopHandler.removeCallbacks(mLoopRunnable);
-        // Needs a successful init first, since mReaderHelper is used without a null check.
-        mReaderHelper.unRegisterObserver(mObserver);
+        // The observer is unregistered only when init created a helper.
+        if (mReaderHelper != null) {
+            mReaderHelper.unRegisterObserver(mObserver);
+        }
         connector.disConnect(context);
         mReaderHelper = null;
         return true;
