@@ -62,7 +62,7 @@ public class RFIDSound {
         }
         // After release, play calls only print a caught exception.
         soundPool = null;
-        soundMap = null;
+        soundMap.clear();
     }
 
 }
