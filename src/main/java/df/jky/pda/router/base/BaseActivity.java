@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -97,9 +98,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements AppBaseV
 
     @Override
     public MutableLiveData<Boolean> getbShowProgress() {
-        // Every call also posts true, so fetching this LiveData shows the progress view on a later
-        // main-thread pass through the observer set up in onCreate.
-        bShowProgress.postValue(true);
+        // Every call also sets true (at once on the main thread, else posted), so fetching this
+        // LiveData shows the progress view through the observer set up in onCreate.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bShowProgress.setValue(true);
+        } else {
+            bShowProgress.postValue(true);
+        }
         return bShowProgress;
     }
 
