@@ -53,6 +53,7 @@ public class DFSpeeckUtil {
                 // and this text is lost.
                 int isSpeck = speech.speak(textToNewText(hintSpeech), TextToSpeech.QUEUE_ADD, null);
                 if (isSpeck == TextToSpeech.ERROR) {
+                    release();
                     initTts(sTtsSetBean);
                 }
             }
