@@ -32,9 +32,9 @@ public class InputMethodUtil {
             Context context = view.getContext();
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            // A hide is requested first, and the keyboard is shown only when that returns false. A
-            // keyboard that is already visible therefore ends up hidden.
-            if (imm != null && !imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) {
+            // The keyboard is requested to show for the given view. A keyboard that is already
+            // visible stays visible.
+            if (imm != null) {
                 imm.showSoftInput(view, 0);
             }
         } catch (Exception e) {
