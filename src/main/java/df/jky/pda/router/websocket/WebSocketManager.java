@@ -170,9 +170,12 @@ public final class WebSocketManager {
     }
 
     public void close() {
-        if (isConnect()) {
-            mWebSocket.cancel();
-            mWebSocket.close(1001, "客户端主动关闭连接");
+        // The failure callback clears mWebSocket once cancel fails the socket, so the socket is
+        // held here.
+        WebSocket socket = mWebSocket;
+        if (isConnect() && socket != null) {
+            socket.cancel();
+            socket.close(1001, "客户端主动关闭连接");
         }
         if (scheduledThreadPool != null) {
             scheduledThreadPool.shutdown();
@@ -274,6 +277,7 @@ public final class WebSocketManager {
                 } else {
                     webLog("connect failed throwable：" + t.getMessage());
                 }
+                mWebSocket = null;
                 isConnect = false;
             }
         };
