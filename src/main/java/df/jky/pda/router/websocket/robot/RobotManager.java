@@ -64,7 +64,7 @@ public class RobotManager {
     private void dispatchMessage(OperateTypeEnum operateType, String socketData) {
         List<RespCallBack> list = mHashMap.get(operateType);
         if (!CollectionUtil.isEmpty(list)) {
-            for (RespCallBack callBack : list) {
+            for (RespCallBack callBack : new ArrayList<>(list)) {
                 callBack.onResp(operateType, socketData);
             }
         }
