@@ -68,6 +68,9 @@ public class RobotWebSocket {
         if (!ObjectUtil.equals(mSocketUrl, socketUrl)) {
             mSocketUrl = socketUrl;
             // 地址变了，移除连接
+            if (mWebSocket != null) {
+                mWebSocket.cancel();
+            }
             mWebSocket = null;
         }
     }
