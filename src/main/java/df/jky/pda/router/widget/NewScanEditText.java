@@ -45,7 +45,7 @@ public class NewScanEditText extends BaseEditText {
             if ((actionId == EditorInfo.IME_ACTION_DONE ||
                     actionId == EditorInfo.IME_ACTION_SEARCH ||
                     actionId == EditorInfo.IME_ACTION_SEND ||
-                    actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) && mOnScanListener != null) {
+                    actionId == EditorInfo.IME_ACTION_UNSPECIFIED) && mOnScanListener != null) {
                 hideInput(NewScanEditText.this);
                 final Editable text = getText();
                 if (text != null) {
