@@ -61,6 +61,9 @@ public class HostUtil {
                     host = DEFAULT_HOST;
                 }
             }
+            if (!host.contains(HTTP)) {
+                host = HTTP_SCHEME + host;
+            }
         }
         sHost = host + "/jkyun/";
         sAuthorHost = host + "/";
