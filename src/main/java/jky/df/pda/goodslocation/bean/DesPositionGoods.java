@@ -113,7 +113,7 @@ public class DesPositionGoods {
             PositionGoodsBean searchBeanTemp = goodsList.get(i);
             if (searchBeanTemp.getSkuId().equals(goodsBean.getSkuId())) {
                 String searchBatchNo = TextUtils.isEmpty(searchBeanTemp.getBatchNo()) ? "" : searchBeanTemp.getBatchNo();
-                if (searchBatchNo.equals(goodsSubmitData.getBatchNo())) {
+                if (searchBatchNo.equals(TextUtils.isEmpty(goodsSubmitData.getBatchNo()) ? "" : goodsSubmitData.getBatchNo())) {
                     if (searchBeanTemp.getCount() < NumberUtil.parseFloat(searchBeanTemp.getAvailableStock())) {
                         //当前的数量是可以继续扫码
                         isExistBatchNo = true;
@@ -210,7 +210,7 @@ public class DesPositionGoods {
         for (PositionGoodsBean poitionGoods : goodsList) {
             if (poitionGoods.getSkuBarcode().equals(goodsBean.getSkuBarcode())) {
                 String poitionGoodsBatchNo = TextUtils.isEmpty(poitionGoods.getBatchNo()) ? "" : poitionGoods.getBatchNo();
-                if (!poitionGoodsBatchNo.equals(goodsBean.getBatchNo())) {
+                if (!poitionGoodsBatchNo.equals(TextUtils.isEmpty(goodsBean.getBatchNo()) ? "" : goodsBean.getBatchNo())) {
                     poitionGoods.setLocked(true);
                 }
             }
