@@ -76,10 +76,11 @@ public class MaterialListDialog extends BaseDialog {
                 ivDel = helper.getView(R.id.iv_del);
                 ivDel.setOnClickListener(v -> {
                     // The position is read when the button is clicked, not when the row is bound,
-                    // so earlier removals do not shift which item goes. Positions at or past the
-                    // end of the list are skipped.
-                    if (helper.getAdapterPosition() < simpleAdapter.getData().size()) {
-                        simpleAdapter.remove(helper.getAdapterPosition());
+                    // so earlier removals do not shift which item goes. A missing position, or one
+                    // at or past the end of the list, is skipped.
+                    int position = helper.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && position < simpleAdapter.getData().size()) {
+                        simpleAdapter.remove(position);
                     }
                 });
             }
