@@ -131,6 +131,7 @@ public class AppOrderArrivalFragment extends BaseFragment implements SwipeRefres
                 // ownerId null means own-owner mode: the scan is tried first as mBarcode.
                 // Otherwise it is another owner's WMS search, and the scan starts as inNo.
                 if (ownerId == null) {
+                    pageNo = 0;
                     getAllInStorageOrders(0);
                 } else {
                     //选择wms
@@ -156,7 +157,10 @@ public class AppOrderArrivalFragment extends BaseFragment implements SwipeRefres
             AppOrderArrivalFragment.this.ownerBean = ownerBean;
             //重置条码
             mBarcode = null;
-            if (!ownerBean.getId().equals(DFCacheHelper.getMemberId())) {
+            inNo = null;
+            relDataId = null;
+            logisticNos = null;
+            if (ownerBean.getId() != null && !ownerBean.getId().equals(DFCacheHelper.getMemberId())) {
                 //保存当前货主id
                 ownerId = AppOrderArrivalFragment.this.ownerBean.getId();
                 getWmsInStorageOrders();
@@ -324,6 +328,7 @@ public class AppOrderArrivalFragment extends BaseFragment implements SwipeRefres
                     } else if (!TextUtils.isEmpty(logisticNos)) {
                         PrintUtil.toastMakeText(ResponseUtil.error(R.string.location_inorder_no_find, response));
                         Util.playFail();
+                        logisticNos = null;
                     } else {
                         // An empty later page means paging reached the end. An empty first page
                         // means there is no data, so the list is cleared.
