@@ -457,11 +457,11 @@ public class BoxFragment extends BaseCheckGoodsFragment<CheckBoxGoodsBean> imple
             if (printConnectBean.getCode() == 200) {
                 ToastUtil.toastSuccess(Util.getString(R.string.common_successful_request_printing));
             } else {
-                PrintUtil.toastMakeText(getString(R.string.common_print_service_failed));
+                PrintUtil.toastMakeText(Util.getString(R.string.common_print_service_failed));
                 Util.playFail();
             }
         } else {
-            PrintUtil.toastMakeText(getString(R.string.common_print_service_failed));
+            PrintUtil.toastMakeText(Util.getString(R.string.common_print_service_failed));
             Util.playFail();
         }
     }
