@@ -564,8 +564,8 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                     helper.setVisible(R.id.btn_layout_position_bind, false);
                 }
 
-                // The header batch label is shown only for batch-managed goods. Position rows bind
-                // in a later layout pass and copy this visibility onto each batch number.
+                // The header batch label is shown only for batch-managed goods. Position rows use
+                // the same flag of their own goods to show each batch number.
                 if (item.getGoodsDTO().getIsPackageInfo() != 1) {
                     if (IS_BATCH.equals(item.getGoodsDTO().getIsBatchManagement())) {
                         tvBatch.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                     holder.setText(R.id.tv_stock, allowSelectStorageUnit ? CountUtil.countToStr(BarcodeUtil.countConvert(goods.getGoodsDTO().getUnitList(), goods.getGoodsDTO().getUnitName(), goods.getGoodsDTO().getStorageUnit(), NumberUtil.parseDouble(item.getStock()))) : CountUtil.countToStr(item.getStock()));
                     holder.setImageResource(R.id.iv_position_type, getGoodsPositionTypeImage(item.getPositionsTypeCode()));
                     holder.setText(R.id.tv_batch_no, item.getBatchNo());
-                    if (tvBatch.getVisibility() == View.VISIBLE) {
+                    if (IS_BATCH.equals(goods.getGoodsDTO().getIsBatchManagement())) {
                         holder.setVisible(R.id.tv_batch_no, true);
                     } else {
                         holder.setVisible(R.id.tv_batch_no, false);
