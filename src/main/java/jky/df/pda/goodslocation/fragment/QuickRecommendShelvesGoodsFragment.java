@@ -174,17 +174,17 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                             double changeValue = DoubleUtil.sub(value, finalgoodsStock);
                             changeValue = BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getStorageUnit(),
                                 goodsBean.getUnit(), changeValue);
-                            value = DoubleUtil.doubleAdd(count, changeValue);
+                            value = DoubleUtil.doubleAdd(tempCount, changeValue);
                         } else {
                             value = BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getStorageUnit(),
                                 goodsBean.getUnit(), value);
                         }
                     }
                 }
-                goodsBean.setCount(value);
                 // The count may not fall below the number of attached serials. Lowering it has to
                 // be done by removing serials in the serial screen.
                 if (CollectionUtil.isEmpty(goodsBean.getSnList()) || !(value < goodsBean.getSnList().size())) {
+                    goodsBean.setCount(value);
                     // The edited goods moves to the top. If another goods was on top and is fully
                     // shelved, it moves to the end. For example, [A full, B, C] with C edited
                     // becomes [C, B, A].
@@ -895,6 +895,12 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                                 goodsBeans.add(bean);
                             }
                         }
+                        for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
+                            PositionGoodsBean srcBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+                            if (skuid.equalsIgnoreCase(srcBean.getSkuId()) && NumberUtil.parseFloat(srcBean.getAvailableStock()) > 0) {
+                                index = i;
+                            }
+                        }
                     }
                     positionGoodsBean.setSkuBarcode(goodsBeans.get(0).getSkuBarcode().split(",")[0]);
                     PositionGoodsBean positionGoodsBeanTemp = goodsBeans.get(0);
@@ -1471,8 +1477,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
 
     /**
      * Returns the checked counts to the destination goods list. A matching sku and batch has its
-     * available stock raised by the count. An unmatched goods is moved in with available set to
-     * its count and count set to zero.
+     * available stock raised by the count. For an unmatched goods a copy is added with available
+     * set to its count and count set to zero.
      */
     private void resetDesPositionData() {
         List<PositionGoodsBean> srcGoodsList = adapter.getData();
@@ -1486,7 +1492,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
 
                 String compareSkuId = "";
                 compareSkuId = (TextUtils.isEmpty(desGoodsBean.getBatchNo())
-                    ? desGoodsBean.getBatchNo()
+                    ? ""
                     : desGoodsBean.getBatchNo());
                 if (srcGoodsBean.getSkuId().equalsIgnoreCase(desGoodsBean.getSkuId()) && orginSkuIdCode.equalsIgnoreCase(compareSkuId)) {
                     desGoodsBean.setAvailableStock(DoubleUtil.doubleAdd(NumberUtil.parseDouble(desGoodsBean.getAvailableStock()), srcGoodsBean.getCount()) + "");
@@ -1495,9 +1501,10 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                 }
             }
             if (!isExits) {
-                srcGoodsBean.setAvailableStock(srcGoodsBean.getCount() + "");
-                srcGoodsBean.setCount(0);
-                ((SourcePositionBean) desPositionData).getGoodsList().add(srcGoodsBean);
+                PositionGoodsBean desGoods = srcGoodsBean.clone();
+                desGoods.setAvailableStock(srcGoodsBean.getCount() + "");
+                desGoods.setCount(0);
+                ((SourcePositionBean) desPositionData).getGoodsList().add(desGoods);
             }
         }
     }
