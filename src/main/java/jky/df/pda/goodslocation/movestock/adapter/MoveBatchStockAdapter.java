@@ -251,8 +251,11 @@ public class MoveBatchStockAdapter extends BaseQuickAdapter<GoodsBean, BaseViewH
         DialogUtil.setCount(baseViewHolder.itemView.getContext(), chooseUnit, ableUnit, snCount, snCount > 0 ? Util.getString(R.string.location_input_cannot_less_than_sn_count) : lessTipStr, finalUseLargeTipStr, count -> {
             // The change is measured against the box's count at confirm time. The same delta is
             // applied to the batch and the goods, so their totals move together with the box.
-            final double diff = count - unboxDetailBean.getChooseCount();
-            unboxDetailBean.setChooseCount(count);
+            final double baseCount = allowSelectStorageUnit
+                ? BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getStorageUnit(), goodsBean.getUnit(), count)
+                : count;
+            final double diff = baseCount - unboxDetailBean.getChooseCount();
+            unboxDetailBean.setChooseCount(baseCount);
             if (batchBean != null) {
                 batchBean.setBatchCount(batchBean.getBatchCount() + diff);
             }
@@ -321,6 +324,7 @@ public class MoveBatchStockAdapter extends BaseQuickAdapter<GoodsBean, BaseViewH
                 if (allowSelectStorageUnit) {
                     setBatchCount = BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getUnit(), goodsBean.getStorageUnit(), batchBean.getBatchCount());
                     setStock = BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getUnit(), goodsBean.getStorageUnit(), batchBean.getStock());
+                    restrictedMinCount = BarcodeUtil.countConvert(goodsBean.getUnitList(), goodsBean.getUnit(), goodsBean.getStorageUnit(), restrictedMinCount);
                 }
                 final double finalAbleCount = setBatchCount;
                 final double finalStock = setStock;
