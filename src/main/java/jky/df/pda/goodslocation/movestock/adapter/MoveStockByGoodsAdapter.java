@@ -193,8 +193,9 @@ public class MoveStockByGoodsAdapter extends BaseQuickAdapter<GoodsBean, BaseVie
         DialogUtil.setCount(helper.itemView.getContext(), chooseCount, boxCount, chooseSnCount, tipStr, largeTipStr, newCount -> {
             // Applied as a delta, so goods and batch totals move by the same amount as the box.
             // For example, a box going from 3 to 5 raises a goods total of 7 to 9.
-            double countChange = newCount - unboxDetailBean.getChooseCount();
-            unboxDetailBean.setChooseCount(newCount);
+            double baseCount = allowSelectStorageUnit ? BarcodeUtil.countConvert(item.getUnitList(), item.getStorageUnit(), item.getUnit(), newCount) : newCount;
+            double countChange = baseCount - unboxDetailBean.getChooseCount();
+            unboxDetailBean.setChooseCount(baseCount);
             if (batchBean != null) {
                 batchBean.setBatchCount(batchBean.getBatchCount() + countChange);
             }
