@@ -219,8 +219,9 @@ public class MoveStockByPositionAdapter extends BaseQuickAdapter<GoodsBean, Base
         DialogUtil.setCount(helper.itemView.getContext(), chooseCount, maxInput, snCount, lessString, greaterString, count -> {
             // Only the change is applied to the batch and goods totals, so they stay the sums of
             // their parts. Example: a box going from 2 to 5 adds 3 to both.
-            double diff = count - unboxDetail.getChooseCount();
-            unboxDetail.setChooseCount(count);
+            double tmpCount = allowSelectStorageUnit ? BarcodeUtil.countConvert(item.getUnitList(), item.getStorageUnit(), item.getUnit(), count.doubleValue()) : count.doubleValue();
+            double diff = tmpCount - unboxDetail.getChooseCount();
+            unboxDetail.setChooseCount(tmpCount);
             if (batchBean != null) {
                 batchBean.setBatchCount(batchBean.getBatchCount() + diff);
             }
@@ -286,6 +287,7 @@ public class MoveStockByPositionAdapter extends BaseQuickAdapter<GoodsBean, Base
                 if (allowSelectStorageUnit) {
                     chooseCount = BarcodeUtil.countConvert(item.getUnitList(), item.getUnit(), item.getStorageUnit(), chooseCount);
                     maxInput = BarcodeUtil.countConvert(item.getUnitList(), item.getUnit(), item.getStorageUnit(), maxInput);
+                    boxGoodsNotInputCount = BarcodeUtil.countConvert(item.getUnitList(), item.getUnit(), item.getStorageUnit(), boxGoodsNotInputCount);
                 }
                 DialogUtil.setCount(helper.itemView.getContext(), chooseCount, maxInput, boxGoodsNotInputCount, lessString, largeTipStr, count -> {
                     // The entered value is converted back to the base unit before it is stored.
