@@ -201,10 +201,11 @@ public class MoveBatchInFragment extends BaseMoveBatchStockFragment {
         //默认货主id
         String defaultOwnerId = DFCacheHelper.getMemberId();
         final List<MoveStcokRecommendBean> recommendReqBeans = new ArrayList<>();
-        // This is declared outside the loop, so it is only replaced when a goods has exactly one
-        // batch.
+        // This is declared outside the loop and cleared for each goods, so it is only set when a
+        // goods has exactly one batch.
         BatchBean item = null;
         for (GoodsBean bean : goodsBeanList) {
+            item = null;
             MoveStcokRecommendBean reqBean = null;
             List<BatchBean> batchList = bean.getBatchInfoList();
             if (batchList != null && batchList.size() == 1) {
