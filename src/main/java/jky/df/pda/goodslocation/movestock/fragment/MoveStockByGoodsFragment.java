@@ -1142,7 +1142,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                                         }
                                     }
                                 }
-                                doAddOrReplaceGoods(tempList, isReplace, goodsBean, pos);
+                                doAddOrReplaceGoods(tempList, isReplace, goodsBean, position);
                             });
                         }
                     } else {
