@@ -912,7 +912,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
                 int index = this.mList.indexOf(selectGoodsBean);
 
                 if (index == -1) {
-                    mList.addAll(goodsBeans);
+                    mList.add(selectGoodsBean);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     selectGoodsBean = mList.get(index);
@@ -1544,6 +1544,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
         BatchBean batchBean = null;
 
         for (GoodsBean goodsBean : mList) {
+            batchBean = null;
             batchBeans = goodsBean.getBatchInfoList();
             // A batch number is sent only for rows with exactly one batch.
             if (batchBeans != null && batchBeans.size() == 1) {
