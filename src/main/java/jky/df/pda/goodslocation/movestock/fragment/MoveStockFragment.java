@@ -546,18 +546,21 @@ public class MoveStockFragment extends BaseMoveFragment implements ScanEditText.
                             chooseGoodsDialog.dismiss();
                             // 移动列表为用户所选项目，保持下面处理逻辑一致性
                             GoodsBean bean = beanList.get(position);
+                            List<GoodsBean> selectedList = new ArrayList<>();
+                            selectedList.add(bean);
                             bean.setChooseCount(goodsBean.getChooseCount());
                             if (snBean != null && !addSnGoods(bean, snBean)) {
                                 // 当前扫描序号处理不成功，不再继续
                                 return;
                             }
                             if (allowSelectStorageUnit) {
-                                getGoodsInfosBySkuIds(beanList);
+                                getGoodsInfosBySkuIds(selectedList);
                             } else {
                                 // 跳按货移库商品列表
-                                showByGoodsView(beanList);
+                                showByGoodsView(selectedList);
                             }
                         });
+                        chooseGoodsDialog.show();
                     } else {
                         onError(ResponseUtil.error(Util.getString(R.string.location_move_goods_unexist), response));
                     }
