@@ -163,10 +163,14 @@ public class SwapStockGoodsFragment extends BaseMoveFragment {
 
     private void loadGoodsList(final int pageIndex) {
         showProgress(true);
-        mPresenter.loadGoodsList(mPositionName, DFCacheHelper.getStore(), pageIndex, PAGE_SIZE, new DFHttpCallBack<DFResponse<OwnerGoodsListBean>>(getActivity(), false) {
+        final String positionName = mPositionName;
+        mPresenter.loadGoodsList(positionName, DFCacheHelper.getStore(), pageIndex, PAGE_SIZE, new DFHttpCallBack<DFResponse<OwnerGoodsListBean>>(getActivity(), false) {
             @Override
             public void onSuccess(DFResponse<OwnerGoodsListBean> response) {
                 showProgress(false);
+                if (!TextUtils.equals(positionName, mPositionName)) {
+                    return;
+                }
                 if (response.getCode() == 200) {
                     OwnerGoodsListBean data = response.getResult().getData();
                     // A 200 reply with no data leaves the list, the paging and the listener
@@ -215,6 +219,9 @@ public class SwapStockGoodsFragment extends BaseMoveFragment {
             @Override
             public void onError(String message) {
                 showProgress(false);
+                if (!TextUtils.equals(positionName, mPositionName)) {
+                    return;
+                }
                 Util.playFail();
                 PrintUtil.toastMakeText(message);
                 // Any failure also stops load-more, so the adapter does not keep asking.
