@@ -233,7 +233,7 @@ public class MoveStockUnboxHelper {
                             double getCount = Math.min(batchBean.getBatchBoxCount(), batchBean.getStock());
                             // 累加原来的数量
                             batchBean.setBatchCount(batchBean.getBatchCount() + getCount);
-                            trUpdateBatchSn(batchBean, batchBean, checkedSn);
+                            trUpdateBatchSn(batchBean, batchBean, getCount == 0);
 
                             myBean.setChooseCount(myBean.getChooseCount() + getCount);
 
