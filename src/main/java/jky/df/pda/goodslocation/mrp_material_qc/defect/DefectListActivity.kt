@@ -68,6 +68,8 @@ class DefectListActivity :
                 // text is ignored.
                 mDeviceType = null
                 searchKey = it
+                contentList.clear()
+                contentAdapter.notifyDataSetChanged()
                 loadData()
             }
         }
