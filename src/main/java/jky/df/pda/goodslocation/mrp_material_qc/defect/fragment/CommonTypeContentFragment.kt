@@ -11,6 +11,7 @@ import jky.df.pda.goodslocation.mrp_material_qc.defect.util.textChangeFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -69,8 +70,9 @@ class CommonTypeContentFragment<T : IType> :
 
         // Search on non-empty input once typing pauses
         val searchFlow = viewBinding.searchLayout.edtGoodsBarcode.textChangeFlow()
-            .filter { it.isNotEmpty() }
+            .map { it.toString() }
             .debounce(800)
+            .filter { it.isNotEmpty() }
         // Cleared input never triggers a search, so the previous results stay shown.
         lifecycleScope.launch {
             searchFlow.collect {
