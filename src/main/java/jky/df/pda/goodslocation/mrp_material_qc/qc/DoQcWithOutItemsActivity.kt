@@ -360,10 +360,10 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
             val passQty = samplePassQtyData.value ?: 0.0
             val unPassQty = sampleUnPassQtyData.value ?: 0.0
             val sampleQty = sampleQtyData.value ?: 0.0
-            // The two sample counts must add up exactly to the sample quantity. Both start at 0.0,
-            // so saving is blocked until a count is entered, unless the sample quantity is itself
-            // 0.
-            if (passQty + unPassQty != sampleQty) {
+            // The two sample counts must add up to the sample quantity, compared at two decimals.
+            // Both start at 0.0, so saving is blocked until a count is entered, unless the sample
+            // quantity is itself 0.
+            if ((passQty + unPassQty).keepNumbers() != sampleQty.keepNumbers()) {
                 ToastUtil.toastFail("请填写样本合格数量、样本不合格数量；")
                 return@setOnClickListener
             }
@@ -376,9 +376,9 @@ class DoQcWithOutItemsActivity : BaseViewBindingActivity<LocationActivityMrpMate
                 val passQty2 = passQtyData.value ?: 0.0
                 val unPassQty2 = unPassQtyData.value ?: 0.0
                 val ddd = orderDetailBean?.detectionQty ?: 0.0
-                // For result 2, pass plus unpass must equal the detection quantity exactly, e.g.
-                // 60 + 40 for 100.
-                if (passQty2 + unPassQty2 != ddd) {
+                // For result 2, pass plus unpass must equal the detection quantity at two
+                // decimals, e.g. 60 + 40 for 100.
+                if ((passQty2 + unPassQty2).keepNumbers() != ddd.keepNumbers()) {
                     ToastUtil.toastFail("请填写合格数量、不合格数量")
                     return@setOnClickListener
                 }
