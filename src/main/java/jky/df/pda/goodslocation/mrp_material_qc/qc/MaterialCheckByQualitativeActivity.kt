@@ -208,6 +208,7 @@ class MaterialCheckByQualitativeActivity :
                     qualityOrderBean.sampleQty = response.data() ?: 0.0
                     sampleQty = qualityOrderBean.sampleQty ?: 0.0
                     viewBinding.sampleQty.text = sampleQty.plainText()
+                    onSampleQtyChange(true)
                 }
             })
     }
