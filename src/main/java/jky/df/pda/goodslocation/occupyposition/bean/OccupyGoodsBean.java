@@ -185,7 +185,7 @@ public class OccupyGoodsBean extends IBatch implements MultiItemEntity {
 
     @Override
     public String getBatchNo() {
-        return ownerName;
+        return rawBatchNo;
     }
 
     @Override
