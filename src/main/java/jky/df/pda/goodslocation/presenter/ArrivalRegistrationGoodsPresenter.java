@@ -1132,7 +1132,7 @@ public class ArrivalRegistrationGoodsPresenter extends BasePresenter<ArrivalRegi
             return;
         }
         //有当前输入商品条码则根据辅条码进行转换
-        getAssistBarcodeConvert(input, null);
+        getAssistBarcodeConvert(mBarcode, null);
     }
 
 
@@ -1428,7 +1428,7 @@ public class ArrivalRegistrationGoodsPresenter extends BasePresenter<ArrivalRegi
                 if (TextUtils.isEmpty(skuBarcodes.toString())) {
                     skuBarcodes.append(bean.getSkuBarcode());
                 } else {
-                    if (!skuBarcodes.toString().contains(bean.getSkuBarcode())) {
+                    if (!Arrays.asList(skuBarcodes.toString().split(",")).contains(bean.getSkuBarcode())) {
                         skuBarcodes.append(",");
                         skuBarcodes.append(bean.getSkuBarcode());
                     }
