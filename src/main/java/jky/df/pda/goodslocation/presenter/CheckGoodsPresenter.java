@@ -343,8 +343,8 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                 }
             }
             List<CheckGoodsBean.DataBean> data = goodsBean.getData();
-            // A name search with exactly one match skips the picker and shows the goods directly.
-            if (data.size() == 1) {
+            // A first-page name search with exactly one match skips the picker and shows the goods directly.
+            if (data.size() == 1 && pageNo == 0) {
                 //只有一个，直接进入查询结果
                 getView().setSearchType(1);
                 switchFragment();
@@ -495,7 +495,7 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                         }
                     }
                     if (!existWarehouse) {
-                        oldHistoryBean.setWarehouseList(warehouseBeans);
+                        oldHistoryBean.getWarehouseList().add(warehouseBeanNow);
                     }
                 }
             }
@@ -562,6 +562,7 @@ public class CheckGoodsPresenter extends BasePresenter<CheckGoodsView> {
                     } else {
                         //传入货品对象
                         GoodsCodeSearchBean bean = (GoodsCodeSearchBean) eventMsg.getData();
+                        pageNo = 0;
                         searchData(bean.getGoodsNo(), bean);
                     }
                     break;
