@@ -3160,6 +3160,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             List<String> boxList = orderBean.getBoxNoList() == null ? new ArrayList<String>() : orderBean.getBoxNoList();
             List<String> boxIdList = orderBean.getBoxIdList() == null ? new ArrayList<String>() : orderBean.getBoxIdList();
             boxList.add(barcode.toUpperCase());
+            boxNoList.add(barcode.toUpperCase());
             // The box id comes from the first box entry, so the box list must not be empty here.
             boxIdList.add(boxBeanList.get(0).getBoxId());
             orderBean.setBoxNoList(boxList);
@@ -4249,11 +4250,11 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         // Each distinct base barcode is listed once.
         List<String> barcodeList = new ArrayList<>();
         for (StockInOrderBean.StockInDetailViewsBean goodsBean : tempGoodsList) {
-            if (!barcodeList.contains(StringUtil.val(BarcodeUtil.baseBarcode(goodsBean.getSkuBarcode())))) {
+            if (!TextUtils.isEmpty(BarcodeUtil.baseBarcode(goodsBean.getSkuBarcode())) && !barcodeList.contains(StringUtil.val(BarcodeUtil.baseBarcode(goodsBean.getSkuBarcode())))) {
                 barcodeList.add(StringUtil.val(BarcodeUtil.baseBarcode(goodsBean.getSkuBarcode())));
             }
         }
-        if (!CollectionUtil.isNotEmpty(barcodeList)) {
+        if (CollectionUtil.isNotEmpty(barcodeList)) {
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(barcodeList), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(final List<AssistBarcodeConvertBean> convertList) {
@@ -4950,6 +4951,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 boxIdList = orderBean.getBoxIdList();
             }
             boxNoList.add(barcode);
+            this.boxNoList.add(barcode.toUpperCase());
             // The box id comes from the first box line, so boxBeanList must not be empty when a
             // barcode is given.
             boxIdList.add(boxBeanList.get(0).getBoxId());
@@ -5542,7 +5544,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                             for (StockInOrderBean.StockInDetailViewsBean goods : order.getStockInDetailView()) {
 
                                 // The uninner count string is parsed as a BigDecimal here.
-                                goods.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(skuUnitListMapConvert.get(goods.getSkuId()), new BigDecimal(goods.getUninnerCount()), goods.getUnitName()));
+                                goods.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(skuUnitListMapConvert.get(goods.getSkuId()), TextUtils.isEmpty(goods.getUninnerCount()) ? BigDecimal.ZERO : new BigDecimal(goods.getUninnerCount()), goods.getUnitName()));
                             }
                         }
                     }
@@ -5804,7 +5806,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         getView().getTvWarehouse().setText(orderBean.getInWarehouseName());
         if (allowSelectStorageUnit || settingBean.isUnitSwitch()) {
             //当配置转化单位时查询入库单相同商品单位和辅助单位
-            if (CollectionUtil.isEmpty(initOrderGoods.get(0).getUnitList())) {
+            if (!initOrderGoods.isEmpty() && CollectionUtil.isEmpty(initOrderGoods.get(0).getUnitList())) {
                 Set<String> goodsId = new HashSet<>(16);
                 for (StockInOrderBean.StockInDetailViewsBean bean6 : initOrderGoods) {
                     goodsId.add(bean6.getSkuId());
@@ -6238,7 +6240,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                                                                 List<String> snList = CollectionUtil.isEmpty(mBatchItem.getBatchSnList())
                                                                         ? new ArrayList<>() : mBatchItem.getBatchSnList();
                                                                 List<String> sn2List1 = mBatchItem.getBatchSn2List() != null
-                                                                        ? mBatchItem.getBatchSn2List() : null;
+                                                                        ? mBatchItem.getBatchSn2List() : new ArrayList<>();
                                                                 dealSn((ArrayList) snList, sn2List1, bean);
                                                             });
                                                 }
