@@ -450,6 +450,10 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                 }
 
             }
+            if (ownerBean == null && !CollectionUtil.isEmpty(ownerList)) {
+                ownerBean = ownerList.get(0);
+                getView().getTvOwnerName().setText(ownerBean.getName());
+            }
         } else {
             // With no owner list, the member acts as owner, which routes every in-storage scan to
             // ERP.
@@ -541,7 +545,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                         DialogUtil.tip(getView().getActivity(), Util.getString(R.string.common_receive_by_purchase_promote), null, dialog ->
                                 ARouter.getInstance().build("/goods/receivegoods_by_purchase").navigation());
                     }
-                } else if (dateList.get(position).equals(getString(R.string.common_local_setting))) {
+                } else if (dateList.get(position).equals(Util.getString(R.string.location_checkgoods_local_setting))) {
                     getView().getActivity().startActivityForResult(new Intent(getView().getActivity(), ReceiveGoodsSetActivity.class), REQUEST_CODE_SET);
                 }
 
