@@ -1400,7 +1400,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                             // Lines already at or past their sell count are skipped. There is no
                             // break here, so the leftover can spill into the next line with the
                             // same SKU.
-                            if (bean.getPickedCount() <= bean.getSellCount()) {
+                            if (bean.getPickedCount() < bean.getSellCount()) {
                                 if (DoubleUtil.doubleAdd(bean.getPickedCount(), NumberUtil.parseDouble(br.getBoxCount())) > bean.getSellCount()) {
                                     // Only what fits the line is taken. The box count is cut to
                                     // the leftover so that later lines of the same SKU receive the
@@ -1412,9 +1412,9 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                                     bean.setPickedCount(DoubleUtil.doubleAdd(bean.getPickedCount(), NumberUtil.parseDouble(br.getBoxCount())));
                                     br.setBoxCount("0");
                                 }
-                                // The whole serial list of the box row is appended to every line
-                                // this row reaches. The lists are created on first use.
-                                if (br.getSnInoutList() != null) {
+                                // The whole serial list of the box row is appended to the first
+                                // line this row reaches. The lists are created on first use.
+                                if (br.getSnInoutList() != null && checkedBean == null) {
                                     List<String> serialList;
                                     List<SerialAndSerial2Bean> snAndSn2List;
 
@@ -1613,7 +1613,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
         OutStoreGoodsBean.GoodsListBean bean = null;
         for (OutStoreGoodsBean.GoodsListBean listBean : mGoodsList) {
             // The first batch line whose batch number equals the code, ignoring case, is used.
-            if ("1".equals(listBean.getIsBatch()) && listBean.getBatchNo().equalsIgnoreCase(barcode)) { //批次
+            if ("1".equals(listBean.getIsBatch()) && StringUtil.val(listBean.getBatchNo()).equalsIgnoreCase(barcode)) { //批次
                 bean = listBean;
                 break;
             }
@@ -2043,9 +2043,9 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
     }
 
     /**
-     * The scan is stored as the serial with no second serial, under the line's batch. Here the
-     * current count is copied before the increment, so it keeps the old total: picked 2 gives
-     * current 2, then picked 3.
+     * The scan is stored as the serial with no second serial, under the line's batch. The
+     * current count is copied after the increment, so it equals the new total: picked 2 becomes 3
+     * and current becomes 3.
      */
     private void addTraceSourceCode(OutStoreGoodsBean.GoodsListBean temp, String checkSerial) {
         List<String> tempSerialList;
@@ -2073,9 +2073,9 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
         serialBeans.add(new SerialAndSerial2Bean(checkSerial, null, temp.getBatchNo()));
         temp.setSerialList(tempSerialList);
         temp.setSnAndSn2List(serialBeans);
+        temp.setPickedCount(DoubleUtil.doubleAdd(temp.getPickedCount(), 1));
         temp.setCurrentPickedCount(temp.getPickedCount());
         temp.setCurrentSnList(tempcurrentSerialList);
-        temp.setPickedCount(DoubleUtil.doubleAdd(temp.getPickedCount(), 1));
         // indexOf finds the line because temp is the same object held in mGoodsList.
         index = mGoodsList.indexOf(temp);
         temp.setScanBarcoded(true);
@@ -3717,6 +3717,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                 // the current fields and copied to the picked fields only when every sn fits; one
                 // full row aborts the whole scan.
                 boolean isSkuFull = false;
+                List<GoodsListBean> stagedGoods = new ArrayList<>();
                 for (SerizDetailBean serizDetailBean : serizDetails) {
                     for (int i = 0; i < mGoodsList.size(); i++) {
                         GoodsListBean temp = mGoodsList.get(i);
@@ -3738,6 +3739,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                             addedSnAndSn2.add(new SerialAndSerial2Bean(serizDetailBean.getSerialNo(), serizDetailBean.getSerialNo2(), serizDetailBean.getBatchNo()));
                             temp.setCurrentPickedCount(DoubleUtil.doubleAdd(1.0, temp.getCurrentPickedCount()));
                             temp.setCurrentSnList(currentSnList);
+                            stagedGoods.add(temp);
                         }
                         break;
                     }
@@ -3746,6 +3748,11 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                     }
                 }
                 if (isSkuFull) {
+                    for (int i = stagedGoods.size() - 1; i >= 0; i--) {
+                        GoodsListBean staged = stagedGoods.get(i);
+                        staged.getCurrentSnList().remove(addedSnAndSn2.get(i).getSn());
+                        staged.setCurrentPickedCount(DoubleUtil.sub(staged.getCurrentPickedCount(), 1.0));
+                    }
                     return;
                 }
                 //Apply the added sn to the goods whose count changed
