@@ -209,6 +209,7 @@ public class GoodsRecommendShelvesPresenter extends BasePresenter<GoodsShelvesVi
             if (!TextUtils.isEmpty(EditTextUtil.getString(getView().getScanEdit())) && s <= 1) {
                 if (fragment.desPositionData != null || fragment.srPositionData != null) {
                     getView().getSourcesView().setVisibility(View.VISIBLE);
+                    getSourcePositions(keyword);
                 }
             } else {
                 getView().getSourcesView().setVisibility(View.GONE);
@@ -424,10 +425,10 @@ public class GoodsRecommendShelvesPresenter extends BasePresenter<GoodsShelvesVi
 
     private void refreshData() {
         getView().getPositionContent().setVisibility(TextUtils.isEmpty(fragment.sourcePosition()) ? View.GONE : View.VISIBLE);
-        // The confirm button is visible only while a destination name is shown.
-        getView().getBtnConfirm().setVisibility(!TextUtils.isEmpty(getView().getDesName().getText().toString()) ? View.VISIBLE : View.GONE);
         getView().getSourceName().setText(TextUtils.isEmpty(fragment.sourcePosition()) ? "" : fragment.sourcePosition());
         getView().getDesName().setText(!TextUtils.isEmpty(fragment.shelvesPosition()) ? fragment.shelvesPosition() : "");
+        // The confirm button is visible only while a destination name is shown.
+        getView().getBtnConfirm().setVisibility(!TextUtils.isEmpty(getView().getDesName().getText().toString()) ? View.VISIBLE : View.GONE);
         getView().getGoodsCount().setText(CountUtil.countToStr(fragment.goodsCount()));
         showSoftInputFromWindow(getView().getScanEdit());
     }
