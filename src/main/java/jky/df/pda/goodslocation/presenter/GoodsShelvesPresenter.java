@@ -332,13 +332,15 @@ public class GoodsShelvesPresenter extends BasePresenter<GoodsShelvesView> imple
         // directly.
         if (allowSelectStorageUnit) {// 注意：上架校验存储单位
             StringBuilder titleSb = new StringBuilder();
+            int shownCount = 0;
             for (PostShelvesBean postShelvesBean : commitData) {
                 if (!TextUtils.isEmpty(postShelvesBean.getOldStorageUnit())
                         && !postShelvesBean.getOldStorageUnit().equals(postShelvesBean.getStorageUnit())) {
                     // 每次最多弹出三个
-                    if (commitData.indexOf(postShelvesBean) == 3) {
+                    if (shownCount == 3) {
                         break;
                     }
+                    shownCount++;
                     if (!TextUtils.isEmpty(titleSb.toString())) {
                         titleSb.append(",\r\n");
                     }
