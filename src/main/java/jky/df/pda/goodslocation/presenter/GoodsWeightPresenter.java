@@ -313,6 +313,7 @@ public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> impleme
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
                 PrintUtil.toastMakeText(Util.getString(R.string.common_bluetooth_is_not_available));
+                getView().showProgress(false);
                 return;
             }
             if (!adapter.isEnabled()) {
@@ -349,6 +350,7 @@ public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> impleme
                 getView().getActivity().startActivity(intent);
                 return;
             }
+            getView().showProgress(false);
         } else if (requestCode == REQUEST_CODE_SEARCH_DEVICE) {
             getView().getActivity().showProgress(false);
             return;
