@@ -177,6 +177,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                 mBarcode = result;
                 getView().getScanEdit().setText("");
                 if ("\u5230\u8d27\u5355".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+                    deliveryOrderPageNo = 0;
                     getAllInStogetDeliveryOrders(deliveryOrderPageNo);
                 } else {
                     // A null ownerId means the user's own orders, which are looked up via the
@@ -643,6 +644,8 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
     private void getWmsInStorageOrders() {
         getView().showProgress(true);
         model.getWmsOrders(ownerId, mBarcode, wmsInNo, logisticNos, new DFHttpCallBack<DFResponse<List<StockInOrderBean>>>(getView().getActivity()) {
+            private boolean retried;
+
             @Override
             public void onSuccess(DFResponse<List<StockInOrderBean>> result) {
                 if (getView() == null) {
@@ -669,12 +672,14 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                     if (mBarcode != null) {
                         wmsInNo = mBarcode;
                         mBarcode = null;
+                        retried = true;
                         getWmsInStorageOrders();
                         return;
                     }
                     if (!TextUtils.isEmpty(wmsInNo)) {
                         logisticNos = wmsInNo;
                         wmsInNo = null;
+                        retried = true;
                         getWmsInStorageOrders();
                         return;
                     }
@@ -725,10 +730,13 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                 getView().showProgress(false);
                 simpleAdapter.loadMoreEnd();
                 getView().getRefreshView().setRefreshing(false);
-                // The search keys are cleared after each request, so the next refresh or scan
-                // starts from the plain list.
-                mBarcode = null;
-                logisticNos = null;
+                // The search keys are cleared once a lookup ends without a further fallback
+                // request, so the next refresh or scan starts from the plain list.
+                if (!retried) {
+                    mBarcode = null;
+                    wmsInNo = null;
+                    logisticNos = null;
+                }
             }
         });
     }
@@ -903,6 +911,8 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                 ownerId == null ? DFCacheHelper.getMemberId() : ownerId,
                 new DFHttpCallBack<DFResponse<List<DeliveryOrderBean>>>
                         (getView().getActivity()) {
+                    private boolean hasMore;
+
                     @Override
                     public void onSuccess(DFResponse<List<DeliveryOrderBean>> result) {
                         if (getView() == null) {
@@ -948,6 +958,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                                     deliveryOrderList.clear();
                                 }
                                 deliveryOrderAdapter.addData(data);
+                                hasMore = true;
                                 Util.playSuccess();
                             }
                         }
@@ -973,7 +984,11 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
                         }
                         getView().showProgress(false);
                         getView().getRefreshView().setRefreshing(false);
-                        deliveryOrderAdapter.loadMoreEnd();
+                        if (hasMore) {
+                            deliveryOrderAdapter.loadMoreComplete();
+                        } else {
+                            deliveryOrderAdapter.loadMoreEnd();
+                        }
                         // The scanned code filters only one query and is cleared after every
                         // request.
                         mBarcode = null;
