@@ -1207,7 +1207,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                         imageModel = !imageModel;
                         simpleAdapter.notifyDataSetChanged();
                         popArray.remove(1);
-                        popArray.add(Util.getString(imageModel ? R.string.location_goods_convention_mode : R.string.location_goods_big_pic_mode));
+                        popArray.add(1, Util.getString(imageModel ? R.string.location_goods_convention_mode : R.string.location_goods_big_pic_mode));
                         // The mode is saved so it is kept for the next visit.
                         BooleanCache.putBoolean("STOCK_OUT_CHECK_BIG_PIC", imageModel);
                         popupWindow.refreshData();
@@ -4648,11 +4648,11 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                     bean.setPickedCount(0);
                 }
             }
-            // Auto-finish applies to non-serial rows that are already fully checked and match the
+            // Auto-finish applies to non-serial rows that are not yet fully checked and match the
             // not-check configuration. Their picked count is filled to the sell count.
             if (!TextUtils.isEmpty(goodsNotCheckGoodTypes) && // 不自动完成的类型不为空
                     !"1".equals(bean.getIsSn()) && // 串号商品需要扫描不做处理
-                    tempList.contains(bean) && // 在已复核的列表中
+                    !tempList.contains(bean) && // 不在已复核的列表中
                     goodsNotCheckUtil.matchGoodsNotCheck(bean.getGoodsAttr(), bean.getIsGift(), notCheckType)) { // 符合不自动完成配置
                 // 默认填满数量
                 if (bean.getSellCount() > 0) {
@@ -5540,7 +5540,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                                         failList.add(bean1.getSerialNo());
                                     }
                                 }
-                                break;
+                                continue;
                             }
 
                             StringBuilder error = new StringBuilder();
