@@ -552,7 +552,7 @@ public class MultipleInspectionSettingPresenter extends BasePresenter<OutStockCh
         DialogUtil.popupNew(cameraList, getView().getTvCameraVideoPosition(),
                 DimenUtil.dp2px(getView().getTvCameraPosition().getContext(), 140.0F),
                 i -> {
-                    cameraVideoPositionBean = cameraList.get(i);
+                    cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraList.get(i)), CameraPositionBean.class);
                     getView().getTvCameraVideoPosition().setText(cameraVideoPositionBean.getName());
                     // Picking a different video position clears the aisle, aisle id, channel list
                     // and preview, because they belonged to the previous camera. Picking the same
