@@ -580,12 +580,12 @@ public class OutStockCheckSetPresenter extends BasePresenter<OutStockCheckSetVie
                 getView().getLayoutWeightType().setVisibility(View.VISIBLE);
                 getView().getLayoutWeightUnit().setVisibility(View.VISIBLE);
                 // Fills defaults on first use: manual weight input and the first available unit's
-                // name.
+                // value.
                 if (TextUtils.isEmpty(print.getWeightType())) {
                     print.setWeightType("手工输入");
                 }
                 if (TextUtils.isEmpty(print.getWeightUnit())) {
-                    print.setWeightUnit(WeightUnitUtil.getUnitTypes().get(0).getName());
+                    print.setWeightUnit(WeightUnitUtil.getUnitTypes().get(0).getValue());
                 }
 
                 getView().getTvWeightType().setText(CacheUtil.getResString(print.getWeightType()));
