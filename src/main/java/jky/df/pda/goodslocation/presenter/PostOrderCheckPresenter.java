@@ -763,6 +763,7 @@ public class PostOrderCheckPresenter extends BasePresenter<PostOrderCheckView> {
                         getWaveOrOrderInfo(InterceptUtil.interceptOrder(logisticOrder));
                         firstSearch = false;
                     } else {
+                        firstSearch = true;
                         ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId(), response.getSubCode());
                     }
                     return;
@@ -799,6 +800,7 @@ public class PostOrderCheckPresenter extends BasePresenter<PostOrderCheckView> {
             @Override
             public void onError(String msg) {
                 getView().showProgress(false);
+                firstSearch = true;
                 if (!TextUtils.isEmpty(msg)) {
                     PrintUtil.toastMakeText(msg);
                 }
@@ -1292,7 +1294,7 @@ public class PostOrderCheckPresenter extends BasePresenter<PostOrderCheckView> {
         for (String item : positionSet){
             String positionNoNum = null;
             for (String content : positionArray){
-                if (content.contains(item)){
+                if (!TextUtils.isEmpty(content) && content.substring(0, content.lastIndexOf("x")).equals(item)){
                     if (positionNoNum == null){
                         positionNoNum = content;
                     } else {
@@ -1342,6 +1344,12 @@ public class PostOrderCheckPresenter extends BasePresenter<PostOrderCheckView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(() -> {
+                ToastUtil.toastFail(Util.getString(df.jky.pda.common.R.string.common_upload_image_failed));
+                if (getView() != null) {
+                    getView().showProgress(false);
+                }
+            });
         } finally {
             CloseUtil.close(outStream);
         }
