@@ -5136,9 +5136,9 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                     limit = Math.min(NumberUtil.parseDouble(mGoods.getSkuCount()) * NumberUtil.parseDouble(percentVal) * 1.0 / 100, NumberUtil.parseDouble(fixedVal));
                 }
             }
-            // The stored rate is overwritten with 1, so this path compares serial counts directly
-            // against the un-received count.
-            mGoods.setCountRate(1);
+            // The stored rate is reused, so serial counts are compared against the un-received
+            // count scaled by that rate.
+            double countRate = mGoods.getCountRate();
             double mUnInnerCount;
             // Other batches are summed, skipping mBatchItem by reference so a batch being edited
             // does not count against itself. For example, 10 un-received minus batches of 3 and 2
@@ -5163,10 +5163,10 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                 toast = ReceiveGoodsUtil.getInstance().isContainLimitCountInType(orderBean.getInType()).getName() + Util.getString(R.string.common_scan_much_limit_intype);
                 limit = 0;
             }
-            maxCount = DoubleUtil.mul(1, mUnInnerCount);
+            maxCount = DoubleUtil.mul(countRate, mUnInnerCount);
             // A negative limit is kept unscaled so the -1 marker for "no over-receipt set" stays
-            // -1. A zero or positive limit is multiplied by the rate, which is 1 on this path.
-            limit = DoubleUtil.mul(1, limit) < 0 ? limit : DoubleUtil.mul(1, limit);
+            // -1. A zero or positive limit is multiplied by the rate.
+            limit = DoubleUtil.mul(countRate, limit) < 0 ? limit : DoubleUtil.mul(countRate, limit);
             final boolean hasMorePromote = mGoods.isHasMorePromote();
             // allSnList.size() + 1 is the count after this scan. With maxCount 10 and limit 2,
             // scans 1-10 pass and the 11th asks once for confirmation. After acceptance the 12th
