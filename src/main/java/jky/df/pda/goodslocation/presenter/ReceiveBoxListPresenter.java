@@ -59,6 +59,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -422,7 +423,7 @@ public class ReceiveBoxListPresenter extends BasePresenter<ReceiveBoxListView> i
      */
     private void searchBox(String boxNo) {
         List<BoxBean> boxList = new ArrayList<>();
-        for (BoxBean box : allBoxList) {
+        for (BoxBean box : allBoxList == null ? new ArrayList<BoxBean>() : allBoxList) {
             if (box.getBoxNo().equalsIgnoreCase(boxNo)) {
                 boxList.add(box);
                 break;
@@ -547,14 +548,14 @@ public class ReceiveBoxListPresenter extends BasePresenter<ReceiveBoxListView> i
                         }
                     }
                 }
-                boxBeanMap.put(boxBean.getBoxNo(), boxBean);
+                boxBeanMap.put(StringUtil.val(boxBean.getBoxNo()).toUpperCase(Locale.ROOT), boxBean);
             }
 
             for (BoxAsReceiveBean boxModel : showFilletBoxGoodsList) {
                 List<BoxAsReceiveBean.BoxInfoBean> invalidBoxInfoList = new ArrayList<>();//无效箱子
                 double totalAmounts = 0;
                 for (BoxAsReceiveBean.BoxInfoBean boxInfoBean : boxModel.getBoxList()) {
-                    BoxBean bean = boxBeanMap.get(boxInfoBean.getBoxNo());
+                    BoxBean bean = boxBeanMap.get(StringUtil.val(boxInfoBean.getBoxNo()).toUpperCase(Locale.ROOT));
                     if (bean == null) {
                         invalidBoxInfoList.add(boxInfoBean);
                         totalAmounts = DoubleUtil.doubleAdd(totalAmounts, NumberUtil.parseDouble(boxInfoBean.getGoodsAmount()));
@@ -580,7 +581,7 @@ public class ReceiveBoxListPresenter extends BasePresenter<ReceiveBoxListView> i
                                     batchBeanTmp.setBatchAmount((DoubleUtil.doubleAdd(NumberUtil.parseDouble(batchBeanTmp.getBatchAmount())
                                             , NumberUtil.parseDouble(batchBean.getBatchAmount())) + ""));
                                 } else {
-                                    bimap.put(StringUtil.val(batchBean.getBatchNo()), batchBean);
+                                    bimap.put(StringUtil.val(batchBean.getBatchNo()), GsonUtil.gsonToBean(GsonUtil.gsonString(batchBean), ReceiveGoods.BatchInfoBean.class));
                                 }
                             }
                         }
