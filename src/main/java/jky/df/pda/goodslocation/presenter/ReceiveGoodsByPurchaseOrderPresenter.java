@@ -3558,6 +3558,7 @@ public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveG
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Printing is stopped and the label model is reset when the screen closes.
         PrintUtil.printAlive = false;
