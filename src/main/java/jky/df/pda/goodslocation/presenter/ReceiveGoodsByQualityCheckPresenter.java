@@ -2117,6 +2117,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             // ConcurrentModificationException.
             initOrderGoods.removeAll(removeGoodsList);
         }
+        initFirstOrderList();
 
 
         // Grouped lists are rebuilt through setAdapterData; without groups the flat list is shown
@@ -2276,7 +2277,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     } else {
                         // This positionBean is the field, not the local declared inside the goods
                         // loop, which is out of scope here.
-                        boxList.add(new CommitReceiveGoods.BoxBean(positionBean.getPositionsId(), boxId));
+                        boxList.add(new CommitReceiveGoods.BoxBean(positionBean != null ? positionBean.getPositionsId() : null, boxId));
                     }
                 }
             }
@@ -2464,9 +2465,9 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 }
             }
         }
-        // Box numbers are compared upper-cased, so boxNoList must hold upper-case entries. A box
-        // that was already scanned is rejected.
-        if (boxNoList.contains(barcode.toUpperCase())) {
+        // Box numbers already recorded on the orders are compared ignoring case. A box that was
+        // already scanned is rejected.
+        if (isBoxNoScanned(barcode)) {
             PrintUtil.toastMakeText(Util.getString(R.string.common_box_no_scanned));
             Util.playFail();
             return;
@@ -2480,6 +2481,20 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         }
     }
 
+
+    private boolean isBoxNoScanned(String barcode) {
+        if (boxNoList.contains(barcode.toUpperCase())) {
+            return true;
+        }
+        if (orderList != null) {
+            for (StockInOrderBean order : orderList) {
+                if (order.getBoxNoList() != null && StringUtil.containsIgnoreCase(order.getBoxNoList(), barcode)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     //判断质检属性
     private boolean getIsSameModeGoods(StockInOrderBean.StockInDetailViewsBean goods) {
@@ -4992,21 +5007,31 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         }
         // The lookup key is skuId, isCertified and goodsIdentifyId joined as strings. Appointed
         // batches lose the received amount from their residue; residue 10 with amount 4 becomes 6,
-        // while amount 12 clamps it to 0. The residue changes on the map's objects, not on the
+        // while amount 12 clamps it to 0. The residue changes on the matching batches of the
         // freshly cloned rows.
         if (batchGoodsMap != null && batchGoodsMap.size() > 0) {
             for (StockInOrderBean.StockInDetailViewsBean receiveGoods : initOrderGoods) {
                 StockInOrderBean.StockInDetailViewsBean batchGoods =
                         batchGoodsMap.get(receiveGoods.getSkuId() + receiveGoods.getIsCertified() + receiveGoods.getGoodsIdentifyId());
-                if (batchGoods != null && !CollectionUtil.isEmpty(batchGoods.getBatchList())) {
+                if (batchGoods != null && !CollectionUtil.isEmpty(batchGoods.getBatchList()) && !CollectionUtil.isEmpty(receiveGoods.getBatchList())) {
                     for (ReceiveGoods.BatchInfoBean batchInfoBean : batchGoods.getBatchList()) {
                         if (batchInfoBean.isAppointBatch()) {
-                            if (NumberUtil.parseDouble(batchInfoBean.getBatchAmount()) <= batchInfoBean.getResidueQuantity()) {
-                                batchInfoBean.setResidueQuantity(DoubleUtil.sub(batchInfoBean.getResidueQuantity(), NumberUtil
+                            ReceiveGoods.BatchInfoBean target = null;
+                            for (ReceiveGoods.BatchInfoBean rebuilt : receiveGoods.getBatchList()) {
+                                if (StringUtil.val(rebuilt.getBatchNo()).equalsIgnoreCase(StringUtil.val(batchInfoBean.getBatchNo()))) {
+                                    target = rebuilt;
+                                    break;
+                                }
+                            }
+                            if (target == null) {
+                                continue;
+                            }
+                            if (NumberUtil.parseDouble(batchInfoBean.getBatchAmount()) <= target.getResidueQuantity()) {
+                                target.setResidueQuantity(DoubleUtil.sub(target.getResidueQuantity(), NumberUtil
                                         .parseDouble(batchInfoBean.getBatchAmount())));
                             } else {
                                 //异常。。
-                                batchInfoBean.setResidueQuantity(0);
+                                target.setResidueQuantity(0);
                             }
                         }
                     }
@@ -5992,7 +6017,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     for (StockInOrderBean inOrderBean : orderList) {
                         for (StockInOrderBean.StockInDetailViewsBean bean : inOrderBean.getStockInDetailView()) {
                             // 转换单位转换信息
-                            bean.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(unitInfoMap.get(bean.getSkuId()), new BigDecimal(bean.getUninnerCount()), bean.getUnitName()));
+                            bean.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(unitInfoMap.get(bean.getSkuId()), BigDecimal.valueOf(NumberUtil.parseDouble(bean.getUninnerCount())), bean.getUnitName()));
                         }
                     }
                 }
@@ -6052,7 +6077,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         }
                         List<StockInOrderBean> stockInOrderBeans = dfResponse.getResult().getData();
                         // Only the first order's detail lines are used.
-                        if (stockInOrderBeans == null ||
+                        if (stockInOrderBeans == null || stockInOrderBeans.isEmpty() ||
                                 stockInOrderBeans.get(0).getStockInDetailView() == null) {
                             if (!toRefreshData) {
                                 Util.playFail();
@@ -6288,9 +6313,9 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         getView().getEtLogsticNo().setText(StringUtil.val(logsticNo));
 
         // && binds before ||, so the adapter is built at once when unit selection and unit switch
-        // are both off, or when the first line already has a unit list; otherwise unit data is
-        // fetched by SKU first.
-        if (!allowSelectStorageUnit && !settingBean.isUnitSwitch() || !CollectionUtil.isEmpty(initOrderGoods.get(0).getUnitList())) {
+        // are both off, or when there are no lines or the first line already has a unit list;
+        // otherwise unit data is fetched by SKU first.
+        if (!allowSelectStorageUnit && !settingBean.isUnitSwitch() || CollectionUtil.isEmpty(initOrderGoods) || !CollectionUtil.isEmpty(initOrderGoods.get(0).getUnitList())) {
             initAdapter();
             // The appointed serial is validated once, then cleared so a later call does not
             // validate it again.
@@ -6679,7 +6704,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                                                         mBatchItem = mGoods.getBatchList().get(position);
                                                         mBatchItem.setLocked(false);
                                                         List<String> snList = CollectionUtil.isEmpty(mBatchItem.getBatchSnList()) ? new ArrayList<>() : mBatchItem.getBatchSnList();
-                                                        List<String> batchSn2List = mBatchItem.getBatchSn2List();
+                                                        List<String> batchSn2List = mBatchItem.getBatchSn2List() == null ? new ArrayList<>() : mBatchItem.getBatchSn2List();
                                                         dealSn((ArrayList<String>) snList, batchSn2List, csb);
                                                     });
                                                 }
