@@ -589,11 +589,13 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
                     }
 
-                    // This is called only when at least one type came back, and only after
-                    // menuBeanList is filled, because owner in-types are matched against that
-                    // list. It runs before the fallback in onComplete, so owners are matched
+                    // This is called only when at least one type survived filtering, and only
+                    // after menuBeanList is filled, because owner in-types are matched against
+                    // that list. It runs before the fallback in onComplete, so owners are matched
                     // against the server types only.
-                    initWithoutOrderSetting();
+                    if (menuBeanList.size() > 0) {
+                        initWithoutOrderSetting();
+                    }
                 }
             }
 
@@ -2028,7 +2030,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     }
                     startAssistBarcodeConvert(goodsUnitList, startSN, batchItem, goods);
                 } else {
-                    startAssistBarcodeConvert(null, startSN, batchItem, mGoods);
+                    startAssistBarcodeConvert(null, startSN, batchItem, goods);
                 }
             }
 
@@ -3231,7 +3233,13 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
             } else {
                 // Without the single-SN flag, the picked count is only raised to the SN count and
                 // never lowered by it.
-                if (mGoods.getSnList().length > mGoods.getPickedCount()) {
+                if (goodsIsBatchAndSn(mGoods)) {
+                    double batchAmount = NumberUtil.parseDouble(mBatchItem.getBatchAmount());
+                    if (mBatchItem.getBatchSnList().size() > batchAmount) {
+                        mGoods.setPickedCount(mGoods.getPickedCount() + mBatchItem.getBatchSnList().size() - batchAmount);
+                        mBatchItem.setBatchAmount(mBatchItem.getBatchSnList().size() + "");
+                    }
+                } else if (mGoods.getSnList().length > mGoods.getPickedCount()) {
                     mGoods.setPickedCount(mGoods.getSnList().length);
                 }
             }
@@ -4146,6 +4154,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
             simpleAdapter.notifyDataSetChanged();
         }
         getView().getSupplierTxt().setText("");
+        supplierBean = null;
         getView().getLayoutBtn().setVisibility(View.GONE);
         if (supplierBeanList != null) {
             supplierBeanList.clear();
@@ -4184,6 +4193,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         // Stops printing and saves whether the last barcode was a serial number, read back under
         // the same key on next entry.
         PrintUtil.printAlive = false;
+        mHandler.removeCallbacksAndMessages(null);
         LabelCacheHelper.setReceiveGoodsModel("\u65e0\u5355\u6536\u8d27");
         //清空水印显示
         setCameraOsd("");
