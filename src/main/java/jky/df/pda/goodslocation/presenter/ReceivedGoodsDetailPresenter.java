@@ -279,7 +279,7 @@ public class ReceivedGoodsDetailPresenter extends BasePresenter<ReceiveGoodsView
         getView().getScanEdit().addTextChangedListener(new TextWatcherImpl() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(s) && simpleAdapter != null) {
                     simpleAdapter.setNewData(initOrderGoods);
                 }
             }
@@ -1667,7 +1667,9 @@ public class ReceivedGoodsDetailPresenter extends BasePresenter<ReceiveGoodsView
             }
         }
         // The filtered list replaces the adapter data; initOrderGoods keeps every goods.
-        simpleAdapter.setNewData(searchingGoodsList);
+        if (simpleAdapter != null) {
+            simpleAdapter.setNewData(searchingGoodsList);
+        }
         if (searchingGoodsList.size() == 0) {
             ToastUtil.toastFail("当前条码没有匹配到任何货品！");
         }
@@ -2942,6 +2944,7 @@ public class ReceivedGoodsDetailPresenter extends BasePresenter<ReceiveGoodsView
     public void onDestroy() {
         super.onDestroy();
         PrintUtil.printAlive = false;
+        mHandler.removeCallbacksAndMessages(null);
         setCameraOsd("");
     }
 
