@@ -914,6 +914,7 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
         Map<String, String> map = new HashMap<>(16);
         map.put("ids", orderBean.getInWarehouseId());
         map.put("needWorkWarehouse", "1");
+        wareHouseBeanList = null;
         getView().showProgress(true);
         DFHttp.get(R.string.common_store_listbycondition, map, new DFHttpCallBack<DFResponse<List<WareHouseBean>>>(getView().getActivity(), false) {
             @Override
@@ -933,7 +934,7 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
                 }
                 getView().showProgress(false);
                 // Navigation happens only when the lookup filled the list. The list is a field and
-                // is not cleared between calls.
+                // is cleared before each lookup.
                 if (wareHouseBeanList != null && wareHouseBeanList.size() > 0) {
                     WareHouseBean wareHouseBean = wareHouseBeanList.get(0);
                     // An isPositonStock value of 1 marks the target warehouse as accurate.
