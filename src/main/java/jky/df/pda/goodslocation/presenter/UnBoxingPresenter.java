@@ -310,7 +310,9 @@ public class UnBoxingPresenter extends BasePresenter<UnboxingView> implements Sc
                 break;
             }
         }
-        getView().getOwnerView().setText(mOwnerBean.getName());
+        if (mOwnerBean != null) {
+            getView().getOwnerView().setText(mOwnerBean.getName());
+        }
     }
 
     private void showDialog(final BoxBean item) {
@@ -787,6 +789,9 @@ public class UnBoxingPresenter extends BasePresenter<UnboxingView> implements Sc
         CommonModel.unPack(boxGoodsList.get(0).getBoxId(), settingBean.isUnboxedToReturnStock() ? 1 : 0, new DFHttpCallBack<DFResponse<Object>>(getView().getActivity()) {
             @Override
             public void onSuccess(DFResponse<Object> res) {
+                if (getView() == null) {
+                    return;
+                }
                 if (res.getCode() == 200) {
                     ToastUtil.toastSuccess(Util.getString(R.string.common_unpack_success));
                     resetAll();
@@ -798,6 +803,9 @@ public class UnBoxingPresenter extends BasePresenter<UnboxingView> implements Sc
             @Override
             public void onComplete() {
                 super.onComplete();
+                if (getView() == null) {
+                    return;
+                }
                 getView().showProgress(false);
             }
 
@@ -826,6 +834,9 @@ public class UnBoxingPresenter extends BasePresenter<UnboxingView> implements Sc
                     if (!TextUtils.isEmpty(mBoxNo)) {
                         verifyBoxNo(mBoxNo);
                     }
+                } else {
+                    PrintUtil.toastMakeText(ResponseUtil.error(res));
+                    Util.playFail();
                 }
             }
 
