@@ -49,6 +49,10 @@ public class WaitingForDistributionPresenter extends BasePresenter<WaitingForDis
      */
     private int pageNo = 0;
     private final int pageSize = 10;
+    /**
+     * The keyword of the latest list request, reused by load-more so later pages keep the filter.
+     */
+    private String lastKeyWord = "";
 
     @Override
     public void init() {
@@ -145,6 +149,7 @@ public class WaitingForDistributionPresenter extends BasePresenter<WaitingForDis
 
 
     private void getOrderList(String keyWord) {
+        lastKeyWord = keyWord;
         // The progress indicator is hidden in onComplete, which runs after both success and error.
         getView().showProgress(true);
 
@@ -218,7 +223,7 @@ public class WaitingForDistributionPresenter extends BasePresenter<WaitingForDis
 
     @Override
     public void onLoadMoreRequested() {
-        getOrderList("");
+        getOrderList(lastKeyWord);
     }
 
     // 确认转移
