@@ -1192,11 +1192,13 @@ public class WaveCheckGoodsDetailsPresenter extends BasePresenter<WaveOutStoreCh
                     }
                     // 累加套装内商品的验货数
                     WaveDetailBean.DataBean bean = null;
-                    // Each component is added to the first row with its skuId. The last row
-                    // updated is moved to the top below.
+                    // Each component is added to the first row with its skuId that still has room
+                    // for it. The last row updated is moved to the top below.
                     for (PackageGoodsBean packageGoods : packageGoodsList) {
                         for (WaveDetailBean.DataBean dataBean : simpleAdapter.getData()) {
-                            if (packageGoods.getSkuId().equals(dataBean.getSkuId())) {
+                            if (packageGoods.getSkuId().equals(dataBean.getSkuId())
+                                    && DoubleUtil.doubleAdd(dataBean.getPickedCount(), NumberUtil.parseDouble(packageGoods.getGoodsAmount()))
+                                    <= NumberUtil.parseFloat(dataBean.getGoodsAmount())) {
                                 dataBean.setPickedCount(DoubleUtil.doubleAdd(dataBean.getPickedCount(), NumberUtil.parseDouble(packageGoods.getGoodsAmount())));
                                 bean = dataBean;
                                 break;
