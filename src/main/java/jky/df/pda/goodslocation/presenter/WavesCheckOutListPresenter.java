@@ -145,6 +145,9 @@ public class WavesCheckOutListPresenter extends BasePresenter<InStorageOrdersVie
         WavesCheckOutModel.getWaveList(pageNo, new DFHttpCallBack<DFResponse<List<WaveBean>>>(getView().getActivity()) {
             @Override
             public void onSuccess(DFResponse<List<WaveBean>> result) {
+                if (getView() == null) {
+                    return;
+                }
                 // The empty view is attached on the first successful response, not at setup, so it
                 // does not show while the first page is still loading.
                 if (simpleAdapter.getEmptyView() == null) {
@@ -193,6 +196,9 @@ public class WavesCheckOutListPresenter extends BasePresenter<InStorageOrdersVie
 
             @Override
             public void onComplete() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().showProgress(false);
             }
         });
