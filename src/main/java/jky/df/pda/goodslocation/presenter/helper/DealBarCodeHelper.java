@@ -92,7 +92,7 @@ public class DealBarCodeHelper<T extends CBarCode> implements IDealCode<T>{
                     if (isOutStoreGoods && "1".equals(((OutStoreGoodsBean.GoodsListBean) goodsListBean).getIsMaterial())) {
                         // material rows are looked up again in the second pass
                         isGoodsCountFull = true;
-                        continue;
+                        break;
                     }
                     // An assist barcode leaves the picked count unchanged; only
                     // getIsAssistBarcode() tells the caller which case applied.
