@@ -46,7 +46,7 @@ public class PositionCountChangeListener implements View.OnFocusChangeListener {
         } else {
             try {
                 if (!TextUtils.isEmpty(editText.getText())) {
-                    double count = NumberUtil.parseInt(editText.getText().toString());
+                    double count = NumberUtil.parseDouble(editText.getText().toString());
                     // A count above available stock is ignored, and the row's previous count is
                     // written back into the field.
                     if (count <= NumberUtil.parseFloat(adapter.getData().get(adapterPosition).getAvailableStock())) {
