@@ -72,11 +72,16 @@ public class DoQcRegOrderAdapter extends BaseQuickAdapter<QcRegGoodsBean, BaseVi
         helper.setText(R.id.qcNg, CountUtil.countToStr(item.getTestingUnpassQty()));
         helper.setText(R.id.unQualifyReason, StringUtil.val(item.getContent()));
 
+        ((RadioGroup) helper.getView(R.id.qcModeRg)).setOnCheckedChangeListener(null);
+        ((RadioGroup) helper.getView(R.id.qcResultRg)).setOnCheckedChangeListener(null);
         //验收模式
         helper.setChecked(R.id.qcPart, item.isQcModePart());
+        helper.setChecked(R.id.qcAll, !item.isQcModePart());
+        helper.getView(R.id.doQcCountTv).setEnabled(item.isQcModePart());
         helper.setText(R.id.doQcCountTv, CountUtil.countToStr(item.getTestingQty()));
         //验收结果
         helper.setChecked(R.id.qcResultOk, item.isQcResultOk());
+        helper.setChecked(R.id.qcResultNg, !item.isQcResultOk());
 
         ((RadioGroup) helper.getView(R.id.qcModeRg)).setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.qcPart) {
