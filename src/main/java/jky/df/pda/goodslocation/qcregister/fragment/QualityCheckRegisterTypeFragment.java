@@ -171,11 +171,14 @@ public class QualityCheckRegisterTypeFragment extends BaseFragment {
                                     mAdapter.loadMoreComplete();
                                 }
                             } else {
-                                // An empty first page is reported as a no-data error, and the
-                                // current list is left as it is. An empty later page just means
+                                // An empty first page clears the current list and is reported as
+                                // a no-data error. An empty later page just means
                                 // there are no more pages.
-                                if (pageIndex == 0) onError(ResponseUtil.errorNoData(response));
-                                else {
+                                if (pageIndex == 0) {
+                                    mList.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                    onError(ResponseUtil.errorNoData(response));
+                                } else {
                                     Util.playSuccess();
                                     mAdapter.loadMoreEnd();
                                 }
