@@ -626,16 +626,25 @@ public abstract class BasePositionAllocateState implements BaseQuickAdapter.OnIt
         if (tempGoods != null) {
             int index = mList.indexOf(tempGoods);
             if (index == -1) {
-                // Added at the end; dealGoodsWithNo then moves it to the top through
-                // afterDoChooseGoods.
+                // Added at the end; unless serials are required, dealGoodsWithNo then moves it
+                // to the top through afterDoChooseGoods.
                 mList.add(tempGoods);
                 mAdapter.notifyDataSetChanged();
-                dealGoodsWithNo(tempGoods, 1);
+                if (IS_SN.equals(tempGoods.getIsSerailManagement()) && !notFillingInSerial) {
+                    goToAddSnPage(tempGoods);
+                } else {
+                    dealGoodsWithNo(tempGoods, 1);
+                }
                 if (allowSelectStorageUnit) {
                     getGoodsInfosBySkuIds(tempGoods);
                 }
             } else {
-                dealGoodsWithNo(mList.get(index), 1);
+                tempGoods = mList.get(index);
+                if (IS_SN.equals(tempGoods.getIsSerailManagement()) && !notFillingInSerial) {
+                    goToAddSnPage(tempGoods);
+                } else {
+                    dealGoodsWithNo(tempGoods, 1);
+                }
             }
         }
         mainBarcodeList.clear();
