@@ -1247,15 +1247,18 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
     }
 
     /**
-     * Scales a dimension by the prefix of the unit name: "m..." ×100, "dm..." ×10, anything else
-     * unchanged. A null or blank name returns the value as is. Example: 0.5 with "m" gives 50.
+     * Scales a dimension by the prefix of the unit name: "mm..." ÷10, "m..." ×100, "dm..." ×10,
+     * anything else unchanged. A null or blank name returns the value as is. Example: 0.5 with "m"
+     * gives 50.
      */
     private double reSizeWithUnit(double value, String unitName) {
         if (unitName == null || unitName.trim().length() == 0) {
             return value;
         }
         double result_value = 0;
-        if (unitName.startsWith("m")) {
+        if (unitName.startsWith("mm")) {
+            result_value = value / 10;
+        } else if (unitName.startsWith("m")) {
             result_value = value * 100;
         } else if (unitName.startsWith("dm")) {
             result_value = value * 10;
