@@ -349,7 +349,7 @@ public class OrderReturnToWarehouseSetActivity extends BaseDataBindingActivity<D
 
     private void showCameraVideoPositionPopWindow(List<CameraPositionBean> cameraList) {
         DialogUtil.popupNew(cameraList, mBinding.tvCameraVideoPosition, index -> {
-            cameraVideoPositionBean = cameraList.get(index);
+            cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraList.get(index)), CameraPositionBean.class);
             // When the picked recorder's stands differ from what the text view shows, the aisle,
             // aisle id and channel list from the previous recorder are cleared. The preview row is
             // hidden until a new channel is chosen.

@@ -406,7 +406,7 @@ public class PackageRegisterSetActivity
 
     private void showCameraVideoPositionPopWindow(List<CameraPositionBean> cameraList) {
         DialogUtil.popupNew(cameraList, mBinding.tvCameraVideoPosition, DimenUtil.dp2px(mBinding.cameraPosition.getContext(), 140), position -> {
-            cameraVideoPositionBean = cameraList.get(position);
+            cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraList.get(position)), CameraPositionBean.class);
             // If the picked position's camera stands differ from the shown text, the aisle,
             // preview and cached channels are reset so no channel of another device is kept.
             if (!cameraVideoPositionBean.getCameraStands().equals(mBinding.tvCameraVideoPosition.getText().toString())) {

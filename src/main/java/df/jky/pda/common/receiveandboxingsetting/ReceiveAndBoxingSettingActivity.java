@@ -337,7 +337,7 @@ public class ReceiveAndBoxingSettingActivity extends BaseDataBindingActivity<Com
     private void showCameraVideoPositionPopWindow(List<CameraPositionBean> list) {
         DialogUtil.popupNew(list, mBinding.tvCameraVideoPosition, DimenUtil.dp2px(mBinding.tvCameraVideoPosition.getContext(), 140),
                 position -> {
-                    cameraVideoPositionBean = list.get(position);
+                    cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(list.get(position)), CameraPositionBean.class);
                     //如果此次点击的位置与上次点击的位置不同，则通道与通道Id设置为空，集合清空
                     if (!cameraVideoPositionBean.getCameraStands().equals(mSetVo.getVideoPosition())) {
                         mBinding.tvCameraAisle.setText("");

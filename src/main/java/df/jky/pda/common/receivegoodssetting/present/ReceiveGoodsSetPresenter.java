@@ -566,7 +566,7 @@ public class ReceiveGoodsSetPresenter extends BasePresenter<ReceiveGoodsSetView>
 
     private void showCameraVideoPositionPopWindow(List<CameraPositionBean> cameraPositions) {
         DialogUtil.popupNew(cameraPositions, getView().getTvCameraVideoPosition(), DimenUtil.dp2px(getView().getTvCameraPosition().getContext(), 140f), i -> {
-            cameraVideoPositionBean = cameraPositions.get(i);
+            cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraPositions.get(i)), CameraPositionBean.class);
             // Picking a different recorder (a different cameraStands) clears the aisle, aisle id
             // and channel list and hides preview, because those belong to the previous recorder.
             // Picking the same recorder again keeps them.
