@@ -283,10 +283,12 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         List<CheckLocationBean.Goods> goodsList = result.getData().getGoodsList();
         // The rows go into the field list that the adapter was given in initAdapter, which is why
         // notifyDataSetChanged alone shows them.
-        this.goodsList.addAll(goodsList);
+        if (goodsList != null) {
+            this.goodsList.addAll(goodsList);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            if (result.getData().getGoodsList().size() != 50) {
+            if (goodsList == null || goodsList.size() != 50) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
