@@ -48,6 +48,7 @@ import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.router.bean.ConfigBean;
@@ -797,4 +798,20 @@ public class DisStockFlowTest {
         return next[0];
     }
 
+    @Test
+    public void stockAllocationOfSerialGoodsChosenAmongGoodsOfOneCodeOpensTheSerialPage() throws Exception {
+        addAnnexStore();
+        Activity page = open(tapLabel(PdaMenu.PDA_STOCK_ALLOCATE));
+        chooseInWarehouse(page, "Annex Store");
+        // G-PHONE is the goods number of two phones the store holds: the page asks which one.
+        clearStarted();
+        scan(page, "G-PHONE");
+        Intent choose = waitForStarted();
+        assertEquals(SelectGoodsActivity.class.getName(), choose.getComponent().getClassName());
+        clearStarted();
+        shadowOf(page).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("SELECT_GOODS", "641203"));
+        // The blue phone is serial-managed: it is counted on the serial page, not by one at once.
+        Intent outSns = waitForStarted();
+        assertEquals(GoodsSerialCheckOutActivity.class.getName(), outSns.getComponent().getClassName());
+    }
 }
