@@ -155,7 +155,7 @@ public class SearchPopupWindow<T extends IItemName> {
                 e.printStackTrace();
             }
             try {
-                popupWindow.showAtLocation(anchor, Gravity.TOP, location[0], location[1] - popHeight);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0], location[1] - popHeight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
