@@ -256,7 +256,7 @@ public class FastOutOrderInfoPopupWindow {
             try {
                 // With TOP gravity, an offset of location[1] - height puts the popup's bottom edge
                 // at the anchor's top edge.
-                popupWindow.showAtLocation(anchor, Gravity.TOP, location[0], location[1] - height);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0], location[1] - height);
             } catch (Exception e) {
                 e.printStackTrace();
             }
