@@ -142,7 +142,7 @@ public class ShowChooseItemPopupWindow<T extends IChooseItem> {
             // the height is 340, shown at y=60.
             int height = location[1] - visibleFrame.top;
             popupWindow.setHeight(height);
-            popupWindow.showAtLocation(anchor, Gravity.TOP, location[0], visibleFrame.top);
+            popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0], visibleFrame.top);
         } catch (Exception e) {
             e.printStackTrace();
         }
