@@ -2,6 +2,7 @@ package df.jky.pda.router.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,12 +24,16 @@ public class BaseFragment extends Fragment implements IShowProgress, IManagerReq
     private final MutableLiveData<Boolean> bShowProgress = new MutableLiveData<>(false);
 
     /**
-     * Every read posts true, so calling this getter also queues showProgress(true) for the
-     * observer on the main thread.
+     * Every read sets true (at once on the main thread, else posted), so calling this getter also
+     * shows progress through the observer.
      */
     @Override
     public MutableLiveData<Boolean> getbShowProgress() {
-        bShowProgress.postValue(true);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            bShowProgress.setValue(true);
+        } else {
+            bShowProgress.postValue(true);
+        }
         return bShowProgress;
     }
 
