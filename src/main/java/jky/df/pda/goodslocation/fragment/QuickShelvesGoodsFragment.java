@@ -475,7 +475,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                         for (PositionGoodsBean sourceGoodsBean : sourceGoods) {
                             if(!TextUtils.isEmpty(sourceGoodsBean.getSkuId()) && sourceGoodsBean.getSkuId().equalsIgnoreCase(newgoods.getSkuId())){
                                 String batchNo1 = TextUtils.isEmpty(sourceGoodsBean.getBatchNo()) ? "" : sourceGoodsBean.getBatchNo();
-                                if(batchNo1.equals(newgoods.getBatchNo())){
+                                if(batchNo1.equals(TextUtils.isEmpty(newgoods.getBatchNo()) ? "" : newgoods.getBatchNo())){
                                     hasFound = true;
                                     sourceGoodsBean.setAvailableStock("" + DoubleUtil.doubleAdd(NumberUtil.parseDouble(sourceGoodsBean.getAvailableStock()), newgoods.getCount()));
                                 }
@@ -1186,13 +1186,13 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
 
     private void checkOutGoods(PositionGoodsBean posGoodsBean, double count) {
         List<PositionGoodsBean> positionGoods = ((SourcePositionBean) srPositionData).getGoodsList();
-        // The source row must match both the barcode and the batch, with a missing source batch
-        // compared as an empty string. Only the first match is used; with no match nothing
-        // happens.
+        // The source row must match both the barcode and the batch, with a missing batch on
+        // either side compared as an empty string. Only the first match is used; with no match
+        // nothing happens.
         for (int i = 0; i < positionGoods.size(); i++) {
             PositionGoodsBean goodsBean = positionGoods.get(i);
             String batchNo = TextUtils.isEmpty(goodsBean.getBatchNo()) ? "" : goodsBean.getBatchNo();
-            if(goodsBean.equals(posGoodsBean.getSkuBarcode()) && batchNo.equalsIgnoreCase(posGoodsBean.getBatchNo())){
+            if(goodsBean.equals(posGoodsBean.getSkuBarcode()) && batchNo.equalsIgnoreCase(TextUtils.isEmpty(posGoodsBean.getBatchNo()) ? "" : posGoodsBean.getBatchNo())){
                 playSuccess = true;
                 // The serials travel on the source row into checkGoodsSuccess, which clears them
                 // after adding.
@@ -1281,7 +1281,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                     List<String> code = Arrays.asList(data.getSkuBarcode().toUpperCase().split(","));
                     if (code.contains(posGoodsBean.getSkuBarcode().split(",")[0].toUpperCase())) {
                         batchNo = TextUtils.isEmpty(data.getBatchNo()) ? "" : data.getBatchNo();
-                        if (batchNo.equals(suggestGoods.getBatchNo())) {
+                        if (batchNo.equals(TextUtils.isEmpty(suggestGoods.getBatchNo()) ? "" : suggestGoods.getBatchNo())) {
                             hasFound = true;
                             break;
                         }
