@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ import df.jky.pda.activity.SetHostIpActivity;
 import df.jky.pda.activity.SplashActivity;
 import df.jky.pda.activity.WebViewActivity;
 import df.jky.pda.auth.service.RefreshTokenService;
+import df.jky.pda.bean.UserListBean;
+import df.jky.pda.bean.UserListCache;
 import df.jky.pda.router.net.bean.ReLoginBean;
 import df.jky.pda.router.storage.DFCacheHelper;
 import df.jky.pda.router.util.DeviceUtil;
@@ -394,5 +397,20 @@ public class LoginJobsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void goKeyWithoutTheAgreementTickedSendsNothing() throws Exception {
+        DFCacheHelper.setIsAuthorization(true);
+        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            LoginActivity a = login.get();
+            type(a, R.id.et_user_member, MEMBER);
+            type(a, R.id.et_username, "admin");
+            type(a, R.id.et_password, "admin123");
+            ((EditText) a.findViewById(R.id.et_password)).onEditorAction(EditorInfo.IME_ACTION_GO);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(toastHas(a.getString(R.string.app_valid_user_and_privacy_agreement)));
+            assertNull(TestSupport.waitForNextActivity(a));
+        }
     }
 }
