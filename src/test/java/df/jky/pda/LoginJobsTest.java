@@ -413,4 +413,17 @@ public class LoginJobsTest {
             assertNull(TestSupport.waitForNextActivity(a));
         }
     }
+
+    @Test
+    public void loginWithoutRememberPasswordKeepsNoPassword() throws Exception {
+        DFCacheHelper.setIsAuthorization(true);
+        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup()) {
+            assertFalse(((CheckBox) login.get().findViewById(R.id.cb_rem_pw)).isChecked());
+            assertNotNull(logIn(login.get(), MEMBER, "admin", "admin123"));
+        }
+        UserListBean member = UserListCache.getUserList().get(0);
+        assertEquals(MEMBER, member.getMember());
+        assertEquals("admin", member.getUserList().get(0).getUserName());
+        assertEquals("", member.getUserList().get(0).getUserPwd());
+    }
 }
