@@ -426,4 +426,16 @@ public class LoginJobsTest {
         assertEquals("admin", member.getUserList().get(0).getUserName());
         assertEquals("", member.getUserList().get(0).getUserPwd());
     }
+
+    @Test
+    public void setHostIpWithIpAccessTakesAnAddressWithoutScheme() throws Exception {
+        String address = server.getUrl().replace("http://", "");
+        try (ActivityController<SetHostIpActivity> page = Robolectric.buildActivity(SetHostIpActivity.class).setup()) {
+            page.get().findViewById(R.id.cbSelectIp).performClick();
+            type(page.get(), R.id.et_host_ip, address);
+            page.get().findViewById(R.id.btn_set_host_ip).performClick();
+            assertTrue(page.get().isFinishing());
+        }
+        assertEquals(server.getUrl() + "/jkyun/", HostUtil.host());
+    }
 }
