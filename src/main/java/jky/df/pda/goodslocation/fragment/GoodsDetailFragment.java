@@ -171,7 +171,7 @@ public class GoodsDetailFragment extends BaseCheckGoodsFragment<CheckGoodsBean> 
                 ivGoods.setTag(R.id.router_image_tag, ImageBeanUtil.getLargeUrl(item.getGoodsDTO().getImg()));
 
                 // Set before the position rows are added below, because the inner convert reads
-                // tvBatch visibility to decide whether to show batch numbers.
+                // its header's batch label visibility to decide whether to show batch numbers.
                 if (!TextUtils.isEmpty(item.getGoodsDTO().getIsBatchManagement())
                         && IS_BATCH.equals(item.getGoodsDTO().getIsBatchManagement())) {
                     tvBatch.setVisibility(View.VISIBLE);
@@ -217,9 +217,9 @@ public class GoodsDetailFragment extends BaseCheckGoodsFragment<CheckGoodsBean> 
                 mhelper.setText(R.id.tv_batch_no, item.getBatchNo());
                 mhelper.setImageResource(R.id.iv_position_type,
                         getGoodsPositionTypeImage(item.getPositionsTypeCode()));
-                // The batch column follows the header's batch label, so both are shown or hidden
-                // together.
-                if (tvBatch.getVisibility() == View.VISIBLE) {
+                // The batch column follows the batch label in this list's own header, so both are
+                // shown or hidden together.
+                if (getHeaderLayout().findViewById(R.id.tv_batch).getVisibility() == View.VISIBLE) {
                     mhelper.setVisible(R.id.tv_batch_no, true);
                 } else {
                     mhelper.setVisible(R.id.tv_batch_no, false);
