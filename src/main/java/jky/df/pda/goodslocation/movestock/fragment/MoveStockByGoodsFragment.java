@@ -1144,6 +1144,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                                 }
                                 doAddOrReplaceGoods(tempList, isReplace, goodsBean, position);
                             });
+                            dialog.show();
                         }
                     } else {
                         onError(ResponseUtil.error(Util.getString(R.string.location_move_goods_unexist), response));
