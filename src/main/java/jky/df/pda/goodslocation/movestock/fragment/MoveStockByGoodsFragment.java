@@ -1132,6 +1132,8 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                             dialog.setTitle(getString(R.string.common_select_goods));
                             dialog.setOnItemClicklistener((adapter, view, pos) -> {
                                 dialog.dismiss();
+                                List<GoodsBean> selectedList = new ArrayList<>();
+                                selectedList.add(tempList.get(pos));
                                 if (!isReplace) {
                                     final GoodsBean bean = tempList.get(pos);
                                     bean.setChooseCount(goodsBean.getChooseCount());
@@ -1142,7 +1144,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                                         }
                                     }
                                 }
-                                doAddOrReplaceGoods(tempList, isReplace, goodsBean, position);
+                                doAddOrReplaceGoods(selectedList, isReplace, goodsBean, position);
                             });
                             dialog.show();
                         }
