@@ -267,7 +267,6 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
             } else {
                 finalResult = result;
             }
-            goodsBean.setCount(finalResult);
             // The count may not drop below the number of attached serials; serials must be removed
             // on the serial screen first.
             if(!CollectionUtil.isEmpty(goodsBean.getSnList())){
@@ -276,6 +275,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                     return;
                 }
             }
+            goodsBean.setCount(finalResult);
             adapter.sourcePositionChange(goodsBean);
             int size = adapter.getData().size();
             // The edited row moves to the top, and a previous top row that is fully counted moves
