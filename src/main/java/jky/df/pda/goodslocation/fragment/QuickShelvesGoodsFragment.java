@@ -1376,7 +1376,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                 // destination's stock.
                 if(good.getSkuId().equalsIgnoreCase(DesGoods.getSkuId())){
                     String destBatchNo = TextUtils.isEmpty(good.getBatchNo()) ? "": good.getBatchNo();
-                    if( destBatchNo.equalsIgnoreCase(DesGoods.getBatchNo())){
+                    if( destBatchNo.equalsIgnoreCase(TextUtils.isEmpty(DesGoods.getBatchNo()) ? "" : DesGoods.getBatchNo())){
                         skuHasDest = true;
                         DesGoods.setAvailableStock("" + DoubleUtil.doubleAdd(NumberUtil.parseDouble(DesGoods.getAvailableStock()), good.getCount()));
                         break;
