@@ -807,4 +807,20 @@ public class GoodsLocationJobsTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
+
+    @Test
+    public void arrivalRegistrationFindsTheScannedOrderAfterAScanThatFoundNothing() throws Exception {
+        ArrivalRegistrationActivity orders = openFromMenu(PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
+        RecyclerView list = firstList(orders.getWindow().getDecorView());
+        waitUntil(() -> indexOfRow(list, "IN-0003") >= 0);
+        // A code that is no barcode, order, related or logistics number of any order is not found.
+        scanWhenIdle(orders, "NONE-404");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(R.string.location_inorder_no_find)));
+        // The next scan, an order number, opens that order.
+        scanWhenIdle(orders, "IN-0003");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ArrivalRegistrationGoodsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("IN-0003", next.getStringExtra("inNo"));
+    }
 }
