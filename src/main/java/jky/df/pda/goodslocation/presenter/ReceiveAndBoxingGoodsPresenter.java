@@ -3530,6 +3530,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
