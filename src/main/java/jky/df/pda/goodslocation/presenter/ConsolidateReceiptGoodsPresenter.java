@@ -5869,6 +5869,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
