@@ -6821,10 +6821,10 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     maxCount = Math.min(1.00 * NumberUtil.parseDouble(mGoods.getSkuCount()) * NumberUtil.parseDouble(percentVal) / 100.00, NumberUtil.parseDouble(fixedVal));
                 }
             }
-            // Any nonzero rate lands here and is reset to 1, so every limit in this branch is
-            // scaled by a factor of 1. Only a rate of 0 goes back to the server for a unit
+            // Any nonzero rate lands here and is reused, so every limit in this branch is
+            // scaled by that rate. Only a rate of 0 goes back to the server for a unit
             // conversion.
-            mGoods.setCountRate(1);
+            double countRate = mGoods.getCountRate();
             double leftCount;
             if (goodsIsBatchAndSn()) {
                 double useCount = 0.0;
@@ -6850,10 +6850,10 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 maxLimitMsg = ReceiveGoodsUtil.getInstance().isContainLimitCountInType(orderBean.getInType())
                         .getName() + Util.getString(R.string.common_scan_much_limit_intype);
             }
-            leftCount = DoubleUtil.mul(1, leftCount);
+            leftCount = DoubleUtil.mul(countRate, leftCount);
             // A negative maxCount is kept as is, so the -1 "no cap" value survives. Zero and
-            // positive values pass through the multiply by 1.
-            maxCount = DoubleUtil.mul(1, maxCount) < 0 ? maxCount : DoubleUtil.mul(1, maxCount);
+            // positive values are multiplied by the rate.
+            maxCount = DoubleUtil.mul(countRate, maxCount) < 0 ? maxCount : DoubleUtil.mul(countRate, maxCount);
             boolean hasMorePromote = mGoods.isHasMorePromote();
             // The +1 counts the serial being scanned now. Example: leftCount 5 with 5 serials
             // listed gives 6 > 5, so this is an over-receipt. With maxCount 2 it is allowed up to
