@@ -7165,9 +7165,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 }
             }
 
-            // In this branch every SN counts as one base unit, and the stored rate is overwritten
-            // with 1.
-            mGoods.setCountRate(1);
+            // In this branch the stored rate is reused, so limits are scaled by it.
+            double countRate = mGoods.getCountRate();
             double currentUninnerCount;
             if (goodsIsBatchAndSn()) {
                 //减去其它批次的收货量
@@ -7193,10 +7192,10 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 max = 0;
             }
             //cutMount = 该商品剩余可累计收货量 x 辅助条码转换比
-            double cutMount = DoubleUtil.mul(1, currentUninnerCount);
+            double cutMount = DoubleUtil.mul(countRate, currentUninnerCount);
 
             //maxMount = 收货提示页数 x 辅助条码转换比
-            max = (DoubleUtil.mul(1, max)) < 0 ? max : DoubleUtil.mul(1, max);
+            max = (DoubleUtil.mul(countRate, max)) < 0 ? max : DoubleUtil.mul(countRate, max);
 
             boolean hasMorePromote = mGoods.isHasMorePromote();
             // sn1List.size() + 1 is the count after this scan. Example: with cutMount 5 and 5
