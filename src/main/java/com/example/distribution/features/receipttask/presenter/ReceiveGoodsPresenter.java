@@ -2786,8 +2786,6 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         if (countRate == 0) {
             getOrderCountConvertToBaseCount(snList, sn2List, csb);
         } else {
-            // SN scans are in the goods' default unit, so the rate here is 1.
-            mGoods.setCountRate(1); //sn码的单位是货品的默认单位-单位转换率为1
             if (goodsIsBatchAndSn()) {// 有批次，减去其他批次的数量
                 double batchTotal = 0;
                 for (ReceiveGoods.BatchInfoBean bean : mGoods.getBatchList()) {
@@ -2799,7 +2797,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             } else {
                 mGoodsAmount = NumberUtil.parseDouble(mGoods.getUninnerCount());
             }
-            double amount = DoubleUtil.mul(1, mGoodsAmount);// 转成货品基本单位的数量
+            double amount = DoubleUtil.mul(countRate, mGoodsAmount);// 转成货品基本单位的数量
             if ((snList.size() + 1) > amount) {//超过应收数量
                 ToastUtil.toastFail(Util.getString(df.jky.pda.common.R.string.common_scan_too_much));
             } else {
