@@ -1038,6 +1038,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
         Map<String, String> params = new HashMap<>(16);
         params.put("ids", orderBean.getInWarehouseId());
         params.put("needWorkWarehouse", "1");
+        wareHouseBeanList = null;
         getView().showProgress(true);
         DFHttp.get(R.string.common_store_listbycondition, params, new DFHttpCallBack<DFResponse<List<WareHouseBean>>>(getView().getActivity(), false) {
 
