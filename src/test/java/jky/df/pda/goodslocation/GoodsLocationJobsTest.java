@@ -4,6 +4,7 @@ import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -822,5 +823,30 @@ public class GoodsLocationJobsTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(ArrivalRegistrationGoodsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("IN-0003", next.getStringExtra("inNo"));
+    }
+
+    @Test
+    public void unboxingOpensWhenNoOwnerIsTheMembersOwn() throws Exception {
+        // Of several owners, none has the member's own id: no owner is taken, and the page still opens.
+        DFCacheHelper.setMemberId("50009");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50002\",\"name\":\"Partner Trading\"},{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        UnBoxingActivity page = openFromMenu(PdaMenu.PDA_UNBOXING, UnBoxingActivity.class);
+        assertFalse(page.isFinishing());
+        assertEquals("", page.getOwnerView().getOwnerName().toString());
+    }
+
+    @Test
+    public void qcRegistrationListDropsOrdersCheckedElsewhereWhenShownAgain() throws Exception {
+        QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> size(orders) == 1);
+        // QR-0001, the only registration awaiting its check, is checked on another handheld.
+        synchronized (server) {
+            row("qcRegOrders", "billSn", "QR-0001").addProperty("stateNo", "30");
+        }
+        controller.pause().resume();
+        idle();
+        waitUntil(() -> size(orders) == 0);
     }
 }
