@@ -31,6 +31,8 @@ import com.google.gson.JsonParser;
 import df.jky.pda.TestSupport;
 import df.jky.pda.shadows.ShadowGallery;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.bean.InterceptSetBean;
+import df.jky.pda.common.cache.InterceptBarcodeCache;
 import df.jky.pda.common.util.OwnerUtil;
 import df.jky.pda.label.permission.PDAPermissionHelper;
 import df.jky.pda.label.permission.config.PdaMenu;
@@ -848,5 +850,21 @@ public class GoodsLocationJobsTest {
         controller.pause().resume();
         idle();
         waitUntil(() -> size(orders) == 0);
+    }
+
+    @Test
+    public void viewInvoiceRetriesTheInterceptedCodeAfterAnEarlierScanFailed() throws Exception {
+        PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
+        // Order and wave codes carry two trailing characters, which the order-number interception removes.
+        InterceptSetBean set = new InterceptSetBean();
+        set.setCfg_StockProc_Good_bBarcodeSlice(true);
+        set.setCfg_StockProc_Good_SliceBy("Last");
+        set.setCfg_StockProc_Good_RemoveLast("2");
+        InterceptBarcodeCache.putOrderNoBarcodeSet(set);
+        // A wave that is not found, neither as scanned nor as intercepted.
+        scanWhenIdle(page, "W-9999XX");
+        // The next code is found once intercepted.
+        scanWhenIdle(page, "W-0651XX");
+        waitUntil(() -> "YT0651".equals(text(page, R.id.tv_order_no)));
     }
 }
