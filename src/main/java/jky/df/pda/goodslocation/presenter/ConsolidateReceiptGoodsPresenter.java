@@ -4608,11 +4608,11 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         List<String> barcodeList = new ArrayList<>();
         for(StockInOrderBean.StockInDetailViewsBean bean : totalReceiveList){
             // Each base barcode is sent only once in the conversion request.
-            if (!barcodeList.contains(StringUtil.val(BarcodeUtil.baseBarcode(bean.getSkuBarcode())))) {
+            if (!TextUtils.isEmpty(BarcodeUtil.baseBarcode(bean.getSkuBarcode())) && !barcodeList.contains(StringUtil.val(BarcodeUtil.baseBarcode(bean.getSkuBarcode())))) {
                 barcodeList.add(StringUtil.val(BarcodeUtil.baseBarcode(bean.getSkuBarcode())));
             }
         }
-        if (!CollectionUtil.isNotEmpty(barcodeList)) {
+        if (CollectionUtil.isNotEmpty(barcodeList)) {
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(barcodeList), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(final List<AssistBarcodeConvertBean> apiBean) {
