@@ -365,9 +365,9 @@ class DoQcWithItemsActivity : BaseViewBindingActivity<LocationActivityMrpMateria
                 qcResultData.value == 2 -> {
                     val passQty = passQtyData.value ?: 0.0
                     val unPassQty = unPassQtyData.value ?: 0.0
-                    // Exact double comparison. With mixed results the two quantities must add up
+                    // Compared at two decimals. With mixed results the two quantities must add up
                     // to detectionQty, e.g. 7.5 + 2.5 for 10.
-                    if (passQty + unPassQty != (orderDetailBean?.detectionQty ?: 0.0)) {
+                    if ((passQty + unPassQty).keepNumbers() != (orderDetailBean?.detectionQty ?: 0.0).keepNumbers()) {
                         ToastUtil.toastFail("请填写合格数量、不合格数量")
                         return@setOnClickListener
                     }
