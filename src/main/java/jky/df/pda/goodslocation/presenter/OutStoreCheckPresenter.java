@@ -1562,7 +1562,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                         simpleAdapter.notifyDataSetChanged();
                         //重设文字
                         popArray.remove(1);
-                        popArray.add(Util.getString(imageModel ? R.string.location_goods_convention_mode : R.string.location_goods_big_pic_mode));
+                        popArray.add(1, Util.getString(imageModel ? R.string.location_goods_convention_mode : R.string.location_goods_big_pic_mode));
                         // The chosen mode is persisted under this key.
                         BooleanCache.putBoolean("STOCK_OUT_CHECK_BIG_PIC", imageModel);
                         popupWindow.refreshData();
