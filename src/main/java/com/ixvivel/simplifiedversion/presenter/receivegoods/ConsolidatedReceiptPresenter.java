@@ -411,7 +411,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
         if (!TextUtils.isEmpty(OwnerUtil.getAllOwnerString())) {
             ownerList = OwnerUtil.getAllOwner();
             // Restores the owner saved in onDestroy, or defaults to the member id. If no listed
-            // owner has that id, ownerBean is not set here.
+            // owner has that id, the first listed owner is taken.
             String ownerId = DFCacheHelper.getString("CONSOLIDATED_RECEIPT_OWNER", DFCacheHelper.getMemberId());
             // The owner picker is shown only when there is a choice of more than one owner.
             if (ownerList.size() > 1) {
@@ -423,6 +423,10 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                     getView().getTvOwnerName().setText(ownerBean.getName());
                     break;
                 }
+            }
+            if (ownerBean == null && !CollectionUtil.isEmpty(ownerList)) {
+                ownerBean = ownerList.get(0);
+                getView().getTvOwnerName().setText(ownerBean.getName());
             }
         } else {
             // With no owner list, the member itself is the only owner.
