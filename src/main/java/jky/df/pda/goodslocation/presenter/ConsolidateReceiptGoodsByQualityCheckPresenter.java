@@ -3010,15 +3010,15 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
      * 获取箱子中所有的货品条码
      */
     private String getSkuBarcodes(List<ReceiveBoxBean> boxBeanList) {
-        // Joins the non-empty barcodes with commas, skipping one already found in the built
-        // string. An empty list gives an empty string.
+        // Joins the non-empty barcodes with commas, skipping one already listed. An empty list
+        // gives an empty string.
         StringBuilder builder = new StringBuilder();
         for (ReceiveBoxBean item : boxBeanList) {
             if (!TextUtils.isEmpty(item.getSkuBarcode())) {
                 if (TextUtils.isEmpty(builder.toString())) {
                     builder.append(item.getSkuBarcode());
                 } else {
-                    if (!builder.toString().contains(item.getSkuBarcode())) {
+                    if (!Arrays.asList(builder.toString().split(",")).contains(item.getSkuBarcode())) {
                         builder.append(",");
                         builder.append(item.getSkuBarcode());
                     }
