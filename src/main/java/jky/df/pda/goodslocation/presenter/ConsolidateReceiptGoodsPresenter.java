@@ -3098,8 +3098,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
     }
 
     /**
-     * Joins the non-empty barcodes with commas. The duplicate test is a substring match on the
-     * joined text, and an empty list gives an empty string.
+     * Joins the non-empty barcodes with commas. A barcode already listed is skipped, and an empty
+     * list gives an empty string.
      */
     private String getSkuBarcodes(List<ReceiveBoxBean> boxBeanList) {
         StringBuilder skuBarcodeString = new StringBuilder();
@@ -3108,7 +3108,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 if (TextUtils.isEmpty(skuBarcodeString.toString())) {
                     skuBarcodeString.append(receiveBoxBean.getSkuBarcode());
                 } else {
-                    if (!skuBarcodeString.toString().contains(receiveBoxBean.getSkuBarcode())) {
+                    if (!Arrays.asList(skuBarcodeString.toString().split(",")).contains(receiveBoxBean.getSkuBarcode())) {
                         skuBarcodeString.append(",").append(receiveBoxBean.getSkuBarcode());
                     }
                 }
