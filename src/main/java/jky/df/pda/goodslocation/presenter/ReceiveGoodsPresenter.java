@@ -3456,7 +3456,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 if (TextUtils.isEmpty(result.toString())) {
                     result.append(boxGoods.getSkuBarcode());
                 } else {
-                    if (!result.toString().contains(boxGoods.getSkuBarcode())) {
+                    if (!Arrays.asList(result.toString().split(",")).contains(boxGoods.getSkuBarcode())) {
                         result.append(",").append(boxGoods.getSkuBarcode());
                     }
                 }
