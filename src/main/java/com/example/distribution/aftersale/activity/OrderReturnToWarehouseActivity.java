@@ -47,6 +47,7 @@ import df.jky.pda.router.util.TaskHelper;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -4789,7 +4790,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                 if (TextUtils.isEmpty(skuBarcodes.toString())) {
                     skuBarcodes.append(boxBean.getSkuBarcode());
                 } else {
-                    if (!skuBarcodes.toString().contains(boxBean.getSkuBarcode())) {
+                    if (!Arrays.asList(skuBarcodes.toString().split(",")).contains(boxBean.getSkuBarcode())) {
                         skuBarcodes.append(",").append(boxBean.getSkuBarcode());
                     }
                 }
