@@ -1443,7 +1443,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 if (TextUtils.isEmpty(skuBarcode.toString())) {
                     skuBarcode.append(temp.getSkuBarcode());
                 } else {
-                    if (!skuBarcode.toString().contains(temp.getSkuBarcode())) {
+                    if (!Arrays.asList(skuBarcode.toString().split(",")).contains(temp.getSkuBarcode())) {
                         skuBarcode.append(",").append(temp.getSkuBarcode());
                     }
                 }
