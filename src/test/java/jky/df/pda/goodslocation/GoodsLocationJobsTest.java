@@ -867,4 +867,16 @@ public class GoodsLocationJobsTest {
         scanWhenIdle(page, "W-0651XX");
         waitUntil(() -> "YT0651".equals(text(page, R.id.tv_order_no)));
     }
+
+    @Test
+    public void mergedReceiptWhoseOwnersLeaveOutTheMemberLooksTheScanUpUnderTheFirstOwner() throws Exception {
+        // Neither a saved owner nor the member (10001) is among the owners: the first owner is taken.
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("\u5408\u5e76\u6536\u8d27");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        assertEquals("Own Goods", orders.getTvOwnerName().getText().toString());
+        scanWhenIdle(orders, "IN-0650");
+        waitUntil(() -> size(orders.findViewById(R.id.recycleview_orders)) == 1);
+    }
 }
