@@ -706,4 +706,40 @@ public class GoodsReceiveFlowTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
+
+    @Test
+    public void mergedReceiptOpensTheReceivingSettingsFromItsMenu() throws Exception {
+        ConsolidatedReceiptActivity orders = TestSupport.openMergedReceipt(this::open);
+        // The page's menu: its last entry is the local setting.
+        ViewGroup right = orders.findViewById(df.jky.pda.router.R.id.title_right_content);
+        right.getChildAt(0).performClick();
+        idle();
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, menu.getAdapter().getItemCount() - 1).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(orders).getNextStartedActivityForResult();
+        assertNotNull("the local setting opened nothing", asked);
+        assertEquals(ReceiveGoodsSetActivity.class.getName(), asked.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void receivingByOrderForAnotherOwnerOpensTheOrderFoundByItsLogisticNumber() throws Exception {
+        DFCacheHelper.setMemberId("10001");
+        OwnerUtil.setAllOwnerString("[{\"id\":\"10001\",\"name\":\"demomember\"},{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        Thread.sleep(1300);
+        orders.findViewById(R.id.layout_owner).performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        RecyclerView owners = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(owners, 1).performClick();
+        idle();
+        assertEquals("Own Goods", text(orders, R.id.tv_owner_name));
+        waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 1);
+        clearStarted();
+        // SF0650 is neither a goods code nor an order number: the third look-up, by logistic number, finds its one order.
+        scanWhenIdle(orders, "SF0650");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("WMS", next.getStringExtra("source"));
+    }
 }
