@@ -4258,8 +4258,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(barcodeList), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(List<AssistBarcodeConvertBean> assistBarcodeConvertBeans) {
-                    // An empty response ends the flow here: verifySnCount is not called and no
-                    // serials are added.
+                    // An empty response sets no unit bean; verifySnCount still runs.
                     if (!CollectionUtil.isEmpty(assistBarcodeConvertBeans)) {
                         for (AssistBarcodeConvertBean assistBarcodeConvertBean : assistBarcodeConvertBeans) {
                             for (StockInOrderBean.StockInDetailViewsBean tempGoods : tempGoodsList) {
@@ -4273,8 +4272,8 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                                 }
                             }
                         }
-                        verifySnCount(enableSnList, tempGoodsList, errorSnList, repeatSnList, tempGoodsMap);
                     }
+                    verifySnCount(enableSnList, tempGoodsList, errorSnList, repeatSnList, tempGoodsMap);
                 }
 
                 @Override

@@ -4071,8 +4071,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                 }
                             }
                         }
-                        verifySnCount(enableSnList, goods, errorSnList, repeatSnList,initGoodsMap);
                     }
+                    verifySnCount(enableSnList, goods, errorSnList, repeatSnList,initGoodsMap);
                 }
 
                 @Override

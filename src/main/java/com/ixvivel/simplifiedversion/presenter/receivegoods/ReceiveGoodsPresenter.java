@@ -4220,8 +4220,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         }
 
                     }
-                    verifySnCount(enableSnList, tempGoodsList, errorSnList, repeatSnList, goodsMap);
                 }
+                verifySnCount(enableSnList, tempGoodsList, errorSnList, repeatSnList, goodsMap);
 
             }
 
