@@ -6922,7 +6922,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 if (res.getCode() == 200) {
                     List<StockInOrderBean> orderData = res.getResult().getData();
                     // Only the first order in the result is used.
-                    if (orderData != null && orderData.get(0).getStockInDetailView() != null) {
+                    if (!CollectionUtil.isEmpty(orderData) && orderData.get(0).getStockInDetailView() != null) {
                         String order = orderBean.getRelDataId();
                         orderBean = orderData.get(0);
                         orderBean.setRelDataId(order);
