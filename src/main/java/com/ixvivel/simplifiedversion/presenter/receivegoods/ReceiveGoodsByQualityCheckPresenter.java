@@ -6444,8 +6444,9 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             } else {
                 minRange = -1;
             }
-            // Setting the rate to 1 keeps this line off the conversion path on later scans.
-            mGoods.setCountRate(1);
+            // The rate stored on the goods is reused, so later scans skip the fetch and the
+            // limits below are in serial units.
+            double countRate = mGoods.getCountRate();
             double allowCount;
             // For batch SN goods the other batches' amounts are subtracted from the uninner count.
             // An uninner count of 10 with other batches of 3 and 2 leaves 5 for the current batch.
@@ -6468,10 +6469,10 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         + Util.getString(R.string.common_scan_much_limit_intype);
                 minRange = 0;
             }
-            allowCount = DoubleUtil.mul(1, allowCount);
+            allowCount = DoubleUtil.mul(countRate, allowCount);
             // Only a non-negative tolerance is normalised; the -1 marker stays.
-            if (!(DoubleUtil.mul(1, minRange) < 0)) {
-                minRange = DoubleUtil.mul(1, minRange);
+            if (!(DoubleUtil.mul(countRate, minRange) < 0)) {
+                minRange = DoubleUtil.mul(countRate, minRange);
             }
             boolean isHasMorePromote = mGoods.isHasMorePromote();
             // The count includes the serial being scanned, so 4 already held with 5 allowed gives
