@@ -7633,9 +7633,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 showMoreCount = Math.min(NumberUtil.parseDouble(mGoods.getSkuCount()) * NumberUtil.parseDouble(percentVal) * 1.0 / 100, NumberUtil.parseDouble(fixedVal));
             }
 
-            // With the rate set to 1, the multiplications further down leave both values
-            // unchanged.
-            mGoods.setCountRate(1);
+            // The rate stored on the goods by the first scan scales both values further down.
             double uninnerCount = 0;
             if (goodsIsBatchAndSn()) {
                 // 总待收 - 已录入的其它批次数量 = 本批次可最大收的量
