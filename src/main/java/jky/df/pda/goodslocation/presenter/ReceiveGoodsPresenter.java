@@ -7494,7 +7494,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                                                             mBatchItem = mGoods.getBatchList().get(position);
                                                             mBatchItem.setLocked(false);
                                                             List<String> resultList = CollectionUtil.isEmpty(mBatchItem.getBatchSnList()) ? new ArrayList<>() : mBatchItem.getBatchSnList();
-                                                            List<String> snList2 = mBatchItem.getBatchSn2List() != null ? mBatchItem.getBatchSn2List() : null;
+                                                            List<String> snList2 = mBatchItem.getBatchSn2List() != null ? mBatchItem.getBatchSn2List() : new ArrayList<>();
                                                             dealSn((ArrayList<String>) resultList, snList2, csb);
                                                         });
                                                     }
