@@ -4616,8 +4616,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(barcodeList), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(final List<AssistBarcodeConvertBean> apiBean) {
-                    // An empty conversion response ends the flow here. The count check runs only
-                    // when at least one conversion came back.
+                    // An empty conversion response sets no unit; the count check still runs.
                     if (!CollectionUtil.isEmpty(apiBean)) {
                         for (AssistBarcodeConvertBean bean : apiBean) {
                             for (StockInOrderBean.StockInDetailViewsBean bean1 : totalReceiveList) {
@@ -4631,8 +4630,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                 }
                             }
                         }
-                        verifySnCount(checkSerialList, totalReceiveList, errorUniqueList, repeatUniqueList, tempGoodsMap);
                     }
+                    verifySnCount(checkSerialList, totalReceiveList, errorUniqueList, repeatUniqueList, tempGoodsMap);
                 }
 
                 @Override

@@ -4960,11 +4960,12 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 barcodeList.add(StringUtil.val(BarcodeUtil.baseBarcode(stockIn.getSkuBarcode())));
             }
         }
-        if (!CollectionUtil.isNotEmpty(barcodeList)) {
+        if (CollectionUtil.isNotEmpty(barcodeList)) {
             CommonPresenter.getAssistBarcodeConvert(StringUtil.listToString(barcodeList), getView(), new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(final List<AssistBarcodeConvertBean> assistBarcodeConvertList) {
                     if (CollectionUtil.isEmpty(assistBarcodeConvertList)) {
+                        verifySnCount(matchSnList, tempGoodsList, errorSnList, reSnList, map);
                         return;
                     }
                     for (AssistBarcodeConvertBean assistBean : assistBarcodeConvertList) {
