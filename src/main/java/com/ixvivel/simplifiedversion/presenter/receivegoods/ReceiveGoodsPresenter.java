@@ -5334,6 +5334,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         PrintUtil.printAlive = false;
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
