@@ -606,4 +606,17 @@ public class SvFlowTest {
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
+
+    @Test
+    public void outOfWarehouseOfAnAccountWithOneOwnerTakesOutForThatOwner() throws Exception {
+        // The account's one configured owner is not the member itself.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50002\",\"name\":\"Partner Trading\"}]");
+        OutOfWarehouseActivity page = openFromMenu(PdaMenu.PDA_OUT_OF_WAREHOUSE, OutOfWarehouseActivity.class);
+        scanWhenIdle(page, "6900000000011");
+        waitUntil(() -> shows(page, "T-shirt"));
+        Thread.sleep(1300);
+        page.findViewById(com.ixvivel.simplifiedversion.activity.R.id.btn_submit).performClick();
+        waitUntil(() -> server.table("svStockOuts").size() == 1);
+        assertEquals("50002", server.table("svStockOuts").get(0).getAsJsonObject().get("ownerId").getAsString());
+    }
 }
