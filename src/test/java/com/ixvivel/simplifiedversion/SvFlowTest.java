@@ -619,4 +619,33 @@ public class SvFlowTest {
         waitUntil(() -> server.table("svStockOuts").size() == 1);
         assertEquals("50002", server.table("svStockOuts").get(0).getAsJsonObject().get("ownerId").getAsString());
     }
+
+    @Test
+    public void receivingByQualityCheckRefusesABoxScannedTwice() throws Exception {
+        // Boxes are in use; one T-shirt of order IN-6602 waits in a receive box of the store.
+        df.jky.pda.router.bean.ConfigBean box = new df.jky.pda.router.bean.ConfigBean();
+        box.setCfgKey(df.jky.pda.common.bean.UserConfigKeys.IS_BOX_ENABLE.getCfgKey());
+        box.setCfgValue("1");
+        df.jky.pda.router.bean.UserConfigBean user = new df.jky.pda.router.bean.UserConfigBean();
+        user.setConfigList(new ArrayList<>(Collections.singletonList(box)));
+        df.jky.pda.router.cache.UserCache.putUser(user);
+        synchronized (server) {
+            server.table("configs").add(com.google.gson.JsonParser.parseString("{\"cfgKey\": \"" + box.getCfgKey() + "\", \"cfgValue\": \"1\"}"));
+            server.table("receiveBoxes").add(com.google.gson.JsonParser.parseString("{\"boxId\": \"660901\", \"boxNo\": \"XB-660901\", "
+                    + "\"warehouseId\": \"40002\", \"ownerId\": \"50001\", \"lines\": [{\"skuId\": \"71001\", \"quantity\": 1}]}"));
+        }
+        InStorageOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, InStorageOrdersActivity.class);
+        waitUntil(() -> shows(orders, "IN-0004"));
+        scanWhenIdle(orders, "IN-6602");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveGoodsByQualityCheckActivity page = open(ReceiveGoodsByQualityCheckActivity.class, next);
+        waitUntil(() -> shows(page, "T-shirt"));
+        count(page, "XB-660901");
+        waitUntil(() -> shows(page, "1/2"));
+        // The same box again: refused, the count stays.
+        scanWhenIdle(page, "XB-660901");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_box_no_scanned)));
+        assertTrue(shown(page).toString(), shows(page, "1/2"));
+    }
 }
