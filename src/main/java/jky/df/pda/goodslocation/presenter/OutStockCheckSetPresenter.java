@@ -976,7 +976,7 @@ public class OutStockCheckSetPresenter extends BasePresenter<OutStockCheckSetVie
     private void showCameraVideoPositionPopWindow(final List<CameraPositionBean> cameraList) {
         DialogUtil.popupNew(cameraList, getView().getTvCameraVideoPosition(),
                 DimenUtil.dp2px(getView().getTvCameraPosition().getContext(),140), position -> {
-                    cameraVideoPositionBean = cameraList.get(position);
+                    cameraVideoPositionBean = GsonUtil.gsonToBean(GsonUtil.gsonString(cameraList.get(position)), CameraPositionBean.class);
                     getView().getTvCameraVideoPosition().setText(cameraVideoPositionBean.getName());
                     // A different recorder makes the old aisle and channel list invalid. They are
                     // cleared, and preview is hidden until a new channel is chosen.
