@@ -797,9 +797,26 @@ public class TaskPickSerialCheckPresenter extends BasePresenter<GoodsSerialCheck
         // in serialAdd still applies.
         unUsableDialog.getDeleteView().setOnClickListener(view -> {
             unUsableDialog.dismiss();
-            serialList.removeAll(unAvailableSnList);
+            for (int i = serialList.size() - 1; i >= 0; i--) {
+                if (isUnAvailableSn(serialList.get(i))) {
+                    serialList.remove(i);
+                }
+            }
             serialAdd();
         });
+    }
+
+    /**
+     * Whether a read serial, by front or back serial and ignoring case, belongs to a failed item.
+     */
+    private boolean isUnAvailableSn(String sn) {
+        for (SerizDetailBean bean : serizDetailBeanList) {
+            if ((sn.equalsIgnoreCase(bean.getSerialNo()) || sn.equalsIgnoreCase(bean.getSerialNo2()))
+                    && StringUtil.containsIgnoreCase(unAvailableSnList, bean.getSerialNo())) {
+                return true;
+            }
+        }
+        return StringUtil.containsIgnoreCase(unAvailableSnList, sn);
     }
 
 
