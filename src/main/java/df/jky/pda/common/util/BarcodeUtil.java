@@ -207,6 +207,8 @@ public class BarcodeUtil {
         double orderRate = 0;
         if (assistBarcodeConvertBean != null) {
             for (AssistBarcodeConvertBean.UnitListBean unitListBean : assistBarcodeConvertBean.getUnitList()) {
+                if (unitListBean.getUnitName() == null)
+                    continue;
                 if (unitListBean.getUnitName().equals(codeUnitName)) {
                     orderRate = NumberUtil.parseDouble(unitListBean.getCountRate());
                 }
@@ -224,6 +226,8 @@ public class BarcodeUtil {
         double orderRate = 0;
         if (!CollectionUtil.isEmpty(unitInfos)) {
             for (ReceiveGoods.UnitInfo unitListBean : unitInfos) {
+                if (unitListBean.getUnitName() == null)
+                    continue;
                 if (unitListBean.getUnitName().equals(codeUnitName)) {
                     orderRate = unitListBean.getCountRate().doubleValue();
                 }
@@ -329,6 +333,8 @@ public class BarcodeUtil {
                 if (assistBarcodeConvertBeans.get(0).getBarcodeUnitName().equals(unitListBean.getUnitName())) {
                     barcodeAssistRate = NumberUtil.parseDouble(unitListBean.getCountRate());
                 }
+                if (unitListBean.getUnitName() == null)
+                    continue;
                 if (unitListBean.getUnitName().equals(codeUnitName)) {
                     codeRate = NumberUtil.parseDouble(unitListBean.getCountRate());
                 }
