@@ -765,7 +765,7 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
                         // RFID and generated batches list every unusable code in one dialog
                         // instead of a toast.
                         if (isSnListByRfid) {
-                            showUnUsableSnListDialog(serialNos);
+                            showUnUsableSnListDialog(serialNos, result.getData());
                         } else {
                             // serialBean is always set when a manual scan turns isIn false.
                             // Residual quantities other than 1 or 2 only play the fail sound.
@@ -942,7 +942,7 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
      * Shows the unusable codes. When every code is unusable the delete button is hidden, since
      * nothing would remain to add.
      */
-    private void showUnUsableSnListDialog(final List<String> serialList) {
+    private void showUnUsableSnListDialog(final List<String> serialList, final List<CheckSerialBean> items) {
         if (null == unUsableDialog) {
             unUsableDialog = new UnUsableDialog(getView().getActivity());
         }
@@ -960,7 +960,19 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
         // validSn, except that second-list mode also goes through the max-count rules here.
         unUsableDialog.getDeleteView().setOnClickListener(view -> {
             unUsableDialog.dismiss();
-            serialList.removeAll(unAvailableSnList);
+            for (int i = serialList.size() - 1; i >= 0; i--) {
+                String sn = serialList.get(i);
+                boolean unAvailable = StringUtil.containsIgnoreCase(unAvailableSnList, sn);
+                for (CheckSerialBean item : items) {
+                    if ((sn.equalsIgnoreCase(item.getSerialNo()) || sn.equalsIgnoreCase(item.getSerialNo2()))
+                            && StringUtil.containsIgnoreCase(unAvailableSnList, item.getSerialNo())) {
+                        unAvailable = true;
+                    }
+                }
+                if (unAvailable) {
+                    serialList.remove(i);
+                }
+            }
             int snSize = serialList.size();
             if (serailIdentify && !dualUniqueCodeMode) {
                 if ((snAnotherList.size() + snSize) > snList.size()) {
