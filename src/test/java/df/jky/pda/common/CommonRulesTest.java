@@ -69,4 +69,13 @@ public class CommonRulesTest {
         assertTrue(SnStatusUtil.snEnabledOut("0,3", SnStatusUtil.NOT_EXIST));
         assertTrue(SnStatusUtil.snEnabledOut("", SnStatusUtil.OUT_STOCK));
     }
+
+    @Test
+    public void aUnitWithoutANameIsSkippedWhenConverting() {
+        AssistBarcodeConvertBean bean = new AssistBarcodeConvertBean();
+        bean.setUnitList(Arrays.asList(new AssistBarcodeConvertBean.UnitListBean(null, "6", "0", "71001"),
+                new AssistBarcodeConvertBean.UnitListBean("box", "12", "0", "71001")));
+        assertEquals(2, BarcodeUtil.basicToAssist(bean, "box", 24), 0);
+        assertEquals(36, BarcodeUtil.assistToBasic(bean, "box", 3), 0);
+    }
 }
