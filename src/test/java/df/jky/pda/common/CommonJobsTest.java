@@ -389,4 +389,28 @@ public class CommonJobsTest {
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + " " + routing, TestSupport.waitFor(done));
     }
+
+    @Test
+    public void selectGoodsRefusesAMultipleChoiceLeftWithNothingChecked() throws Exception {
+        List<SelectGoodsBean> goods = new ArrayList<>();
+        for (String sku : new String[]{"71001", "71002"}) {
+            SelectGoodsBean bean = new SelectGoodsBean();
+            bean.setSkuId(sku);
+            bean.setGoodsName("T-shirt");
+            bean.setGoodsBarcode("69000000000" + sku.substring(3));
+            goods.add(bean);
+        }
+        SelectGoodsActivity.receiptStart(host.get(), goods);
+        SelectGoodsActivity page = open(SelectGoodsActivity.class);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        layout(list);
+        // The goods is ticked, then unticked again: nothing is chosen.
+        list.getChildAt(1).performClick();
+        layout(list);
+        list.getChildAt(1).performClick();
+        ShadowToast.reset();
+        page.findViewById(R.id.btn_submit).performClick();
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(page.getString(R.string.common_select_goods)));
+    }
 }
