@@ -25,10 +25,12 @@ import df.jky.pda.common.addbatch.bean.BatchRequestBean;
 import df.jky.pda.common.addproductionbatch.ProductionBatchActivity;
 import df.jky.pda.common.addsn.GoodsAddSerialActivity;
 import df.jky.pda.common.bean.ReceiveGoods;
+import df.jky.pda.common.bean.RefundOrderBean;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.cache.ShelfSettingCache;
 import df.jky.pda.common.function.inventory.activity.InventorySetActivity;
 import df.jky.pda.common.function.inventory.bean.InventorySetCache;
+import df.jky.pda.common.refundcheck.RefundCheckUtil;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.shelfsetting.ShelfSettingActivity;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
@@ -38,6 +40,7 @@ import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.UserConfigBean;
+import df.jky.pda.router.callback.RefundCallBack;
 import df.jky.pda.router.cache.TtsSetCache;
 import df.jky.pda.router.cache.UserCache;
 import df.jky.pda.router.speech.DFSpeeckUtil;
@@ -412,5 +415,31 @@ public class CommonJobsTest {
         page.findViewById(R.id.btn_submit).performClick();
         assertFalse(page.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(page.getString(R.string.common_select_goods)));
+    }
+
+    @Test
+    public void refundTipsGoOnPastAnAddressChangeThatLacksTheOriginalReceiver() throws Exception {
+        RefundOrderBean.AbnormalTypeProcessListBean.ReceiveAddrBean receiver = new RefundOrderBean.AbnormalTypeProcessListBean.ReceiveAddrBean();
+        receiver.setReceiverName("Li Lei");
+        receiver.setMobile("13800000000");
+        receiver.setAddress("1 Harbour Road");
+        RefundOrderBean.AbnormalTypeProcessListBean change = new RefundOrderBean.AbnormalTypeProcessListBean();
+        change.setAbnormalWhereType(4);
+        change.setNewReceiver(receiver);
+        RefundOrderBean order = new RefundOrderBean();
+        order.setOrderId("93001");
+        order.setOrderNo("SO-0001");
+        order.setSuccess(true);
+        order.setIsAbnormal(1);
+        order.setAbnormalTypeProcessList(Arrays.asList(change));
+        List<Boolean> results = new ArrayList<>();
+        // An address change the check can't show (no original receiver) holds up nothing: the caller gets its answer.
+        RefundCheckUtil.showRefundTips(host.get(), Arrays.asList(order), false, new RefundCallBack<Boolean>() {
+            @Override
+            public void onSuccess(Boolean passed) {
+                results.add(passed);
+            }
+        });
+        assertEquals(Arrays.asList(true), results);
     }
 }
