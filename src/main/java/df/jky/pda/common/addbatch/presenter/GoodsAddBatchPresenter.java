@@ -796,8 +796,8 @@ public class GoodsAddBatchPresenter extends BasePresenter<GoodsAddBatchView> imp
     }
 
     /**
-     * Same selection as the popup for the full detail list. It derives only a missing production
-     * date and then closes the dialog.
+     * Same selection as the popup for the full detail list. It derives a missing production or
+     * expiry date and then closes the dialog.
      */
     private void showMoreBatchDetailDialog() {
         BatchListDetailDialog dialog = new BatchListDetailDialog(getView().getActivity());
@@ -824,6 +824,12 @@ public class GoodsAddBatchPresenter extends BasePresenter<GoodsAddBatchView> imp
                 if (!TextUtils.isEmpty(mBatchBean.getExpirationDate()) && !TextUtils.isEmpty(shelfLifeEdt) && NumberUtil.parseDouble(shelfLifeEdt) > 0 && !TextUtils.isEmpty(getView().getShelfLifeUnitView().getText().toString()) && TextUtils.isEmpty(mBatchBean.getProductionDate())) {
                     try {
                         getView().getBatchCreateDate().setText(getAnotherDate(mBatchBean.getExpirationDate(), 2));
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                } else if (!TextUtils.isEmpty(mBatchBean.getProductionDate()) && !TextUtils.isEmpty(shelfLifeEdt) && NumberUtil.parseDouble(shelfLifeEdt) > 0 && !TextUtils.isEmpty(getView().getShelfLifeUnitView().getText().toString()) && TextUtils.isEmpty(mBatchBean.getExpirationDate())) {
+                    try {
+                        getView().getBatchExpirationDate().setText(getAnotherDate(mBatchBean.getProductionDate(), 1));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
