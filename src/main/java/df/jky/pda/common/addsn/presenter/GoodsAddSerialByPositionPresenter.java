@@ -130,6 +130,7 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
      * One-shot flag for styling the two pages after the first layout.
      */
     private boolean initializingFinish; // 当前页面是否初始化完
+    private boolean tappedFirstColumn;
     private RFIDSetVo mSetVo;
     private String skuBarcode;
     private UnUsableDialog unUsableDialog;
@@ -303,6 +304,7 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
                 serialList.setLayoutManager(new LinearLayoutManager(GoodsAddSerialByPositionPresenter.this.getView().getActivity(), RecyclerView.VERTICAL, false));
 
                 adapter.setOnItemClickListener((adapter1, view, position) -> {
+                    tappedFirstColumn = sns == GoodsAddSerialByPositionPresenter.this.snList;
                     showExceptionDialog(position);
                 });
             }
@@ -763,7 +765,7 @@ public class GoodsAddSerialByPositionPresenter extends BasePresenter<GoodsAddSer
         if (!OnClickUtils.isFirstClick()) return;
         DialogUtil.confirm(getView().getActivity(), ContextHolder.getString(R.string.common_add_sn_delete_sc_tip), view -> {
             if (serailIdentify) {
-                if (dualUniqueCodeMode) {
+                if (tappedFirstColumn) {
                     SerialAndSerial2Bean removedSn = snList.get(index);
                     snList.remove(removedSn);
                     releaseBatchPick(removedSn);
