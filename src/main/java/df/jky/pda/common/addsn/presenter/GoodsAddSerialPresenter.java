@@ -139,6 +139,7 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
      * One-shot flag for the first-layout styling in setNewAdapter.
      */
     private boolean initializingFinish;
+    private boolean tappedFirstColumn;
     //新采集序列号（双唯一码）
     private final List<List<String>> newSnList = new ArrayList<>();
     //不可用的SN
@@ -275,7 +276,10 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
                 recyclerView.addItemDecoration(ItemDecorationUtil.snDivider());
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getView().getActivity(), LinearLayoutManager.VERTICAL, false));
-                adapter.setOnItemClickListener((adapter1, view, position) -> showExceptionDialog(position));
+                adapter.setOnItemClickListener((adapter1, view, position) -> {
+                    tappedFirstColumn = list == GoodsAddSerialPresenter.this.snList;
+                    showExceptionDialog(position);
+                });
             }
         };
         SingleDividerDecoration decoration = new SingleDividerDecoration(ContextHolder.getColor(R.color.common_color_orange));
@@ -850,10 +854,10 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
         DialogUtil.confirm(getView().getActivity(), ContextHolder.getString(R.string.common_add_sn_delete_sc_tip), (view) -> {
                     if (serailIdentify) {
                         String value;
-                        // The list edited follows dualUniqueCodeMode, not the page that was
-                        // tapped. Removing a first-list code also removes the second-list code at
-                        // the same position, keeping the pairs aligned by index.
-                        if (dualUniqueCodeMode) {
+                        // The list edited is the page that was tapped. Removing a first-list code
+                        // also removes the second-list code at the same position, keeping the
+                        // pairs aligned by index.
+                        if (tappedFirstColumn) {
                             value = snList.get(position);
                             snList.remove(value);
                             if (null != allSnList) {
