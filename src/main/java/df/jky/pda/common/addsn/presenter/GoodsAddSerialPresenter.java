@@ -961,7 +961,7 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
         unUsableDialog.setTotalCount(unAvailableSnList.size() + "");
         unUsableDialog.show();
         // Deleting removes the unusable codes from the passed list and applies the same limits as
-        // validSn, except that second-list mode also goes through the max-count rules here.
+        // validSn.
         unUsableDialog.getDeleteView().setOnClickListener(view -> {
             unUsableDialog.dismiss();
             for (int i = serialList.size() - 1; i >= 0; i--) {
@@ -984,6 +984,8 @@ public class GoodsAddSerialPresenter extends BasePresenter<GoodsAddSerialView> i
                     PrintUtil.toastMakeText(Util.getString(R.string.common_dual_unique_code2_count_limit));
                     return;
                 }
+                addSnToList(serialList);
+                return;
             }
             double snCount = snList.size() + snSize;
             if (extraCount != EXTRA_COUNT_MAX && snCount > maxCount) {
