@@ -65,6 +65,9 @@ public class SetInventoryCountDialog extends Dialog implements View.OnClickListe
     @Override
     public void show() {
         super.show();
+        if (mHandler == null) {
+            mHandler = new Handler(Looper.getMainLooper());
+        }
         // Focus and the keyboard are requested 300 ms after showing. dismiss() removes this
         // callback if it is still pending.
         mHandler.postDelayed(() -> {
