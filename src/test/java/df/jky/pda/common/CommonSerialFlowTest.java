@@ -347,4 +347,79 @@ public class CommonSerialFlowTest {
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aStockCountBySerialRefusesASerialOfOtherGoods() throws Exception {
+        // as a stock count hands its line over (no position)
+        Bundle info = new Bundle();
+        info.putString("functionType", "盘点");
+        info.putString("skuId", "71001");
+        info.putString("batchNo", "");
+        info.putString("positionId", "");
+        info.putDouble("maxCount", 5);
+        info.putString("ownerId", "50001");
+        ARouter.getInstance().build(APath.COMMON_ADD_SERIAL_BY_POSITION).withBundle("snInfo", info).navigation(host.get());
+        Activity page = open(next(host.get(), GoodsAddSerialByPositionActivity.class));
+        TextView total = page.findViewById(R.id.snTotal);
+        // SN616203 is a serial of the T-shirt's other SKU
+        scan(page, "SN616203");
+        waitUntil(() -> toast().contains("其它货品"));
+        assertTrue(total.getText().toString().endsWith("0"));
+    }
+
+    @Test
+    public void fastOutOrdersShippedElsewhereLeaveTheListOnResume() throws Exception {
+        DFCacheHelper.setStoreType(1);
+        FastOutTypeCacheUtil.setFastOutType("xsd");
+        Activity out = open(new Intent(host.get(), com.example.distribution.outofwarehouse.OutOfWarehouseActivity.class));
+        Activity fast = open(next(out, FastOutWarehouseActivity.class));
+        ActivityController<?> fastController = opened.get(opened.size() - 1);
+        RecyclerView list = fast.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list) == 2);
+        // another handheld ships both orders
+        synchronized (server) {
+            for (JsonElement e : server.table("saleOrders")) {
+                e.getAsJsonObject().addProperty("tradeStatus", 9090);
+            }
+        }
+        ShadowToast.reset();
+        fastController.pause().resume();
+        waitUntil(() -> !"null".equals(toast()));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void aSerialOfABatchLineScannedTwiceIsPickedOnce() throws Exception {
+        // a serial-and-batch goods on A-01-01 and a sale order of two of it
+        synchronized (server) {
+            server.table("goods").add(GsonUtil.fromJson("{\"goodsId\": \"70009\", \"goodsNo\": \"G-PHONE\", \"goodsName\": \"Phone\", \"skuId\": \"71009\","
+                    + " \"skuName\": \"Phone black\", \"skuBarcode\": \"6900000000097\", \"unitName\": \"piece\", \"ownerId\": \"50001\", \"isSerial\": \"1\","
+                    + " \"isBatch\": \"1\", \"goodsUnits\": [{\"unitName\": \"piece\", \"barcode\": \"6900000000097\", \"rate\": 1}]}", JsonObject.class));
+            server.table("stock").add(GsonUtil.fromJson("{\"warehouseId\": \"40001\", \"positionsId\": \"80001\", \"positionsName\": \"A-01-01\", \"skuId\": \"71009\","
+                    + " \"goodsId\": \"70009\", \"ownerId\": \"50001\", \"batchNo\": \"PH-01\", \"quantity\": 5}", JsonObject.class));
+            server.table("serials").add(GsonUtil.fromJson("{\"serialNo\": \"SN619901\", \"serialNo2\": \"\", \"skuId\": \"71009\", \"goodsId\": \"70009\","
+                    + " \"ownerId\": \"50001\", \"warehouseId\": \"40001\", \"batchNo\": \"PH-01\", \"positionsId\": \"80001\", \"positionsName\": \"A-01-01\","
+                    + " \"residualQuantity\": \"1\", \"lockedStatus\": 0}", JsonObject.class));
+            server.table("saleOrders").add(GsonUtil.fromJson("{\"tradeId\": \"619901\", \"tradeNo\": \"XS-619901\", \"tradeStatus\": 4110, \"tradeType\": \"1\","
+                    + " \"warehouseId\": \"40001\", \"shopId\": \"610021\", \"shopName\": \"Web Shop\", \"logisticId\": \"60001\", \"flagIds\": \"\","
+                    + " \"sysFlagIds\": \"\", \"lines\": [{\"subTradeId\": \"619911\", \"skuId\": \"71009\", \"quantity\": 2}]}", JsonObject.class));
+        }
+        DFCacheHelper.setStoreType(1);
+        FastOutTypeCacheUtil.setFastOutType("xsd");
+        Activity out = open(new Intent(host.get(), com.example.distribution.outofwarehouse.OutOfWarehouseActivity.class));
+        Activity fast = open(next(out, FastOutWarehouseActivity.class));
+        scan(fast, "XS-619901");
+        Activity page = open(next(fast, DoPositionFastOutWarehouseActivity.class));
+        scan(page, "A-01-01");
+        waitUntil(() -> "A-01-01".equals(((TextView) page.findViewById(R.id.curPosition)).getText().toString()));
+        RecyclerView lines = page.findViewById(R.id.recyclerView);
+        df.jky.pda.common.fast_out_warehouse.bean.FastOutGoodsBean line =
+                (df.jky.pda.common.fast_out_warehouse.bean.FastOutGoodsBean) ((BaseQuickAdapter<?, ?>) lines.getAdapter()).getData().get(0);
+        scan(page, "SN619901");
+        waitUntil(() -> line.getPickCount() == 1);
+        // the same serial again: refused, the line keeps one
+        scan(page, "SN619901");
+        waitUntil(() -> toast().contains("Serial number has scanned"));
+        assertEquals(1, line.getPickCount(), 0);
+    }
 }
