@@ -6213,7 +6213,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                     mulVal = NumberUtil.parseDouble(mGoods.getSkuCount()) * NumberUtil.parseDouble(percentVal) * 1.0 / 100;
                 }
             }
-            mGoods.setCountRate(1.0);
+            double countRate = mGoods.getCountRate();
 
             // 批次序列号商品：未入库数量减去其他批次已收数量
             double uninnerCount;
@@ -6240,10 +6240,9 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 mulVal = 0;
             }
 
-            double countRate = 1.0;
             double limitVal = DoubleUtil.mul(countRate, uninnerCount);
-            // With countRate 1.0 the allowance keeps its value, and a negative product is skipped
-            // so the -1 marker stays.
+            // The allowance is scaled by the stored rate, and a negative product is skipped so
+            // the -1 marker stays.
             if (!(DoubleUtil.mul(countRate, mulVal) < 0)) {
                 mulVal = DoubleUtil.mul(countRate, mulVal);
             }

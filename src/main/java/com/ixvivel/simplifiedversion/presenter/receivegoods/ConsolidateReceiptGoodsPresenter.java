@@ -6399,9 +6399,9 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 }
             }
 
-            // From here on the rate is 1, so the remaining and limit quantities are compared with
-            // the serial count unchanged.
-            mGoods.setCountRate(1.00);
+            // The rate stored on the goods by the first scan scales the remaining and limit
+            // quantities below.
+            double countRate = mGoods.getCountRate();
             //实际入库总量 - 已保存的入库数量
             double uninnerCount;
             // For batch and serial goods, the amounts already on the other batches are taken off
@@ -6427,11 +6427,11 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 limitCount = 0.00;
             }
 
-            double finalCount = DoubleUtil.mul(1.000000, uninnerCount);
-            if (DoubleUtil.mul(1.000000, limitCount) < 0) {
+            double finalCount = DoubleUtil.mul(countRate, uninnerCount);
+            if (DoubleUtil.mul(countRate, limitCount) < 0) {
                 maxcount = -1.000;
             } else {
-                maxcount = DoubleUtil.mul(1.000000, limitCount);
+                maxcount = DoubleUtil.mul(countRate, limitCount);
             }
             boolean isAllowGetMore = mGoods.isHasMorePromote();
             // The check is run as if this serial were already added. With 10 remaining, a limit of

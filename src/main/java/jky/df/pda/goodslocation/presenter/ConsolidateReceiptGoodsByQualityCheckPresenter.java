@@ -6375,8 +6375,8 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                         , NumberUtil.parseDouble(fixedVal));
             }
 
-            // Any non-zero rate is overwritten with 1.0 here.
-            mGoods.setCountRate(1.0);
+            // Any non-zero rate is the one fetched before and is reused here.
+            double countRate = mGoods.getCountRate();
             double inCount = NumberUtil.parseDouble(mGoods.getUninnerCount());
 
             //混合批次和SN如果不是当前选中批次的商品，需要减去其他已完成批次的数量
@@ -6400,10 +6400,10 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                         + Util.getString(R.string.common_scan_much_limit_intype);
             }
             //兼容小数点精度
-            inCount = DoubleUtil.mul(1.0, inCount);
-            // Only non-negative values are normalised, so the -1 marker survives.
-            if (!(DoubleUtil.mul(1.0, maxCount) < 0)) {
-                maxCount = DoubleUtil.mul(1.0, maxCount);
+            inCount = DoubleUtil.mul(countRate, inCount);
+            // Only non-negative values are scaled by the rate, so the -1 marker survives.
+            if (!(DoubleUtil.mul(countRate, maxCount) < 0)) {
+                maxCount = DoubleUtil.mul(countRate, maxCount);
             }
             boolean hasOverOutCount = mGoods.isHasMorePromote();
 
