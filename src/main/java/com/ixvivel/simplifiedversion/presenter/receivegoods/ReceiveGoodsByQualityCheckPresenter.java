@@ -2050,7 +2050,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     if (boxMap.get(bid) != null) {
                         boxBeanList.add(new CommitReceiveGoods.BoxBean(boxMap.get(bid).getPositionsId(), bid));
                     } else {
-                        boxBeanList.add(new CommitReceiveGoods.BoxBean(positionBean.getPositionsId(), bid));
+                        boxBeanList.add(new CommitReceiveGoods.BoxBean(positionBean != null ? positionBean.getPositionsId() : null, bid));
                     }
                 }
             }

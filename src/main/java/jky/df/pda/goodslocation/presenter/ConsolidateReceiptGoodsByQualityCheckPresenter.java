@@ -1847,7 +1847,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                         // When a box number has no entry in boxMap, the box is filed under the
                         // presenter's positionBean field. The positionBean declared in the goods
                         // loop is out of scope here.
-                        list.add(new CommitReceiveGoods.BoxBean(positionBean.getPositionsId(), boxNo));
+                        list.add(new CommitReceiveGoods.BoxBean(positionBean != null ? positionBean.getPositionsId() : null, boxNo));
                     }
                 }
             }
