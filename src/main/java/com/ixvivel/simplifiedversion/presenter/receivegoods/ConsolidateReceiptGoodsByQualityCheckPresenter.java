@@ -3047,7 +3047,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 if (TextUtils.isEmpty(skuBarcodes.toString())) {
                     skuBarcodes.append(boxGood.getSkuBarcode());
                 } else {
-                    if(!skuBarcodes.toString().contains(boxGood.getSkuBarcode())){
+                    if(!Arrays.asList(skuBarcodes.toString().split(",")).contains(boxGood.getSkuBarcode())){
                         skuBarcodes.append(",").append(boxGood.getSkuBarcode());
                     }
                 }

@@ -2692,8 +2692,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
     //box
     private String getSkuBarcodes(List<ReceiveBoxBean> boxBeanList) {
 
-        // Returns distinct barcodes joined by commas, or "" for an empty list. Duplicates are
-        // found by substring search on the joined text, so "A1" after "A12" is not appended.
+        // Returns distinct barcodes joined by commas, or "" for an empty list. A barcode already
+        // listed is not appended.
         StringBuilder builder = new StringBuilder();
         for (ReceiveBoxBean bean : boxBeanList) {
 
@@ -2701,7 +2701,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
 
                 if (TextUtils.isEmpty(builder.toString())) {
                     builder.append(bean.getSkuBarcode());
-                } else if (!(builder.toString().contains(bean.getSkuBarcode()))) {
+                } else if (!(Arrays.asList(builder.toString().split(",")).contains(bean.getSkuBarcode()))) {
                     builder.append(",");
                     builder.append(bean.getSkuBarcode());
                 }

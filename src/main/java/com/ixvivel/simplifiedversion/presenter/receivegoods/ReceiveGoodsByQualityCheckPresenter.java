@@ -3193,8 +3193,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
     }
 
     /**
-     * Builds a comma-joined list of SKU barcodes, skipping empty ones. A barcode already appearing
-     * anywhere in the built string, even as part of another, is not appended.
+     * Builds a comma-joined list of SKU barcodes, skipping empty ones. A barcode already listed is
+     * not appended.
      */
     private String getSkuBarcodes(List<ReceiveBoxBean> boxBeanList) {
         StringBuilder builder = new StringBuilder();
@@ -3205,7 +3205,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             if (TextUtils.isEmpty(builder.toString())) {
                 builder.append(boxBean.getSkuBarcode());
             } else {
-                if (!builder.toString().contains(boxBean.getSkuBarcode())) {
+                if (!Arrays.asList(builder.toString().split(",")).contains(boxBean.getSkuBarcode())) {
                     builder.append(",").append(boxBean.getSkuBarcode());
                 }
             }

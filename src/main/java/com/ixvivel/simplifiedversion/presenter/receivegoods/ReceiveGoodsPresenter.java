@@ -3022,8 +3022,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
     }
 
     /**
-     * Joins the non-empty barcodes with commas, skipping any whose text already occurs in the
-     * joined string.
+     * Joins the non-empty barcodes with commas, skipping any already listed.
      */
     private String getSkuBarcodes(List<ReceiveBoxBean> boxBeanList) {
         StringBuilder skuBarcodes = new StringBuilder();
@@ -3032,7 +3031,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 if (TextUtils.isEmpty(skuBarcodes.toString())) {
                     skuBarcodes.append(boxBean.getSkuBarcode());
                 } else {
-                    if (!skuBarcodes.toString().contains(boxBean.getSkuBarcode())) {
+                    if (!Arrays.asList(skuBarcodes.toString().split(",")).contains(boxBean.getSkuBarcode())) {
                         skuBarcodes.append(",").append(boxBean.getSkuBarcode());
                     }
                 }

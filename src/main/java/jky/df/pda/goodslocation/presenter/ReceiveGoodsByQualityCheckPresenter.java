@@ -3496,8 +3496,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             if (TextUtils.isEmpty(sb.toString())) {
                 sb.append(boxBean.getSkuBarcode());
             } else {
-                // A barcode already contained in the joined text is not added again.
-                if (!sb.toString().contains(boxBean.getSkuBarcode())) {
+                // A barcode already listed is not added again.
+                if (!Arrays.asList(sb.toString().split(",")).contains(boxBean.getSkuBarcode())) {
                     sb.append(",");
                     sb.append(boxBean.getSkuBarcode());
                 }
