@@ -5499,9 +5499,9 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                     }
                     for (StockInOrderBean bean : orders) {
                         for (StockInOrderBean.StockInDetailViewsBean orderGoodsBean : bean.getStockInDetailView()) {
-                            // A sku without unit info passes null here. The remaining count is
-                            // parsed by BigDecimal, so it must be a plain decimal string.
-                            String autoshow = UnitAssistShowUtil.calcUnitShow(unitInfosMap.get(orderGoodsBean.getSkuId()), new BigDecimal(orderGoodsBean.getUninnerCount()), orderGoodsBean.getUnitName());
+                            // A sku without unit info passes null here. An empty remaining count
+                            // is read as 0.
+                            String autoshow = UnitAssistShowUtil.calcUnitShow(unitInfosMap.get(orderGoodsBean.getSkuId()), BigDecimal.valueOf(NumberUtil.parseDouble(orderGoodsBean.getUninnerCount())), orderGoodsBean.getUnitName());
                             orderGoodsBean.setUnitAssistShow(autoshow);
                         }
                     }

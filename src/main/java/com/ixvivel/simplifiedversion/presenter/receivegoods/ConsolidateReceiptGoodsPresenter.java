@@ -5573,9 +5573,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                         for (StockInOrderBean.StockInDetailViewsBean order : orderGoods) {
                             List<ErpSkuUnitInfo> infoList = unitMap.get(order.getSkuId());
                             if (infoList != null && infoList.size() > 0) {
-                                // uninnerCount must be a numeric string here; new BigDecimal
-                                // throws on empty or non-numeric text.
-                                order.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(infoList, new BigDecimal(order.getUninnerCount()), order.getUnitName()));
+                                // An empty or non-numeric uninnerCount is read as 0.
+                                order.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(infoList, BigDecimal.valueOf(NumberUtil.parseDouble(order.getUninnerCount())), order.getUnitName()));
                             }
                         }
                     }

@@ -5695,9 +5695,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         for (StockInOrderBean orderBean : orders) {
                             List<StockInOrderBean.StockInDetailViewsBean> detailViews = orderBean.getStockInDetailView();
                             for (StockInOrderBean.StockInDetailViewsBean goods : detailViews) {
-                                // new BigDecimal throws on an empty or non-numeric uninner count,
-                                // so every line needs a numeric string here.
-                                String assistShow = UnitAssistShowUtil.calcUnitShow(map.get(goods.getSkuId()), new BigDecimal(goods.getUninnerCount()), goods.getUnitName());
+                                // An empty or non-numeric uninner count is read as 0.
+                                String assistShow = UnitAssistShowUtil.calcUnitShow(map.get(goods.getSkuId()), BigDecimal.valueOf(NumberUtil.parseDouble(goods.getUninnerCount())), goods.getUnitName());
                                 goods.setUnitAssistShow(assistShow);
                             }
                         }

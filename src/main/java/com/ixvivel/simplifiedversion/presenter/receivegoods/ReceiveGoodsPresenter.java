@@ -5672,9 +5672,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         for (StockInOrderBean.StockInDetailViewsBean goods : orderGoods) {
                             List<ErpSkuUnitInfo> list = map.get(goods.getSkuId());
                             if (list != null && list.size() > 0) {
-                                // uninnerCount must be a plain decimal string here; new BigDecimal
-                                // throws on null, empty or non-numeric text.
-                                String result = UnitAssistShowUtil.calcUnitShow(list, new BigDecimal(goods.getUninnerCount()), goods.getUnitName());
+                                // A null, empty or non-numeric uninnerCount is read as 0.
+                                String result = UnitAssistShowUtil.calcUnitShow(list, BigDecimal.valueOf(NumberUtil.parseDouble(goods.getUninnerCount())), goods.getUnitName());
 
                                 goods.setUnitAssistShow(result);
                             }

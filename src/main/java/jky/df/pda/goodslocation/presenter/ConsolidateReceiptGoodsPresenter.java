@@ -6241,9 +6241,8 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                             if (null == infos || infos.size() <= 0) {
                                 continue;
                             }
-                            // The unreceived count must be a numeric string here; the BigDecimal
-                            // constructor throws on null or non-numeric text.
-                            BigDecimal decimal = new BigDecimal(orderBean.getUninnerCount());
+                            // A null, empty or non-numeric unreceived count is read as 0.
+                            BigDecimal decimal = BigDecimal.valueOf(NumberUtil.parseDouble(orderBean.getUninnerCount()));
                             orderBean.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(infos, decimal, orderBean.getUnitName()));
                         }
                     }

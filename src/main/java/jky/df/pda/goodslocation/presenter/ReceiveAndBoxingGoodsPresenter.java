@@ -4308,11 +4308,9 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                         for (StockInOrderBean.StockInDetailViewsBean stockInDetailViewsBean : stockInDetailViewsBeanList) {
                             List<ErpSkuUnitInfo> unitInfoTemp = skuIdUnitInfoMap.get(stockInDetailViewsBean.getSkuId());
                             if (unitInfoTemp != null && unitInfoTemp.size() > 0) {
-                                // new BigDecimal requires the outstanding count to be a numeric
-                                // string; an empty or non-numeric value throws
-                                // NumberFormatException.
+                                // An empty or non-numeric outstanding count is read as 0.
                                 stockInDetailViewsBean.setUnitAssistShow(UnitAssistShowUtil.calcUnitShow(unitInfoTemp,
-                                        new BigDecimal(stockInDetailViewsBean.getUninnerCount()),
+                                        BigDecimal.valueOf(NumberUtil.parseDouble(stockInDetailViewsBean.getUninnerCount())),
                                         stockInDetailViewsBean.getUnitName()));
                                 AssistBarcodeConvertBean assistBarcodeConvertBean = new AssistBarcodeConvertBean();
                                 List<AssistBarcodeConvertBean.UnitListBean> unitListBeans = new ArrayList<>();

@@ -6714,10 +6714,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         for (StockInOrderBean.StockInDetailViewsBean bean : stockInDetailViews) {
                             List<ErpSkuUnitInfo> temp = map.get(bean.getSkuId());
                             if (temp != null && temp.size() > 0) {
-                                // uninnerCount must be a plain decimal string for every SKU found
-                                // in the map, since new BigDecimal throws on an empty or
-                                // non-numeric value.
-                                String showText = UnitAssistShowUtil.calcUnitShow(temp, new BigDecimal(bean.getUninnerCount()), bean.getUnitName());
+                                // An empty or non-numeric uninnerCount is read as 0.
+                                String showText = UnitAssistShowUtil.calcUnitShow(temp, BigDecimal.valueOf(NumberUtil.parseDouble(bean.getUninnerCount())), bean.getUnitName());
                                 bean.setUnitAssistShow(showText);
                             }
                         }
