@@ -820,6 +820,8 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
         getView().showProgress(true);
         model.getDeliveryOrders(pageNo, mBarcode, ownerId == null ? DFCacheHelper.getMemberId() : ownerId,
                 new DFHttpCallBack<DFResponse<List<DeliveryOrderBean>>>(getView().getActivity()) {
+                    private boolean hasMore;
+
                     @Override
                     public void onSuccess(DFResponse<List<DeliveryOrderBean>> response) {
                         if (null == getView()) {
@@ -848,6 +850,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                                         deliveryOrderList.clear();
                                     }
                                     deliveryOrderAdapter.addData(orderBean);
+                                    hasMore = true;
                                     Util.playSuccess();
                                 }
                             } else {
@@ -889,7 +892,11 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
                         }
                         getView().showProgress(false);
                         getView().getRefreshView().setRefreshing(false);
-                        deliveryOrderAdapter.loadMoreEnd();
+                        if (hasMore) {
+                            deliveryOrderAdapter.loadMoreComplete();
+                        } else {
+                            deliveryOrderAdapter.loadMoreEnd();
+                        }
                         // Clearing the barcode here makes every delivery request after a scan list
                         // all notices again.
                         mBarcode = null;
