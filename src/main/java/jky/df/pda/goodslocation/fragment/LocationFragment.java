@@ -246,9 +246,9 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         if (!CollectionUtil.isEmpty(goodsList)) {
             adapter.addData(goodsList);
         }
-        // Pages hold 50 rows. Fewer than 50 means no more pages. A last page of exactly 50 allows
-        // one more request, which then comes back short and ends loading.
-        if (goodsList.size() != 50) {  //不足50 无法加载更多
+        // Pages hold 50 rows. No list or fewer than 50 means no more pages. A last page of exactly
+        // 50 allows one more request, which then comes back short and ends loading.
+        if (goodsList == null || goodsList.size() != 50) {  //不足50 无法加载更多
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();
