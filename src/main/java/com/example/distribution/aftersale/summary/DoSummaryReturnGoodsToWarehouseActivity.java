@@ -1838,22 +1838,13 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
      */
     private void rebuildUsedSns() {
         mUsedSNs.clear();
-        for (TradeAfterGoodsDtoArrBean bean : mList) {
+        List<TradeAfterGoodsDtoArrBean> rows = new ArrayList<>(mList);
+        rows.addAll(receivedGoodsList);
+        for (TradeAfterGoodsDtoArrBean bean : rows) {
             if (bean.getChooseSnList() != null && bean.getChooseSnList().size() > 0) {
                 mUsedSNs.addAll(bean.getChooseSnList());
             }
             List<BatchBean> batchInfoList = bean.getBatchInfoList();
-            if (batchInfoList.size() > 0) {
-                for (BatchBean batchBean : batchInfoList) {
-                    mUsedSNs.addAll(batchBean.getSnList());
-                }
-            }
-        }
-        for (TradeAfterGoodsDtoArrBean recvBean : receivedGoodsList) {
-            if (recvBean.getChooseSnList() != null && recvBean.getChooseSnList().size() > 0) {
-                mUsedSNs.addAll(recvBean.getChooseSnList());
-            }
-            List<BatchBean> batchInfoList = recvBean.getBatchInfoList();
             if (batchInfoList.size() > 0) {
                 for (BatchBean batchBean : batchInfoList) {
                     mUsedSNs.addAll(batchBean.getSnList());
