@@ -92,9 +92,9 @@ public class ChooseReporterActivity extends BaseViewBindingActivity<LocationActi
     private void onChooseBack(boolean checkData) {
         //查找选中的数据
         List<ReporterBean> checkedData = new ArrayList<>();
-        // Only the rows currently shown are scanned, so checked entries hidden by an active search
-        // filter are not returned.
-        for (ReporterBean bean : mList) {
+        // The full list is scanned, so checked entries hidden by an active search filter are
+        // still returned.
+        for (ReporterBean bean : mAllList) {
             if (bean.isChecked()) {
                 checkedData.add(bean);
             }
