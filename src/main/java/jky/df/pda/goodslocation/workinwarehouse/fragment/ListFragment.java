@@ -17,6 +17,10 @@ public class ListFragment extends BaseTabFragment {
 
     private final OnItemClickListener mOnItemClickListener;
 
+    public ListFragment() {
+        this.mOnItemClickListener = null;
+    }
+
     public ListFragment(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }
