@@ -65,6 +65,10 @@ public class ListTypeFragment extends BaseFragment {
     private final InwareListModel mModel = new InwareListModel();
     private final OnItemClickListener mOnItemClickListener;
 
+    public ListTypeFragment() {
+        this(null);
+    }
+
     public ListTypeFragment(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }
