@@ -104,7 +104,12 @@ public class MyLib extends UHFManager {
         String readRegionRet = this.driver.GetFreqTable();
         // Reads the number after the first '}' of the frequency table reply. A value of 3 is
         // reported as mode 4; anything else falls back to the region reply.
-        int readRegionInt = Integer.valueOf(readRegionRet.substring(readRegionRet.indexOf("}") + 1)).intValue();
+        int readRegionInt;
+        try {
+            readRegionInt = Integer.valueOf(readRegionRet.substring(readRegionRet.indexOf("}") + 1)).intValue();
+        } catch (NumberFormatException e) {
+            return frequencyModeGetNotFixedFreq();
+        }
         if (readRegionInt == 3) {
             return readRegionInt + 1;
         }
@@ -286,6 +291,9 @@ public class MyLib extends UHFManager {
         // Only 8 bytes come from the 16-character reply; entries 8 and 9 stay 0 when sent.
         int[] gem2Parameters = new int[10];
         String getGem2ParaRet = this.driver.GetGen2Para();
+        if (getGem2ParaRet.length() < 16) {
+            return false;
+        }
         for (int i = 0; i < 8; i++) {
             int i2 = i + 1;
             gem2Parameters[i] = Integer.parseInt(getGem2ParaRet.substring(i * 2, i2 * 2), 16);
@@ -352,6 +360,9 @@ public class MyLib extends UHFManager {
         String getFreqTableRet = this.driver.GetFreqTable();
         int start = getFreqTableRet.indexOf("=");
         int end = getFreqTableRet.indexOf("}");
+        if (start < 0 || end < 0) {
+            return null;
+        }
         String freqList = getFreqTableRet.substring(end + 1);
         // A "0" between '=' and the character before '}' means no table, so null is returned.
         // Otherwise the comma-separated decimals after '}' are parsed.
