@@ -77,13 +77,13 @@ public class MrpChooseProcessActivity extends BaseViewBindingActivity<DisActivit
     }
 
     /**
-     * Only checked beans in mList are returned, so a checked item hidden by the current search
-     * text is left out. Confirming requires at least one; going back returns whatever is checked,
+     * Checked beans in mAllList are returned, so a checked item hidden by the current search
+     * text is kept. Confirming requires at least one; going back returns whatever is checked,
      * even an empty list.
      */
     private void onChooseBack(final boolean checkData) {
         List<MrpProcedureBean> list = new ArrayList<>();
-        for (MrpProcedureBean bean : mList) {
+        for (MrpProcedureBean bean : mAllList) {
             if (bean.isChecked()) {
                 list.add(bean);
             }
