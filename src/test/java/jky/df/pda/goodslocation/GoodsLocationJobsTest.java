@@ -309,6 +309,36 @@ public class GoodsLocationJobsTest {
     }
 
     @Test
+    public void workInProcessListStillOpensATaskAfterThePageIsRecreated() throws Exception {
+        openFromMenu(PdaMenu.WORKING_IN_WAREHOUSE, WorkingInWarehouseActivity.class);
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        // A turn of the screen: the fragments are rebuilt from the saved state.
+        controller.recreate();
+        idle();
+        Activity list = controller.get();
+        RecyclerView tasks = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> size(tasks) > 0);
+        rowView(tasks, 0).performClick();
+        Intent next = TestSupport.waitForNextActivity(list);
+        assertNotNull(next);
+        assertEquals(WorkingInWarehouseDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void chooseReporterReturnsAReporterCheckedBeforeASearchHidItsRow() throws Exception {
+        ChooseReporterActivity chooser = open(ChooseReporterActivity.class, null);
+        RecyclerView users = chooser.findViewById(R.id.recyclerView);
+        waitUntil(() -> size(users) > 1);
+        rowView(users, 0).findViewById(R.id.checkBox).performClick();
+        ((TextView) chooser.findViewById(R.id.searchEt)).setText("Bob");
+        idle();
+        rowView(users, 0).findViewById(R.id.checkBox).performClick();
+        chooser.findViewById(R.id.button).performClick();
+        String chosen = shadowOf(chooser).getResultIntent().getStringExtra(ChooseReporterActivity.EXTRA_CHOOSED_DATA);
+        assertTrue(chosen, chosen.contains("Alice Admin") && chosen.contains("Bob Picker"));
+    }
+
+    @Test
     public void qcRegistrationStoresThePassedAndFailedQuantitiesOfTheCheckedGoods() throws Exception {
         QualityCheckRegisterActivity list = openFromMenu(PdaMenu.PDA_QC_REGISTER, QualityCheckRegisterActivity.class);
         scanWhenIdle(list, "QR-0001");
