@@ -333,7 +333,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 if (!OnClickUtils.isFirstClick()) {
                     return;
                 }
-                if (checkStock(itemBean)) {
+                if (checkStock(itemBean, isAuthentic)) {
                     return;
                 }
                 // Kept for onActivityResult, which applies the returned serials to this row.
@@ -712,19 +712,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
      * top and no sound plays per line. The success sound plays once per box.
      */
     private void setBoxGoodsCount(InventoryGoodsBean.GoodslistBean bean, double num, boolean isAuthentic) {
-        switch (bean.getQualityFlag()) {
-            case "1":
-                if (!isAuthentic) {
-                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_defective));
-                    return;
-                }
-                break;
-            case "0":
-                if (isAuthentic) {
-                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_authentic));
-                    return;
-                }
-                break;
+        if (checkStock(bean, isAuthentic)) {
+            return;
         }
         if (isAuthentic) {
             if (bean.getCertifiedCount() == null) {
@@ -939,7 +928,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         };
     }
 
-    private boolean checkStock(InventoryGoodsBean.GoodslistBean goodslistBean) {
+    private boolean checkStock(InventoryGoodsBean.GoodslistBean goodslistBean, boolean isAuthentic) {
         switch (goodslistBean.getQualityFlag()) {
             case "1":
                 if (!isAuthentic) {
@@ -967,19 +956,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
     private void setCount(InventoryGoodsBean.GoodslistBean bean, double num, boolean isAuthentic) {
         // Rows with quality flag "1" take only authentic counts and rows with "0" take only
         // defective ones. Any other flag takes both. A rejected count changes nothing.
-        switch (bean.getQualityFlag()) {
-            case "1":
-                if (!isAuthentic) {
-                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_defective));
-                    return;
-                }
-                break;
-            case "0":
-                if (isAuthentic) {
-                    ToastUtil.toastFail(Util.getString(R.string.sv_inventory_no_authentic));
-                    return;
-                }
-                break;
+        if (checkStock(bean, isAuthentic)) {
+            return;
         }
         if (isAuthentic) {
             if (bean.getCertifiedCount() == null) {
