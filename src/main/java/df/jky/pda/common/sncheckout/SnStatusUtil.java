@@ -1,6 +1,10 @@
 package df.jky.pda.common.sncheckout;
 
+import java.util.List;
+
 import df.jky.pda.common.R;
+import df.jky.pda.common.addsn.bean.SerizDetailBean;
+import df.jky.pda.common.util.StringUtil;
 import df.jky.pda.common.util.Util;
 
 /**
@@ -43,6 +47,19 @@ public class SnStatusUtil {
             default:
                 return Util.getString(R.string.common_sn_status_not_exist);
         }
+    }
+
+    /**
+     * Whether a read serial, by front or back serial and ignoring case, belongs to a failed item.
+     */
+    public static boolean isUnAvailableSn(String sn, List<SerizDetailBean> details, List<String> unAvailableSns) {
+        for (SerizDetailBean bean : details) {
+            if ((sn.equalsIgnoreCase(bean.getSerialNo()) || sn.equalsIgnoreCase(bean.getSerialNo2()))
+                    && StringUtil.containsIgnoreCase(unAvailableSns, bean.getSerialNo())) {
+                return true;
+            }
+        }
+        return StringUtil.containsIgnoreCase(unAvailableSns, sn);
     }
 
     /** "1.0" and "1" are the same status. */

@@ -678,25 +678,12 @@ public class GoodsSerialCheckOutPresenter extends BasePresenter<GoodsSerialCheck
         unUsableDialog.getDeleteView().setOnClickListener(v -> {
             unUsableDialog.dismiss();
             for (int i = serialList.size() - 1; i >= 0; i--) {
-                if (isUnAvailableSn(serialList.get(i))) {
+                if (SnStatusUtil.isUnAvailableSn(serialList.get(i), serizDetailBeanList, unAvailableSnList)) {
                     serialList.remove(i);
                 }
             }
             serialAdd();
         });
-    }
-
-    /**
-     * Whether a read serial, by front or back serial and ignoring case, belongs to a failed item.
-     */
-    private boolean isUnAvailableSn(String sn) {
-        for (SerizDetailBean bean : serizDetailBeanList) {
-            if ((sn.equalsIgnoreCase(bean.getSerialNo()) || sn.equalsIgnoreCase(bean.getSerialNo2()))
-                    && StringUtil.containsIgnoreCase(unAvailableSnList, bean.getSerialNo())) {
-                return true;
-            }
-        }
-        return StringUtil.containsIgnoreCase(unAvailableSnList, sn);
     }
 
     /**
