@@ -85,7 +85,7 @@ import java.util.List;
 
 import wms.server.WmsServer;
 
-/** Distribution count, allocation, boxing and packing-material jobs of issue 13 carried from their label to the change the server stores. */
+/** Distribution count, allocation, boxing and packing-material jobs carried from their label to the change the server stores. */
 @RunWith(RobolectricTestRunner.class)
 public class DisStockFlowTest {
     private WmsServer server;

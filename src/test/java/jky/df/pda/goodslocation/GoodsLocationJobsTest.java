@@ -88,7 +88,7 @@ import java.util.List;
 
 import wms.server.WmsServer;
 
-/** The goods module's jobs of issue 14 carried to the server: wave check, receiving modes and the other pages. */
+/** The goods module's jobs carried to the server: wave check, receiving modes and the other pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGallery.class)
 public class GoodsLocationJobsTest {

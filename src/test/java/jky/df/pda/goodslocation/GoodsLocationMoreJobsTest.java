@@ -50,7 +50,7 @@ import java.util.List;
 
 import wms.server.WmsServer;
 
-/** More goods-module jobs of issue 14: occupy position by batch with the release of bound goods; goods weighing with the scale. */
+/** More goods-module jobs: occupy position by batch with the release of bound goods; goods weighing with the scale. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsLocationMoreJobsTest {
     private WmsServer server;
