@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         // Proceeds only when isFirstClick returns true, which keeps repeated taps from opening the
         // same page twice.
         if (OnClickUtils.isFirstClick()) {
-            LabelItemBean bean = (LabelItemBean) this.adapter.getData().get(position);
+            LabelItemBean bean = this.adapter.getData().get(position);
             // The "more" entry is recognised by its tag code, not its position.
             if (APP_FUNC_MORE.equals(bean.getTagCode())) {
                 Intent intent = new Intent(getActivity(), FunctionMoreActivity.class);
