@@ -47,7 +47,7 @@ public class UpgradeModel {
                 // Only code 200 with non-null data reaches processVersion. A null response,
                 // another code or empty data goes to onError.
                 if (response != null && response.getCode() == 200) {
-                    VersionBean versionBean = (VersionBean) response.getResult().getData();
+                    VersionBean versionBean = response.getResult().getData();
                     if (versionBean != null) {
                         processVersion(versionBean, callBack);
                     } else {
