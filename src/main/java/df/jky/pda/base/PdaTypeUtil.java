@@ -42,8 +42,7 @@ public class PdaTypeUtil {
     }
 
     public static String getPdaTypeStr(){
-        String typeStr = "Jky";
-        return  typeStr;
+        return "Jky";
     }
 
     public static boolean isDebug() {
