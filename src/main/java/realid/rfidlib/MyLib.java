@@ -295,8 +295,7 @@ public class MyLib extends UHFManager {
             return false;
         }
         for (int i = 0; i < 8; i++) {
-            int i2 = i + 1;
-            gem2Parameters[i] = Integer.parseInt(getGem2ParaRet.substring(i * 2, i2 * 2), 16);
+            gem2Parameters[i] = Integer.parseInt(getGem2ParaRet.substring(i * 2, (i + 1) * 2), 16);
         }
         // 207 is 0xCF, which clears bits 4 and 5 of byte 3, where the session is kept. Mode 2 then
         // adds 0x20, so 0x4A becomes 0x6A.
