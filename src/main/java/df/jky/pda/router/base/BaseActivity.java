@@ -208,12 +208,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements AppBaseV
 
     public void setRightBack() {
         // Swipe-back is on only when the cached value is exactly "1".
-        boolean b = "1".equals(DFCacheHelper.getRightBack());
-        setSwipeBackEnable(b);
-        SwipeBackLayout s = getSwipeBackLayout();
-        if (s != null) {
-            s.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
-            s.addSwipeListener(new SwipeBackLayout.SwipeListener() {
+        setSwipeBackEnable("1".equals(DFCacheHelper.getRightBack()));
+        SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
+            swipeBackLayout.addSwipeListener(new SwipeBackLayout.SwipeListener() {
                 @Override
                 public void onEdgeTouch(int edgeFlag) {
 
