@@ -100,12 +100,12 @@ public class SetBtCarAddrActivity extends BaseActivity implements ScanEditText.O
             }
 
             @Override
-            public void onReplaceTag(String s, int i) {
-                LogUtil.d("receive mac " + s);
+            public void onReplaceTag(String macAddr, int channel) {
+                LogUtil.d("receive mac " + macAddr);
             }
 
             @Override
-            public void onPushButton(int i, LightMode lightMode, short i1, int i2) {
+            public void onPushButton(int addr, LightMode lightMode, short num, int buttonStatus) {
 
             }
         });
@@ -135,13 +135,13 @@ public class SetBtCarAddrActivity extends BaseActivity implements ScanEditText.O
     }
 
     @Override
-    public boolean onScan(String s) {
+    public boolean onScan(String barcode) {
         if (mBluetoothAdapter.isEnabled()) {
-            if (s.length() == ADDRESS_LENGTH) {
+            if (barcode.length() == ADDRESS_LENGTH) {
                 try {
                     // getRemoteDevice rejects a malformed address with an exception, which is
                     // caught here.
-                    CANBlueAPI.connectDevice(mBluetoothAdapter.getRemoteDevice(s));
+                    CANBlueAPI.connectDevice(mBluetoothAdapter.getRemoteDevice(barcode));
                     showProgress(getString(R.string.app_connecting));
                 } catch (Exception e) {
                     e.printStackTrace();
