@@ -97,7 +97,7 @@ import df.jky.pda.router.util.ThreadPoolUtil;
     protected abstract void startRfid();
 
     @Override
-    public void postInventoryRate(long l) {
+    public void postInventoryRate(long rate) {
     }
 
     /**
