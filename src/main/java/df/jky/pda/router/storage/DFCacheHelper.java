@@ -455,8 +455,8 @@ public class DFCacheHelper extends BaseCache {
         return cache().getBoolean(SHOW_CURRENT_COUNT, false);
     }
 
-    public static void setShowCurrentCount(boolean b) {
-        cache().edit().putBoolean(SHOW_CURRENT_COUNT, b).commit();
+    public static void setShowCurrentCount(boolean showCurrentCount) {
+        cache().edit().putBoolean(SHOW_CURRENT_COUNT, showCurrentCount).commit();
     }
 
     /*
