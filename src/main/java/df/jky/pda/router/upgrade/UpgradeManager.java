@@ -119,11 +119,11 @@ public class UpgradeManager {
                     file.delete();
                 }
                 //删除断点续传的临时文件
-                String path1 = AppPathUtil.getApkPath(mContext, name + ".temp");
-                File file1 = new File(path1);
-                if (file1.exists()) {
+                String tempPath = AppPathUtil.getApkPath(mContext, name + ".temp");
+                File tempFile = new File(tempPath);
+                if (tempFile.exists()) {
                     //noinspection ResultOfMethodCallIgnored
-                    file1.delete();
+                    tempFile.delete();
                 }
             } else {
                 // 先清空缓存文件夹中的旧文件
