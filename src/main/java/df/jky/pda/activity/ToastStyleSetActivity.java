@@ -133,9 +133,8 @@ public class ToastStyleSetActivity extends BaseDataBindingActivity<AppActivityTo
 //        设置时长
         mBinding.setDuration.setOnClickListener(view -> {
             List<PopupMenu> list = new ArrayList<>();
-            // 0 and 1 are the values of Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
-            list.add(new PopupMenu(durationShort, 0));
-            list.add(new PopupMenu(durationLong, 1));
+            list.add(new PopupMenu(durationShort, Toast.LENGTH_SHORT));
+            list.add(new PopupMenu(durationLong, Toast.LENGTH_LONG));
             DialogUtil.popupNew(list, view, index -> {
                 PopupMenu bean = list.get(index);
                 mSetVo.setDuration((Integer) bean.getValue());
