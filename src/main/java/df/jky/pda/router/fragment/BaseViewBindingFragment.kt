@@ -35,8 +35,8 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : Fragment(), IManagerRe
         super.onCreate(savedInstanceState)
         // Observing with the fragment as owner stops updates once the fragment is destroyed. The
         // indicator only shows when the host is a BaseActivity.
-        _showProgress.observe(this) { b ->
-            if (b) {
+        _showProgress.observe(this) { show ->
+            if (show) {
                 (activity as? BaseActivity)?.showProgress(true)
             } else {
                 (activity as? BaseActivity)?.showProgress(false)
