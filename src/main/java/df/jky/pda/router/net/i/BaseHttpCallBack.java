@@ -110,20 +110,21 @@ public abstract class BaseHttpCallBack<T> implements Callback<String> {
         LogUtil.i(ReqTagUtil.tag(call) + "onErrorData: " + path, error);
 
         if (ErrorUtil.isHtml(error)) {
-            String s = ErrorUtil.getTitle(error);
-            onError(path + "\n HttpCode:" + response.code() + "\n" + s);
+            String title = ErrorUtil.getTitle(error);
+            onError(path + "\n HttpCode:" + response.code() + "\n" + title);
         } else if (ErrorUtil.isJson(error)) {
-            DFResponse r = null;
+            DFResponse errorResponse = null;
             try {
-                // If parsing fails, r stays null and the HTTP reason phrase is reported instead.
-                r = (DFResponse) GsonUtil.fromJsonMayException(error, DFResponse.class);
+                // If parsing fails, errorResponse stays null and the HTTP reason phrase is reported
+                // instead.
+                errorResponse = (DFResponse) GsonUtil.fromJsonMayException(error, DFResponse.class);
             } catch (Exception parseException) {
                 LogUtil.uploadLog(new PdaInternalErrorException(parseException));
                 parseException.printStackTrace();
             }
 
-            if (r != null) {
-                String subCode = r.getSubCode();
+            if (errorResponse != null) {
+                String subCode = errorResponse.getSubCode();
                 // The logout subcode posts a re-login event instead of calling onError.
                 if (SUBCODE_LOGOUT.equals(subCode)) {
                     // 登录失效，通知重新登录
@@ -132,7 +133,7 @@ public abstract class BaseHttpCallBack<T> implements Callback<String> {
                             1));
                     LogUtil.i("onReAutoLogin:" + error);
                 } else {
-                    onError(path + "\n HttpCode:" + response.code() + "\n" + r.getMsg());
+                    onError(path + "\n HttpCode:" + response.code() + "\n" + errorResponse.getMsg());
                 }
             } else {
                 onError(path + "\n HttpCode:" + response.code() + "\n" + response.message());
