@@ -181,7 +181,7 @@ public class FunctionMoreActivity extends BaseViewBindingActivity<AppActivityFun
         if (!CollectionUtil.isEmpty(mAllItems)) {
             // Only the first 16 items are queried at first; the scroll listener widens this.
             if (mAllItems.size() > 16) {
-                dataList = mAllItems.subList(START_INDEX, 16);
+                dataList = mAllItems.subList(START_INDEX, NUMBER_16);
             } else {
                 dataList = mAllItems;
             }
