@@ -59,7 +59,7 @@ public class RFIDActivity extends BaseViewBindingActivity<RfidActivityRfidBindin
      * Holds INVENTORY_FLAG_SINGLE or INVENTORY_FLAG_LOOP. init overwrites it from the saved
      * batch-read setting.
      */
-    private int inventoryFlag = 1;// 默认循环模式
+    private int inventoryFlag = INVENTORY_FLAG_LOOP;// 默认循环模式
     private IRFID mReader;
     private RFIDSound mRfidSound;
     private RFIDAdapter mAdapter;
