@@ -526,8 +526,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements AppBaseV
                 if (appUpdateTipView == null) {
                     appUpdateTipView = (MarqueeTextView) marqueeTextViewViewStub.inflate();
                     appUpdateTipView.setOnClickListener(v -> {
-                        String pdaType = UpgradeUrlUtil.buildUrl();
-                        UpgradeManager.getInstance().loadPdaApk(this, pdaType, serverVersion);
+                        String url = UpgradeUrlUtil.buildUrl();
+                        UpgradeManager.getInstance().loadPdaApk(this, url, serverVersion);
                     });
                 }
                 appUpdateTipView.setVisibility(View.VISIBLE);
