@@ -51,8 +51,8 @@ public class DFSpeeckUtil {
                 }
                 // QUEUE_ADD waits behind speech already playing. On ERROR the engine is rebuilt
                 // and this text is lost.
-                int isSpeck = speech.speak(textToNewText(hintSpeech), TextToSpeech.QUEUE_ADD, null);
-                if (isSpeck == TextToSpeech.ERROR) {
+                int speakResult = speech.speak(textToNewText(hintSpeech), TextToSpeech.QUEUE_ADD, null);
+                if (speakResult == TextToSpeech.ERROR) {
                     release();
                     initTts(sTtsSetBean);
                 }
