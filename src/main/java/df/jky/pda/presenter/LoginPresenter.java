@@ -189,8 +189,8 @@ public class LoginPresenter extends BasePresenter<LoginView> implements TextView
         if (TextUtils.isEmpty(DFCacheHelper.getClientSn())) {
             getClientSn(new CallBack<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    DFCacheHelper.setClientSn(s);
+                public void onSuccess(String clientSn) {
+                    DFCacheHelper.setClientSn(clientSn);
                 }
             });
         }
@@ -666,9 +666,9 @@ public class LoginPresenter extends BasePresenter<LoginView> implements TextView
                     } else {
                         getClientSn(new CallBack<String>() {
                             @Override
-                            public void onSuccess(String s) {
-                                DFCacheHelper.setClientSn(s);
-                                validateLogin(s);
+                            public void onSuccess(String newClientSn) {
+                                DFCacheHelper.setClientSn(newClientSn);
+                                validateLogin(newClientSn);
                             }
                         });
                     }
