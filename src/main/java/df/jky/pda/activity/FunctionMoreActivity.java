@@ -228,7 +228,7 @@ public class FunctionMoreActivity extends BaseViewBindingActivity<AppActivityFun
                     if (null != taskCountBean) {
                         // Merges with the previous response before it is replaced.
                         if (null != mTaskCountBean) {
-                            getTaskCountBean(taskCountBean);
+                            keepPreviousCounts(taskCountBean);
                         }
                         mTaskCountBean = taskCountBean;
                         TaskCountUtil.setOrUpdateTaskCount(taskCountBean);
@@ -246,7 +246,7 @@ public class FunctionMoreActivity extends BaseViewBindingActivity<AppActivityFun
      * earlier count leaves the new value, e.g. earlier quality 3 and new 0 gives 3, while earlier
      * 0 and new 5 gives 5.
      */
-    private void getTaskCountBean(TaskCountBean taskCountBean) {
+    private void keepPreviousCounts(TaskCountBean taskCountBean) {
         if (mTaskCountBean.getQualityCount() > 0) {
             taskCountBean.setQualityCount(mTaskCountBean.getQualityCount());
         }
