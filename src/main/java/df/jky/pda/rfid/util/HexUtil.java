@@ -14,9 +14,9 @@ public class HexUtil {
             // chars 13-23 are appended as is. For example "ABC"+"3132333435"+"XXXXXXXXXXX" gives
             // "12345XXXXXXXXXXX".
             if (data.length() == 24) {
-                String temp = data.substring(13, 24);//等于11
+                String suffix = data.substring(13, 24);//等于11
                 String rfid = data.substring(3, 13);
-                return hexToString(rfid) + temp;
+                return hexToString(rfid) + suffix;
             }
             return hexToString(data);
         }
