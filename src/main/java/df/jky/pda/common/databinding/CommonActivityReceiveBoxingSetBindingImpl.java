@@ -60,7 +60,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
                 // The text is taken from the view as a String, so the field receives whatever the
                 // view currently shows.
-                vo.setGenBoxTypeStr(((java.lang.String) (callbackArg_0)));
+                vo.setGenBoxTypeStr(callbackArg_0);
             }
         }
     };
@@ -125,7 +125,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setPrintOppStr(((java.lang.String) (callbackArg_0)));
+                vo.setPrintOppStr(callbackArg_0);
             }
         }
     };
@@ -148,7 +148,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setOrderTypeStr(((java.lang.String) (callbackArg_0)));
+                vo.setOrderTypeStr(callbackArg_0);
             }
         }
     };
@@ -171,7 +171,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setAisle(((java.lang.String) (callbackArg_0)));
+                vo.setAisle(callbackArg_0);
             }
         }
     };
@@ -194,7 +194,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setCameraType(((java.lang.String) (callbackArg_0)));
+                vo.setCameraType(callbackArg_0);
             }
         }
     };
@@ -217,7 +217,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setVideoPosition(((java.lang.String) (callbackArg_0)));
+                vo.setVideoPosition(callbackArg_0);
             }
         }
     };
@@ -240,7 +240,7 @@ public class CommonActivityReceiveBoxingSetBindingImpl extends CommonActivityRec
 
 
 
-                vo.setOrderModeStr(((java.lang.String) (callbackArg_0)));
+                vo.setOrderModeStr(callbackArg_0);
             }
         }
     };
