@@ -249,9 +249,9 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
         // once, after the first layout has attached both children 0 and 1.
         getView().getSerialList().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (serailIdentify && initializingFinish) {
-                ((GoodsAddSerialView) getView()).getSerialList().getChildAt(1).setBackgroundResource(R.color.router_bg_color);
-                ((GoodsAddSerialView) getView()).getSerialList().getChildAt(0).setBackgroundResource(R.color.router_bg_white);
-                ((GoodsAddSerialView) getView())
+                getView().getSerialList().getChildAt(1).setBackgroundResource(R.color.router_bg_color);
+                getView().getSerialList().getChildAt(0).setBackgroundResource(R.color.router_bg_white);
+                getView()
                         .getSerialList()
                         .getChildAt(1)
                         .findViewById(R.id.img_arrow_left)
@@ -295,13 +295,13 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
                             if (offsetX < LEFT_SLIDING_DISTANCE) {
                                 showRightUniqueCode(true);
                             } else {
-                                ((GoodsAddSerialView) getView()).getSerialList().smoothScrollToPosition(0);
+                                getView().getSerialList().smoothScrollToPosition(0);
                             }
                         } else {
                             if (offsetX > RIGHT_SLIDING_DISTANCE) {
                                 showRightUniqueCode(false);
                             } else {
-                                ((GoodsAddSerialView) getView()).getSerialList().smoothScrollToPosition(1);
+                                getView().getSerialList().smoothScrollToPosition(1);
                             }
                         }
                         startX = 0;
@@ -507,7 +507,7 @@ public class BoxGoodsCheckSerialPresenter extends BasePresenter<GoodsAddSerialVi
                             Util.playFail();
                             String serialinBatchDis = getString(R.string.common_sn_batch_dis_match_tip);
                             String serialnoBatchDis = StringUtil.listToString(useOtherBatchSerialNoList);
-                            DialogUtil.tip(((GoodsAddSerialView) getView()).getActivity(), serialinBatchDis + "\n" + serialnoBatchDis, null, dialog1 -> {
+                            DialogUtil.tip(getView().getActivity(), serialinBatchDis + "\n" + serialnoBatchDis, null, dialog1 -> {
                                 if (serizDetailBeanList2.size() > 0) {
                                     checkSnAvailable(serizDetailBeanList2);
                                 }
