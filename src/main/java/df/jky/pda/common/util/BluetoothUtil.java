@@ -343,7 +343,7 @@ public class BluetoothUtil {
                                     weightStr = weightSb.reverse().toString();
                                     weightStr = weightStr.replaceAll("^(0+)", "");
                                     if(!TextUtils.isEmpty(weightStr)&&Util.isNumeric(weightStr)){
-                                        weightList.add(CountUtil.countToStr((double) NumberUtil.parseFloat(weightStr)));
+                                        weightList.add(CountUtil.countToStr(NumberUtil.parseFloat(weightStr)));
                                     }else {
                                         weightList.add("0");
                                     }

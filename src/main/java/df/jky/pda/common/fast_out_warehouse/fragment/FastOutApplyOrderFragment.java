@@ -198,7 +198,7 @@ public class FastOutApplyOrderFragment extends BaseFastOutOrderFragment<ApplyOrd
                 goods.setUnit(orderGoods.getUnitName());
                 // The display text is the formatted count with the unit name appended directly,
                 // with no separator.
-                goods.setUnitAssistShow(CountUtil.countToStr((double) goods.getSellCount()) + goods.getUnit());
+                goods.setUnitAssistShow(CountUtil.countToStr(goods.getSellCount()) + goods.getUnit());
                 goods.setSkuBarcode(orderGoods.getSkuBarcode());
                 goods.setGoodsName(orderGoods.getGoodsName());
                 goods.setSkuId(orderGoods.getSkuId());

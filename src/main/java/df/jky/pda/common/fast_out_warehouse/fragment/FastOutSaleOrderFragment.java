@@ -286,7 +286,7 @@ public class FastOutSaleOrderFragment extends BaseFastOutOrderFragment<SaleOrder
                                         goods.setUnit(orderGoods.getUnit());
                                     }
 
-                                    goods.setUnitAssistShow(CountUtil.countToStr((double) goods.getSellCount()) + goods.getUnit());
+                                    goods.setUnitAssistShow(CountUtil.countToStr(goods.getSellCount()) + goods.getUnit());
                                     goods.setSkuBarcode(orderGoods.getSkuBarcode());
                                     goods.setGoodsName(orderGoods.getGoodsName());
                                     goods.setSkuId(orderGoods.getSpecId());
