@@ -42,7 +42,7 @@ public class FastOutWarehouseActivity extends BaseViewBindingActivity<CommonActi
         }
         initWithType(initMenu);
         viewBinding.modifyType.setOnClickListener(v -> DialogUtil.showMenuList(this, FastOutMenu.getMenus(),
-                getString(R.string.common_choose_fast_out_type), (adapter, view, position) -> initWithType((MenuBean) FastOutMenu.getMenus().get(position))));
+                getString(R.string.common_choose_fast_out_type), (adapter, view, position) -> initWithType(FastOutMenu.getMenus().get(position))));
         viewBinding.scanLayout.edtGoodsBarcode.setOnScanListener(barcodeStr -> {
             // Empty scans are ignored. The field is cleared before dispatch so the next scan
             // starts empty.

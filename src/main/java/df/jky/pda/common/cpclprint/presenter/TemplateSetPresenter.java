@@ -279,7 +279,7 @@ public class TemplateSetPresenter extends BasePresenter<TemplateSetView> impleme
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // The adapter holds whichever list initAdapter chose, so this position is valid only
             // for that list.
-            TemplateSetBean templateSetBean = (TemplateSetBean) TemplateSetPresenter.this.adapter.getData().get(position);
+            TemplateSetBean templateSetBean = TemplateSetPresenter.this.adapter.getData().get(position);
             // Only these child views open the template picker. Clicks on any other child are
             // ignored.
             boolean sign = view.getId() == R.id.layout_template || view.getId() == R.id.layout_picking_and_sorting || view.getId() == R.id.layout_sort_first || view.getId() == R.id.layout_package_list || view.getId() == R.id.layout_package_box_mark || view.getId() == R.id.layout_packing_list || view.getId() == R.id.layout_packing_box_mark;
