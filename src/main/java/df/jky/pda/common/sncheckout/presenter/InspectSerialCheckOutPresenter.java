@@ -432,7 +432,7 @@ public class InspectSerialCheckOutPresenter extends BasePresenter<GoodsSerialChe
                     Util.playFail();
                     return;
                 }
-                List<SerizDetailBean> beanList = (List<SerizDetailBean>) response.getResult().getData();
+                List<SerizDetailBean> beanList = response.getResult().getData();
                 if (beanList != null && beanList.size() != 0) {
                     // Every bean from this response gets the same entry time, taken from the
                     // response contextId.
@@ -792,7 +792,7 @@ public class InspectSerialCheckOutPresenter extends BasePresenter<GoodsSerialChe
                 }
                 // This local list shadows the field, so the field is written through the qualified
                 // name below.
-                List<String> serialList = (List<String>) response.getResult().getData();
+                List<String> serialList = response.getResult().getData();
                 if (serialList != null && serialList.size() > 0) {
                     //去空
                     if (serialList.size() > 1) {
