@@ -512,7 +512,7 @@ public class WarehouseClassificationPresenter extends BasePresenter<QuantityDist
     private void equallyDistributed() {
         for (ClassificationBean bean : goodsList) {
             double quantity = bean.getQuantity();
-            double number = (int) bean.getWarehouseList().size();
+            double number = bean.getWarehouseList().size();
             // The remainder goes to the first warehouse. Example: 10 over 3 gives 4, 3, 3. With
             // 10.5, the remainder 1.5 gives 4.5, 3, 3.
             double average = Math.floor(quantity / number);
