@@ -225,7 +225,7 @@ public class BtActivity extends BaseActivity implements View.OnClickListener {
                 progressDialog.setMessage("连接中");
                 progressDialog.show();
                 // createBond is public from API 19. Below that, no pairing is started.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     new Thread(() -> list.get(i).createBond()).start();
                 }
             }
