@@ -361,22 +361,22 @@ public class BtActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.tvRefresh) {
+        int viewId = v.getId();
+        if (viewId == R.id.tvRefresh) {
             initBluetooth();
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
-        } else if (i1 == R.id.title_left_base) {
+        } else if (viewId == R.id.title_left_base) {
             doBack();
-        } else if (i1 == R.id.layout_window_style) {
+        } else if (viewId == R.id.layout_window_style) {
             Intent intent = new Intent(this, TemplateSetActivity.class);
             // TemplateSetActivity receives the chosen printer type as DATA_TYPE.
             intent.putExtra("DATA_TYPE", deviceType);
             startActivity(intent);
-        } else if (i1 == R.id.ivDeiceHint) {
+        } else if (viewId == R.id.ivDeiceHint) {
             DialogUtil.tip(this, Util.getString(R.string.common_bluetooth_device_tip));
-        } else if (i1 == R.id.layoutSelectDevice) {
+        } else if (viewId == R.id.layoutSelectDevice) {
             List<String> list = new ArrayList<>();
             list.add(getString(R.string.common_print_bluetooth_printer));
             list.add(getString(R.string.common_print_pda_printer));
@@ -392,7 +392,7 @@ public class BtActivity extends BaseActivity implements View.OnClickListener {
                 printSetBean.setDeviceType(deviceType);
             });
 
-        } else if (i1 == R.id.layout_print_test) {
+        } else if (viewId == R.id.layout_print_test) {
             EditTextDialog dialog = new EditTextDialog(BtActivity.this);
             dialog.setCancelText(Util.getString(R.string.common_cancel));
             dialog.setHint("输入条码");
