@@ -1258,8 +1258,7 @@ public class RemotePrintManager {
     public static byte[] base64Decoding(String data) {
         try {
             // Any decoding exception returns null instead of propagating.
-            byte[] bytes = Encrypt.decryptBASE64(data);
-            return bytes;
+            return Encrypt.decryptBASE64(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

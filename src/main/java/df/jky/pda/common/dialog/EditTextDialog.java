@@ -86,8 +86,7 @@ public class EditTextDialog extends BaseDialog {
     }
     public String getEdittext() {
         // The text is trimmed here, so surrounding spaces never reach the caller.
-        String code = EditTextUtil.getString(scanEditText).trim();
-        return code;
+        return EditTextUtil.getString(scanEditText).trim();
     }
     public ScanEditText getEditTextView()
     {
