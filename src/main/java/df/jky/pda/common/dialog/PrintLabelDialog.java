@@ -96,36 +96,36 @@ public class PrintLabelDialog extends BaseDialog {
             if (view1.getId() == R.id.tvCount) {
                 DialogUtil.setCount(activity, Double.valueOf(bean.getPrintCount()), 1000D, 1D,
                         activity.getString(R.string.dialog_print_label_less_tip),
-                        activity.getString(R.string.dialog_print_label_large_tip), integer -> {
-                            bean.setPrintCount(integer.intValue());
+                        activity.getString(R.string.dialog_print_label_large_tip), count -> {
+                            bean.setPrintCount(count.intValue());
                             labelAdapter.notifyDataSetChanged();
                         });
 
             } else if (view1.getId() == R.id.tvStartCount) {
                 DialogUtil.setCount(activity, Double.valueOf(bean.getStartNumber()), 1000D, 1D,
                         activity.getString(R.string.dialog_print_label_less_tip),
-                        activity.getString(R.string.dialog_print_label_large_tip), integer -> {
+                        activity.getString(R.string.dialog_print_label_large_tip), count -> {
                             // A start above a set end is rejected, and the bean keeps its old
                             // start. An end of 0 counts as unset and skips the check. A start
                             // equal to the end is allowed.
-                            if (bean.getEndNumber() > 0 && integer > bean.getEndNumber()) {
+                            if (bean.getEndNumber() > 0 && count > bean.getEndNumber()) {
                                 ToastUtil.toastFail(R.string.dialog_start_num_cannot_large_end_num);
                                 return;
                             }
-                            bean.setStartNumber(integer.intValue());
+                            bean.setStartNumber(count.intValue());
                             labelAdapter.notifyDataSetChanged();
                         });
             } else if (view1.getId() == R.id.tvEndCount) {
                 DialogUtil.setCount(activity, Double.valueOf(bean.getEndNumber()), 1000D, 1D,
                         activity.getString(R.string.dialog_print_label_less_tip),
-                        activity.getString(R.string.dialog_print_label_large_tip), integer -> {
+                        activity.getString(R.string.dialog_print_label_large_tip), count -> {
                             // An end below a set start is rejected, and the bean keeps its old
                             // end. An end equal to the start is allowed.
-                            if (bean.getStartNumber() > 0 && integer < bean.getStartNumber()) {
+                            if (bean.getStartNumber() > 0 && count < bean.getStartNumber()) {
                                 ToastUtil.toastFail(R.string.dialog_end_num_cannot_large_equal_start_num);
                                 return;
                             }
-                            bean.setEndNumber(integer.intValue());
+                            bean.setEndNumber(count.intValue());
                             labelAdapter.notifyDataSetChanged();
                         });
             }
