@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import df.jky.pda.common.R;
 import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.SelectGoodsBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.adapter.SelectGoodsAdapter;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.GoodsManagementUtil;
@@ -182,6 +183,6 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(activity, SelectGoodsActivity.class);
         intent.putExtra("SELECT_GOODS_LIST", GsonUtil.gsonString(goodsList));
         intent.putExtra("ACTIVITY_NAME", "ACTIVITY_NAME");
-        activity.startActivityForResult(intent, 1089);
+        activity.startActivityForResult(intent, StringKey.REQUESTCODE);
     }
 }
