@@ -43,9 +43,9 @@ public class Bluetooth {
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intent.getAction())) {
                 if (device.getBondState() == BluetoothDevice.BOND_BONDED && sBondListener != null
                         && sBondDevice != null && sBondDevice.getAddress().equals(device.getAddress())) {
-                    OnBondedListener l = sBondListener;
+                    OnBondedListener listener = sBondListener;
                     sBondListener = null;
-                    l.onBonded();
+                    listener.onBonded();
                 }
             }
         }
