@@ -309,7 +309,7 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
         for (FastOutGoodsBean i : mBeans) {
             // The first order line whose barcode matches wins. A matchType of 0 means no match.
             matchType = BarcodeUtil.matchIntercept(i.getSkuBarcode(), barcode);
-            if (matchType != 0) {
+            if (matchType != BarcodeUtil.BARCODE_DIS_MATCH) {
                 isExist = true;
                 item = i;
                 break;
@@ -912,9 +912,9 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
         if (rfGoodsBean.getIsSn() == 1) {
             goToAddSnPage(rfGoodsBean, detailBean);
         } else {
-            if (matchType == 1) {
+            if (matchType == BarcodeUtil.BARCODE_MATCH_MAIN) {
                 doPickGoods(rfGoodsBean, detailBean, 1);
-            } else if (matchType == 2) {
+            } else if (matchType == BarcodeUtil.BARCODE_MATCH_ASSIST) {
                 CommonPresenter.getAssistBarcodeConvert(barcode, String.valueOf(rfGoodsBean.getSkuId()), this,
                         new CallBack<List<AssistBarcodeConvertBean>>() {
                             @Override
@@ -1004,9 +1004,9 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
                                               FastOutGoodsBean rfGoodsBean, BoxGoodsDetailBean detailBean, int matchType) {
         // Type 1 adds one unit. Type 2 asks the server how many of the line's units the assist
         // barcode converts to. Any other type adds nothing.
-        if (matchType == 1) {
+        if (matchType == BarcodeUtil.BARCODE_MATCH_MAIN) {
             doPickGoods(rfGoodsBean, detailBean, 1);
-        } else if (matchType == 2) {
+        } else if (matchType == BarcodeUtil.BARCODE_MATCH_ASSIST) {
             CommonPresenter.getAssistBarcodeConvert(barcode, String.valueOf(rfGoodsBean.getSkuId()), this,
                     new CallBack<List<AssistBarcodeConvertBean>>() {
                         @Override
