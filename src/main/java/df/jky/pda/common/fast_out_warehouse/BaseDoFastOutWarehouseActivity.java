@@ -119,8 +119,7 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
     @Override
     public void init() {
         setTitleText(R.string.common_out_of_warehouse);
-        final String outType = sOutType;
-        mOutType = outType;
+        mOutType = sOutType;
         final FastStockOutOrderDTO data = sData;
         mData = data;
         // Copied before the static list is cleared, so the order-info popup keeps its own list.
@@ -340,8 +339,7 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
                     item.getBoxDetailList().add(0, tempNoBoxDetail);
                 }
                 DetailUtil.unLockDetail(item, tempNoBoxDetail);
-                BoxGoodsDetailBean tempNoBoxDetail1 = tempNoBoxDetail;
-                pickNormalGoodsWithMatchType(barcode, item, tempNoBoxDetail1, matchType);
+                pickNormalGoodsWithMatchType(barcode, item, tempNoBoxDetail, matchType);
             }
         } else {
             barcodeNoInList(originBarcode);
