@@ -305,12 +305,12 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
         boolean isExist = false;
         int matchType = 0;
         FastOutGoodsBean item = null;
-        for (FastOutGoodsBean i : mBeans) {
+        for (FastOutGoodsBean goodsBean : mBeans) {
             // The first order line whose barcode matches wins. A matchType of 0 means no match.
-            matchType = BarcodeUtil.matchIntercept(i.getSkuBarcode(), barcode);
+            matchType = BarcodeUtil.matchIntercept(goodsBean.getSkuBarcode(), barcode);
             if (matchType != BarcodeUtil.BARCODE_DIS_MATCH) {
                 isExist = true;
-                item = i;
+                item = goodsBean;
                 break;
             }
         }
@@ -987,11 +987,11 @@ public abstract class BaseDoFastOutWarehouseActivity extends BaseViewBindingActi
             itemDetail.getSnList().clear();
             itemDetail.getSnList().addAll(tempList);
             int realSize = tempList.size();
-            double _pickNum = itemDetail.getPickNum();
+            double oldPickNum = itemDetail.getPickNum();
             itemDetail.setPickNum(tempList.size());
             // The line total moves only by the change in this detail's serial count. A detail that
             // held 2 serials and comes back with 5 adds 3 to the line.
-            rfGoodsBean.setPickCount(rfGoodsBean.getPickCount() + (realSize - _pickNum));
+            rfGoodsBean.setPickCount(rfGoodsBean.getPickCount() + (realSize - oldPickNum));
             Util.playSuccess();
             mAdapter.notifyDataSetChanged();
             afterDoPickGoods(rfGoodsBean);
