@@ -314,9 +314,9 @@ public class InspectSerialCheckOutPresenter extends BasePresenter<GoodsSerialChe
             if (serizDetailBeanList.size() > 0) {
                 for (String sn : snList) {
                     SerizDetailBean serizDetailBean = null;
-                    for (SerizDetailBean beanList : serizDetailBeanList) {
-                        if (sn.equalsIgnoreCase(beanList.getSerialNo()) || sn.equalsIgnoreCase(beanList.getSerialNo2())) {
-                            serizDetailBean = beanList;
+                    for (SerizDetailBean detailBean : serizDetailBeanList) {
+                        if (sn.equalsIgnoreCase(detailBean.getSerialNo()) || sn.equalsIgnoreCase(detailBean.getSerialNo2())) {
+                            serizDetailBean = detailBean;
                             break;
                         }
                     }
@@ -1029,23 +1029,23 @@ public class InspectSerialCheckOutPresenter extends BasePresenter<GoodsSerialChe
                 bothSn.addAll(snAndSn2List);
             }
             for (String sn : allSn) {
-                SerizDetailBean serizDetailBean1 = null;
-                for (SerizDetailBean beanList : serizDetailBeanList) {
-                    if (sn.equalsIgnoreCase(beanList.getSerialNo()) || sn.equalsIgnoreCase(beanList.getSerialNo2())) {
-                        serizDetailBean1 = beanList;
+                SerizDetailBean serizDetailBean = null;
+                for (SerizDetailBean detailBean : serizDetailBeanList) {
+                    if (sn.equalsIgnoreCase(detailBean.getSerialNo()) || sn.equalsIgnoreCase(detailBean.getSerialNo2())) {
+                        serizDetailBean = detailBean;
                         break;
                     }
                 }
-                if (serizDetailBean1 != null) {
+                if (serizDetailBean != null) {
                     boolean isContainBean = false;
                     for (SerialAndSerial2Bean bean : bothSn) {
-                        if (bean.getSn().equalsIgnoreCase(serizDetailBean1.getSerialNo())) {
+                        if (bean.getSn().equalsIgnoreCase(serizDetailBean.getSerialNo())) {
                             isContainBean = true;
                             break;
                         }
                     }
                     if (!isContainBean) {
-                        SerialAndSerial2Bean bean = new SerialAndSerial2Bean(serizDetailBean1.getSerialNo(), serizDetailBean1.getSerialNo2(), serizDetailBean1.getBatchNo(), serizDetailBean1.getResidualQuantity(), serizDetailBean1.getSkuId(), serizDetailBean1.getPositionsId());
+                        SerialAndSerial2Bean bean = new SerialAndSerial2Bean(serizDetailBean.getSerialNo(), serizDetailBean.getSerialNo2(), serizDetailBean.getBatchNo(), serizDetailBean.getResidualQuantity(), serizDetailBean.getSkuId(), serizDetailBean.getPositionsId());
                         bothSn.add(bean);
                     }
                 }
