@@ -320,7 +320,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             }
             popupList.get(position).put("check", "yes");
             listPopupWindow.setNewData(popupList);
-            ((HaveListView) getView()).getTvOnLocation().setText(popupList.get(position).get("name"));
+            getView().getTvOnLocation().setText(popupList.get(position).get("name"));
             // When switching to another location, the added goods of the previous location are
             // saved under its id. A Gson round trip gives the map its own copies, which survive
             // the clear below.
@@ -336,7 +336,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             }
             // This must follow the snapshot, which is keyed by the location being left.
             positionsId = popupList.get(position).get("positionsId");
-            ((HaveListView) getView()).getViewPager().setCurrentItem(position);
+            getView().getViewPager().setCurrentItem(position);
         });
         getView().getTvResetPosition().setOnClickListener(this);
         getView().getBtnNextPosition().setOnClickListener(this);
@@ -425,10 +425,10 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 ARouter.getInstance()
                         .build("/common/inventorySet")
                         .withString("DATA_TYPE", "1")
-                        .navigation(((HaveListView) getView()).getActivity());
+                        .navigation(getView().getActivity());
             } else if (position == 1) {
 
-                DialogUtil.confirm(((HaveListView) getView()).getActivity(), Util.getString(R.string.common_suspend_prompt), v -> {
+                DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_suspend_prompt), v -> {
                     if (OnClickUtils.isFirstClick()) {
                         doPendingOrder();
                     }
@@ -457,7 +457,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 // A null target with an empty SKU marks an RFID scan not tied to any row. The row
                 // button below sets both.
                 snGoodsBean = null;
-                RFIDActivity.startActivityForResult(((HaveListView) getView()).getActivity(), "", Collections.emptyList(), RFID_CODE);
+                RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             }
         });
     }
@@ -555,7 +555,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 }
             } else if (view.getId() == R.id.btn_rfid) {
                 snGoodsBean = goodsList.get(position);
-                RFIDActivity.startActivityForResult(((HaveListView) getView()).getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), RFID_CODE);
+                RFIDActivity.startActivityForResult(getView().getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), RFID_CODE);
             } else if (view.getId() == R.id.iv_batch_lock) {
                 // At most one row is locked. Locking a row unlocks all others, and tapping a
                 // locked row unlocks it.
@@ -569,7 +569,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 }
                 this.adapter.notifyItemChanged(position);
             } else if (view.getId() == R.id.iv_goods_pic) {
-                ShowImageActivity.startActivity(((HaveListView) getView()).getActivity(), goodsList.get(position).getImgUrl());
+                ShowImageActivity.startActivity(getView().getActivity(), goodsList.get(position).getImgUrl());
             } else if (view.getId() == R.id.tv_goods_num) {
                 // Goods that have a barcode must be scanned before a count can be typed.
                 if (!item.isConfirmGoods() && !TextUtils.isEmpty(item.getSkuBarcode())) {
@@ -594,7 +594,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
 
                 // With multi-unit management, the prefill is shown in the storage unit.
                 double convertInNum = allowSelectStorageUnit ? BarcodeUtil.countConvert(item.getUnitList(), item.getUnit(), item.getStorageUnit(), inNum) : inNum;
-                DialogUtil.showInventoryDialog(((HaveListView) getView()).getActivity(), convertInNum, (result, realData) -> {
+                DialogUtil.showInventoryDialog(getView().getActivity(), convertInNum, (result, realData) -> {
                     double countConvert = realData.doubleValue();
 
                     if (allowSelectStorageUnit) {
@@ -621,9 +621,9 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     setCount(item, countConvert);
                 });
             } else if (view.getId() == R.id.tv_batch_detail) {
-                BatchDetailUtil.showBatchDetail(((HaveListView) getView()).getActivity(), item.getBatchNo(), item.getSkuId(), pDdataBean.getOwnerId());
+                BatchDetailUtil.showBatchDetail(getView().getActivity(), item.getBatchNo(), item.getSkuId(), pDdataBean.getOwnerId());
             } else if (view.getId() == R.id.tv_remarks) {//备注
-                DialogUtil.showContentInputDialog(((HaveListView) getView()).getActivity(), Util.getString(R.string.common_remarks), item.getDetailRemark(), 100, result -> {
+                DialogUtil.showContentInputDialog(getView().getActivity(), Util.getString(R.string.common_remarks), item.getDetailRemark(), 100, result -> {
                     item.setDetailRemark(result);
 
                     this.adapter.notifyDataSetChanged();
@@ -2080,9 +2080,9 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.dis_default_pd_0), view -> {
                 setNoPdGoods();
 
-                ((HaveListView) getView()).getViewPager().setCurrentItem(((HaveListView) getView()).getViewPager().getCurrentItem()+1);
+                getView().getViewPager().setCurrentItem(getView().getViewPager().getCurrentItem()+1);
             },view -> {
-                ((HaveListView) getView()).getViewPager().setCurrentItem(((HaveListView) getView()).getViewPager().getCurrentItem()+1);
+                getView().getViewPager().setCurrentItem(getView().getViewPager().getCurrentItem()+1);
             });
         }else {
             getView().getViewPager().setCurrentItem(getView().getViewPager().getCurrentItem()+1);
@@ -3474,7 +3474,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     Util.playFail();
                     DialogUtil.tip(getView().getActivity(), response.getMsg(), null, dialog ->
                     {
-                        ((HaveListView) getView()).getActivity().finish();
+                        getView().getActivity().finish();
                     });
                 } else {
                     ToastUtil.toastFail(response.getMsg(), response.getContextId());
@@ -3532,7 +3532,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     Util.playFail();
                     DialogUtil.tip(getView().getActivity(), response.getMsg(), null, dialog ->
                     {
-                        ((HaveListView) getView()).getActivity().finish();
+                        getView().getActivity().finish();
                     });
                 } else {
                     ToastUtil.toastFail(response.getMsg(), response.getContextId());

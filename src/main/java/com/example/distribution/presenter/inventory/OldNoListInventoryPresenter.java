@@ -919,10 +919,10 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
         type.add(Util.getString(R.string.common_inventory));
         type.add(Util.getString(R.string.common_change));
         DialogUtil.popupWindow(type, getView().getTvChangeType(), position -> {
-            ((NoListView) getView()).getTvChangeType().setText(type.get(position));
+            getView().getTvChangeType().setText(type.get(position));
 
             if (position == 0) {
-                DialogUtil.tip(((NoListView) getView()).getActivity(),
+                DialogUtil.tip(getView().getActivity(),
                         Util.getString(R.string.common_inventory_change_type_promote) + Util.getString(R.string.common_inventory_change_type_promote2),
                         Util.getString(R.string.common_know_it), 3, null);
             }
@@ -964,7 +964,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                     }
                 },
                 v -> {
-                    OldNoPdGoodsDialog oldNoPdGoodsDialog = new OldNoPdGoodsDialog(((NoListView) getView()).getActivity());
+                    OldNoPdGoodsDialog oldNoPdGoodsDialog = new OldNoPdGoodsDialog(getView().getActivity());
                     oldNoPdGoodsDialog.setRecyclerView(noPdgoodsList);
                     oldNoPdGoodsDialog.show();
                 });
@@ -1065,8 +1065,8 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
             switch (batchDialog.getTag()) {
                 case "TAG_OWNER":
                     ownerBean = ownerList.get(position);
-                    ((NoListView) getView()).getLayoutOwner().setVisibility(View.VISIBLE);
-                    ((NoListView) getView()).getTvOwnerName().setText(ownerBean.getOwnerName());
+                    getView().getLayoutOwner().setVisibility(View.VISIBLE);
+                    getView().getTvOwnerName().setText(ownerBean.getOwnerName());
 
                     List<OldInventorySearchLocationBean.StockPdGoodsInFoDTOsBean> chooseOwners = new ArrayList<>();
                     for (OldInventorySearchLocationBean.StockPdGoodsInFoDTOsBean oldGoodsBean : chooseOwnerGoodsList) {
@@ -1410,7 +1410,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
 
     private void showGoodsUnitPopWindow(StockPdGoodsInFoDTOsBean dataBean, final View v) {
         DialogUtil.popupNew(dataBean.getUnitList(), v, position -> {
-            String unitName = ((ReceiveGoods.UnitInfo) dataBean.getUnitList().get(position)).getUnitName();
+            String unitName = dataBean.getUnitList().get(position).getUnitName();
             // Picking the unit already in use changes nothing.
             if (StringUtil.val(dataBean.getStorageUnit()).equals(unitName)) {
                 return;

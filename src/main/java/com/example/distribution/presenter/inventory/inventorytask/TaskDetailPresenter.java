@@ -33,7 +33,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.BatchBean;
 import df.jky.pda.common.bean.BoxGoodsBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.dialog.BatchDialog;
@@ -350,7 +349,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
             // 已经选择的单位
             String s0 = StringUtil.val(item.getStorageUnit());
             // 新选择的单位
-            String s1 = ((ReceiveGoods.UnitInfo) item.getUnitList().get(index)).getUnitName();
+            String s1 = item.getUnitList().get(index).getUnitName();
             // Only the displayed unit changes. The stored count stays in the base unit.
             if (!s0.equals(s1)) {
                 item.setStorageUnit(s1);
