@@ -255,7 +255,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
         });
         // The field is cleared before the lookup so the next scan starts empty.
         getView().getScanEditText().setOnScanListener(code -> {
-            ((PickUpView) getView()).getScanEditText().setText("");
+            getView().getScanEditText().setText("");
             search(code);
             return false;
         });
@@ -458,7 +458,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                 double finalCount = convertCount;
                 double finalGetCount = convertGetCount;
                 double finalPickCount = convertPickCount;
-                DialogUtil.setCount(((PickUpView) getView()).getActivity(), finalCount, finalGetCount, finalPickCount, Util.getString(R.string.dis_pickup_quantity_is_too_small), onLocation.getOutPositionsName() + Util.getString(R.string.dis_insufficient_pickup), smt -> {
+                DialogUtil.setCount(getView().getActivity(), finalCount, finalGetCount, finalPickCount, Util.getString(R.string.dis_pickup_quantity_is_too_small), onLocation.getOutPositionsName() + Util.getString(R.string.dis_insufficient_pickup), smt -> {
                     Double count1;
                     if (allowSelectStorageUnit) {
                         // A value equal to a shown preset maps back to the exact unconverted
@@ -501,7 +501,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                     checkRepeat(dataBean, count1);
                 });
             } else if (view.getId() == R.id.iv_goods_pic) {
-                ShowImageActivity.startActivity(((PickUpView) getView()).getActivity(), dataBean.getImgUrl());
+                ShowImageActivity.startActivity(getView().getActivity(), dataBean.getImgUrl());
             } else if (view.getId() == R.id.tv_company) {
                 TextView unit = view.findViewById(R.id.tv_company);
                 getUnits(dataBean, unit, position);
@@ -595,7 +595,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
         DialogUtil.popupNew(item.getUnitList(), view, i -> {
             // The unit entries are cast to ReceiveGoods.UnitInfo. Only the storage unit changes;
             // the counts stay in the row's unit.
-            String unitStr = ((ReceiveGoods.UnitInfo) item.getUnitList().get(i)).getUnitName();
+            String unitStr = item.getUnitList().get(i).getUnitName();
             if (!StringUtil.val(item.getStorageUnit()).equals(unitStr)) {
                 item.setStorageUnit(unitStr);
                 adapter.notifyItemChanged(position);
@@ -958,7 +958,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
                     positionsBean.setSelected(false);
                 }
                 popupPositionList.get(positionsPosition).setSelected(true);
-                ((PickUpView) getView()).getViewPager().setCurrentItem(positionsPosition);
+                getView().getViewPager().setCurrentItem(positionsPosition);
             });
         } else if (vid == R.id.layoutNextPosition) {
             nextLocation();

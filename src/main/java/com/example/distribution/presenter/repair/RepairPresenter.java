@@ -39,7 +39,6 @@ import df.jky.pda.common.bean.BoxGoodsBean.SnInoutListBean;
 import df.jky.pda.common.bean.CheckPositionStockBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.PositionPlanningDetailBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.ServiceUrlBean;
@@ -644,7 +643,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
 
     private void showGoodsUnitPopWindow(GoodsListBean goodsListBean, TextView textView,boolean isUpdateStorageUnit,int itemPosition) {
         DialogUtil.popupNew(goodsListBean.getUnitList(), textView, position -> {
-            String unitName = ((ReceiveGoods.UnitInfo) goodsListBean.getUnitList().get(position)).getUnitName();
+            String unitName = goodsListBean.getUnitList().get(position).getUnitName();
             if (!StringUtil.val(textView.getText().toString()).equals(unitName)) {
                 // The storage unit choice only changes selectStorageUnit, which is submitted as
                 // the storage unit. The other branch changes the unit used to display counts and
