@@ -32,7 +32,6 @@ import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.CheckPositionStockBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.PositionPlanningDetailBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.SnGoodsInfoBean;
@@ -332,7 +331,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
     private void showGoodsUnitPopWindow(ShelfByOrderGoodsBean item, TextView tv, boolean isStorageUnit,
                                         int position) {
         DialogUtil.popupNew(item.getUnitList(), tv, position1 -> {
-            String unitName = ((ReceiveGoods.UnitInfo) item.getUnitList().get(position1)).getUnitName();
+            String unitName = item.getUnitList().get(position1).getUnitName();
             // Picking the current unit again does nothing. A barcode-unit change updates progress;
             // a storage-unit change only affects the later storage-unit check.
             if (!StringUtil.val(tv.getText().toString()).equals(unitName)) {

@@ -312,7 +312,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
      */
     private void search() {
         getView().getEdtGoodsBarcode().setOnScanListener(barcode -> {
-            ((ShelfCollectGoodsView) getView()).getEdtGoodsBarcode().setText("");
+            getView().getEdtGoodsBarcode().setText("");
             if (!TextUtils.isEmpty(barcode)) {
                 checkGoodsPositionIfFail = false;
                 checkSnIfFail = false;
@@ -697,7 +697,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
 
 
     private void checkIsSn(final String result) {
-        CommonPresenter.getGoodsInfoBySerialNo(((ShelfCollectGoodsView) getView()).getActivity(), result, new DataCallBack<SnGoodsInfoBean>() {
+        CommonPresenter.getGoodsInfoBySerialNo(getView().getActivity(), result, new DataCallBack<SnGoodsInfoBean>() {
             @Override
             public void onSuccess(SnGoodsInfoBean bean) {
                 String skuBarCode = bean.getSkuBarcode();

@@ -32,7 +32,6 @@ import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.CheckPositionStockBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.PositionPlanningDetailBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
@@ -343,7 +342,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
      */
     private void showGoodsUnitPopWindow(final ShelfByOrderGoodsBean goodsItem, final TextView tv, boolean updateStorageUnit, int goodsPosition) {
         DialogUtil.popupNew(goodsItem.getUnitList(), tv, (i) -> {
-            String unit = ((ReceiveGoods.UnitInfo) goodsItem.getUnitList().get(i)).getUnitName();
+            String unit = goodsItem.getUnitList().get(i).getUnitName();
             // Nothing happens when the same unit is picked again. A storage unit change does not
             // affect progress, so progress is recomputed only for the counting unit.
             if (!StringUtil.val(tv.getText().toString()).equals(unit)) {
@@ -382,7 +381,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
         String info = getPickUpGoods("");
         // Counted quantities exist, so the user must confirm before leaving and losing them.
         if (!TextUtils.isEmpty(info)) {//有已上架数量时确认是否放弃
-            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_shelf_prompt), view -> ((ShelfByOrderView)getView()).getActivity().finish());
+            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_shelf_prompt), view -> getView().getActivity().finish());
         } else {
             getView().getActivity().finish();
         }
@@ -393,7 +392,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
      */
     private void search() {
         getView().getEdtGoodsBarcode().setOnScanListener(code -> {
-            ((ShelfByOrderView)getView()).getEdtGoodsBarcode().setText("");
+            getView().getEdtGoodsBarcode().setText("");
             // Each scan resets the fallback flags. When the previous successful scan was resolved
             // through a serial number, the serial lookup runs first and the
             // goods/batch/position/box chain runs only if it fails. Otherwise the goods chain runs
@@ -1060,7 +1059,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
         } else {
             progress = (float) (countNum * 1.0 / sumNum);
         }
-        getView().getPbProgress().setProgress((float) progress * 100);
+        getView().getPbProgress().setProgress(progress * 100);
 
     }
 
@@ -1402,7 +1401,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
                     Util.playFail();
                     DialogUtil.confirm(getView().getActivity(), getMessage(), view -> {
                         if (settingBean.isConfirmShelf() && settingBean.isConfirmShelfsOnByTask()) {
-                            DialogUtil.confirm(((ShelfByOrderView) getView()).getActivity(), String.format(Util.getString(R.string.common_confirm_shelf_by_position), searchPositionBean.getPositionsName()), view1 -> doShelf());
+                            DialogUtil.confirm(getView().getActivity(), String.format(Util.getString(R.string.common_confirm_shelf_by_position), searchPositionBean.getPositionsName()), view1 -> doShelf());
                         } else {
                             doShelf();
                         }
