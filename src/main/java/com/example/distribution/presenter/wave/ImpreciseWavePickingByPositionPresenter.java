@@ -1102,7 +1102,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
         getPickGoods();  // 从商品列表（goodsList）中过滤出存在拣货数的商品列表集合（pickGoodsList）
         // The Gson round trip builds new bean objects, so the capping and flagging below does not
         // alter the beans in pickGoodsList.
-        List<NewPickGoodsBean> pickGoodBeanList = (List<NewPickGoodsBean>) GsonUtil.jsonToList(GsonUtil.gsonString(pickGoodsList), NewPickGoodsBean.class);
+        List<NewPickGoodsBean> pickGoodBeanList = GsonUtil.jsonToList(GsonUtil.gsonString(pickGoodsList), NewPickGoodsBean.class);
         // 给拣货单的实体类中，缺少的商品、货位等字段赋值
         for (WavePickGoodsBean WaveGood : goodsList) {
             for (NewPickGoodsBean pickGood : pickGoodBeanList) {
@@ -1160,7 +1160,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
             }
         }
         // 移除不是超拣的部分
-        Iterator<NewPickGoodsBean> iterator = (Iterator<NewPickGoodsBean>) pickGoodBeanList.iterator();
+        Iterator<NewPickGoodsBean> iterator = pickGoodBeanList.iterator();
         while (iterator.hasNext()) {
             NewPickGoodsBean pickGoodBean = iterator.next();
             Iterator<WaveDetailListBean> iterator1 = pickGoodBean.getWaveDetailList().iterator();
@@ -1209,7 +1209,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                 outOfStockListBean.setSkuName(pickGoodBean.getSkuName());
                 outOfStockListBean.setSkuBarcode(pickGoodBean.getSkuBarcode());
                 List<WaveDetailListBean> pickWaveDetail =
-                        (List<WaveDetailListBean>) GsonUtil.jsonToList(GsonUtil.gsonString(pickGoodBean.getWaveDetailList()), WaveDetailListBean.class);
+                        GsonUtil.jsonToList(GsonUtil.gsonString(pickGoodBean.getWaveDetailList()), WaveDetailListBean.class);
                 // 将需拣货数量设置为需要剔除的字段数量
                 for (WaveDetailListBean waveDetailListBean : pickWaveDetail) {
                     waveDetailListBean.setOutOfStock(true);  // 标记为超拣
@@ -1581,7 +1581,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
         for (WavePickGoodsBean goodsListBean : goodsList) {
             if (goodsListBean.getSkuId().equals(searchGoods.getSkuId())) {
                 goodsListBean.setPickCount(goodsListBean.getPickCount() + pickCount);
-                ((WaveGoodDetailBean) goodsListBean.getWaveGoodDetailDTOList().get(index)).setPickCount(goodsListBean.getWaveGoodDetailDTOList().get(index).getPickCount() + pickCount);
+                goodsListBean.getWaveGoodDetailDTOList().get(index).setPickCount(goodsListBean.getWaveGoodDetailDTOList().get(index).getPickCount() + pickCount);
                 // A field is unlocked here only when isAdd is true, which is the adapter's
                 // field-count listener, and its pick has reached its need.
                 if (goodsListBean.getWaveGoodDetailDTOList().get(index).getPickCount() == goodsListBean.getWaveGoodDetailDTOList().get(index).getNeedPick() && isAdd)
@@ -2033,7 +2033,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
         if (pickSetBean.isManuallyMark()) {
             if (markAndRemove) {   // 标记并剔除
                 if (currentExcludeGoods != null) {
-                    List<WavePickGoodsBean> currentGoodsList = (List<WavePickGoodsBean>) GsonUtil.jsonToList(currentExcludeGoods, WavePickGoodsBean.class);
+                    List<WavePickGoodsBean> currentGoodsList = GsonUtil.jsonToList(currentExcludeGoods, WavePickGoodsBean.class);
                     for (WavePickGoodsBean currentgoodsListBean : currentGoodsList) {
                         double pickCount = currentgoodsListBean.getPickCount() - currentgoodsListBean.getOldPickCount();
                         if (pickCount > 0) {
@@ -2735,7 +2735,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
                 outOfStockListBean.setUnit(goodsListBean.getUnit());
                 outOfStockListBean.setSkuName(goodsListBean.getSkuName());
                 outOfStockListBean.setSkuBarcode(goodsListBean.getSkuBarcode());
-                List<WaveDetailListBean> pickWaveDetail = (List<WaveDetailListBean>) GsonUtil.jsonToList(GsonUtil.gsonString(waveDetailListBeans), WaveDetailListBean.class);
+                List<WaveDetailListBean> pickWaveDetail = GsonUtil.jsonToList(GsonUtil.gsonString(waveDetailListBeans), WaveDetailListBean.class);
                 outOfStockListBean.setWaveDetailListBeans(pickWaveDetail);
                 outOfStockListBean.setBatchNoList(batchBeans);
                 outOfStockListBean.setOutOfStock(goodsListBean.getNeedPick() - goodsListBean.getPickCount());
@@ -3079,7 +3079,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
         // The cache is read from storage only while the in-memory copy is empty. clearRealm resets
         // that copy, so the next call reads the store again.
         if (CollectionUtil.isEmpty(realmData)) {
-            realmData = (List<NewPickGoodsBean>) GsonUtil.jsonToList(RealmUtil.selectString(dataBean.getWaveId() + DFCacheHelper.getStore()), NewPickGoodsBean.class);
+            realmData = GsonUtil.jsonToList(RealmUtil.selectString(dataBean.getWaveId() + DFCacheHelper.getStore()), NewPickGoodsBean.class);
         }
         if (!CollectionUtil.isEmpty(realmData)) {
             for (NewPickGoodsBean pickGoodsListBean : realmData) {

@@ -392,7 +392,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                 // The count dialog starts at the need when nothing is picked yet, and at the
                 // current pick otherwise.
                 double count = goodsListBean.getPickCount() == 0 ? goodsListBean.getNeedPick() : goodsListBean.getPickCount();
-                DialogUtil.setCount(((ImpreciseWavePickView) getView()).getActivity(),
+                DialogUtil.setCount(getView().getActivity(),
                         count, goodsListBean.getNeedPick(), goodsListBean.getOldPickCount(),
                         Util.getString(R.string.dis_pick_number_less_than_prompt),
                         Util.getString(R.string.dis_pick_number_over_cue),
@@ -400,9 +400,9 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                             wavePick(goodsListBean, pickCount, "");
                         });
             } else if (id == R.id.iv_goods_pic) {
-                ShowImageActivity.startActivity(((ImpreciseWavePickView) getView()).getActivity(), goodsListBean.getImgUrl());
+                ShowImageActivity.startActivity(getView().getActivity(), goodsListBean.getImgUrl());
             } else if (id == R.id.tv_shortage) {
-                DialogUtil.markOutOfStock(((ImpreciseWavePickView) getView()).getActivity(), markType -> {
+                DialogUtil.markOutOfStock(getView().getActivity(), markType -> {
                     // isFirstClick ignores a repeated tap.
                     if (!OnClickUtils.isFirstClick()) return;
                     this.markType = markType;
@@ -577,7 +577,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
         getView().getScanEditText().setOnScanListener(result -> {
             String scanBarcode = InterceptUtil.interceptBarcode(result);
             if (!TextUtils.isEmpty(scanBarcode)) {
-                ((ImpreciseWavePickView) getView()).getScanEditText().setText("");
+                getView().getScanEditText().setText("");
                 scanGoods(scanBarcode, result);
             }
             return false;
@@ -591,7 +591,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
                 return;
             }
             addressDialog.dismiss();
-            PrintPresenter.getPcSocketDevices(((ImpreciseWavePickView) getView()).getActivity(), new CallBack<List<DevicesBean>>() {
+            PrintPresenter.getPcSocketDevices(getView().getActivity(), new CallBack<List<DevicesBean>>() {
                 private boolean matchPrintService = false;
 
                 @Override
@@ -1145,9 +1145,9 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
             // wave JSON.
             DialogUtil.confirm(getView().getActivity(), getString(R.string.common_pick_to_position_mode), v -> {
                 //逐位拣货页面跳转
-                ((ImpreciseWavePickView) getView()).getActivity().startActivity(new Intent(((ImpreciseWavePickView) getView()).getActivity()
+                getView().getActivity().startActivity(new Intent(getView().getActivity()
                         , ImpreciseWavePickByPositionActivity.class).putExtra("DATALIST", GsonUtil.gsonString(dataBean)));
-                ((ImpreciseWavePickView) getView()).getActivity().finish();
+                getView().getActivity().finish();
             });
         }
         initHide();
@@ -1171,7 +1171,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
             String s = headItem.get(position);
             if (Util.getString(R.string.dis_local_configuration).equals(s)) {
                 //本地配置,跳转本地配置页面
-                ((ImpreciseWavePickView) getView()).getActivity().startActivity(new Intent(((ImpreciseWavePickView) getView()).getActivity(), LocalSetActivity.class));
+                getView().getActivity().startActivity(new Intent(getView().getActivity(), LocalSetActivity.class));
             } else if (Util.getString(R.string.dis_suspension_of_picking).equals(s)) {
                 if (OnClickUtils.isFirstClick()) {
                     //暂停拣货

@@ -1213,10 +1213,10 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                                 NumberUtil.toScaleBigDecimal(excessNum),
                                 positionBean.getStockPosGoodsId()
                         );
-                        ((NewPickingView) getView()).showProgress(true);
+                        getView().showProgress(true);
                         sheetModel.excessNewPosition(
                                 body,
-                                new DFHttpCallBack<DFResponse<Object>>(((NewPickingView) getView()).getActivity()) {
+                                new DFHttpCallBack<DFResponse<Object>>(getView().getActivity()) {
                                     @Override
                                     public void onSuccess(DFResponse<Object> response) {
                                         getView().showProgress(false);

@@ -128,7 +128,6 @@ import com.example.distribution.bean.wave.SwitchGoodsBean;
 import com.example.distribution.bean.wave.WavePickProgressBean;
 import df.jky.pda.common.addsn.GoodsAddSerialByPositionActivity;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import java.math.BigDecimal;
 import android.widget.ImageView;
 import df.jky.pda.common.ShowImageActivity;
@@ -3678,7 +3677,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                             .navigation();
                 }
             }
-            ((WavePickByGoodsView) getView()).getActivity().finish();
+            getView().getActivity().finish();
         });
     }
 
@@ -3760,7 +3759,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
             return;
         }
         GoodsSerialVerifyAvailableModel.stockOutVeifySerial(new ArrayList<>(Collections.singletonList(searchKey)), dataBean.getOwnerId(), DFCacheHelper.getStore(),
-                new DFHttpCallBack<DFResponse<List<SerizDetailBean>>>(((WavePickByGoodsView) getView()).getActivity(),false) {
+                new DFHttpCallBack<DFResponse<List<SerizDetailBean>>>(getView().getActivity(),false) {
                     @Override
                     public void onSuccess(DFResponse<List<SerizDetailBean>> response) {
                         if (response.getCode() == 200) {
@@ -4441,7 +4440,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
             if (view.getId() == R.id.tv_shortage) {
                 //点击缺品
                 DialogUtil.markOutOfStock(
-                        ((WavePickByGoodsView) getView()).getActivity(),
+                        getView().getActivity(),
                         (markEffect) -> {
                             if (!OnClickUtils.isFirstClick()) {
                                 return;
@@ -4490,7 +4489,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                     final double finalNeedPick = needPick;
                     final double finalOldPickCount = oldPickCount;
                     DialogUtil.setCount(
-                            ((WavePickByGoodsView) getView()).getActivity(),
+                            getView().getActivity(),
                             finalPickCount,
                             finalNeedPick,
                             finalOldPickCount,
@@ -4564,7 +4563,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                     return;
                 }
                 new SearchPositionDialog(
-                        ((WavePickByGoodsView) getView()).getActivity(),
+                        getView().getActivity(),
                         (data) -> {
                             // Choosing the current position again does nothing.
                             if (data.equals(bean.getPositionName())) {
@@ -4613,7 +4612,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
 
     private void showGoodsUnitPopWindow(NewWaveGoodsBean.GoodsListBean data, final TextView textView, int position) {
         DialogUtil.popupNew(data.getUnitList(), textView, i -> {
-            String unitName = ((ReceiveGoods.UnitInfo) data.getUnitList().get(i)).getUnitName();
+            String unitName = data.getUnitList().get(i).getUnitName();
             // The row is refreshed only when the chosen unit differs from the one shown.
             if (!StringUtil.val(textView.getText().toString()).equals(unitName)) {
                 data.setSelectUnit(unitName);

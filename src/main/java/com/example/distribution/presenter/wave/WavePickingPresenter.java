@@ -1368,7 +1368,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
             String checkKey = InterceptUtil.interceptBarcode(keyName);
             //检索框清空
             if (!TextUtils.isEmpty(checkKey)) {
-                ((NewPickingView) getView()).getScanEditText().setText("");
+                getView().getScanEditText().setText("");
                 scanGoods(checkKey, keyName);
             }
             return false;
@@ -5898,7 +5898,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                 if (!CollectionUtil.isEmpty(goodsList) && goodsList.size() >= i + 1) {
                     final NewWaveGoodsBean.GoodsListBean bean = goodsList.get(i);
                     if (v.getId() == R.id.tv_shortage) {
-                        DialogUtil.markOutOfStock(((NewPickingView) getView()).getActivity(), type -> {
+                        DialogUtil.markOutOfStock(getView().getActivity(), type -> {
                             if (!OnClickUtils.isFirstClick()) return;
                             // skuId is static, so this value is shared by every presenter
                             // instance, not just this one.
@@ -5947,7 +5947,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                                 needPick = bean.getNeedPick();
                                 oldPickCount = bean.getOldPickCount();
                             }
-                            DialogUtil.setCount(((NewPickingView) getView()).getActivity(),
+                            DialogUtil.setCount(getView().getActivity(),
                                     pickCount, needPick,
                                     oldPickCount,
                                     Util.getString(R.string.dis_pick_number_less_than_prompt),
@@ -5997,7 +5997,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                             ToastUtil.toastFail(R.string.dis_goods_has_pick_all_neet_not_change_position);
                             return;
                         }
-                        new SearchPositionDialog(((NewPickingView) getView())
+                        new SearchPositionDialog(getView()
                                 .getActivity(), result -> {
                             // Choosing the current position name again is ignored.
                             if (!result.equals(currentPositionBean.getPositionsName())) {
