@@ -73,7 +73,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Collection;
 import com.example.distribution.bean.wavetask.BoxGoodsDetailBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import android.view.Window;
 import android.view.WindowManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1128,7 +1127,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                         // This is the path where picks may exceed the stocked amount. The dialog
                         // gets the current count and the box-based limit, with no stocked amount
                         // as a cap.
-                        DialogUtil.setCount(((WaveTaskPickView) getView()).getActivity(), count, maxCount, getString(boxPickAmount > 0
+                        DialogUtil.setCount(getView().getActivity(), count, maxCount, getString(boxPickAmount > 0
                                         ? R.string.dis_pick_number_less_than_box_all
                                         : R.string.dis_pick_number_less_than_prompt)
                                 , value -> {
@@ -1189,7 +1188,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                             goodsAmount = bean.getGoodsAmount();
                             maxCount = Math.max(boxPickAmount, bean.getOldProcessAmount());
                         }
-                        DialogUtil.setCount(((WaveTaskPickView) getView()).getActivity(), count, goodsAmount, maxCount,
+                        DialogUtil.setCount(getView().getActivity(), count, goodsAmount, maxCount,
                                 getString(boxPickAmount > bean.getOldProcessAmount()
                                         ? R.string.dis_pick_number_less_than_box_all
                                         : R.string.dis_pick_number_less_than_prompt), Util.getString(R.string.dis_pick_number_over_cue),
@@ -1221,7 +1220,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                     } else if (unlockTaskDetailList.size() == 1) {
                         jumpSerialInput(bean, unlockTaskDetailList.get(0));
                     } else {
-                        DialogUtil.showList(((WaveTaskPickView) getView()).getActivity(), unlockTaskDetailList, getString(R.string.dis_choose_lane), (adapter1, view1, position1)
+                        DialogUtil.showList(getView().getActivity(), unlockTaskDetailList, getString(R.string.dis_choose_lane), (adapter1, view1, position1)
                                 -> jumpSerialInput(bean, unlockTaskDetailList.get(position1)));
                     }
                 } else if (view.getId() == R.id.switchPickPosition) {
@@ -1247,7 +1246,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                     batchAmount = batchInfoList.getProcessAmount();
                     maxCount = Math.max(currentBoxPickAmount, 0);
                 }
-                DialogUtil.setCount(((WaveTaskPickView) getView()).getActivity(), batchAmount,
+                DialogUtil.setCount(getView().getActivity(), batchAmount,
                         maxCount, getString(currentBoxPickAmount > 0
                                 ? R.string.dis_pick_number_less_than_box_all
                                 : R.string.dis_pick_number_less_than_prompt)
@@ -1308,7 +1307,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                     maxCount = Math.max(currentBoxPickAmount, bean.getOldProcessAmount());
                     count = batchAmount;
                 }
-                DialogUtil.setCount(((WaveTaskPickView) getView()).getActivity(), count, goodsAmount, maxCount,
+                DialogUtil.setCount(getView().getActivity(), count, goodsAmount, maxCount,
                         getString(currentBoxPickAmount > bean.getOldProcessAmount()
                                 ? R.string.dis_pick_number_less_than_box_all
                                 : R.string.dis_pick_number_less_than_prompt),
@@ -1926,7 +1925,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
      */
     private void showGoodsUnitPopWindow(GoodsListBean goodsListBean, TextView view, int position) {
         DialogUtil.popupNew(goodsListBean.getUnitList(), view, integer -> {
-            String localUnit = ((ReceiveGoods.UnitInfo) goodsListBean.getUnitList().get(integer)).getUnitName();
+            String localUnit = goodsListBean.getUnitList().get(integer).getUnitName();
             String selectUnit = StringUtil.val(view.getText().toString());
             if (!selectUnit.equals(localUnit)) {//选择的新单位与之前的单位不一致
                 goodsListBean.setSelectUnit(localUnit);
@@ -3808,7 +3807,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                             Util.playFail();
                             DFToast.toast(msg);
                         }
-                    }), v -> WaveTaskPickUtil.showSplitBoxPick(((WaveTaskPickView) getView()).getActivity(), excessPickList, v1 -> fillPickBoxCount(boxNo, pickList, excessPickList)));
+                    }), v -> WaveTaskPickUtil.showSplitBoxPick(getView().getActivity(), excessPickList, v1 -> fillPickBoxCount(boxNo, pickList, excessPickList)));
                 } else {
                     WaveTaskPickUtil.showSplitBoxPick(getView().getActivity(), excessPickList, v -> fillPickBoxCount(boxNo, pickList, excessPickList));
                 }
