@@ -43,7 +43,6 @@ import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.GoodsStockBean;
 import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.PositionsBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.TransportAreaBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.dialog.BatchDialog;
@@ -692,7 +691,7 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
 
     private void showGoodsUnitPopWindow(final PdaSinglePickBean item, final View unitView, final int goodsPosition) {
         DialogUtil.popupNew(item.getUnitList(), unitView, index -> {
-            String selectUnitName = ((ReceiveGoods.UnitInfo) item.getUnitList().get(index)).getUnitName();
+            String selectUnitName = item.getUnitList().get(index).getUnitName();
             if (!StringUtil.val(item.getStorageUnit()).equals(selectUnitName)) {
                 item.setStorageUnit(selectUnitName);
                 mAdapter.notifyItemChanged(goodsPosition);
