@@ -1,5 +1,6 @@
 package com.example.distribution.presenter.shelftask;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -768,8 +769,8 @@ public class ShelfTaskCollectGoodsPresenter extends BasePresenter<ShelfCollectGo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1024 + 65) {
                 // Only the first row with the returned skuId is handled. A row with a batch goes
                 // through batch selection, and one without adds a single unit.
