@@ -650,7 +650,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         snGoodsBean = goodsBean;
         String title = Util.getString(R.string.common_unique_code_inventory);
         GoodsAddSerialByPositionActivity.start(getView().getActivity(), "盘点", title, "",
-                goodsBean.getSkuId(), goodsBean.getBatchNo(), Double.MAX_VALUE, "", goodsBean.getSnList(), pDdataBean.getOwnerId(), 2);
+                goodsBean.getSkuId(), goodsBean.getBatchNo(), Double.MAX_VALUE, "", goodsBean.getSnList(), pDdataBean.getOwnerId(), REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(InventoryGoodsBean bean, View view, int startPosition) {
@@ -761,7 +761,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                     .withString("shelfLiftUnit", bean.getShelfLiftUnit())
                                     .withString("ownerId", pDdataBean.getOwnerId())
                                     .withBoolean("filterFreeze", true)
-                                    .navigation(HaveListInventoryPresenter.this.getView().getActivity(), 4);
+                                    .navigation(HaveListInventoryPresenter.this.getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                         }
                     } else {
                         PrintUtil.toastMakeText(ResponseUtil.error(result));
@@ -1158,7 +1158,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     break;
                 }
             }
-        } else if (requestCode == 17) {
+        } else if (requestCode == RFID_CODE) {
             ArrayList<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
             if (!CollectionUtil.isEmpty(rfidList)) {
                 if (snGoodsBean != null) {
@@ -1167,9 +1167,9 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     checkSnList(rfidList);
                 }
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == REQUEST_CODE_SET_GICHIKA) {
             checkRobotPd(locationList);
-        } else if (requestCode == 2) {//唯一码
+        } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {//唯一码
             String sn = data.getStringExtra("snList");
             if (StringUtil.isNotEmpty(sn)) {
                 //遍历去比较查找sn码对应的
@@ -1189,7 +1189,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     }
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_WAREHOUSE_CLASSIFICATIONL) {
             //进度已满则直接退出，已完成盘点操作则执行完成盘点，否则退出当前Activity
             if ((1f - progress) < 0.000001) {
                 getView().getActivity().finish();
@@ -1200,7 +1200,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             } else {
                 getView().getActivity().finish();
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == REQUEST_CODE_ADD_BATCH) {
             ReceiveGoods.BatchInfoBean batchInfo = data.getParcelableExtra("batch");
             if (batchInfo != null) {
                 String batchNo = StringUtil.val(batchInfo.getBatchNo());
@@ -1320,7 +1320,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                         .withString("shelfLiftUnit", dataBean.getGoodsDTO().getShelfLiftUnit())
                                         .withString("ownerId", pDdataBean.getOwnerId())
                                         .withBoolean("filterFreeze", true)
-                                        .navigation(getView().getActivity(), 4);
+                                        .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                                 // Leaving here hides the progress indicator only through
                                 // onComplete.
                                 return;
@@ -2532,7 +2532,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             if (TextUtils.isEmpty(gichika)) {
                 Util.playFail();
                 DFToast.toast(R.string.dis_config_gichika_url_tip);
-                ARouter.getInstance().build("/app/setGichika").navigation(getView().getActivity(), 102);
+                ARouter.getInstance().build("/app/setGichika").navigation(getView().getActivity(), REQUEST_CODE_SET_GICHIKA);
                 return;
             }
             RobotManager.getInstance().setSocketUrl(gichika);
@@ -3347,7 +3347,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                         if (!CollectionUtil.isEmpty(beans.get(0).getWarehouseList())) {
                             WarehouseClassificationActivity.setGoodsList(beans, GsonUtil.gsonString(param), "ORDER_INVENTORY");
                             Intent intent = new Intent(getView().getActivity(), WarehouseClassificationActivity.class);
-                            getView().getActivity().startActivityForResult(intent, 3);
+                            getView().getActivity().startActivityForResult(intent, REQUEST_WAREHOUSE_CLASSIFICATIONL);
                             return;
                         }
 
