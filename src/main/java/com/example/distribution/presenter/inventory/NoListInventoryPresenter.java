@@ -1706,7 +1706,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
             } else if (view.getId() == R.id.btn_rfid) {
                 // snGoodsBean remembers which row the RFID result (request code 17) belongs to.
                 snGoodsBean = item;
-                RFIDActivity.startActivityForResult(getView().getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), 17);
+                RFIDActivity.startActivityForResult(getView().getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), RFID_CODE);
             } else if (view.getId() == R.id.tv_batch_detail) {
                 BatchDetailUtil.showBatchDetail(getView().getActivity(), item.getBatchNo(), item.getSkuId(), ownerId);
             } else if (view.getId() == R.id.tv_remarks) {
@@ -1750,7 +1750,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         GoodsAddSerialByPositionActivity.start(getView().getActivity(),
                 "盘点", UN_SN_INVENTORY, "", item.getSkuId(),
                 item.getBatchNo(), Double.MAX_VALUE, "",
-                item.getSnList(), unboundList, ownerId, 2);
+                item.getSnList(), unboundList, ownerId, REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(InventorySearchLocationBean.StockPdGoodsInFoDTOsBean item, final View tvUnitView) {
@@ -2670,7 +2670,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                     } else
                         updateGoodsLocation(sku_id);
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == REQUEST_CODE_ADD_BATCH) {
                 if (thisGoodsBean == null) return;
                 ReceiveGoods.BatchInfoBean b = data.getParcelableExtra("batch");
                 boolean flag = false;
@@ -2752,7 +2752,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                     }
                     refreshAdapter(bindingGoodsList);
                 }
-            } else if (requestCode == 17) {//RFID开单
+            } else if (requestCode == RFID_CODE) {//RFID开单
                 List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(rfidList)) {
                     // A set snGoodsBean makes the RFID list resolve against that goods; otherwise
@@ -2763,7 +2763,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                         selectPositionSnList(rfidList);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 String snList_str = data.getStringExtra("snList");
                 if (!StringUtil.isNotEmpty(snList_str))
                     return;
@@ -4133,7 +4133,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                                 .withString("shelfLiftUnit", receiveGoods.getShelfLiftUnit())
                                 .withString("ownerId", ownerId)
                                 .withBoolean("filterFreeze", true)
-                                .navigation(getView().getActivity(), 3);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                     }
                 } else {
                     PrintUtil.toastMakeText(ResponseUtil.error(result));

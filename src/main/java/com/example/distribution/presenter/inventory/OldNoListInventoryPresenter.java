@@ -1366,7 +1366,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 });
             } else if (view.getId() == R.id.btn_rfid) {
                 snGoodsBean = dataBean;
-                RFIDActivity.startActivityForResult(getView().getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), 17);
+                RFIDActivity.startActivityForResult(getView().getActivity(), snGoodsBean.getSkuId(), Collections.emptyList(), RFID_CODE);
             } else if (view.getId() == R.id.tv_batch_detail) {
                 BatchDetailUtil.showBatchDetail(getView().getActivity(), dataBean.getBatchNo(), dataBean.getSkuId(), ownerId);
             } else if (view.getId() == R.id.tv_remarks) {
@@ -1405,7 +1405,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 }
             }
         }
-        GoodsAddSerialActivity.start(getView().getActivity(), title, item.getBatchNo(), BarcodeUtil.baseBarcode(item.getSkuBarcode()), item.getSkuId(), item.getGoodsId(), item.getSnList(), anotherSnList, item.getSn2List(), ownerId, 2);
+        GoodsAddSerialActivity.start(getView().getActivity(), title, item.getBatchNo(), BarcodeUtil.baseBarcode(item.getSkuBarcode()), item.getSkuId(), item.getGoodsId(), item.getSnList(), anotherSnList, item.getSn2List(), ownerId, REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(StockPdGoodsInFoDTOsBean dataBean, final View v) {
@@ -2264,7 +2264,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                     }
                 }
 
-            } else if (requestCode == 3) {//添加批次单号返回
+            } else if (requestCode == REQUEST_CODE_ADD_BATCH) {//添加批次单号返回
 
                 if (thisGoodsBean == null) {
                     return;
@@ -2369,7 +2369,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
 
                 refreshAdapter(bindingGoodsList);
 
-            } else if (requestCode == 17) {//RFID扫描返回
+            } else if (requestCode == RFID_CODE) {//RFID扫描返回
 
                 // The count is replaced by the number of RFID tags, not added. snGoodsBean must
                 // already be set.
@@ -2396,7 +2396,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                 Util.playSuccess();
                 getView().getRecyclerView().scrollToPosition(0);
 
-            } else if (requestCode == 2) {//序列号返回
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {//序列号返回
 
                 ArrayList<String> snList = data.getStringArrayListExtra("snList");
                 ArrayList<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -3525,7 +3525,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                                 .withString("shelfLife", receiveGoods.getShelfLife())
                                 .withString("shelfLiftUnit", receiveGoods.getShelfLiftUnit())
                                 .withString("ownerId", ownerId)
-                                .navigation(getView().getActivity(), 3);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                     }
                 } else {
                     PrintUtil.toastMakeText(ResponseUtil.error(response));
