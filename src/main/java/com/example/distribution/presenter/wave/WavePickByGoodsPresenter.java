@@ -1765,9 +1765,9 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1089) {
                 searchMainBarcode(data.getStringExtra("SELECT_GOODS"));
-            } else if (requestCode == 102) {
+            } else if (requestCode == REQUEST_CODE_SET_GICHIKA) {
                 checkRobotPick();
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 String snList = data.getStringExtra("snList");
                 if (StringUtil.isNotEmpty(snList)) {
                     List<SerialAndSerial2Bean> beanList = GsonUtil.jsonToList(snList, SerialAndSerial2Bean.class);
@@ -4607,7 +4607,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
                 Util.getString(R.string.dis_combine_pick_large_tip),
                 data.getSnList(),
                 dataBean.getOwnerId(),
-                2);
+                REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(NewWaveGoodsBean.GoodsListBean data, final TextView textView, int position) {

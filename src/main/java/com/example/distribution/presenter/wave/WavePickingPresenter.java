@@ -1794,9 +1794,9 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
                 //选择拣货的主条码
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 searchMainBarcode(skuId);
-            } else if (requestCode == 102) {
+            } else if (requestCode == REQUEST_CODE_SET_GICHIKA) {
                 checkRobotPick();
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 String snList = data.getStringExtra("snList");
                 if (StringUtil.isNotEmpty(snList)) {
                     List<SerialAndSerial2Bean> results = GsonUtil.jsonToList(snList, SerialAndSerial2Bean.class);
@@ -5118,7 +5118,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
         }
         GoodsAddSerialByPositionActivity.start(getView().getActivity(), "波次配货", title, currentPositionBean.getPositionsId(),
                 item.getSkuId(), batchBeanList, item.getNeedPick(), Util.getString(R.string.dis_combine_pick_large_tip),
-                item.getSnList(), dataBean.getOwnerId(), 2);
+                item.getSnList(), dataBean.getOwnerId(), REQUEST_CODE_ADD_SERIAL);
 
     }
 
