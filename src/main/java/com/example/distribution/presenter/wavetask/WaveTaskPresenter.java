@@ -1019,7 +1019,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
             if (requestCode == 1089) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 searchMainBarcode(skuId);
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_SERIAL_CHECK_OUT) {
                 // The pending SN target is read and cleared before the null check, so one result
                 // cannot be applied twice.
                 GoodsListBean goodsListBean = addSnGoodsBean;
@@ -1916,7 +1916,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
         }
 
         ARouter arouter = ARouter.getInstance();
-        arouter.build("/common/taskPick_addSerial").withBundle("snInfo", snInfo).navigation(getView().getActivity(), 2);
+        arouter.build("/common/taskPick_addSerial").withBundle("snInfo", snInfo).navigation(getView().getActivity(), REQUEST_SERIAL_CHECK_OUT);
     }
 
     /**
