@@ -340,8 +340,7 @@ public class PickAndSendByCheckPresenter extends BasePresenter<PickAndSendByChec
         getView().setCheckedCount(CountUtil.countToStr(checkAmount) + "/" + CountUtil.countToStr(totalAmount));
         //计算百分比
         double result = checkAmount / totalAmount;
-        int i = Math.round((float) result * 100);
-        setProgressBar(i);
+        setProgressBar(Math.round((float) result * 100));
         return DoubleUtil.e(checkAmount, totalAmount);
     }
 
