@@ -3116,7 +3116,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
     private void pickSnGoods(String skuId) {
         // Each SN scan counts one unit for the goods whose skuId matches (ignoring case). Batch
         // goods without a usable locked batch open the batch dialog.
-        boolean s = false;
+        boolean isExist = false;
         for (SummarySheetGoodsBean.GoodListBean data : goodsList) {
             if (data.getIsBatch() == null) {
                 data.setIsBatch(STRING_0);
@@ -3125,7 +3125,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                 data.setIsSn(STRING_0);
             }
             if (data.getSkuId().equalsIgnoreCase(skuId)) {
-                s = true;
+                isExist = true;
                 getView().getScanEditText().setText("");
                 // 查询商品对应的批次
                 if ("1".equals(data.getIsBatch())) {
@@ -3161,7 +3161,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
                 }
             }
         }
-        if (!s) {
+        if (!isExist) {
             PrintUtil.toastMakeText(Util.getString(R.string.dis_no_indication_of_this_item));
             Util.playFail();
         } else {
