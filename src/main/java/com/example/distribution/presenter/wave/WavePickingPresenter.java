@@ -4428,7 +4428,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
 	 * 选择SKU或者条码拣货
 	 *
 	 */
-	private void pickSnGoods(String str, String snStr) {
+	private void pickSnGoods(String skuId, String snStr) {
 		boolean isExist = false;
 		for (NewWaveGoodsBean.GoodsListBean detailsInfo : goodsList) {
 			// Null flags default to "0" and are written back onto the list items, so the later
@@ -4441,7 +4441,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
 			}
 
 			// SKU ids are matched ignoring case.
-			if (detailsInfo.getSkuId().equalsIgnoreCase(str)) {
+			if (detailsInfo.getSkuId().equalsIgnoreCase(skuId)) {
 				detailsInfo.setConfirmGoods(false);
 				currentGoods = detailsInfo;
 
