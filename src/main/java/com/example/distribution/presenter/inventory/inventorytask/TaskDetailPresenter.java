@@ -347,12 +347,12 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
     private void showGoodsUnitPopWindow(InventoryGoodsBean item, final View view, final int lastPos) {
         DialogUtil.popupNew(item.getUnitList(), view, (index) -> {
             // 已经选择的单位
-            String s0 = StringUtil.val(item.getStorageUnit());
+            String oldUnit = StringUtil.val(item.getStorageUnit());
             // 新选择的单位
-            String s1 = item.getUnitList().get(index).getUnitName();
+            String newUnit = item.getUnitList().get(index).getUnitName();
             // Only the displayed unit changes. The stored count stays in the base unit.
-            if (!s0.equals(s1)) {
-                item.setStorageUnit(s1);
+            if (!oldUnit.equals(newUnit)) {
+                item.setStorageUnit(newUnit);
                 adapter.notifyItemChanged(lastPos);
             }
         });
