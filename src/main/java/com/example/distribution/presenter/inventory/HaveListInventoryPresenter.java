@@ -385,21 +385,21 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 goodsBeans.put(bean.getId(), bean);
             }
         }
-        List<InventoryUpdateBean> bean1 = new ArrayList<>();
+        List<InventoryUpdateBean> mergedList = new ArrayList<>();
         // The merged list follows HashMap iteration order, not the original list order.
         for (Integer i : goodsBeans.keySet()) {
-            bean1.add(goodsBeans.get(i));
+            mergedList.add(goodsBeans.get(i));
         }
         if (allowToAddGoods) {
             for (String i : goodsBeans1.keySet()) {
                 // Added goods with a zero counted amount are dropped from the merged list.
                 if (goodsBeans1.get(i).getPdAmount() != 0) {
-                    bean1.add(goodsBeans1.get(i));
+                    mergedList.add(goodsBeans1.get(i));
                 }
             }
         }
         pdGoodsList.clear();
-        pdGoodsList.addAll(bean1);
+        pdGoodsList.addAll(mergedList);
     }
 
     private void addButtonView() {
