@@ -3396,9 +3396,9 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
             boolean right = false;
 
             @Override
-            public void changeView(boolean b, boolean b1) {  // 切换视图
-                left = b;
-                right = b1;
+            public void changeView(boolean isLeftSlide, boolean isRightSlide) {  // 切换视图
+                left = isLeftSlide;
+                right = isRightSlide;
             }
 
             @Override
