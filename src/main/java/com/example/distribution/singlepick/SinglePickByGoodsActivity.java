@@ -2216,13 +2216,13 @@ public class SinglePickByGoodsActivity extends BaseSinglePickActivity<DisActivit
                         }
 
                         for (PdaSinglePickBean bean : mBeans) {
-                            Double s = stockMap.get(key(bean.getSkuId() + "", bean.getPositionsId() + "", bean
+                            Double stock = stockMap.get(key(bean.getSkuId() + "", bean.getPositionsId() + "", bean
                                     .getBatchNo()));
                             // A SKU, position and batch missing from the result shows as stock 0.
-                            if (s == null) {
-                                s = 0d;
+                            if (stock == null) {
+                                stock = 0d;
                             }
-                            bean.setPositionStock(s);
+                            bean.setPositionStock(stock);
                         }
 
                         mAdapter.notifyDataSetChanged();
