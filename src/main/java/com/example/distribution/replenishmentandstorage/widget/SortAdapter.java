@@ -45,7 +45,7 @@ public class SortAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         StoreBean item = list.get(position);
         // Inflate and look up the child views only for a new row; recycled rows reuse the holder
