@@ -242,7 +242,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
         // storage unit. Otherwise the goods' storage unit changes and a refresh follows, because
         // totals convert through it.
         DialogUtil.popupNew(goodsDetailBean.getUnitList(), view, index -> {
-            String selectUnit = ((ReceiveGoods.UnitInfo) goodsDetailBean.getUnitList().get(index)).getUnitName();
+            String selectUnit = goodsDetailBean.getUnitList().get(index).getUnitName();
             if (StringUtil.val(view.getText().toString()).equals(selectUnit)) {
                 return;
             }
@@ -483,7 +483,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
      */
     private void createDefaultSugeestGoods() {
         List<PositionGoodsBean> sugesst = new ArrayList<>();
-        for (PositionGoodsBean goodsBean : ((SourcePositionBean) srPositionData).getGoodsList()) {
+        for (PositionGoodsBean goodsBean : srPositionData.getGoodsList()) {
             if (goodsBean.getRecommendPostionName() == null) {
                 continue;
             }
@@ -502,7 +502,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
         // null values, so every goods with a name must carry an id. Names are sorted with
         // String.compareTo, which is case-sensitive.
         suggestDesPosition = new Hashtable<>();
-        for (PositionGoodsBean goodsBean : ((SourcePositionBean) srPositionData).getGoodsList()) {
+        for (PositionGoodsBean goodsBean : srPositionData.getGoodsList()) {
             if (TextUtils.isEmpty(goodsBean.getRecommendPostionName())) {
                 continue;
             }
@@ -611,8 +611,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             List<PositionGoodsBean> goodsBeans = new ArrayList<>();
             PositionGoodsBean selectSuggest = null;
             int position = -1;
-            for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                PositionGoodsBean srPositionGoodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+            for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                PositionGoodsBean srPositionGoodsBean = srPositionData.getGoodsList().get(i);
                 // Keeps every stocked source entry with this barcode. position and selectSuggest
                 // end on the last match, which is what batch goods use.
                 if (srPositionGoodsBean.equals(barcode) && NumberUtil.parseFloat(srPositionGoodsBean.getAvailableStock()) > 0) {
@@ -629,14 +629,14 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                     PositionGoodsBean poGoodsBean = goodsBeans.get(0);
                     goodsBeans.clear();
                     goodsBeans.add(poGoodsBean);
-                    position = ((SourcePositionBean) srPositionData).getGoodsList().indexOf(poGoodsBean);
+                    position = srPositionData.getGoodsList().indexOf(poGoodsBean);
                 }
                 getAssistBarcodeConvert(position, positionGoodsBean, null, null, goodsBeans);
             } else {
                 // With several non-batch matches the index of the first match is passed. In every
                 // other case the last match index is passed, so the index always refers to the
                 // entry verifyNum will count.
-                verifyNum(barcode, selectSuggest, goodsBeans, (goodsBeans.size() > 1 && goodsBeans.get(0).getIsBatch() != 1) ? ((SourcePositionBean) srPositionData).getGoodsList().indexOf(goodsBeans.get(0)) : position, 1);
+                verifyNum(barcode, selectSuggest, goodsBeans, (goodsBeans.size() > 1 && goodsBeans.get(0).getIsBatch() != 1) ? srPositionData.getGoodsList().indexOf(goodsBeans.get(0)) : position, 1);
             }
         } else if (batchFalg) {
             ToastUtil.toastFail(Util.getString(R.string.location_goods_all_shelf));
@@ -843,7 +843,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
      * SelectGoodsActivity with one entry per sku.
      */
     private void mainBarcodeGoodsDeal(PositionGoodsBean positionGoodsBean) {
-        List<PositionGoodsBean> firstGoods = ((SourcePositionBean) srPositionData).getGoodsList();
+        List<PositionGoodsBean> firstGoods = srPositionData.getGoodsList();
         boolean sign = false;
         List<PositionGoodsBean> temp = new ArrayList<>();
         for (PositionGoodsBean goodsBean : ableMainBarcodeGoodsList) {
@@ -863,15 +863,15 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
         if (temp.size() > 0) {
             firstGoods.addAll(temp);
         }
-        ((SourcePositionBean) srPositionData).setGoodsList(firstGoods);
+        srPositionData.setGoodsList(firstGoods);
         if (ableMainBarcodeGoodsList.size() == 0) {
             PrintUtil.toastMakeText(Util.getString(R.string.location_goods_all_shelf));
             Util.playFail();
         } else {
             List<PositionGoodsBean> goodsBeans = new ArrayList<>();
             int index = 0;
-            for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                PositionGoodsBean srPositionGoodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+            for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                PositionGoodsBean srPositionGoodsBean = srPositionData.getGoodsList().get(i);
                 // index ends on the last stocked source entry with this main barcode.
                 if (!TextUtils.isEmpty(srPositionGoodsBean.getMainBarcode()) && srPositionGoodsBean.getMainBarcode().equalsIgnoreCase(positionGoodsBean.getSkuBarcode()) && NumberUtil.parseFloat(srPositionGoodsBean.getAvailableStock()) > 0) {
                     goodsBeans.add(srPositionGoodsBean);
@@ -895,8 +895,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                                 goodsBeans.add(bean);
                             }
                         }
-                        for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                            PositionGoodsBean srcBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+                        for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                            PositionGoodsBean srcBean = srPositionData.getGoodsList().get(i);
                             if (skuid.equalsIgnoreCase(srcBean.getSkuId()) && NumberUtil.parseFloat(srcBean.getAvailableStock()) > 0) {
                                 index = i;
                             }
@@ -939,8 +939,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                 PositionGoodsBean selectSuggest;
                 List<PositionGoodsBean> goodsBeans = new ArrayList<>();
                 int position = 0;
-                for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                    PositionGoodsBean srPositionGoodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+                for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                    PositionGoodsBean srPositionGoodsBean = srPositionData.getGoodsList().get(i);
                     if (!TextUtils.isEmpty(srPositionGoodsBean.getAvailableStock()) && srPositionGoodsBean.getSkuId().equalsIgnoreCase(selectGoods) && NumberUtil.parseFloat(srPositionGoodsBean.getAvailableStock()) > 0) {
                         goodsBeans.add(srPositionGoodsBean);
                         position = i;
@@ -976,8 +976,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                     } else {
                         snGoodsBean.getSnList().clear();
                         snGoodsBean.getSnArray().clear();
-                        for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                            PositionGoodsBean positionGoodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+                        for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                            PositionGoodsBean positionGoodsBean = srPositionData.getGoodsList().get(i);
                             // The key is the batch number followed by the sku id, so entries of
                             // the same sku in different batches stay apart.
                             String oldSkuIdFlag = StringUtil.val(positionGoodsBean.getBatchNo()) + positionGoodsBean.getSkuId();
@@ -1120,8 +1120,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             List<PositionGoodsBean> goodsBeans = new ArrayList<>();
             PositionGoodsBean selectSuggest = null;
             int position = -1;
-            for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                PositionGoodsBean goodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+            for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                PositionGoodsBean goodsBean = srPositionData.getGoodsList().get(i);
                 if (goodsBean.equals(suggetBarcode) && NumberUtil.parseFloat(goodsBean.getAvailableStock()) > 0) {
                     goodsBeans.add(goodsBean);
                     selectSuggest = goodsBean;
@@ -1215,10 +1215,10 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
      * after addGoods, so serials staged on it for this scan do not carry into the next one.
      */
     private void checkGoodsSuccess(int postion, double count) {
-        if (srPositionData == null || ((SourcePositionBean) srPositionData).getGoodsList() == null) {
+        if (srPositionData == null || srPositionData.getGoodsList() == null) {
             return;
         }
-        PositionGoodsBean positionGoodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(postion);
+        PositionGoodsBean positionGoodsBean = srPositionData.getGoodsList().get(postion);
         if (count > NumberUtil.parseDouble(positionGoodsBean.getAvailableStock())) {
             ToastUtil.toastFail(Util.getString(R.string.location_goods_all_shelf));
             return;
@@ -1282,8 +1282,8 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
 
         PositionGoodsBean suggestBatchNo = checkedGoodsList.suggestBatchNo(positionGoodsBean);
         if (suggestBatchNo != null) {
-            for (int i = 0; i < ((SourcePositionBean) srPositionData).getGoodsList().size(); i++) {
-                PositionGoodsBean goodsBean = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+            for (int i = 0; i < srPositionData.getGoodsList().size(); i++) {
+                PositionGoodsBean goodsBean = srPositionData.getGoodsList().get(i);
                 // Both sides are uppercased, so the barcode match ignores case. A missing batch is
                 // compared as an empty string.
                 String skuBarCodeStr = TextUtils.isEmpty(goodsBean.getSkuBarcode()) ? goodsBean.getSkuBarcode() : goodsBean.getSkuBarcode().toUpperCase();
@@ -1323,7 +1323,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                 Util.playFail();
                 PrintUtil.toastMakeText(Util.getString(R.string.location_batch_count_limit));
             } else {
-                checkGoodsSuccess(((SourcePositionBean) srPositionData).getGoodsList().indexOf(bean), count);
+                checkGoodsSuccess(srPositionData.getGoodsList().indexOf(bean), count);
             }
         });
         batchDialog.setOnDismissListener(dialog -> batchListIsShow = false);
@@ -1461,9 +1461,9 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             }
         }
         if (needRemoveList.size() > 0) {
-            ((SourcePositionBean) srPositionData).getGoodsList().removeAll(needRemoveList);// 移除源货位图
+            srPositionData.getGoodsList().removeAll(needRemoveList);// 移除源货位图
         }
-        if (((SourcePositionBean) srPositionData).getGoodsList().size() == 0) {// 移除目的货位
+        if (srPositionData.getGoodsList().size() == 0) {// 移除目的货位
             // A null destination always takes the reset path in setDesPositionData, whatever the
             // isChange flag.
             setDesPositionData(null, false);
@@ -1484,7 +1484,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
         List<PositionGoodsBean> srcGoodsList = adapter.getData();
         for (PositionGoodsBean srcGoodsBean : srcGoodsList) {
             boolean isExits = false;
-            for (PositionGoodsBean desGoodsBean : ((SourcePositionBean) desPositionData).getGoodsList()) {
+            for (PositionGoodsBean desGoodsBean : desPositionData.getGoodsList()) {
                 String orginSkuIdCode = "";
                 orginSkuIdCode = (TextUtils.isEmpty(srcGoodsBean.getBatchNo())
                     ? ""
@@ -1504,7 +1504,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                 PositionGoodsBean desGoods = srcGoodsBean.clone();
                 desGoods.setAvailableStock(srcGoodsBean.getCount() + "");
                 desGoods.setCount(0);
-                ((SourcePositionBean) desPositionData).getGoodsList().add(desGoods);
+                desPositionData.getGoodsList().add(desGoods);
             }
         }
     }
@@ -1596,7 +1596,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             countRate = BarcodeUtil.getAssistCodeConvert(goodsUnitList, goodsBeanTemp.getUnit());
         }
         // 需要检测是否存在，然后把goodsbeans加入到verify包含的地方
-        List<PositionGoodsBean> firstGoods = ((SourcePositionBean) srPositionData).getGoodsList();
+        List<PositionGoodsBean> firstGoods = srPositionData.getGoodsList();
         if (firstGoods != null) {
             boolean sign = false;
             for (PositionGoodsBean threeGoodBean : firstGoods) {
@@ -1617,7 +1617,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             countRate = 1;
         }
         //需要设置srPositionData ,重置需要增加上条
-        ((SourcePositionBean) srPositionData).setGoodsList(firstGoods);
+        srPositionData.setGoodsList(firstGoods);
         List<PositionGoodsBean> goodsBeans = new ArrayList<>();
         int index = -1;
         PositionGoodsBean selectSuggest = null;
@@ -1651,7 +1651,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
         // without counting.
         if (positionGoodsBeans.size() > 0 && positionGoodsBeans.get(0).getIsBatch() != 1) {
             List<PositionGoodsBean> goodsBeans1 = checkedGoodsList.getGoodsList();
-            index = ((SourcePositionBean) srPositionData).getGoodsList().indexOf(positionGoodsBeans.get(0));
+            index = srPositionData.getGoodsList().indexOf(positionGoodsBeans.get(0));
             for (PositionGoodsBean checkedGoodsBean : positionGoodsBeans) {
                 for (PositionGoodsBean checkedGoodsBeanTemp : goodsBeans1) {
                     if ((checkedGoodsBeanTemp.getSkuId() + checkedGoodsBeanTemp.getBatchNo()).equalsIgnoreCase(checkedGoodsBean.getSkuId() + checkedGoodsBean.getBatchNo())) {
@@ -1979,7 +1979,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                             }
                         }
                         checkGoodsSuccess(
-                            ((SourcePositionBean) srPositionData).getGoodsList().indexOf(currentGoodsBeanTemp),
+                            srPositionData.getGoodsList().indexOf(currentGoodsBeanTemp),
                             boxGoodsBeanTemp.getBoxCount());
                     }
                 } else {
@@ -1999,7 +1999,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                         }
                         currentGoodsBeanTemp.setSnArray(snArrays);
                     }
-                    checkGoodsSuccess(((SourcePositionBean) srPositionData).getGoodsList().indexOf(currentGoodsBeanTemp), boxGoodsBeanTemp.getBoxCount());
+                    checkGoodsSuccess(srPositionData.getGoodsList().indexOf(currentGoodsBeanTemp), boxGoodsBeanTemp.getBoxCount());
                 }
                 hasGoods = true;
                 break;
@@ -2010,7 +2010,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                     if (!boxGoodsBeanTemp.getSkuId().equals(goodsBeanTemp.getSkuId())) {
                         continue;
                     }
-                    List<PositionGoodsBean> srcPositionGoodsBeans = ((SourcePositionBean) srPositionData).getGoodsList();
+                    List<PositionGoodsBean> srcPositionGoodsBeans = srPositionData.getGoodsList();
                     boolean isExits = false;
                     if (!CollectionUtil.isEmpty(srcPositionGoodsBeans)) {
                         for (PositionGoodsBean srcPositionGoodsBean : srcPositionGoodsBeans) {
@@ -2047,7 +2047,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                                 }
                             }
                             checkGoodsSuccess(
-                                ((SourcePositionBean) srPositionData).getGoodsList().indexOf(goodsBeanTemp),
+                                srPositionData.getGoodsList().indexOf(goodsBeanTemp),
                                 boxGoodsBeanTemp.getBoxCount());
                         }
                     } else {
@@ -2068,7 +2068,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
                             goodsBeanTemp.setSnArray(snArrays);
                         }
                         checkGoodsSuccess(
-                            ((SourcePositionBean) srPositionData).getGoodsList().indexOf(goodsBeanTemp),
+                            srPositionData.getGoodsList().indexOf(goodsBeanTemp),
                             boxGoodsBeanTemp.getBoxCount());
                     }
                     break;

@@ -465,7 +465,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
     private void reset(boolean isResetAll) {
         if(srPositionData != null){
             if(checkedGoodsList != null && checkedGoodsList.getGoodsList().size() != 0){
-                List<PositionGoodsBean> sourceGoods = ((SourcePositionBean)srPositionData).getGoodsList();
+                List<PositionGoodsBean> sourceGoods = srPositionData.getGoodsList();
                 List<PositionGoodsBean> goodsList = adapter.getData();
                 // Each checked row's count goes back onto the source row with the same SKU
                 // (ignoring case) and batch (empty for none).
@@ -511,7 +511,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
     private void createDefaultSugeestGoods() {
         List<PositionGoodsBean> suggestGoodsList = new ArrayList<>();
         // Clones are prefilled at count 0, so the source rows keep their counts.
-        for (PositionGoodsBean goodsBean : ((SourcePositionBean) srPositionData).getGoodsList()) {
+        for (PositionGoodsBean goodsBean : srPositionData.getGoodsList()) {
             if (goodsBean.getRecommendPostionName() != null && goodsBean.getRecommendPostionName().equals(currentSuggest)) {
                 PositionGoodsBean tmpGoods = goodsBean.clone();
                 tmpGoods.setCount(0);
@@ -526,7 +526,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
         // Entries are keyed by position name, so duplicate names keep the id of the last row, and
         // rows without a recommended name are skipped.
         suggestDesPosition = new Hashtable<>();
-        List<PositionGoodsBean> sourceGoods = ((SourcePositionBean) srPositionData).getGoodsList();
+        List<PositionGoodsBean> sourceGoods = srPositionData.getGoodsList();
         for (PositionGoodsBean goodsBean : sourceGoods) {
             if (TextUtils.isEmpty(goodsBean.getRecommendPostionName())) {
                 continue;
@@ -644,7 +644,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
         if (isContain) {
             List<PositionGoodsBean> positionGoods = new ArrayList<>();
             // Only source rows with stock left beyond their count are offered.
-            for (PositionGoodsBean goodsBean : ((SourcePositionBean) srPositionData).getGoodsList()) {
+            for (PositionGoodsBean goodsBean : srPositionData.getGoodsList()) {
                 if (goodsBean.equals(cpnName) && NumberUtil.parseFloat(goodsBean.getAvailableStock()) > goodsBean.getCount()) {
                     positionGoods.add(goodsBean);
                 }
@@ -811,7 +811,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                 return;
             }
             // 来源货位中没有的主条码可用货品，新增至数据源中
-            List<PositionGoodsBean> destGoods = ((SourcePositionBean)srPositionData).getGoodsList();
+            List<PositionGoodsBean> destGoods = srPositionData.getGoodsList();
             List<PositionGoodsBean> tmpDestation = new ArrayList<>();
             // Offered rows that the source list lacks, matched by SKU and batch, are appended to
             // it, so checkOutGoods can later find them there.
@@ -830,7 +830,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
             if(tmpDestation.size() > 0){
                 destGoods.addAll(tmpDestation);
             }
-            ((SourcePositionBean)srPositionData).setGoodsList(destGoods);
+            srPositionData.setGoodsList(destGoods);
             // Rows with stock exist, yet none can take another unit, so everything for this
             // barcode is already counted.
             if (ableMainBarcodeGoodsList.size() == 0) {
@@ -1103,7 +1103,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                 this.sn = serialNo;
             }
             List<PositionGoodsBean> positionGoods = new ArrayList<>();
-            for (PositionGoodsBean goodsBean : ((SourcePositionBean) srPositionData).getGoodsList()) {
+            for (PositionGoodsBean goodsBean : srPositionData.getGoodsList()) {
                 if (goodsBean.equals(cpnName) && NumberUtil.parseFloat(goodsBean.getAvailableStock()) > goodsBean.getCount()) {
                     positionGoods.add(goodsBean);
                 }
@@ -1185,7 +1185,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
     }
 
     private void checkOutGoods(PositionGoodsBean posGoodsBean, double count) {
-        List<PositionGoodsBean> positionGoods = ((SourcePositionBean) srPositionData).getGoodsList();
+        List<PositionGoodsBean> positionGoods = srPositionData.getGoodsList();
         // The source row must match both the barcode and the batch, with a missing batch on
         // either side compared as an empty string. Only the first match is used; with no match
         // nothing happens.
@@ -1208,7 +1208,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
      * Precondition: i indexes the source goods list.
      */
     private void checkGoodsSuccess(int i, double count) {
-        PositionGoodsBean sourceChecked = ((SourcePositionBean) srPositionData).getGoodsList().get(i);
+        PositionGoodsBean sourceChecked = srPositionData.getGoodsList().get(i);
         // A count above the row's available stock is rejected, and the pending serials are
         // dropped.
         if (count > NumberUtil.parseDouble(sourceChecked.getAvailableStock())) {
@@ -1238,7 +1238,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
         // This is checked after addGoods. A source row reading 0 is removed, which shifts later
         // indices; reset re-adds such rows when the destination is cleared.
         if (NumberUtil.parseFloat(sourceChecked.getAvailableStock()) == 0) {
-            ((SourcePositionBean)srPositionData).getGoodsList().remove(i);
+            srPositionData.getGoodsList().remove(i);
         }
         PositionGoodsBean firstGood = this.checkedGoodsList.getGoodsList().get(0);
         // When the top checked row still lacks its position storage unit, the refresh and the
@@ -1307,7 +1307,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
             } else if (newData.getCount() != 0 && scanGoodsCount == 1) {
                 // A single scan on a batch row that is already counted goes directly to
                 // checkGoodsSuccess by its source index.
-                int index = ((SourcePositionBean) srPositionData).getGoodsList().indexOf(newData);
+                int index = srPositionData.getGoodsList().indexOf(newData);
                 playSuccess = true;
                 checkGoodsSuccess(index, scanGoodsCount);
             } else {
@@ -1346,11 +1346,11 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
             checkedGoodsList.getGoodsList().clear();
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
-            ((SourcePositionBean) srPositionData).getGoodsList().removeAll(listRemove);
+            srPositionData.getGoodsList().removeAll(listRemove);
         }
         // true tells the caller the source has nothing left and both positions were cleared; false
         // keeps the source and only clears the destination.
-        if (((SourcePositionBean) srPositionData).getGoodsList() == null || ((SourcePositionBean) srPositionData).getGoodsList().size() == 0) {
+        if (srPositionData.getGoodsList() == null || srPositionData.getGoodsList().size() == 0) {
             setDesPositionData(null, false);
             setSrPositionData(null);
             return true;
@@ -1364,14 +1364,14 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
      */
     private void resetDesPositionData() {
         // Precondition: a destination is set. An empty destination takes over the source owner id.
-        if (((SourcePositionBean) desPositionData).getGoodsList().size() == 0) {
+        if (desPositionData.getGoodsList().size() == 0) {
             desPositionData.setOwnerId(sourceOwnerId());
         }
 
         List<PositionGoodsBean> newDestGroos = adapter.getData();
         for (PositionGoodsBean good : newDestGroos) {
             boolean skuHasDest = false;
-            for (PositionGoodsBean DesGoods : ((SourcePositionBean) desPositionData).getGoodsList()) {
+            for (PositionGoodsBean DesGoods : desPositionData.getGoodsList()) {
                 // For the same SKU (ignoring case) and batch, the count is added to the
                 // destination's stock.
                 if(good.getSkuId().equalsIgnoreCase(DesGoods.getSkuId())){
@@ -1388,7 +1388,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
             if(!skuHasDest){
                 good.setAvailableStock(good.getCount() + "");
                 good.setCount(0);
-                ((SourcePositionBean) desPositionData).getGoodsList().add(good);
+                desPositionData.getGoodsList().add(good);
             }
         }
     }
@@ -1463,7 +1463,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
      */
     private void startAssistBarcodeConvert(PositionGoodsBean posGoodsBean, List<PositionGoodsBean> oneGoodsList, String serialNo, List<AssistBarcodeConvertBean> assistConvertResultBeanList) {
         double sourceCount = 0;
-        SourcePositionBean sourcePos = (SourcePositionBean) srPositionData;
+        SourcePositionBean sourcePos = srPositionData;
         if (oneGoodsList != null && sourcePos != null) {
             // A row without a batch is moved to the front, so it is the one offered when only one
             // row is kept.
@@ -1800,7 +1800,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                                     goodsBean.getSnList().add(serialAndSerial2Bean);
                                 }
                             }
-                            checkGoodsSuccess(((SourcePositionBean)srPositionData).getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
+                            checkGoodsSuccess(srPositionData.getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
                         }else{
                             continue;
                         }
@@ -1819,7 +1819,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                             }
                             goodsBean.setSnArray(snArray);
                         }
-                        checkGoodsSuccess(((SourcePositionBean)srPositionData).getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
+                        checkGoodsSuccess(srPositionData.getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
                     }
 
                     continue check;
@@ -1833,8 +1833,8 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                     // in the source list is not inserted again. Other rows go to the front of the
                     // source list, so checkGoodsSuccess can find them by index.
                     boolean isRepeat = false;
-                    if(!CollectionUtil.isEmpty(((SourcePositionBean)srPositionData).getGoodsList())){
-                        for (PositionGoodsBean sourceGoodList: ((SourcePositionBean)srPositionData).getGoodsList()){
+                    if(!CollectionUtil.isEmpty(srPositionData.getGoodsList())){
+                        for (PositionGoodsBean sourceGoodList: srPositionData.getGoodsList()){
                             boolean isSkuId = (goodsBean.getSkuId() + (TextUtils.isEmpty(goodsBean.getBatchNo()) ? "" : goodsBean.getBatchNo())).equalsIgnoreCase(sourceGoodList.getSkuId() + (TextUtils.isEmpty(sourceGoodList.getBatchNo()) ? "" : sourceGoodList.getBatchNo()));
                             if(isSkuId){
                                 isRepeat =true;
@@ -1843,7 +1843,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                         }
                     }
                     if(!isRepeat){
-                        ((SourcePositionBean)srPositionData).getGoodsList().add(0,goodsBean);
+                        srPositionData.getGoodsList().add(0,goodsBean);
                     }
                 }
             }
@@ -1860,7 +1860,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                                 }
                             }
 
-                            checkGoodsSuccess(((SourcePositionBean)srPositionData).getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
+                            checkGoodsSuccess(srPositionData.getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
                             continue check;
                         }else{
                             continue;
@@ -1880,7 +1880,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
                             }
                             goodsBean.setSnArray(snArray);
                         }
-                        checkGoodsSuccess(((SourcePositionBean)srPositionData).getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
+                        checkGoodsSuccess(srPositionData.getGoodsList().indexOf(goodsBean), boxGoodsBean.getBoxCount());
                         continue check;
                     }
                 }

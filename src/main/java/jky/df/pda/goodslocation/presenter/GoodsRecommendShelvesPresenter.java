@@ -384,7 +384,7 @@ public class GoodsRecommendShelvesPresenter extends BasePresenter<GoodsShelvesVi
                 DFSpeeckUtil.speeck(Util.getString(R.string.location_goods_shelf_success));
                 // The source name is read before setSrPositionData(null) clears it, so the rescan
                 // below can reload the same source.
-                String currentSourcePosition = ((SourcePositionBean) fragment.srPositionData).getPositionsName();
+                String currentSourcePosition = fragment.srPositionData.getPositionsName();
                 // Stock is recalculated before the source is cleared.
                 fragment.recaculateStock(false);
                 model.resetPosition(model.getSrcIndex());
