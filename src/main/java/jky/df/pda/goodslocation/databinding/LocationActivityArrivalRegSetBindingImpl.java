@@ -222,7 +222,7 @@ public class LocationActivityArrivalRegSetBindingImpl extends LocationActivityAr
             if (configJavaLangObjectNull) {
 
 
-                config.setUnitSwitch(((boolean) (unitSwitch)));
+                config.setUnitSwitch(unitSwitch);
             }
         }
     };

@@ -51,7 +51,7 @@ public class LocationActivityOccupyLocationSetBindingImpl extends LocationActivi
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setShowPositionGoods(((boolean) (callbackArg_0)));
+                vo.setShowPositionGoods(callbackArg_0);
             }
         }
     };

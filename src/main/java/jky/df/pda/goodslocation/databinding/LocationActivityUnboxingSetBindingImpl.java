@@ -59,7 +59,7 @@ public class LocationActivityUnboxingSetBindingImpl extends LocationActivityUnbo
 
 
 
-                bean.setBoxCodeCreatedType(((java.lang.String) callbackArg_0));
+                bean.setBoxCodeCreatedType(callbackArg_0);
             }
         }
     };
@@ -86,7 +86,7 @@ public class LocationActivityUnboxingSetBindingImpl extends LocationActivityUnbo
 
 
 
-                bean.setAutoBoxing(((boolean) callbackArg_0));
+                bean.setAutoBoxing(callbackArg_0);
             }
         }
     };
@@ -114,7 +114,7 @@ public class LocationActivityUnboxingSetBindingImpl extends LocationActivityUnbo
 
 
 
-                bean.setUnboxedToReturnStock(((boolean) callbackArg_0));
+                bean.setUnboxedToReturnStock(callbackArg_0);
             }
         }
     };
