@@ -1519,7 +1519,7 @@ public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implem
         // 展示商品所有的计量单位
         DialogUtil.popupNew(item.getUnitList(), tvSelectConvertUnit, selectIndex -> {
             // Every entry in the unit list is expected to be a ReceiveGoods.UnitInfo.
-            String unitName = ((ReceiveGoods.UnitInfo) item.getUnitList().get(selectIndex)).getUnitName();
+            String unitName = item.getUnitList().get(selectIndex).getUnitName();
             String originUnitName = StringUtil.val(tvSelectConvertUnit.getText().toString());
             // Only a different unit updates the row, and only that row is refreshed.
             if (!originUnitName.equals(unitName)) {

@@ -1716,7 +1716,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                 // Switching position replaces row p through loadGoodsInfoAtPosition with isReplace
                 // set.
                 DialogUtil.confirm(activity, Util.getString(R.string.location_move_stock_switch_position_tip), view1 ->
-                        loadGoodsInfoAtPosition(item, (PositionBean) item.getPositionBeans().get(pos), true, p));
+                        loadGoodsInfoAtPosition(item, item.getPositionBeans().get(pos), true, p));
             });
         } else if (view.getId() == R.id.ll_unit) {
             showGoodsUnitPopWindow(mList.get(p), (TextView) view.findViewById(R.id.tv_select_unit), false, p);
@@ -1788,7 +1788,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
      */
     private void showGoodsUnitPopWindow(GoodsBean goodsBean, final TextView tvSelectUnit, boolean isShowStorageUnit, int selectPosition) {
         DialogUtil.popupNew(goodsBean.getUnitList(), tvSelectUnit, po -> {
-            String selectUnitName = ((ReceiveGoods.UnitInfo) goodsBean.getUnitList().get(po)).getUnitName();
+            String selectUnitName = goodsBean.getUnitList().get(po).getUnitName();
             // Picking the unit already shown changes nothing.
             if (!StringUtil.val(tvSelectUnit.getText().toString()).equals(selectUnitName)) {
                 // The storage-unit popup sets selectStorageUnit; the other unit popup sets
