@@ -925,7 +925,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
      */
     private void showReplenishmentNumDialog(final String positionId, final String skuId) {
         // The quantity is sent as String.valueOf of a Double, for example "5.0".
-        DialogUtil.setCount(getActivity(), 0d, 2147483647d, 0d, "", "", value -> replenishment(positionId, skuId, String.valueOf((Double) value)));
+        DialogUtil.setCount(getActivity(), 0d, 2147483647d, 0d, "", "", value -> replenishment(positionId, skuId, String.valueOf(value)));
     }
 
     /**
