@@ -397,7 +397,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
 					dealGoodNo(barcode);
 				}
 			}
-			((OutStoreCheckView) getView()).getScanEdit().setText("");
+			getView().getScanEdit().setText("");
 			return false;
 		});
 		printTagManager = new PrintTagManager(getView().getActivity(), MultipleInspectionPresenter.class.getName());
@@ -422,7 +422,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
 
 		simpleAdapter.setOnItemChildClickListener((adapter, view, position) -> {
 			if (view.getId() == R.id.iv_image_small) {
-				ShowImageActivity.startActivity(((OutStoreCheckView) getView()).getActivity(), (String) view.getTag(R.id.router_image_tag));
+				ShowImageActivity.startActivity(getView().getActivity(), (String) view.getTag(R.id.router_image_tag));
 			}
 		});
 
@@ -532,15 +532,15 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
     private void initAssistInfoShowOrHideListener() {
         //辅助信息 隐藏
         getView().getAssistInfoHideView().setOnClickListener(v -> {
-            ((OutStoreCheckView) getView()).getLayoutAssistInfo().setVisibility(View.GONE);
-            ((OutStoreCheckView) getView()).getAssistInfoHideView().setVisibility(View.GONE);
-            ((OutStoreCheckView) getView()).getAssistInfoShowView().setVisibility(View.VISIBLE);
+            getView().getLayoutAssistInfo().setVisibility(View.GONE);
+            getView().getAssistInfoHideView().setVisibility(View.GONE);
+            getView().getAssistInfoShowView().setVisibility(View.VISIBLE);
         });
         //辅助信息 展示
         getView().getAssistInfoShowView().setOnClickListener(v -> {
-            ((OutStoreCheckView) getView()).getLayoutAssistInfo().setVisibility(View.VISIBLE);
-            ((OutStoreCheckView) getView()).getAssistInfoHideView().setVisibility(View.VISIBLE);
-            ((OutStoreCheckView) getView()).getAssistInfoShowView().setVisibility(View.GONE);
+            getView().getLayoutAssistInfo().setVisibility(View.VISIBLE);
+            getView().getAssistInfoHideView().setVisibility(View.VISIBLE);
+            getView().getAssistInfoShowView().setVisibility(View.GONE);
         });
     }
 
@@ -1170,7 +1170,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
         DialogUtil.popupNew(item.getUnitList(), anchor, position -> {
             // Unit list entries are cast to ReceiveGoods.UnitInfo, so the list must hold that
             // type.
-            String unitName = ((ReceiveGoods.UnitInfo) item.getUnitList().get(position)).getUnitName();
+            String unitName = item.getUnitList().get(position).getUnitName();
             // The row is rebound and totals recalculated only when the unit actually changes.
             if (!StringUtil.val(item.getStorageUnit()).equals(unitName)) {
                 item.setStorageUnit(unitName);
@@ -5216,7 +5216,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
         // by accident.
         if (checkAmount > 0) {
             DialogUtil.confirm(getView().getActivity(), getString(R.string.common_cancle_outbound_inspection_prompt), view -> {
-                ((OutStoreCheckView) getView()).getActivity().finish();
+                getView().getActivity().finish();
             });
         } else {
             getView().getActivity().finish();
