@@ -6093,7 +6093,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         Dialog dialog = DialogUtil.confirm(getView().getActivity(), "", warehouseName1 + warehouseName2, v -> {
             getSetting(true);
         }, v -> {
-            ((ReceiveGoodsView) getView()).getActivity().finish();
+            getView().getActivity().finish();
         });
         if (dialog != null) {
             // Back and outside taps cannot dismiss the dialog, so the screen never stays half
