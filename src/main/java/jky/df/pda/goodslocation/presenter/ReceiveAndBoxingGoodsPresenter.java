@@ -285,7 +285,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         getView().getActivity().getBack().setOnClickListener(v -> exitPromptDialog());
 
         // Without extras no order is loaded; only the view wiring below still runs.
-        Bundle extras = ((ReceiveAndBoxingGoodsView) getView()).getActivity().getIntent().getExtras();
+        Bundle extras = getView().getActivity().getIntent().getExtras();
         if (extras != null) {
             orderBean = extras.getParcelable("InStorageOrder");
             ownerId = extras.getString("ownerId", null);
@@ -473,9 +473,9 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                 if (position == 0) {
                     refresh();
                 } else {
-                    DialogUtil.confirm(((ReceiveAndBoxingGoodsView) getView()).getActivity(), "", Util.getString(R.string.common_pending_tag), v -> {
+                    DialogUtil.confirm(getView().getActivity(), "", Util.getString(R.string.common_pending_tag), v -> {
                         pendingReceiveGoods();
-                        ((ReceiveAndBoxingGoodsView) getView()).getActivity().finish();
+                        getView().getActivity().finish();
                     }, null);
                 }
             });
@@ -513,7 +513,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         // The prompt appears only once something has been received (amount above zero); otherwise
         // the screen closes at once.
         if (amount > 0) {
-            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_receive_prompt), v -> ((ReceiveAndBoxingGoodsView) getView()).getActivity().finish());
+            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_receive_prompt), v -> getView().getActivity().finish());
         } else {
             getView().getActivity().finish();
         }
@@ -3335,7 +3335,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                 for (ReceiveGoods receiveGoods : receiveGoodsList) {
                     // Only the response entry with the same skuId is used. If none matches, the
                     // method returns with no message.
-                    if (goods.getSkuId().equals(((ReceiveGoods) receiveGoods).getSkuId())) {
+                    if (goods.getSkuId().equals(receiveGoods.getSkuId())) {
                         rg = receiveGoods;
                         break;
                     }
