@@ -892,7 +892,7 @@ public class PostOrderCheckPresenter extends BasePresenter<PostOrderCheckView> {
             isWaveModel = true;
             getView().getLlTab().setVisibility(View.VISIBLE);
             getView().getRlSerialNumber().setVisibility(View.VISIBLE);
-            ((PostOrderCheckView) getView()).setOrders(orders);
+            getView().setOrders(orders);
             getView().getLlWaveView().setVisibility(View.VISIBLE);
             getView().getList().setVisibility(View.GONE);
             seriArray.clear();
