@@ -7203,7 +7203,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
     private void processBack() {
         // A positive checkAmount means inspection has started, so leaving needs confirmation.
         if (checkAmount > 0) {
-            DialogUtil.confirm(getView().getActivity(), getString(R.string.common_cancle_outbound_inspection_prompt), v -> ((OutStoreCheckView) getView()).getActivity().finish());
+            DialogUtil.confirm(getView().getActivity(), getString(R.string.common_cancle_outbound_inspection_prompt), v -> getView().getActivity().finish());
         } else {
             getView().getActivity().finish();
         }
