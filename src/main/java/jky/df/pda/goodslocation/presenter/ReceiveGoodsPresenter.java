@@ -4496,9 +4496,9 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                     mBatchItem.setBatchSnList(snList);
 
                 } else {
-                    String[] sns = (String[]) snList.toArray(new String[0]);
+                    String[] sns = snList.toArray(new String[0]);
                     if (sn2List != null && sn2List.size() > 0) {
-                        mGoods.setSn2List((String[]) sn2List.toArray(new String[0]));
+                        mGoods.setSn2List(sn2List.toArray(new String[0]));
                     } else {
                         mGoods.setSn2List(null);
                     }
@@ -5771,7 +5771,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                             // serials.
                             if (!CollectionUtil.isEmpty(boxGoods.getSnInoutList())) {
                                 for (int index = (int) id; index < boxGoods.getSnInoutList().size(); index++) {
-                                    BoxBean.SnBean snBean = (BoxBean.SnBean) boxGoods.getSnInoutList().get(index);
+                                    BoxBean.SnBean snBean = boxGoods.getSnInoutList().get(index);
                                     newSnList.add(snBean);
                                 }
                                 if (newSnList.size() > 0) {
@@ -5899,7 +5899,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                                 List<BoxBean.SnBean> newSnList = new ArrayList<>();
                                 if (!CollectionUtil.isEmpty(boxGoods.getSnInoutList())) {
                                     for (int index = (int) id; index < boxGoods.getSnInoutList().size(); index++) {
-                                        BoxBean.SnBean snBean = (BoxBean.SnBean) boxGoods.getSnInoutList().get(index);
+                                        BoxBean.SnBean snBean = boxGoods.getSnInoutList().get(index);
                                         newSnList.add(snBean);
                                     }
                                     if (newSnList.size() > 0) {
@@ -7294,7 +7294,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 + Util.getString(R.string.common_warehouse_different_part_three);
 
         final Dialog dialog = DialogUtil.confirm(getView().getActivity(), "", inWarehouseName,
-                confirmView -> getSetting(true), cancelView -> ((ReceiveGoodsView) getView()).getActivity().finish());
+                confirmView -> getSetting(true), cancelView -> getView().getActivity().finish());
         if (dialog != null) {
             dialog.setCancelable(false);
         }
