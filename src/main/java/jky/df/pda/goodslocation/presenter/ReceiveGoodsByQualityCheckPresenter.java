@@ -1530,9 +1530,9 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         for (ReceiveGoods.BatchInfoBean bean : list) {
             if (bean.isAppointBatch()) {
                 isHaveAppoint = true;
-                count = (double) DoubleUtil.doubleAdd(count, bean.getResidueQuantity());;
+                count = DoubleUtil.doubleAdd(count, bean.getResidueQuantity());;
             } else {
-                count = (double) DoubleUtil.doubleAdd(count, NumberUtil.parseDouble(bean.getBatchAmount()));
+                count = DoubleUtil.doubleAdd(count, NumberUtil.parseDouble(bean.getBatchAmount()));
             }
         }
         if (!isHaveAppoint) {
@@ -1613,8 +1613,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             // Totals are rebuilt from the current lines, so adjusted counts show up. For example,
             // picked 2 and 3 with uninner "5" and "4" gives pickedCount 5 and uninnerCount 9.
             for (StockInOrderBean.StockInDetailViewsBean item : initOrderGoods) {
-                pickedCount = (double) DoubleUtil.doubleAdd(pickedCount, item.getPickedCount());
-                uninnerCount = (double) DoubleUtil.doubleAdd(uninnerCount, NumberUtil.parseDouble(item.getUninnerCount()));
+                pickedCount = DoubleUtil.doubleAdd(pickedCount, item.getPickedCount());
+                uninnerCount = DoubleUtil.doubleAdd(uninnerCount, NumberUtil.parseDouble(item.getUninnerCount()));
             }
             getView().getInStorageTxt().setText(orderBean1.getName());
             getView().getUninnerCountTxt().setText(String.format(Util.getString(R.string.common_slash_count), CountUtil.countToStr(pickedCount), CountUtil.countToStr(uninnerCount)));
@@ -1679,7 +1679,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
             // Choosing the order's current warehouse does nothing. orderBean and its warehouse id
             // must be set at this point.
             if (!orderBean.getInWarehouseId().equals(bean.getWarehouseId())) {
-                DialogUtil.confirm(((ReceiveGoodsView) getView()).getActivity(), "", Util.getString(R.string.common_confirm_to_modify_warehouse), view -> checkModifyWarehouse(bean), null);
+                DialogUtil.confirm(getView().getActivity(), "", Util.getString(R.string.common_confirm_to_modify_warehouse), view -> checkModifyWarehouse(bean), null);
             }
         });
     }
