@@ -1565,7 +1565,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
     private void showGoodsUnitPopWindow(ReceiveGoods item, TextView tvUnit, boolean updateStorageUnit, int goodsPosition) {
         DialogUtil.popupNew(item.getUnitinfo(), tvUnit, position1 -> {
-            String changeUnit = ((ReceiveGoods.UnitInfo) item.getUnitinfo().get(position1)).getUnitName();
+            String changeUnit = item.getUnitinfo().get(position1).getUnitName();
             // Picking the unit already shown changes nothing.
             if (!tvUnit.getText().toString().equals(changeUnit)) {
                 //只修改入库单位，不修改单位、数量
@@ -3843,12 +3843,12 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                 && !CollectionUtil.isEmpty(batch.getBatchSnList())) {
                             for (int i = 0; i < batch.getBatchSnList().size(); i++) {
                                 SerialAndSerial2Bean snBean = new SerialAndSerial2Bean();
-                                snBean.setSn((String) batch.getBatchSnList().get(i));
+                                snBean.setSn(batch.getBatchSnList().get(i));
                                 snBean.setBatchNo(batch.getBatchNo());
                                 // sn2 values pair with serials by index. A serial with no sn2 at
                                 // that index leaves sn2 unset.
                                 if (batch.getBatchSn2List() != null && i < batch.getBatchSn2List().size()) {
-                                    snBean.setSn2((String) batch.getBatchSn2List().get(i));
+                                    snBean.setSn2(batch.getBatchSn2List().get(i));
                                 }
                                 snBeanList.add(snBean);
                             }
