@@ -212,7 +212,7 @@ public class ToDistributionOrderDetailPresenter extends BasePresenter<ToDistribu
             // The image JSON is parsed into the bean before setNewData, because convert reads
             // getImg.
             if (!TextUtils.isEmpty(bean.getImgUrl())) {
-                ImageBean imageBean = (ImageBean) GsonUtil.fromJson(bean.getImgUrl(), ImageBean.class);
+                ImageBean imageBean = GsonUtil.fromJson(bean.getImgUrl(), ImageBean.class);
                 bean.setImg(imageBean);
             }
 
