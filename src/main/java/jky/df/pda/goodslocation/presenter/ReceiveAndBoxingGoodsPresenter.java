@@ -4955,11 +4955,11 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
     }
 
     private void initReceiptInformationSetting(boolean showAll) {
-        // 8 is View.GONE; all four receipt sections are hidden.
-        getView().getLlLogsticNo().setVisibility(8); //物流单号
-        getView().getLlLogisticsCompany().setVisibility(8); //物流公司
-        getView().getLlRemarks().setVisibility(8);
-        getView().getLlPostage().setVisibility(8);
+        // All four receipt sections are hidden.
+        getView().getLlLogsticNo().setVisibility(View.GONE); //物流单号
+        getView().getLlLogisticsCompany().setVisibility(View.GONE); //物流公司
+        getView().getLlRemarks().setVisibility(View.GONE);
+        getView().getLlPostage().setVisibility(View.GONE);
     }
     /**
      * Checks one scanned serial with the server and attaches it to the first order row with the

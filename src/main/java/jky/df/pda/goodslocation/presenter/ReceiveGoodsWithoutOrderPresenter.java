@@ -4879,8 +4879,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                         goods.setUnitAssistShow(unitAssist);
                         simpleAdapter.notifyItemChanged(0);
                         Util.playSuccess();
-                        // A value of 0 is View.VISIBLE.
-                        getView().getLayoutBtn().setVisibility(0);
+                        getView().getLayoutBtn().setVisibility(View.VISIBLE);
                         // 同一sku连续扫描时延迟获取推荐仓位
                         if (ObjectUtil.equals(lastGetRecommendPositionGoodsSku, goods.getSkuId())) {
                             mHandler.removeCallbacksAndMessages(null);
