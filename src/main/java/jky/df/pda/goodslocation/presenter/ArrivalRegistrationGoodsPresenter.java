@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -1523,10 +1524,10 @@ public class ArrivalRegistrationGoodsPresenter extends BasePresenter<ArrivalRegi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == REQUEST_CODE_ADD_BATCH) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_ADD_BATCH) {
             List<BatchRequestBean> list = data.getParcelableArrayListExtra("productionBatchList");
             if (list != null) {
-                // Activity.RESULT_OK is -1. The goods totals are replaced by the sums of the
+                // The goods totals are replaced by the sums of the
                 // returned batch lines. mGoods must still be the goods that opened the batch page.
                 mGoods.setLastBatchInfoList(list);
                 double quantityReceived = 0;

@@ -1,4 +1,5 @@
 package jky.df.pda.goodslocation.presenter;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7279,8 +7280,8 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
         }
 
 
-        // -1 is Activity.RESULT_OK; any other result is ignored for the remaining requests.
-        if (resultCode != -1) {
+        // Any result other than Activity.RESULT_OK is ignored for the remaining requests.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.presenter;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -4438,10 +4439,10 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) results are handled. Cancelled pickers leave the current goods,
+        // Only RESULT_OK results are handled. Cancelled pickers leave the current goods,
         // batches and serial numbers untouched.
-        if (resultCode == -1) {
-            if (requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_ADD_BATCH) {
                 ReceiveGoods.BatchInfoBean item = data.getParcelableExtra("batch");
                 if (item != null) {
                     // In mixed batch and serial mode the batch just picked becomes the only

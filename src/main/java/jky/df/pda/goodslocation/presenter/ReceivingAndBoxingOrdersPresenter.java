@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -867,8 +868,8 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
         if (resultCode == 1) {//返回刷新页面
             onRefresh();
         }
-        // -1 is Activity.RESULT_OK. Only an accepted settings screen reloads the setting.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_SET) {
+        // Only an accepted settings screen reloads the setting.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SET) {
             String tempOrderMode = settingBean.getOrderMode();
 
             settingBean = ReceiveBoxingSetCacheUtil.getVo();
