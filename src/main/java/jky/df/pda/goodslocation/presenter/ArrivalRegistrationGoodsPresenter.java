@@ -929,7 +929,7 @@ public class ArrivalRegistrationGoodsPresenter extends BasePresenter<ArrivalRegi
                 }
                 ToastUtil.toastSuccess(Util.getString(R.string.location_qc_reg_qc_success));
                 // Result code 1 tells the caller that registration succeeded.
-                getView().getActivity().setResult(1);
+                getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                 getView().getActivity().finish();
             }
 

@@ -1568,7 +1568,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                     if (isNotAllReceive() && orderBean.getIsNoticeNo() == 1) {
                         deductionGoodsPicked();
                     } else {
-                        getView().getActivity().setResult(1);
+                        getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                         getView().getActivity().finish();
                     }
                 } else if (response.getSubCode() != null && response.getSubCode().equals("0051430033")) {

@@ -1669,7 +1669,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         if (notCompletely) {//如果未完全入库更新商品实收数量
             deductionGoodsPicked();
         } else {//退出入库单直接刷新入库单列表
-            getView().getActivity().setResult(1);
+            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
             getView().getActivity().finish();
         }
     }

@@ -1085,7 +1085,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 收货Activity返回刷新
-        if (resultCode == 1) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             onRefresh();
         }
         // Settings are compared by serializing them to JSON before and after reloading from cache,

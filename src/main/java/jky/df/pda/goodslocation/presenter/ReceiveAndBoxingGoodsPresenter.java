@@ -1511,7 +1511,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
             deductionGoodsPicked();
         } else {
             // Exit the page and return the processing results
-            getView().getActivity().setResult(1);
+            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
             getView().getActivity().finish();
         }
     }

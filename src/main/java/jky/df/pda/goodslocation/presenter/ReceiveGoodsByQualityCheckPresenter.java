@@ -1951,7 +1951,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         deductionGoodsPicked();
                     } else {
 
-                        getView().getActivity().setResult(1);
+                        getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
 
                         getView().getActivity().finish();
                     }

@@ -1969,7 +1969,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             deductionGoodsPicked();
         } else {
             // The result code is set before finish so the caller receives it.
-            getView().getActivity().setResult(1);
+            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
             getView().getActivity().finish();
         }
     }
@@ -4702,7 +4702,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                     RealmUtil.deleteString(getCacheDataKey() + "RECEIVED_GOODS");
 
                     // Result code 1 tells the caller that receiving finished.
-                    getView().getActivity().setResult(1);
+                    getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                     getView().getActivity().finish();
                 }
             } else if (requestCode == 17) {

@@ -865,7 +865,7 @@ public class ReceivingAndBoxingOrdersPresenter extends BasePresenter<InStorageOr
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from any screen started here reloads the list.
-        if (resultCode == 1) {//返回刷新页面
+        if (resultCode == Activity.RESULT_FIRST_USER) {//返回刷新页面
             onRefresh();
         }
         // Only an accepted settings screen reloads the setting.

@@ -791,7 +791,7 @@ public class WaveCheckGoodsDetailsPresenter extends BasePresenter<WaveOutStoreCh
                         if (response.getCode() == 200) {
                             PrintUtil.toastMakeText(Util.getString(R.string.location_goods_check_out_success));
                             DFSpeeckUtil.speeck(Util.getString(R.string.location_goods_check_out_success));
-                            getView().getActivity().setResult(1);
+                            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                             getView().getActivity().finish();
                             // The screen is already closing here. A failed approval flow is still
                             // reported in a tip.
@@ -895,7 +895,7 @@ public class WaveCheckGoodsDetailsPresenter extends BasePresenter<WaveOutStoreCh
                 } else {
                     // Declining the refund tips still closes the screen and returns result 1 to
                     // the caller.
-                    getView().getActivity().setResult(1);
+                    getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                     getView().getActivity().finish();
                 }
             }

@@ -1,5 +1,6 @@
 package jky.df.pda.goodslocation.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -485,7 +486,7 @@ public class WavesCheckOutListPresenter extends BasePresenter<InStorageOrdersVie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1 from any returned screen reloads the list from page 0.
-        if (resultCode == 1) {//重新拉取列表数据（静默）
+        if (resultCode == Activity.RESULT_FIRST_USER) {//重新拉取列表数据（静默）
             onRefresh();
         }
     }
