@@ -1418,13 +1418,13 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         // Maps the configured order type to 0 for box marks, 1 for box lists and 2 for both; any
         // other value falls back to box marks.
         if ("Box_Mark".equals(printCategory)) {
-            printType = 0;
+            printType = PRINT_MARK;
         } else if ("Box_List".equals(printCategory)) {
-            printType = 1;
+            printType = PRINT_LIST;
         } else if ("Box_All".equals(printCategory)) {
-            printType = 2;
+            printType = PRINT_ALL;
         } else {
-            printType = 0;
+            printType = PRINT_MARK;
         }
 
         heartBeatTest(boxBeans, printType);
@@ -1442,10 +1442,10 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         // 6 maps to the "shipping" template and 7 to "boxlist"; any other type leaves the class
         // name unset.
         switch (Ptype) {
-            case 6:
+            case PRINT_TYPE_MARK:
                 printByPcBean.setClassName("shipping");
                 break;
-            case 7:
+            case PRINT_TYPE_LIST:
                 printByPcBean.setClassName("boxlist");
                 break;
             default:
@@ -1459,13 +1459,13 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         Runnable runnable = () -> {
             // Type 2 prints box marks (6) and then box lists (7) one after the other on the same
             // worker thread; any value outside 0 to 2 prints nothing.
-            if (printType == 0) {
-                printBoxInfo(boxBeans, 6);
-            } else if (printType == 1) {
-                printBoxInfo(boxBeans, 7);
-            } else if (printType == 2) {
-                printBoxInfo(boxBeans, 6);
-                printBoxInfo(boxBeans, 7);
+            if (printType == PRINT_MARK) {
+                printBoxInfo(boxBeans, PRINT_TYPE_MARK);
+            } else if (printType == PRINT_LIST) {
+                printBoxInfo(boxBeans, PRINT_TYPE_LIST);
+            } else if (printType == PRINT_ALL) {
+                printBoxInfo(boxBeans, PRINT_TYPE_MARK);
+                printBoxInfo(boxBeans, PRINT_TYPE_LIST);
             }
         };
         ThreadPoolUtil.getInstance().execute(runnable);
