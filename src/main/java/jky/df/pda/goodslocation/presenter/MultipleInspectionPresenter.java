@@ -1119,7 +1119,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
         if ("1".equals(item.getIsMaterial())) {
             // Materials have no order quantity, so the dialog limit is set to the largest int
             // value, which in effect removes the upper bound.
-            sellCount = 2147483647.0D;
+            sellCount = Integer.MAX_VALUE;
             baseCount = sellCount;
         } else {
             sellCount = item.getSellCount();
