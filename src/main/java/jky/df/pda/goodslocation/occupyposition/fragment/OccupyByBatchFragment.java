@@ -130,7 +130,7 @@ public class OccupyByBatchFragment extends BaseOccupyFragment implements ScanEdi
         }
         // Item type 1 makes this bean render as the divider row between scanned goods and the
         // position's existing goods.
-        mDivider.setItemType(1);
+        mDivider.setItemType(OccupyGoodsBean.ITEM_TYPE_DIVIDER);
         hideLocationInfo();
         mScanEditText.setHint(Util.getString(R.string.location_scan_hw_barcode));
         mScanEditText.setOnScanListener(this);

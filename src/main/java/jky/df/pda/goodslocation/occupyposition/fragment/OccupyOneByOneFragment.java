@@ -540,7 +540,7 @@ public class OccupyOneByOneFragment extends BaseOccupyFragment implements ScanEd
         if (pageIndex == 0) {
             mExistGoods.clear();
             OccupyGoodsBean occupyGoodsBean = new OccupyGoodsBean();
-            occupyGoodsBean.setItemType(1);
+            occupyGoodsBean.setItemType(OccupyGoodsBean.ITEM_TYPE_DIVIDER);
             mExistGoods.add(occupyGoodsBean);
             mAdapter.setNewData(mExistGoods);
             mAdapter.disableLoadMoreIfNotFullPage();
