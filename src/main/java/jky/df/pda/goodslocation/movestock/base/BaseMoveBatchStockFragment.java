@@ -749,7 +749,7 @@ public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implem
                         }
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 // 序列号添加页返回
                 final GoodsBean bean = snGoodsBean;
                 final BatchBean bb = snBatchBean;
@@ -1512,7 +1512,7 @@ public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implem
         final String title = Util.getString(R.string.common_add_serial_title);
         String batchNo = snBatchBean != null ? snBatchBean.getBatchNo() : null;
         GoodsAddSerialByPositionActivity.start(getActivity(), "移库", title, bean.getPositionsId(), bean.getSpecId(), batchNo, maxSn,
-                getString(R.string.location_move_stock_cannot_large_stock), adjustList, bean.getOwnerId(), 2);
+                getString(R.string.location_move_stock_cannot_large_stock), adjustList, bean.getOwnerId(), REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(GoodsBean item, final TextView tvSelectConvertUnit, int position) {

@@ -973,7 +973,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
                     }
                     return;
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 // snGoodsBean and snBatchBean were set by jumpSerialInput before the SN screen
                 // opened with request code 2. Without a goods bean there is nothing to apply the
                 // result to.
@@ -1780,7 +1780,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
         // Request code 2 routes the result to the SN branch of onActivityResult.
         GoodsAddSerialByPositionActivity.start(getActivity(), "移库", title, item.getPositionsId(),
                 item.getSpecId(), batchNo, maxCount, getString(R.string.location_move_stock_cannot_large_stock),
-                snList, item.getOwnerId(), 2);
+                snList, item.getOwnerId(), REQUEST_CODE_ADD_SERIAL);
     }
 
     /**

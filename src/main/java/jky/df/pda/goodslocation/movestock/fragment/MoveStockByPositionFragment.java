@@ -744,7 +744,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
                     }
                 }
             }
-        } else if (requestCode == 2) {// 唯一码录入返回
+        } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {// 唯一码录入返回
             // snGoodsBean is set by jumpSerialInput before the unique-code page opens.
             if (this.snGoodsBean == null) {
                 return;
@@ -1758,7 +1758,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
         // Request code 2 is the one handled in onActivityResult.
         GoodsAddSerialByPositionActivity.start(getActivity(), "移库", title, item.getPositionsId(), item.getSpecId(),
                 batch, max, getString(R.string.location_move_stock_cannot_large_stock), romove, item.getOwnerId(),
-                2);
+                REQUEST_CODE_ADD_SERIAL);
     }
 
     private void showGoodsUnitPopWindow(GoodsBean goodsBean, final TextView v, boolean storageUnit, int position) {
