@@ -3980,7 +3980,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_ADD_BATCH) {
 
             //批次回传的结果
             ReceiveGoods.BatchInfoBean batchInfoBean = data.getParcelableExtra("batch");
@@ -4017,7 +4017,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                     resetBatch(batchInfoBean, 1);
                 }
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
             //唯一码回传结果
             List<String> snList = data.getStringArrayListExtra("snList");
             List<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -5126,7 +5126,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                                     .withString("skuName", good.getSkuName())
                                     .withString("goodsId", good.getGoodsId())
                                     .withString("appointBatchList", appointBatchList.size() > 0 ? GsonUtil.gsonString(appointBatchList) : null)
-                                    .navigation(getView().getActivity(), 1);//调批次
+                                    .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);//调批次
                         }
                     } else {
                         PrintUtil.toastMakeText(ResponseUtil.error(response));
