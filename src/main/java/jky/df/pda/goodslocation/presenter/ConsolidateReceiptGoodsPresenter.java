@@ -1366,7 +1366,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             bundle.putBoolean("notCompletely", !CollectionUtil.isEmpty(initOrderGoods));
             bundle.putBoolean("ConsolidateReceiptGoods", true);
             intent.putExtras(bundle);
-            getView().getActivity().startActivityForResult(intent, 66);
+            getView().getActivity().startActivityForResult(intent, REQUEST_CODE_RECEIVED_GOODS_DETAIL);
         }
 
     }
@@ -3875,7 +3875,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             bundle.putBoolean("notCompletely", false);
             bundle.putBoolean("ConsolidateReceiptGoods", true);
             intent.putExtras(bundle);
-            getView().getActivity().startActivityForResult(intent, 66);
+            getView().getActivity().startActivityForResult(intent, REQUEST_CODE_RECEIVED_GOODS_DETAIL);
         }
     }
 
@@ -3987,7 +3987,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled. Canceled screens leave all state unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE_ADD_BATCH) {
                 ReceiveGoods.BatchInfoBean batchItem = data.getParcelableExtra("batch");
                 if (batchItem != null) {
                     // 唯一码商品
@@ -4017,7 +4017,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                         resetBatch(batchItem, 1);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 // 扫唯一码
                 ArrayList<String> list = data.getStringArrayListExtra("snList");
                 ArrayList<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -4065,7 +4065,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                         break;
                     }
                 }
-            } else if (requestCode == 66) {
+            } else if (requestCode == REQUEST_CODE_RECEIVED_GOODS_DETAIL) {
                 // The flag defaults to true when absent. Only an explicit false closes the screen
                 // with RESULT_FIRST_USER.
                 boolean notCompletely = data.getBooleanExtra("notCompletely", true);
@@ -4219,7 +4219,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                         }
                     }
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(rfidList)) {
                     List<String> repeatSnList = new ArrayList<>();
@@ -4259,7 +4259,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         if (TextUtils.isEmpty(mBarcode)) {
             mBarcode = mGoods.getSkuBarcode();
         }
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_ADD_SERIAL) {
             if (!TextUtils.isEmpty(mBarcode)) {
                 // 修改真实条码为当前选择商品条码
                 if (!mBarcode.equalsIgnoreCase(mGoods.getSkuBarcode())) {
@@ -5674,7 +5674,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                             .withString("skuName", skuItem.getSkuName())
                             .withString("goodsId", skuItem.getGoodsId())
                             .withString("appointBatchList", appointBatchList.size() > 0 ? GsonUtil.gsonString(appointBatchList) : null)
-                            .navigation(getView().getActivity(), 1);
+                            .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                 }
             }
 
