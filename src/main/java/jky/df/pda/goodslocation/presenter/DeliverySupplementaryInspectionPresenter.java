@@ -2700,7 +2700,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Results for this request carry the returned serials in snList and snAndSn2List.
-            if (requestCode == 2) {
+            if (requestCode == REQUEST_SERIAL_CHECK_OUT) {
                 if (!CollectionUtil.isEmpty(mGoodsList)) {
                     // A pending serial row (-1 when none) replaces index, so the returned serials
                     // go to the row that opened serial input.
@@ -3508,7 +3508,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
             ARouter.getInstance()
                     .build("/common/stockout_addSerial")
                     .withBundle("snInfo", bundle)
-                    .navigation(getView().getActivity(), 2);
+                    .navigation(getView().getActivity(), REQUEST_SERIAL_CHECK_OUT);
         }
     }
 
