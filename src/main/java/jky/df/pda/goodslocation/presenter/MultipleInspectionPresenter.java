@@ -1217,7 +1217,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                         // goods, with an empty list and request code 17.
                         isAllGoodsToRfid = true;
                         RFIDActivity.startActivityForResult(getView().getActivity(), "",
-                                Collections.emptyList(), 17);
+                                Collections.emptyList(), RFID_CODE);
                         break;
                     default:
                         break;
@@ -5281,7 +5281,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
             if (CollectionUtil.isEmpty(mGoodsList)) {
                 return;
             }
-            if (requestCode == 2) {//序列号扫描或者输入
+            if (requestCode == REQUEST_SERIAL_CHECK_OUT) {//序列号扫描或者输入
                 // The serial screen may have been opened for a different row than the current one.
                 // In that case, switch to that row and mark snGoodsIndex as used with -1.
                 if (snGoodsIndex > -1 && snGoodsIndex != index) {
@@ -5370,12 +5370,12 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
 
                     verifyBoxNo(needSelectGoodsBarcode);
                 }
-            } else if (requestCode == 99) {//获取蓝牙秤地址
+            } else if (requestCode == REQUEST_CODE_ENABLE_BT) {//获取蓝牙秤地址
                 // The flag is set before reading so the weight request knows a scale address was
                 // just chosen.
                 weightFlag = true;
                 this.getBlueBlanceWeight();
-            } else if (requestCode == 17) {//返回扫描的RFID
+            } else if (requestCode == RFID_CODE) {//返回扫描的RFID
                 List<String> snList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(snList)) {
                     List<String> repeatSnList = new ArrayList<>();
@@ -6371,7 +6371,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                 mGoods = mGoodsList.get(index);
                 // With RFID quick identification on, the chosen row is kept in mGoods and RFID
                 // reading opens with request code 17 instead of the serial input page.
-                RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+                RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
                 return;
             }
 
@@ -6400,7 +6400,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
             bundle.putString("sourceActivity", "OutStoreCheckActivity");
             // Request code 2. snList is the chosen row's serials, and allSnList gathers serials of
             // the other serial rows. totalCount is sent as text, e.g. "2.0".
-            ARouter.getInstance().build("/common/inspect_stockout_addSerial").withBundle("snInfo", bundle).navigation(getView().getActivity(), 2);
+            ARouter.getInstance().build("/common/inspect_stockout_addSerial").withBundle("snInfo", bundle).navigation(getView().getActivity(), REQUEST_SERIAL_CHECK_OUT);
         }
     }
 
@@ -6810,7 +6810,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
             // started again after that.
             if (!bluetoothAdapter.isEnabled()) {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                getView().getActivity().startActivityForResult(intent, 99);
+                getView().getActivity().startActivityForResult(intent, REQUEST_CODE_ENABLE_BT);
                 PrintUtil.toastMakeText(Util.getString(R.string.location_blooth_open));
                 return;
             }
