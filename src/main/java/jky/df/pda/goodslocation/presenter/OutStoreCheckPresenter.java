@@ -1572,7 +1572,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                         // The flag is set before launching, and the result comes back with request
                         // code 17.
                         isAllGoodsToRfid = true;
-                        RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+                        RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
                         break;
                 }
             });
@@ -2781,7 +2781,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                         //去拍照
                         Intent intent = new Intent(getView().getActivity(), OpenCameraActivity.class);
                         intent.putExtra("ORDER_FEATURES", GsonUtil.gsonString(receiveResultBean));
-                        getView().getActivity().startActivityForResult(intent, 666);
+                        getView().getActivity().startActivityForResult(intent, REQUEST_CODE_SPLIT_PACK_TAKE_PIC);
                     }, view -> {
                         //不拍照		关闭弹窗并执行继续出库操作
                         final String number1 = getView().getOrderNo();
@@ -7272,7 +7272,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
         super.onActivityResult(requestCode, resultCode, data);
         // Handled before the result-code check, so the order reloads whatever the result. The
         // order number is read from the view before resetData runs.
-        if (666 == requestCode) {
+        if (REQUEST_CODE_SPLIT_PACK_TAKE_PIC == requestCode) {
             String orderNo = getView().getOrderNo();
             resetData();
             getOrderInfo(orderNo, true);
@@ -7290,7 +7290,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
             return;
         }
 
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_SERIAL_CHECK_OUT) {
             // A pending serial-callback index that differs from the current one becomes current
             // and is cleared; if it equals index it stays set.
             if (snGoodsIndex > -1) {
@@ -7436,11 +7436,11 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                 }
                 verifyBoxNo(needSelectGoodsBarcode);
             }
-        } else if (requestCode == 99) {
+        } else if (requestCode == REQUEST_CODE_ENABLE_BT) {
             // The flag is set before reading the balance weight.
             weightFlag = true;
             getBlueBlanceWeight();
-        } else if (requestCode == 17) {
+        } else if (requestCode == RFID_CODE) {
             // Codes already used are collected as repeats; only new ones are validated. With none
             // new, a tip lists the repeats.
             List<String> passList = data.getStringArrayListExtra("RFID_LIST");
@@ -8550,7 +8550,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
             if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
                 isAllGoodsToRfid = false;
                 mGoods = mGoodsList.get(index);
-                RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+                RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
 
                 return;
             }
@@ -8578,7 +8578,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
             bundle.putString("sourceActivity", "OutStoreCheckActivity");
             ARouter.getInstance().build("/common/inspect_stockout_addSerial")
                     .withBundle("snInfo", bundle)
-                    .navigation(getView().getActivity(), 2);
+                    .navigation(getView().getActivity(), REQUEST_SERIAL_CHECK_OUT);
         }
     }
 
@@ -8953,7 +8953,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
                 Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 // The method returns without connecting after asking to enable Bluetooth, so
                 // weighing has to be started again once it is on.
-                getView().getActivity().startActivityForResult(intent, 99);
+                getView().getActivity().startActivityForResult(intent, REQUEST_CODE_ENABLE_BT);
                 PrintUtil.toastMakeText(Util.getString(R.string.location_blooth_open));
                 return;
             }
