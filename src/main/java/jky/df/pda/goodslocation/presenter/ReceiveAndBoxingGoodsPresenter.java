@@ -2509,7 +2509,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         // For serial goods with serial check on, the chosen batch becomes the only unlocked batch
         // on the line. A new batch is appended with amount "0". Other goods go through resetBatch
         // instead.
-        if (requestCode == 1) {//选择批次
+        if (requestCode == REQUEST_CODE_ADD_BATCH) {//选择批次
             ReceiveGoods.BatchInfoBean item = data.getParcelableExtra("batch");
             if (item != null) {
                 if ("1".equals(mGoods.getIsSerial()) && serialCheck) {
@@ -2536,7 +2536,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
 
                 } else resetBatch(item, 1);
             }
-        } else if (requestCode == 2) {//录入SN
+        } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {//录入SN
             ArrayList<String> snList = data.getStringArrayListExtra("snList");
             ArrayList<String> sn2List = data.getStringArrayListExtra("sn2List");
 
@@ -2580,7 +2580,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                     break;
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_CODE_BOX_LIST) {
             //数据有变化时重新获取单据详情，否则关闭页面
             if (data != null?data.getBooleanExtra("dataChanged", false):false) {
                 goodsFinishBoxedList.clear();
@@ -3355,7 +3355,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                         .withString("goodsName",rg.getGoodsName())
                         .withString("skuName",rg.getSkuName())
                         .withString("goodsId",rg.getGoodsId())
-                        .navigation(getView().getActivity(), 1);
+                        .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
             }
 
             @Override
@@ -3761,7 +3761,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                     intentBox.putExtra("ownerId" , TextUtils.isEmpty(ownerId) ? DFCacheHelper.getMemberId() : ownerId);
                     // Request code 3 is used for every launch of the box list screen, so the
                     // result arrives under 3 whatever path opened it.
-                    getView().getActivity().startActivityForResult(intentBox, 3);
+                    getView().getActivity().startActivityForResult(intentBox, REQUEST_CODE_BOX_LIST);
 
                     if (afterBoxing) {//装盒成功后
                         vedioStartTime = TimeUtil.contextIdToTime(result.getResult().getContextId());
@@ -3926,7 +3926,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
             intentBox.putExtra("zeroWeightOrVolumeReceivable" , zeroWeightOrVolumeReceivable);
             intentBox.putExtra("notAllowedReceiveType" , notAllowedReceiveType);
             intentBox.putExtra("ownerId" , TextUtils.isEmpty(ownerId) ? DFCacheHelper.getMemberId() : ownerId);
-            getView().getActivity().startActivityForResult(intentBox, 3);
+            getView().getActivity().startActivityForResult(intentBox, REQUEST_CODE_BOX_LIST);
 
             getView().getActivity().finish();//关闭该界面
             return;
@@ -3991,7 +3991,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
             intentBox.putExtra("zeroWeightOrVolumeReceivable" , zeroWeightOrVolumeReceivable);
             intentBox.putExtra("notAllowedReceiveType" , notAllowedReceiveType);
             intentBox.putExtra("ownerId" , TextUtils.isEmpty(ownerId) ? DFCacheHelper.getMemberId() : ownerId);
-            getView().getActivity().startActivityForResult(intentBox, 3);
+            getView().getActivity().startActivityForResult(intentBox, REQUEST_CODE_BOX_LIST);
             getView().getActivity().finish();//关闭该界面
             return;
         }
@@ -4260,7 +4260,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
                 intent.putExtra("notAllowedReceiveType", notAllowedReceiveType);
                 intent.putExtra("ownerId", TextUtils.isEmpty(ownerId) ? DFCacheHelper.getMemberId() : ownerId);
                 // Request code 3. The current screen finishes right after starting the box list.
-                getView().getActivity().startActivityForResult(intent, 3);
+                getView().getActivity().startActivityForResult(intent, REQUEST_CODE_BOX_LIST);
                 getView().getActivity().finish();
                 return;
             }
@@ -4573,7 +4573,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
             intent.putExtra("zeroWeightOrVolumeReceivable", zeroWeightOrVolumeReceivable);
             intent.putExtra("notAllowedReceiveType", notAllowedReceiveType);
             intent.putExtra("ownerId", TextUtils.isEmpty(ownerId) ? DFCacheHelper.getMemberId() : ownerId);
-            getView().getActivity().startActivityForResult(intent, 3);
+            getView().getActivity().startActivityForResult(intent, REQUEST_CODE_BOX_LIST);
             getView().getActivity().finish();
             return;
         }
