@@ -1782,12 +1782,12 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                             ARouter.getInstance()
                                     .build("/sv/instorage_order_detail")
                                     .with(goodsReceiveBundle)
-                                    .navigation(getView().getActivity(), 1);
+                                    .navigation(getView().getActivity(), REQUEST_CODE_RECEIVE_GOODS);
                         } else {
                             ARouter.getInstance()
                                     .build("/goods/receivegoods")
                                     .with(goodsReceiveBundle)
-                                    .navigation(getView().getActivity(), 1);
+                                    .navigation(getView().getActivity(), REQUEST_CODE_RECEIVE_GOODS);
                         }
                         // This screen closes only after attributes were returned and navigation
                         // started. When no data comes back, an error is shown and the screen
@@ -3007,7 +3007,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         // 17 instead of the entry page.
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
         } else {
             // Serials already held elsewhere: by other lines, and by the batches of other
             // batch-and-serial lines.
@@ -4254,7 +4254,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE_ADD_BATCH) {
                 //效期选择
                 ReceiveGoods.BatchInfoBean batch = data.getParcelableExtra("batch");
                 if (batch != null) {
@@ -4288,7 +4288,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         resetBatch(batch, 1);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 //批量输入
                 List<String> snList = data.getStringArrayListExtra("snList");
                 List<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -4340,7 +4340,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     }
                 }
 
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 List<String> snList = data.getStringArrayListExtra("RFID_LIST");
                 if (CollectionUtil.isEmpty(snList)) {
                     return;
@@ -4375,7 +4375,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         if (TextUtils.isEmpty(mBarcode)) {
             mBarcode = mGoods.getSkuBarcode();
         }
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_ADD_SERIAL) {
             // After serial input, conversion always uses the line's own barcode rather than a
             // different one scanned earlier.
             if (!TextUtils.isEmpty(mBarcode) && !mBarcode.equalsIgnoreCase(mGoods.getSkuBarcode())) {
@@ -5632,7 +5632,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                                 .withString("skuName",receivedGoods.getSkuName())
                                 .withString("goodsId",receivedGoods.getGoodsId())
                                 .withString("appointBatchList",changBabatchList.size()>0?GsonUtil.gsonString(changBabatchList):null)
-                                .navigation(getView().getActivity(), 1);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                     }
                 } else {
                     // A missing or empty detail list is reported as an error.
