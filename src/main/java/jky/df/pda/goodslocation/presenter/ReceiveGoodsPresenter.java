@@ -1483,7 +1483,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             bundle.putBoolean("ConsolidateReceiptGoods", false);
             detailIntent.putExtras(bundle);
             // The result comes back to the activity under request code 0x42.
-            getView().getActivity().startActivityForResult(detailIntent, 0x42);
+            getView().getActivity().startActivityForResult(detailIntent, REQUEST_CODE_RECEIVED_GOODS_DETAIL);
         } else if (i == R.id.ll_warehouse) {
             // The warehouse can be changed only while the pull-down arrow is shown.
             if (getView().getWarehouseIvPullDown().getVisibility() == View.VISIBLE) {
@@ -1737,7 +1737,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                                 bundle.putBoolean("notToJudgeWarehouse", true);
                             }
                             bundle.putString("warehouseCategoryType", "2");
-                            ARouter.getInstance().build("/sv/instorage_order_detail").with(bundle).navigation(getView().getActivity(), 0x01);
+                            ARouter.getInstance().build("/sv/instorage_order_detail").with(bundle).navigation(getView().getActivity(), REQUEST_CODE_RECEIVE_GOODS);
                             getView().getActivity().finish();
                         } else {
                             // Goods already received in the old warehouse are dropped, and the
@@ -2922,7 +2922,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         // below are built. The result returns to the activity under request code 17.
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             return;
         }
         //其他货品、批次已录入的串号
@@ -4351,7 +4351,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
             intent.putExtras(bundle);
             // The result comes back under request code 66, which the activity's result handler
             // must match.
-            getView().getActivity().startActivityForResult(intent, 66);
+            getView().getActivity().startActivityForResult(intent, REQUEST_CODE_RECEIVED_GOODS_DETAIL);
         }
 
     }
@@ -4478,7 +4478,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         resetBatch(item, 1);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 ArrayList<String> snList = data.getStringArrayListExtra("snList");
                 ArrayList<String> sn2List = data.getStringArrayListExtra("sn2List");
 
@@ -4530,7 +4530,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         break;
                     }
                 }
-            } else if (requestCode == 66) {
+            } else if (requestCode == REQUEST_CODE_RECEIVED_GOODS_DETAIL) {
                 // A missing flag defaults to true, so only an explicit false is treated as a
                 // finished order. That path clears the cache and closes the screen.
                 if (data.getBooleanExtra("notCompletely", true)) {
@@ -4705,7 +4705,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                     getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                     getView().getActivity().finish();
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
 
                 // RFID tags already recorded are set aside as repeats. If no new tag remains, a
@@ -6183,7 +6183,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                                 .withString("skuName", data.getSkuName())
                                 .withString("goodsId", data.getGoodsId())
                                 .withString("appointBatchList", appointBatchList.size() > 0 ? GsonUtil.gsonString(appointBatchList) : null)
-                                .navigation(getView().getActivity(), 1);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
 
                     }
                 } else {
