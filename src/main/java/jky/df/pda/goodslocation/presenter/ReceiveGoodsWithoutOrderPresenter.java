@@ -1534,7 +1534,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     // True marks an RFID session opened from the menu. goToAddSnPage opens the
                     // same request code 17 with false.
                     isAllGoodsToRfid = true;
-                    RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+                    RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
                 }
             });
         }
@@ -1923,7 +1923,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             //RFID序列号录入
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             return;
         }
         ArrayList<String> rfidSn = new ArrayList<>();
@@ -3164,7 +3164,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     }
                 }
             }
-        } else if (requestCode == 17) {
+        } else if (requestCode == RFID_CODE) {
             List<String> snList = data.getStringArrayListExtra("RFID_LIST");
             if (!CollectionUtil.isEmpty(snList)) {
                 List<String> checkList = new ArrayList<>();
