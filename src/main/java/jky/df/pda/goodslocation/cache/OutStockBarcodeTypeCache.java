@@ -47,8 +47,7 @@ public class OutStockBarcodeTypeCache extends StringCache {
         // A stored empty JSON array counts as unset. An empty list is therefore never returned
         // from storage; the defaults are rebuilt and saved instead.
         if (!TextUtils.isEmpty(obj) && !"[]".equals(obj)) {
-            List<InvoiceInformationBean> codeTypeList = GsonUtil.jsonToList(obj, InvoiceInformationBean.class);
-            return codeTypeList;
+            return GsonUtil.jsonToList(obj, InvoiceInformationBean.class);
         } else {
            return newScanedCodeType();
         }

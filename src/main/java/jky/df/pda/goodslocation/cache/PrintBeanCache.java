@@ -37,8 +37,7 @@ public class PrintBeanCache extends StringCache {
 
             return printBean;
         } else {
-            PrintBean printBean = newPrintBean();
-            return printBean;
+            return newPrintBean();
         }
     }
 

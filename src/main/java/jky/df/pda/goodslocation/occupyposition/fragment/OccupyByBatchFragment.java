@@ -755,8 +755,7 @@ public class OccupyByBatchFragment extends BaseOccupyFragment implements ScanEdi
     }
 
     public static BaseOccupyFragment newInstance() {
-        BaseOccupyFragment fragment = new OccupyByBatchFragment();
-        return fragment;
+        return new OccupyByBatchFragment();
 
     }
 
