@@ -1931,23 +1931,23 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
     private List<Map<String, Object>> getSplitPackGoodsList() {
         List<Map<String, Object>> goodsList = new ArrayList<>();
         //防拆检是0的要过滤掉
-        for (OutStoreGoodsBean.GoodsListBean z : mGoodsList) {
+        for (OutStoreGoodsBean.GoodsListBean goodsListBean : mGoodsList) {
             // Lines with zero picked are dropped, and so are materials.
-            if (z.getPickedCount() > 0 && !"1".equals(z.getIsMaterial())) {
+            if (goodsListBean.getPickedCount() > 0 && !"1".equals(goodsListBean.getIsMaterial())) {
                 Map<String, Object> map = new ArrayMap<>();
-                map.put("positionId", z.getPositionId());
-                map.put("skuId", z.getSkuId());
-                map.put("detailPriId", z.getId());
-                map.put("detailId", z.getDetailId());
-                map.put("packCount", CountUtil.countToStr(z.getPickedCount()));
-                map.put("unit", z.getUnit());
-                map.put("isBatch", z.getIsBatch());
+                map.put("positionId", goodsListBean.getPositionId());
+                map.put("skuId", goodsListBean.getSkuId());
+                map.put("detailPriId", goodsListBean.getId());
+                map.put("detailId", goodsListBean.getDetailId());
+                map.put("packCount", CountUtil.countToStr(goodsListBean.getPickedCount()));
+                map.put("unit", goodsListBean.getUnit());
+                map.put("isBatch", goodsListBean.getIsBatch());
                 // batchNo and batchId are sent only for batch-controlled lines.
-                if ("1".equals(z.getIsBatch())) {
-                    map.put("batchNo", z.getBatchNo());
-                    map.put("batchId", z.getBatchId());
+                if ("1".equals(goodsListBean.getIsBatch())) {
+                    map.put("batchNo", goodsListBean.getBatchNo());
+                    map.put("batchId", goodsListBean.getBatchId());
                 }
-                map.put("snList", z.getSnAndSn2List());
+                map.put("snList", goodsListBean.getSnAndSn2List());
                 goodsList.add(map);
             }
         }
