@@ -365,7 +365,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
 
                 SwipeMenuLayout view = helper.getView(R.id.item_contain);
                 printLabel = helper.getView(R.id.printLabel);
-                printLabel.setOnClickListener(view4 -> {
+                printLabel.setOnClickListener(v -> {
                     view.smoothClose();
                     PrintBarCodeBean bean = new PrintBarCodeBean(item.getSkuId(), item.getUnitAssistShow(), "");
                     // The label count follows the sell count. A result of 0 is raised to 1 so at
@@ -382,10 +382,10 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                 helper.setVisible(R.id.layout_batch, false);
                 helper.setVisible(R.id.v_line, false);
 
-                TextView view1 = helper.getView(R.id.tv_serial_iuput);
-                TextView view2 = helper.getView(R.id.tv_bigmode_serial_iuput);
+                TextView tvSerialInput = helper.getView(R.id.tv_serial_iuput);
+                TextView tvBigmodeSerialInput = helper.getView(R.id.tv_bigmode_serial_iuput);
 
-                view1.setOnClickListener(view4 -> {
+                tvSerialInput.setOnClickListener(v -> {
                     // indexOf returns -1 if this item is not in mGoodsList.
                     index = mGoodsList.indexOf(item);
                     // Only the first comma-separated barcode is used. It is upper-cased and then
@@ -395,16 +395,16 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                     jumpSerialInput(currentBarcode, item);
                 });
 
-                view2.setOnClickListener(view4 -> {
+                tvBigmodeSerialInput.setOnClickListener(v -> {
                     index = mGoodsList.indexOf(item);
                     String currentBarcode = (!TextUtils.isEmpty(item.getSkuBarcode())) ? InterceptUtil.getSystemInterceptBarcode(item.getSkuBarcode().split(",")[0].toUpperCase(), systemGoodsBarcodeIntercept) : "";
                     jumpSerialInput(currentBarcode, item);
                 });
 
-                RecyclerView view3 = helper.getView(R.id.recycleview);
-                view3.setHasFixedSize(true);
-                view3.setNestedScrollingEnabled(false);
-                view3.setLayoutManager(new LinearLayoutManager(DeliverySupplementaryInspectionPresenter.this.getView().getActivity()));
+                RecyclerView recyclerView = helper.getView(R.id.recycleview);
+                recyclerView.setHasFixedSize(true);
+                recyclerView.setNestedScrollingEnabled(false);
+                recyclerView.setLayoutManager(new LinearLayoutManager(DeliverySupplementaryInspectionPresenter.this.getView().getActivity()));
                 adapter = new BaseQuickAdapter<OutStoreGoodsBean.GoodsListBean.BatchListBean, BaseViewHolder>(R.layout.location_item_batch, item.getBatchList()) {
                     @Override
                     protected void convert(BaseViewHolder helper, OutStoreGoodsBean.GoodsListBean.BatchListBean item) {
@@ -414,7 +414,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                         helper.setText(R.id.tv_batch_no, "( " + item.getBatchNo() + " ) x " + CountUtil.countToStr(item.getBatchCount()));
                     }
                 };
-                view3.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
             }
         };
     }
