@@ -777,7 +777,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
                     holder.setText(R.id.tv_location, item.getPositionsName());
                     holder.getView(R.id.tv_location).setTag(helper.getAdapterPosition());
                     // Replenishment is offered only on pick positions (type 1).
-                    if (item.getPositionsTypeCode() != 1) {
+                    if (item.getPositionsTypeCode() != POSI_TYPE_PICK) {
                         holder.setVisible(R.id.tv_replenishment, false);
                     } else {
                         holder.setVisible(R.id.tv_replenishment, true);
@@ -949,7 +949,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
         // Package goods are never announced.
         if (checkGoodsSetBean.isAnnouncePickingPosition() && !CollectionUtil.isEmpty(goodsList) && goodsList.get(0).getGoodsDTO().getIsPackageInfo() != 1 && !CollectionUtil.isEmpty(goodsList.get(0).getPdaPositionsStocks())) {
             for (CheckGoodsBean.DataBean.PdaPositionsStocksBean stocksBean : goodsList.get(0).getPdaPositionsStocks()) {
-                if (stocksBean.getPositionsTypeCode() == 1) {
+                if (stocksBean.getPositionsTypeCode() == POSI_TYPE_PICK) {
                     DFSpeeckUtil.speeck(stocksBean.getPositionsName());
                     break;
                 }
@@ -1872,7 +1872,7 @@ public class GoodsFragment extends BaseCheckGoodsFragment<CheckGoodsBean> implem
 
                 if (checkGoodsSetBean.isAnnouncePickingPosition() && !CollectionUtil.isEmpty(goodsBeanList) && goodsBeanList.get(0).getGoodsDTO().getIsPackageInfo() != 1 && !CollectionUtil.isEmpty(goodsBeanList.get(0).getPdaPositionsStocks())) {
                     for (CheckGoodsBean.DataBean.PdaPositionsStocksBean stocksBean : goodsBeanList.get(0).getPdaPositionsStocks()) {
-                        if (stocksBean.getPositionsTypeCode() == 1) {
+                        if (stocksBean.getPositionsTypeCode() == POSI_TYPE_PICK) {
                             DFSpeeckUtil.speeck(stocksBean.getPositionsName());
                             break;
                         }
