@@ -215,11 +215,11 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
             // 0 opens local settings, 1 hangs up after confirmation, 2 uploads through back(false)
             // and 3 completes the count.
             if (dis == 0) {
-                ARouter.getInstance().build("/common/inventorySet").navigation(((HaveListView) getView()).getActivity());
+                ARouter.getInstance().build("/common/inventorySet").navigation(getView().getActivity());
                 return;
             }
             if (dis == 1) {
-                DialogUtil.confirm(((HaveListView) getView()).getActivity(), Util.getString(R.string.common_suspend_prompt), view1 -> {
+                DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_suspend_prompt), view1 -> {
                     if (OnClickUtils.isFirstClick()) {
                         doPendingOrder();
                     }
@@ -263,7 +263,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         skuIds = new ArrayList<>();
         initAdapter();
         initDialog();
-        listPopupWindow.setOnItemClicklistener(dis -> ((HaveListView) getView()).getViewPager().setCurrentItem(dis));
+        listPopupWindow.setOnItemClicklistener(dis -> getView().getViewPager().setCurrentItem(dis));
         getView().getTvResetPosition().setOnClickListener(this);
         getView().getTvNextPosition().setOnClickListener(this);
         getView().getTvOnLocation().setOnClickListener(this);
@@ -288,7 +288,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 }
                 this.adapter.notifyDataSetChanged();
             } else if (view.getId() == R.id.iv_goods_pic) {
-                ShowImageActivity.startActivity(((HaveListView) getView()).getActivity(), itemBean.getImgUrl());
+                ShowImageActivity.startActivity(getView().getActivity(), itemBean.getImgUrl());
             } else if (view.getId() == R.id.et_goods_num) {
                 // Quantities are typed by hand only after the row's barcode was scanned, or when
                 // the row has no barcode to scan.
@@ -299,7 +299,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     if (isShowStock && itemBean.getCertifiedCount() != null) {
                         originCount = itemBean.getCertifiedCount();
                     }
-                    DialogUtil.showInventoryDialog(((HaveListView) getView()).getActivity(), originCount, (dialog, content) -> {
+                    DialogUtil.showInventoryDialog(getView().getActivity(), originCount, (dialog, content) -> {
                         // Zeroing an existing count before the additive setCount turns it into a
                         // replacement: a count of 5 with 8 entered ends at 8, not 13. A null count
                         // stays null, so the first entry still counts toward progress.
@@ -317,7 +317,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     if (isShowStock && itemBean.getDefectiveCount() != null) {
                         originCount = itemBean.getDefectiveCount();
                     }
-                    DialogUtil.setCount(((HaveListView) getView()).getActivity(), originCount, Double.MAX_VALUE, 0.0, ContextHolder.getString(R.string.sv_inventory_less_tip), "", str -> {
+                    DialogUtil.setCount(getView().getActivity(), originCount, Double.MAX_VALUE, 0.0, ContextHolder.getString(R.string.sv_inventory_less_tip), "", str -> {
                         if (itemBean.getDefectiveCount() != null) {
                             itemBean.setDefectiveCount(0d);
                         }
@@ -327,7 +327,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     ToastUtil.toastFail(Util.getString(R.string.sv_order_inventory_hint));
                 }
             } else if (view.getId() == R.id.tv_batch_detail) {
-                BatchDetailUtil.showBatchDetail(((HaveListView) getView()).getActivity(), itemBean.getBatchNo(), itemBean.getSkuId(),
+                BatchDetailUtil.showBatchDetail(getView().getActivity(), itemBean.getBatchNo(), itemBean.getSkuId(),
                         pDdataBean.getOwnerId());
             } else if (view.getId() == R.id.btn_serial) {
                 if (!OnClickUtils.isFirstClick()) {
@@ -340,7 +340,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                 thisGoodsBean = itemBean;
                 toSerialActivity(itemBean);
             } else if (view.getId() == R.id.tv_remarks) {
-                DialogUtil.showContentInputDialog(((HaveListView) getView()).getActivity(), Util.getString(R.string.common_remarks),
+                DialogUtil.showContentInputDialog(getView().getActivity(), Util.getString(R.string.common_remarks),
                         itemBean.getDetailRemark(), 100, content -> {
                             itemBean.setDetailRemark(content);
                             this.adapter.notifyDataSetChanged();

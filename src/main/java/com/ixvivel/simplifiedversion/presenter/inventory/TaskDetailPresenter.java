@@ -337,7 +337,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
             // The chosen batch is counted as one unit on the first row with the same skuId and
             // batchNo.
             BatchBean bean = thisBatchList.get(position);
-            boolean isCertified = ((HaveListView)getView()).getCheckBoxOkNg().isChecked();
+            boolean isCertified = getView().getCheckBoxOkNg().isChecked();
             for (InventoryGoodsBean.GoodslistBean goodsListBean : goodsList) {
                 if ((goodsListBean.getSkuId() + goodsListBean.getBatchNo()).equals(bean.getSkuId() + bean.getBatchNo())) {
                     setCount(goodsListBean, 1, isCertified);
@@ -441,7 +441,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
     }
 
     private void inventoryGoods(List<InventoryGoodsBean.GoodslistBean> newList, double convert) {
-        boolean isCertified = ((HaveListView)getView()).getCheckBoxOkNg().isChecked();
+        boolean isCertified = getView().getCheckBoxOkNg().isChecked();
         // Only the first row's isBatch decides the path. With several batch rows, a locked row is
         // counted directly; otherwise the user picks a batch in the dialog.
         if ("1".equals(newList.get(0).getIsBatch())) {
@@ -847,7 +847,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
                     for (BoxGoodsBean goodsBean : boxGoodsBeans.getDetailList()) {
                         for (InventoryGoodsBean.GoodslistBean listBean : goodsList) {
                             if ((goodsBean.getSkuId() + goodsBean.getBatchNo()).equals(listBean.getSkuId() + listBean.getBatchNo())) {
-                                boolean isCertified = ((HaveListView) getView()).getCheckBoxOkNg().isChecked();
+                                boolean isCertified = getView().getCheckBoxOkNg().isChecked();
                                 // boxIdList is the HashSet created in getGoodsList, so adding an
                                 // id already present changes nothing. The set is copied to
                                 // allGoodsList and submitted.
