@@ -324,7 +324,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         getView().getScanEdit().setOnScanListener(this);
 
         getView().getConfirmBtn().setOnClickListener(this);
-        getView().getActivity().getBack().setOnClickListener(view -> ((ReceiveGoodsView)getView()).getActivity().finish());
+        getView().getActivity().getBack().setOnClickListener(view -> getView().getActivity().finish());
 
         updateBarcodeDetailsDialog = new GoodsUpdateBarcodeDetailsDialog(getView().getActivity());
 
@@ -514,7 +514,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         // A confirmation is asked for only when some amount has been received. With zero, the
         // screen closes at once.
         if(amount>0){
-            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_receive_prompt), view -> ((ReceiveGoodsView)getView()).getActivity().finish());
+            DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_receive_prompt), view -> getView().getActivity().finish());
         }else {
             getView().getActivity().finish();
         }
@@ -2902,7 +2902,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 // Both a non-200 code and an empty conversion list fall through to the failure
                 // toast.
                 if (result.getCode() == 200 && !CollectionUtil.isEmpty(result.getResult().getData())) {
-                    List<AssistBarcodeConvertBean> list = (List<AssistBarcodeConvertBean>) result.getResult().getData();
+                    List<AssistBarcodeConvertBean> list = result.getResult().getData();
                     boolean isMoreCount = false;
                     List<StockInOrderBean.StockInDetailViewsBean> boxGoodsList = new ArrayList<>();
                     List<AssistBarcodeConvertBean> assistBarcodeConvertBeans = new ArrayList<>();

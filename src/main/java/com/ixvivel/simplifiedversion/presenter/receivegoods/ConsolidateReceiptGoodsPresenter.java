@@ -539,7 +539,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         // finishes directly.
         if (amount > 0) {
             DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_cancle_receive_prompt),
-                    view -> ((ReceiveGoodsView) getView()).getActivity().finish());
+                    view -> getView().getActivity().finish());
         } else {
             getView().getActivity().finish();
         }
@@ -754,7 +754,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                     goToAddSnPage(item);
                 });
                 ((TextView) helper.getView(R.id.tv_check_goods_hw)).setOnClickListener(v -> {
-                    ShowGoodsPositionAndStockUtil.showGoodsPositions(item.getSkuId(), ((ReceiveGoodsView) getView()).getActivity());
+                    ShowGoodsPositionAndStockUtil.showGoodsPositions(item.getSkuId(), getView().getActivity());
                 });
             }
         };
@@ -4643,7 +4643,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                     int subSize = (int) subBoxCount;
 
                                     for (int j = subSize; j < boxGoods.getSnInoutList().size(); j++) {
-                                        rmList.add((BoxBean.SnBean) boxGoods.getSnInoutList().get(j));
+                                        rmList.add(boxGoods.getSnInoutList().get(j));
                                     }
                                     if (rmList.size() > 0) {
                                         boxGoods.getSnInoutList().removeAll(rmList);
@@ -4767,7 +4767,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                                         int subSize = (int) subBoxCount;
 
                                         for (int j = subSize; j < boxGoods.getSnInoutList().size(); j++) {
-                                            rmList.add((BoxBean.SnBean) boxGoods.getSnInoutList().get(j));
+                                            rmList.add(boxGoods.getSnInoutList().get(j));
                                         }
                                         if (rmList.size() > 0) {
                                             boxGoods.getSnInoutList().removeAll(rmList);

@@ -5739,7 +5739,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     return;
                 }
                 if (response.getCode() == 200) {
-                    List<StockInOrderBean> stockInOrderBeanList = (List<StockInOrderBean>) response.getResult().getData();
+                    List<StockInOrderBean> stockInOrderBeanList = response.getResult().getData();
                     // Only the first order in the response is read.
                     if (!CollectionUtil.isEmpty(stockInOrderBeanList) && stockInOrderBeanList.get(0).getStockInDetailView() != null) {
                         List<StockInOrderBean.StockInDetailViewsBean> orderGoods = stockInOrderBeanList.get(0).getStockInDetailView();
@@ -6226,7 +6226,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 .getString(R.string.common_warehouse_different_part_two) + DFCacheHelper
                 .getStoreName() + Util.getString(R.string.common_warehouse_different_part_three);
         Dialog warehouseDialog = DialogUtil.confirm(getView().getActivity(), "", contentStr,
-                                                    v -> getSetting(true), v -> ((ReceiveGoodsView) getView()).getActivity().finish());
+                                                    v -> getSetting(true), v -> getView().getActivity().finish());
         if (warehouseDialog != null)
             warehouseDialog.setCancelable(false);
     }

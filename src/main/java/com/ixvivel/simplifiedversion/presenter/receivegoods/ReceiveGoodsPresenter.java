@@ -857,7 +857,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 }
                 tvBatchDetail.setOnClickListener(view -> {
                     // Falls back to the member id when no owner is set.
-                    BatchDetailUtil.showBatchDetail(((ReceiveGoodsView)getView()).getActivity(),batchItem.getBatchNo(),item.getSkuId(),ownerId == null ? DFCacheHelper.getMemberId() : ownerId);
+                    BatchDetailUtil.showBatchDetail(getView().getActivity(),batchItem.getBatchNo(),item.getSkuId(),ownerId == null ? DFCacheHelper.getMemberId() : ownerId);
                 });
 
                 tvBatchAmount.setOnClickListener(view -> {
@@ -1304,7 +1304,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         DialogUtil.popupNew(logisticList, getView().getTvLogisticsCompany(), position -> {
             // The position indexes the cached list. The choice is kept in mLogisticDetailBean.
             mLogisticDetailBean = logisticList.get(position);
-            ((ReceiveGoodsView) getView()).getTvLogisticsCompany().setText(mLogisticDetailBean.getLogisticName());
+            getView().getTvLogisticsCompany().setText(mLogisticDetailBean.getLogisticName());
         });
     }
 
@@ -1364,7 +1364,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 Util.playFail();
                 PrintUtil.toastMakeText(R.string.common_abnormal_data);
             } else if (!orderBean.getInWarehouseId().equals(bean.getWarehouseId())) {
-                DialogUtil.confirm(((ReceiveGoodsView) getView()).getActivity(), "", Util.getString(R.string.common_confirm_to_modify_warehouse), view -> checkModifyWarehouse(bean), null);
+                DialogUtil.confirm(getView().getActivity(), "", Util.getString(R.string.common_confirm_to_modify_warehouse), view -> checkModifyWarehouse(bean), null);
             }
         });
     }
@@ -6210,7 +6210,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
               getSetting(true);
             }
             , (view) -> {
-              ((ReceiveGoodsView) getView()).getActivity().finish();
+              getView().getActivity().finish();
             });
     if (stockDialog != null) {
       stockDialog.setCancelable(false);

@@ -386,7 +386,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         getView().getSearchView().setOnClickListener(v -> {
             QueryGoodsFragment fragment = new QueryGoodsFragment();
             fragment.setOnItemClicklistener(fuzzyQueryGoodsBean -> addQueryGoods(fuzzyQueryGoodsBean));
-            ((ReceiveGoodsWithoutOrderView) getView()).getActivity().getSupportFragmentManager().
+            getView().getActivity().getSupportFragmentManager().
                     beginTransaction().
                     add(R.id.contentContainer, fragment)
                     .addToBackStack("queryGoods")
@@ -1080,7 +1080,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
     private void showOwnerPopWindow() {
         DialogUtil.ownerPopupNew(ownerList, getView().getTvOwnerName(), getView().getTvOwnerName().getWidth(), object -> {
-            ownerBean = (UserOwnerBean) object;
+            ownerBean = object;
             // A change is detected by comparing names, not ids.
             if (!ownerBean.getName().equals(getView().getTvOwnerName().getText().toString())) {
                 //切换货主时改变入库类型
@@ -1459,7 +1459,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
     /**单位切换的Selector**/
     private void showGoodsUnitPopWindow(final ReceiveGoods goods, final TextView tvGoodsUnitAssist, int position) {
         DialogUtil.popupNew(goods.getUnitinfo(), tvGoodsUnitAssist, position1 -> {
-           final String currentUnit = ((ReceiveGoods.UnitInfo) goods.getUnitinfo().get(position1)).getUnitName();
+           final String currentUnit = goods.getUnitinfo().get(position1).getUnitName();
             if (tvGoodsUnitAssist.getText().toString().equals(currentUnit)) return;
             String convertFromUnit = goods.getUnit();
             List<ErpSkuUnitInfo> unitList = goods.getErpSkuUnitInfo();
