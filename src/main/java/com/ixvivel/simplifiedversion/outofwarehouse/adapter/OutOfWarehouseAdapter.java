@@ -121,9 +121,9 @@ public class OutOfWarehouseAdapter  extends BaseQuickAdapter<OutOfWareBean, Base
                 //批次号
                 helper.setText(R.id.tv_batch, "( " + item.getBatchNo() + " )");
                 //已拣货数量
-                helper.setText(R.id.et_goods_num, CountUtil.countToStr((double) item.getBatchPick()));
+                helper.setText(R.id.et_goods_num, CountUtil.countToStr(item.getBatchPick()));
                 //总数量
-                helper.setText(R.id.tv_all_num, "  /  " + CountUtil.countToStr((double) item.getBatchAmount()));
+                helper.setText(R.id.tv_all_num, "  /  " + CountUtil.countToStr(item.getBatchAmount()));
 
                 //锁定按钮状态
                 if (item.isLocking()) {
@@ -186,7 +186,7 @@ public class OutOfWarehouseAdapter  extends BaseQuickAdapter<OutOfWareBean, Base
                         // few and too many.
                         DialogUtil.setCount(context,
                                 defaultNum,
-                                (double) batchBean.getBatchAmount(),
+                                batchBean.getBatchAmount(),
                                 0d,
                                 Util.getString(R.string.common_min_number_hint),
                                 Util.getString(R.string.common_out_of_w_more_hint),
