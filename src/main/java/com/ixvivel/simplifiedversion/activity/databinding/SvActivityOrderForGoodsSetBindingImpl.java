@@ -65,7 +65,7 @@ public class SvActivityOrderForGoodsSetBindingImpl extends SvActivityOrderForGoo
 
 
 
-                bean.setPieceByPiece(((boolean) (callbackArg_0)));
+                bean.setPieceByPiece(callbackArg_0);
             }
         }
     };
@@ -90,7 +90,7 @@ public class SvActivityOrderForGoodsSetBindingImpl extends SvActivityOrderForGoo
 
 
 
-                bean.setPrintTag(((boolean) (callbackArg_0)));
+                bean.setPrintTag(callbackArg_0);
             }
         }
     };
@@ -116,7 +116,7 @@ public class SvActivityOrderForGoodsSetBindingImpl extends SvActivityOrderForGoo
 
 
 
-                bean.setOrderTyep(((java.lang.String) (callbackArg_0)));
+                bean.setOrderTyep(callbackArg_0);
             }
         }
     };
