@@ -2553,7 +2553,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             isAllGoodsToRfid = false;
             // Request code 17, with an empty title and an empty list.
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
         } else {
             //去sn页
             ArrayList<String> allSerailList = new ArrayList<>();
@@ -3857,7 +3857,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                     break;
                 }
             }
-        } else if (requestCode == 17) { //rfid扫描结果
+        } else if (requestCode == RFID_CODE) { //rfid扫描结果
             List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
             if (!CollectionUtil.isEmpty(rfidList)) {
                 List<String> canUsedSnList = new ArrayList<>();//当前sku可用的sn集合

@@ -2358,7 +2358,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             isAllGoodsToRfid = false;
             // Request code 17 identifies the RFID result. isAllGoodsToRfid = false marks this as a
             // single-goods scan.
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             return;
         }
         // SNs already held by other order lines, and by their batches, are passed separately from
@@ -3640,7 +3640,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                     break;
                 }
             }
-        } else if (requestCode == 17) {
+        } else if (requestCode == RFID_CODE) {
             List<String> stringArrayListExtra = data.getStringArrayListExtra("RFID_LIST");
             if (CollectionUtil.isEmpty(stringArrayListExtra)) return;
 

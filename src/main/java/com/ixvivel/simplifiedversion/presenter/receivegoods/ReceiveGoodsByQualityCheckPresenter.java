@@ -2714,7 +2714,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
 
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
         } else {
             // Collects serials already assigned to other lines and to other batches of this line,
             // so the serial page receives them apart from this line's own.
@@ -4043,7 +4043,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         }
                     }
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 // RFID扫描
                 List<String> snList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(snList)) {

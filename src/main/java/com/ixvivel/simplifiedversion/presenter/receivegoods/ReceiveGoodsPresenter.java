@@ -2493,7 +2493,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         // serial lists are built.
         if (RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification) {
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             return;
         }
         ArrayList<String> allSerailList = new ArrayList<>();
@@ -3773,7 +3773,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                         break;
                     }
                 }
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(rfidList)) {
                     List<String> rep = new ArrayList<>();

@@ -1431,7 +1431,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     // handler whether the whole list is being identified (true) or serials for one
                     // goods (false).
                     isAllGoodsToRfid = true;
-                    RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+                    RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
                 }
             });
         }
@@ -1769,7 +1769,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         // request code 17 as the whole-list identification.
         if(RFIDManager.isRFIDConfigOpen() && rfidRapidIdentification){
             isAllGoodsToRfid = false;
-            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), 17);
+            RFIDActivity.startActivityForResult(getView().getActivity(), "", Collections.emptyList(), RFID_CODE);
             return;
         }
         // Serials already taken by other rows go into hasAddSn, which is passed to the serial page
@@ -3059,7 +3059,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
                 }
 
-            } else if (requestCode == 17) {
+            } else if (requestCode == RFID_CODE) {
                 List<String> rfidList = data.getStringArrayListExtra("RFID_LIST");
                 if (!CollectionUtil.isEmpty(rfidList)) {
                     List<String> repeatList = new ArrayList<>();//重复的SN
