@@ -129,6 +129,7 @@ import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.dialog.WaitDialog;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.app.Activity;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
@@ -3693,8 +3694,8 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; cancelled screens change nothing.
-        if (resultCode == -1) {
+        // Cancelled screens change nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 ReceiveGoods.BatchInfoBean batchItem = data.getParcelableExtra("batch");
                 if (batchItem != null) {
