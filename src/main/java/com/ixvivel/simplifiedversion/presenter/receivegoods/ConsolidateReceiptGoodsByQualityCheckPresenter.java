@@ -2656,7 +2656,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                 // A negative allowance (-1, meaning no limit) is passed as it is. Request code 2.
                 GoodsAddSerialActivity.start(getView().getActivity(), mGoods.getSkuBarcode(), mGoods.getSkuId(), mGoods.getGoodsId(), DoubleUtil.mul(1d, limitUnFinishCount),
                         limitName, DoubleUtil.mul(1d, selfUnFinishCount) >= 0 ? DoubleUtil.mul(1d, selfUnFinishCount) : selfUnFinishCount,
-                        mGoods.isHasMorePromote(), sameGoodsSerialList, allSerailList, seraillnos, ownerId, "RECEIVE_GOODS", 2);
+                        mGoods.isHasMorePromote(), sameGoodsSerialList, allSerailList, seraillnos, ownerId, "RECEIVE_GOODS", REQUEST_CODE_ADD_SERIAL);
             }
         }
     }
@@ -3458,7 +3458,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                             tipMsg, DoubleUtil.mul(countRate, limit),
                             mGoods.isHasMorePromote(),
                             snList, allSerailList, snArray, ownerId, "RECEIVE_GOODS",
-                            2);
+                            REQUEST_CODE_ADD_SERIAL);
 
                 } else {
                     ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId(), response.getSubCode());
@@ -3774,7 +3774,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_ADD_BATCH) {
             ReceiveGoods.BatchInfoBean batchItem = data.getParcelableExtra("batch");
             if (batchItem == null) {
                 return;
@@ -3810,7 +3810,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             } else {
                 resetBatch(batchItem, 1);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
             //保存上个界面录入后的数据（要不然下次进是空的）
             List<String> snList = data.getStringArrayListExtra("snList");
             List<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -5115,7 +5115,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
                                 .withString("skuName", goods.getSkuName())
                                 .withString("goodsId", goods.getGoodsId())
                                 .withString("appointBatchList",list.size() > 0 ? GsonUtil.gsonString(list):null)
-                                .navigation(getView().getActivity(), 1);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                     }
                 } else {
                     PrintUtil.toastMakeText(ResponseUtil.error(response));

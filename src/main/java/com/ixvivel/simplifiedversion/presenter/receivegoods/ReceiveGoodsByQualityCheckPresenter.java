@@ -2814,7 +2814,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 count = 0;
             }
 
-            GoodsAddSerialActivity.start(getView().getActivity(), mGoods.getSkuBarcode(), mGoods.getSkuId(), mGoods.getGoodsId(), DoubleUtil.mul(1, maxSnCount), limitString, DoubleUtil.mul(1, count) < 0 ? count : DoubleUtil.mul(1, count), mGoods.isHasMorePromote(), snList, mOtherSnList, serialNums, ownerId, "RECEIVE_GOODS", 2);
+            GoodsAddSerialActivity.start(getView().getActivity(), mGoods.getSkuBarcode(), mGoods.getSkuId(), mGoods.getGoodsId(), DoubleUtil.mul(1, maxSnCount), limitString, DoubleUtil.mul(1, count) < 0 ? count : DoubleUtil.mul(1, count), mGoods.isHasMorePromote(), snList, mOtherSnList, serialNums, ownerId, "RECEIVE_GOODS", REQUEST_CODE_ADD_SERIAL);
         }
     }
 
@@ -3633,7 +3633,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                     // orderCount 12 gives 36.
                     GoodsAddSerialActivity.start(getView().getActivity(), mGoods.getSkuBarcode(), mGoods.getSkuId(), mGoods.getGoodsId(),
                             DoubleUtil.mul(orderCount, unInnerCount), message, DoubleUtil.mul(orderCount, additionVal), mGoods.isHasMorePromote(),
-                            snList, allSerailList, sn2List, ownerId, "RECEIVE_GOODS", 2);
+                            snList, allSerailList, sn2List, ownerId, "RECEIVE_GOODS", REQUEST_CODE_ADD_SERIAL);
                 } else {
                     ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId(), response.getSubCode());
                 }
@@ -3955,7 +3955,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
         if (resultCode == Activity.RESULT_OK) {
             // Request codes: 1 is batch selection, 2 is serial selection, 1089 is picking other
             // goods, 17 is an RFID scan.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE_ADD_BATCH) {
                 // 选择批次
                 ReceiveGoods.BatchInfoBean batchItem = data.getParcelableExtra("batch");
 
@@ -3990,7 +3990,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         resetBatch(batchItem, requestCode);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_ADD_SERIAL) {
                 // 选择序列号
                 List<String> snList = data.getStringArrayListExtra("snList");
                 List<String> sn2List = data.getStringArrayListExtra("sn2List");
@@ -5350,7 +5350,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                                 .withString("skuName", goodsData.getSkuName())
                                 .withString("goodsId", goodsData.getGoodsId())
                                 .withString("appointBatchList", appointBatchs.size()>0 ? GsonUtil.gsonString(appointBatchs):null)
-                                .navigation(getView().getActivity(), 1);
+                                .navigation(getView().getActivity(), REQUEST_CODE_ADD_BATCH);
                         }
                     } else {
                         PrintUtil.toastMakeText(ResponseUtil.error(response));

@@ -799,7 +799,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                     .withString("goodsName", mGoods.getGoodsName())
                                     .withString("skuName", mGoods.getSkuName())
                                     .withString("goodsId", mGoods.getGoodsId())
-                                    .navigation(getView().getActivity(), 1);
+                                    .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                         }
                     } else if (item.getIsSerailManagement() == 1) {//有sn校验
                         // Serial-managed goods get the count dialog only while serialCheck is
@@ -1006,7 +1006,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                 .withString("goodsName", mGoods.getGoodsName())
                                 .withString("skuName", mGoods.getSkuName())
                                 .withString("goodsId", mGoods.getGoodsId())
-                                .navigation(getView().getActivity(), 1);
+                                .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                     } else {
                         mBatchItem = batchItem;
                         if (goodsIsBatchAndSn(mGoods) && serialCheck) {
@@ -1640,7 +1640,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                         .withString("goodsName",mGoods.getGoodsName())
                         .withString("skuName",mGoods.getSkuName())
                         .withString("goodsId",mGoods.getGoodsId())
-                        .navigation(getView().getActivity(), 1);
+                        .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
 
             } else {
                 ARouter.getInstance().build("/common/addBatch")
@@ -1654,7 +1654,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                         .withString("goodsName",mGoods.getGoodsName())
                         .withString("skuName",mGoods.getSkuName())
                         .withString("goodsId",mGoods.getGoodsId())
-                        .navigation(getView().getActivity(), 1);
+                        .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
             }
         } else if(mGoods.getIsSerailManagement() == 1 && serialCheck){
             goToAddSnPage(mGoods);
@@ -1727,7 +1727,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                             .withString("goodsName",mGoods.getGoodsName())
                             .withString("skuName",mGoods.getSkuName())
                             .withString("goodsId",mGoods.getGoodsId())
-                            .navigation(getView().getActivity(), 1);
+                            .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                 }
                 assistBarcodeConversion = batchFlag;
             } else {
@@ -1742,7 +1742,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                         .withString("goodsName",mGoods.getGoodsName())
                         .withString("skuName",mGoods.getSkuName())
                         .withString("goodsId",mGoods.getGoodsId())
-                        .navigation(getView().getActivity(), 1);
+                        .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
             }
         } else if(mGoods.getIsSerailManagement() == 1 && serialCheck){
             // The count stays false here, so the row is added only after serial entry returns.
@@ -1830,7 +1830,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         }
         // Request code 2 is the serial-entry result.
         GoodsAddSerialActivity.start(getView().getActivity(), mGoods.getSkuBarcode(), mGoods.getSkuId(), mGoods.getGoodsId(), referSnList, hasAddSn,
-                serialNo2List, ownerId, "RECEIVE_GOODS", 2);
+                serialNo2List, ownerId, "RECEIVE_GOODS", REQUEST_CODE_SN_TYPE);
     }
 
     private void getAssistBarcodeConvert(final String barcode, final double serialCount, final ReceiveGoods.BatchInfoBean batch, final ReceiveGoods mGoods) {
@@ -2915,7 +2915,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
         if (resultCode == Activity.RESULT_OK) {
 
             // Code 1 returns a chosen batch, or none when goods are added without one.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_CODE_BATCH_TYPE) {
                 if (mGoods == null) {
                     return;
                 }
@@ -2973,7 +2973,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                         getView().getList().smoothScrollToPosition(0);
                     }
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_CODE_SN_TYPE) {
                 if (mGoods == null) {
                     return;
                 }
@@ -4343,7 +4343,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                             .withString("goodsName", mGoods.getGoodsName())
                                             .withString("skuName", mGoods.getSkuName())
                                             .withString("goodsId", mGoods.getGoodsId())
-                                            .navigation(getView().getActivity(), 1);
+                                            .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                                 }
                             } else {
                                 ARouter.getInstance().build("/common/addBatch")
@@ -4357,7 +4357,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                         .withString("goodsName", mGoods.getGoodsName())
                                         .withString("skuName", mGoods.getSkuName())
                                         .withString("goodsId", mGoods.getGoodsId())
-                                        .navigation(getView().getActivity(), 1);
+                                        .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                             }
                         } else {
                             // The row keeps serial numbers as an array, so it is copied into a
@@ -4498,7 +4498,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                                     .withString("goodsName", goods.getGoodsName())
                                     .withString("skuName", goods.getSkuName())
                                     .withString("goodsId", goods.getGoodsId())
-                                    .navigation(getView().getActivity(), 1);
+                                    .navigation(getView().getActivity(), REQUEST_CODE_BATCH_TYPE);
                         }else {
                             // A serial-managed row starts with exactly the one scanned serial
                             // number and its second number.
