@@ -1079,8 +1079,8 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
 
     private void showOwnerPopWindow() {
-        DialogUtil.ownerPopupNew(ownerList, getView().getTvOwnerName(), getView().getTvOwnerName().getWidth(), object -> {
-            ownerBean = object;
+        DialogUtil.ownerPopupNew(ownerList, getView().getTvOwnerName(), getView().getTvOwnerName().getWidth(), selectedOwner -> {
+            ownerBean = selectedOwner;
             // A change is detected by comparing names, not ids.
             if (!ownerBean.getName().equals(getView().getTvOwnerName().getText().toString())) {
                 //切换货主时改变入库类型
@@ -2630,13 +2630,13 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
      * 给箱码商品设置list
      */
     private void setBoxNo(List<ReceiveBoxBean> goods, String boxNo) {
-        List<ReceiveGoods> r1 = simpleAdapter.getData();
+        List<ReceiveGoods> goodsList = simpleAdapter.getData();
         List<ReceiveBoxBean> temp = new ArrayList<>();
         ReceiveBoxBean tempRe = null;
         ReceiveGoods changeGood = null;
         for (ReceiveBoxBean g : goods) {
             tempRe = null;
-            for (ReceiveGoods g1 : r1) {
+            for (ReceiveGoods g1 : goodsList) {
                 // There is no break after a match, so every row with this skuId is updated.
                 // totalCount is taken before the batch and serial merges, and it is written back
                 // at the end.
@@ -4251,7 +4251,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
     /**
      * 校验sn
      */
-    private void validSn(String sn, String obj, boolean isSnAssist) {
+    private void validSn(String sn, String barcode, boolean isSnAssist) {
         // The duplicate check runs locally before any request, so a serial number already held by
         // any row is rejected without a network call.
         if (isSnRepeat(sn)) {
@@ -4388,7 +4388,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                             if (isSnAssist) {
                                 onError(ResponseUtil.error(R.string.sv_receive_goods_not_found, response));
                             } else {
-                                getGoodsDetail(obj, sn, true);
+                                getGoodsDetail(barcode, sn, true);
                             }
 
                         }
