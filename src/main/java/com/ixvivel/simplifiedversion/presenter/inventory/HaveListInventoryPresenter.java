@@ -211,20 +211,20 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         getView().addRightButton(R.mipmap.common_ic_menu, v -> {
             headPopupWindow.show(v);
         });
-        headPopupWindow.setOnItemClicklistener(dis -> {
+        headPopupWindow.setOnItemClicklistener(position -> {
             // 0 opens local settings, 1 hangs up after confirmation, 2 uploads through back(false)
             // and 3 completes the count.
-            if (dis == 0) {
+            if (position == 0) {
                 ARouter.getInstance().build("/common/inventorySet").navigation(getView().getActivity());
                 return;
             }
-            if (dis == 1) {
+            if (position == 1) {
                 DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.common_suspend_prompt), view1 -> {
                     if (OnClickUtils.isFirstClick()) {
                         doPendingOrder();
                     }
                 });
-            } else if (dis == 2) {
+            } else if (position == 2) {
                 if (OnClickUtils.isFirstClick()) {
                     back(false);
                 }
@@ -263,7 +263,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         skuIds = new ArrayList<>();
         initAdapter();
         initDialog();
-        listPopupWindow.setOnItemClicklistener(dis -> getView().getViewPager().setCurrentItem(dis));
+        listPopupWindow.setOnItemClicklistener(position -> getView().getViewPager().setCurrentItem(position));
         getView().getTvResetPosition().setOnClickListener(this);
         getView().getTvNextPosition().setOnClickListener(this);
         getView().getTvOnLocation().setOnClickListener(this);
@@ -1112,8 +1112,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         if (updateGoodsList != null && updateGoodsList.size() > 0) {
             // The key warehouseId + pdId is the same one savePdGoods writes and getRealmCache
             // reads.
-            boolean b = RealmUtil.insetString(pDdataBean.getWarehouseId() + pDdataBean.getPdId(), GsonUtil.gsonString(updateGoodsList));
-            if (b) {
+            boolean saved = RealmUtil.insetString(pDdataBean.getWarehouseId() + pDdataBean.getPdId(), GsonUtil.gsonString(updateGoodsList));
+            if (saved) {
                 ToastUtil.toastSuccess(getString(R.string.common_hang_up_success));
                 getView().getActivity().finish();
             } else {
