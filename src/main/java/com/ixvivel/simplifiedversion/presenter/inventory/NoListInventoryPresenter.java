@@ -1478,27 +1478,27 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> {
                 }
                 // The change in list sizes is applied as a delta. For example, 3 serials before
                 // and 5 returned add 2, and returning 2 subtracts 1.
-                double ch = 0;
+                double countChange = 0;
                 if (isAuthentic) {
                     if (snList != null) {
-                        ch += (snList.size() - bean.getSnList().size());
+                        countChange += (snList.size() - bean.getSnList().size());
                     }
                     if (sn2List != null) {
-                        ch += (sn2List.size() - bean.getSn2List().size());
+                        countChange += (sn2List.size() - bean.getSn2List().size());
                     }
                     bean.setSnList(snList);
                     bean.setSn2List(sn2List);
                 } else {
                     if (snList != null) {
-                        ch += (snList.size() - bean.getSnDefectiveList().size());
+                        countChange += (snList.size() - bean.getSnDefectiveList().size());
                     }
                     if (sn2List != null) {
-                        ch += (sn2List.size() - bean.getSn2DefectiveList().size());
+                        countChange += (sn2List.size() - bean.getSn2DefectiveList().size());
                     }
                     bean.setSnDefectiveList(snList);
                     bean.setSn2DefectiveList(sn2List);
                 }
-                setInventoryGoods(bean, ch, isAuthentic);
+                setInventoryGoods(bean, countChange, isAuthentic);
             }
         }
     }
