@@ -1480,16 +1480,16 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
 
     public void verifyCommitData(boolean forceSave) {
 
-        String em = EditTextUtil.getString(getView().getEtPostage()).trim();
+        String postage = EditTextUtil.getString(getView().getEtPostage()).trim();
 
         // Postage above 99999 is refused and focus returns to the field with the cursor at the
         // end; 99999 itself passes. A value that does not parse falls back to -1 and is not
         // blocked here.
-        if (NumberUtil.parseDouble(em, -1) > 99999) {
+        if (NumberUtil.parseDouble(postage, -1) > 99999) {
 
             PrintUtil.toastMakeText(Util.getString(R.string.common_max_postage_limit));
             Util.playFail();
-            getView().getEtPostage().setSelection(em.length());
+            getView().getEtPostage().setSelection(postage.length());
             getView().getEtPostage().requestFocus();
             return;
         }
