@@ -1903,8 +1903,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 if (pickedCount >= NumberUtil.parseDouble(goods.getUninnerCount())) {
                     goodsPickedAllMap.put(goods.getSkuId() + goods.getIsCertified() + goods.getGoodsIdentifyId(), goods.getSkuId());
                 } else {
-                    double v = DoubleUtil.sub(NumberUtil.parseDouble(goods.getUninnerCount()), pickedCount);
-                    uninnerCountMap.put(goods.getSkuId() + goods.getIsCertified() + goods.getGoodsIdentifyId(), String.valueOf(v));
+                    double remainingCount = DoubleUtil.sub(NumberUtil.parseDouble(goods.getUninnerCount()), pickedCount);
+                    uninnerCountMap.put(goods.getSkuId() + goods.getIsCertified() + goods.getGoodsIdentifyId(), String.valueOf(remainingCount));
                     if (goods.getUnitBean() != null) {
                         List<ErpSkuUnitInfo> erpSkuUnitInfoList = new ArrayList<>();
                         for (AssistBarcodeConvertBean.UnitListBean unitListBean : goods.getUnitBean().getUnitList()) {
@@ -1914,8 +1914,8 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                         }
                         // Show the remaining count in assist units
                         if (erpSkuUnitInfoList.size() > 0) {
-                            String s = UnitAssistShowUtil.calcUnitShow(erpSkuUnitInfoList, new BigDecimal(v), goods.getUnitName());
-                            assistUnitShowKVMap.put(goods.getSkuId() + goods.getIsCertified() + goods.getGoodsIdentifyId(), s);
+                            String assistShow = UnitAssistShowUtil.calcUnitShow(erpSkuUnitInfoList, new BigDecimal(remainingCount), goods.getUnitName());
+                            assistUnitShowKVMap.put(goods.getSkuId() + goods.getIsCertified() + goods.getGoodsIdentifyId(), assistShow);
                         }
                     }
                 }
