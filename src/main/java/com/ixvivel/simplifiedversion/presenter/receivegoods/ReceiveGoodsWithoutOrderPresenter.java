@@ -1163,13 +1163,13 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
             return;
         }
         // The owner falls back to the member id, as elsewhere, when ownerId is null.
-        String s = StringUtil.val(ownerId, DFCacheHelper.getMemberId());
+        String ownerIdOrMemberId = StringUtil.val(ownerId, DFCacheHelper.getMemberId());
         ReceiveWithoutOrderWMSSettingBean bean = null;
         for (ReceiveWithoutOrderWMSSettingBean bean1 : mProcessConfigurationList) {
             // The first configuration listing both this owner and the entry type is used. The type
             // is compared as an int, and an unparseable value becomes 0. A configuration with an
             // empty owner or type list never matches.
-            if (CollectionUtil.isEmpty(bean1.getOwnerIdList()) || !bean1.getOwnerIdList().contains(s) ||
+            if (CollectionUtil.isEmpty(bean1.getOwnerIdList()) || !bean1.getOwnerIdList().contains(ownerIdOrMemberId) ||
                     CollectionUtil.isEmpty(bean1.getInTypeList()) || !bean1.getInTypeList().contains(NumberUtil.parseInt(inTypeValue, 0))) {
                 continue;
             }
@@ -2269,9 +2269,9 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
      */
     private void setGoods(String barcode) {
 
-        // f becomes true when any candidate is batch- or serial-managed, and it selects the picker
-        // entry point below.
-        boolean f = false;
+        // hasBatchOrSerial becomes true when any candidate is batch- or serial-managed, and it
+        // selects the picker entry point below.
+        boolean hasBatchOrSerial = false;
 
         List<CheckGoodsBean.DataBean.GoodsDtoBean> tempList = new ArrayList<>();
 
@@ -2285,7 +2285,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
             tempList.add(dataBean.getGoodsDTO());
 
             if (!Util.getString(R.string.common_zero).equals(dataBean.getGoodsDTO().getIsBatchManagement()) || !Util.getString(R.string.common_zero).equals(dataBean.getGoodsDTO().getIsSerailManagement())) {
-                f = true;
+                hasBatchOrSerial = true;
             }
         }
 
@@ -2326,7 +2326,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                 }
             }
 
-            if (f) {
+            if (hasBatchOrSerial) {
                 SelectGoodsActivity.start(getView().getActivity(), selectedGoodsBeans);
             } else {
                 SelectGoodsActivity.receiptStart(getView().getActivity(), selectedGoodsBeans);
