@@ -300,8 +300,8 @@ public class BoxFragment extends BaseCheckGoodsFragment<CheckBoxGoodsBean> imple
 
         // This empty view is shown when the box has no detail rows.
         View emptyView = activity.getLayoutInflater().inflate(R.layout.sv_empty_view, null);
-        TextView tvAMPM = (TextView) emptyView.findViewById(R.id.tv_empty_tag);
-        tvAMPM.setText(Util.getString(R.string.common_box_none_goods));
+        TextView tvEmptyTag = (TextView) emptyView.findViewById(R.id.tv_empty_tag);
+        tvEmptyTag.setText(Util.getString(R.string.common_box_none_goods));
         adapter.setEmptyView(emptyView);
     }
 
