@@ -1450,8 +1450,8 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                     if (!CollectionUtil.isEmpty(boxGoodsBean.getSnInoutList())) {
                         // One unavailable serial in any box entry rejects the whole box before any
                         // quantities change. The helper reports the reason itself.
-                        boolean bo = Util.isBoxGoodsSnAvailable(boxGoodsBean.getSnInoutList(), ownerId, boxGoodsBean.getGoodsName());
-                        if (!bo) {
+                        boolean snAvailable = Util.isBoxGoodsSnAvailable(boxGoodsBean.getSnInoutList(), ownerId, boxGoodsBean.getGoodsName());
+                        if (!snAvailable) {
                             return;
                         }
                     }
