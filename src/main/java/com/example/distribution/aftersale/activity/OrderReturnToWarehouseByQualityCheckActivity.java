@@ -3,7 +3,6 @@ package com.example.distribution.aftersale.activity;
 import android.view.View;
 
 import com.example.distribution.activity.R;
-import com.example.distribution.activity.databinding.DisActivityOrderReturnToWBinding;
 import com.example.distribution.aftersale.bean.TradeAfterGoodsDtoArrBean;
 
 import df.jky.pda.common.bean.PositionBean;
@@ -28,9 +27,9 @@ public class OrderReturnToWarehouseByQualityCheckActivity extends OrderReturnToW
     @Override
     public void init() {
         super.init();
-        ((DisActivityOrderReturnToWBinding) viewBinding).cbQcOkNG.setVisibility(View.VISIBLE);
-        ((DisActivityOrderReturnToWBinding) viewBinding).cbQcOkNG.setChecked(certifiedGoodsMode);
-        ((DisActivityOrderReturnToWBinding) viewBinding).cbQcOkNG.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        viewBinding.cbQcOkNG.setVisibility(View.VISIBLE);
+        viewBinding.cbQcOkNG.setChecked(certifiedGoodsMode);
+        viewBinding.cbQcOkNG.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Toggling only changes which items later scans and positions apply to.
             // Recommendations already set stay as they are.
             certifiedGoodsMode = isChecked;
@@ -113,7 +112,7 @@ public class OrderReturnToWarehouseByQualityCheckActivity extends OrderReturnToW
             }
         }
         Util.playSuccess();
-        ((DisActivityOrderReturnToWBinding) viewBinding).btSure.setVisibility(View.VISIBLE);
+        viewBinding.btSure.setVisibility(View.VISIBLE);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -122,7 +121,7 @@ public class OrderReturnToWarehouseByQualityCheckActivity extends OrderReturnToW
         // The text is set after super.onResume(), so this label replaces whatever the parent sets
         // on each resume.
         super.onResume();
-        ((DisActivityOrderReturnToWBinding) viewBinding).btSure.setText(getString(R.string.dis_confirm_return));
+        viewBinding.btSure.setText(getString(R.string.dis_confirm_return));
     }
 
     @Override
