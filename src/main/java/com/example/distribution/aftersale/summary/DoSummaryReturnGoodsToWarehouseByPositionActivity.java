@@ -204,10 +204,10 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         // Must run before the pager adapter is set. The adapter reads isHideNum, isScanOnly,
         // isSnOnly and needScanBarcodeFirst when each page is built.
         initWorkConfig();
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setAdapter(new MyPageAdapter());
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(0);
+        viewBinding.viewpager.setAdapter(new MyPageAdapter());
+        viewBinding.viewpager.setCurrentItem(0);
         if (mPositionBeans.size() > 1) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setOnSideListener(new NoSlidingViewpager.OnSideListener() {
+            viewBinding.viewpager.setOnSideListener(new NoSlidingViewpager.OnSideListener() {
                 @Override
                 public void onLeftSide() {
                     goPrePosition();
@@ -219,9 +219,9 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                 }
             });
         }
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvOnLocation.setText(mPositionBeans.get(0).getName());
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvOnLocation.setOnClickListener(this::onChoosePosition);
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvNextPosition.setOnClickListener(v -> {
+        viewBinding.tvOnLocation.setText(mPositionBeans.get(0).getName());
+        viewBinding.tvOnLocation.setOnClickListener(this::onChoosePosition);
+        viewBinding.tvNextPosition.setOnClickListener(v -> {
             if (mPositionBeans.size() > 1) {
                 goNextPosition(false);
             } else {
@@ -243,8 +243,8 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                 }));
         checkAutoFill();
         setProgressBar();
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setFocusable(true);
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.requestFocus();
+        viewBinding.scanLayout.edtGoodsBarcode.setFocusable(true);
+        viewBinding.scanLayout.edtGoodsBarcode.requestFocus();
     }
 
 
@@ -254,9 +254,9 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             goodList = new ArrayList<>();
         }
         if (positionBean.isEmptyPosition()) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(true, new Hint[]{Hint.GOODS, Hint.SN, Hint.POSITION}));
+            viewBinding.scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(true, new Hint[]{Hint.GOODS, Hint.SN, Hint.POSITION}));
         } else {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(true, new Hint[]{Hint.GOODS, Hint.SN}));
+            viewBinding.scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(true, new Hint[]{Hint.GOODS, Hint.SN}));
         }
 
         // Runs once per position. The pager can destroy and recreate a page, and without the
@@ -304,14 +304,14 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
     }
 
     private void updatePreviewPosition() {
-        int position = ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.getCurrentItem();
+        int position = viewBinding.viewpager.getCurrentItem();
         int next = position + 1;
         // The next-position label is hidden on the last page.
         if (next == mPositionBeans.size()) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvPosition.setVisibility(View.GONE);
+            viewBinding.tvPosition.setVisibility(View.GONE);
         } else {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvPosition.setVisibility(View.VISIBLE);
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvPosition.setText(getString(R.string.dis_next_shipping_space) + "：" + mPositionBeans.get(next).getName());
+            viewBinding.tvPosition.setVisibility(View.VISIBLE);
+            viewBinding.tvPosition.setText(getString(R.string.dis_next_shipping_space) + "：" + mPositionBeans.get(next).getName());
         }
     }
 
@@ -345,11 +345,11 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         }
 
         if (allowSelectStorageUnit) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvProgress.setText(CountUtil.countToStr(chooseAllAsUnit) + "/" + CountUtil.countToStr(returnAllAsUnit));
+            viewBinding.tvProgress.setText(CountUtil.countToStr(chooseAllAsUnit) + "/" + CountUtil.countToStr(returnAllAsUnit));
         } else {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvProgress.setText(CountUtil.countToStr(chooseAll) + "/" + CountUtil.countToStr(returnAll));
+            viewBinding.tvProgress.setText(CountUtil.countToStr(chooseAll) + "/" + CountUtil.countToStr(returnAll));
         }
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).pbProgress.setProgress(value * 100);
+        viewBinding.pbProgress.setProgress(value * 100);
         // The finish prompt appears every time progress is computed at 100%, so each later update
         // re-prompts.
         if (DoubleUtil.e(value, 1)) {
@@ -358,12 +358,12 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
     }
 
     private void onChoosePosition(View v) {
-        DialogUtil.popupNew(mPositionBeans, v, index -> ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(index));
+        DialogUtil.popupNew(mPositionBeans, v, index -> viewBinding.viewpager.setCurrentItem(index));
     }
 
     private void goPrePosition() {
         if (mPositionBeans.size() > 1) {
-            int currentItem = ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.getCurrentItem();
+            int currentItem = viewBinding.viewpager.getCurrentItem();
             int count = mPositionBeans.size();
             int top = count;
             // From the first page, the search runs back from the last page for an unfinished
@@ -385,13 +385,13 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             if (top == -1) {
                 top = count - 1;
             }
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(top);
+            viewBinding.viewpager.setCurrentItem(top);
         }
     }
 
     private void goNextPosition(boolean autoJump) {
         if (mPositionBeans.size() > 1) {
-            int currentItem = ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.getCurrentItem();
+            int currentItem = viewBinding.viewpager.getCurrentItem();
             int count = mPositionBeans.size();
             int top = count;
             int max = count - 1;
@@ -409,10 +409,10 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                         }
                     }
                     if (top >= 0) {
-                        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(top);
+                        viewBinding.viewpager.setCurrentItem(top);
                     }
                 } else {
-                    ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(currentItem + 1);
+                    viewBinding.viewpager.setCurrentItem(currentItem + 1);
                 }
             } else {
                 // Manual next from the last page wraps to the first unfinished position, or to
@@ -432,16 +432,16 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                 if (top == -1) {
                     top = 0;
                 }
-                ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(top);
+                viewBinding.viewpager.setCurrentItem(top);
             }
         }
     }
 
     private void setScanHint() {
         if (PdaTypeUtil.isWdgjNormal()) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(new Hint[]{Hint.GOODS}));
+            viewBinding.scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(new Hint[]{Hint.GOODS}));
         } else {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(new Hint[]{Hint.GOODS, Hint.POSITION}));
+            viewBinding.scanLayout.edtGoodsBarcode.setHint(HintUtil.hint(new Hint[]{Hint.GOODS, Hint.POSITION}));
         }
     }
 
@@ -467,15 +467,15 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         isScanOnly = JudgeBarcodeUtil.isOnlyScanBarcode("1", ownerId, warehouseId);
         // Scan-only mode hides bulk fill.
         if (isScanOnly) {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).batchSetCount.setVisibility(View.GONE);
+            viewBinding.batchSetCount.setVisibility(View.GONE);
         }
         needScanBarcodeFirst = JudgeBarcodeUtil.needScanBarcodeFirst("reject");
     }
 
     private void initEvent() {
         //扫描
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setOnScanListener(content -> {
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).scanLayout.edtGoodsBarcode.setText("");
+        viewBinding.scanLayout.edtGoodsBarcode.setOnScanListener(content -> {
+            viewBinding.scanLayout.edtGoodsBarcode.setText("");
             // The field is cleared first so the next scan starts empty. Both the intercepted
             // barcode and the raw text are passed on.
             if (!TextUtils.isEmpty(content)) {
@@ -483,7 +483,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             }
             return false;
         });
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvResetOrder.setOnClickListener(view -> {
+        viewBinding.tvResetOrder.setOnClickListener(view -> {
             HintDialog dialog = new HintDialog(this);
             dialog.setTitle(Util.getString(R.string.dis_return_goods_and_reset_tips));
             dialog.setSubmitOnclicklistener(v -> {
@@ -494,7 +494,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         });
         getBack().setOnClickListener(view -> showBackHintDialog());
         //一键填充数量
-        ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).batchSetCount.setOnClickListener(view -> {
+        viewBinding.batchSetCount.setOnClickListener(view -> {
             if (mList.size() > 0) {
                 if (needScanBarcodeFirst) {
                     ToastUtil.toastFail(getString(R.string.common_work_cfg_input_need_scan_first));
@@ -1171,7 +1171,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             for (int i = 0; i < mPositionBeans.size(); i++) {
                 if (barcode_source.equalsIgnoreCase(mPositionBeans.get(i).getName())) {
                     Util.playSuccess();
-                    ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(i);
+                    viewBinding.viewpager.setCurrentItem(i);
                     return;
                 }
             }
@@ -1686,7 +1686,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                                     bean.setPositionsName(barcode);
                                 }
                             }
-                            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvOnLocation.setText(barcode);
+                            viewBinding.tvOnLocation.setText(barcode);
                         }
                     }
                 } else {
@@ -1714,7 +1714,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
                     //未配置货位
                     Util.playFail();
                     DFToast.toast(R.string.dis_please_scan_position);
-                    ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).viewpager.setCurrentItem(i);
+                    viewBinding.viewpager.setCurrentItem(i);
                     return;
                 }
             }
@@ -2346,7 +2346,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             // instantiated last. Scans, fills and position lookups act on that page's goods.
             DoSummaryReturnGoodsToWarehouseByPositionBean orderPositionBean = mPositionBeans.get(position);
             positionBean = orderPositionBean;
-            ((DisActivityDoSummaryReturnGoodsToWByPosiBinding) viewBinding).tvOnLocation.setText(orderPositionBean.getName());
+            viewBinding.tvOnLocation.setText(orderPositionBean.getName());
 
             View layout = LayoutInflater.from(getActivity()).inflate(R.layout.dis_pick_fragment, container, false);
             activityRecycleView = layout.findViewById(R.id.dis_recycleview);
