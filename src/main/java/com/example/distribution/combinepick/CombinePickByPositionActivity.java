@@ -227,7 +227,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                 }
             });
         });
-        mScanEditText = ((DisActivityCombinePickByPositionBinding) viewBinding).tvContext.edtGoodsBarcode;
+        mScanEditText = viewBinding.tvContext.edtGoodsBarcode;
         mScanEditText.setHint(HintUtil.hint(true, Hint.GOODS, Hint.SN));
         mScanEditText.setOnScanListener(barcode -> {
             onScan(barcode);
@@ -241,37 +241,37 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                 indexByPosition = 0;
             }
         }
-        ((DisActivityCombinePickByPositionBinding) viewBinding).tvOnLocation.setText(positionBeans.get(indexByPosition).getPositionsName());
+        viewBinding.tvOnLocation.setText(positionBeans.get(indexByPosition).getPositionsName());
         //手点切换货位
-        ((DisActivityCombinePickByPositionBinding) viewBinding).tvOnLocation.setOnClickListener(view1 -> onChoosePosition(view1));
-        ((DisActivityCombinePickByPositionBinding) viewBinding).tvResetPosition.setOnClickListener(view1 -> onReset(view1));
+        viewBinding.tvOnLocation.setOnClickListener(view1 -> onChoosePosition(view1));
+        viewBinding.tvResetPosition.setOnClickListener(view1 -> onReset(view1));
         String nextPosition = mCombinePickInfoBean.getNextPosition();
         if (TextUtils.isEmpty(nextPosition)) {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).layoutNextPosition.setVisibility(View.GONE);
+            viewBinding.layoutNextPosition.setVisibility(View.GONE);
         } else {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).layoutNextPosition.setVisibility(View.VISIBLE);
-            ((DisActivityCombinePickByPositionBinding) viewBinding).tvPosition.setText(nextPosition);
+            viewBinding.layoutNextPosition.setVisibility(View.VISIBLE);
+            viewBinding.tvPosition.setText(nextPosition);
         }
-        ((DisActivityCombinePickByPositionBinding) viewBinding).layoutNextPosition.setOnClickListener(view1 -> goNextPosition(false));
-        ((DisActivityCombinePickByPositionBinding) viewBinding).tvNextPosition.setOnClickListener(view1 -> goNextPosition(false));
+        viewBinding.layoutNextPosition.setOnClickListener(view1 -> goNextPosition(false));
+        viewBinding.tvNextPosition.setOnClickListener(view1 -> goNextPosition(false));
         getBack().setOnClickListener(view1 -> onBack());
-        ((DisActivityCombinePickByPositionBinding) viewBinding).btnPickOk.setOnClickListener(view1 -> {
+        viewBinding.btnPickOk.setOnClickListener(view1 -> {
             finishPick();
         });
         //初始化viewpage，和指定的货位对应的切换的串
         if (isResumeFromSuspend) {
             setProgressBar();
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setAdapter(new MyPageAdapter(true));
+            viewBinding.viewpager.setAdapter(new MyPageAdapter(true));
             //这里需要让他取值为挂起时候的值
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(mCombinePickInfoBean.getPositionIndex());
+            viewBinding.viewpager.setCurrentItem(mCombinePickInfoBean.getPositionIndex());
         } else {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setAdapter(new MyPageAdapter());
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(indexByPosition);
+            viewBinding.viewpager.setAdapter(new MyPageAdapter());
+            viewBinding.viewpager.setCurrentItem(indexByPosition);
         }
         // Edge swiping is wired only when there is more than one position. Both navigation methods
         // check this again themselves.
         if (!CollectionUtil.isEmpty(positionBeans) && positionBeans.size() > 1) {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setOnSideListener(new NoSlidingViewpager.OnSideListener() {
+            viewBinding.viewpager.setOnSideListener(new NoSlidingViewpager.OnSideListener() {
                 @Override
                 public void onLeftSide() {
                     goPrePosition();
@@ -349,7 +349,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
      */
     private void goPrePosition() {
         if (positionBeans != null && positionBeans.size() > 1) {
-            int currentItem = ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.getCurrentItem();
+            int currentItem = viewBinding.viewpager.getCurrentItem();
             int prePosition = -1;
             int childCount = positionBeans.size();
             if (currentItem == 0) {
@@ -367,14 +367,14 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
             if (prePosition == -1) {
                 prePosition = childCount - 1;
             }
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(prePosition);
+            viewBinding.viewpager.setCurrentItem(prePosition);
         }
     }
 
     //滑动到下一页需要处理 自动切换页面校验数量
     private void goNextPosition(boolean autoToSinglePosition) {
         if (positionBeans != null && positionBeans.size() > 1) {
-            int currentItem = ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.getCurrentItem();
+            int currentItem = viewBinding.viewpager.getCurrentItem();
             int nextPosition = -1;
             int childCount = positionBeans.size();
             if (autoToSinglePosition) {//自动切换
@@ -388,12 +388,12 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                     }
                     //最后一页时跳到第一个未拣完的货位，都已拣完则不跳转
                     if (nextPosition >= 0) {
-                        ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(nextPosition);
+                        viewBinding.viewpager.setCurrentItem(nextPosition);
                     }
                     return;
                 } else {
                     nextPosition = currentItem + 1;
-                    ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(nextPosition);
+                    viewBinding.viewpager.setCurrentItem(nextPosition);
                 }
             } else {//手动切换
                 if (currentItem == childCount - 1) {
@@ -411,7 +411,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                 if (nextPosition == -1) {
                     nextPosition = 0;
                 }
-                ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(nextPosition);
+                viewBinding.viewpager.setCurrentItem(nextPosition);
             }
         }
     }
@@ -477,7 +477,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
 
     private void onChoosePosition(View view) {
         DialogUtil.popupNew(positionBeans, view, position -> {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(position);
+            viewBinding.viewpager.setCurrentItem(position);
         });
     }
 
@@ -491,7 +491,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
             if ("扫描货位跳转".equals(positionSwithType)) {
                 for (int i = 0; i < positionBeans.size(); i++) {
                     if (barcode.equalsIgnoreCase(positionBeans.get(i).getName())) {
-                        ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.setCurrentItem(i);
+                        viewBinding.viewpager.setCurrentItem(i);
                         jumpedPositionPage = true;
                         break;
                     }
@@ -838,18 +838,18 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
         // When the ratio reaches 1, the finish prompt appears unless it is disabled, and the
         // finish button is shown.
         float progress = (float) (progressPickCount / mProgressBean.getNeedPick());
-        ((DisActivityCombinePickByPositionBinding) viewBinding).tvProgress.setText(CountUtil.countToStr(progressPickCount) + " / "
+        viewBinding.tvProgress.setText(CountUtil.countToStr(progressPickCount) + " / "
                 + CountUtil.countToStr(mProgressBean.getNeedPick()));
-        ((DisActivityCombinePickByPositionBinding) viewBinding).pbProgress.setProgress(progress * 100);
+        viewBinding.pbProgress.setProgress(progress * 100);
         if (DoubleUtil.e(progress, 1)) {
             if (!pickSetBean.isNotShowFinishDialog()) {
                 DialogUtil.confirm(CombinePickByPositionActivity.this, String.format(getString(R.string.dis_combine_pick_goods_pick_finish_format), titleText), view -> {
                     finishPick();
                 });
             }
-            ((DisActivityCombinePickByPositionBinding) viewBinding).btnPickOk.setVisibility(View.VISIBLE);
+            viewBinding.btnPickOk.setVisibility(View.VISIBLE);
         } else {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).btnPickOk.setVisibility(View.GONE);
+            viewBinding.btnPickOk.setVisibility(View.GONE);
         }
         //存储信息
         SuspendUtil.savePickInfo(mCombinePickInfoBean);
@@ -1667,14 +1667,14 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
             private void showInitProgress(final PickProgressBean data) {
                 progressPickCount = data.getPickCount();
                 mCombinePickInfoBean.setProgressPickCount(progressPickCount);
-                ((DisActivityCombinePickByPositionBinding) viewBinding).tvProgress.setText(CountUtil.countToStr(data.getPickCount()) + "/" + CountUtil.countToStr(data.getNeedPick()));
+                viewBinding.tvProgress.setText(CountUtil.countToStr(data.getPickCount()) + "/" + CountUtil.countToStr(data.getNeedPick()));
                 float progress = 1;
                 // A need count of 0 shows a full bar instead of dividing by zero.
                 if (data.getNeedPick() != 0) {
                     double div = data.getPickCount() / data.getNeedPick();
                     progress = (float) div;
                 }
-                ((DisActivityCombinePickByPositionBinding) viewBinding).pbProgress.setProgress(progress * 100);
+                viewBinding.pbProgress.setProgress(progress * 100);
             }
         });
     }
@@ -1682,14 +1682,14 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
     private void updatePreviewPosition() {
         // curItem is the index of the following page. On the last page the preview is hidden and
         // nextGoodsList emptied, so no scan can lead further.
-        int curItem = ((DisActivityCombinePickByPositionBinding) viewBinding).viewpager.getCurrentItem() + 1;
+        int curItem = viewBinding.viewpager.getCurrentItem() + 1;
         if (curItem == positionBeans.size()) {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).layoutNextPosition.setVisibility(View.GONE);
+            viewBinding.layoutNextPosition.setVisibility(View.GONE);
             nextGoodsList.clear();
             mCombinePickInfoBean.setNextPosition("");
         } else {
-            ((DisActivityCombinePickByPositionBinding) viewBinding).layoutNextPosition.setVisibility(View.VISIBLE);
-            ((DisActivityCombinePickByPositionBinding) viewBinding).tvPosition.setText(positionBeans.get(curItem).getName());
+            viewBinding.layoutNextPosition.setVisibility(View.VISIBLE);
+            viewBinding.tvPosition.setText(positionBeans.get(curItem).getName());
             // The preview and scan jump use getName, while the header shows getPositionsName.
             mCombinePickInfoBean.setNextPosition(positionBeans.get(curItem).getName());
             //获取下一货位物品
@@ -2034,7 +2034,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                 }
             }
             positionBean = positionBeans.get(pagerPosition);
-            ((DisActivityCombinePickByPositionBinding) viewBinding).tvOnLocation.setText(positionBeans.get(pagerPosition).getPositionsName());
+            viewBinding.tvOnLocation.setText(positionBeans.get(pagerPosition).getPositionsName());
             speckPosition(positionBeans.get(pagerPosition).getPositionsName());
             @SuppressLint("InflateParams") final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dis_pick_fragment, null);
             activityRecycleView = contentView.findViewById(R.id.dis_recycleview);
