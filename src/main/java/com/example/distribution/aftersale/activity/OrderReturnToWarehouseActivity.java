@@ -2656,7 +2656,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                                         boolean updateStorageUnit,
                                         int goodsPosition) {
         DialogUtil.popupNew(item.getUnitList(), tvUnit, pos -> {
-            String unit = ((ReceiveGoods.UnitInfo) item.getUnitList().get(pos)).getUnitName();
+            String unit = item.getUnitList().get(pos).getUnitName();
             // Picking the unit already shown does nothing, so no recalculation is triggered.
             if (StringUtil.val(tvUnit.getText().toString()).equals(unit)) {
                 return;

@@ -34,7 +34,6 @@ import df.jky.pda.common.bean.CustomerBean;
 import df.jky.pda.common.bean.ErpDictionaryBean;
 import df.jky.pda.common.bean.InterceptSetBean;
 import df.jky.pda.common.bean.MenuBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SupplierBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
@@ -680,8 +679,8 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                 outOfWareBean.getUnitList(),
                 textView,
                 index -> {
-                    String storageUnit = ((ReceiveGoods.UnitInfo) outOfWareBean.getUnitList()
-                            .get(index)).getUnitName();
+                    String storageUnit = outOfWareBean.getUnitList()
+                            .get(index).getUnitName();
                     // The row is redrawn only when a different unit is chosen.
                     if (!StringUtil.val(textView.getText().toString()).equals(storageUnit)) {
                         outOfWareBean.setStorageUnit(storageUnit);

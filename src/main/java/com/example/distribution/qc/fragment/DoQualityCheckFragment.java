@@ -29,7 +29,6 @@ import com.example.distribution.qc.view.IDoQualityCheckView;
 import df.jky.pda.common.CommonPresenter;
 import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.AssistBarcodeConvertBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.dialog.SearchChooseDialog;
@@ -1054,7 +1053,7 @@ public class DoQualityCheckFragment extends BaseFragment implements IDoQualityCh
         // Progress is recomputed only when a different unit is picked, because notifyItemChanged
         // does not reach the observer.
         DialogUtil.popupNew(item.getUnitList(), view, position -> {
-            String selectUnit = ((ReceiveGoods.UnitInfo) item.getUnitList().get(position)).getUnitName();
+            String selectUnit = item.getUnitList().get(position).getUnitName();
             if (!StringUtil.val(view.getText().toString()).equals(selectUnit)) {
                 item.setSelectUnit(selectUnit);
                 mAdapter.notifyItemChanged(goodsPosition);

@@ -31,7 +31,6 @@ import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.BoxInfoBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.WareHouseBean;
 import df.jky.pda.common.util.BarcodeUtil;
@@ -798,7 +797,7 @@ public abstract class BasePositionAllocateState implements BaseQuickAdapter.OnIt
 
     private void showGoodsUnitPopWindow(AllocateGoodsBean tempGoods, final TextView v, boolean isStorageUnit, int position) {
         DialogUtil.popupNew(tempGoods.getUnitList(), v, i -> {
-            String unitName = ((ReceiveGoods.UnitInfo) tempGoods.getUnitList().get(i)).getUnitName();
+            String unitName = tempGoods.getUnitList().get(i).getUnitName();
             String oldUnitName = StringUtil.val(v.getText().toString());
             // Picking the unit already shown changes nothing and does not refresh the row.
             if (!oldUnitName.equals(unitName)) {
