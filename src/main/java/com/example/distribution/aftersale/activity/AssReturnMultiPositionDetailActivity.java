@@ -338,7 +338,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Read from the adapter, not mList, because after a scan the adapter shows the
             // filtered mSearchList and positions refer to that list.
-            TradeAfterGoodsDtoArrBean mGoods = (TradeAfterGoodsDtoArrBean) mAdapter.getData().get(position);
+            TradeAfterGoodsDtoArrBean mGoods = mAdapter.getData().get(position);
             if (view.getId() == R.id.choosedCount) {
                 // SN-only SN goods and batch goods cannot be typed in here. Their counts come from
                 // the SN and batch pages.
@@ -567,7 +567,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
     //商品的单位选择
     private void showGoodsUnitPopWindow(final TradeAfterGoodsDtoArrBean item, final TextView textView, boolean isModifyStorageUnit, int position) {
         DialogUtil.popupNew(item.getUnitList(), textView, idx -> {
-            ReceiveGoods.UnitInfo unitBean = (ReceiveGoods.UnitInfo) item.getUnitList().get(idx);
+            ReceiveGoods.UnitInfo unitBean = item.getUnitList().get(idx);
             String unitName = unitBean.getUnitName();
             // Selecting the unit already shown does nothing. The storage-unit branch returns early
             // and leaves the selected unit untouched.
