@@ -403,7 +403,7 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
                             }
 
                             String location = "" + goodsDetailsbean.getRowNo();
-                            String searchKey = ((TwoPickingView) getView()).getTvScanBarcode().getText().toString();
+                            String searchKey = getView().getTvScanBarcode().getText().toString();
 
                             twoPickCacheHelper.handUpOperateData(waveId, goodsDetailsbean,
                                     NumberUtil.parseDouble(pickNum), location, searchKey,
