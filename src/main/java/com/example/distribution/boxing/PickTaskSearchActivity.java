@@ -154,7 +154,7 @@ public class PickTaskSearchActivity extends BaseActivity {
             final List<UserOwnerBean> allOwner = OwnerUtil.getAllOwner();
             ownerView.setOnClickListener(v -> {
                 DialogUtil.popupNew(allOwner, ownerView.getOwnerNameTextView(), position -> {
-                    mOwnerBean = (UserOwnerBean) allOwner.get(position);
+                    mOwnerBean = allOwner.get(position);
                     ownerView.setText(mOwnerBean.getName());
                     // Tasks were scanned under the previous owner id, so switching owner drops
                     // them.
