@@ -561,10 +561,10 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
         });
         //输入完重量后继续登记体积
         mBinding.packageWeight.setOnEditorActionListener((v, actionId, event) -> {
-            // 6, 5 and 2 are EditorInfo.IME_ACTION_DONE, IME_ACTION_NEXT and IME_ACTION_GO. Any of
-            // these, or SEARCH and SEND, moves on to volume, but only once a weight is entered.
-            if (actionId == 6 || actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    actionId == EditorInfo.IME_ACTION_SEND || actionId == 5 || actionId == 2) {
+            // DONE, NEXT and GO, or SEARCH and SEND, move on to volume, but only once a weight is
+            // entered.
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                 if (TextUtils.isEmpty(mBinding.packageWeight.getText())) {
                     return false;
                 }
@@ -650,8 +650,8 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
         });
         //输入完体积后继续登记重量或运费
         mBinding.packageVolume.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 6 || actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    actionId == EditorInfo.IME_ACTION_SEND || actionId == 5 || actionId == 2) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                 if (TextUtils.isEmpty(mBinding.packageVolume.getText())) {
                     return false;
                 }
@@ -675,8 +675,8 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
     }
 
     private final TextView.OnEditorActionListener getSizeOnEditorActionListener = (v, actionId, event) -> {
-        if (actionId == 6 || actionId == EditorInfo.IME_ACTION_SEARCH ||
-                actionId == EditorInfo.IME_ACTION_SEND || actionId == 5 || actionId == 2) {
+        if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
+                actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
             calPackVolume();
         }
         return false;
@@ -745,8 +745,8 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
 
     private void initPostage() {
         mBinding.postageET.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == 6 || actionId == EditorInfo.IME_ACTION_SEARCH ||
-                    actionId == EditorInfo.IME_ACTION_SEND || actionId == 5 || actionId == 2) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO) {
                 if (TextUtils.isEmpty(mBinding.postageET.getText())) {
                     return false;
                 }
