@@ -2319,7 +2319,7 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
 
     private void checkPmStock(final QueryPackMaterialBean pm) {
         // A scanned material is stock-checked with its current scanned count.
-        reallyCheckPmStock(CollectionUtil.toArrayList(new CheckPmStockBean(pm.getSkuId(), (double) pm.getSkuCount(),
+        reallyCheckPmStock(CollectionUtil.toArrayList(new CheckPmStockBean(pm.getSkuId(), pm.getSkuCount(),
                 pm.getSkuName(), pm.getGoodsNo(), pm.getGoodsName(), pm.getUnitName(), pm.getSkuBarcode(),
                 pm.getGoodsId(), pm.getIsPackageInfo())));
     }
