@@ -444,11 +444,11 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
             }
         }
 
-        // If every row was culled there is nothing left to pick, so the screen closes with -1, the
-        // RESULT_OK value.
+        // If every row was culled there is nothing left to pick, so the screen closes with
+        // RESULT_OK.
         if (list.isEmpty()) {
             ToastUtil.toastFail("所有单据都被剔除");
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -734,7 +734,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                 @Override
                 public void onComplete() {
                     showProgress(false);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             });
@@ -1367,7 +1367,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                         keepWaveOrderInfo = true;
                         checkRepeatPrinting();
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else onError(ResponseUtil.error(response));
             }
