@@ -485,9 +485,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
 
         // Green means the real weight is at most the estimate, red means it is above.
         if (realWeight <= estimateWeight) {
-            mBinding.weightOffset.setTextColor(0xFF00FF00);
+            mBinding.weightOffset.setTextColor(Color.GREEN);
         } else {
-            mBinding.weightOffset.setTextColor(0xFFFF0000);
+            mBinding.weightOffset.setTextColor(Color.RED);
         }
     }
 
@@ -660,7 +660,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) {
                     // 为空，更新偏差值
-                    mBinding.weightOffset.setTextColor(0xFF00FF00);
+                    mBinding.weightOffset.setTextColor(Color.GREEN);
                     // With an empty field the offset shows the full estimate, or 0 when no order
                     // is loaded.
                     mBinding.weightOffset.setText(WeightUnitUtil.gramWeightShowStr(mDataBean != null ? getEstimateWeight() : (double) 0, mConfigBean.getWeightUnitType()));
@@ -724,9 +724,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                             mBinding.weightOffset.setText(WeightUnitUtil.gramWeightShowStr(subVal, mConfigBean.getWeightUnitType()));
 
                             if (val <= estimateWeight) {
-                                mBinding.weightOffset.setTextColor(0xFF00FF00);
+                                mBinding.weightOffset.setTextColor(Color.GREEN);
                             } else {
-                                mBinding.weightOffset.setTextColor(0xFFFF0000);
+                                mBinding.weightOffset.setTextColor(Color.RED);
                             }
                         }
                     }
@@ -742,9 +742,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                     mBinding.weightOffset.setText(WeightUnitUtil.gramWeightShowStr(subVal, mConfigBean.getWeightUnitType()));
 
                     if (val <= estimateWeight) {
-                        mBinding.weightOffset.setTextColor(0xFF00FF00);
+                        mBinding.weightOffset.setTextColor(Color.GREEN);
                     } else {
-                        mBinding.weightOffset.setTextColor(0xFFFF0000);
+                        mBinding.weightOffset.setTextColor(Color.RED);
                     }
                 }
             }
@@ -757,7 +757,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) {
                     // 为空，更新偏差值
-                    mBinding.volumeOffset.setTextColor(0xFF00FF00);
+                    mBinding.volumeOffset.setTextColor(Color.GREEN);
                     // With an empty field the volume offset shows the order's estimate, or "0"
                     // when no order is loaded.
                     mBinding.volumeOffset.setText(mDataBean == null ? "0" : mDataBean.getEstimateVolume() + "");
@@ -806,9 +806,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                             mBinding.volumeOffset.setText(CountUtil.countToStr(subVal));
 
                             if (val <= estimateVolume) {
-                                mBinding.volumeOffset.setTextColor(0xFF00FF00);
+                                mBinding.volumeOffset.setTextColor(Color.GREEN);
                             } else {
-                                mBinding.volumeOffset.setTextColor(0xFFFF0000);
+                                mBinding.volumeOffset.setTextColor(Color.RED);
                             }
                         }
                     }
@@ -819,9 +819,9 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                     mBinding.volumeOffset.setText(CountUtil.countToStr(subVal));
 
                     if (val <= estimateVolume) {
-                        mBinding.volumeOffset.setTextColor(0xFF00FF00);
+                        mBinding.volumeOffset.setTextColor(Color.GREEN);
                     } else {
-                        mBinding.volumeOffset.setTextColor(0xFFFF0000);
+                        mBinding.volumeOffset.setTextColor(Color.RED);
                     }
                 }
             }
