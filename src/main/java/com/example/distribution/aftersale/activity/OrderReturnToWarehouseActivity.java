@@ -1163,7 +1163,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                         if (!TextUtils.isEmpty(unitNotExist.toString())) {
                             unitNotExist.append("不存在，请检查该货品单位是否已被修改");
                             SoundUtil.playFail();
-                            DialogUtil.tip(getActivity(), unitNotExist.toString(), getString(R.string.common_confirm), 3, null);
+                            DialogUtil.tip(getActivity(), unitNotExist.toString(), getString(R.string.common_confirm), Gravity.LEFT, null);
                             return;
                         }
                         // Tolerance is only looked at once already chosen plus scanned exceeds the
@@ -3768,7 +3768,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                             strBuilder.append("不存在，请检查该货品单位是否已被修改");
                             SoundUtil.playFail();
                             DialogUtil.tip(OrderReturnToWarehouseActivity.this.getActivity(), strBuilder.toString(),
-                                    OrderReturnToWarehouseActivity.this.getString(R.string.common_confirm), 3, null);
+                                    OrderReturnToWarehouseActivity.this.getString(R.string.common_confirm), Gravity.LEFT, null);
                             return;
                         }
 

@@ -55,6 +55,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.distribution.aftersale.bean.LabelBean;
@@ -2691,7 +2692,7 @@ public class ReturnGoodsToWarehouseActivity
                     // logistics-number check, keeping any multistep warehouse string.
                     if ("0051430033".equals(result.getSubCode())) {
                         String msg = StringUtil.val(result.getMsg()) + Util.getString(R.string.common_unit_error);
-                        DialogUtil.tip(getActivity(), msg, getString(R.string.common_confirm), 3, null);
+                        DialogUtil.tip(getActivity(), msg, getString(R.string.common_confirm), Gravity.LEFT, null);
                         SoundUtil.playFail();
                     } else if ("0051430037".equals(result.getSubCode())) {
                         DialogUtil.confirm(getActivity(), "", result.getMsg(), v -> {

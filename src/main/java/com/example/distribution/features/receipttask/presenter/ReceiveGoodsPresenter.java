@@ -3,6 +3,7 @@ package com.example.distribution.features.receipttask.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -665,7 +666,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                                 showExcptionDialog(data.getMsg(), data.getSubCode());
                             } else if (data.getSubCode() != null && data.getSubCode().equals("0051430033")) {//单位不存在弹窗提醒
                                 String msg = StringUtil.val(data.getMsg()) + Util.getString(R.string.common_unit_error);
-                                DialogUtil.tip(getView().getActivity(), msg, getString(R.string.common_confirm), 3, null);
+                                DialogUtil.tip(getView().getActivity(), msg, getString(R.string.common_confirm), Gravity.LEFT, null);
                             } else {
                                 ToastUtil.toastFail(data.getMsg(), data.getResult().getContextId(), data.getSubCode());
                             }
@@ -1403,7 +1404,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                     if (!TextUtils.isEmpty(unitNames.toString())) {
                         unitNames.append("不存在，请检查该货品单位是否已被修改");
                         SoundUtil.playFail();
-                        DialogUtil.tip(getView().getActivity(), unitNames.toString(), getString(R.string.common_confirm), 3, null);
+                        DialogUtil.tip(getView().getActivity(), unitNames.toString(), getString(R.string.common_confirm), Gravity.LEFT, null);
                     } else {
                         updateData(boxBeanList, barcodeConvertResult, barcode,boxGoodsList,goodsUnitList);
                     }
