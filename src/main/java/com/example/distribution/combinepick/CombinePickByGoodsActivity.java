@@ -905,8 +905,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                     // 只有一批次默认开启
                     if (batchInfoList.size() > 1) {
                         DialogUtil.showBatch(getActivity(), batchInfoList, (adapter1, view, position) -> {
-                            boolean result1 = batchInfoList.get(position).getBatchPick() + checkCount <= (batchInfoList.get(position).getBatchAmount());
-                            if (result1) {
+                            if (batchInfoList.get(position).getBatchPick() + checkCount <= (batchInfoList.get(position).getBatchAmount())) {
                                 wavePick(obj, processPickCount(obj, batchInfoList.get(position), checkCount), batchInfoList.get(position));
                             } else {
                                 ToastUtil.toastFail(Util.getString(R.string.dis_pick_number_over_cue));

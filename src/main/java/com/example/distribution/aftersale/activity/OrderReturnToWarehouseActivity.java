@@ -1171,8 +1171,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                         if (DoubleUtil.doubleAdd(choosedCountSum, curSize) > returnCountSum) {
                             //超收数量
                             double exceedCount = ExceedCountUtil.exceedCount(percentVal, fixedVal, returnCountSum);
-                            boolean b = exceedCount > 0;
-                            if (b) {
+                            if (exceedCount > 0) {
                                 // With a positive tolerance, every row of this sku is marked for
                                 // the over-receive confirmation.
                                 notSnExceedMoreGoodsList.addAll(skuGoodsMap.get(skuId));
@@ -1589,8 +1588,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         mList.clear();
         // returnAll and its label are recomputed only when there is at least one row. An empty
         // list leaves both at their previous values.
-        int s = noUnitsInfoGoodsList.size();
-        if (s > 0) {
+        if (noUnitsInfoGoodsList.size() > 0) {
             mList.addAll(noUnitsInfoGoodsList);
 
             returnAll = 0;

@@ -878,8 +878,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
         //所有批次求和
         snGoodsBean.setChoosedCount(0);
         for (BatchBean bean : batchInfoList) {
-            double d = bean.getChooseCount();
-            snGoodsBean.setChoosedCount(snGoodsBean.getChoosedCount() + d);
+            snGoodsBean.setChoosedCount(snGoodsBean.getChoosedCount() + bean.getChooseCount());
         }
         CollectionUtil.moveItemToFirst(mList, snGoodsBean);
         refreshAndScrollToFirst();

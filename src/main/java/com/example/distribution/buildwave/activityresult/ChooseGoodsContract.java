@@ -36,8 +36,7 @@ public class ChooseGoodsContract extends ActivityResultContract<Void, List<Goods
         // back, yields an empty list.
         if(resultCode == Activity.RESULT_OK){
             String json = intent.getStringExtra(QueryReceiverOrderActivity.EXTRA_DATA);
-            List<GoodsBean> list = GsonUtil.jsonToList(json,GoodsBean.class);
-            return list;
+            return GsonUtil.jsonToList(json,GoodsBean.class);
         }
         return new ArrayList<>();
     }

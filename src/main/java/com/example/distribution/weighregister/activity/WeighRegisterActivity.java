@@ -574,8 +574,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
         // Unit rule: a unit starting with "mm" is divided by 10, one starting with "m" is
         // multiplied by 100 and one starting with "dm" by 10. Anything else, or an empty or null
         // unit, is taken as cm. For example, 0.3 m becomes 30.
-        boolean _m = skuLengthUnit != null && skuLengthUnit.trim().length() != 0;
-        if (_m) {
+        if (skuLengthUnit != null && skuLengthUnit.trim().length() != 0) {
             if (skuLengthUnit.startsWith("mm")) {
                 length /= 10;
             } else if (skuLengthUnit.startsWith("m")) {
