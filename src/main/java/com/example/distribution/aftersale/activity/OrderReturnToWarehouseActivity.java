@@ -1289,15 +1289,15 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         }
         // The confirmation appears only while some over-tolerance row has not yet been confirmed.
         // Once every row is marked, later scans apply directly.
-        boolean bool = false;
+        boolean hasUnconfirmedRow = false;
         for (TradeAfterGoodsDtoArrBean afterGoodsDto : notSnExceedMoreGoodsList) {
             if (!afterGoodsDto.isHasShowMorePick()) {
-                bool = true;
+                hasUnconfirmedRow = true;
                 break;
             }
         }
         List<ReceiveBoxBean> receiveBoxBeanList = new ArrayList<>(receiveBoxBeanMap.values());
-        if (bool) {
+        if (hasUnconfirmedRow) {
             showSnCountMoreDialog(receiveBoxBeanList, notSnExceedMoreGoodsList, barcodeConvertMap);
         } else {
             updateSnGoodsCount(receiveBoxBeanList, barcodeConvertMap);
