@@ -365,9 +365,9 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                         // Uncommitted picks are sent before marking, so the server holds the
                         // current counts first. The baseline then moves up, so those picks are not
                         // committed a second time.
-                        List<CommitGoodsBean> list1 = getCommitGoodsList(goodsList);
-                        if (list1.size() > 0) {
-                            commitPickGoods(list1, false, new DataCallBack<Boolean>() {
+                        List<CommitGoodsBean> commitGoodsList = getCommitGoodsList(goodsList);
+                        if (commitGoodsList.size() > 0) {
+                            commitPickGoods(commitGoodsList, false, new DataCallBack<Boolean>() {
                                 @Override
                                 public void onSuccess(Boolean success) {
                                     updateOldPickCount(goodsList);
@@ -604,7 +604,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
      * gives "".
      */
     private String getRelNo(List<CombinePickGoodsBean.GoodListBean.DetailListBean> waveDetailListBeans) {
-        String str = "";
+        String relNo = "";
         if (waveDetailListBeans != null && waveDetailListBeans.size() > 0) {
 
             List<StartPickBean> pickBeans = WaveOrderHolder.getPickBeanList();
@@ -625,9 +625,9 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
-            str = sb.toString();
+            relNo = sb.toString();
         }
-        return str;
+        return relNo;
     }
 
     /**
@@ -788,15 +788,15 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
     }
 
 
-    private void onScan(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void onScan(String code) {
+        if (!TextUtils.isEmpty(code)) {
             mScanEditText.setText("");
             // The intercepted code is matched against the base form of each main barcode, and
             // every goods that matches is collected.
-            String s = InterceptUtil.interceptBarcode(str);
+            String barcode = InterceptUtil.interceptBarcode(code);
             mainGoodsList.clear();
             for (CombinePickGoodsBean.GoodListBean obj : goodsList) {
-                if (s.equals(BarcodeUtil.baseBarcode(obj.getMainBarcode()))) mainGoodsList.add(obj);
+                if (barcode.equals(BarcodeUtil.baseBarcode(obj.getMainBarcode()))) mainGoodsList.add(obj);
             }
             // With several matches, auto-match takes the first goods that is not yet full. Without
             // auto-match the user chooses, and the choice comes back through onActivityResult.
@@ -822,12 +822,12 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
                 processScanPickCount(mainGoodsList.get(0), 1);
             } else {
                 //非主条码扫描需要条码换算
-                searchGoods(s, str);
+                searchGoods(barcode, code);
             }
         }
     }
 
-    private void searchGoods(String s, String str) {
+    private void searchGoods(String barcode, String code) {
         // matchIntercept returns 0 for no match and 2 for an auxiliary barcode. Any other value is
         // treated as a direct barcode counting 1.
         int flag = 0;
@@ -837,7 +837,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
             if (IS_SN.equals(item.getIsSn())) {
                 hasSn = true;
             }
-            flag = BarcodeUtil.matchIntercept(item.getSkuBarcode(), s);
+            flag = BarcodeUtil.matchIntercept(item.getSkuBarcode(), barcode);
             if (flag != 0) {
                 obj = item;
                 break;
@@ -847,7 +847,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
             // The server serial-number lookup is tried only when some goods is serial-tracked.
             // When nothing matched, the loop has checked every goods.
             if (hasSn) {
-                getPickSn(str);
+                getPickSn(code);
             } else {
                 Util.playFail();
                 PrintUtil.toastMakeText(R.string.dis_combine_pick_no_goods_tip);
@@ -855,7 +855,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
         } else if (flag == 2) {
             //辅条码
             CombinePickGoodsBean.GoodListBean finalObj = obj;
-            CommonPresenter.getAssistBarcodeConvert(s, obj.getSkuId(), this, new CallBack<List<AssistBarcodeConvertBean>>() {
+            CommonPresenter.getAssistBarcodeConvert(barcode, obj.getSkuId(), this, new CallBack<List<AssistBarcodeConvertBean>>() {
                 @Override
                 public void onSuccess(List<AssistBarcodeConvertBean> result) {
                     // An auxiliary barcode can stand for several units, so the quantity is
@@ -1113,11 +1113,11 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
     /**
      * 扫描查找sN码或辅条码 或主条码
      *
-     * @param str 原始扫描条码
+     * @param code 原始扫描条码
      */
-    private void getPickSn(String str) {
+    private void getPickSn(String code) {
         showProgress(true);
-        CombinePickGoodsModel.wavePickSn(str, new DFHttpCallBack<DFResponse<String>>(getActivity()) {
+        CombinePickGoodsModel.wavePickSn(code, new DFHttpCallBack<DFResponse<String>>(getActivity()) {
             @Override
             public void onSuccess(DFResponse<String> response) {
                 showProgress(false);
