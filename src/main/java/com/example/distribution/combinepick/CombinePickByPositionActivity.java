@@ -207,8 +207,8 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
                     // giving 0.75. A password is asked only while the job is incomplete and the
                     // check is configured. If the check is required but no check type is set,
                     // finishing is blocked.
-                    float v = (float) (progressPickCount / mProgressBean.getNeedPick());
-                    if (ConfigSetUtil.getBulkOrderSummaryPwdVerification() && !DoubleUtil.e(v, 1)) {
+                    float pickedRatio = (float) (progressPickCount / mProgressBean.getNeedPick());
+                    if (ConfigSetUtil.getBulkOrderSummaryPwdVerification() && !DoubleUtil.e(pickedRatio, 1)) {
                         String checkType = ConfigSetUtil.getCheckType();
                         if (!TextUtils.isEmpty(checkType)) {
                             DialogUtil.checkTextDialog(this, Util.getString(df.jky.pda.common.R.string.common_complete_picking_password_verification),
@@ -2012,8 +2012,8 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
