@@ -1258,7 +1258,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
         }
         for (int i = 0, size = mList.size(); i < size; i++) {
             item = mList.get(i);
-            List<BatchBean> list2 = item.getBatchInfoList();
+            List<BatchBean> batchList = item.getBatchInfoList();
             if (item.getChoosedCount() > 0) {
                 // For SN-only batch goods that have a candidate SN list, `list` is the goods' own
                 // chosen SN list. Stamping batch numbers here changes those beans in place. Each
@@ -1278,7 +1278,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                     BigDecimal bigTotal = new BigDecimal(list.size());
                     // With no chosen SNs on the goods, every batch amount becomes 0.
                     BigDecimal notKnow = BigDecimal.valueOf(item.getChoosedCount());
-                    for (BatchBean bean : list2) {
+                    for (BatchBean bean : batchList) {
                         int countNo = 0;
                         for (SerialAndSerial2Bean bean2 : list) {
                             if (bean.getBatchNo() != null && bean.getBatchNo().equalsIgnoreCase(bean2.getBatchNo())) {
@@ -1294,7 +1294,7 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                 // Batches with the same batch number are merged into one entry, and their amounts
                 // are summed with BigDecimal. Entries come out in HashMap order, not list order.
                 Map<String, ReceiveGoods.BatchInfoBean> map = new HashMap<>(16);
-                for (BatchBean bean : list2) {
+                for (BatchBean bean : batchList) {
                     if (bean.getChooseCount() > 0) {
                         ReceiveGoods.BatchInfoBean bean1 = map.get(bean.getBatchNo());
                         if (bean1 == null) {
@@ -1313,9 +1313,9 @@ public class AssReturnMultiPositionDetailActivity extends BaseViewBindingActivit
                 // The SN list sent is a copy of the goods' chosen SNs plus every batch's SNs. Each
                 // batch SN bean is stamped with its batch number in place before being added.
                 list = new ArrayList<>(item.getChooseSnList());
-                for (BatchBean bean : list2) {
-                    List<SerialAndSerial2Bean> list3 = bean.getSnList();
-                    for (SerialAndSerial2Bean serialAndSerial2Bean : list3) {
+                for (BatchBean bean : batchList) {
+                    List<SerialAndSerial2Bean> batchSnList = bean.getSnList();
+                    for (SerialAndSerial2Bean serialAndSerial2Bean : batchSnList) {
                         serialAndSerial2Bean.setBatchNo(bean.getBatchNo());
                         list.add(serialAndSerial2Bean);
                     }
