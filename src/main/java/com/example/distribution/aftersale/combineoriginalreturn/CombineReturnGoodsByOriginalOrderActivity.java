@@ -147,12 +147,12 @@ public class CombineReturnGoodsByOriginalOrderActivity extends BaseActivity {
                 tvCount.setText(String.valueOf(mList.size()));
             }
         });
-        mAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i1) -> {
+        mAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             if (view.getId() == R.id.delete) {
-                // i1 is the adapter position, which matches the mList index because the adapter
-                // shares this list.
-                mList.remove(i1);
-                mAdapter.notifyItemRemoved(i1);
+                // The adapter position matches the mList index because the adapter shares this
+                // list.
+                mList.remove(position);
+                mAdapter.notifyItemRemoved(position);
                 Util.playSuccess();
             }
         });

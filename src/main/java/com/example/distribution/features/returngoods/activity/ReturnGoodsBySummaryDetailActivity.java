@@ -1347,9 +1347,9 @@ public class ReturnGoodsBySummaryDetailActivity extends BaseActivity {
                             if (detailList != null && detailList.size() > 0) {
                                 //RowNo排序
                                 Collections.sort(detailList, (o1, o2) -> {
-                                    int i = NumberUtil.parseInt(o1.getRowNo());
-                                    int i1 = NumberUtil.parseInt(o2.getRowNo());
-                                    return i - i1;
+                                    int rowNo1 = NumberUtil.parseInt(o1.getRowNo());
+                                    int rowNo2 = NumberUtil.parseInt(o2.getRowNo());
+                                    return rowNo1 - rowNo2;
                                 });
                                 //移除需拣数量不大于0的明细
                                 for (GoodListBean.DetailListBean detailListBean : detailList) {
