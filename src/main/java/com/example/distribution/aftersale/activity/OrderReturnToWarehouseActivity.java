@@ -2780,7 +2780,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                 dtoArrBean.isHasShowMorePick(),
                 sns, new ArrayList<>(usedSns), sn2s.toArray(new String[0]),
                 ownerId,
-                2);
+                REQUEST_CODE_ADD_SN);
     }
 
     @Override
@@ -2789,7 +2789,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         // If the result fails or has no data, the screen closes. On success the order takes the
         // current store as its warehouse and the returned id and name as the apply warehouse. If
         // mDataBean is null, nothing happens and the screen stays open.
-        if (requestCode == 17) {
+        if (requestCode == OwnerWarehouseListActivity.REQUEST_CODE) {
             if (resultCode != RESULT_OK || data == null) {
                 finish();
             } else {
@@ -2807,7 +2807,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                 }
             }
         }
-        if (2 == requestCode && resultCode == RESULT_OK) {//射频录入返回
+        if (REQUEST_CODE_ADD_SN == requestCode && resultCode == RESULT_OK) {//射频录入返回
             if (data == null) {
                 return;
             }
@@ -2836,12 +2836,12 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
             } else {
                 onMainBarcodeSelected(code);
             }
-        } else if (4 == requestCode) {//批次回调
+        } else if (REQUEST_CODE_CHOOSE_BATCH == requestCode) {//批次回调
             if (data == null) {
                 return;
             }
             onChooseBatchResult(data);
-        } else if (66 == requestCode) {
+        } else if (AssReturnMultiPositionDetailActivity.REQUEST_CODE_RECEIVED_GOODS_DETAIL == requestCode) {
             if (resultCode != RESULT_OK) {
                 return;
             }
@@ -4975,7 +4975,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
                 .withString("shelfLiftUnit", bean.getShelfLiftUnit())
                 .withString("ownerId", ownerId)
                 .withBoolean("ReceiptActivity", true)//是否为收货时添加的批次信息
-                .navigation(this, 4);
+                .navigation(this, REQUEST_CODE_CHOOSE_BATCH);
     }
 
     /**
