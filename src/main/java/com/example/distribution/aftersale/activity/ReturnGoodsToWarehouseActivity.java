@@ -1130,7 +1130,7 @@ public class ReturnGoodsToWarehouseActivity
                 .withString("shelfLiftUnit", goodsBean.getShelfLiftUnit())
                 .withString("ownerId", ownerId)
                 .withBoolean("ReceiptActivity", true)
-                .navigation(getActivity(), 4);
+                .navigation(getActivity(), REQUEST_CODE_CHOOSE_BATCH);
     }
 
     private void addBatchNo(TradeAfterGoodsDtoArrBean tempGoodsBean, double count, BatchBean chooseBatch) {
@@ -1194,7 +1194,7 @@ public class ReturnGoodsToWarehouseActivity
             return;
         }
         if (resultCode == RESULT_OK) {
-            if (2 == requestCode) {
+            if (REQUEST_CODE_ADD_SN == requestCode) {
                 // The pending goods and batch are copied and both fields are cleared before
                 // handling, so a later SN page without a batch cannot reuse this batch. A non-null
                 // batch means the SNs belong to that batch; otherwise they belong to the goods.
@@ -1209,7 +1209,7 @@ public class ReturnGoodsToWarehouseActivity
                     //非批次内sn
                     onAddSnResult(data, snGoodsBean);
                 }
-            } else if (requestCode == 4) {
+            } else if (requestCode == REQUEST_CODE_CHOOSE_BATCH) {
                 // Request code 4 returns the batch chosen for mChooseBatchBean.
                 onChooseBatchResult(data);
             }
@@ -1250,10 +1250,10 @@ public class ReturnGoodsToWarehouseActivity
                 usedSet.add(bean.getSn2());
             }
         }
-        // Request code 2 must match the branch in onActivityResult.
+        // REQUEST_CODE_ADD_SN must match the branch in onActivityResult.
         GoodsAddSerialActivity.start(getActivity(), dtoArrBean.getBarcode(), dtoArrBean.getSpecId(),
                 dtoArrBean.getGoodsId(), snList, new ArrayList<>(usedSet), sn2List.toArray(new String[0]),
-                ownerId, null, 2);
+                ownerId, null, REQUEST_CODE_ADD_SN);
     }
 
     private void onAddBatchSnResult(Intent data, TradeAfterGoodsDtoArrBean snGoodsBean, BatchBean snBatchBean) {
