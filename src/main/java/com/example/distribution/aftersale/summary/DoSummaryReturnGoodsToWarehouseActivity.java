@@ -1064,7 +1064,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
         // Result from the multi-position detail page. Its data comes through static fields on
         // AssReturnMultiPositionHelper instead of the Intent. Each field is cleared right after
         // reading, and this branch returns before the Intent null check.
-        if (requestCode == 66) {
+        if (requestCode == AssReturnMultiPositionDetailActivity.REQUEST_CODE_RECEIVED_GOODS_DETAIL) {
             if (resultCode == Activity.RESULT_OK) {
                 if (AssReturnMultiPositionHelper.finishAfterCommit) {
                     AssReturnMultiPositionHelper.finishAfterCommit = false;
