@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.distribution.activity.R;
+import com.example.distribution.stockallocate.AllocateChoosedGoodsActivity;
 import com.example.distribution.stockallocate.dialog.ChooseAllocateInWarehouseDialog;
 import com.example.distribution.stockallocate.presenter.BaseAllocatePresenter;
 import com.example.distribution.stockallocate.util.StockAllocateCache;
@@ -378,7 +379,7 @@ public abstract class BaseAllocateFragment extends BaseFragment implements BaseA
         if (resultCode == Activity.RESULT_OK) {
             // Only RESULT_OK results are handled. Code 123 resets even without data; the other
             // codes need an intent.
-            if (123 == requestCode) {
+            if (AllocateChoosedGoodsActivity.REQ_CODE == requestCode) {
                 onReset();
             } else if (data != null) {
                 if (requestCode == REQUEST_SERIAL_CHECK_OUT) {
