@@ -254,7 +254,7 @@ public class OrderReturnToWarehouseSetActivity extends BaseDataBindingActivity<D
                 ToastUtil.toastFail(Util.getString(R.string.common_camera_aisle_not_empty));
                 return;
             }
-            ToHikAppUtil.toHik(this, "PREVIEW", GsonUtil.gsonString(cameraVideoPositionBean), getLocalClassName(), 99);
+            ToHikAppUtil.toHik(this, "PREVIEW", GsonUtil.gsonString(cameraVideoPositionBean), getLocalClassName(), REQUEST_CODE_TO_HIK);
         } else if (v == mBinding.returnType) {
             // The selected index maps to this list's order: after-sale first, then arrival.
             List<MenuBean> list = new ArrayList<>();
