@@ -1629,7 +1629,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
 
         // The packer id is sent only for bill type 4 (package). All other types send "0".
         String packerId = "0";
-        if (4 == mDataBean.getBillType()) {
+        if (BILL_TYPE_PACKAGE == mDataBean.getBillType()) {
             packerId = mDataBean.getPackerId();
         }
 
@@ -1864,7 +1864,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
     private void doWeightRegSuccess(DFResponse<ConfirmWeighBean> response) {
         ConfirmWeighBean result = response.getResult().getData();
         //波次单占取波次数（波次里单数）
-        if (mDataBean != null && mDataBean.getBillType() == 3) {
+        if (mDataBean != null && mDataBean.getBillType() == BILL_TYPE_WAVE) {
             int temp = result != null && result.getWeighingList() != null ? result.getWeighingList().size() : 0;
             weighOrderNumbers.set(weighOrderNumbers.get() + temp);
         } else {
@@ -1884,7 +1884,7 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
             errorMsg = result.getErrorMsg();
         }
 
-        if (mDataBean != null && mDataBean.getBillType() == 3 && errorMsg != null) {
+        if (mDataBean != null && mDataBean.getBillType() == BILL_TYPE_WAVE && errorMsg != null) {
             PrintUtil.toastMakeText(GsonUtil.gsonString(errorMsg));
         }
 
