@@ -548,10 +548,10 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
                                     // already holds any non-packaging goods. Example: with only
                                     // packaging listed, goods A is accepted, and then goods B is
                                     // refused.
-                                    if (4 != tempGoods.getGoodsAttr()&&!mSetVo.isAllowGoodsMix()&& mList.size() >
+                                    if (IS_PACK_MATERIAL != tempGoods.getGoodsAttr()&&!mSetVo.isAllowGoodsMix()&& mList.size() >
                                             0) {
                                         for (BoxGoodsBean boxGoodsBean : mList) {
-                                            if (4 != boxGoodsBean.getGoodsAttr()){
+                                            if (IS_PACK_MATERIAL != boxGoodsBean.getGoodsAttr()){
                                                 isPackAllType = false;
                                                 break;
                                             }
