@@ -265,9 +265,8 @@ public class PickTaskListTypeFragment extends BaseFragment implements BaseQuickA
                         }
                     }
 
-                    // 10 matches PAGE_SIZE. A full page keeps loading enabled, while a short or
-                    // null page ends it.
-                    if (list != null && list.size() == 10) {
+                    // A full page keeps loading enabled, while a short or null page ends it.
+                    if (list != null && list.size() == PAGE_SIZE) {
                         mPageNo = pageIndex;
                         mPickTaskListAdapter.loadMoreComplete();
                     } else {
