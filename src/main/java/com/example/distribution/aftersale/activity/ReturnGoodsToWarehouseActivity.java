@@ -370,13 +370,13 @@ public class ReturnGoodsToWarehouseActivity
                     // Upper-cased the same way as in processGoodsCount, so batch numbers that
                     // differ only in case still match. Batches with no amount in this warehouse
                     // are omitted.
-                    Double b = realCountMap.get(warehouseId + goodsBean.getSpecId() + StringUtil.val(batchBean.getBatchNo()).toUpperCase());
-                    if (b == null || b <= 0) {
+                    Double realCount = realCountMap.get(warehouseId + goodsBean.getSpecId() + StringUtil.val(batchBean.getBatchNo()).toUpperCase());
+                    if (realCount == null || realCount <= 0) {
                         continue;
                     }
                     // The batch quantity is the amount classified to this warehouse, not the
                     // batch's own count.
-                    ReceiveGoods.BatchInfoBean batchInfoBean = new ReceiveGoods.BatchInfoBean(String.valueOf(batchBean.getBatchId()), batchBean.getBatchNo(), batchBean.getProductDate(), batchBean.getExpireDate(), String.valueOf(b), batchBean.getShelfLife(), batchBean.getShelfLifeUnit());
+                    ReceiveGoods.BatchInfoBean batchInfoBean = new ReceiveGoods.BatchInfoBean(String.valueOf(batchBean.getBatchId()), batchBean.getBatchNo(), batchBean.getProductDate(), batchBean.getExpireDate(), String.valueOf(realCount), batchBean.getShelfLife(), batchBean.getShelfLifeUnit());
                     batchInfoBean.setBatchNumber(batchBean.getBatchNumber());
                     batchInfoList1.add(batchInfoBean);
                 }
