@@ -5751,12 +5751,12 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
         commitReceiveGoods.setNeedQc(0);//是否需要质检（0表示不需要，1表示需要）
         commitReceiveGoods.setSenderName(mDataBean.getSenderName());
         commitReceiveGoods.setSenderPhone(mDataBean.getPhone());
-        String _address = mDataBean.getAddress();
+        String address = mDataBean.getAddress();
         String[] addresses;
-        if (_address != null) {
+        if (address != null) {
             // Splits on runs of whitespace. "A B C D E" gives province A, city B, district C and
             // address E. Middle tokens such as D are not sent.
-            addresses = _address.split("[\\s]+");
+            addresses = address.split("[\\s]+");
             if (addresses.length >= 1) commitReceiveGoods.setSenderProvince(addresses[0]);
             if (addresses.length >= 2) commitReceiveGoods.setSenderCity(addresses[1]);
             if (addresses.length >= 3) commitReceiveGoods.setSenderDistrict(addresses[2]);
