@@ -108,12 +108,12 @@ public class PositionAllocateByGoodsState extends BasePositionAllocateState {
                     if (ObjectUtil.equals(boxGoodsBean.getSkuId(), bean.getSkuId())) {
                         // This branch only runs with a non-empty positionName, so the isEmpty test
                         // is always false here and matching rests on the name, ignoring case.
-                        boolean b1 = TextUtils.isEmpty(positionName) || positionName.equalsIgnoreCase(bean.getPositionsName());
+                        boolean positionMatches = TextUtils.isEmpty(positionName) || positionName.equalsIgnoreCase(bean.getPositionsName());
                         // Two empty batches (null or blank) count as the same batch; otherwise the
                         // batch numbers must be equal.
-                        boolean b2 = (TextUtils.isEmpty(boxGoodsBean.getBatchNo()) && TextUtils.isEmpty(bean.getBatchNo())) || StringUtil.equals(boxGoodsBean.getBatchNo(), bean.getBatchNo());
+                        boolean batchMatches = (TextUtils.isEmpty(boxGoodsBean.getBatchNo()) && TextUtils.isEmpty(bean.getBatchNo())) || StringUtil.equals(boxGoodsBean.getBatchNo(), bean.getBatchNo());
 
-                        if (b1 && b2) {
+                        if (positionMatches && batchMatches) {
                             if (boxGoodsBean.getBoxCount() > bean.getStock()) {
                                 Util.playFail();
                                 PrintUtil.toastMakeText(String.format(Util.getString(R.string.dis_box_goods_availible_stock_less), boxGoodsBean.getGoodsName()));
