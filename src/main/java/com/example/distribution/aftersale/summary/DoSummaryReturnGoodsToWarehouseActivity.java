@@ -2484,10 +2484,10 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                     // selected SNs ÷ chosen count, kept to 4 places with HALF_UP. Example: 10 SNs,
                     // chosen 10: the ratio is 1, so a batch holding 4 SNs gets 4. chosenCount > 0
                     // is checked above, so the division never sees zero.
-                    BigDecimal b1 = new BigDecimal(chooseSnList.size());
-                    BigDecimal b2 = BigDecimal.valueOf(item.getChoosedCount());
+                    BigDecimal snCount = new BigDecimal(chooseSnList.size());
+                    BigDecimal chosenCount = BigDecimal.valueOf(item.getChoosedCount());
 
-                    BigDecimal b3 = b1.divide(b2, 4, RoundingMode.HALF_UP);
+                    BigDecimal ratio = snCount.divide(chosenCount, 4, RoundingMode.HALF_UP);
                     for (BatchBean batchBean : batchBeans) {
                         int BatchNoSnCount = 0;
                         for (SerialAndSerial2Bean tempBean : chooseSnList) {
@@ -2495,7 +2495,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                                 BatchNoSnCount++;
                             }
                         }
-                        double batchCount = new BigDecimal(BatchNoSnCount).multiply(b3).setScale(4, RoundingMode.HALF_UP).doubleValue();
+                        double batchCount = new BigDecimal(BatchNoSnCount).multiply(ratio).setScale(4, RoundingMode.HALF_UP).doubleValue();
                         batchBean.setChooseCount(batchCount);
                     }
                 }
