@@ -71,7 +71,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setGenBoxTypeStr(((java.lang.String) (callbackArg_0)));
+                vo.setGenBoxTypeStr(callbackArg_0);
             }
         }
     };
@@ -93,7 +93,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setRecordVolumeWeight(((boolean) (callbackArg_0)));
+                vo.setRecordVolumeWeight(callbackArg_0);
             }
         }
     };
@@ -111,7 +111,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setRecordVolume(((boolean) (callbackArg_0)));
+                vo.setRecordVolume(callbackArg_0);
             }
         }
     };
@@ -129,7 +129,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setRecordWeight(((boolean) (callbackArg_0)));
+                vo.setRecordWeight(callbackArg_0);
             }
         }
     };
@@ -147,7 +147,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setAllowGoodsMix(((boolean) (callbackArg_0)));
+                vo.setAllowGoodsMix(callbackArg_0);
             }
         }
     };
@@ -165,7 +165,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setAllowBatchMix(((boolean) (callbackArg_0)));
+                vo.setAllowBatchMix(callbackArg_0);
             }
         }
     };
@@ -183,7 +183,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setPrintOrder(((boolean) (callbackArg_0)));
+                vo.setPrintOrder(callbackArg_0);
             }
         }
     };
@@ -201,7 +201,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setMustBindPosition(((boolean) (callbackArg_0)));
+                vo.setMustBindPosition(callbackArg_0);
             }
         }
     };
@@ -219,7 +219,7 @@ public class DisActivityBoxingSetBindingImpl extends DisActivityBoxingSetBinding
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setOrderTypeStr(((java.lang.String) (callbackArg_0)));
+                vo.setOrderTypeStr(callbackArg_0);
             }
         }
     };

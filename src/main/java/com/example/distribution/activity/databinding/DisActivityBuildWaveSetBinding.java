@@ -82,7 +82,7 @@ public abstract class DisActivityBuildWaveSetBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static DisActivityBuildWaveSetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (DisActivityBuildWaveSetBinding) ViewDataBinding.<DisActivityBuildWaveSetBinding>inflateInternal(inflater,
+        return ViewDataBinding.<DisActivityBuildWaveSetBinding>inflateInternal(inflater,
                 R.layout.dis_activity_build_wave_set, root, attachToRoot, component);
     }
 
@@ -97,7 +97,7 @@ public abstract class DisActivityBuildWaveSetBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static DisActivityBuildWaveSetBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return (DisActivityBuildWaveSetBinding) ViewDataBinding.<DisActivityBuildWaveSetBinding>inflateInternal(inflater,
+        return ViewDataBinding.<DisActivityBuildWaveSetBinding>inflateInternal(inflater,
                 R.layout.dis_activity_build_wave_set, null, false, component);
     }
 

@@ -79,7 +79,7 @@ public class DisActivityCombineReturnGoodsByOriginalOrderSetBindingImpl extends 
             if (configJavaLangObjectNull) {
 
 
-                config.setAssignReturnPosition(((boolean) (callbackArg_0)));
+                config.setAssignReturnPosition(callbackArg_0);
             }
         }
     };
@@ -101,7 +101,7 @@ public class DisActivityCombineReturnGoodsByOriginalOrderSetBindingImpl extends 
             if (configJavaLangObjectNull) {
 
 
-                config.setBroadcastPosition(((boolean) (callbackArg_0)));
+                config.setBroadcastPosition(callbackArg_0);
             }
         }
     };
@@ -127,7 +127,7 @@ public class DisActivityCombineReturnGoodsByOriginalOrderSetBindingImpl extends 
             if (configJavaLangObjectNull) {
 
 
-                config.setAssignPositionName(((java.lang.String) (callbackArg_0)));
+                config.setAssignPositionName(callbackArg_0);
             }
         }
     };

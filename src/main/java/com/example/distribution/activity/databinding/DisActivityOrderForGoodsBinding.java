@@ -149,7 +149,7 @@ public abstract class DisActivityOrderForGoodsBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast assumes this layout maps to this binding class; a layout mapped to another class
     // would throw ClassCastException.
-    return (DisActivityOrderForGoodsBinding)ViewDataBinding.<DisActivityOrderForGoodsBinding>inflateInternal(inflater, R.layout.dis_activity_order_for_goods, root, attachToRoot, component);
+    return ViewDataBinding.<DisActivityOrderForGoodsBinding>inflateInternal(inflater, R.layout.dis_activity_order_for_goods, root, attachToRoot, component);
   }
 
   @NonNull
@@ -161,7 +161,7 @@ public abstract class DisActivityOrderForGoodsBinding extends ViewDataBinding {
   @Deprecated
   public static DisActivityOrderForGoodsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DisActivityOrderForGoodsBinding)ViewDataBinding.<DisActivityOrderForGoodsBinding>inflateInternal(inflater, R.layout.dis_activity_order_for_goods, null, false, component);
+    return ViewDataBinding.<DisActivityOrderForGoodsBinding>inflateInternal(inflater, R.layout.dis_activity_order_for_goods, null, false, component);
   }
 
   public static DisActivityOrderForGoodsBinding bind(@NonNull View view) {

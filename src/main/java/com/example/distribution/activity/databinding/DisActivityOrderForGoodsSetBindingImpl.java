@@ -58,7 +58,7 @@ public class DisActivityOrderForGoodsSetBindingImpl extends DisActivityOrderForG
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setPieceByPiece(((boolean) (callbackArg0)));
+                bean.setPieceByPiece(callbackArg0);
             }
         }
     };
@@ -75,7 +75,7 @@ public class DisActivityOrderForGoodsSetBindingImpl extends DisActivityOrderForG
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setPrintTag(((boolean) (callbackArg0)));
+                bean.setPrintTag(callbackArg0);
             }
         }
     };

@@ -101,7 +101,7 @@ public class DisActivityOrderReturnToWSetBindingImpl extends DisActivityOrderRet
 
 
 
-                vo.setCameraType(((java.lang.String) (callbackArg_0)));
+                vo.setCameraType(callbackArg_0);
             }
         }
     };
@@ -211,7 +211,7 @@ public class DisActivityOrderReturnToWSetBindingImpl extends DisActivityOrderRet
 
 
 
-                vo.setAisle(((java.lang.String) (callbackArg_0)));
+                vo.setAisle(callbackArg_0);
             }
         }
     };
@@ -232,7 +232,7 @@ public class DisActivityOrderReturnToWSetBindingImpl extends DisActivityOrderRet
 
 
 
-                vo.setVideoPosition(((java.lang.String) (callbackArg_0)));
+                vo.setVideoPosition(callbackArg_0);
             }
         }
     };

@@ -80,7 +80,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setAssignOwnerTypeName(((String) (callbackArg_0)));
+                activityBean.setAssignOwnerTypeName(callbackArg_0);
             }
         }
     };
@@ -93,7 +93,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setCameraType(((String) (callbackArg_0)));
+                activityBean.setCameraType(callbackArg_0);
             }
         }
     };
@@ -110,7 +110,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setPackMaterialTypeName(((String) (callbackArg_0)));
+                activityBean.setPackMaterialTypeName(callbackArg_0);
             }
         }
     };
@@ -123,7 +123,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setGetWeightTypeName(((String) (callbackArg_0)));
+                activityBean.setGetWeightTypeName(callbackArg_0);
             }
         }
     };
@@ -328,7 +328,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setRecordPostFeeTypeName(((String) (callbackArg_0)));
+                activityBean.setRecordPostFeeTypeName(callbackArg_0);
             }
         }
     };
@@ -341,7 +341,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setAisle(((String) (callbackArg_0)));
+                activityBean.setAisle(callbackArg_0);
             }
         }
     };
@@ -354,7 +354,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setVideoPosition(((String) (callbackArg_0)));
+                activityBean.setVideoPosition(callbackArg_0);
             }
         }
     };
@@ -367,7 +367,7 @@ public class DisActivityPackageRegisterSetBindingImpl extends DisActivityPackage
             boolean activityBeanJavaLangObjectNull = false;
             activityBeanJavaLangObjectNull = (activityBean) != (null);
             if (activityBeanJavaLangObjectNull) {
-                activityBean.setWeightUnitTypeName(((String) (callbackArg_0)));
+                activityBean.setWeightUnitTypeName(callbackArg_0);
             }
         }
     };

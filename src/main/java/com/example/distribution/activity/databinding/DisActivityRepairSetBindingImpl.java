@@ -53,7 +53,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
             // for every listener below.
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setCompleteReplenishment(((boolean) (beanCompleteReplenishment)));
+                bean.setCompleteReplenishment(beanCompleteReplenishment);
             }
         }
     };
@@ -69,7 +69,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setOneClickRepair(((boolean) (beanOneClickRepair)));
+                bean.setOneClickRepair(beanOneClickRepair);
             }
         }
     };
@@ -85,7 +85,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setUnboxing(((boolean) (beanUnboxing)));
+                bean.setUnboxing(beanUnboxing);
             }
         }
     };
@@ -101,7 +101,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setShowStock(((boolean) (beanShowStock)));
+                bean.setShowStock(beanShowStock);
             }
         }
     };
@@ -117,7 +117,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setRepairDetail(((boolean) (beanRepairDetail)));
+                bean.setRepairDetail(beanRepairDetail);
             }
         }
     };
@@ -133,7 +133,7 @@ public class DisActivityRepairSetBindingImpl extends DisActivityRepairSetBinding
 
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
-                bean.setDefaultCarContent(((java.lang.String) (beanDefaultCarContent)));
+                bean.setDefaultCarContent(beanDefaultCarContent);
             }
         }
     };

@@ -71,7 +71,7 @@ public class DisActivityReturnBySummarySetBindingImpl extends DisActivityReturnB
 
 
 
-                config.setCurrentLocationOnly(((boolean) callbackArg_0));
+                config.setCurrentLocationOnly(callbackArg_0);
             }
         }
     };
@@ -97,7 +97,7 @@ public class DisActivityReturnBySummarySetBindingImpl extends DisActivityReturnB
             if (configJavaLangObjectNull) {
 
 
-                config.setBroadcastPosition(((boolean) callbackArg_0));
+                config.setBroadcastPosition(callbackArg_0);
             }
         }
     };

@@ -104,7 +104,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setStorageSpace(((boolean) (callbackArg_0)));
+                vo.setStorageSpace(callbackArg_0);
             }
         }
     };
@@ -123,7 +123,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setAutomaticPicking(((boolean) (callbackArg_0)));
+                vo.setAutomaticPicking(callbackArg_0);
             }
         }
     };
@@ -142,7 +142,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setShowStock(((boolean) (callbackArg_0)));
+                vo.setShowStock(callbackArg_0);
             }
         }
     };
@@ -161,7 +161,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setQuickCodeEnable(((boolean) (callbackArg_0)));
+                vo.setQuickCodeEnable(callbackArg_0);
             }
         }
     };
@@ -186,7 +186,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             if (voJavaLangObjectNull) {
 
 
-                vo.setFinishPickQuickCode(((String) (callbackArg_0)));
+                vo.setFinishPickQuickCode(callbackArg_0);
             }
         }
     };
@@ -207,7 +207,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             if (voJavaLangObjectNull) {
 
 
-                vo.setPausePickQuickCode(((String) (callbackArg_0)));
+                vo.setPausePickQuickCode(callbackArg_0);
             }
         }
     };
@@ -228,7 +228,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             if (voJavaLangObjectNull) {
 
 
-                vo.setResetQuickCode(((String) (callbackArg_0)));
+                vo.setResetQuickCode(callbackArg_0);
             }
         }
     };
@@ -247,7 +247,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setAutoPrint(((boolean) (callbackArg_0)));
+                vo.setAutoPrint(callbackArg_0);
             }
         }
     };
@@ -266,7 +266,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setFinishPickAfterPickOver(((boolean) (callbackArg_0)));
+                vo.setFinishPickAfterPickOver(callbackArg_0);
             }
         }
     };
@@ -285,7 +285,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setStorageBoxCount(((boolean) (callbackArg_0)));
+                vo.setStorageBoxCount(callbackArg_0);
             }
         }
     };
@@ -304,7 +304,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setFinishOrderAfterPickOver(((boolean) (callbackArg_0)));
+                vo.setFinishOrderAfterPickOver(callbackArg_0);
             }
         }
     };
@@ -323,7 +323,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setChangePickPosition(((boolean) (callbackArg_0)));
+                vo.setChangePickPosition(callbackArg_0);
             }
         }
     };
@@ -342,7 +342,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setVoiceBroadcast(((boolean) (callbackArg_0)));
+                vo.setVoiceBroadcast(callbackArg_0);
             }
         }
     };
@@ -361,7 +361,7 @@ public class DisActivitySinglePickSetBindingImpl extends DisActivitySinglePickSe
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
 
-                vo.setShowOrderInfo(((boolean) (callbackArg_0)));
+                vo.setShowOrderInfo(callbackArg_0);
             }
         }
     };

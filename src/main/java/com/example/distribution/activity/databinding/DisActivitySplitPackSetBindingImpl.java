@@ -65,7 +65,7 @@ public class DisActivitySplitPackSetBindingImpl extends DisActivitySplitPackSetB
             // mVo is read once into a local, so a concurrent setVo cannot swap it between the
             // check and the write.
             if ((vo != null) ? true : false) {
-                vo.setAutoPrint(((boolean) callbackArg_0));
+                vo.setAutoPrint(callbackArg_0);
             }
         }
     };
@@ -83,7 +83,7 @@ public class DisActivitySplitPackSetBindingImpl extends DisActivitySplitPackSetB
             SplitPackSetVo vo = mVo;
 
             if ((vo != null) ? true : false) {
-                vo.setPrintLogistic(((boolean) callbackArg_0));
+                vo.setPrintLogistic(callbackArg_0);
             }
         }
     };
@@ -101,7 +101,7 @@ public class DisActivitySplitPackSetBindingImpl extends DisActivitySplitPackSetB
             SplitPackSetVo vo = mVo;
 
             if ((vo != null) ? true : false) {
-                vo.setPrintBoxInfo(((boolean) callbackArg_0));
+                vo.setPrintBoxInfo(callbackArg_0);
             }
         }
     };
@@ -119,7 +119,7 @@ public class DisActivitySplitPackSetBindingImpl extends DisActivitySplitPackSetB
             SplitPackSetVo vo = mVo;
 
             if ((vo != null) ? true : false) {
-                vo.setPrintBoxList(((boolean) callbackArg_0));
+                vo.setPrintBoxList(callbackArg_0);
             }
         }
     };

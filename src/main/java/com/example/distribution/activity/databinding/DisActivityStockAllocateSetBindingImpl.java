@@ -47,7 +47,7 @@ public class DisActivityStockAllocateSetBindingImpl extends DisActivityStockAllo
             StockAllocateSetBean bean = mBean;
 
             if ((bean != null) ? true : false) {
-                bean.setShowTransferInformations(((boolean) callbackArg_0));
+                bean.setShowTransferInformations(callbackArg_0);
             }
         }
     };

@@ -88,7 +88,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setMultiplePositions(((boolean) (callbackArg_0)));
+                config.setMultiplePositions(callbackArg_0);
             }
         }
     };
@@ -112,7 +112,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setBroadcastPosition(((boolean) (callbackArg_0)));
+                config.setBroadcastPosition(callbackArg_0);
             }
         }
     };
@@ -136,7 +136,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setAssignReturnPosition(((boolean) (callbackArg_0)));
+                config.setAssignReturnPosition(callbackArg_0);
             }
         }
     };
@@ -160,7 +160,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setReceiveByRecommendPosition(((boolean) (callbackArg_0)));
+                config.setReceiveByRecommendPosition(callbackArg_0);
             }
         }
     };
@@ -184,7 +184,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setAutoFillCount(((boolean) (callbackArg_0)));
+                config.setAutoFillCount(callbackArg_0);
             }
         }
     };
@@ -212,7 +212,7 @@ public class DisActivitySummaryReturnGoodsToWarehouseSetBindingImpl extends DisA
 
 
 
-                config.setAssignPositionName(((java.lang.String) (callbackArg_0)));
+                config.setAssignPositionName(callbackArg_0);
             }
         }
     };

@@ -62,7 +62,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setFinishOrderAfterPickOver(((boolean) (beanFinishOrderAfterPickOver)));
+                bean.setFinishOrderAfterPickOver(beanFinishOrderAfterPickOver);
             }
         }
     };
@@ -79,7 +79,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setShowStock(((boolean) (beanShowStock)));
+                bean.setShowStock(beanShowStock);
             }
         }
     };
@@ -96,7 +96,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setTaskStorageSpace(((boolean) (beanTaskStorageSpace)));
+                bean.setTaskStorageSpace(beanTaskStorageSpace);
             }
         }
     };
@@ -120,7 +120,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setFinishPickQuickCode(((String) (etCompletePickingAndroidTextJavaLangObjectNull)));
+                bean.setFinishPickQuickCode(etCompletePickingAndroidTextJavaLangObjectNull);
             }
         }
     };
@@ -141,7 +141,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setResetQuickCode(((String) (etResetAndroidTextJavaLangObjectNull)));
+                bean.setResetQuickCode(etResetAndroidTextJavaLangObjectNull);
             }
         }
     };
@@ -162,7 +162,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setPausePickQuickCode(((String) (etSuspendedPickingAndroidTextJavaLangObjectNull)));
+                bean.setPausePickQuickCode(etSuspendedPickingAndroidTextJavaLangObjectNull);
             }
         }
     };
@@ -179,7 +179,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setChangePickPosition(((boolean) (beanChangePickPosition)));
+                bean.setChangePickPosition(beanChangePickPosition);
             }
         }
     };
@@ -196,7 +196,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setQuickCodeEnable(((boolean) (beanQuickCodeEnable)));
+                bean.setQuickCodeEnable(beanQuickCodeEnable);
             }
         }
     };
@@ -213,7 +213,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setVoiceBroadcast(((boolean) (beanVoiceBroadcast)));
+                bean.setVoiceBroadcast(beanVoiceBroadcast);
             }
         }
     };
@@ -230,7 +230,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setOrderField(((boolean) (beanOrderField)));
+                bean.setOrderField(beanOrderField);
             }
         }
     };
@@ -258,7 +258,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             if (beanJavaLangObjectNull) {
 
                 pickConfirmTypeAndroidTextJavaLangObjectNullbeanPickConfirmTypeName = pickConfirmTypeAndroidTextJavaLangObjectNull;
-                bean.setPickConfirmTypeName(((String) (pickConfirmTypeAndroidTextJavaLangObjectNullbeanPickConfirmTypeName)));
+                bean.setPickConfirmTypeName(pickConfirmTypeAndroidTextJavaLangObjectNullbeanPickConfirmTypeName);
             }
         }
     };
@@ -279,7 +279,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
 
             if (beanJavaLangObjectNull) {
 
-                bean.setScanTypeName(((String) (tvGoodsScanAndroidTextJavaLangObjectNull)));
+                bean.setScanTypeName(tvGoodsScanAndroidTextJavaLangObjectNull);
             }
         }
     };
@@ -301,7 +301,7 @@ public class DisActivityWavePickTaskBindingImpl extends DisActivityWavePickTaskB
             beanJavaLangObjectNull = (bean) != (null);
             if (beanJavaLangObjectNull) {
 
-                bean.setPickModeTypeName(((String) (tvPickModeAndroidTextJavaLangObjectNull)));
+                bean.setPickModeTypeName(tvPickModeAndroidTextJavaLangObjectNull);
             }
         }
     };

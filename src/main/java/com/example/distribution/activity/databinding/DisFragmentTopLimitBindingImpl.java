@@ -57,7 +57,7 @@ public class DisFragmentTopLimitBindingImpl extends DisFragmentTopLimitBinding {
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                vo.setOrderTypeName(((java.lang.String) (callbackArg_0)));
+                vo.setOrderTypeName(callbackArg_0);
             }
         }
     };
@@ -82,7 +82,7 @@ public class DisFragmentTopLimitBindingImpl extends DisFragmentTopLimitBinding {
 
             voJavaLangObjectNull = (vo) != (null);
             if (voJavaLangObjectNull) {
-                callbackArg_0androidDatabindingAdaptersTextViewBindingAdapterGetTextStringWaveNoLimit = ((java.lang.String) (callbackArg_0));
+                callbackArg_0androidDatabindingAdaptersTextViewBindingAdapterGetTextStringWaveNoLimit = callbackArg_0;
                 voInverseMethodUtilStringToIntCallbackArg0InverseMethodUtilStringToIntCallbackArg0 = InverseMethodUtil.stringToInt(callbackArg_0androidDatabindingAdaptersTextViewBindingAdapterGetTextStringWaveNoLimit);
 
                 vo.setWaveNoLimit(voInverseMethodUtilStringToIntCallbackArg0InverseMethodUtilStringToIntCallbackArg0);
