@@ -104,19 +104,19 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
             initRepairAdapter();
         adapter.notifyDataSetChanged();
 
-        ((DisActivityRepairSetBinding) mBinding).llCarContent.setVisibility(repairSetBean.isDefaultCar() ? View.VISIBLE : View.GONE);
-        ((DisActivityRepairSetBinding) mBinding).linePickTruck.setVisibility(repairSetBean.isDefaultCar() ? View.VISIBLE : View.GONE);
+        mBinding.llCarContent.setVisibility(repairSetBean.isDefaultCar() ? View.VISIBLE : View.GONE);
+        mBinding.linePickTruck.setVisibility(repairSetBean.isDefaultCar() ? View.VISIBLE : View.GONE);
         // The toggle is restored only when it is on; otherwise the widget's default state is used.
         if (repairSetBean.isDefaultCar())
-            ((DisActivityRepairSetBinding) mBinding).btnDefaultCar.setToggleOn();
+            mBinding.btnDefaultCar.setToggleOn();
     }
 
     private void initRepairAdapter() {
         adapter = new GroupingConditionAdapter<>(repairDetailList);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(RepairSetActivity.this);
-        ((DisActivityRepairSetBinding) mBinding).recyclerView.setLayoutManager(flexboxLayoutManager);
-        ((DisActivityRepairSetBinding) mBinding).recyclerView.addItemDecoration(ItemDecorationUtil.spaceAll());
-        ((DisActivityRepairSetBinding) mBinding).recyclerView.setAdapter(adapter);
+        mBinding.recyclerView.setLayoutManager(flexboxLayoutManager);
+        mBinding.recyclerView.addItemDecoration(ItemDecorationUtil.spaceAll());
+        mBinding.recyclerView.setAdapter(adapter);
 
         //选中搜索条件
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -162,17 +162,17 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
         });
 
 
-        ((DisActivityRepairSetBinding) mBinding).tvSetCar.setOnClickListener(v -> editTextDialog.show());
+        mBinding.tvSetCar.setOnClickListener(v -> editTextDialog.show());
 
-        ((DisActivityRepairSetBinding) mBinding).btnDefaultCar.setOnToggleChanged(on -> {
+        mBinding.btnDefaultCar.setOnToggleChanged(on -> {
             // Turning the toggle on without a cart opens the dialog so a cart can be entered; the
             // cart rows always follow the toggle.
-            if (on && TextUtils.isEmpty(((DisActivityRepairSetBinding) mBinding).tvCarContent.getText().toString())) {
+            if (on && TextUtils.isEmpty(mBinding.tvCarContent.getText().toString())) {
                 editTextDialog.show();
             }
-            ((DisActivityRepairSetBinding) mBinding).llCarContent.setVisibility(on
+            mBinding.llCarContent.setVisibility(on
                     ? View.VISIBLE : View.GONE);
-            ((DisActivityRepairSetBinding) mBinding).linePickTruck.setVisibility(on ? View.VISIBLE : View.GONE);
+            mBinding.linePickTruck.setVisibility(on ? View.VISIBLE : View.GONE);
             repairSetBean.setDefaultCar(on);
         });
     }
@@ -182,8 +182,8 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
         super.onPause();
         // The default-cart option is kept only if cart text is present. Otherwise it is turned
         // off, so an enabled option with no cart is never saved.
-        if (repairSetBean.isDefaultCar() && !TextUtils.isEmpty(((DisActivityRepairSetBinding) mBinding).tvCarContent.getText().toString())) {
-            repairSetBean.setDefaultCarContent(((DisActivityRepairSetBinding) mBinding).tvCarContent.getText().toString());
+        if (repairSetBean.isDefaultCar() && !TextUtils.isEmpty(mBinding.tvCarContent.getText().toString())) {
+            repairSetBean.setDefaultCarContent(mBinding.tvCarContent.getText().toString());
         } else {
             repairSetBean.setDefaultCar(false);
         }
@@ -211,7 +211,7 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
                             // other result leaves the dialog open for another try.
                             Util.playSuccess();
                             editTextDialog.dismiss();
-                            ((DisActivityRepairSetBinding) mBinding).tvCarContent.setText(data);
+                            mBinding.tvCarContent.setText(data);
                         } else {
                             ToastUtil.toastFail(Util.getString(R.string.dis_pick_car_not_exist_error), response.getResult().getContextId());
                         }
@@ -236,7 +236,7 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
         // no cart is set.
         if (v.getId() == R.id.title_left_base) {
             //判断 是否配置默认备货小车
-            if (repairSetBean.isDefaultCar() && TextUtils.isEmpty(((DisActivityRepairSetBinding) mBinding).tvCarContent.getText().toString())) {
+            if (repairSetBean.isDefaultCar() && TextUtils.isEmpty(mBinding.tvCarContent.getText().toString())) {
                 Util.playFail();
                 PrintUtil.toastMakeText(getString(R.string.dis_empty_pick_car_error));
                 return;
@@ -248,7 +248,7 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //判断 是否配置默认备货小车
-        if (repairSetBean.isDefaultCar() && TextUtils.isEmpty(((DisActivityRepairSetBinding) mBinding).tvCarContent.getText().toString())) {
+        if (repairSetBean.isDefaultCar() && TextUtils.isEmpty(mBinding.tvCarContent.getText().toString())) {
             Util.playFail();
             PrintUtil.toastMakeText(getString(R.string.dis_empty_pick_car_error));
             // This returns true for every key, not just back, so all key presses are consumed
