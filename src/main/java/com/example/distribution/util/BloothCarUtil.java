@@ -103,7 +103,7 @@ public class BloothCarUtil {
             @Override
             public void onDeviceConnected(BluetoothDevice device) {
                 if (mContext.getView() != null) {
-                    ((NewPickingView) mContext.getView()).showProgress(false);
+                    mContext.getView().showProgress(false);
                 }
                 PrintUtil.toastMakeText(Util.getString(R.string.dis_successful_connection));
             }
@@ -111,7 +111,7 @@ public class BloothCarUtil {
             @Override
             public void onConnectionFailed(BluetoothDevice device) {
                 if (mContext.getView() != null) {
-                    ((NewPickingView) mContext.getView()).showProgress(false);
+                    mContext.getView().showProgress(false);
                 }
                 if (mContext.getView() instanceof BaseActivity) {
                     if (!((BaseActivity) mContext.getView()).isFinishing()) {
@@ -346,7 +346,7 @@ public class BloothCarUtil {
                                     getMainHandler().post(lightRunnable);
                                 } else {
                                     PrintUtil.toastMakeText(Util.getString(R.string.dis_unusual_tips_for_picking_trucks));
-                                    ((NewPickingView) mContext.getView()).getActivity().finish();
+                                    mContext.getView().getActivity().finish();
                                 }
                             }
                         });
