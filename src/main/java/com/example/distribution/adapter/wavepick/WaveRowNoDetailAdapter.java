@@ -53,7 +53,7 @@ public class WaveRowNoDetailAdapter extends BaseQuickAdapter<WaveLackOrderBean.W
         CopyTextView tvBarCode = helper.getView(R.id.tv_goods_barcode);
         tvBarCode.setText(BarcodeUtil.baseBarcode(item.getSkuBarcode()));
         // The need-pick count is widened to double only so CountUtil can format it.
-        helper.setText(R.id.tvOutOfStock, CountUtil.countToStr((double) item.getNeedPick()));
+        helper.setText(R.id.tvOutOfStock, CountUtil.countToStr(item.getNeedPick()));
 
         // Both branches set visibility because rows are recycled. A null or empty position name
         // hides the whole position layout.

@@ -25,8 +25,8 @@ public class BoxGoodsDetailAdapter extends BaseQuickAdapter<BoxGoodsDetailBean, 
     protected void convert(BaseViewHolder helper, BoxGoodsDetailBean item) {
         helper.setText(R.id.boxNo, StringUtil.val(item.getBoxNo()));
         helper.setText(R.id.batchNo, StringUtil.val(item.getBatchNo()));
-        helper.setText(R.id.pickCount, CountUtil.countToStr((double) item.getPickNum()));
-        helper.setText(R.id.goodsCount, CountUtil.countToStr((double) item.getGoodsCount()));
+        helper.setText(R.id.pickCount, CountUtil.countToStr(item.getPickNum()));
+        helper.setText(R.id.goodsCount, CountUtil.countToStr(item.getGoodsCount()));
         // Red while fewer are picked than the box holds. Equal or higher pick counts show green.
         if (item.getPickNum() < item.getGoodsCount()) {
             helper.setBackgroundRes(R.id.pickCount, R.drawable.common_bg_red_circle);

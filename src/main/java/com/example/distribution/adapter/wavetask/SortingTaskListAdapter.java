@@ -38,9 +38,9 @@ public class SortingTaskListAdapter extends BaseQuickAdapter<WaveTaskBean, BaseV
     protected void convert(BaseViewHolder helper, WaveTaskBean item) {
         helper.setText(R.id.tv_wave_code, item.getTaskNo());
         // Counts are widened to double only for CountUtil formatting.
-        helper.setText(R.id.tv_order_num, CountUtil.countToStr((double) item.getPosiTotal()));
+        helper.setText(R.id.tv_order_num, CountUtil.countToStr(item.getPosiTotal()));
         helper.setText(R.id.tv_goods_type, Util.getString(R.string.dis_reservoir_area) + "：" + Util.getText(item.getAreaNames()));
-        helper.setText(R.id.tv_goods_num, CountUtil.countToStr((double) item.getGoodsTotal()));
+        helper.setText(R.id.tv_goods_num, CountUtil.countToStr(item.getGoodsTotal()));
         helper.setText(R.id.tv_logistics, Util.getString(R.string.dis_aisle) + Util.getText(item.getChannelNames()));
         helper.setText(R.id.tv_create_time, Util.getText(item.getGmtCreate()));
 

@@ -24,6 +24,6 @@ public class WaveCullGoodsDetailAdapter extends BaseQuickAdapter<WavePickCulling
         helper.setText(R.id.tvGoodsNo, Util.getText(item.getGoodsNo()));
         helper.setText(R.id.tvSpecNo, Util.getText(item.getSpecNo()));
         // The count is widened to double only so CountUtil can format it.
-        helper.setText(R.id.tvCount, CountUtil.countToStr((double) item.getCount()));
+        helper.setText(R.id.tvCount, CountUtil.countToStr(item.getCount()));
     }
 }

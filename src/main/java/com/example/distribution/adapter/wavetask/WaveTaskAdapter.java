@@ -49,9 +49,9 @@ public class WaveTaskAdapter extends BaseQuickAdapter<WaveTaskBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, WaveTaskBean item) {
         helper.setText(R.id.tv_wave_code, item.getTaskNo());
-        helper.setText(R.id.tv_order_num, CountUtil.countToStr((double) item.getPosiTotal()));
+        helper.setText(R.id.tv_order_num, CountUtil.countToStr(item.getPosiTotal()));
         helper.setText(R.id.tv_goods_type, Util.getString(R.string.dis_reservoir_area) + "：" + Util.getText(item.getAreaNames()));
-        helper.setText(R.id.tv_goods_num, CountUtil.countToStr((double) item.getGoodsTotal()));
+        helper.setText(R.id.tv_goods_num, CountUtil.countToStr(item.getGoodsTotal()));
         helper.setText(R.id.tv_logistics, Util.getString(R.string.dis_aisle) + Util.getText(item.getChannelNames()));
         helper.setText(R.id.tv_create_time, Util.getText(item.getGmtCreate()));
 
@@ -90,7 +90,7 @@ public class WaveTaskAdapter extends BaseQuickAdapter<WaveTaskBean, BaseViewHold
         // Texts are set even for hidden fields; StringUtil.val is used for the nullable owner,
         // memo, assignor and related number.
         helper.setText(R.id.goodsKind, Util.getString(R.string.common_types_of_goods) +
-                CountUtil.countToStr((double) item.getKindsTotal()));
+                CountUtil.countToStr(item.getKindsTotal()));
         helper.setText(R.id.ownerName, Util.getString(R.string.common_owner) + StringUtil.val(item.getOwnerName()));
         helper.setText(R.id.memo, StringUtil.val(item.getMemo()));
         helper.setText(R.id.tvAssignor, Util.getString(R.string.dis_assignor_tag) + "：" + StringUtil.val(item.getOperator()));
