@@ -158,7 +158,7 @@ public class ChooseHandoverDialog<T extends IHeadPopup> extends BaseDialog {
         adapter.setOnItemClickListener((adapter, view, i) -> {
             // Indexes into the list currently shown, which may be the search results rather than
             // the full set.
-            T t = (T) (ChooseHandoverDialog.this.adapter.getData()).get(i);
+            T t = ChooseHandoverDialog.this.adapter.getData().get(i);
             mChooseData = t;
             // This setText also fires the text watcher, which runs a search on the chosen name.
             realName.setText(t.getName());
