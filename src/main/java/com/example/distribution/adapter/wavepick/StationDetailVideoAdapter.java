@@ -1,6 +1,7 @@
 package com.example.distribution.adapter.wavepick;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,10 +119,10 @@ public class StationDetailVideoAdapter extends RecyclerView.Adapter<StationDetai
             holder.textView.setBackgroundResource(R.color.white);
         }
 
-        // Out of stock overrides any earlier background. -1 is the ARGB int for opaque white text.
+        // Out of stock overrides any earlier background.
         if (bean.isOutOfStock()) {
             holder.textView.setBackgroundResource(R.color.tv_red);
-            holder.textView.setTextColor(-1);
+            holder.textView.setTextColor(Color.WHITE);
         }
 
         // The listener receives the grid position captured at bind time, not the row number.
