@@ -204,14 +204,13 @@ public class ShelfByOrderAdapter extends BaseQuickAdapter<ShelfByOrderGoodsBean,
 							// back to the item's unit and adds it to the stored value.
 							if (baseCount != 0 && !NumberUtil.isInteger(count)) {
 								double diff = DoubleUtil.sub(count, baseCount);
-								double v1 = BarcodeUtil.countConvert(item.getUnitList(), item.getSelectUnit(), item.getUnitName(), diff);
-								_haveYaken = DoubleUtil.doubleAdd(_haveYaken, v1);
+								double convertedDiff = BarcodeUtil.countConvert(item.getUnitList(), item.getSelectUnit(), item.getUnitName(), diff);
+								_haveYaken = DoubleUtil.doubleAdd(_haveYaken, convertedDiff);
 
 							} else {
 								// Otherwise the whole entry is converted from the selected unit
 								// back to the item's unit.
-								double b = BarcodeUtil.countConvert(item.getUnitList(), item.getSelectUnit(), item.getUnitName(), count);
-								_haveYaken = b;
+								_haveYaken = BarcodeUtil.countConvert(item.getUnitList(), item.getSelectUnit(), item.getUnitName(), count);
 							}
 						}
 					}
