@@ -52,7 +52,7 @@ public class WeightConfigUtil {
             public void onSuccess(final WeightConfigBean weightConfigBean) {
                 if (weightConfigBean.isVldEnable()) {
                     String vldRule = weightConfigBean.getVldRule();
-                    boolean b = true;
+                    boolean withinLogisticLimit = true;
                     // The logistic limit applies only when a new logistic id is given and the rule
                     // string contains "logistic".
                     if (newLogisticId != null && vldRule != null && vldRule.contains("logistic")) {
@@ -70,14 +70,14 @@ public class WeightConfigUtil {
                                 // another matching entry would allow the weight.
                                 if (DoubleUtil.large(packWeight, logisticWeightConfigBean.getWeight())) {
                                     // 包裹重量超过该物流的限重
-                                    b = false;
+                                    withinLogisticLimit = false;
                                     break;
                                 }
                             }
                         }
                     }
 
-                    if (b) {
+                    if (withinLogisticLimit) {
                         // A non-empty rule without "offset" passes without a deviation check. An
                         // empty rule still goes on to the deviation check.
                         if (!TextUtils.isEmpty(vldRule) && !vldRule.contains("offset")) {
