@@ -33,11 +33,11 @@ public class GroupingConditionCache extends StringCache {
      * saved list is never handed back.
      */
     public static List<GroupingConditionBean> getGroupingCondition() {
-        String is = get(KEY);
-        if (TextUtils.isEmpty(is) || "[]".equals(is)) {
+        String json = get(KEY);
+        if (TextUtils.isEmpty(json) || "[]".equals(json)) {
             return newGroupingCondition();
         }
-        return GsonUtil.jsonToList(is, GroupingConditionBean.class);
+        return GsonUtil.jsonToList(json, GroupingConditionBean.class);
     }
 
 
