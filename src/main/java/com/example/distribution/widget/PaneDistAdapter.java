@@ -132,8 +132,8 @@ public class PaneDistAdapter<T extends PaneDistBean> extends RecyclerView.Adapte
             if (conversionBean == null) {
                 holder.textView.setText(CountUtil.countToStr(bean.getNeedPick()));
             } else {
-                double v = BarcodeUtil.countConvert(conversionBean.getUnitList(), conversionBean.getUnit(), conversionBean.getTargetUnit(), bean.getNeedPick());
-                holder.textView.setText(CountUtil.countToStr(v));
+                double convertedNeedPick = BarcodeUtil.countConvert(conversionBean.getUnitList(), conversionBean.getUnit(), conversionBean.getTargetUnit(), bean.getNeedPick());
+                holder.textView.setText(CountUtil.countToStr(convertedNeedPick));
             }
             // Exact double comparison: a cell counts as finished only when the picked count equals
             // the needed count.

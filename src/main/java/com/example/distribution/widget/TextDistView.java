@@ -125,9 +125,9 @@ public class TextDistView extends FrameLayout {
             if (conversionBean == null) {
                 helper.setText(R.id.tv_goods_num, " * " + CountUtil.countToStr(item.getNeedPick()));
             } else {
-                double v = BarcodeUtil.countConvert(conversionBean.getUnitList(), conversionBean.getUnit(), conversionBean.getTargetUnit(), item.getNeedPick());
+                double convertedNeedPick = BarcodeUtil.countConvert(conversionBean.getUnitList(), conversionBean.getUnit(), conversionBean.getTargetUnit(), item.getNeedPick());
                 helper.setText(R.id.tv_goods_num,
-                        " * " + CountUtil.countToStr(v));
+                        " * " + CountUtil.countToStr(convertedNeedPick));
             }
             // Both branches set every colour because holders are reused and must not keep an
             // earlier item's red.
