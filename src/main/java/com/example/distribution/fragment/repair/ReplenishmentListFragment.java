@@ -299,11 +299,11 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
      * 绑定拣货车
      *
      * @param repairCode 补货单Id
-     * @param str        拣货车
+     * @param carName    拣货车
      */
-    private void getPdaInsertcar(String repairCode, final String str) {
+    private void getPdaInsertcar(String repairCode, final String carName) {
         showProgress(true);
-        replenishmentModel.getPdaInsertcar(repairCode, str, new DFHttpCallBack<DFResponse<String>>(getActivity(), false) {
+        replenishmentModel.getPdaInsertcar(repairCode, carName, new DFHttpCallBack<DFResponse<String>>(getActivity(), false) {
             @Override
             public void onSuccess(DFResponse<String> response) {
                 if (response.getCode() == 200) {
@@ -315,7 +315,7 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
                 } else {
                     // If binding with the default cart fails, the input dialog opens so another
                     // cart can be entered. The match ignores case.
-                    if (repairSetBean.isDefaultCar() && str.equalsIgnoreCase(repairSetBean.getDefaultCarContent())) {
+                    if (repairSetBean.isDefaultCar() && carName.equalsIgnoreCase(repairSetBean.getDefaultCarContent())) {
                         editTextDialog.show();
                     }
                     ToastUtil.toastFail(response.getMsg(), response.getResult().getContextId());
@@ -430,10 +430,10 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
     /**
      * 补货时，判断补货方式
      *
-     * @param str
+     * @param repId
      */
-    private void getNextType(String str) {
-        replenishmentModel.getReplenishtype(str, new DFHttpCallBack<DFResponse<String>>(getContext()) {
+    private void getNextType(String repId) {
+        replenishmentModel.getReplenishtype(repId, new DFHttpCallBack<DFResponse<String>>(getContext()) {
             @Override
             public void onSuccess(DFResponse<String> response) {
                 if (response.getCode() == 200) {
