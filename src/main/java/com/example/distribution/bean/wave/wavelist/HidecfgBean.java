@@ -130,33 +130,32 @@ public class HidecfgBean {
             }
             // Each index is matched by comparing HideCfg names, not by the number itself. The
             // first matching branch wins. Indices that match no name are ignored. Repeated indices
-            // are harmless because they set the same flag to 1 again. The literal 1 used below
-            // equals HIDE.
+            // are harmless because they set the same flag to HIDE again.
             for (Integer i : list) {
                 if(HideCfg.getName(i).equals(HideCfg.getName(0))){ //设置为需要隐藏
-                    hidecfgBean.setWaveNo(1);
+                    hidecfgBean.setWaveNo(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(1))){
-                    hidecfgBean.setTradeTotal(1);
+                    hidecfgBean.setTradeTotal(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(2))){
-                    hidecfgBean.setGoodsKinds(1);
+                    hidecfgBean.setGoodsKinds(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(3))){
-                    hidecfgBean.setGoodsTotal(1);
+                    hidecfgBean.setGoodsTotal(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(4))){
-                    hidecfgBean.setWaveType(1);
+                    hidecfgBean.setWaveType(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(5))){
-                    hidecfgBean.setWaveStatus(1);
+                    hidecfgBean.setWaveStatus(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(6))){
-                    hidecfgBean.setLogisticName(1);
+                    hidecfgBean.setLogisticName(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(7))){
-                    hidecfgBean.setWaveRuleName(1);
+                    hidecfgBean.setWaveRuleName(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(8))){
-                    hidecfgBean.setGmtCreate(1);
+                    hidecfgBean.setGmtCreate(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(9))){
                     // Index 9 maps to shopName and index 10 to ownerName. Keep this order in line
                     // with HideCfg.
-                    hidecfgBean.setShopName(1);
+                    hidecfgBean.setShopName(HIDE);
                 }else if(HideCfg.getName(i).equals(HideCfg.getName(10))){
-                    hidecfgBean.setOwnerName(1);
+                    hidecfgBean.setOwnerName(HIDE);
                 }
             }
         }
