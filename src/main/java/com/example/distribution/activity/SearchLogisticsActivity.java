@@ -164,13 +164,13 @@ public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivity
      * loaded.
      */
     private void setVisibility() {
-        if (hidecfgBean.getLogisticName() == 1) {
+        if (hidecfgBean.getLogisticName() == HidecfgBean.HIDE) {
             viewBinding.tvLogistics.setVisibility(View.GONE);
         } else {
             getLogistic();
         }
 
-        if (hidecfgBean.getWaveRuleName() == 1) {
+        if (hidecfgBean.getWaveRuleName() == HidecfgBean.HIDE) {
             viewBinding.tvWaveStrategy.setVisibility(View.GONE);
         } else {
             getWaveStrategy();
@@ -357,13 +357,13 @@ public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivity
         checkOwnerList = searchWaveBean.getOwnerList();
         checkWaveSchemaList = searchWaveBean.getWaveSchemaList();
         checkReservoirAreaList = searchWaveBean.getWaveAreaList();
-        if (hidecfgBean.getOwnerName() == 0) {
+        if (hidecfgBean.getOwnerName() == HidecfgBean.SHOW) {
             initOwner();
         } else {
             viewBinding.tvOwner.setVisibility(View.GONE);
         }
 
-        if (hidecfgBean.getWaveType() == 1) {
+        if (hidecfgBean.getWaveType() == HidecfgBean.HIDE) {
             viewBinding.tvWaveType.setVisibility(View.GONE);
             viewBinding.tvSameProduct.setVisibility(View.GONE);
 

@@ -88,21 +88,21 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
             hidecfgBean = new HidecfgBean();
         }
         // For each hide flag, 0 shows the real value and any other value shows "xxx".
-        helper.setText(R.id.tv_goods_num, hidecfgBean.getGoodsTotal() == 0 ? CountUtil.countToStr(item.getGoodsTotal()) : "xxx")
-                .setText(R.id.tv_order_num, hidecfgBean.getTradeTotal() == 0 ? item.getTradeTotal() + "" : "xxx");
+        helper.setText(R.id.tv_goods_num, hidecfgBean.getGoodsTotal() == HidecfgBean.SHOW ? CountUtil.countToStr(item.getGoodsTotal()) : "xxx")
+                .setText(R.id.tv_order_num, hidecfgBean.getTradeTotal() == HidecfgBean.SHOW ? item.getTradeTotal() + "" : "xxx");
         if (TextUtils.isEmpty(item.getLogisticName())) {
             helper.setVisible(R.id.tv_logistics, false);
         } else {
             helper.setVisible(R.id.tv_logistics, true);
-            if (hidecfgBean.getLogisticName() == 0) {
+            if (hidecfgBean.getLogisticName() == HidecfgBean.SHOW) {
                 helper.setText(R.id.tv_logistics, item.getLogisticName());
             } else {
                 helper.setText(R.id.tv_logistics, "xxx");
             }
         }
 
-        helper.setText(R.id.tv_create_time, hidecfgBean.getGmtCreate() == 0 ? item.getGmtCreate() : "xxx")
-                .setText(R.id.tv_wave_code, hidecfgBean.getWaveNo() == 0 ? item.getWaveNo() : "xxx");
+        helper.setText(R.id.tv_create_time, hidecfgBean.getGmtCreate() == HidecfgBean.SHOW ? item.getGmtCreate() : "xxx")
+                .setText(R.id.tv_wave_code, hidecfgBean.getWaveNo() == HidecfgBean.SHOW ? item.getWaveNo() : "xxx");
 
         //剔除中单数
         int cancelCount = item.getCancelCount();
@@ -116,10 +116,10 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
         // receives it.
         helper.addOnClickListener(R.id.cancelOrderCount);
 
-        helper.setText(R.id.tv_goods_type, hidecfgBean.getGoodsKinds() == 0 ? Util.getString(R.string.dis_types_of_goods) + item.getGoodsKinds() : Util.getString(R.string.common_types_of_goods) + "xxx")
-                .setText(R.id.tv_wave_type, hidecfgBean.getWaveStatus() == 0 ? getWaveStatus(item.getWaveStatus()) : "xxx")
-                .setText(R.id.tv_wave_tactics, hidecfgBean.getWaveRuleName() == 0 ? ((!TextUtils.isEmpty(item.getWaveRuleName())) ? item.getWaveRuleName() : "") : "xxx")
-                .setText(R.id.tv_owner_name, hidecfgBean.getOwnerName() == 0 ? Util.getText(item.getOwnerName()) : "xxx");
+        helper.setText(R.id.tv_goods_type, hidecfgBean.getGoodsKinds() == HidecfgBean.SHOW ? Util.getString(R.string.dis_types_of_goods) + item.getGoodsKinds() : Util.getString(R.string.common_types_of_goods) + "xxx")
+                .setText(R.id.tv_wave_type, hidecfgBean.getWaveStatus() == HidecfgBean.SHOW ? getWaveStatus(item.getWaveStatus()) : "xxx")
+                .setText(R.id.tv_wave_tactics, hidecfgBean.getWaveRuleName() == HidecfgBean.SHOW ? ((!TextUtils.isEmpty(item.getWaveRuleName())) ? item.getWaveRuleName() : "") : "xxx")
+                .setText(R.id.tv_owner_name, hidecfgBean.getOwnerName() == HidecfgBean.SHOW ? Util.getText(item.getOwnerName()) : "xxx");
         //拣货车
         if (!TextUtils.isEmpty(item.getPickCart()) && item.getBindStatus() == 1) {
             helper.setVisible(R.id.tv_pick_cart, true);
@@ -144,7 +144,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
             helper.setVisible(R.id.tv_wave_shop_name, false);
         } else {
             helper.setVisible(R.id.tv_wave_shop_name, true);
-            if (hidecfgBean.getShopName() == 0) {
+            if (hidecfgBean.getShopName() == HidecfgBean.SHOW) {
                 helper.setText(R.id.tv_wave_shop_name, Util.getString(R.string.dis_wave_item_sales_channels) + item.getShopName());
             } else {
                 helper.setText(R.id.tv_wave_shop_name, Util.getString(R.string.dis_wave_item_sales_channels) + "xxx");
@@ -172,7 +172,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
         }
 
         //根据设置按波次类型判断
-        if (hidecfgBean.getWaveType() == 1) {
+        if (hidecfgBean.getWaveType() == HidecfgBean.HIDE) {
             helper.setVisible(R.id.iv_wave_state_many, false);
             helper.setVisible(R.id.iv_wave_state_single, false);
             helper.setVisible(R.id.tv_is_same_goods, false);
