@@ -21,7 +21,7 @@ import java.util.List;
 public class ConfirmByGoodsAdapter extends BaseQuickAdapter<WaveGoodDetailBean, BaseViewHolder> {
 
     private final int waveStatus;
-    private static final int STATUS_TWO = 2;
+    private static final int STATUS_PICK_FINISH = 2;
 
     private final boolean isNeedConfirmationGoods;
     private NewWaveGoodsBean.GoodsListBean currentGoods;
@@ -61,7 +61,7 @@ public class ConfirmByGoodsAdapter extends BaseQuickAdapter<WaveGoodDetailBean, 
         }
 
         // Status 2 blocks the lock toggle and grays the count.
-        if (waveStatus != STATUS_TWO) {
+        if (waveStatus != STATUS_PICK_FINISH) {
             helper.addOnClickListener(R.id.cb_batch_lock);
         } else {
             // 状态为 2 时不可操作，显示为灰色
@@ -70,7 +70,7 @@ public class ConfirmByGoodsAdapter extends BaseQuickAdapter<WaveGoodDetailBean, 
 
         // The count is tappable only while locked and not in status 2, or always when goods
         // confirmation is required, including in status 2.
-        if (!itemBean.isUnlock() && waveStatus != STATUS_TWO) {
+        if (!itemBean.isUnlock() && waveStatus != STATUS_PICK_FINISH) {
             helper.addOnClickListener(R.id.tv_goods_num);
         }
         if (isNeedConfirmationGoods){
