@@ -29,7 +29,7 @@ import java.util.List;
  * success callback posts the next step, so only one tag command is in flight at a time.
  */
 public class BloothCarUtil {
-    private final BloothCarPickingPresenter mContext;
+    private final BloothCarPickingPresenter mPresenter;
     private boolean finishFlag = false;
     private static boolean checkOver = false;
     private boolean all;
@@ -60,8 +60,8 @@ public class BloothCarUtil {
      * num is the highest tag address the check sequence lights, counting from 1. checkOver is
      * static, so this reset affects every instance.
      */
-    public BloothCarUtil(BloothCarPickingPresenter context, int num) {
-        this.mContext = context;
+    public BloothCarUtil(BloothCarPickingPresenter presenter, int num) {
+        this.mPresenter = presenter;
         finishFlag = false;
         checkOver = false;
         lastGoods = false;
@@ -102,21 +102,21 @@ public class BloothCarUtil {
 
             @Override
             public void onDeviceConnected(BluetoothDevice device) {
-                if (mContext.getView() != null) {
-                    mContext.getView().showProgress(false);
+                if (mPresenter.getView() != null) {
+                    mPresenter.getView().showProgress(false);
                 }
                 PrintUtil.toastMakeText(Util.getString(R.string.dis_successful_connection));
             }
 
             @Override
             public void onConnectionFailed(BluetoothDevice device) {
-                if (mContext.getView() != null) {
-                    mContext.getView().showProgress(false);
+                if (mPresenter.getView() != null) {
+                    mPresenter.getView().showProgress(false);
                 }
-                if (mContext.getView() instanceof BaseActivity) {
-                    if (!((BaseActivity) mContext.getView()).isFinishing()) {
-                        if (mContext.bluetoothDialog != null && !mContext.bluetoothDialog.isShowing()) {
-                            mContext.bluetoothDialog.show();
+                if (mPresenter.getView() instanceof BaseActivity) {
+                    if (!((BaseActivity) mPresenter.getView()).isFinishing()) {
+                        if (mPresenter.bluetoothDialog != null && !mPresenter.bluetoothDialog.isShowing()) {
+                            mPresenter.bluetoothDialog.show();
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class BloothCarUtil {
             }
             lastlights.add(lights.get(0));
             lastAddr = cuAddr;
-            mContext.setNum(mGoods, pickNum, batchId, orderId);
+            mPresenter.setNum(mGoods, pickNum, batchId, orderId);
         }
 
         @Override
@@ -328,7 +328,7 @@ public class BloothCarUtil {
                             @Override
                             public void onSuccess() {
                                 lastlights.add(lights.get(selePosition));
-                                mContext.setNum(mGoods, lights.get(selePosition).getNum(), batchId, orderId);
+                                mPresenter.setNum(mGoods, lights.get(selePosition).getNum(), batchId, orderId);
                                 selePosition++;
                                 getMainHandler().post(lightRunnable);
                             }
@@ -346,7 +346,7 @@ public class BloothCarUtil {
                                     getMainHandler().post(lightRunnable);
                                 } else {
                                     PrintUtil.toastMakeText(Util.getString(R.string.dis_unusual_tips_for_picking_trucks));
-                                    mContext.getView().getActivity().finish();
+                                    mPresenter.getView().getActivity().finish();
                                 }
                             }
                         });
@@ -394,7 +394,7 @@ public class BloothCarUtil {
      */
     private Handler getMainHandler() {
         if (mHandler == null) {
-            mHandler = new Handler(mContext.getView().getActivity().getMainLooper());
+            mHandler = new Handler(mPresenter.getView().getActivity().getMainLooper());
         }
         return mHandler;
     }

@@ -24,7 +24,7 @@ import java.util.List;
 public class TwoPickingBloothCarUtil {
 
     private final boolean isAutoTurnOff = false;
-    private final TwoPickingPresenter mContext;
+    private final TwoPickingPresenter mPresenter;
     private WaveDetailBean.GoodsListBean mGoods; //商品信息
 
     private double pickNum; //拣货数量
@@ -59,8 +59,8 @@ public class TwoPickingBloothCarUtil {
     private static boolean checkOver = false; //检测完成
 
 
-    public TwoPickingBloothCarUtil(TwoPickingPresenter context, int checkNum) {
-        mContext = context;
+    public TwoPickingBloothCarUtil(TwoPickingPresenter presenter, int checkNum) {
+        mPresenter = presenter;
         finishFlag = false;
         checkOver = false;
         lastGoods = false;
@@ -81,23 +81,23 @@ public class TwoPickingBloothCarUtil {
 
             @Override
             public void onConnectionFailed(BluetoothDevice device) {
-                if (mContext.getView() != null) {
-                    mContext.getView().showProgress(false);
+                if (mPresenter.getView() != null) {
+                    mPresenter.getView().showProgress(false);
                 }
                 // The dialog is shown only while the activity is alive, because Android rejects
                 // showing a dialog on a finishing activity.
-                if (mContext.getView() instanceof BaseActivity &&
-                        !((BaseActivity) mContext.getView()).isFinishing()) {
-                    if (mContext.bluetoothDialog != null && !mContext.bluetoothDialog.isShowing()) {
-                        mContext.bluetoothDialog.show();
+                if (mPresenter.getView() instanceof BaseActivity &&
+                        !((BaseActivity) mPresenter.getView()).isFinishing()) {
+                    if (mPresenter.bluetoothDialog != null && !mPresenter.bluetoothDialog.isShowing()) {
+                        mPresenter.bluetoothDialog.show();
                     }
                 }
             }
 
             @Override
             public void onDeviceConnected(BluetoothDevice device) {
-                if (mContext.getView() != null) {
-                    mContext.getView().showProgress(false);
+                if (mPresenter.getView() != null) {
+                    mPresenter.getView().showProgress(false);
                 }
                 PrintUtil.toastMakeText(Util.getString(R.string.dis_successful_connection));
             }
@@ -135,7 +135,7 @@ public class TwoPickingBloothCarUtil {
             lastlights.add(lights.get(0));
 
             lastAddr = cuAddr;
-            mContext.setNum(mGoods, pickNum, rowNo);
+            mPresenter.setNum(mGoods, pickNum, rowNo);
         }
 
         @Override
@@ -278,7 +278,7 @@ public class TwoPickingBloothCarUtil {
                         @Override
                         public void onSuccess() {
                             lastlights.add(lights.get(selePosition));
-                            mContext.setNum(mGoods, lights.get(selePosition).getNum(), lights.get(selePosition).getAddr());
+                            mPresenter.setNum(mGoods, lights.get(selePosition).getNum(), lights.get(selePosition).getAddr());
                             selePosition++;
                             getMainHandler().post(lightRunnable);
                         }
@@ -294,7 +294,7 @@ public class TwoPickingBloothCarUtil {
                                 getMainHandler().post(lightRunnable);
                             } else {
                                 PrintUtil.toastMakeText(Util.getString(R.string.dis_unusual_tips_for_picking_trucks));
-                                mContext.getView().getActivity().finish();
+                                mPresenter.getView().getActivity().finish();
                             }
 
                         }
@@ -357,7 +357,7 @@ public class TwoPickingBloothCarUtil {
         if (mHandler == null) {
             // Tag callbacks post to this handler, so each step runs on the activity's main looper.
             // The view must be present on the first call.
-            mHandler = new Handler(mContext.getView().getActivity().getMainLooper());
+            mHandler = new Handler(mPresenter.getView().getActivity().getMainLooper());
         }
         return mHandler;
     }
