@@ -18,6 +18,7 @@ import com.example.distribution.bean.wave.wavelist.HidecfgBean;
 import com.example.distribution.bean.wave.wavelist.WaveBean;
 import com.example.distribution.bean.wave.wavelist.WaveMarkBean;
 import com.example.distribution.dialog.ShowMarkDialog;
+import com.example.distribution.util.wave.WaveStatus;
 
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.PickSetBean;
@@ -80,7 +81,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, WaveBean item) {
         // 待拣货态显示 拣货设置里隐藏字段设置
 
-        HidecfgBean hidecfgBean = (1 == item.getWaveStatus() && this.hidecfgBean != null ? this.hidecfgBean : new HidecfgBean());
+        HidecfgBean hidecfgBean = (WaveStatus.BE_PICK == item.getWaveStatus() && this.hidecfgBean != null ? this.hidecfgBean : new HidecfgBean());
         // A non-empty owner list limits the hide settings to those owners. A wave from any other
         // owner falls back to a fresh HidecfgBean. An empty list applies the settings to every
         // owner.
@@ -129,7 +130,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
         }
 
         //拣货人
-        if (1 == item.getWaveStatus()) {
+        if (WaveStatus.BE_PICK == item.getWaveStatus()) {
             if (!TextUtils.isEmpty(item.getPicker())) {
                 helper.setVisible(R.id.tv_pick_cart, true);
                 helper.setText(R.id.tv_pick_cart, Util.getString(R.string.dis_distributor) + "  " + item.getPicker());
@@ -151,7 +152,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
             }
         }
 
-        if (item.getWaveStatus() == 1) {
+        if (item.getWaveStatus() == WaveStatus.BE_PICK) {
             helper.setTextColor(R.id.tv_wave_type, ContextHolder.getColor(R.color.common_color_green));
         } else {
             helper.setTextColor(R.id.tv_wave_type, ContextHolder.getColor(R.color.common_color_orange));
@@ -214,7 +215,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
         }
 
         //转手
-        if (item.getWaveStatus() != 2) { //状态2无转手
+        if (item.getWaveStatus() != WaveStatus.PICKED) { //状态2无转手
             if (!TextUtils.isEmpty(item.getPicker()) && isForward) { //有拣货人
                 helper.setVisible(R.id.tv_handover, true);
                 helper.setText(R.id.tv_handover, ">>" + Util.getString(R.string.dis_handover));
@@ -395,19 +396,19 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
         // Unknown statuses return null, which setText shows as empty.
         String str = null;
         switch (waveStatus) {
-            case 0:
+            case WaveStatus.IN_PICK:
                 str = Util.getString(R.string.dis_picking_);
                 break;
-            case 1:
+            case WaveStatus.BE_PICK:
                 str = Util.getString(R.string.dis_goods_to_be_picked_up);
                 break;
-            case 2:
+            case WaveStatus.PICKED:
                 str = Util.getString(R.string.dis_picked);
                 break;
-            case 3:
+            case WaveStatus.SORTING:
                 str = Util.getString(R.string.dis_sorting);
                 break;
-            case 4:
+            case WaveStatus.SORTED:
                 str = Util.getString(R.string.dis_sorted);
                 break;
         }
