@@ -28,6 +28,7 @@ import com.example.distribution.cache.SearchHistoryCache;
 import com.example.distribution.dialog.FilterPopupWindow;
 import com.example.distribution.model.wave.SearchModel;
 import com.example.distribution.model.wave.WavePickingModel;
+import com.example.distribution.util.wave.WaveStatus;
 
 import df.jky.pda.common.bean.ICheckableHeadPopup;
 import df.jky.pda.common.bean.UserConfigKeys;
@@ -723,7 +724,7 @@ public class SearchLogisticsActivity extends BaseViewBindingActivity<DisActivity
                         mFilterWaveBean.setSearch(searchType.equals(SEARCH));
                         DFCacheHelper.setPrefString("SCAN_WAVE_QUERY", bean.getQueryType());
                         // 扫码只查到一个波次时直接进入拣货
-                        if (searchType.equals(SEARCH) && dataList.size() == 1 && bean.getWaveStatus() != 1) {
+                        if (searchType.equals(SEARCH) && dataList.size() == 1 && bean.getWaveStatus() != WaveStatus.BE_PICK) {
                             mFilterWaveBean.setWaveNoOrCart("");
                             DFCacheHelper.setPrefString("SCAN_WAVE_CONDITION", GsonUtil.gsonString(mFilterWaveBean));
                             // The picking screen is chosen in this order: wave layout setting,

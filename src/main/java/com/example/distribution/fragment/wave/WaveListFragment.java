@@ -303,7 +303,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
                 if (OnClickUtils.isFirstClick()) {
                     // Without mandatory binding, the secondary button skips the cart. A status-1
                     // wave is received first (no cart), and any other wave opens picking directly.
-                    if (dataBean.getWaveStatus() == 1) {
+                    if (dataBean.getWaveStatus() == WaveStatus.BE_PICK) {
                         checkRefund("0", "");
                     } else {
                         activityIntent(GsonUtil.gsonString(dataBean));
@@ -445,7 +445,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
             // wave is received first, then bound; otherwise the cart is bound straight away.
             if (!TextUtils.isEmpty(editTextDialog.getEdittext())) {
                 if (OnClickUtils.isFirstClick()) {
-                    if (dataBean.getWaveStatus() == 1) {
+                    if (dataBean.getWaveStatus() == WaveStatus.BE_PICK) {
                         checkRefund("0", editTextDialog.getEdittext());
                     } else {
                         setBinding(editTextDialog.getEdittext(), dataBean.getWaveId() + "", false);
@@ -472,12 +472,12 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
             dataBean = datalist.get(i);
             // A picked wave (status 2) only shows a notice and reopens picking.
-            if (datalist.get(i).getWaveStatus() == 2) {
+            if (datalist.get(i).getWaveStatus() == WaveStatus.PICKED) {
                 PrintUtil.toastMakeText(Util.getString(R.string.dis_frequency_picking));
                 activityIntent(GsonUtil.gsonString(dataBean));
                 return;
             }
-            if (dataBean.getWaveStatus() == 1) {
+            if (dataBean.getWaveStatus() == WaveStatus.BE_PICK) {
                 // When getWavePickType is false the Bluetooth path is never used, and the wave
                 // goes through normal receiving or binding.
                 if (DFCacheHelper.getWavePickType() == false) {
@@ -514,7 +514,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
             // Only status-0 waves can be force-finished by long press. With password verification
             // on, a missing check type blocks the action with a tip.
             WaveBean waveBean = datalist.get(position);
-            if (waveBean.getWaveStatus() == 0) {
+            if (waveBean.getWaveStatus() == WaveStatus.IN_PICK) {
                 if (!ConfigSetUtil.getWavePickPwdVerification()) {
                     DialogUtil.confirm(getActivity(), Util.getString(R.string.dis_is_picking_completed), view1 -> waveFinish(waveBean.getWaveId() + ""));
                 } else {
@@ -692,7 +692,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
             public void onSuccess(DFResponse<String> response) {
                 if (response.getCode() == 200) {
                     Util.playSuccess();
-                    dataBean.setWaveStatus(0);
+                    dataBean.setWaveStatus(WaveStatus.IN_PICK);
                     PrintUtil.toastMakeText(Util.getString(R.string.dis_successful_reception));
                     if (type.equals(BOOTH)) {
                         activityBloothIntent(GsonUtil.gsonString(dataBean));
@@ -910,7 +910,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
             List<WaveBean> pendingList = new ArrayList<>();
             for (Iterator<WaveBean> iterator = beans.iterator(); iterator.hasNext(); ) {
                 WaveBean wave = iterator.next();
-                if (wave.getWaveStatus() == 1) {
+                if (wave.getWaveStatus() == WaveStatus.BE_PICK) {
                     pendingList.add(wave);
                     iterator.remove();
                 }
@@ -953,7 +953,7 @@ public class WaveListFragment extends BaseFragment implements BaseQuickAdapter.R
         List<WaveBean> assignedList = new ArrayList<>();
         while (iterator.hasNext()) {
             WaveBean wave = iterator.next();
-            if (wave.getWaveStatus() == 1 && StringUtil.isNotEmpty(wave.getPicker())) {
+            if (wave.getWaveStatus() == WaveStatus.BE_PICK && StringUtil.isNotEmpty(wave.getPicker())) {
                 assignedList.add(wave);
                 iterator.remove();
             }
