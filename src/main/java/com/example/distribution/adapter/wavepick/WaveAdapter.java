@@ -19,6 +19,7 @@ import com.example.distribution.bean.wave.wavelist.WaveBean;
 import com.example.distribution.bean.wave.wavelist.WaveMarkBean;
 import com.example.distribution.dialog.ShowMarkDialog;
 import com.example.distribution.util.wave.WaveStatus;
+import com.example.distribution.util.wave.WaveType;
 
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.PickSetBean;
@@ -164,7 +165,7 @@ public class WaveAdapter extends BaseQuickAdapter<WaveBean, BaseViewHolder> {
             helper.setVisible(R.id.tv_is_same_goods, false);
         }
         //多件标识 按波次类型判断
-        if (item.getWaveType() == 0) {
+        if (item.getWaveType() == WaveType.ORDER_MULTI_PRODUCT) {
             helper.setVisible(R.id.iv_wave_state_many, true);
             helper.setVisible(R.id.iv_wave_state_single, false);
         } else {
