@@ -203,10 +203,10 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
                 // For any code other than 200, the progress indicator is hidden and nothing else
                 // is shown.
                 if (response.getCode() == 200) {
-                    PositionInfoBean data1 = response.getResult().getData();
-                    if (data1 != null) {
+                    PositionInfoBean positionInfoBean = response.getResult().getData();
+                    if (positionInfoBean != null) {
                         // 9: pick-up cart position type
-                        if (data1.getPosiType() == 9) {
+                        if (positionInfoBean.getPosiType() == 9) {
                             // Only a valid cart closes the dialog and fills in the cart text. Any
                             // other result leaves the dialog open for another try.
                             Util.playSuccess();
