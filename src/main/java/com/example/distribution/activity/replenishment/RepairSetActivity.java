@@ -16,6 +16,7 @@ import com.example.distribution.boxing.bean.PositionInfoBean;
 import com.example.distribution.model.repair.ReplenishmentModel;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
+import df.jky.pda.common.constant.PosiType;
 import df.jky.pda.common.dialog.EditTextDialog;
 import df.jky.pda.common.groupingcondition.adapter.GroupingConditionAdapter;
 import df.jky.pda.common.groupingcondition.bean.GroupingConditionBean;
@@ -206,7 +207,7 @@ public class RepairSetActivity extends BaseDataBindingActivity<DisActivityRepair
                     PositionInfoBean positionInfoBean = response.getResult().getData();
                     if (positionInfoBean != null) {
                         // 9: pick-up cart position type
-                        if (positionInfoBean.getPosiType() == 9) {
+                        if (positionInfoBean.getPosiType() == PosiType.POSI_TYPE_CONTAINER) {
                             // Only a valid cart closes the dialog and fills in the cart text. Any
                             // other result leaves the dialog open for another try.
                             Util.playSuccess();
