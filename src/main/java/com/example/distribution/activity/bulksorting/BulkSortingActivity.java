@@ -41,7 +41,7 @@ public class BulkSortingActivity extends BaseActivity implements BulkSortingView
     private TextView tvGoodsCount;
     private ImageView ivGoods;
     private AppCompatButton btnSubmit;
-    private LinearLayout layout_2;
+    private LinearLayout layout;
 
     @Override
     public int renderUi() {
@@ -69,7 +69,7 @@ public class BulkSortingActivity extends BaseActivity implements BulkSortingView
         btnSubmit = findViewById(R.id.btn_submit);
         // This comes from R.id.layout and is what getLayout returns, so renaming the id changes
         // that getter.
-        layout_2 = findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
         tvIvBarcode = findViewById(R.id.tv_iv_barcode);
         // Unlike the other ids, this one is mainBarcode in camel case.
         tvMainBarcode = findViewById(R.id.mainBarcode);
@@ -179,7 +179,7 @@ public class BulkSortingActivity extends BaseActivity implements BulkSortingView
 
     @Override
     public LinearLayout getLayout() {
-        return layout_2;
+        return layout;
     }
 
     @Override

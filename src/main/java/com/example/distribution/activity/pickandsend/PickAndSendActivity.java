@@ -38,7 +38,7 @@ public class PickAndSendActivity extends BaseActivity implements PickAndSendView
     private LinearLayout layoutLogistic;
     private TextView tvCheckOrder;
 
-    private LinearLayout layout2;
+    private LinearLayout layout;
 
     @Override
     public int renderUi() {
@@ -67,8 +67,8 @@ public class PickAndSendActivity extends BaseActivity implements PickAndSendView
         layoutLogistic = findViewById(R.id.layout_logistic);
         tvCheckOrder = findViewById(R.id.tv_check_order);
 
-        // The view with id layout is held as layout2 and returned by getLayout.
-        layout2 = findViewById(R.id.layout);
+        // The view with id layout is held in the field layout and returned by getLayout.
+        layout = findViewById(R.id.layout);
 
         // The scan hint is set in code, so a hint set in the layout is replaced here.
         scanEditText.setHint(Util.getString(R.string.dis_boxing_without_position_scan_tip));
@@ -138,7 +138,7 @@ public class PickAndSendActivity extends BaseActivity implements PickAndSendView
 
     @Override
     public LinearLayout getLayout() {
-        return layout2;
+        return layout;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class NewPickingActivity extends BaseActivity implements NewPickingView {
     ImageView icMore;
     LinearLayout layoutNextPosition;
     TextView tvWith;
-    RelativeLayout layout_2;
+    RelativeLayout layout;
     AppCompatButton btnPickOk;
     TextView tvPositionProgress;
     TextView tvChannel;
@@ -73,9 +73,9 @@ public class NewPickingActivity extends BaseActivity implements NewPickingView {
         tvPositionProgress = findViewById(R.id.tv_position_progress);
         icMore = findViewById(R.id.ic_more);
         layoutNextPosition = findViewById(R.id.layoutNextPosition);
-        // The field layout_2 is bound from R.id.layout and returned by getLayout, not from an id
+        // The field layout is bound from R.id.layout and returned by getLayout, not from an id
         // with its own name.
-        layout_2 = findViewById(R.id.layout);
+        layout = findViewById(R.id.layout);
         btnPickOk = findViewById(R.id.btnPickOk);
         tvWith = findViewById(R.id.tvWith);
         ivCheckHistory = findViewById(R.id.iv_check_history);
@@ -168,7 +168,7 @@ public class NewPickingActivity extends BaseActivity implements NewPickingView {
 
     @Override
     public RelativeLayout getLayout() {
-        return layout_2;
+        return layout;
     }
 
     @Override
