@@ -56,9 +56,9 @@ public class TwoPickAdapter extends RecyclerView.Adapter<TwoPickAdapter.MyViewHo
             for (int index = 0; index < waveDetailBeans.size(); index++) {
                 // rowNo is 1-based. Rows outside 1..allCount are skipped. If two entries share a
                 // rowNo, the later one wins.
-                int rowNo1 = waveDetailBeans.get(index).getRowNo() - 1;
-                if (rowNo1 >= 0 && rowNo1 < allSize) {
-                    allList.set(rowNo1, waveDetailBeans.get(index));
+                int rowIndex = waveDetailBeans.get(index).getRowNo() - 1;
+                if (rowIndex >= 0 && rowIndex < allSize) {
+                    allList.set(rowIndex, waveDetailBeans.get(index));
                 }
             }
             this.paneNum = paneNum;
@@ -252,9 +252,9 @@ public class TwoPickAdapter extends RecyclerView.Adapter<TwoPickAdapter.MyViewHo
             }
             int allSize = allList.size();
             for (int index = 0; index < areaWaveDetails.size(); index++) {
-                int rowNo1 = areaWaveDetails.get(index).getRowNo() - 1;
-                if (rowNo1 >= 0 && rowNo1 < allSize) {
-                    allList.set(rowNo1, areaWaveDetails.get(index));
+                int rowIndex = areaWaveDetails.get(index).getRowNo() - 1;
+                if (rowIndex >= 0 && rowIndex < allSize) {
+                    allList.set(rowIndex, areaWaveDetails.get(index));
                 }
             }
             this.rowNo = locationId;
