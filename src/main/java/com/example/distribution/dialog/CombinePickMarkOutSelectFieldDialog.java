@@ -101,29 +101,29 @@ public class CombinePickMarkOutSelectFieldDialog extends BaseDialog {
         paneDistView.setOnItemClickListener(rowNo -> {
             // The clicked cell index is offset by one to match row numbers, so the first cell maps
             // to row 1. Cells with no detail only refresh the labels.
-            CombinePickGoodsBean.GoodListBean.DetailListBean m = rowNoMap.get((rowNo + 1));
-            if (m != null) {
-                if (m.isOldOutOfStock()) {
+            CombinePickGoodsBean.GoodListBean.DetailListBean detailBean = rowNoMap.get((rowNo + 1));
+            if (detailBean != null) {
+                if (detailBean.isOldOutOfStock()) {
                     ToastUtil.toastFail("已标记缺货单据不允许取消标记！");
                     return;
                 } else {
                     // Unmarking gives the detail's quantity back to the pick.
-                    if (m.isOutOfStock()) {
-                        quantityPicked += m.getOutOfStockQuantity();
-                        m.setOutOfStockQuantity(0D);
+                    if (detailBean.isOutOfStock()) {
+                        quantityPicked += detailBean.getOutOfStockQuantity();
+                        detailBean.setOutOfStockQuantity(0D);
                     } else {
                         // Marking takes needPick, or only what is left, so quantityPicked never
                         // goes below zero. Example: 3 left and needPick 5 marks 3 and leaves 0.
-                        if (quantityPicked >= m.getNeedPick()) {
-                            m.setOutOfStockQuantity(m.getNeedPick());
-                            quantityPicked-= m.getNeedPick();
+                        if (quantityPicked >= detailBean.getNeedPick()) {
+                            detailBean.setOutOfStockQuantity(detailBean.getNeedPick());
+                            quantityPicked-= detailBean.getNeedPick();
                         } else {
-                            m.setOutOfStockQuantity(quantityPicked);
+                            detailBean.setOutOfStockQuantity(quantityPicked);
                             quantityPicked = 0D;
                         }
                     }
                     // Flipped last, because the branches above read the old state.
-                    m.setOutOfStock(!m.isOutOfStock());
+                    detailBean.setOutOfStock(!detailBean.isOutOfStock());
                     paneDistView.notifyItemChanged(rowNo);
                 }
             }
