@@ -123,13 +123,13 @@ public class OutOfStockRowNoDialog extends BaseDialog {
         // it lands on the clicked row when rows are numbered 1, 2, 3 in grid order.
         adapter.setOnItemClickListener(position -> {
             List<OutOfStockListBean> outOfStockListBeans = GsonUtil.jsonToList(outOfStockJson, OutOfStockListBean.class);
-            List<RowNoGoodsBean> list1 = new ArrayList<>();
+            List<RowNoGoodsBean> rowNoGoodsList = new ArrayList<>();
             // Builds one entry per row. It holds every out-of-stock SKU with a wave detail in that
             // row, and the shortage is needPick minus pickCount, e.g. 5 needed, 3 picked gives 2.
             for (WaveDetailListBean waveDetailListBean : list) {
                 RowNoGoodsBean rowNoGoodsBean = new RowNoGoodsBean();
                 rowNoGoodsBean.setRowNo(waveDetailListBean.getRowNo());
-                List<RowNoGoodsBean.GoodsDetailBean> list2 = new ArrayList<>();
+                List<RowNoGoodsBean.GoodsDetailBean> rowGoodsList = new ArrayList<>();
                 for (OutOfStockListBean outOfStockListBean : outOfStockListBeans) {
                     for (WaveDetailListBean detailListBean : outOfStockListBean.getWaveDetailListBeans()) {
                         if (detailListBean.getRowNo() == waveDetailListBean.getRowNo()) {
@@ -144,12 +144,12 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                             goodsDetailBean.setBatchBeanList(outOfStockListBean.getBatchNoList());
                             goodsDetailBean.setPositionName(outOfStockListBean.getPositionName());
                             goodsDetailBean.setOutOfStock(detailListBean.getNeedPick() - detailListBean.getPickCount());
-                            list2.add(goodsDetailBean);
+                            rowGoodsList.add(goodsDetailBean);
                         }
                     }
                 }
-                rowNoGoodsBean.setGoodsList(list2);
-                list1.add(rowNoGoodsBean);
+                rowNoGoodsBean.setGoodsList(rowGoodsList);
+                rowNoGoodsList.add(rowNoGoodsBean);
             }
             // The same SKU can only repeat within a row when it is short at more than one
             // position, so merging is attempted only then.
@@ -158,14 +158,14 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                 outOfStockPosition.add(outOfStockListBean.getPositionsId());
             }
             if (outOfStockPosition.size()>1){
-                for (RowNoGoodsBean rowNoGoodsBean : list1) {
+                for (RowNoGoodsBean rowNoGoodsBean : rowNoGoodsList) {
                     Set<String> skuIdSet = new HashSet<>();
                     for (RowNoGoodsBean.GoodsDetailBean goodsDetailBean : rowNoGoodsBean.getGoodsList()) {
                         skuIdSet.add(goodsDetailBean.getSkuId());
                     }
                     // Equal sizes mean no SKU repeats in this row, and the row is left as is.
                     if (skuIdSet.size()!=rowNoGoodsBean.getGoodsList().size()){
-                        List<RowNoGoodsBean.GoodsDetailBean> list2 = new ArrayList<>();
+                        List<RowNoGoodsBean.GoodsDetailBean> mergedGoodsList = new ArrayList<>();
                         for (String skuId : skuIdSet) {
                             List<RowNoGoodsBean.GoodsDetailBean> goodsDetailBeans = new ArrayList<>();
                             for (RowNoGoodsBean.GoodsDetailBean goodsDetailBean : rowNoGoodsBean.getGoodsList()) {
@@ -217,33 +217,33 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                         }
                                     }
                                 }
-                                list2.add(detailBean);
+                                mergedGoodsList.add(detailBean);
                             }
                         }
                         // SKUs that were not merged keep their single entry and follow the merged
                         // ones.
-                        List<RowNoGoodsBean.GoodsDetailBean> list3 = new ArrayList<>();
+                        List<RowNoGoodsBean.GoodsDetailBean> unmergedGoodsList = new ArrayList<>();
                         for (RowNoGoodsBean.GoodsDetailBean goodsDetailBean : rowNoGoodsBean.getGoodsList()) {
                             boolean added = false;
-                            for (RowNoGoodsBean.GoodsDetailBean detailBean : list2) {
+                            for (RowNoGoodsBean.GoodsDetailBean detailBean : mergedGoodsList) {
                                 if (detailBean.getSkuId().equals(goodsDetailBean.getSkuId())){
                                     added = true;
                                     break;
                                 }
                             }
                             if (!added){
-                                list3.add(goodsDetailBean);
+                                unmergedGoodsList.add(goodsDetailBean);
                             }
                         }
-                        list2.addAll(list3);
-                        rowNoGoodsBean.setGoodsList(list2);
+                        mergedGoodsList.addAll(unmergedGoodsList);
+                        rowNoGoodsBean.setGoodsList(mergedGoodsList);
                     }
                 }
             }
             // Splits each entry across its batches with a positive batchPick, in list order, until
             // the shortage is covered.
-            for (RowNoGoodsBean rowNoGoodsBean : list1) {
-                List<RowNoGoodsBean.GoodsDetailBean> list3 = new ArrayList<>();
+            for (RowNoGoodsBean rowNoGoodsBean : rowNoGoodsList) {
+                List<RowNoGoodsBean.GoodsDetailBean> batchGoodsList = new ArrayList<>();
                 for (RowNoGoodsBean.GoodsDetailBean goodsDetailBean : rowNoGoodsBean.getGoodsList()) {
                     if (!CollectionUtil.isEmpty(goodsDetailBean.getBatchBeanList())){
                         boolean covered = false;
@@ -256,7 +256,7 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                 if ((bean.getBatchPick() - goodsDetailBean.getOutOfStock()) >= 0) {
                                     detailBean.setBatchNo(bean.getBatchNo());
                                     detailBean.setOutOfStock(detailBean.getOutOfStock());
-                                    list3.add(detailBean);
+                                    batchGoodsList.add(detailBean);
                                     bean.setBatchPick(bean.getBatchPick() - goodsDetailBean.getOutOfStock());
                                     covered = true;
                                     break;
@@ -267,7 +267,7 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                                 detailBean.setBatchNo(bean.getBatchNo());
                                 detailBean.setOutOfStock(bean.getBatchPick());
 
-                                list3.add(detailBean);
+                                batchGoodsList.add(detailBean);
                                 split = true;
                                 if (bean.getBatchPick() - goodsDetailBean.getOutOfStock() >= 0) {
                                     bean.setBatchPick(bean.getBatchPick() - goodsDetailBean.getOutOfStock());
@@ -281,7 +281,7 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                         if (split && !covered) {
                             RowNoGoodsBean.GoodsDetailBean restBean = new RowNoGoodsBean.GoodsDetailBean();
                             BeanUtil.copy(restBean,goodsDetailBean);
-                            list3.add(restBean);
+                            batchGoodsList.add(restBean);
                         }
                     }
                 }
@@ -289,8 +289,8 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                 // when the batches did not cover the shortage, an entry for the rest.
                 for (int i = 0; i < rowNoGoodsBean.getGoodsList().size(); i++) {
                     RowNoGoodsBean.GoodsDetailBean goodsDetailBean = rowNoGoodsBean.getGoodsList().get(i);
-                    if (!CollectionUtil.isEmpty(list3)) {
-                        for (RowNoGoodsBean.GoodsDetailBean detailBean : list3) {
+                    if (!CollectionUtil.isEmpty(batchGoodsList)) {
+                        for (RowNoGoodsBean.GoodsDetailBean detailBean : batchGoodsList) {
                             if (goodsDetailBean.getSkuId().equals(detailBean.getSkuId())) {
                                 rowNoGoodsBean.getGoodsList().remove(goodsDetailBean);
                                 // 移除后下一个元素前移到当前下标
@@ -302,18 +302,18 @@ public class OutOfStockRowNoDialog extends BaseDialog {
                 }
 
                 // Per-batch entries go after the goods that had no batches.
-                rowNoGoodsBean.getGoodsList().addAll(list3);
+                rowNoGoodsBean.getGoodsList().addAll(batchGoodsList);
             }
 
             RowNoOutOfStockDetailDialog rowNoOutOfStockDetailDialog = new RowNoOutOfStockDetailDialog(activity);
             // Detail pages follow ascending row number.
-            Collections.sort(list1, (o1, o2) -> o1.getRowNo()-o2.getRowNo());
+            Collections.sort(rowNoGoodsList, (o1, o2) -> o1.getRowNo()-o2.getRowNo());
             // Keyed by row number; if a row number repeats, the later list wins.
-            Map<Integer, List<RowNoGoodsBean.GoodsDetailBean>> map1 = new HashMap<>(16);
-            for (RowNoGoodsBean rowNoGoodsBean : list1) {
-                map1.put(rowNoGoodsBean.getRowNo(), rowNoGoodsBean.getGoodsList());
+            Map<Integer, List<RowNoGoodsBean.GoodsDetailBean>> rowNoGoodsMap = new HashMap<>(16);
+            for (RowNoGoodsBean rowNoGoodsBean : rowNoGoodsList) {
+                rowNoGoodsMap.put(rowNoGoodsBean.getRowNo(), rowNoGoodsBean.getGoodsList());
             }
-            rowNoOutOfStockDetailDialog.initAdapter(map1, list1, position + 1);
+            rowNoOutOfStockDetailDialog.initAdapter(rowNoGoodsMap, rowNoGoodsList, position + 1);
             rowNoOutOfStockDetailDialog.show();
         });
     }
