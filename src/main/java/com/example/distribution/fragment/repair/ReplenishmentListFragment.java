@@ -545,9 +545,9 @@ public class ReplenishmentListFragment extends BaseFragment implements BaseQuick
         new ChooseHandoverDialog<>(getBaseActivity(), handoverBeans, "Replenishment", (dialog, bean) -> {
             // The chosen item is converted through JSON into a HandoverBean. If the conversion
             // gives null, nothing is sent and the dialog stays open.
-            HandoverBean bean2 = GsonUtil.gsonToBean(GsonUtil.toJson(bean), HandoverBean.class);
-            if (bean2 != null) {
-                saveHandover("" + dataBean.getRepId(), bean2);
+            HandoverBean handoverBean = GsonUtil.gsonToBean(GsonUtil.toJson(bean), HandoverBean.class);
+            if (handoverBean != null) {
+                saveHandover("" + dataBean.getRepId(), handoverBean);
                 dialog.dismiss();
             }
         }).show();
