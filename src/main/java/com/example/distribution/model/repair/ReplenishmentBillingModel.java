@@ -62,12 +62,12 @@ public class ReplenishmentBillingModel extends BaseParam {
         map.put("skuId", skuId);
         map.put("planCount", planCount);
         // The plan is sent as a single JSON-encoded parameter
-        Map<String, String> map1 = new HashMap<>(16);
+        Map<String, String> params = new HashMap<>(16);
         // Everything in map, including the commonPara() fields, ends up inside this one JSON
         // string, so later keys must be added to map before this line.
-        map1.put("replenishPlanJson", GsonUtil.toJson(map));
+        params.put("replenishPlanJson", GsonUtil.toJson(map));
         // The path is a literal, so it does not follow the string resources the other calls use.
-        DFHttp.post("wms-wis/pdareplenish/checkOutPositions", map1, callBack);
+        DFHttp.post("wms-wis/pdareplenish/checkOutPositions", params, callBack);
     }
 
     public void getGoodsBatchStock(String ownerId, String positionsId, String skuId, DFHttpCallBack<DFResponse<List<GoodsBatchStockBean>>> callBack) {
