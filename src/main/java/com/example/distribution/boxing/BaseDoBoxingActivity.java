@@ -75,6 +75,7 @@ import df.jky.pda.router.widget.ScanEditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * <p>
@@ -822,7 +823,7 @@ public abstract class BaseDoBoxingActivity extends BaseActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 onMainBarcodeSelected(data.getStringExtra("SELECT_GOODS"));
             } else if (REQUEST_CODE_ADD_SN == requestCode) {
                 // The serial page may return a position. It is adopted only when none is bound

@@ -76,6 +76,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class PickTaskBoxingActivity extends BaseActivity implements View.OnClickListener, ScanEditText.OnScanListener {
     /**
@@ -481,7 +482,7 @@ public class PickTaskBoxingActivity extends BaseActivity implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 final String goodsId = data.getStringExtra("SELECT_GOODS");
                 onMainBarcodeSelected(goodsId);
             } else if (REQUEST_CODE_ADD_SN == requestCode) {

@@ -73,6 +73,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按商品拣货
@@ -1088,7 +1089,7 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 searchMainBarcode(skuId);
             }

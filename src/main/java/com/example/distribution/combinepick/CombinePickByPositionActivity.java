@@ -89,6 +89,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * @Description 按货位合并拣货界面
@@ -917,7 +918,7 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1089: {
+                case StringKey.REQUESTCODE: {
                     String selectGoods = data.getStringExtra("SELECT_GOODS");
                     searchMainBarcode(selectGoods);
                     break;

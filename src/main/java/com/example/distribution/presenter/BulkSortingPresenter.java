@@ -39,6 +39,7 @@ import df.jky.pda.router.util.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 散货分拣主界面Presenter
@@ -287,7 +288,7 @@ public class BulkSortingPresenter extends BasePresenter<BulkSortingView> impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with code 1089 are handled. The chosen skuId is matched against
         // searchGoodsList from the most recent barcode lookup.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1089) {
+        if (resultCode == Activity.RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             for (BulkGoodsBean bean : searchGoodsList) {
                 if (bean.getSkuId().equals(skuId)) {

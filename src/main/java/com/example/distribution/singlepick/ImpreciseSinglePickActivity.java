@@ -68,6 +68,7 @@ import df.jky.pda.router.widget.ScanEditText;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import df.jky.pda.common.cache.StringKey;
 
 public class ImpreciseSinglePickActivity extends BaseSinglePickActivity<DisActivitySinglePickByGoodsBinding> implements
         BasePopupWindow.OnItemClicklistener, ScanEditText.OnScanListener, View.OnClickListener {
@@ -1132,7 +1133,7 @@ public class ImpreciseSinglePickActivity extends BaseSinglePickActivity<DisActiv
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1089 is handled. SELECT_GOODS holds the chosen sku id, which is
         // matched against mainBeanList. No match shows an error.
-        if (resultCode == RESULT_OK && requestCode == 1089) {
+        if (resultCode == RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             long skuId = NumberUtil.parseLong(data.getStringExtra("SELECT_GOODS"));
             List<PdaSinglePickBean> list = new ArrayList<>();
             for (PdaSinglePickBean bean : mainBeanList) {

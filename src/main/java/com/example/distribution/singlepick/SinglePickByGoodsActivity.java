@@ -90,6 +90,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class SinglePickByGoodsActivity extends BaseSinglePickActivity<DisActivitySinglePickByGoodsBinding> implements
         ScanEditText.OnScanListener, View.OnClickListener {
@@ -1529,7 +1530,7 @@ public class SinglePickByGoodsActivity extends BaseSinglePickActivity<DisActivit
             // The request code is checked as it stands. The selected SKU id is matched against
             // mainBeanList, which still holds the candidates from the last main-barcode scan,
             // because only processScanGoods clears it.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 long skuId = NumberUtil.parseLong(data.getStringExtra("SELECT_GOODS"));
                 List<PdaSinglePickBean> tmpList = new ArrayList<>();
                 for (PdaSinglePickBean bean : mainBeanList) {

@@ -90,6 +90,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 单拣页面
@@ -1497,7 +1498,7 @@ public class SinglePickByPositionActivity extends BaseSinglePickActivity<DisActi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 // Only rows kept in mainBeanList from the last main-barcode scan are considered.
                 // Without batches the first row is picked; with batches it is the first unlocked
                 // row or a batch choice.

@@ -69,6 +69,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 拆包
@@ -895,7 +896,7 @@ public class SplitPackActivity extends BaseActivity implements BaseQuickAdapter.
 
         if (resultCode == RESULT_OK) {
             // 1089：选择商品返回
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 final long selectGoodsId = NumberUtil.parseLong(skuId);
                 List<PackGoodsBean> matchList = new ArrayList<>();

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 选择货品
@@ -491,7 +492,7 @@ public class AllocateChoosedGoodsActivity extends BaseActivity implements ScanEd
             // The SN screen changes the row directly, so only a redraw is needed.
             if (requestCode == REQUEST_SERIAL_CHECK_OUT) {
                 mAdapter.notifyDataSetChanged();
-            } else if (requestCode == 1089) {  //选择货品返回
+            } else if (requestCode == StringKey.REQUESTCODE) {  //选择货品返回
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 String uniqueKey = data.getStringExtra("SELECT_GOODS_UNIQUE_KEY");
                 for (AllocateChoosedGoodsBean bean : mainGoodsList) {

@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import df.jky.pda.common.cache.StringKey;
 
 public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> implements View.OnClickListener {
     private OrderRecordAdapter orderRecordAdapter;
@@ -348,7 +349,7 @@ public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> imp
         if (resultCode == Activity.RESULT_OK) {
             // A result with request code 1089 carries the chosen SKU id in "SELECT_GOODS", which
             // is matched against the last lookup's dataList.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (SearchGoodsBean.DataBean dataBean : dataList) {
                     if (dataBean.getGoodsDTO().getSkuId().equals(skuId)) {

@@ -143,6 +143,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.decrypt.DecTextView;
 import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.common.cache.StringKey;
 
 public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisActivityOrderReturnToWBinding> implements
         ModifyLogisticDialog.OnOkListener, AppBaseView {
@@ -2823,7 +2824,7 @@ public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisA
             } else if (goodsBean != null) {
                 onAddSnResult(data, goodsBean);
             }
-        } else if (requestCode == 1089 && resultCode == RESULT_OK) {
+        } else if (requestCode == StringKey.REQUESTCODE && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }

@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import df.jky.pda.common.cache.StringKey;
 
 public class DoCombineReturnByPositionActivity extends BaseActivity {
     /**
@@ -804,7 +805,7 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1089 carries the chosen SKU id. It is matched against mainGoodsList, so that
         // list must still hold the matches from the scan that opened the chooser.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1089) {
+        if (resultCode == Activity.RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             searchMainBarcode(skuId);
         }

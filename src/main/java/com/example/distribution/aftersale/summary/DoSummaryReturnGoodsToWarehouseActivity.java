@@ -103,6 +103,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActivity<DisActivityDoSummaryReturnGoodsToWBinding>
                                                     implements AppBaseView {
@@ -1128,7 +1129,7 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
             } else if (snGoodsBean != null) {
                 onAddSnResult(data, snGoodsBean);
             }
-        } else if (requestCode == 1089 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == StringKey.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             onMainBarcodeSelected(data.getStringExtra("SELECT_GOODS"));
         } else if (requestCode == REQUEST_CODE_CHOOSE_BATCH) {
             // Handled for any result code. onChooseBatchResult exits when the Intent has no batch.

@@ -92,6 +92,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewBindingActivity<DisActivityDoSummaryReturnGoodsToWByPosiBinding> implements AppBaseView {
     private final static int REQUEST_CODE_ADD_SN = 2;
@@ -791,7 +792,7 @@ public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewB
             } else if (snGoodsBean != null) {
                 onAddSnResult(data, snGoodsBean);
             }
-        } else if (requestCode == 1089 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == StringKey.REQUESTCODE && resultCode == Activity.RESULT_OK) {
             String barcode = data.getStringExtra("SELECT_GOODS");
             onMainBarcodeSelected(barcode);
         } else if (requestCode == REQUEST_CODE_CHOOSE_BATCH) {

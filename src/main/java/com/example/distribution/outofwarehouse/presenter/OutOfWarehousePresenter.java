@@ -85,6 +85,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Description : 快速出库页Presenter
@@ -1139,7 +1140,7 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
             adapter.notifyDataSetChanged();
             updateSubmitView();
             getView().getRecyclerView().scrollToPosition(0);
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String chooseId = data.getStringExtra("SELECT_GOODS");
             for (OutOfWareBean good : mainGoodsList) {
                 if (good.getSkuId().equals(chooseId)) {

@@ -105,6 +105,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
+import df.jky.pda.common.cache.StringKey;
 
 public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
 
@@ -1146,7 +1147,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 1089) {
+        if (requestCode == StringKey.REQUESTCODE) {
             // 选择货品返回
             String skuId = data.getStringExtra("SELECT_GOODS");
             String barCode = data.getStringExtra("SELECT_GOODS_BARCODE");

@@ -106,6 +106,7 @@ import df.jky.pda.router.util.MD5Util;
 import com.example.distribution.bean.inventory.InventorySearchLocationBean.StockPdGoodsInFoDTOsBean;
 import df.jky.pda.router.util.ObjectUtil;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
+import df.jky.pda.common.cache.StringKey;
 
 public class NoListInventoryPresenter extends BasePresenter<NoListView> implements View.OnClickListener {
 
@@ -2658,7 +2659,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 if (data != null) {
                     String sku_id = data.getStringExtra("SELECT_GOODS");
                     String barcode = data.getStringExtra("SELECT_GOODS_BARCODE");

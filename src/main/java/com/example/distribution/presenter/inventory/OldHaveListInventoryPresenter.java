@@ -105,6 +105,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the older inventory count screen. It loads a pd's positions and pages of their
@@ -1127,7 +1128,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        if (requestCode == 1089) {
+        if (requestCode == StringKey.REQUESTCODE) {
             // A goods chosen from the chooser is counted on the first row with that skuId, with a
             // factor of 1.
             String skuId = data.getStringExtra("SELECT_GOODS");

@@ -100,6 +100,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.util.LabelCacheHelper;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for inventory counting without an order. It routes scans to position or goods lookups
@@ -2247,7 +2248,7 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
 
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 1089) {//条码扫描返回
+            if (requestCode == StringKey.REQUESTCODE) {//条码扫描返回
 
                 if (data != null) {
 

@@ -94,6 +94,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for picking a replenishment task onto the cart. There is one page per out position.
@@ -873,7 +874,7 @@ public class PickUpPresenter extends BasePresenter<PickUpView> {
         if (resultCode == Activity.RESULT_OK) {
             // Request 1089 returns a skuId in SELECT_GOODS. The first row with that skuId gets one
             // unit, going through batch selection if it is a batch row.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (AllPickUpBean.GoodsListBean bean : goodsList) {
                     if (bean.getSkuId().equals(skuId)) {

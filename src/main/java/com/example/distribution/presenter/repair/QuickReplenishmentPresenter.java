@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 补货清单(快速补货)
@@ -715,7 +716,7 @@ public class QuickReplenishmentPresenter extends BasePresenter<QuickReplenishmen
         super.onActivityResult(requestCode, resultCode, data);
         // Handles only an OK result for request 1089. The chosen sku id arrives under
         // "SELECT_GOODS".
-        if (Activity.RESULT_OK == resultCode && requestCode == 1089) {//选择商品的回传结果
+        if (Activity.RESULT_OK == resultCode && requestCode == StringKey.REQUESTCODE) {//选择商品的回传结果
             String selectedGoodsId = data.getStringExtra("SELECT_GOODS");
             if (!CollectionUtil.isEmpty(resultGoodsList)) {
                 ReplenishmentGoodsAndPositions selectReplenishmentGoods = null;

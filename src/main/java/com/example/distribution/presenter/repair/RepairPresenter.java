@@ -91,6 +91,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import df.jky.pda.common.cache.StringKey;
 
 public class RepairPresenter extends BasePresenter<RepairView> {
 
@@ -812,7 +813,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK){
             // 1089：选择商品返回
-            if (requestCode == 1089){
+            if (requestCode == StringKey.REQUESTCODE){
 
                 String selectGoodsSkuId = data.getStringExtra("SELECT_GOODS");
                 String selectGoodsUniqueKey = data.getStringExtra("SELECT_GOODS_UNIQUE_KEY");

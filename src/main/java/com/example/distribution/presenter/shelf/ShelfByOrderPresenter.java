@@ -77,6 +77,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Shelving by order or by wave. Goods are counted by scanning SKU or main barcodes, batch numbers,
@@ -1008,7 +1009,7 @@ public class ShelfByOrderPresenter extends BasePresenter<ShelfByOrderView> {
         if (resultCode == Activity.RESULT_OK) {
             // The SELECT_GOODS result holds the chosen skuId; the first row with it is handled
             // like a SKU barcode scan.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (ShelfByOrderGoodsBean ld : goodsList) {
                     if (ld.getSkuId().equals(skuId)) {

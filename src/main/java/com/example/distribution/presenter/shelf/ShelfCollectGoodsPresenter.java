@@ -76,6 +76,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 收货单上架拣货单据详情
@@ -851,7 +852,7 @@ public class ShelfCollectGoodsPresenter extends BasePresenter<ShelfCollectGoodsV
         if (resultCode == Activity.RESULT_OK) {
             String contentId;
             // SELECT_GOODS holds the chosen skuId, and the first line of that SKU is used.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 contentId = data.getStringExtra("SELECT_GOODS");
                 for (CollectGoodsBean b : goodsList) {
                     if (b.getSkuId().equals(contentId)) {

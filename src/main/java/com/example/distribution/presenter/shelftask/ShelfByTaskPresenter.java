@@ -74,6 +74,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按任务上架
@@ -981,7 +982,7 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1089) {//单一主条码，多个商品，选择具体的商品信息
+            if (requestCode == StringKey.REQUESTCODE) {//单一主条码，多个商品，选择具体的商品信息
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (ShelfByOrderGoodsBean goods : goodsList) {
                     if (goods.getSkuId().equals(skuId)) {

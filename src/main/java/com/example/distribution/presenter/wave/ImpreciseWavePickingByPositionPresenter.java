@@ -107,6 +107,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import df.jky.pda.common.cache.StringKey;
 
 public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPickingView> implements View.OnClickListener {
     private static final int STATUS_PICK_FINISH = 2;
@@ -645,7 +646,7 @@ public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // 选择商品返回
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String string = data.getStringExtra("SELECT_GOODS");
                 for (WavePickGoodsBean goodsListBean : goodsList) {
                     if (string.equals(goodsListBean.getSkuId())) {

@@ -95,6 +95,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 波次拣货页面
@@ -825,7 +826,7 @@ public class ImpreciseWavePickingPresenter extends BasePresenter<ImpreciseWavePi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1089 returns the sku chosen among goods sharing a main barcode, and one
         // unit of it is picked.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1089) {
+        if (resultCode == Activity.RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             for (WavePickGoodsBean wavePickGoodsBean : goodsList) {
                 if (skuId.equals(wavePickGoodsBean.getSkuId())) {

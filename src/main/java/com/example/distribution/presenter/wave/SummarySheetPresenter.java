@@ -108,6 +108,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for summary-sheet picking. A scanned sheet code loads its positions, one pager page
@@ -803,7 +804,7 @@ public class SummarySheetPresenter extends BasePresenter<NewPickingView> impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // The SELECT_GOODS extra holds the skuId chosen in SelectGoodsActivity.
-            if (requestCode == 1089) { // 商品
+            if (requestCode == StringKey.REQUESTCODE) { // 商品
                 searchMainBarcode(data.getStringExtra("SELECT_GOODS"));
             }
         }

@@ -139,6 +139,7 @@ import df.jky.pda.common.util.ImageUtil;
 import df.jky.pda.common.widget.CopyTextView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for picking a wave by goods. init reads the wave from the intent and the cached print,
@@ -1763,7 +1764,7 @@ public class WavePickByGoodsPresenter extends BasePresenter<WavePickByGoodsView>
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 searchMainBarcode(data.getStringExtra("SELECT_GOODS"));
             } else if (requestCode == REQUEST_CODE_SET_GICHIKA) {
                 checkRobotPick();

@@ -147,6 +147,7 @@ import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
 import df.jky.pda.router.impl.SnappingLinearLayoutManager;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for wave picking by position. It loads the wave goods, tracks the current position and
@@ -1790,7 +1791,7 @@ public class WavePickingPresenter extends BasePresenter<NewPickingView> implemen
         if (resultCode == Activity.RESULT_OK) {
             // Request codes: 1089 is main-barcode goods selection, 102 rechecks robot picking, and
             // 2 returns serial selection.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 //选择拣货的主条码
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 searchMainBarcode(skuId);

@@ -107,6 +107,7 @@ import df.jky.pda.common.refundcheck.RefundCheckUtil;
 import df.jky.pda.router.callback.RefundCallBack;
 import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
 import df.jky.pda.router.impl.SnappingLinearLayoutManager;
+import df.jky.pda.common.cache.StringKey;
 
 public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implements View.OnClickListener {
 
@@ -1016,7 +1017,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1089 carries the skuId chosen in the goods selection screen under the
             // SELECT_GOODS extra.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 searchMainBarcode(skuId);
             } else if (requestCode == REQUEST_SERIAL_CHECK_OUT) {

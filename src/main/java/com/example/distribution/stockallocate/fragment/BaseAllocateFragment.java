@@ -45,6 +45,7 @@ import df.jky.pda.router.widget.ScanEditText;
 
 import java.util.ArrayList;
 import java.util.List;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 实际的业务处理
@@ -389,7 +390,7 @@ public abstract class BaseAllocateFragment extends BaseFragment implements BaseA
                         list = new ArrayList<>();
                     }
                     onAddCheckSnResult(mCheckSnSku, list);
-                } else if (requestCode == 1089) {
+                } else if (requestCode == StringKey.REQUESTCODE) {
                     final String barcode = data.getStringExtra("SELECT_GOODS");
                     // A missing barcode becomes "", so the subclass never receives null.
                     onSelectMainBarcodeGoodsResult(barcode == null ? "" : barcode);

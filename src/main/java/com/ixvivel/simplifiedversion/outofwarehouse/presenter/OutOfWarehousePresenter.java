@@ -77,6 +77,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 逻辑操作层
@@ -1130,7 +1131,7 @@ public class OutOfWarehousePresenter extends BasePresenter<OutOfWarehouseView> {
                 }
                 adapter.notifyDataSetChanged();
                 updateSubmitView();
-            } else if (1089 == requestCode) {
+            } else if (StringKey.REQUESTCODE == requestCode) {
                 String scanGoods = data.getStringExtra("SELECT_GOODS");
                 // The picked goods come from the latest server result, matched by skuId.
                 for (OutOfWareBean outOfWareBean : mainGoodsList) {

@@ -56,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for binding scanned goods to one storage position. The list collects goods of a single
@@ -306,7 +307,7 @@ public class PositionBindingGoodsPresenter extends BasePresenter<PositionBinding
             // The goods picked on the returned screen are compared by SKU only, not by SKU and
             // owner as in the other duplicate checks. The bean is then looked up in the list from
             // the last multi-match search.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (CheckGoodsBean.DataBean datum : adapter.getData()) {
                     if (datum.getGoodsDTO().getSkuId().equals(skuId)) {

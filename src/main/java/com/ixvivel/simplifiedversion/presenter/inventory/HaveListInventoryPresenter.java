@@ -91,6 +91,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for counting one inventory order page by page. Each pager page is one SKU (an
@@ -1998,7 +1999,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     break;
                 }
             }
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             for (InventoryGoodsBean bean : allGoodsList) {
                 for (InventoryGoodsBean.GoodslistBean bean1 : bean.getGoodslist()) {

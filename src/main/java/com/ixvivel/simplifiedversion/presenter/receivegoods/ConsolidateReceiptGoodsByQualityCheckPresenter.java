@@ -121,6 +121,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for consolidated receipt of goods by quality check.
@@ -3838,7 +3839,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             mGoods.setHasMorePromote(isHasMorePromote);
 
             resetBatch(null, 2);
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             List<StockInOrderBean.StockInDetailViewsBean> stockInDetailViews = initOrderGoods;
             // The first line with the selected sku and the same mode becomes current. If none

@@ -126,6 +126,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -3624,7 +3625,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
             boolean morePick = data.getBooleanExtra("morePick", false);
             mGoods.setHasMorePromote(morePick);
             resetBatch(null, 2);
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String goodsId = data.getStringExtra("SELECT_GOODS");
             // Only the first line with the selected SKU is taken; the scanned barcode is replaced
             // only when that line has its own barcode.

@@ -128,6 +128,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for receiving goods against an inbound order with quality check. It listens for scans
@@ -4020,7 +4021,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 boolean morePick = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(morePick);
                 resetBatch(null, requestCode);
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 // 这里是选择另外一个货品信息的
                 // 需要更新当前货品信息，需要判断在显示模式中是否能够显示
                 String skuId = data.getStringExtra("SELECT_GOODS");

@@ -133,6 +133,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 // Presenter for receiving goods against an inbound order.
 public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -3757,7 +3758,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 boolean hasMoreSku = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(hasMoreSku);
                 resetBatch(null, 2);
-            } else if (requestCode == 1089) {//选择商品返回
+            } else if (requestCode == StringKey.REQUESTCODE) {//选择商品返回
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 // If no order line has the chosen sku, nothing changes. Every line needs a
                 // non-null skuId for the comparison.

@@ -127,6 +127,7 @@ import df.jky.pda.common.bean.RecommendReqBean;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter of the screen for receiving goods without an order.
@@ -3031,7 +3032,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
 
                 }
 
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 //添加商品
 
                 String hasGoods = data.getStringExtra("SELECT_GOODS");

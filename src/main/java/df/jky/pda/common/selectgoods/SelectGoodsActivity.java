@@ -156,7 +156,7 @@ public class SelectGoodsActivity extends BaseActivity implements View.OnClickLis
     public static <T> void start(Activity activity, List<T> goodsList) {
         // 1089 is also the code used by receiptStart, so callers see one request code for both
         // modes.
-        start(activity, goodsList, 1089);
+        start(activity, goodsList, StringKey.REQUESTCODE);
     }
 
     /*

@@ -71,6 +71,7 @@ import jky.df.pda.goodslocation.bean.SourcePositionBean;
 import jky.df.pda.goodslocation.model.GoodsPositionSetModel;
 import jky.df.pda.goodslocation.model.GoodsShelvesModel;
 import jky.df.pda.goodslocation.presenter.helper.GoodsShelvesAdapter;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Quick recommended shelving from one source position. Scans are collected into a checked goods
@@ -934,7 +935,7 @@ public class QuickRecommendShelvesGoodsFragment extends ShelvesGoodsFragment<Sou
             // Request 1089 carries a sku id in SELECT_GOODS. It is matched, ignoring case, against
             // stocked source entries. The first match supplies the barcode and the last match the
             // index.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String selectGoods = data.getStringExtra("SELECT_GOODS");
                 PositionGoodsBean selectSuggest;
                 List<PositionGoodsBean> goodsBeans = new ArrayList<>();

@@ -66,6 +66,7 @@ import jky.df.pda.goodslocation.bean.PostShelvesBean;
 import jky.df.pda.goodslocation.bean.SourcePositionBean;
 import jky.df.pda.goodslocation.model.GoodsPositionSetModel;
 import jky.df.pda.goodslocation.presenter.helper.GoodsShelvesAdapter;
+import df.jky.pda.common.cache.StringKey;
 
 public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositionBean, PositionGoodsBean, PostShelvesBean> implements View.OnClickListener {
 
@@ -934,7 +935,7 @@ public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Results under this request code carry the chosen SKU id in SELECT_GOODS.
-            if(requestCode == 1089){
+            if(requestCode == StringKey.REQUESTCODE){
                 String skuId=data.getStringExtra("SELECT_GOODS");
                 List<PositionGoodsBean> goodsList = new ArrayList<>();
                 PositionGoodsBean posGoodsBean = new PositionGoodsBean();

@@ -122,6 +122,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for consolidated receipt with quality check: it takes scans from the scan field, loads
@@ -4046,7 +4047,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
             mGoods.setHasMorePromote(morePick);
             // Flag 2 selects the serial branch of resetBatch.
             resetBatch(null, 2);
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             //检货界面的选择商品结果
             String goodsId = data.getStringExtra("SELECT_GOODS");
             List<StockInOrderBean.StockInDetailViewsBean> goodsList = initOrderGoods;

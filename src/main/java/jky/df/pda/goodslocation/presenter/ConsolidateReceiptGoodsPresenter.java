@@ -131,6 +131,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for receiving goods against a consolidated stock-in order.
@@ -4047,7 +4048,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
                 boolean hasMorePromote = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(hasMorePromote);
                 resetBatch(null, 2);
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 // 扫描条码选择商品
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (int i = 0; i < initOrderGoods.size(); i++) {

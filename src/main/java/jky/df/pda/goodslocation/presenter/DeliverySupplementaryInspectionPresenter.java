@@ -112,6 +112,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.util.DataHolder;
 import df.jky.pda.common.util.SnUtil;
 import df.jky.pda.router.util.DFToast;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the delivery supplementary inspection screen: sets up the goods list and its
@@ -2751,7 +2752,7 @@ public class DeliverySupplementaryInspectionPresenter extends BasePresenter<OutS
                         refreshData(true);
                     }
                 }
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 String selectGiftsSkuId = data.getStringExtra("SELECT_GOODS");
                 // The first row of the chosen SKU that is not yet full takes the scan. Full rows
                 // are passed over.

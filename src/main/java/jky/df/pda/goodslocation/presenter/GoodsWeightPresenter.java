@@ -49,6 +49,7 @@ import jky.df.pda.goodslocation.bean.CheckGoodsBean;
 import jky.df.pda.goodslocation.dialogs.GoodsWeightTypePopupWindow;
 import jky.df.pda.goodslocation.fragment.GoodsWeightFragment;
 import jky.df.pda.goodslocation.view.GoodsWeightView;
+import df.jky.pda.common.cache.StringKey;
 
 public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> implements TextWatcher {
 
@@ -354,7 +355,7 @@ public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> impleme
         } else if (requestCode == REQUEST_CODE_SEARCH_DEVICE) {
             getView().getActivity().showProgress(false);
             return;
-        }else if (requestCode == 1089 && resultCode == Activity.RESULT_OK){
+        }else if (requestCode == StringKey.REQUESTCODE && resultCode == Activity.RESULT_OK){
             if (list != null && list.size() > 0){
                 if (data != null){
                     String goodsId = data.getStringExtra("SELECT_GOODS");

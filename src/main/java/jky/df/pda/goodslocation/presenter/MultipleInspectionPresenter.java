@@ -149,6 +149,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
 import df.jky.pda.router.util.DFToast;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the multiple-inspection (outbound check) screen. It routes each scan either to an
@@ -5310,7 +5311,7 @@ public class MultipleInspectionPresenter extends BasePresenter<OutStoreCheckView
                     temp.setSnAndSn2List(snAndSn2List);
                     refreshData(true);
                 }
-            } else if (requestCode == 1089) {//选择物品
+            } else if (requestCode == StringKey.REQUESTCODE) {//选择物品
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 for (int i = 0; i < mGoodsList.size(); i++) {
                     OutStoreGoodsBean.GoodsListBean temp = mGoodsList.get(i);

@@ -164,6 +164,7 @@ import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.updategoods.model.UpdateGoodsMode;
 import df.jky.pda.common.util.ToHikAppUtil;
 import df.jky.pda.router.util.DFToast;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Description : 出库核对P
@@ -7337,7 +7338,7 @@ public class OutStoreCheckPresenter extends BasePresenter<OutStoreCheckView> {
 
                 refreshData(true);
             }
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String goodsId = data.getStringExtra("SELECT_GOODS");
             OutStoreGoodsBean.GoodsListBean local = null;
             for (int i = 0; i < mGoodsList.size(); i++) {

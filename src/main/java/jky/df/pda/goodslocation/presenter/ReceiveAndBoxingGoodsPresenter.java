@@ -130,6 +130,7 @@ import df.jky.pda.common.bean.CameraCommitBean;
 import df.jky.pda.common.util.CameraUtil;
 import df.jky.pda.router.util.DFToast;
 import df.jky.pda.router.util.DeviceUtil;
+import df.jky.pda.common.cache.StringKey;
 
 public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxingGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
     private static final int BATCH_TYPE = 1;
@@ -2566,7 +2567,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
             mGoods.setHasMorePromote(morePick);
 
             resetBatch(null, 2);
-        } else if (requestCode == 1089) {//搜索选择的商品，立即校验
+        } else if (requestCode == StringKey.REQUESTCODE) {//搜索选择的商品，立即校验
             String goodsSku = data.getStringExtra("SELECT_GOODS");
             for (int i = 0; i < initOrderGoods.size(); i++) {
                 StockInOrderBean.StockInDetailViewsBean temp = initOrderGoods.get(i);

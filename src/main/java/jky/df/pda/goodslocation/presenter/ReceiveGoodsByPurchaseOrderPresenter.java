@@ -132,6 +132,7 @@ import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
 import df.jky.pda.router.net.DFResponseResult;
 import java.util.Iterator;
+import df.jky.pda.common.cache.StringKey;
 
 @SuppressWarnings("unchecked")
 public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveGoodsWithoutOrderView> implements ScanEditText.OnScanListener {
@@ -2581,7 +2582,7 @@ public class ReceiveGoodsByPurchaseOrderPresenter extends BasePresenter<ReceiveG
                         }
                     }
                 }
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 String skuCode = data.getStringExtra("SELECT_GOODS");
                 if (!TextUtils.isEmpty(skuCode)) {
                     // The result is a comma-separated list of SKU ids. With one id, the first

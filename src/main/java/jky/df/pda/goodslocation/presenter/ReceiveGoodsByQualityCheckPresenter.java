@@ -129,6 +129,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -4320,7 +4321,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 boolean morePick = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(morePick);
                 resetBatch(null, 2);
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 //选择商品
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 List<StockInOrderBean.StockInDetailViewsBean> list = initOrderGoods;

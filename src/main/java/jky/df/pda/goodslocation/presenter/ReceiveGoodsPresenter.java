@@ -137,6 +137,7 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the receive-goods screen.
@@ -4509,7 +4510,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 boolean morePick = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(morePick);
                 resetBatch(null, 2);
-            } else if (requestCode == 1089) {
+            } else if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 List<StockInOrderBean.StockInDetailViewsBean> goodsList = this.initOrderGoods;
 

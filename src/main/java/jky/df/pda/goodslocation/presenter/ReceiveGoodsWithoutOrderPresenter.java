@@ -132,6 +132,7 @@ import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
 import java.util.Iterator;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 无单收货
@@ -3142,7 +3143,7 @@ public class ReceiveGoodsWithoutOrderPresenter extends BasePresenter<ReceiveGood
                     }
                 }
             }
-        } else if (requestCode == 1089) {
+        } else if (requestCode == StringKey.REQUESTCODE) {
             String goodsId = data.getStringExtra("SELECT_GOODS");
             if (!TextUtils.isEmpty(goodsId)) {
                 assistBarcode = false;

@@ -72,6 +72,7 @@ import jky.df.pda.goodslocation.bean.UnBoxingConfigBean;
 import jky.df.pda.goodslocation.cache.UnBoxingSettingCache;
 import jky.df.pda.goodslocation.model.UnBoxingModel;
 import jky.df.pda.goodslocation.view.UnboxingView;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * @description 拆箱
@@ -732,7 +733,7 @@ public class UnBoxingPresenter extends BasePresenter<UnboxingView> implements Sc
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 1089) {
+                if (requestCode == StringKey.REQUESTCODE) {
                     String select_goods = data.getStringExtra("SELECT_GOODS");
                     if (!TextUtils.isEmpty(select_goods)) {
                         List<BoxBean> boxBeans = new ArrayList<>();

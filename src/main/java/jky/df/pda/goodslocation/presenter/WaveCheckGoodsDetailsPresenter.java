@@ -85,6 +85,7 @@ import jky.df.pda.goodslocation.cache.WaveOutStockCheckSettingCache;
 import jky.df.pda.goodslocation.model.WavesCheckOutModel;
 import jky.df.pda.goodslocation.util.GoodsNotCheckUtil;
 import jky.df.pda.goodslocation.view.WaveOutStoreCheckView;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for checking the goods of one wave or one collect number before outbound confirmation.
@@ -1267,7 +1268,7 @@ public class WaveCheckGoodsDetailsPresenter extends BasePresenter<WaveOutStoreCh
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1089) {
+        if (resultCode == Activity.RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             List<WaveDetailBean.DataBean> list = simpleAdapter.getData();
             for (int i = 0; i < list.size(); i++) {

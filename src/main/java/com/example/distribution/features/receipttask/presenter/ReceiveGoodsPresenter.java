@@ -88,6 +88,7 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for receiving the goods of one receipt task. Scans are matched against open order
@@ -1784,7 +1785,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
                 boolean morePick = data.getBooleanExtra("morePick", false);
                 mGoods.setHasMorePromote(morePick);
                 resetBatch(null, SN_TYPE);
-            } else if (requestCode == 1089) {//主条码选择货品返回
+            } else if (requestCode == StringKey.REQUESTCODE) {//主条码选择货品返回
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 outer:
                 for (int i = 0; i < initOrderGoods.size(); i++) {

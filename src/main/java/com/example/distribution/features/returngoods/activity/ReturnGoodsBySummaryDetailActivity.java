@@ -77,6 +77,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class ReturnGoodsBySummaryDetailActivity extends BaseActivity {
 
@@ -974,7 +975,7 @@ public class ReturnGoodsBySummaryDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String result = data.getStringExtra("SELECT_GOODS");
                 // The SKU id chosen in the goods chooser is resolved against the matches from the
                 // last scan.

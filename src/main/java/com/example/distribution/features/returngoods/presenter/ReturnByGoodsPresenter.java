@@ -78,6 +78,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for returning goods by scan. goodsList is what the screen shows. getGoodsList is the
@@ -885,7 +886,7 @@ public class ReturnByGoodsPresenter extends BaseReturnGoodsPresenter<ReturnByGoo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             //选择商品页面返回
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String selectedSkuId = data.getStringExtra("SELECT_GOODS");
                 for (ReturnGoodsBean bean : getGoodsList) {
                     if (bean.getSkuId().equalsIgnoreCase(selectedSkuId)){

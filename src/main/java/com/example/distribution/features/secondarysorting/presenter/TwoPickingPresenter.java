@@ -88,6 +88,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for second-pass sorting. With an empty waveType, a wave or print batch is loaded and
@@ -1739,7 +1740,7 @@ public class TwoPickingPresenter extends BasePresenter<TwoPickingView> {
                 case REQUEST_CODE_ENABLE_BT:
                     bloothCar.setupChat();
                     break;
-                case 1089:
+                case StringKey.REQUESTCODE:
                     String regBarcode = data.getStringExtra("SELECT_GOODS");
                     // The chosen barcode is searched with MAIN_BARCODE, so the cache stores the
                     // goods' main barcode.

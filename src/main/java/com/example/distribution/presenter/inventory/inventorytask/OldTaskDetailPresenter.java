@@ -75,6 +75,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
 
@@ -590,7 +591,7 @@ public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
         if (resultCode == Activity.RESULT_OK) {
             // The picker returns a SKU id, which is looked up among the candidates of the last
             // scan.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 final String clickGoodsId = data.getStringExtra("SELECT_GOODS");
                 String s = data.getStringExtra("SELECT_GOODS_BARCODE");
                 for (InventoryTaskGoodsBean dataBean : mainGoodsList) {

@@ -79,6 +79,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import df.jky.pda.common.cache.StringKey;
 
 public class TaskDetailPresenter extends BasePresenter<HaveListView> {
     private final String NEW_ADD = Util.getString(R.string.dis_newly_added);
@@ -579,7 +580,7 @@ public class TaskDetailPresenter extends BasePresenter<HaveListView> {
         if (resultCode == Activity.RESULT_OK) {
             // Request code 1089 is the picker opened from search() when several rows share a main
             // barcode. The chosen sku is looked up in that same mainGoodsList.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 //选择商品返回
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 String barcode = data.getStringExtra("SELECT_GOODS_BARCODE");

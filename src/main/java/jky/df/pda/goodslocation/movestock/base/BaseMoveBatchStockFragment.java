@@ -80,6 +80,7 @@ import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.presenter.MoveBatchStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
 import jky.df.pda.goodslocation.movestock.view.MoveBatchStockView;
+import df.jky.pda.common.cache.StringKey;
 
 public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implements MoveBatchStockView, ScanEditText.OnScanListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, MoveBatchStockAdapter.OnItemChange {
 
@@ -707,7 +708,7 @@ public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implem
         if (resultCode == Activity.RESULT_OK) {
             // 商品列表选择完之后
             String spuId = data.getStringExtra("SELECT_GOODS");
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 // Picks from mainBeanList, which the main-barcode scan filled with rows that still
                 // have room.
                 for (GoodsBean bean : mainBeanList) {

@@ -95,6 +95,7 @@ import jky.df.pda.goodslocation.movestock.listener.OnResetListener;
 import jky.df.pda.goodslocation.movestock.model.MoveStockByGoodsModel;
 import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按商品移库
@@ -958,7 +959,7 @@ public class MoveStockByGoodsFragment extends BaseMoveStockByFragment
         if (data != null && resultCode == Activity.RESULT_OK) {
             // mainBeanList still holds the candidates saved by loadGoods when several goods
             // matched. The returned spec id picks one of them.
-            if (requestCode == 1089) {
+            if (requestCode == StringKey.REQUESTCODE) {
                 String skuId = data.getStringExtra("SELECT_GOODS");
                 if (skuId != null) {
                     GoodsBean goodsBean = null;

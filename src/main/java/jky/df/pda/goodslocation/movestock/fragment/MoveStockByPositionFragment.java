@@ -91,6 +91,7 @@ import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.presenter.MoveStockByPositionPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
 import jky.df.pda.goodslocation.movestock.view.MoveStockByPositionView;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * Moves stock out of one source position. The screen has two phases. While isScanPosition is true,
@@ -702,7 +703,7 @@ public class MoveStockByPositionFragment extends BaseMoveStockByFragment impleme
 
         String skuId = data.getStringExtra("SELECT_GOODS");
 
-        if (requestCode == 1089) {//主条码选择操作
+        if (requestCode == StringKey.REQUESTCODE) {//主条码选择操作
             for (GoodsBean goodsBean : mainBeanList) {
                 // The picked goods is matched by spec id ignoring case; a null id matches nothing.
                 if (skuId == null || !skuId.equalsIgnoreCase(goodsBean.getSpecId())) {

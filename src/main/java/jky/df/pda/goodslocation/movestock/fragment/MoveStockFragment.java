@@ -56,6 +56,7 @@ import jky.df.pda.goodslocation.movestock.model.MoveStockByGoodsModel;
 import jky.df.pda.goodslocation.movestock.model.MoveStockByPositionModel;
 import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
+import df.jky.pda.common.cache.StringKey;
 
 /**
  * 说明：移库-首页
@@ -409,7 +410,7 @@ public class MoveStockFragment extends BaseMoveFragment implements ScanEditText.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1089：选择商品页面的返回
-        if (data != null && resultCode == Activity.RESULT_OK && requestCode == 1089) {
+        if (data != null && resultCode == Activity.RESULT_OK && requestCode == StringKey.REQUESTCODE) {
             String skuId = data.getStringExtra("SELECT_GOODS");
             if (skuId != null) {
                 GoodsBean bean = null;
