@@ -1609,7 +1609,7 @@ public class ConsolidateReceiptGoodsByQualityCheckPresenter extends BasePresente
 
                     } else {
 
-                        getView().getActivity().setResult(1);
+                        getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                         getView().getActivity().finish();
                     }
 

@@ -1557,7 +1557,7 @@ public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoods
         if (notCompletely) {//如果不是全收则扣除拣货单已经收过的商品
             deductionGoodsPicked();
         } else {
-            getView().getActivity().setResult(1);
+            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
             getView().getActivity().finish();
         }
     }

@@ -978,7 +978,7 @@ public class InStoragePresenter extends BasePresenter<InStorageOrdersView>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This is checked for every request code, ahead of the RESULT_OK handling.
-        if (resultCode == 1) {
+        if (resultCode == Activity.RESULT_FIRST_USER) {
             onRefresh();
         }
         if (resultCode == Activity.RESULT_OK) {

@@ -1813,7 +1813,7 @@ public class ReceiveGoodsByQualityCheckPresenter extends BasePresenter<ReceiveGo
                 if (isNotAllReceive() && orderBean.getIsNoticeNo() == 1) {
                     deductionGoodsPicked();
                 } else {
-                    getView().getActivity().setResult(1);
+                    getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
                     getView().getActivity().finish();
                 }
             }

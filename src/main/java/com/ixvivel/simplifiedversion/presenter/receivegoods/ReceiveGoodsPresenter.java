@@ -1708,7 +1708,7 @@ public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> imple
         if (notCompletely) {/*部分收货*/
             deductionGoodsPicked();
         } else {/*完整收货*/
-            getView().getActivity().setResult(1);
+            getView().getActivity().setResult(Activity.RESULT_FIRST_USER);
             getView().getActivity().finish();
         }
     }
