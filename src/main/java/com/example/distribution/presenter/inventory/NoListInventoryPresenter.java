@@ -107,6 +107,7 @@ import com.example.distribution.bean.inventory.InventorySearchLocationBean.Stock
 import df.jky.pda.router.util.ObjectUtil;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.cache.StringKey;
+import df.jky.pda.common.constant.PosiType;
 
 public class NoListInventoryPresenter extends BasePresenter<NoListView> implements View.OnClickListener {
 
@@ -525,7 +526,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                 for (CheckGoodsBean.DataBean.PdaPositionsStocksBean item : dataBean.getPdaPositionsStocks()) {
                     // Position type codes 5 and 10 and system positions are never offered for
                     // counting.
-                    if (item.getPositionsTypeCode() == 5 || item.getPositionsTypeCode() == 10 || item.getIsSysPosition() == 1) {
+                    if (item.getPositionsTypeCode() == PosiType.POSI_TYPE_PROCESSING || item.getPositionsTypeCode() == PosiType.POSI_TYPE_COLLECT || item.getIsSysPosition() == 1) {
                         continue;
                     }
                     // The set keeps each position name once, even when several stock rows share
@@ -636,7 +637,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                     List<InventoryPositionBean> addList = new ArrayList<>();
                     Set<String> set = new HashSet<>();
                     for (CheckGoodsBean.DataBean.PdaPositionsStocksBean item : data.getPdaPositionsStocks()) {
-                        if (item.getPositionsTypeCode() == 5 || item.getPositionsTypeCode() == 10 || item.getIsSysPosition() == 1) {
+                        if (item.getPositionsTypeCode() == PosiType.POSI_TYPE_PROCESSING || item.getPositionsTypeCode() == PosiType.POSI_TYPE_COLLECT || item.getIsSysPosition() == 1) {
                             continue;
                         }
                         set.add(StringUtil.val(item.getPositionsName()));

@@ -101,6 +101,7 @@ import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.common.cache.StringKey;
+import df.jky.pda.common.constant.PosiType;
 
 /**
  * Presenter for inventory counting without an order. It routes scans to position or goods lookups
@@ -451,8 +452,8 @@ public class OldNoListInventoryPresenter extends BasePresenter<NoListView> imple
                                     for (CheckGoodsBean.DataBean.PdaPositionsStocksBean positionsStocksBean : pdabean.getPdaPositionsStocks()) {
                                         // Positions with type code 5 or 10, and system positions,
                                         // are left out of the count.
-                                        if (positionsStocksBean.getPositionsTypeCode() != 5 &&
-                                            positionsStocksBean.getPositionsTypeCode() != 10 &&
+                                        if (positionsStocksBean.getPositionsTypeCode() != PosiType.POSI_TYPE_PROCESSING &&
+                                            positionsStocksBean.getPositionsTypeCode() != PosiType.POSI_TYPE_COLLECT &&
                                             positionsStocksBean.getIsSysPosition()!=1) {
                                             positionsList.add(StringUtil.val(positionsStocksBean.getPositionsName()));
                                         }

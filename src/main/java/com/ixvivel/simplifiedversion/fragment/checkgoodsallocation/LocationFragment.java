@@ -66,6 +66,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import df.jky.pda.common.constant.PosiType;
 
 public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -199,7 +200,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         }
         // Type codes 10 and 5 hide the bind button. The same codes hide each row's release button
         // in convert.
-        btConfirm.setVisibility(positionsTypeCode == 10 || positionsTypeCode == 5 ? View.GONE : View.VISIBLE);
+        btConfirm.setVisibility(positionsTypeCode == PosiType.POSI_TYPE_COLLECT || positionsTypeCode == PosiType.POSI_TYPE_PROCESSING ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -295,7 +296,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
                 helper.getView(R.id.btn_layout_print_label).setOnClickListener(LocationFragment.this);
                 helper.getView(R.id.tv_inventory).setOnClickListener(LocationFragment.this);
                 helper.getView(R.id.tv_replenishment).setOnClickListener(LocationFragment.this);
-                helper.setVisible(R.id.tv_release, positionsTypeCode != 10 && positionsTypeCode != 5);
+                helper.setVisible(R.id.tv_release, positionsTypeCode != PosiType.POSI_TYPE_COLLECT && positionsTypeCode != PosiType.POSI_TYPE_PROCESSING);
                 helper.getView(R.id.item_detail).setOnClickListener(view -> {
                     // The item is looked up at click time by current adapter position, not taken
                     // from the item captured at bind time.

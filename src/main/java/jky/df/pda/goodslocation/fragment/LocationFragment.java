@@ -87,6 +87,7 @@ import jky.df.pda.goodslocation.bean.InventoryHwBean;
 import jky.df.pda.goodslocation.model.GoodsHwModel;
 
 import org.greenrobot.eventbus.EventBus;
+import df.jky.pda.common.constant.PosiType;
 
 /**
  * Shows the goods on a scanned location and handles release, counting, replenishment limits,
@@ -263,7 +264,7 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
         }
 
         //按货位类型设置盈亏按钮是否显示
-        btConfirm.setVisibility(positionsTypeCode == 10 || positionsTypeCode == 5
+        btConfirm.setVisibility(positionsTypeCode == PosiType.POSI_TYPE_COLLECT || positionsTypeCode == PosiType.POSI_TYPE_PROCESSING
                 ? View.GONE : View.VISIBLE);
 
         if (allowSelectStorageUnit && !CollectionUtil.isEmpty(goodsList)) {
@@ -430,10 +431,10 @@ public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> 
                 // These four calls come last in convert, so they decide the final visibility of
                 // the row actions. Type codes 10 and 5 hide them all, matching the hidden confirm
                 // button in setData.
-                helper.setVisible(R.id.tv_release, positionsTypeCode != 10 && positionsTypeCode != 5);
-                helper.setVisible(R.id.tv_inventory, positionsTypeCode != 10 && positionsTypeCode != 5);
-                helper.setVisible(R.id.tv_capacity, positionsTypeCode != 10 && positionsTypeCode != 5);
-                helper.setVisible(R.id.tv_replenishment, positionsTypeCode != 10 && positionsTypeCode != 5);
+                helper.setVisible(R.id.tv_release, positionsTypeCode != PosiType.POSI_TYPE_COLLECT && positionsTypeCode != PosiType.POSI_TYPE_PROCESSING);
+                helper.setVisible(R.id.tv_inventory, positionsTypeCode != PosiType.POSI_TYPE_COLLECT && positionsTypeCode != PosiType.POSI_TYPE_PROCESSING);
+                helper.setVisible(R.id.tv_capacity, positionsTypeCode != PosiType.POSI_TYPE_COLLECT && positionsTypeCode != PosiType.POSI_TYPE_PROCESSING);
+                helper.setVisible(R.id.tv_replenishment, positionsTypeCode != PosiType.POSI_TYPE_COLLECT && positionsTypeCode != PosiType.POSI_TYPE_PROCESSING);
             }
         };
 
