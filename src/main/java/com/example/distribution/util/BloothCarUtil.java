@@ -8,7 +8,6 @@ import com.example.distribution.bean.LightBean;
 import com.example.distribution.bean.wave.NewWaveGoodsBean;
 import com.example.distribution.bean.wave.WaveDetailListBean;
 import com.example.distribution.presenter.wave.BloothCarPickingPresenter;
-import com.example.distribution.view.NewPickingView;
 import com.nbicc.canblue.callback.CANBlueStateHandler;
 import com.nbicc.canblue.callback.UpdateScreenTagCallback;
 import com.nbicc.canblue.service.CANBlueAPI;

@@ -21,7 +21,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.BooleanCache;

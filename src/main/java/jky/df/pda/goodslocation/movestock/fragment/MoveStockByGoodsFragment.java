@@ -28,7 +28,6 @@ import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.GoodsCountCompareBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.PositionPlanningDetailBean;
-import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
