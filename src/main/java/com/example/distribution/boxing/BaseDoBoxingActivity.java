@@ -41,6 +41,7 @@ import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.bean.print.PrintTypeSetBean;
 import df.jky.pda.common.cache.BluetoothSetCache;
 import df.jky.pda.common.cache.PrintTypeCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.dialog.ScanInputDialog;
@@ -75,7 +76,6 @@ import df.jky.pda.router.widget.ScanEditText;
 
 import java.util.ArrayList;
 import java.util.List;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * <p>

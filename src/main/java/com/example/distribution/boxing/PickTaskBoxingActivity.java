@@ -40,6 +40,7 @@ import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.bean.print.PrintTypeSetBean;
 import df.jky.pda.common.cache.BluetoothSetCache;
 import df.jky.pda.common.cache.PrintTypeCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.dialog.ScanInputDialog;
@@ -76,7 +77,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class PickTaskBoxingActivity extends BaseActivity implements View.OnClickListener, ScanEditText.OnScanListener {
     /**

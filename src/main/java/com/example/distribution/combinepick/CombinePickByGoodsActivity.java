@@ -34,6 +34,7 @@ import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.PrintConnectBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintRepeatLogBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.cpclprint.RemotePrintManager;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
@@ -73,7 +74,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按商品拣货

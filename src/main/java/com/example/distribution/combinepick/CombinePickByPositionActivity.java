@@ -46,6 +46,7 @@ import df.jky.pda.common.bean.MenuBean;
 import df.jky.pda.common.bean.PrintConnectBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintRepeatLogBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.cpclprint.RemotePrintManager;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
@@ -89,7 +90,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * @Description 按货位合并拣货界面

@@ -16,6 +16,7 @@ import com.example.distribution.view.BulkSortingView;
 import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.cache.PickSetCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -39,7 +40,6 @@ import df.jky.pda.router.util.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 散货分拣主界面Presenter

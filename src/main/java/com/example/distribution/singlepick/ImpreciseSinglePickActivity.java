@@ -32,6 +32,7 @@ import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.BoxPickPairBean;
 import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.bean.TransportAreaBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
@@ -68,7 +69,6 @@ import df.jky.pda.router.widget.ScanEditText;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import df.jky.pda.common.cache.StringKey;
 
 public class ImpreciseSinglePickActivity extends BaseSinglePickActivity<DisActivitySinglePickByGoodsBinding> implements
         BasePopupWindow.OnItemClicklistener, ScanEditText.OnScanListener, View.OnClickListener {

@@ -45,6 +45,7 @@ import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.bean.PositionsBean;
 import df.jky.pda.common.bean.TransportAreaBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
@@ -90,7 +91,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 单拣页面

@@ -33,6 +33,7 @@ import df.jky.pda.common.bean.OrderLogisticBean;
 import df.jky.pda.common.bean.PrintOrderBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
@@ -69,7 +70,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 拆包

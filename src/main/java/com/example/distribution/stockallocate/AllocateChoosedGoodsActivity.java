@@ -27,6 +27,7 @@ import df.jky.pda.common.bean.BoxInfoBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.bean.WareHouseBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.CollectionUtil;
@@ -58,7 +59,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 选择货品

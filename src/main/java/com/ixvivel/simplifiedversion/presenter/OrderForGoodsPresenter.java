@@ -31,6 +31,7 @@ import df.jky.pda.common.bean.PrintMoreOrderBean;
 import df.jky.pda.common.bean.PrintOrderBean;
 import df.jky.pda.common.bean.SetCountConfigBean;
 import df.jky.pda.common.bean.print.PrintBarCodeBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
@@ -65,7 +66,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import df.jky.pda.common.cache.StringKey;
 
 public class OrderForGoodsPresenter extends BasePresenter<OrderForGoodsView> implements View.OnClickListener {
     private OrderRecordAdapter orderRecordAdapter;

@@ -27,6 +27,7 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.WareHouseBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.printManager.PrintTagManager;
 import df.jky.pda.common.receivegoodssetting.bean.ReceiveResultBean;
 import df.jky.pda.common.util.CollectionUtil;
@@ -143,7 +144,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.decrypt.DecTextView;
 import df.jky.pda.label.util.LabelCacheHelper;
-import df.jky.pda.common.cache.StringKey;
 
 public class OrderReturnToWarehouseActivity extends BaseViewBindingActivity<DisActivityOrderReturnToWBinding> implements
         ModifyLogisticDialog.OnOkListener, AppBaseView {

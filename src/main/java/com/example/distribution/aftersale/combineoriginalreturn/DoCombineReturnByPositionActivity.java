@@ -28,6 +28,7 @@ import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.CollectionUtil;
@@ -65,7 +66,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import df.jky.pda.common.cache.StringKey;
 
 public class DoCombineReturnByPositionActivity extends BaseActivity {
     /**

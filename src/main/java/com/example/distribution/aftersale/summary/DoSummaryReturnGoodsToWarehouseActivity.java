@@ -53,6 +53,7 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.SetCountConfigBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintBarCodeBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.printManager.PrintTagManager;
 import df.jky.pda.common.receivegoodssetting.bean.ReceiveResultBean;
@@ -103,7 +104,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActivity<DisActivityDoSummaryReturnGoodsToWBinding>
                                                     implements AppBaseView {

@@ -45,6 +45,7 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.SetCountConfigBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.receivegoodssetting.bean.ReceiveResultBean;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
@@ -92,7 +93,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class DoSummaryReturnGoodsToWarehouseByPositionActivity extends BaseViewBindingActivity<DisActivityDoSummaryReturnGoodsToWByPosiBinding> implements AppBaseView {
     private final static int REQUEST_CODE_ADD_SN = 2;

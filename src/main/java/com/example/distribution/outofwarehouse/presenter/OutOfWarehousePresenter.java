@@ -37,6 +37,7 @@ import df.jky.pda.common.bean.MenuBean;
 import df.jky.pda.common.bean.SupplierBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.AddReasonDialog;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.PositionBatchDialog;
@@ -85,7 +86,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Description : 快速出库页Presenter

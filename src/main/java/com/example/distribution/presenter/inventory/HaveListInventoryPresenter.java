@@ -20,6 +20,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.inventory.InventoryUpdateBean;
 import df.jky.pda.common.bean.print.ServiceUrlBean;
 import df.jky.pda.common.bean.print.ServiceUrlCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -105,7 +106,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
-import df.jky.pda.common.cache.StringKey;
 
 public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
 

@@ -24,6 +24,8 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.inventory.InventoryUpdateBean;
 import df.jky.pda.common.cache.PicHintBean;
 import df.jky.pda.common.cache.PicHintCache;
+import df.jky.pda.common.cache.StringKey;
+import df.jky.pda.common.constant.PosiType;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.function.inventory.bean.InventorySetBean;
@@ -106,8 +108,6 @@ import df.jky.pda.router.util.MD5Util;
 import com.example.distribution.bean.inventory.InventorySearchLocationBean.StockPdGoodsInFoDTOsBean;
 import df.jky.pda.router.util.ObjectUtil;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
-import df.jky.pda.common.cache.StringKey;
-import df.jky.pda.common.constant.PosiType;
 
 public class NoListInventoryPresenter extends BasePresenter<NoListView> implements View.OnClickListener {
 

@@ -52,6 +52,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.inventory.StockPdDetailBean;
 import df.jky.pda.common.bean.print.ServiceUrlBean;
 import df.jky.pda.common.bean.print.ServiceUrlCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -105,7 +106,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the older inventory count screen. It loads a pd's positions and pages of their

@@ -24,6 +24,8 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.inventory.InventoryUpdateBean;
 import df.jky.pda.common.cache.PicHintBean;
 import df.jky.pda.common.cache.PicHintCache;
+import df.jky.pda.common.cache.StringKey;
+import df.jky.pda.common.constant.PosiType;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.function.inventory.bean.InventorySetBean;
@@ -100,8 +102,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.ClassificationBean;
 import df.jky.pda.common.warehouseclassification.activity.WarehouseClassificationActivity;
 import df.jky.pda.label.util.LabelCacheHelper;
-import df.jky.pda.common.cache.StringKey;
-import df.jky.pda.common.constant.PosiType;
 
 /**
  * Presenter for inventory counting without an order. It routes scans to position or goods lookups

@@ -48,6 +48,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.ServiceUrlBean;
 import df.jky.pda.common.bean.print.ServiceUrlCache;
 import df.jky.pda.common.cache.GrayScaleCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.sncheckout.model.GoodsSerialVerifyAvailableModel;
@@ -94,7 +95,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for picking a replenishment task onto the cart. There is one page per out position.

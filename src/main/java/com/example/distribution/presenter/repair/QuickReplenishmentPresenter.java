@@ -42,6 +42,7 @@ import df.jky.pda.common.bean.InventoryBean;
 import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.EditTextDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
@@ -86,7 +87,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 补货清单(快速补货)

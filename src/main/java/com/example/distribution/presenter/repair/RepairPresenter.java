@@ -44,6 +44,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.ServiceUrlBean;
 import df.jky.pda.common.bean.print.ServiceUrlCache;
 import df.jky.pda.common.cache.GrayScaleCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.sncheckout.model.GoodsSerialVerifyAvailableModel;
@@ -91,7 +92,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import df.jky.pda.common.cache.StringKey;
 
 public class RepairPresenter extends BasePresenter<RepairView> {
 

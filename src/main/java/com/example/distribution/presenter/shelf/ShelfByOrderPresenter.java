@@ -38,6 +38,7 @@ import df.jky.pda.common.bean.SnGoodsInfoBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.GrayScaleCache;
 import df.jky.pda.common.cache.ShelfSettingCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
@@ -77,7 +78,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Shelving by order or by wave. Goods are counted by scanning SKU or main barcodes, batch numbers,

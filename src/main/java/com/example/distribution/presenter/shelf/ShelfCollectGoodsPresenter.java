@@ -37,6 +37,7 @@ import df.jky.pda.common.bean.SnGoodsInfoBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.GrayScaleCache;
 import df.jky.pda.common.cache.ShelfSettingCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.ListPopupWindow;
@@ -76,7 +77,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 收货单上架拣货单据详情

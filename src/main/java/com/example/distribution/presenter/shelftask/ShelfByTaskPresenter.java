@@ -37,6 +37,7 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.GrayScaleCache;
 import df.jky.pda.common.cache.ShelfSettingCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
@@ -74,7 +75,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按任务上架

@@ -50,6 +50,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.PickSetBean;
 import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.cache.PrintCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -107,7 +108,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import df.jky.pda.common.cache.StringKey;
 
 public class ImpreciseWavePickingByPositionPresenter extends BasePresenter<NewPickingView> implements View.OnClickListener {
     private static final int STATUS_PICK_FINISH = 2;

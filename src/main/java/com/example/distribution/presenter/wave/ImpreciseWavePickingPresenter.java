@@ -45,6 +45,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.PickSetBean;
 import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.cache.PrintCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -95,7 +96,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 波次拣货页面

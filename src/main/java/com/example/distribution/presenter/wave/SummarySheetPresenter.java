@@ -48,6 +48,7 @@ import df.jky.pda.common.bean.PrintConnectBean;
 import df.jky.pda.common.bean.RefundOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintRepeatLogBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.cache.SummaryPickSetBean;
 import df.jky.pda.common.cache.SummarySheetCache;
 import df.jky.pda.common.cpclprint.RemotePrintManager;
@@ -108,7 +109,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for summary-sheet picking. A scanned sheet code loads its positions, one pager page

@@ -35,6 +35,7 @@ import df.jky.pda.common.cache.PickSetBean;
 import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.cache.PrintCache;
 import df.jky.pda.common.cache.PrintTypeCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -139,7 +140,6 @@ import df.jky.pda.common.util.ImageUtil;
 import df.jky.pda.common.widget.CopyTextView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for picking a wave by goods. init reads the wave from the intent and the cached print,

@@ -38,6 +38,7 @@ import df.jky.pda.common.cache.PickSetBean;
 import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.cache.PrintCache;
 import df.jky.pda.common.cache.PrintTypeCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -147,7 +148,6 @@ import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
 import df.jky.pda.router.impl.SnappingLinearLayoutManager;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for wave picking by position. It loads the wave goods, tracks the current position and

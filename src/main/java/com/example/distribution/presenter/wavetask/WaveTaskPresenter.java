@@ -21,6 +21,7 @@ import com.example.distribution.model.wave.WaveTaskModel;
 import com.example.distribution.view.WaveTaskPickView;
 import df.jky.pda.common.bean.MenuBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.EditTextDialog;
 import df.jky.pda.common.util.CollectionUtil;
 import df.jky.pda.common.util.DialogUtil;
@@ -107,7 +108,6 @@ import df.jky.pda.common.refundcheck.RefundCheckUtil;
 import df.jky.pda.router.callback.RefundCallBack;
 import df.jky.pda.router.impl.AutoShowHideIcMoreListener;
 import df.jky.pda.router.impl.SnappingLinearLayoutManager;
-import df.jky.pda.common.cache.StringKey;
 
 public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implements View.OnClickListener {
 

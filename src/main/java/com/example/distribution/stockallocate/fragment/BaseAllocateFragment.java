@@ -26,6 +26,7 @@ import com.example.distribution.stockallocate.view.BaseAllocateFragmentView;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.bean.WareHouseBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.DialogUtil;
@@ -45,7 +46,6 @@ import df.jky.pda.router.widget.ScanEditText;
 
 import java.util.ArrayList;
 import java.util.List;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 实际的业务处理

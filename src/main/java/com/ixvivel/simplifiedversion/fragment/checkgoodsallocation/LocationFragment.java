@@ -34,6 +34,7 @@ import df.jky.pda.common.bean.RleaseResultBean;
 import df.jky.pda.common.bean.print.PrintBarCodeBean;
 import df.jky.pda.common.bean.print.PrintPositionBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.constant.PosiType;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -66,7 +67,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import df.jky.pda.common.constant.PosiType;
 
 public class LocationFragment extends BaseCheckGoodsFragment<CheckLocationBean> implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 

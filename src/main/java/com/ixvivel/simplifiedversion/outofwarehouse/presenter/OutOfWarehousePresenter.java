@@ -33,6 +33,7 @@ import df.jky.pda.common.bean.MenuBean;
 import df.jky.pda.common.bean.SupplierBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.AddReasonDialog;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.fast_out_warehouse.bean.commit.AssignDetailBean;
@@ -77,7 +78,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 逻辑操作层

@@ -26,6 +26,7 @@ import df.jky.pda.common.bean.CheckGoodsWrapperBean;
 import df.jky.pda.common.bean.ImageBean;
 import df.jky.pda.common.cache.SearchHistoryBean;
 import df.jky.pda.common.cache.SearchHistoryCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.popupwindow.SearchHistoryPopupWindow;
 import df.jky.pda.common.util.CheckGoodsWrapperUtil;
@@ -56,7 +57,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for binding scanned goods to one storage position. The list collects goods of a single

@@ -39,6 +39,7 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.inventory.CheckSnBean;
 import df.jky.pda.common.bean.inventory.ImpreciseInventoryUpdateBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.function.inventory.bean.InventorySetBean;
@@ -91,7 +92,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for counting one inventory order page by page. Each pager page is one SKU (an

@@ -22,6 +22,7 @@ import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.GoodsUpdateBarcodeDetailsDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -126,7 +127,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
-import df.jky.pda.common.cache.StringKey;
 
 public class ConsolidateReceiptGoodsPresenter extends BasePresenter<ReceiveGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
 

@@ -20,6 +20,7 @@ import df.jky.pda.common.bean.SupplierBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.AddReasonDialog;
 import df.jky.pda.common.dialog.GoodsUpdateBarcodeDetailsDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
@@ -132,7 +133,6 @@ import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
 import df.jky.pda.router.net.DFResponseResult;
 import java.util.Iterator;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Purchase-arrival receiving of the simplified store: the goods-location module's presenter of the

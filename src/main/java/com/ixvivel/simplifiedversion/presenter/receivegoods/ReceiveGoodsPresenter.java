@@ -23,6 +23,7 @@ import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.WareHouseBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.GoodsUpdateBarcodeDetailsDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -133,7 +134,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
-import df.jky.pda.common.cache.StringKey;
 
 // Presenter for receiving goods against an inbound order.
 public class ReceiveGoodsPresenter extends BasePresenter<ReceiveGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {

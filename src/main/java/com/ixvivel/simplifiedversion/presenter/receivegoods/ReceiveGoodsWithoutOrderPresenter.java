@@ -23,6 +23,7 @@ import df.jky.pda.common.bean.SupplierBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.AddReasonDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -127,7 +128,6 @@ import df.jky.pda.common.bean.RecommendReqBean;
 import df.jky.pda.label.util.LabelCacheHelper;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter of the screen for receiving goods without an order.

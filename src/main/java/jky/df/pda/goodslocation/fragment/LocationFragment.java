@@ -38,6 +38,7 @@ import df.jky.pda.common.bean.inventory.StockPdDetailBean;
 import df.jky.pda.common.bean.print.PrintBarCodeBean;
 import df.jky.pda.common.bean.print.PrintPositionBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.constant.PosiType;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -87,7 +88,6 @@ import jky.df.pda.goodslocation.bean.InventoryHwBean;
 import jky.df.pda.goodslocation.model.GoodsHwModel;
 
 import org.greenrobot.eventbus.EventBus;
-import df.jky.pda.common.constant.PosiType;
 
 /**
  * Shows the goods on a scanned location and handles release, counting, replenishment limits,

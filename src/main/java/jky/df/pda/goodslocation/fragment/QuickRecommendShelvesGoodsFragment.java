@@ -26,6 +26,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.BooleanCache;
 import df.jky.pda.common.cache.GrayScaleCache;
 import df.jky.pda.common.cache.ShelfSettingCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.shelfsetting.bean.ShelfSettingBean;
@@ -70,7 +71,6 @@ import jky.df.pda.goodslocation.bean.SourcePositionBean;
 import jky.df.pda.goodslocation.model.GoodsPositionSetModel;
 import jky.df.pda.goodslocation.model.GoodsShelvesModel;
 import jky.df.pda.goodslocation.presenter.helper.GoodsShelvesAdapter;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Quick recommended shelving from one source position. Scans are collected into a checked goods

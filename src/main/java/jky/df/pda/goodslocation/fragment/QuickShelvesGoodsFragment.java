@@ -23,6 +23,7 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.GrayScaleCache;
 import df.jky.pda.common.cache.ShelfSettingCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.shelfsetting.bean.ShelfSettingBean;
@@ -66,7 +67,6 @@ import jky.df.pda.goodslocation.bean.PostShelvesBean;
 import jky.df.pda.goodslocation.bean.SourcePositionBean;
 import jky.df.pda.goodslocation.model.GoodsPositionSetModel;
 import jky.df.pda.goodslocation.presenter.helper.GoodsShelvesAdapter;
-import df.jky.pda.common.cache.StringKey;
 
 public class QuickShelvesGoodsFragment extends ShelvesGoodsFragment<SourcePositionBean, PositionGoodsBean, PostShelvesBean> implements View.OnClickListener {
 

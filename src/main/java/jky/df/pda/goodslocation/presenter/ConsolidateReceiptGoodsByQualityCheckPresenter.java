@@ -14,6 +14,7 @@ import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.GoodsUpdateBarcodeDetailsDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -122,7 +123,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for consolidated receipt with quality check: it takes scans from the scan field, loads

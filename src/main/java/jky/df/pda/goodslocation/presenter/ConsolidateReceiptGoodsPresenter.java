@@ -17,6 +17,7 @@ import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.GoodsUpdateBarcodeDetailsDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -131,7 +132,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.bean.GoodsPositionStorageUnitBean;
 import df.jky.pda.common.util.ToHikAppUtil;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for receiving goods against a consolidated stock-in order.

@@ -17,6 +17,7 @@ import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintBarCodeBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -112,7 +113,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.util.DataHolder;
 import df.jky.pda.common.util.SnUtil;
 import df.jky.pda.router.util.DFToast;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the delivery supplementary inspection screen: sets up the goods list and its

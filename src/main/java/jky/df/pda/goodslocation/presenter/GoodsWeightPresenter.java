@@ -21,6 +21,7 @@ import df.jky.pda.common.bean.MenuBean;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.UserOwnerBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BluetoothUtil;
 import df.jky.pda.common.util.CheckGoodsWrapperUtil;
@@ -49,7 +50,6 @@ import jky.df.pda.goodslocation.bean.CheckGoodsBean;
 import jky.df.pda.goodslocation.dialogs.GoodsWeightTypePopupWindow;
 import jky.df.pda.goodslocation.fragment.GoodsWeightFragment;
 import jky.df.pda.goodslocation.view.GoodsWeightView;
-import df.jky.pda.common.cache.StringKey;
 
 public class GoodsWeightPresenter extends BasePresenter<GoodsWeightView> implements TextWatcher {
 

@@ -18,6 +18,7 @@ import df.jky.pda.common.bean.RoleDetailBean;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.InputBoxCodeDialog;
 import df.jky.pda.common.dialog.WaitDialog;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
@@ -149,7 +150,6 @@ import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.CameraPositionBean;
 import df.jky.pda.common.util.ToHikAppUtil;
 import df.jky.pda.router.util.DFToast;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for the multiple-inspection (outbound check) screen. It routes each scan either to an

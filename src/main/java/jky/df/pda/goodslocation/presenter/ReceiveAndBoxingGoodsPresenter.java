@@ -18,6 +18,7 @@ import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.print.PrintTypeSetBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -130,7 +131,6 @@ import df.jky.pda.common.bean.CameraCommitBean;
 import df.jky.pda.common.util.CameraUtil;
 import df.jky.pda.router.util.DFToast;
 import df.jky.pda.router.util.DeviceUtil;
-import df.jky.pda.common.cache.StringKey;
 
 public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxingGoodsView> implements ScanEditText.OnScanListener, BaseQuickAdapter.RequestLoadMoreListener {
     private static final int BATCH_TYPE = 1;

@@ -20,6 +20,7 @@ import df.jky.pda.common.ShowImageActivity;
 import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.UserOwnerBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.InputBoxCodeDialog;
 import df.jky.pda.common.dialog.SerialDialog;
@@ -72,7 +73,6 @@ import jky.df.pda.goodslocation.bean.UnBoxingConfigBean;
 import jky.df.pda.goodslocation.cache.UnBoxingSettingCache;
 import jky.df.pda.goodslocation.model.UnBoxingModel;
 import jky.df.pda.goodslocation.view.UnboxingView;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * @description 拆箱

@@ -29,6 +29,7 @@ import df.jky.pda.common.bean.RefundOrderBean;
 import df.jky.pda.common.bean.RoleDetailBean;
 import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -85,7 +86,6 @@ import jky.df.pda.goodslocation.cache.WaveOutStockCheckSettingCache;
 import jky.df.pda.goodslocation.model.WavesCheckOutModel;
 import jky.df.pda.goodslocation.util.GoodsNotCheckUtil;
 import jky.df.pda.goodslocation.view.WaveOutStoreCheckView;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for checking the goods of one wave or one collect number before outbound confirmation.

@@ -36,6 +36,7 @@ import df.jky.pda.common.bean.SelectGoodsBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.StockInOrderBean;
 import df.jky.pda.common.cache.BooleanCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.goodsconfig.GoodsAttrSetManager;
 import df.jky.pda.common.goodsconfig.GoodsAttrShowUtil;
 import df.jky.pda.common.goodsconfig.bean.GoodsAttrSetResult;
@@ -88,7 +89,6 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for receiving the goods of one receipt task. Scans are matched against open order

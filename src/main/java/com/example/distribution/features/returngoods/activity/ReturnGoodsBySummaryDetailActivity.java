@@ -34,6 +34,7 @@ import df.jky.pda.common.bean.AssistBarcodeConvertBean;
 import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialNoBean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.CollectionUtil;
@@ -77,7 +78,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class ReturnGoodsBySummaryDetailActivity extends BaseActivity {
 

@@ -38,6 +38,7 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.bean.UserOwnerBean;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
@@ -78,7 +79,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for returning goods by scan. goodsList is what the screen shows. getGoodsList is the

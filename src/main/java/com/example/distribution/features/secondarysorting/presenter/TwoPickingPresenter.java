@@ -41,6 +41,7 @@ import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.cache.PickSetBean;
 import df.jky.pda.common.cache.PickSetCache;
 import df.jky.pda.common.cache.PrintCache;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.WaitDialog;
 import df.jky.pda.common.printManager.PrintPresenter;
 import df.jky.pda.common.printManager.PrintWaveManager;
@@ -88,7 +89,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Presenter for second-pass sorting. With an empty waveType, a wave or print batch is loaded and

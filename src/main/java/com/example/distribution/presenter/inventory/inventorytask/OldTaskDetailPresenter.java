@@ -36,6 +36,7 @@ import df.jky.pda.common.bean.BatchBean;
 import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.ListPopupWindow;
@@ -75,7 +76,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class OldTaskDetailPresenter extends BasePresenter<HaveListView> {
 

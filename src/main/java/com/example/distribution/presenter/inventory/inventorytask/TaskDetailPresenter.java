@@ -35,6 +35,7 @@ import df.jky.pda.common.bean.BatchBean;
 import df.jky.pda.common.bean.BoxGoodsBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.dialog.BatchDialog;
 import df.jky.pda.common.dialog.HintDialog;
 import df.jky.pda.common.popupwindow.HeadPopupWindow;
@@ -79,7 +80,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import df.jky.pda.common.cache.StringKey;
 
 public class TaskDetailPresenter extends BasePresenter<HaveListView> {
     private final String NEW_ADD = Util.getString(R.string.dis_newly_added);

@@ -28,6 +28,7 @@ import df.jky.pda.common.bean.PositionPlanningDetailBean;
 import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.BoxUtil;
@@ -80,7 +81,6 @@ import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.presenter.MoveBatchStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
 import jky.df.pda.goodslocation.movestock.view.MoveBatchStockView;
-import df.jky.pda.common.cache.StringKey;
 
 public abstract class BaseMoveBatchStockFragment extends BaseMoveFragment implements MoveBatchStockView, ScanEditText.OnScanListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener, MoveBatchStockAdapter.OnItemChange {
 

@@ -31,6 +31,7 @@ import df.jky.pda.common.bean.PositionPlanningDetailBean;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.BoxUtil;
@@ -94,7 +95,6 @@ import jky.df.pda.goodslocation.movestock.listener.OnResetListener;
 import jky.df.pda.goodslocation.movestock.model.MoveStockByGoodsModel;
 import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 按商品移库

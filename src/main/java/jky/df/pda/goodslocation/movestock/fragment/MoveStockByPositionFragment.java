@@ -31,6 +31,7 @@ import df.jky.pda.common.bean.ReceiveGoods;
 import df.jky.pda.common.bean.RecommendPositionBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BarcodeUtil;
 import df.jky.pda.common.util.BoxUtil;
@@ -91,7 +92,6 @@ import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.presenter.MoveStockByPositionPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
 import jky.df.pda.goodslocation.movestock.view.MoveStockByPositionView;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * Moves stock out of one source position. The screen has two phases. While isScanPosition is true,

@@ -16,6 +16,7 @@ import df.jky.pda.common.addsn.bean.SerizDetailBean;
 import df.jky.pda.common.bean.AssistBarcodeAndUnitCountRateBean;
 import df.jky.pda.common.bean.SerialAndSerial2Bean;
 import df.jky.pda.common.bean.UserConfigKeys;
+import df.jky.pda.common.cache.StringKey;
 import df.jky.pda.common.selectgoods.SelectGoodsActivity;
 import df.jky.pda.common.util.BoxUtil;
 import df.jky.pda.common.util.DialogUtil;
@@ -56,7 +57,6 @@ import jky.df.pda.goodslocation.movestock.model.MoveStockByGoodsModel;
 import jky.df.pda.goodslocation.movestock.model.MoveStockByPositionModel;
 import jky.df.pda.goodslocation.movestock.presenter.CommonMoveStockPresenter;
 import jky.df.pda.goodslocation.movestock.util.MoveStockUnboxHelper;
-import df.jky.pda.common.cache.StringKey;
 
 /**
  * 说明：移库-首页
