@@ -211,7 +211,7 @@ public class CommonSerialFlowTest {
         Activity update = open(intent);
         RecyclerView pictures = update.findViewById(R.id.recyclerView);
         // its first picture, the SKU's, is empty: a tap opens the camera
-        Thread.sleep(1300);
+        waitUntil(() -> rowView(pictures, 0) != null);
         rowView(pictures, 0).findViewById(R.id.iv_goods_image).performClick();
         Activity camera = open(next(update, OpenCameraActivity.class));
         TakeGoodsPicturesActivity page = (TakeGoodsPicturesActivity) open(next(camera, TakeGoodsPicturesActivity.class));
