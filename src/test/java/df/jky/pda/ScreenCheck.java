@@ -34,15 +34,13 @@ public final class ScreenCheck {
     private ScreenCheck() {
     }
 
-    /** The faults under root, one line each; dump also lists every shown view's class, id, place and size. */
-    public static List<String> faults(View root, List<String> dump) {
+    /** The faults under root, one line each. */
+    public static List<String> faults(View root) {
         List<String> out = new ArrayList<>();
-        Rect screen = new Rect();
-        root.getWindowVisibleDisplayFrame(screen);
         int[] at = new int[2];
         root.getLocationOnScreen(at);
-        screen.set(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
-        walk(root, floatingBall(root), root, screen, false, out, dump);
+        Rect screen = new Rect(at[0], at[1], at[0] + root.getWidth(), at[1] + root.getHeight());
+        walk(root, floatingBall(root), root, screen, false, out);
         return out;
     }
 
@@ -81,7 +79,7 @@ public final class ScreenCheck {
                 || v instanceof RecyclerView || v instanceof AbsListView || v instanceof ViewPager;
     }
 
-    private static void walk(View root, View ball, View v, Rect screen, boolean inScroll, List<String> out, List<String> dump) {
+    private static void walk(View root, View ball, View v, Rect screen, boolean inScroll, List<String> out) {
         if (v.getVisibility() != View.VISIBLE || v == ball) {
             return;
         }
@@ -90,9 +88,6 @@ public final class ScreenCheck {
         Rect r = new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
         boolean control = v.getId() != View.NO_ID || v.isClickable();
         boolean leaf = !(v instanceof ViewGroup) || v instanceof RecyclerView || v instanceof AbsListView;
-        if (dump != null) {
-            dump.add(name(v) + " " + r.toShortString());
-        }
         if (control && leaf) {
             if (v.getWidth() == 0 || v.getHeight() == 0) {
                 out.add("0 px: " + name(v) + " " + r.toShortString());
@@ -122,7 +117,7 @@ public final class ScreenCheck {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                walk(root, ball, g.getChildAt(i), screen, inScroll || scrolls(v), out, dump);
+                walk(root, ball, g.getChildAt(i), screen, inScroll || scrolls(v), out);
             }
         }
     }

@@ -103,7 +103,7 @@ public class ScreenWalkTest {
         frames(main);
         assertTrue(main.getDrawerLayout().isDrawerOpen(Gravity.START));
         TestSupport.screenshot(main, "walk-drawer");
-        List<String> faults = ScreenCheck.faults(main.getMenuView(), null);
+        List<String> faults = ScreenCheck.faults(main.getMenuView());
         assertTrue("drawer: " + faults, faults.isEmpty());
         main.getDrawerLayout().closeDrawer(Gravity.START);
         frames(main);
@@ -151,7 +151,7 @@ public class ScreenWalkTest {
         View root = page.getWindow().getDecorView();
         assertEquals(360, root.getWidth());
         assertEquals(740, root.getHeight());
-        List<String> faults = ScreenCheck.faults(root, null);
+        List<String> faults = ScreenCheck.faults(root);
         assertTrue(name + ": " + faults, faults.isEmpty());
     }
 
