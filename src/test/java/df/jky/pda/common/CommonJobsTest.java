@@ -128,6 +128,31 @@ public class CommonJobsTest {
     }
 
     @Test
+    public void productionBatchRefusesARowWhoseTypedBatchNumberWasCleared() throws Exception {
+        BatchRequestBean row = new BatchRequestBean();
+        row.setQuantityReceived(5);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("batchInfoList", new ArrayList<>(Arrays.asList(row)));
+        bundle.putString("skuId", "71003");
+        bundle.putString("ownerId", "50002");
+        bundle.putInt("isPeriodManage", 0);
+        route(ARouter.getInstance().build("/common/addProductionBatch").with(bundle), 2);
+        ProductionBatchActivity page = open(ProductionBatchActivity.class);
+        View submit = page.findViewById(R.id.btn_submit);
+        waitFor(() -> submit.getVisibility() == View.VISIBLE);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        layout(list);
+        EditText batchNo = list.getChildAt(0).findViewById(R.id.edt_batch_no);
+        batchNo.setText("MUG2604");
+        batchNo.setText("");
+        ShadowToast.reset();
+        submit.performClick();
+        assertFalse(page.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith(page.getString(R.string.common_batch_empty_error)));
+        assertFalse(server.table("batches").toString().contains("MUG2604"));
+    }
+
+    @Test
     public void inventoryAndShelfSettingsAreSavedForThePagesThatReadThem() throws Exception {
         route(ARouter.getInstance().build("/common/inventorySet").withString("DATA_TYPE", "0"), 3);
         try (ActivityController<InventorySetActivity> c = Robolectric.buildActivity(InventorySetActivity.class,

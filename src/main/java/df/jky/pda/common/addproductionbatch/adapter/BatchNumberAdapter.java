@@ -1,7 +1,6 @@
 package df.jky.pda.common.addproductionbatch.adapter;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -92,14 +91,11 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is never reported, so after clearing a field the receiver keeps the
-                // last non-empty value. textChangeListener is not null-checked, so it must be set
-                // before the user types.
-                if (!TextUtils.isEmpty(s.toString())) {
-                    // The position is read when the text changes, not when the row was bound. It
-                    // can be RecyclerView.NO_POSITION (-1) if the row is no longer attached.
-                    textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.et_production_batch);
-                }
+                // Empty text is reported too, so a cleared field clears the receiver's value.
+                // textChangeListener is not null-checked, so it must be set before the user types.
+                // The position is read when the text changes, not when the row was bound. It
+                // can be RecyclerView.NO_POSITION (-1) if the row is no longer attached.
+                textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.et_production_batch);
             }
         });
 
@@ -117,9 +113,7 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString())) {
-                    textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.edt_batch_no);
-                }
+                textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.edt_batch_no);
             }
 
         });
@@ -138,9 +132,7 @@ public class BatchNumberAdapter extends BaseQuickAdapter<BatchRequestBean, BaseV
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(s.toString())) {
-                    textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.edt_shelf_life);
-                }
+                textChangeListener.onTextChanged(helper.getAdapterPosition(), s.toString(), R.id.edt_shelf_life);
             }
         });
     }
