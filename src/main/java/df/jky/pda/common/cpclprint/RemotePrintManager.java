@@ -1312,7 +1312,7 @@ public class RemotePrintManager {
         // fit the narrow columns.
         printStrMap.put("实发数量", "数量");
         printStrMap.put("折后单价", "折后价");
-        printStrMap.put("零售价", "数量");
+        printStrMap.put("零售价", "售价");
         printStrMap.put("货品编号", "编号");
         printStrMap.put("货品名称", "名称");
         printStrMap.put("货品类别", "类别");
