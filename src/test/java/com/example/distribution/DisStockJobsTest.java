@@ -320,6 +320,21 @@ public class DisStockJobsTest {
     }
 
     @Test
+    public void packageRegistrationTakesOutOnlyTheMistypedCharacterOfWeightAndVolume() throws Exception {
+        Activity page = open(tapLabel(PdaMenu.PDA_PACKAGE_REGISTRATION));
+        DisActivityPackageRegisterBinding binding = binding(page);
+        scan(page, "YT0001");
+        waitUntil(() -> "YT0001".equals(binding.tvOrderNum.getText().toString()));
+        // A second point makes each entry unreadable: only that point is taken out again.
+        binding.packageWeight.setText("1.5");
+        binding.packageWeight.append(".");
+        assertEquals("1.5", binding.packageWeight.getText().toString());
+        binding.packageVolume.setText("2.5");
+        binding.packageVolume.append(".");
+        assertEquals("2.5", binding.packageVolume.getText().toString());
+    }
+
+    @Test
     public void packageRegistrationRegistersTheScannedOrderAsPacked() throws Exception {
         Intent intent = tapLabel(PdaMenu.PDA_PACKAGE_REGISTRATION);
         assertEquals(PackageRegisterActivity.class.getName(), intent.getComponent().getClassName());

@@ -497,7 +497,7 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
                 if (d < MIN_WEIGHT_VAL || d >= MAX_WEIGHT_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_weight_tip));
-                    weight = weight.replace(weight.subSequence(start, count + start), "");
+                    weight = weight.substring(0, start) + weight.substring(start + count);
                     setTextAndSelection(mBinding.packageWeight, weight);
                 } else {
                     int length;
@@ -601,7 +601,7 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
                 if (d < MIN_VOLUME_VAL || d >= MAX_VOLUME_VAL) {
                     Util.playFail();
                     PrintUtil.toastMakeText(getString(R.string.common_weight_register_volume_tip));
-                    volume = volume.replace(volume.subSequence(start, count + start), "");
+                    volume = volume.substring(0, start) + volume.substring(start + count);
                     setTextAndSelection(mBinding.packageVolume, volume);
                 } else {
                     if (volume.contains(".")) {
