@@ -1272,7 +1272,7 @@ public class OldHaveListInventoryPresenter extends BasePresenter<HaveListView> {
                         if (checkGoodsBean != null && !CollectionUtil.isEmpty(checkGoodsBean.getData())) {
                             CheckGoodsBean.DataBean goodsBean = null;
                             for (CheckGoodsBean.DataBean dataBean : checkGoodsBean.getData()) {
-                                if (DFCacheHelper.getMemberId().equals(pDdataBean.getOwnerId())) {
+                                if (dataBean.getGoodsDTO().getOwnerId().equals(pDdataBean.getOwnerId())) {
                                     goodsBean = dataBean;
                                     break;
                                 }
