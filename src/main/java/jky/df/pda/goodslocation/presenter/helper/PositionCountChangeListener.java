@@ -67,8 +67,8 @@ public class PositionCountChangeListener implements View.OnFocusChangeListener {
         boolean isChange = false;
         List<PositionGoodsBean> designList = sorcePosition.getGoodsList();
         for (PositionGoodsBean goodsListBean : designList) {
-            // Unlike the adapter's version, this matches on batch number alone, not SKU id.
-            if (batchNo.equals(goodsListBean.getBatchNo())) {
+            // Like the adapter's version, the source row is matched by SKU id plus batch number.
+            if (checkGoods.getSkuId().equalsIgnoreCase(goodsListBean.getSkuId()) && batchNo.equals(goodsListBean.getBatchNo())) {
                 isChange = true;
                 goodsListBean.setAvailableStock(DoubleUtil.sub(NumberUtil.parseDouble(checkGoods.getAvailableStock()), changeCount) + "");
                 if (NumberUtil.parseFloat(goodsListBean.getAvailableStock()) <= 0) {
