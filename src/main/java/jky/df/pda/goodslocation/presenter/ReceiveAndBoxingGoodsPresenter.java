@@ -417,6 +417,8 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
     }
 
     private void getRealmCache() {
+        RealmUtil.open();
+        cacheList = GsonUtil.jsonToList(RealmUtil.selectString(getCacheDataKey()), StockInOrderBean.StockInDetailViewsBean.class);
         // A non-empty pending list takes priority over a fresh request. Its Realm entry is deleted
         // right away, so a hung-up list is restored only once.
         if (!CollectionUtil.isEmpty(cacheList)) {
