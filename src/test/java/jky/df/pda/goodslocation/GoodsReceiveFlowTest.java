@@ -3,6 +3,7 @@ package jky.df.pda.goodslocation;
 import static df.jky.pda.TestSupport.clearStarted;
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
+import static df.jky.pda.TestSupport.scanWhenReady;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -293,6 +294,40 @@ public class GoodsReceiveFlowTest {
         assertEquals(3, stock("RECV-01", "71001"), 0);
         assertEquals(receiveBoxesAtStart, server.table("receiveBoxes").size());
         waitUntil(boxes::isFinishing);
+    }
+
+    @Test
+    public void receiveAndBoxHungUpPartwayReopensWithWhatWasReceived() throws Exception {
+        ReceivingAndBoxingOrdersActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT_AND_BOXING, ReceivingAndBoxingOrdersActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycleview_orders);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        scanWhenIdle(orders, "IN-0652");
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        ReceiveAndBoxingGoodsActivity page = open(ReceiveAndBoxingGoodsActivity.class, next);
+        RecyclerView goods = page.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        scanWhenIdle(page, "6900000000011");
+        scanWhenIdle(page, "6900000000011");
+        waitUntil(() -> text(page, R.id.tv_uninner_count).startsWith("2/"));
+        // The menu's second entry hangs the order up, once confirmed.
+        View menuButton = ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0);
+        assertEquals(View.VISIBLE, menuButton.getVisibility());
+        menuButton.performClick();
+        idle();
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, 1).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(page::isFinishing);
+        // Opened again, the order shows the two received.
+        scanWhenReady(orders, "IN-0652");
+        Intent again = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), again);
+        ReceiveAndBoxingGoodsActivity reopened = open(ReceiveAndBoxingGoodsActivity.class, again);
+        RecyclerView restored = reopened.findViewById(R.id.rl_goods_list);
+        waitUntil(() -> restored.getAdapter() != null && restored.getAdapter().getItemCount() > 0);
+        assertTrue(text(reopened, R.id.tv_uninner_count).startsWith("2/"));
     }
 
     @Test

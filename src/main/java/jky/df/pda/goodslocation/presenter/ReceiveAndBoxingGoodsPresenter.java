@@ -4793,7 +4793,7 @@ public class ReceiveAndBoxingGoodsPresenter extends BasePresenter<ReceiveAndBoxi
         }
 
         getView().getLiLayoutContent().setVisibility(View.VISIBLE);
-        getView().getMenueitem().setVisibility(View.GONE);
+        getView().getMenueitem().setVisibility(View.VISIBLE);
         // Reset here so that later failures close the screen again instead of being treated as a
         // finished order.
         toRefreshData = false;
