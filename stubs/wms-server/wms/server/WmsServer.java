@@ -1188,7 +1188,7 @@ public final class WmsServer {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : filter("stockCountOrders", c -> s(c, "warehouseId").equals(r.need("warehouseId")) && has(keys(r.p("pdStatusList").isEmpty() ? "0,1" : r.p("pdStatusList")), countStatus(c)))) {
                 int[] done = countProgress(c);
-                list.add(obj("pdId", s(c, "countId"), "pdNo", s(c, "countNo"), "warehouseId", s(c, "warehouseId"), "pdStatus", Integer.valueOf(countStatus(c)),
+                list.add(obj("pdId", s(c, "countId"), "pdNo", s(c, "countNo"), "warehouseId", s(c, "warehouseId"), "ownerId", s(c, "ownerId"), "pdStatus", Integer.valueOf(countStatus(c)),
                         "waitPd", done[1] - done[0], "finishPd", done[0], "gmtCreate", s(c, "gmtCreate"), "memo", s(c, "memo")));
             }
             return page(list, r);
@@ -11933,7 +11933,7 @@ public final class WmsServer {
                     JsonObject owner = first("owners", o -> s(o, "ownerId").equals(s(g, "ownerId")));
                     JsonObject dto = obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                             "skuName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"), "ownerId", s(g, "ownerId"),
-                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "quantity", String.valueOf(Double.parseDouble(stock) - reserved),
+                            "ownerName", owner == null ? "" : s(owner, "ownerName"), "warehouseName", s(one("warehouses", "warehouseId", wh), "warehouseName"), "quantity", String.valueOf(Double.parseDouble(stock) - reserved),
                             "residualQuantity", stock, "bizStockQuantity", String.valueOf(reserved), "img", CommonRoutes.picture(g, "imgUrl"));
                     data.add(obj("goodsDTO", dto, "stock", Double.valueOf(stock), "pdaPositionsStocks", positions));
                 }

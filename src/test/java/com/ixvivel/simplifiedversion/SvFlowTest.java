@@ -232,6 +232,56 @@ public class SvFlowTest {
     }
 
     @Test
+    public void countByOrderAddsUnlistedGoodsOfTheOrdersOwner() throws Exception {
+        // Goods beyond the order may be added. The order counts Own Goods' stock, and the scanned barcode also names a
+        // partner's goods, listed first.
+        df.jky.pda.router.bean.ConfigBean add = new df.jky.pda.router.bean.ConfigBean();
+        add.setCfgKey(df.jky.pda.common.bean.UserConfigKeys.CFG_IS_ALLOW_ADDGOODS_FORINVENTORY.getCfgKey());
+        add.setCfgValue("1");
+        df.jky.pda.router.bean.UserConfigBean user = new df.jky.pda.router.bean.UserConfigBean();
+        user.setConfigList(new ArrayList<>(Collections.singletonList(add)));
+        df.jky.pda.router.cache.UserCache.putUser(user);
+        synchronized (server) {
+            server.table("configs").add(com.google.gson.JsonParser.parseString("{\"cfgKey\": \"" + add.getCfgKey() + "\", \"cfgValue\": \"1\"}"));
+            row("stockCountOrders", "countNo", "PD-0002").addProperty("ownerId", "50001");
+            com.google.gson.JsonArray goods = server.table("goods");
+            com.google.gson.JsonArray rest = goods.deepCopy();
+            while (goods.size() > 0) {
+                goods.remove(0);
+            }
+            goods.add(com.google.gson.JsonParser.parseString("{\"goodsId\": \"70092\", \"goodsNo\": \"G-PSHIRT\", \"goodsName\": \"Partner shirt\", "
+                    + "\"skuId\": \"71092\", \"skuName\": \"Partner shirt L\", \"skuBarcode\": \"6900000000028\", \"unitName\": \"piece\", "
+                    + "\"ownerId\": \"50002\", \"isSerial\": \"0\", \"isBatch\": \"0\"}"));
+            goods.addAll(rest);
+        }
+        HaveListInventoryActivity page = openCountOrder("PD-0002");
+        waitUntil(() -> shows(page, "T-shirt"));
+        count(page, "6900000000028");
+        // The order's owner's goods join the count; the partner's do not.
+        waitUntil(() -> shows(page, "T-shirt black L"));
+        assertTrue(shown(page).toString(), !shows(page, "Partner shirt"));
+    }
+
+    /** Opens the count order's page from the main menu's count orders. */
+    private HaveListInventoryActivity openCountOrder(String countNo) throws Exception {
+        InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);
+        waitUntil(() -> shows(orders, countNo));
+        RecyclerView list = orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        Thread.sleep(1300);
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.toString().contains(countNo)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        return open(HaveListInventoryActivity.class, next);
+    }
+
+    @Test
     public void countByOrderOfTooManyDetailsSplitsTheOrderIntoCountTasks() throws Exception {
         // An order of 10000 details on the store's two positions: too many to count at once.
         com.google.gson.JsonArray lines = new com.google.gson.JsonArray();

@@ -1531,6 +1531,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         getRealmCacheByGoods(bean);
         allGoodsList.add(0, bean);
         skuIds.add(bean.getSkuId());
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1565,7 +1566,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                             }
                             CheckGoodsBean.DataBean dataBean = null;
                             for (CheckGoodsBean.DataBean bean2 : checkGoodsBean.getData()) {
-                                if (DFCacheHelper.getMemberId().equals(pDdataBean.getOwnerId())) {
+                                if (bean2.getGoodsDTO().getOwnerId().equals(pDdataBean.getOwnerId())) {
                                     dataBean = bean2;
                                     break;
                                 }
