@@ -262,6 +262,27 @@ public class SvFlowTest {
         assertTrue(shown(page).toString(), !shows(page, "Partner shirt"));
     }
 
+    @Test
+    public void countByOrderHungUpKeepsItsScannedSerials() throws Exception {
+        HaveListInventoryActivity page = openCountOrder("PD-6601");
+        waitUntil(() -> shows(page, "Phone"));
+        count(page, "SN6601");
+        // Hang up: the count stays on the handheld and the page closes.
+        Thread.sleep(1300);
+        ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        RecyclerView items = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        layOut(items);
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Thread.sleep(1300);
+        confirmDialog();
+        waitUntil(page::isFinishing);
+        HaveListInventoryActivity again = openCountOrder("PD-6601");
+        waitUntil(() -> shows(again, "Phone"));
+        // The serial counted before the hang-up is not counted twice.
+        scanWhenIdle(again, "SN6601");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_sn_scaned_format)));
+    }
+
     /** Opens the count order's page from the main menu's count orders. */
     private HaveListInventoryActivity openCountOrder(String countNo) throws Exception {
         InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);

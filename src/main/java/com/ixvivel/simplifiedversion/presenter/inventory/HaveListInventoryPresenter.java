@@ -1197,6 +1197,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                     updateBean.setSkuName(bean1.getSkuName());
                     updateBean.setDetailRemark(bean1.getDetailRemark());
                     updateBean.setIsNew(bean1.getIsNew());
+                    updateBean.setSnList(bean1.getSnList());
                     updateGoodsList.add(updateBean);
                 }
             }
