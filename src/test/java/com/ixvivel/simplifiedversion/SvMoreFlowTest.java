@@ -2,6 +2,7 @@ package com.ixvivel.simplifiedversion;
 
 import static df.jky.pda.TestSupport.idle;
 import static df.jky.pda.TestSupport.scanWhenIdle;
+import static df.jky.pda.TestSupport.scanWhenReady;
 import static df.jky.pda.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import df.jky.pda.TestSupport;
 import df.jky.pda.common.fast_out_warehouse.util.FastOutTypeUtil;
+import df.jky.pda.common.receivegoodssetting.ReceiveGoodsSetActivity;
 import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBean;
 import df.jky.pda.common.receivegoodssetting.bean.ReceivePrintBeanCache;
 import df.jky.pda.common.sncheckout.activity.GoodsSerialCheckOutActivity;
@@ -191,6 +193,55 @@ public class SvMoreFlowTest {
         assertEquals(1.0, row("inboundOrders", "inNo", "IN-6601").getAsJsonArray("lines").get(0).getAsJsonObject().get("receivedQuantity").getAsDouble(), 0);
         assertEquals(1.0, stockOf("40002", "71002"), 0);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.sv_receive_success)));
+    }
+
+    @Test
+    public void mergedReceiptOnTheNormalPlatformMergesStockInOrdersWhateverTheReceiveType() throws Exception {
+        // The normal platform has no arrival notices: a stored arrival-notice receive type still merges stock-in orders.
+        PdaTypeUtil.setAccountType("WDGJ_J");
+        ReceivePrintBean settings = ReceivePrintBeanCache.getPrint("RECEIVE_PRINT");
+        settings.setReceiveType("到货单");
+        ReceivePrintBeanCache.putReceivePrintBean("RECEIVE_PRINT", settings);
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "IN-6602");
+        waitUntil(() -> shows(orders, "IN-6602"));
+        // A display switch changed on the local settings page of the title menu.
+        Thread.sleep(1300);
+        ((ViewGroup) orders.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        tapPopupRow(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_local_setting));
+        Intent setting = TestSupport.waitForNextActivity(orders);
+        assertNotNull(setting);
+        ReceiveGoodsSetActivity set = open(ReceiveGoodsSetActivity.class, setting);
+        ((ToggleButton) set.findViewById(df.jky.pda.common.R.id.btn_show_order_info)).toggle();
+        set.getBack().performClick();
+        controllerOf(set).pause().stop().destroy();
+        shadowOf(orders).receiveResult(setting, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        idle();
+        assertTrue(shows(orders, "IN-6602"));
+        // Clear asks first, then empties the stock-in order list.
+        orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_clear).performClick();
+        confirmDialog();
+        assertTrue(!shows(orders, "IN-6602"));
+        assertEquals(String.format(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_scaned_instorage_orders_count_tag), 0),
+                ((TextView) orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_scaned_order_count)).getText().toString());
+        scanWhenReady(orders, "IN-6602");
+        waitUntil(() -> shows(orders, "IN-6602"));
+        Thread.sleep(1300);
+        orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(ConsolidateReceiptGoodsByQualityCheckActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("IN-6602", next.getStringExtra("orderNoListStr"));
+    }
+
+    /** Taps the row of the popup shown last that shows the text. */
+    private static void tapPopupRow(String text) throws InterruptedException {
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        RecyclerView list = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(com.ixvivel.simplifiedversion.activity.R.id.recycleview);
+        layOut(list);
+        rowShowing(list, text).performClick();
+        idle();
     }
 
     @Test

@@ -454,8 +454,8 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_clear) {
-            // This test uses isWdgjPro, while init and the scan handler use isWdgjNormal.
-            if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+            // The same mode test as init and the scan handler use.
+            if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjNormal()) {
                 if (deliveryOrderAdapter != null && deliveryOrderAdapter.getData().size() > 0) {
                     DialogUtil.confirm(getView().getActivity(), Util.getString(R.string.sv_receive_reset_tip), view -> clearData());
                 }
@@ -465,7 +465,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                 }
             }
         } else if (id == R.id.bt_confirm) {
-            if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+            if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjNormal()) {
                 // The first order is sent as the template for the batch, and all notice numbers
                 // travel in orderNoListStr. The confirm button is hidden whenever the list is
                 // empty.
@@ -497,7 +497,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
             deliveryOrderAdapter.notifyDataSetChanged();
         }
         getView().getConfirmBtn().setVisibility(View.GONE);
-        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjNormal()) {
             getView().getTvScanedOrderCount().setText(String.format(Util.getString(R.string.common_scaned_delivery_orders_count_tag), 0));
         } else {
             getView().getTvScanedOrderCount().setText(String.format(Util.getString(R.string.common_scaned_instorage_orders_count_tag), 0));
@@ -976,7 +976,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                 // the current list.
                 if (PdaTypeUtil.isWdgjNormal()){
                    if (!json.equals(GsonUtil.gsonString(settingBean))) {
-                        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+                        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjNormal()) {
                             deliveryOrderAdapter.notifyDataSetChanged();
                         } else {
                             simpleAdapter.notifyDataSetChanged();
