@@ -245,6 +245,26 @@ public class SvMoreFlowTest {
     }
 
     @Test
+    public void mergedReceiptByArrivalNoticeTakesANoticeScannedTwiceOnce() throws Exception {
+        ReceivePrintBean settings = ReceivePrintBeanCache.getPrint("RECEIVE_PRINT");
+        settings.setReceiveType("到货单");
+        ReceivePrintBeanCache.putReceivePrintBean("RECEIVE_PRINT", settings);
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "TZ-616002");
+        waitUntil(() -> shows(orders, "TZ-616002"));
+        scanWhenReady(orders, "TZ-616002");
+        TestSupport.waitIdle(orders);
+        assertEquals(String.format(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_scaned_delivery_orders_count_tag), 1),
+                ((TextView) orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_scaned_order_count)).getText().toString());
+        Thread.sleep(1300);
+        orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("TZ-616002", next.getStringExtra("orderNoListStr"));
+    }
+
+    @Test
     public void receivingOntoAPositionOfOtherGoodsLetsItMixThemWhenAsked() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("无单收货");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);

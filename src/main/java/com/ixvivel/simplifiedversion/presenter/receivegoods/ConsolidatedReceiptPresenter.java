@@ -870,13 +870,26 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                     return;
                 }
                 if (deliveryOrderList.size() > 0) {
+                    List<DeliveryOrderBean> repeatList = new ArrayList<>();
                     boolean isMatch = true;
                     String ownerID = StringUtil.val(deliveryOrderList.get(0).getOwnerId());
                     String inWarehouseId = StringUtil.val(deliveryOrderList.get(0).getWarehouseId());
                     String typeId = StringUtil.val(deliveryOrderList.get(0).getInType());
-                    // Delivery orders are only checked for owner, warehouse and type. Neither
-                    // duplicates nor finished orders are filtered.
+                    // Delivery orders already on the list are skipped; the rest are only checked
+                    // for owner, warehouse and type. Finished orders are not filtered.
                     for (DeliveryOrderBean item : data) {
+                        boolean isRepeat = false;
+                        for (DeliveryOrderBean cacheItem : deliveryOrderList) {
+                            if (StringUtil.val(cacheItem.getNoticeNo()).equals(item.getNoticeNo())) {
+                                repeatList.add(item);
+                                isRepeat = true;
+                                break;
+                            }
+                        }
+                        if (isRepeat) {
+                            // 与本地重复
+                            continue;
+                        }
                         if (!(ownerID.equals(StringUtil.val(item.getOwnerId())))
                                 || !(inWarehouseId.equals(StringUtil.val(item.getWarehouseId())))
                                 || !(typeId.equals(StringUtil.val(item.getInType())))) {
@@ -887,6 +900,12 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                     if (!isMatch) {
                         DialogUtil.tip(getView().getActivity(), Util.getString(R.string.common_consolidated_delivery_order_scanned_limit),
                                 Util.getString(R.string.sv_dialog_release_ok), null);
+                        return;
+                    }
+                    if (repeatList.size() > 0) {
+                        data.removeAll(repeatList);
+                    }
+                    if (data.size() == 0) {
                         return;
                     }
                 }
