@@ -265,6 +265,16 @@ public class SvMoreFlowTest {
     }
 
     @Test
+    public void mergedReceiptOfAnAccountWithoutTheMemberAmongItsOwnersTakesTheFirstOwner() throws Exception {
+        // The member is none of the account's owners: the page starts with the first owner, and a scan finds its orders.
+        OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "IN-6601");
+        waitUntil(() -> shows(orders, "IN-6601"));
+    }
+
+    @Test
     public void receivingOntoAPositionOfOtherGoodsLetsItMixThemWhenAsked() throws Exception {
         LabelCacheHelper.setReceiveGoodsModel("无单收货");
         ReceiveGoodsWithoutOrderActivity page = openFromMenu(PdaMenu.PDA_RECEIPT, ReceiveGoodsWithoutOrderActivity.class);
