@@ -265,6 +265,30 @@ public class SvMoreFlowTest {
     }
 
     @Test
+    public void mergedReceiptByArrivalNoticeOnTheProPlatformRedrawsItsNoticesAfterADisplaySettingChange() throws Exception {
+        PdaTypeUtil.setAccountType("WDGJ_J");
+        PdaTypeUtil.setIsWdgjPro(true);
+        ReceivePrintBean settings = ReceivePrintBeanCache.getPrint("RECEIVE_PRINT");
+        settings.setReceiveType("到货单");
+        ReceivePrintBeanCache.putReceivePrintBean("RECEIVE_PRINT", settings);
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "TZ-616002");
+        waitUntil(() -> shows(orders, "TZ-616002"));
+        Thread.sleep(1300);
+        ((ViewGroup) orders.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        tapPopupRow(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_local_setting));
+        Intent setting = TestSupport.waitForNextActivity(orders);
+        ReceiveGoodsSetActivity set = open(ReceiveGoodsSetActivity.class, setting);
+        ((ToggleButton) set.findViewById(df.jky.pda.common.R.id.btn_show_order_info)).toggle();
+        set.getBack().performClick();
+        controllerOf(set).pause().stop().destroy();
+        shadowOf(orders).receiveResult(setting, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        idle();
+        assertTrue(shows(orders, "TZ-616002"));
+    }
+
+    @Test
     public void mergedReceiptOfAnAccountWithoutTheMemberAmongItsOwnersTakesTheFirstOwner() throws Exception {
         // The member is none of the account's owners: the page starts with the first owner, and a scan finds its orders.
         OwnerUtil.setAllOwnerString("[{\"id\":\"50001\",\"name\":\"Own Goods\"}]");

@@ -1019,7 +1019,7 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                 } else {
                     // Same type: only display flags may have changed, so a redraw is enough.
                     if (!json.equals(GsonUtil.gsonString(settingBean))) {
-                        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjPro()) {
+                        if ("到货单".equals(settingBean.getReceiveType()) && !PdaTypeUtil.isWdgjNormal()) {
                             deliveryOrderAdapter.notifyDataSetChanged();
                         } else {
                             simpleAdapter.notifyDataSetChanged();
