@@ -96,6 +96,43 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> toast().endsWith("Completion of shelves") || page.isFinishing());
     }
 
+    /** Shelving by task onto a shelf that mixes goods but not batches: a batch goods beside another goods is no batch mix. */
+    @Test
+    public void shelvingByTaskShelvesTwoGoodsOfOtherBatchesOnAShelfThatMixesNoBatches() throws Exception {
+        row("positions", "positionsId", "630203").addProperty("isBatchMix", 0);
+        JsonObject mug = new JsonObject();
+        mug.addProperty("taskId", "630801");
+        mug.addProperty("detailId", "630814");
+        mug.addProperty("skuId", "71003");
+        mug.addProperty("positionsId", "80003");
+        mug.addProperty("positionsName", "RECV-01");
+        mug.addProperty("batchNo", "B2024-01");
+        mug.addProperty("amount", 2);
+        mug.addProperty("fetched", 2);
+        mug.addProperty("shelved", 0);
+        server.table("shelfTaskLines").add(mug);
+        row("shelfTasks", "taskId", "630801").addProperty("goodsTotal", 8);
+        JsonObject inCart = row("stock", "positionsId", "630201").deepCopy();
+        inCart.addProperty("skuId", "71003");
+        inCart.addProperty("goodsId", "70002");
+        inCart.addProperty("batchNo", "B2024-01");
+        inCart.addProperty("quantity", 2);
+        server.table("stock").add(inCart);
+        LabelCacheHelper.setGoodsShelvesModel("按任务上架");
+        Activity tasks = open(tapLabel(df.jky.pda.R.string.common_shelves));
+        waitUntil(() -> rows(listOf(tasks.getWindow().getDecorView(), "ShelfTaskAdapter")) == 2);
+        rowView(listOf(tasks.getWindow().getDecorView(), "ShelfTaskAdapter"), 1).performClick();
+        Activity page = open(waitForStarted());
+        waitUntil(() -> rows(listOf(page.getWindow().getDecorView(), "ShelfByOrderAdapter")) == 2);
+        waitUntil(() -> !((IProgress) page).isProgressing());
+        page.findViewById(R.id.shelfAll).performClick();
+        waitUntil(() -> text(page, R.id.dis_shelf_num).endsWith("8/8"));
+        scanWhenReady(page, R.id.edt_goods_barcode, "B-09");
+        waitUntil(() -> row("shelfTasks", "taskNo", "ST-0002").get("taskStatus").getAsInt() == 2);
+        assertEquals(2, row("shelfTaskLines", "detailId", "630814").get("shelved").getAsDouble(), 0);
+        assertEquals(2, stock("630203", "71003"), 0);
+    }
+
     /** The page the return-to-warehouse label opens for the saved return mode, in a store without positions. */
     private Activity returnPage(String mode) throws Exception {
         LabelCacheHelper.setTradeReturnModel(mode);

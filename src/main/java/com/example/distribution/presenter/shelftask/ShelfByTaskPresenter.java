@@ -1434,9 +1434,9 @@ public class ShelfByTaskPresenter extends BasePresenter<ShelfByOrderView> {
         for (ShelfPickUpGoodsBean pickUpGoodsBean : pickUpGoodsBeanList) {
             if ("1".equals(pickUpGoodsBean.getIsBatch())) {
                 for (ShelfPickUpGoodsBean bean : pickUpGoodsBeanList) {
-                    // Both sides use the same SKU id, so a batch row counts as mixed when any row
-                    // in the submission has a different batch number, whatever its SKU.
-                    if (!(pickUpGoodsBean.getSkuId() + pickUpGoodsBean.getBatchNo()).equals(pickUpGoodsBean.getSkuId() + bean.getBatchNo())) {
+                    // A batch row counts as mixed when a row of the same SKU in the submission has a
+                    // different batch number.
+                    if (pickUpGoodsBean.getSkuId().equals(bean.getSkuId()) && !(pickUpGoodsBean.getSkuId() + pickUpGoodsBean.getBatchNo()).equals(bean.getSkuId() + bean.getBatchNo())) {
                         isBatchGoodsMix = true;
                         break;
                     }
