@@ -3543,6 +3543,13 @@ public final class WmsServer {
                         "goodsAmount", line.get("goodsAmount").getAsDouble(), "processAmount", line.get("processAmount").getAsDouble(),
                         "orderId", s(line, "orderId"), "orderNo", s(line, "orderNo")));
                 goods.add("taskDetailList", details);
+                if ("1".equals(s(g, "isBatch"))) {
+                    // a batch goods: the line's batch (batchNo) with what it asks and has picked
+                    JsonArray batches = new JsonArray();
+                    batches.add(obj("batchNo", s(line, "batchNo"), "goodsAmount", line.get("goodsAmount").getAsDouble(),
+                            "processAmount", line.get("processAmount").getAsDouble()));
+                    goods.add("batchInfoList", batches);
+                }
                 out.add(goods);
             }
             return out;

@@ -232,6 +232,23 @@ public class DisPickExtrasFlowTest extends DisReturnPageTest {
     }
 
     @Test
+    public void waveTaskExcessOfABatchFromAnotherPositionIsPickedThere() throws Exception {
+        configs(UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
+        // The T-shirt kept by batch: the task asks two of batch B1, which A-01-01 holds just two of.
+        row("goods", "skuId", "71001").addProperty("isBatch", "1");
+        taskLine(0).addProperty("batchNo", "B1");
+        stockRow("80001", "71001").addProperty("batchNo", "B1");
+        stockRow("80001", "71001").addProperty("quantity", 2);
+        Activity pick = takeTask();
+        takeFromAnotherPosition(pickOneMore(pick));
+        waitUntil(() -> shownTexts(pick).contains("P-06-01"));
+        // Picking paused: the two reach the task's line and the one more its line on P-06-01.
+        menu(pick, 1);
+        waitUntil(() -> taskLine(0).get("processAmount").getAsDouble() == 2);
+        waitUntil(() -> taskLine(1).get("processAmount").getAsDouble() == 1);
+    }
+
+    @Test
     public void waveTaskBoxBeyondItsLineIsKeptAsExcessOfThePosition() throws Exception {
         configs(UserConfigKeys.IS_BOX_ENABLE, "1", UserConfigKeys.CFG_STOCKPROC_STOCKOUT_BALLOWOVEROUT, "1");
         Activity pick = takeTask();

@@ -2887,7 +2887,7 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                 b.setBatchNo(batch.getBatchNo());
                 b.setGoodsAmount(exceedNum);
                 b.setProcessAmount(exceedNum);
-                b.setOldProcessAmount(exceedNum);
+                b.setOldProcessAmount(0);
                 b.setActualCount(0d);
                 b.setExcessPick(true);
                 b.setExcessPickNew(true);
@@ -3979,7 +3979,8 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                         if (!DoubleUtil.e(oldProcessAmount, processAmount)) {
                             WaveTaskPickGoodsBean pickGoodsBean = new WaveTaskPickGoodsBean(goodsListBean);
                             pickGoodsBean.setBatchNo(batchInfo.getBatchNo());
-                            if (isStorageAccurate && "byPosition".equals(preModeType)) {
+                            // A row of excess taken from another position keeps that position.
+                            if (isStorageAccurate && "byPosition".equals(preModeType) && !goodsListBean.isExcessPickNew()) {
                                 //启用精确库位&&按库位拣货：取点击库位的库位ID
                                 pickGoodsBean.setPositionsId(waveTaskPosBean.getPositionsId());
                             } else {
@@ -4021,7 +4022,8 @@ public class WaveTaskPresenter extends BasePresenter<WaveTaskPickView> implement
                         // An empty batch number still matches box details whose batch is null or
                         // empty, through isSameBatch.
                         pickGoodsBean.setBatchNo("");
-                        if (isStorageAccurate && "byPosition".equals(preModeType)) {
+                        // A row of excess taken from another position keeps that position.
+                        if (isStorageAccurate && "byPosition".equals(preModeType) && !goodsListBean.isExcessPickNew()) {
                             //启用精确库位&&按库位拣货：取点击库位的库位ID
                             pickGoodsBean.setPositionsId(waveTaskPosBean.getPositionsId());
                         } else {
