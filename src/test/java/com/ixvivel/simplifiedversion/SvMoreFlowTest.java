@@ -206,18 +206,7 @@ public class SvMoreFlowTest {
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         scanWhenIdle(orders, "IN-6602");
         waitUntil(() -> shows(orders, "IN-6602"));
-        // A display switch changed on the local settings page of the title menu.
-        Thread.sleep(1300);
-        ((ViewGroup) orders.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
-        tapPopupRow(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_local_setting));
-        Intent setting = TestSupport.waitForNextActivity(orders);
-        assertNotNull(setting);
-        ReceiveGoodsSetActivity set = open(ReceiveGoodsSetActivity.class, setting);
-        ((ToggleButton) set.findViewById(df.jky.pda.common.R.id.btn_show_order_info)).toggle();
-        set.getBack().performClick();
-        controllerOf(set).pause().stop().destroy();
-        shadowOf(orders).receiveResult(setting, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        idle();
+        changeADisplaySetting(orders);
         assertTrue(shows(orders, "IN-6602"));
         // Clear asks first, then empties the stock-in order list.
         orders.findViewById(com.ixvivel.simplifiedversion.activity.R.id.tv_clear).performClick();
@@ -233,6 +222,21 @@ public class SvMoreFlowTest {
         assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(ConsolidateReceiptGoodsByQualityCheckActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("IN-6602", next.getStringExtra("orderNoListStr"));
+    }
+
+    /** Changes a display switch on the local settings page of the title menu, and returns to the page. */
+    private void changeADisplaySetting(Activity orders) throws Exception {
+        Thread.sleep(1300);
+        ((ViewGroup) orders.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        tapPopupRow(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_local_setting));
+        Intent setting = TestSupport.waitForNextActivity(orders);
+        assertNotNull(setting);
+        ReceiveGoodsSetActivity set = open(ReceiveGoodsSetActivity.class, setting);
+        ((ToggleButton) set.findViewById(df.jky.pda.common.R.id.btn_show_order_info)).toggle();
+        set.getBack().performClick();
+        controllerOf(set).pause().stop().destroy();
+        shadowOf(orders).receiveResult(setting, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        idle();
     }
 
     /** Taps the row of the popup shown last that shows the text. */
@@ -275,16 +279,7 @@ public class SvMoreFlowTest {
         ConsolidatedReceiptActivity orders = openFromMenu(PdaMenu.PDA_RECEIPT, ConsolidatedReceiptActivity.class);
         scanWhenIdle(orders, "TZ-616002");
         waitUntil(() -> shows(orders, "TZ-616002"));
-        Thread.sleep(1300);
-        ((ViewGroup) orders.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
-        tapPopupRow(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_local_setting));
-        Intent setting = TestSupport.waitForNextActivity(orders);
-        ReceiveGoodsSetActivity set = open(ReceiveGoodsSetActivity.class, setting);
-        ((ToggleButton) set.findViewById(df.jky.pda.common.R.id.btn_show_order_info)).toggle();
-        set.getBack().performClick();
-        controllerOf(set).pause().stop().destroy();
-        shadowOf(orders).receiveResult(setting, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
-        idle();
+        changeADisplaySetting(orders);
         assertTrue(shows(orders, "TZ-616002"));
     }
 
