@@ -283,6 +283,27 @@ public class SvFlowTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(app().getString(com.ixvivel.simplifiedversion.activity.R.string.common_sn_scaned_format)));
     }
 
+    @Test
+    public void countByOrderOfMoreThanAPageOfGoodsLoadsTheNextPageOnItsLastGoods() throws Exception {
+        // 2001 goods lines: the page takes 2000 at a time, the last two lines are other goods.
+        synchronized (server) {
+            com.google.gson.JsonArray lines = row("stockCountOrders", "countNo", "PD-0002").getAsJsonArray("lines");
+            for (int i = 1; i < 2001; i++) {
+                com.google.gson.JsonObject line = lines.get(0).getAsJsonObject().deepCopy();
+                line.addProperty("skuId", i == 1999 ? "71002" : i == 2000 ? "660302" : "71001");
+                lines.add(line);
+            }
+        }
+        HaveListInventoryActivity page = openCountOrder("PD-0002");
+        waitUntil(() -> shows(page, "T-shirt"));
+        // Reaching the 2000th goods loads the rest, which a scan then finds. Progress: 2 of 2001 goods counted.
+        count(page, "6900000000028");
+        Thread.sleep(1300);
+        scanWhenIdle(page, "6900000066020");
+        waitUntil(() -> shows(page, "Gift set"));
+        assertEquals(2 * 100f / 2001, page.getProgressBar().getProgress(), 0.001);
+    }
+
     /** Opens the count order's page from the main menu's count orders. */
     private HaveListInventoryActivity openCountOrder(String countNo) throws Exception {
         InventoryActivity orders = openFromMenu(PdaMenu.PDA_INVENTORY, InventoryActivity.class);

@@ -1388,6 +1388,9 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                                 bean1.setDefectiveCount(null);
                             }
                         }
+                        if (pageIndex > 0) {
+                            getRealmCache(data);
+                        }
                         allGoodsList.addAll(data);
                     }
 
@@ -1400,11 +1403,13 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                         getView().getTvNextPosition().setVisibility(View.GONE);
                     }
 
-                    getRealmCache();
+                    if (pageIndex == 0) {
+                        getRealmCache(allGoodsList);
+                    }
                     setPopupList(allGoodsList);
 
                     // Only the first page picks the current SKU and attaches the pager adapter.
-                    // Later pages are only appended, and getCount reads allGoodsList directly.
+                    // Later pages are appended, and the pager is told of them.
                     if (pageIndex == 0) {
                         Util.playSuccess();
                         goodsList = allGoodsList.get(0).getGoodslist();
@@ -1420,6 +1425,8 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
                         }
                         adapter.setNewData(goodsList);
                         getView().getViewPager().setAdapter(pagerAdapter);
+                    } else {
+                        pagerAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -1702,18 +1709,18 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
     }
 
     /**
-     * Restores counts saved under warehouseId + pdId onto the loaded rows, matching by skuId +
-     * batchNo. Each restored row adds one to newNum. Goods added during the count come from the
-     * TAG_ADD_GOODS key and are placed in front of allGoodsList, but only when adding goods is
-     * allowed.
+     * Restores counts saved under warehouseId + pdId onto the given rows (a later page's own rows
+     * once page 0 is loaded), matching by skuId + batchNo. Each restored row adds one to newNum.
+     * Goods added during the count come from the TAG_ADD_GOODS key and are placed in front of
+     * allGoodsList with page 0, but only when adding goods is allowed.
      */
-    private void getRealmCache() {
+    private void getRealmCache(List<InventoryGoodsBean> goods) {
         List<ImpreciseInventoryUpdateBean> list =
                 GsonUtil.jsonToList(RealmUtil.selectString(pDdataBean.getWarehouseId() + pDdataBean.getPdId()),
                         ImpreciseInventoryUpdateBean.class);
         if (!CollectionUtil.isEmpty(list)) {
             for (ImpreciseInventoryUpdateBean bean : list) {
-                for (InventoryGoodsBean bean0 : allGoodsList) {
+                for (InventoryGoodsBean bean0 : goods) {
                     for (InventoryGoodsBean.GoodslistBean bean1 : bean0.getGoodslist()) {
                         if ((bean.getSkuId() + bean.getBatchNo()).equals(bean1.getSkuId() + bean1.getBatchNo())) {
                             bean1.setIsPd(1);
@@ -1732,7 +1739,7 @@ public class HaveListInventoryPresenter extends BasePresenter<HaveListView> {
         // goods added during this inventory
         List<InventoryGoodsBean> addGoodsList = GsonUtil.jsonToList(RealmUtil.selectString(pDdataBean.getWarehouseId() + pDdataBean.getPdId()
                 + TAG_ADD_GOODS), InventoryGoodsBean.class);
-        if (allowToAddGoods && !CollectionUtil.isEmpty(addGoodsList)) {
+        if (pageIndex == 0 && allowToAddGoods && !CollectionUtil.isEmpty(addGoodsList)) {
             for (InventoryGoodsBean bean : addGoodsList) {
                 newNum += bean.getGoodslist().size();
             }
