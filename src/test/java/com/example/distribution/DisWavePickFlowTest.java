@@ -234,6 +234,30 @@ public class DisWavePickFlowTest {
     }
 
     @Test
+    public void waveOnThePickCartPicksAtAPositionTheUserGoesBackTo() throws Exception {
+        DFCacheHelper.setWavePickType(true);
+        Activity list = open(tapLabel(PdaMenu.PDA_WAVE_DISTRIBUTION));
+        waitUntil(() -> firstRow(list) != null);
+        clearStarted();
+        Thread.sleep(1300);
+        firstRow(list).performClick();
+        Activity pick = open(waitForStarted());
+        waitShown(pick, "T-shirt");
+        TextView position = pick.findViewById(R.id.tv_on_location);
+        Thread.sleep(1300);
+        pick.findViewById(R.id.tv_next_position).performClick();
+        waitUntil(() -> "A-01-02".equals(position.getText().toString()));
+        waitShown(pick, "Coffee mug");
+        // Back to the first position from the position list: its goods are loaded again, so its T-shirt is found.
+        Thread.sleep(1300);
+        position.performClick();
+        rowView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview), 0).performClick();
+        waitUntil(() -> "A-01-01".equals(position.getText().toString()));
+        scanWhenReady(pick, "6900000000011");
+        waitUntil(() -> toastEndsWith(pick.getString(R.string.dis_label_setup_failed)));
+    }
+
+    @Test
     public void waveTakenWithTheWaveLayoutShowsAllItsGoodsBeforePicking() throws Exception {
         PickSetBean set = PickSetCache.getPickSetBean();
         set.setShowWaveLayout(true);

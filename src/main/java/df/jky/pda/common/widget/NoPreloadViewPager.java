@@ -16,7 +16,8 @@ import androidx.viewpager.widget.ViewPager;
  * A ViewPager that builds only the page shown: no neighbour page is created ahead of time, so a
  * page's view (or fragment) is made when the user moves to it. Its OnPageChangeListener is
  * ViewPager's. The adapter set is wrapped: a neighbour page stays an empty slot until it becomes
- * the primary item; getAdapter() answers the adapter that was set.
+ * the primary item, and the page shown before is then given back, so a page is made anew each time
+ * the user moves to it; getAdapter() answers the adapter that was set.
  */
 public class NoPreloadViewPager extends ViewPager {
 
@@ -48,6 +49,9 @@ public class NoPreloadViewPager extends ViewPager {
 
     private static final class Lazy extends PagerAdapter {
         final PagerAdapter real;
+        /** The slot shown last, and its position. */
+        Slot shown;
+        int shownPosition;
 
         Lazy(PagerAdapter real) {
             this.real = real;
@@ -83,6 +87,12 @@ public class NoPreloadViewPager extends ViewPager {
         @Override
         public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             Slot slot = (Slot) object;
+            if (shown != null && shown != slot && shown.made) {
+                real.destroyItem(container, shownPosition, shown.page);
+                shown.made = false;
+            }
+            shown = slot;
+            shownPosition = position;
             if (!slot.made) {
                 slot.page = real.instantiateItem(container, position);
                 slot.made = true;
@@ -95,6 +105,7 @@ public class NoPreloadViewPager extends ViewPager {
             Slot slot = (Slot) object;
             if (slot.made) {
                 real.destroyItem(container, position, slot.page);
+                slot.made = false;
             }
         }
 
