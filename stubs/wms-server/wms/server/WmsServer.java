@@ -11907,9 +11907,9 @@ public final class WmsServer {
             });
             // View goods in a store without exact positions (moved here from WmsServer.svRoutes): a position name of the store
             // answers type 0, the position with the goods it keeps (stock) and those bound to it ("positionGoods"), each row with
-            // its id (the stock row's stockId, which the position page sends, or the binding's); else type 1
-            // wraps the goods the code names with their stock per position, what its waiting outbound orders reserve of it
-            // (bizStockQuantity) and what is left available (quantity).
+            // its id (the stock row's stockId, which the position page sends, or the binding's); a box of the store answers
+            // type 2, the box with its goods lines (boxCount); else type 1 wraps the goods the code names with their stock per
+            // position, what its waiting outbound orders reserve of it (bizStockQuantity) and what is left available (quantity).
             wms("common_url_check_goods_inaccurate", r -> {
                 String wh = r.need("warehouseId");
                 JsonObject place = first("positions", p -> wh.equals(s(p, "warehouseId")) && r.need("barCode").equalsIgnoreCase(s(p, "positionsName")));
@@ -11928,6 +11928,18 @@ public final class WmsServer {
                             s(place, "posiType"), "positionsTypeCode", Integer.valueOf(s(place, "posiType")), "positionStatus",
                             goodsList.size() == 0 ? "empty" : "in use", "wareaName", s(place, "wareaName"), "goodsList", goodsList);
                     return obj("type", 0, "rawJson", obj("result", obj("data", obj("data", data))).toString());
+                }
+                JsonObject box = first("boxes", b -> wh.equals(s(b, "warehouseId")) && r.need("barCode").equalsIgnoreCase(s(b, "boxNo")));
+                if (box != null) {
+                    JsonArray details = new JsonArray();
+                    for (JsonElement e : box.getAsJsonArray("lines")) {
+                        JsonObject g = one("goods", "skuId", s(e.getAsJsonObject(), "skuId"));
+                        details.add(obj("skuId", s(g, "skuId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"), "skuName", s(g, "skuName"),
+                                "skuBarcode", s(g, "skuBarcode"), "unit", s(g, "unitName"), "boxCount", s(e.getAsJsonObject(), "quantity")));
+                    }
+                    JsonObject head = obj("boxId", s(box, "boxId"), "boxStatus", 0, "ownerId", s(box, "ownerId"),
+                            "warehouseName", s(one("warehouses", "warehouseId", wh), "warehouseName"));
+                    return obj("type", 2, "rawJson", obj("result", obj("data", obj("data", obj("box", head, "detailList", details)))).toString());
                 }
                 JsonArray data = new JsonArray();
                 for (JsonObject g : server.goodsByCode(r.need("barCode"))) {

@@ -446,6 +446,24 @@ public class SvMoreFlowTest {
     }
 
     @Test
+    public void viewGoodsOfABoxLeftBeforeItsAnswerKeepsTheSearchWithoutAnError() throws Exception {
+        synchronized (server) {
+            server.table("boxes").add(com.google.gson.JsonParser.parseString("{\"boxId\":\"96201\",\"boxNo\":\"BOX-2001\","
+                    + "\"warehouseId\":\"40002\",\"ownerId\":\"50001\",\"lines\":[{\"skuId\":\"71001\",\"quantity\":2}]}"));
+        }
+        CheckGoodsActivity page = openFromMenu(PdaMenu.PDA_VIEW_GOODS, CheckGoodsActivity.class);
+        waitUntil(() -> !page.isProgressing());
+        // The box is the page's first answer, and the user goes back before it comes.
+        ((TextView) page.findViewById(df.jky.pda.common.R.id.edt_goods_barcode)).setText("BOX-2001");
+        page.finish();
+        String internal = app().getString(df.jky.pda.router.net.R.string.net_pda_internal_error);
+        // The answer is taken as a search of the box (kept in the search history), not as an internal error.
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(internal)
+                || df.jky.pda.router.util.GsonUtil.gsonString(df.jky.pda.common.cache.SearchHistoryCache.getSearchHistory()).contains("BOX-2001"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), !String.valueOf(ShadowToast.getTextOfLatestToast()).contains(internal));
+    }
+
+    @Test
     public void outOfWarehouseToASupplierAsksBeforeGoodsTheSupplierDoesNotSupply() throws Exception {
         // A purchase return goes to a supplier.
         FastOutTypeUtil.saveOutType(FastOutTypeUtil.CAIGOUTH);

@@ -156,11 +156,11 @@ public class BoxFragment extends BaseCheckGoodsFragment<CheckBoxGoodsBean> imple
 
         // A new adapter is built on every call and bound to the cleared goodsList. Each scan
         // therefore replaces the rows rather than adding to them. If the activity is finishing,
-        // initAdapter returns early and the previous adapter is kept.
+        // initAdapter returns early and the previous adapter, if any, is kept.
         initAdapter();
-        adapter.addData(result.getData().getDetailList());
 
         if (adapter != null) {
+            adapter.addData(result.getData().getDetailList());
             // Status 0 is treated as a box that is still packed. If the check-goods print flag is
             // off, no tags print this time, but the flag is switched on. For example, with the
             // flag off, the first packed box prints nothing and the next packed box prints tags
