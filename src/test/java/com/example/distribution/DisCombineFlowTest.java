@@ -43,6 +43,8 @@ import com.google.gson.JsonObject;
 import df.jky.pda.TestSupport;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.base.PdaTypeUtil;
+import df.jky.pda.common.printManager.bean.DevicesBean;
+import df.jky.pda.common.printManager.util.PrintServiceCache;
 import df.jky.pda.label.bean.LabelItemBean;
 import df.jky.pda.label.labelmanager.LabelManagerFactory;
 import df.jky.pda.label.permission.PDAPermissionHelper;
@@ -206,6 +208,36 @@ public class DisCombineFlowTest {
         waitUntil(() -> row("singlePickOrders", "orderId", "680002").get("pickStatus").getAsInt() == 3);
         assertEquals(2, pickedCount("680002", 0), 0);
         waitUntil(pick::isFinishing);
+    }
+
+    @Test
+    public void combinePickByGoodsPrintsTheSheetSetToPrintAtTheFinishOnceThePageHasClosed() throws Exception {
+        CombinePickSetBean set = CombinePickSetCache.getConfig();
+        set.setPrintReceipt(true);
+        set.setPrintTime("\u62e3\u8d27\u5b8c\u6210");
+        CombinePickSetCache.saveConfig(set);
+        DevicesBean pc = new DevicesBean();
+        pc.setSn("PC-PRINT-01");
+        pc.setDeviceType("WMSPCPrinter");
+        PrintServiceCache.putPrintService(pc);
+        TestSupport.storeLogin("40002");
+        DFCacheHelper.setStoreName("Shop Store");
+        DFCacheHelper.setStoreType(0);
+        Activity page = open(tapLabel(PdaMenu.PDA_COMBINE_PICK));
+        scanWhenReady(page, "SO-680002");
+        waitShown(page, "SO-680002");
+        clearStarted();
+        page.findViewById(R.id.btStartPick).performClick();
+        Activity pick = open(waitForStarted());
+        waitUntil(() -> "0/2".equals(text(pick, R.id.tv_progress)));
+        scanWhenReady(pick, "6900000000011");
+        scanWhenReady(pick, "6900000000011");
+        waitDialog(null).findViewById(R.id.tv_submit).performClick();
+        waitUntil(pick::isFinishing);
+        // The finished page is closed at once, as on a handheld; the sheet's print goes on to the PC print service.
+        controller(pick).pause().stop().destroy();
+        waitUntil(() -> server.table("printMessages").size() == 1);
+        assertTrue(server.table("printMessages").get(0).getAsJsonObject().get("msg").getAsString().contains("680002"));
     }
 
     @Test

@@ -1403,7 +1403,9 @@ public class CombinePickByGoodsActivity extends BaseViewBindingActivity<DisActiv
             billType = "0";
         }
         List<String> finalIdList = idList;
-        CommonModel.checkSummarySheetPrint(GsonUtil.gsonString(idList), billType, new DFHttpCallBack<DFResponse<List<String>>>(this) {
+        // Not tied to this page: at the finish the page closes at once, and its requests are
+        // cancelled when it is destroyed, before the check answers.
+        CommonModel.checkSummarySheetPrint(GsonUtil.gsonString(idList), billType, new DFHttpCallBack<DFResponse<List<String>>>(ContextHolder.getContext()) {
             @Override
             public void onSuccess(DFResponse<List<String>> wareId) {
                 if (200 == wareId.getCode()) {

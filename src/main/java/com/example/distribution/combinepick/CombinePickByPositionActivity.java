@@ -1879,7 +1879,9 @@ public class CombinePickByPositionActivity extends BaseViewBindingActivity<DisAc
             ids = WaveOrderHolder.getOrderIds();
         }
         final List<String> finalIds = ids;
-        CommonModel.checkSummarySheetPrint(GsonUtil.gsonString(ids), type, new DFHttpCallBack<DFResponse<List<String>>>(this) {
+        // Not tied to this page: at the finish the page closes at once, and its requests are
+        // cancelled when it is destroyed, before the check answers.
+        CommonModel.checkSummarySheetPrint(GsonUtil.gsonString(ids), type, new DFHttpCallBack<DFResponse<List<String>>>(ContextHolder.getContext()) {
             @Override
             public void onSuccess(DFResponse<List<String>> response) {
                 if (200 == response.getCode()) {
