@@ -111,6 +111,24 @@ public class GoodsAfterSaleArrivalTest {
         TestSupport.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
     }
 
+    @Test
+    public void aScannedAfterSaleOrderKeepsItsGoodsWhenItsPageIsMadeAgain() throws Exception {
+        ArrivalRegistrationSetVo set = ArrivalRegistrationSetCache.getConfig();
+        set.setRegType(ArrivalRegistrationSetCache.TYPE_AFTER_SALE_ORDER);
+        ArrivalRegistrationSetCache.saveConfig(set);
+        ArrivalRegistrationActivity page = TestSupport.openFromMenu(this::open, PdaMenu.PDA_ARRIVAL_REGISTRATION, ArrivalRegistrationActivity.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestSupport.waitUntil(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        // The scanned order's goods are handed to its page, which is then made anew (a configuration change).
+        TestSupport.scanWhenIdle(page, "AS-6373");
+        open(ArrivalRegistrationGoodsActivity.class, TestSupport.waitForNextActivity(page));
+        ActivityController<?> goods = opened.get(opened.size() - 1);
+        goods.recreate();
+        TestSupport.idle();
+        RecyclerView lines = ((android.app.Activity) goods.get()).findViewById(R.id.rl_goods_list);
+        TestSupport.waitUntil(() -> lines.getAdapter() != null && ((BaseQuickAdapter<?, ?>) lines.getAdapter()).getData().size() == 1);
+    }
+
     private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
         opened.add(c);

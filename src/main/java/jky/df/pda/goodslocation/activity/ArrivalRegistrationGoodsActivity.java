@@ -19,7 +19,8 @@ import jky.df.pda.goodslocation.view.ArrivalRegisterGoodsView;
 
 /**
  * Goods scanning step of arrival registration. Its data is handed over through static fields set
- * by startWithData; only noType travels in the Intent.
+ * by startWithData; noType, the order number and its owner travel in the Intent, so a page made
+ * anew after the fields were cleared loads the order again by its number.
  */
 @Route(path = "/goods/arrival_registration_detail")
 public class ArrivalRegistrationGoodsActivity extends BaseActivity implements ArrivalRegisterGoodsView {
@@ -65,7 +66,8 @@ public class ArrivalRegistrationGoodsActivity extends BaseActivity implements Ar
     public ArrivalRegistrationGoodsPresenter getPresenter() {
         final ArrivalRegistrationGoodsPresenter presenter = new ArrivalRegistrationGoodsPresenter(sRegInfoBean, sInNo, sContextId);
         // The fields are cleared once consumed, so a later instance does not reuse stale data. An
-        // instance created without a preceding startWithData gets nulls.
+        // instance created without a preceding startWithData gets nulls and loads the order by
+        // the number in its Intent.
         sRegInfoBean = null;
         sInNo = null;
         sContextId = null;
@@ -122,6 +124,8 @@ public class ArrivalRegistrationGoodsActivity extends BaseActivity implements Ar
         sContextId = contextId;
         Intent intent = new Intent(context, ArrivalRegistrationGoodsActivity.class);
         intent.putExtra("noType", noType);
+        intent.putExtra("inNo", inNo);
+        intent.putExtra("ownerId", regInfoBean.getOwnerId());
         context.startActivity(intent);
     }
 }
