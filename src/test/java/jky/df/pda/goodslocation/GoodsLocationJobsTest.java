@@ -56,6 +56,9 @@ import jky.df.pda.goodslocation.activity.WaitingForDistributionActivity;
 import jky.df.pda.goodslocation.activity.ToDistributionOrderDetailActivity;
 import jky.df.pda.goodslocation.activity.OutStoreCheckActivity;
 import jky.df.pda.goodslocation.activity.PostOrderCheckActivity;
+import jky.df.pda.goodslocation.activity.ViewInvoiceSettingActivity;
+import jky.df.pda.goodslocation.cache.InvoicePrintBean;
+import jky.df.pda.goodslocation.cache.InvoicePrintBeanCache;
 import jky.df.pda.goodslocation.activity.UnBoxingActivity;
 import jky.df.pda.goodslocation.qcregister.DoQualityCheckRegisterActivity;
 import jky.df.pda.goodslocation.qcregister.QualityCheckRegisterActivity;
@@ -593,6 +596,25 @@ public class GoodsLocationJobsTest {
         assertTrue(wave("W-0651").get("signUrl").getAsString().endsWith("%2FW-0651.JPG"));
         // Then the ticked handover print goes to the PC print service, which none is chosen for here.
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("\u7b7e\u540d\u4e0a\u4f20\u6210\u529f"));
+    }
+
+    @Test
+    public void viewInvoiceSettingsShowTheLabelCountOncePrintingIsSwitchedOn() throws Exception {
+        // Printing saved as off, with tag labels printed in a count of the user's own.
+        InvoicePrintBean print = InvoicePrintBeanCache.getPrint();
+        print.setPrintEnable(false);
+        print.setPrintOrderType("\u540a\u724c\u6807\u7b7e");
+        print.setPrintCountType("\u81ea\u5b9a\u4e49");
+        InvoicePrintBeanCache.putPrintBean(print);
+        PostOrderCheckActivity page = openFromMenu(PdaMenu.PDA_VIEW_INVOICE, PostOrderCheckActivity.class);
+        ((ViewGroup) page.findViewById(df.jky.pda.router.R.id.title_right_content)).getChildAt(0).performClick();
+        waitUntil(() -> shadowOf(app()).getLatestPopupWindow() != null);
+        RecyclerView menu = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.recycleview);
+        rowView(menu, indexOfRow(menu, app().getString(R.string.common_local_setting))).performClick();
+        ViewInvoiceSettingActivity settings = open(ViewInvoiceSettingActivity.class, TestSupport.waitForNextActivity(page));
+        settings.findViewById(R.id.btn_Print).performClick();
+        assertTrue(settings.findViewById(R.id.tv_printing_count_type).isShown());
+        assertTrue(settings.findViewById(R.id.et_print_count).isShown());
     }
 
     // ------------------------------------------------------------------ rules

@@ -86,16 +86,17 @@ public class ViewInvoiceSettingActivity extends BaseViewBindingActivity<Location
         if (printBean.isPrintEnable()) {//开启了打印
             viewBinding.btnPrint.setToggleOn();
             viewBinding.layoutPrint.setVisibility(View.VISIBLE);
-            // The label settings panel applies only to the tag-label order type. The count input
-            // inside it appears only when the count type is custom.
-            if (printBean.getPrintOrderType().equals("吊牌标签")) {
-                viewBinding.llLabelSettingContent.setVisibility(View.VISIBLE);
-                if (printBean.getPrintCountType().equals("自定义")) {//打印份数类型：货品数量 / 自定义
-                    viewBinding.llInputCount.setVisibility(View.VISIBLE);
-                    // Puts the cursor after the restored text so new digits append.
-                    if(!TextUtils.isEmpty(EditTextUtil.getString(viewBinding.etPrintCount))){
-                        viewBinding.etPrintCount.setSelection(EditTextUtil.getString(viewBinding.etPrintCount).length());
-                    }
+        }
+        // The label settings panel applies only to the tag-label order type, whether printing is
+        // on or not: it stands in the print layout, so it shows once printing is switched on. The
+        // count input inside it appears only when the count type is custom.
+        if (printBean.getPrintOrderType().equals("吊牌标签")) {
+            viewBinding.llLabelSettingContent.setVisibility(View.VISIBLE);
+            if (printBean.getPrintCountType().equals("自定义")) {//打印份数类型：货品数量 / 自定义
+                viewBinding.llInputCount.setVisibility(View.VISIBLE);
+                // Puts the cursor after the restored text so new digits append.
+                if(!TextUtils.isEmpty(EditTextUtil.getString(viewBinding.etPrintCount))){
+                    viewBinding.etPrintCount.setSelection(EditTextUtil.getString(viewBinding.etPrintCount).length());
                 }
             }
         }
