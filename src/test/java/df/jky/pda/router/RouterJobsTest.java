@@ -19,6 +19,7 @@ import df.jky.pda.activity.AboutActivity;
 import df.jky.pda.activity.MainActivity;
 import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.common.dialog.EditTextDialog;
+import df.jky.pda.common.dialog.WorkOrderDialog;
 import df.jky.pda.common.shelfsetting.ShelfSettingActivity;
 import df.jky.pda.router.bean.ConfigBean;
 import df.jky.pda.router.bean.ErpSkuUnitInfo;
@@ -184,6 +185,27 @@ public class RouterJobsTest {
         }
     }
 
+    @Test
+    public void aWorkOrderIsSentByItsOkButtonAndNotByCancel() throws Exception {
+        try (ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup()) {
+            // a refusal of level 9 (subCode 0050290005: the position holds none of the goods) offers a work order
+            refusedAtLevelNine(c.get(), "6900000000011");
+            Dialog first = ShadowDialog.getLatestDialog();
+            assertTrue(first instanceof WorkOrderDialog);
+            first.findViewById(R.id.tv_cancel).performClick();
+            assertFalse(first.isShowing());
+            refusedAtLevelNine(c.get(), "6900000000028");
+            Dialog second = ShadowDialog.getLatestDialog();
+            assertTrue(second != first && second instanceof WorkOrderDialog);
+            second.findViewById(R.id.tv_submit).performClick();
+            assertFalse(second.isShowing());
+            assertTrue("no work order", TestSupport.waitFor(() -> server.table("workOrders").size() > 0));
+            // only OK's refusal is reported
+            assertEquals(1, server.table("workOrders").size());
+            assertTrue(server.table("workOrders").get(0).getAsJsonObject().get("workOrderContent").getAsString().contains("6900000000028"));
+        }
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test
@@ -307,6 +329,25 @@ public class RouterJobsTest {
         });
         assertTrue("no answer", TestSupport.waitFor(() -> r.done));
         return r;
+    }
+
+    /** A goods lookup on a position that holds none of the goods, sent by the given page. */
+    private static void refusedAtLevelNine(AboutActivity page, String barcode) throws InterruptedException {
+        Result<Object> r = new Result<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("skuBarcode", barcode);
+        params.put("positionsId", "80003");
+        DFHttp.get(R.string.location_getgoods_byskubarcode, params, new DFHttpCallBack<DFResponse<Object>>(page) {
+            @Override
+            public void onSuccess(DFResponse<Object> response) {
+            }
+
+            @Override
+            public void onComplete() {
+                r.done = true;
+            }
+        });
+        assertTrue("no answer", TestSupport.waitFor(() -> r.done));
     }
 
     /** Key by key, as a user types (a whole text at once is a scan). */

@@ -53,11 +53,11 @@ public class WorkOrderDialog extends Dialog {
         tvInterfaceUrl.setText(getContext().getString(R.string.dialog_url_path) + "：" + workOrderBean.getInterfaceUrl());
 
         tvCancel.setOnClickListener(v -> {
-            mOnClickListener.onSubmit(this);
             dismiss();
         });
 
         tvSubmit.setOnClickListener(v -> {
+            mOnClickListener.onSubmit(this);
             dismiss();
         });
 
