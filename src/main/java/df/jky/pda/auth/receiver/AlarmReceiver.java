@@ -3,6 +3,7 @@ package df.jky.pda.auth.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import df.jky.pda.auth.service.RefreshTokenService;
 import df.jky.pda.router.util.LogUtil;
@@ -19,7 +20,14 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ACTION_REFRESH_TOKEN.equals(intent.getAction())) {
             LogUtil.d("ACTION_REFRESH_TOKEN");
-            context.startService(new Intent(context, RefreshTokenService.class));
+            Intent service = new Intent(context, RefreshTokenService.class);
+            // From Android 8.0 a background app may not call startService; the service calls
+            // startForeground in onCreate.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(service);
+            } else {
+                context.startService(service);
+            }
         }
     }
 }
