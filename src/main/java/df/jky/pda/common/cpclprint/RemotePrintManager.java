@@ -472,11 +472,10 @@ public class RemotePrintManager {
                 } else {
                     int size = this.fontSize;
                     if (size + size > 0) {
-                        // This width is built from the current weight, not from a fixed base, so
-                        // each non-58 document starts from the value the previous document left.
-                        // With fontSize 1, 50 becomes 51, then 52. A fontSize of zero or less
-                        // leaves weight unchanged.
-                        this.weight = this.weight / size + size;
+                        // Built from the fixed base of 50, so each non-58 document gets the same
+                        // width: fontSize 1 gives 50 / 1 + 1 = 51 and fontSize 2 gives 27. A
+                        // fontSize of zero or less leaves weight unchanged.
+                        this.weight = 50 / size + size;
                     }
                 }
                 if ("80".equals(printDetailsBean.getType())) {
