@@ -71,10 +71,15 @@ public class PddHelper {
                 }
             }
 
-            // Completion is not forwarded to callBack from this request.
             @Override
             public void onError(final String msg) {
                 callBack.onFail(msg);
+            }
+
+            @Override
+            public void onComplete() {
+                // Completion is forwarded whether the request succeeded or failed.
+                callBack.onComplete();
             }
         });
     }
