@@ -6190,7 +6190,7 @@ public final class WmsServer {
             wms("common_erp_get_sales_channel_info", r -> filter("storeChannels", x -> true));
             // The after-sale orders of the owner sent by the phone number typed (a return without order looks for its history).
             wms("dis_return_list_phone", r -> filter("tradeReturns", x -> (r.p("ownerId").isEmpty() || r.p("ownerId").equals(s(x, "ownerId")))
-                    && r.need("phone").equals(s(x, "phone"))));
+                    && r.need("phone").equals(s(x, "phone"))).stream().map(DisReturnRoutes::afterSaleOrder).collect(java.util.stream.Collectors.toList()));
             // The first of those (the list page's single lookup); none answers no data.
             wms("dis_return_list", r -> afterSaleOrders(r).stream().findFirst().orElse(null));
             // A return received (receive: CommitReceiveGoods): each goods is known and its positions (when given) are positions

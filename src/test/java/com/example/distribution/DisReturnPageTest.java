@@ -188,6 +188,18 @@ public abstract class DisReturnPageTest {
         }
     }
 
+    /** Recreates an opened page, as a turn of the screen does; the new page. */
+    protected Activity recreate(Activity page) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == page) {
+                c.recreate();
+                idle();
+                return (Activity) c.get();
+            }
+        }
+        throw new AssertionError("not opened: " + page);
+    }
+
     /** Taps the row of the open popup (menu) window that shows the text. */
     @SuppressWarnings("unchecked")
     protected static void tapPopupRow(String text) throws Exception {

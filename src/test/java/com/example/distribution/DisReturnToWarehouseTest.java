@@ -266,6 +266,29 @@ public class DisReturnToWarehouseTest extends DisReturnPageTest {
         assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(waitForStarted()));
     }
 
+    /** Without an order, a phone with several after-sale orders lists them; the list still opens the chosen one after a turn of the screen. */
+    @Test
+    public void withoutAnOrderThePhonesOrderListStillOpensAnOrderAfterTheScreenTurns() throws Exception {
+        JsonObject second = row("tradeReturns", "tradeAfterId", "635010").deepCopy();
+        second.addProperty("tradeAfterId", "635020");
+        second.addProperty("tradeAfterNo", "AS-6352");
+        second.addProperty("queryNo", "SF6352");
+        second.addProperty("mainPostid", "SF6352");
+        server.table("tradeReturns").add(second);
+        Activity page = returnPage("noOrder", false);
+        scan(page, R.id.edt_goods_barcode, "SF9001");
+        waitUntil(() -> "SF9001".equals(text(page, R.id.tv_logistics_num)));
+        scan(page, R.id.edt_goods_barcode, "13700000000");
+        Intent history = waitForStarted();
+        assertEquals("com.example.distribution.aftersale.activity.CheckHistoryActivity", page(history));
+        Activity list = recreate(open(history));
+        RecyclerView orders = list.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(orders) == 2);
+        rowView(orders, 1).performClick();
+        tapAtPace(list.findViewById(R.id.btn_submit));
+        assertEquals("com.example.distribution.aftersale.activity.OrderReturnToWarehouseActivity", page(waitForStarted()));
+    }
+
     /** The return settings saved: the arrival list (or the after-sale list) and returns to several positions or not. */
     private static void returnSettings(String returnType, boolean multiplePositions) {
         OrderReturnToWarehouseSetVo vo = OrderReturnCacheUtil.getVo();

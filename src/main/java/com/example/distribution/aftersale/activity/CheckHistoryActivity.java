@@ -41,10 +41,13 @@ public class CheckHistoryActivity extends BaseActivity {
     @Override
     public void init() {
 
-        // The list is read once and the static field cleared at once, so it holds the list only
-        // between start() and this point.
+        // The static field keeps the list until the page is finished (onDestroy), so a page
+        // recreated after a rotation reads it again; a page restored without it closes.
         List<SearchReturnOrderBean> orderList = sOrderBeans;
-        sOrderBeans = null;
+        if (orderList == null) {
+            finish();
+            return;
+        }
 
         String ownerIdExtra = getIntent().getStringExtra("owner_id");
         // A missing owner_id extra falls back to the cached member id. An explicitly passed value
@@ -147,6 +150,14 @@ public class CheckHistoryActivity extends BaseActivity {
                 CheckHistoryActivity.this.showProgress(false);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && sOrderBeans == orderList) {
+            sOrderBeans = null;
+        }
     }
 
     @Override
