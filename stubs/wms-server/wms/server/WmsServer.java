@@ -2187,8 +2187,8 @@ public final class WmsServer {
                 g.getAsJsonArray("goodsUnits").add(obj("unitName", s(a, "unitName"), "barcode", s(a, "barcode"), "rate", 1));
                 return s(a, "barcode");
             });
-            // The members of a package goods.
-            wms("common_package_sku_detail", r -> filter("packageGoods", x -> r.need("goodsId").equals(s(x, "packageGoodsId"))));
+            // The members of a package goods (or of each package goods of a JSON list).
+            wms("common_package_sku_detail", r -> filter("packageGoods", x -> has(keys(r.need("goodsId")), s(x, "packageGoodsId"))));
             // Stock of the SKUs on the positions (empty list = all positions of the warehouse).
             wms("common_get_position_stock", r -> {
                 JsonArray skus = keys(r.need("skuIds"));

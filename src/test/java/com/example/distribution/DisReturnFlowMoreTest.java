@@ -173,6 +173,58 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> toast().contains("after-sale order AS-6351 is returned already"));
     }
 
+    /** Summary return of two orders that each return a package of the same goods: each order's package gives its own member row. */
+    @Test
+    public void summaryReturnOfTwoOrdersOfOnePackageReceivesTheMembersOfBoth() throws Exception {
+        JsonObject member = new JsonObject();
+        member.addProperty("packageGoodsId", "638001");
+        member.addProperty("goodsId", "70001");
+        member.addProperty("skuId", "71001");
+        member.addProperty("goodsName", "T-shirt");
+        member.addProperty("skuBarcode", "6900000000011");
+        member.addProperty("unitName", "piece");
+        member.addProperty("goodsAmount", "1");
+        server.table("packageGoods").add(member);
+        JsonObject first = row("tradeReturns", "tradeAfterId", "635010");
+        JsonObject pack = first.getAsJsonArray("tradeAfterGoodsDtoArr").get(0).getAsJsonObject();
+        pack.addProperty("goodsId", "638001");
+        pack.addProperty("specId", "638002");
+        pack.addProperty("goodsName", "T-shirt pack");
+        pack.addProperty("isPackageInfo", 1);
+        pack.addProperty("returnCount", 1);
+        JsonObject second = first.deepCopy();
+        second.addProperty("tradeAfterId", "635020");
+        second.addProperty("tradeAfterNo", "AS-6352");
+        second.addProperty("queryNo", "SF6352");
+        second.addProperty("mainPostid", "SF6352");
+        JsonObject secondPack = second.getAsJsonArray("tradeAfterGoodsDtoArr").get(0).getAsJsonObject();
+        secondPack.addProperty("id", "635021");
+        secondPack.addProperty("tradeAfterId", "635020");
+        secondPack.addProperty("tradeAfterNo", "AS-6352");
+        server.table("tradeReturns").add(second);
+        Activity list = returnPage("summaryReturn");
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6351");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6352");
+        waitUntil(() -> "2".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        Activity page = open(waitForStarted());
+        waitUntil(() -> rows(page.findViewById(R.id.recyclerview)) == 2);
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        waitUntil(() -> text(page, R.id.progressRatio).startsWith("1/"));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        waitUntil(() -> text(page, R.id.progressRatio).startsWith("2/"));
+        tapAtPace(page.findViewById(R.id.bt_sure));
+        waitUntil(() -> server.table("returnReceipts").size() == 1);
+        java.util.Set<String> orders = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement e : server.table("returnReceipts").get(0).getAsJsonObject().getAsJsonArray("goodsList")) {
+            assertEquals("71001", e.getAsJsonObject().get("skuId").getAsString());
+            assertEquals(1, e.getAsJsonObject().get("rcvAmount").getAsDouble(), 0);
+            orders.add(e.getAsJsonObject().get("stockinId").getAsString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("635010", "635020")), orders);
+    }
+
     /**
      * Summary return by recommended position, in an exact-location store: the scanned orders' goods are grouped by the
      * position recommended for them; no position holds the scarf yet, so it goes where the user scans.

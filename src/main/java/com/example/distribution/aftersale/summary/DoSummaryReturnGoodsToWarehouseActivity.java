@@ -236,12 +236,15 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
         initWorkConfig();
         initRecyclerView();
 
-        Map<String, TradeAfterGoodsDtoArrBean> packageInfoGoodsMap = new HashMap<>(16);
+        Map<String, List<TradeAfterGoodsDtoArrBean>> packageInfoGoodsMap = new HashMap<>(16);
         for (TradeAfterGoodsDtoArrBean dtoArrBean : dtoArrBeans) {
-            // Package rows (isPackageInfo == 1) are keyed by goods id, so the component lookup can
-            // map each component back to its package.
+            // Package rows (isPackageInfo == 1) are listed by goods id, so the component lookup can
+            // map each component back to its package rows (one per order returning it).
             if (dtoArrBean.getIsPackageInfo() == 1) {
-                packageInfoGoodsMap.put(dtoArrBean.getGoodsId(), dtoArrBean);
+                if (!packageInfoGoodsMap.containsKey(dtoArrBean.getGoodsId())) {
+                    packageInfoGoodsMap.put(dtoArrBean.getGoodsId(), new ArrayList<>());
+                }
+                packageInfoGoodsMap.get(dtoArrBean.getGoodsId()).add(dtoArrBean);
             }
         }
         // Batch marking runs on the full list before package rows are expanded.
@@ -256,23 +259,32 @@ public class DoSummaryReturnGoodsToWarehouseActivity extends BaseViewBindingActi
                     if (result.getCode() == 200) {
                         List<PackageInfoGoods> packageInfoGoodsList = result.getResult().getData();
                         if (packageInfoGoodsList != null && packageInfoGoodsList.size() != 0) {
+                            List<PackageInfoGoods> componentList = new ArrayList<>();
                             for (PackageInfoGoods packageInfoGoods : packageInfoGoodsList) {
-                                TradeAfterGoodsDtoArrBean dtoArrBean = packageInfoGoodsMap.get(packageInfoGoods.getPackageGoodsId());
-                                if (dtoArrBean == null) {
+                                List<TradeAfterGoodsDtoArrBean> packageRows = packageInfoGoodsMap.get(packageInfoGoods.getPackageGoodsId());
+                                if (packageRows == null) {
+                                    componentList.add(packageInfoGoods);
                                     continue;
                                 }
-                                // Each component amount is multiplied by the package's return
-                                // count. Example: 2 per package × 3 packages returned = 6.
-                                packageInfoGoods.setGoodsAmount(packageInfoGoods.getGoodsAmount() * dtoArrBean.getReturnCount());
-                                packageInfoGoods.setSubTradeId(dtoArrBean.getSubTradeId());
-                                packageInfoGoods.setTradeAfterId(dtoArrBean.getTradeAfterId());
-                                packageInfoGoods.setTradeAfterNo(dtoArrBean.getTradeAfterNo());
+                                // Each package row gets its own copy of the component, whose amount
+                                // is multiplied by that row's return count. Example: 2 per package
+                                // × 3 packages returned = 6.
+                                for (TradeAfterGoodsDtoArrBean dtoArrBean : packageRows) {
+                                    PackageInfoGoods component = GsonUtil.fromJson(GsonUtil.toJson(packageInfoGoods), PackageInfoGoods.class);
+                                    component.setGoodsAmount(packageInfoGoods.getGoodsAmount() * dtoArrBean.getReturnCount());
+                                    component.setSubTradeId(dtoArrBean.getSubTradeId());
+                                    component.setTradeAfterId(dtoArrBean.getTradeAfterId());
+                                    component.setTradeAfterNo(dtoArrBean.getTradeAfterNo());
+                                    componentList.add(component);
+                                }
                             }
 
-                            List<TradeAfterGoodsDtoArrBean> drrBeans1 = packageInfoGoodsToReturnGoods(packageInfoGoodsList);
+                            List<TradeAfterGoodsDtoArrBean> drrBeans1 = packageInfoGoodsToReturnGoods(componentList);
                             // Package rows are replaced by their component rows. Components with
                             // no matching package are still added, unscaled.
-                            dtoArrBeans.removeAll(packageInfoGoodsMap.values());
+                            for (List<TradeAfterGoodsDtoArrBean> packageRows : packageInfoGoodsMap.values()) {
+                                dtoArrBeans.removeAll(packageRows);
+                            }
                             dtoArrBeans.addAll(drrBeans1);
                             buildShowGoods(dtoArrBeans);
                         } else {
