@@ -6684,6 +6684,16 @@ public final class WmsServer {
                         }
                         goods.addProperty("needPick", goods.get("needPick").getAsDouble() + left(line));
                         goods.getAsJsonArray("detailList").add(obj("rowNo", s(e.getAsJsonObject(), "rowNo"), "needPick", left(line), "isGift", "0"));
+                        // The batches the line went out in (batches: batchNo, amount), each with its batch row of the order's rowNo.
+                        for (JsonElement be : line.has("batches") ? line.getAsJsonArray("batches") : new JsonArray()) {
+                            JsonObject b = be.getAsJsonObject();
+                            JsonArray batchRows = new JsonArray();
+                            batchRows.add(obj("rowNo", s(e.getAsJsonObject(), "rowNo"), "batchAmount", b.get("amount").getAsDouble()));
+                            if (!goods.has("batchInfoList")) {
+                                goods.add("batchInfoList", new JsonArray());
+                            }
+                            goods.getAsJsonArray("batchInfoList").add(obj("batchNo", s(b, "batchNo"), "batchAmount", b.get("amount").getAsDouble(), "batchRowNoList", batchRows));
+                        }
                         pos.addProperty("needPick", pos.get("needPick").getAsDouble() + left(line));
                     }
                 }

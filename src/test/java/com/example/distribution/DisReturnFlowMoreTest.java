@@ -343,6 +343,32 @@ public class DisReturnFlowMoreTest extends DisReturnPageTest {
         waitUntil(() -> toast().endsWith(page.getString(R.string.dis_successful_return_to_warehouse)) && page.isFinishing());
     }
 
+    /** Return by original order of a goods that went out in two batches: a label of it and a scan of it return both batches. */
+    @Test
+    public void originalOrderReturnCountsALabelInTheGoodsBatches() throws Exception {
+        com.google.gson.JsonArray batches = new com.google.gson.JsonArray();
+        for (String batchNo : new String[]{"B-6391-1", "B-6391-2"}) {
+            JsonObject batch = new JsonObject();
+            batch.addProperty("batchNo", batchNo);
+            batch.addProperty("amount", 1);
+            batches.add(batch);
+        }
+        row("originalOrders", "orderNo", "SO-6391").getAsJsonArray("lines").get(0).getAsJsonObject().add("batches", batches);
+        Activity list = originalOrderPage();
+        scanWhenReady(list, R.id.edt_goods_barcode, "SF6391");
+        waitUntil(() -> "1".equals(text(list, R.id.tvCount)));
+        tapAtPace(list.findViewById(R.id.btStartReturn));
+        Activity page = open(waitForStarted());
+        layout(page);
+        waitUntil(() -> "0/2".equals(text(page, R.id.tv_progress)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "LR-639101");
+        waitUntil(() -> "1/2".equals(text(page, R.id.tv_progress)));
+        scanWhenReady(page, R.id.edt_goods_barcode, "6900000000011");
+        dialogWith(R.id.tv_submit).findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> server.table("originalReturns").size() == 2);
+        assertEquals(2, row("originalOrders", "orderNo", "SO-6391").getAsJsonArray("lines").get(0).getAsJsonObject().get("returned").getAsDouble(), 0);
+    }
+
     /** Return by original order: starting with no order scanned is refused; an order returned already is refused by the stand-in. */
     @Test
     public void originalOrderReturnRefusesNoOrderAndAnOrderReturnedAlready() throws Exception {

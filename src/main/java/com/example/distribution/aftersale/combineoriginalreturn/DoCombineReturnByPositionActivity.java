@@ -685,6 +685,18 @@ public class DoCombineReturnByPositionActivity extends BaseActivity {
         } else {
             dleteCount = pickNum - data.getPickCount();
             data.setPickCount(pickNum);
+            // A goods with a batch list is committed by its batches, so what is added to the
+            // goods (a label, a typed count) also fills its batches, the first with room first.
+            if (data.getBatchInfoList() != null && dleteCount > 0) {
+                double rest = dleteCount;
+                for (DoCombineReturnGoodsBean.GoodListBean.BatchInfoListBean batchBean : data.getBatchInfoList()) {
+                    double add = Math.min(rest, batchBean.getBatchAmount() - batchBean.getBatchPick());
+                    if (add > 0) {
+                        batchBean.setBatchPick(batchBean.getBatchPick() + add);
+                        rest -= add;
+                    }
+                }
+            }
         }
 
         // With storage-unit conversion, the total is rebuilt from every position in converted
