@@ -9360,7 +9360,7 @@ public final class WmsServer {
         private JsonObject materialRow(JsonObject g) {
             return obj("skuId", s(g, "skuId"), "goodsId", s(g, "goodsId"), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                     "skuName", s(g, "skuName"), "skuProperitesName", s(g, "skuName"), "skuBarcode", s(g, "skuBarcode"), "unitName", s(g, "unitName"),
-                    "ownerId", s(g, "ownerId"), "packageGood", 1, "skuWeight", d(g, "skuWeight"), "volume", d(g, "volume"),
+                    "ownerId", s(g, "ownerId"), "ownerType", (int) d(g, "ownerType"), "packageGood", 1, "skuWeight", d(g, "skuWeight"), "volume", d(g, "volume"),
                     "skuLength", d(g, "skuLength"), "skuWidth", d(g, "skuWidth"), "skuHeight", d(g, "skuHeight"), "skuLengthUnit", "cm");
         }
 

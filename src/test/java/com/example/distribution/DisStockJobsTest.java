@@ -353,6 +353,33 @@ public class DisStockJobsTest {
     }
 
     @Test
+    public void packageRegistrationRefusesAnOwnersOwnMaterialWhenNoOwnerIsChosen() throws Exception {
+        // A carton of one owner's own (ownerType 1) among the materials; the page has no owner chosen.
+        server.table("goods").add(JsonParser.parseString("{\"goodsId\": \"641410\", \"goodsName\": \"Own carton\", \"skuId\": \"641411\", "
+                + "\"ownerId\": \"50001\", \"ownerType\": 1, \"goodsAttr\": \"4\", \"unitName\": \"piece\"}"));
+        Activity page = open(tapLabel(PdaMenu.PDA_PACKAGE_REGISTRATION));
+        DisActivityPackageRegisterBinding binding = binding(page);
+        scan(page, "YT0001");
+        waitUntil(() -> "YT0001".equals(binding.tvOrderNum.getText().toString()));
+        String none = binding.pmChoose.getText().toString();
+        binding.pmChoose.performClick();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow materials = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = materials.getContentView().findViewById(R.id.recycleview);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = rowView(list, i).findViewById(R.id.tv_context);
+            if (name.getText().toString().startsWith("Own carton")) {
+                name.performClick();
+            }
+        }
+        materials.dismiss();
+        idle();
+        assertTrue(toast().endsWith(page.getString(R.string.common_material_owner_error)));
+        assertEquals(none, binding.pmChoose.getText().toString());
+    }
+
+    @Test
     public void countTaskStoresTheCountedQuantityAndFinishesTheTask() throws Exception {
         // Box management is on (the main menu loads the setting): a scan that names no goods may name a box.
         JsonObject boxes = new JsonObject();

@@ -2261,9 +2261,10 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
                     DFToast.toast(Util.getString(R.string.dis_packaging_material_exceeded_reminder));
                 }
                 for (FixPackMaterialBean f : chooses) {
-                    // A non-public material (ownerType not 0) must belong to the selected owner.
-                    // One mismatch rejects the whole choice and keeps the previous selection.
-                    if (f.getOwnerType() != 0 && !f.getOwnerId().equals(mOwnerBean.getId())) {
+                    // A non-public material (ownerType not 0) must belong to the selected owner;
+                    // with no owner selected it belongs to none. One mismatch rejects the whole
+                    // choice and keeps the previous selection.
+                    if (f.getOwnerType() != 0 && (mOwnerBean == null || !f.getOwnerId().equals(mOwnerBean.getId()))) {
                         ToastUtil.toastFail(Util.getString(R.string.common_material_owner_error));
                         return;
                     }
