@@ -7628,7 +7628,7 @@ public final class WmsServer {
                             "planCount", line.get("planCount").getAsDouble(), "getCount", line.get("getCount").getAsDouble(),
                             "actCount", line.get("actCount").getAsDouble(), "goodsNo", s(g, "goodsNo"), "goodsName", s(g, "goodsName"),
                             "skuName", s(g, "skuName"), "unitinfo", s(g, "unitName"), "skuBarcode", s(g, "skuBarcode"), "mainBarcode", s(g, "skuBarcode"),
-                            "batchNo", s(line, "batchNo"), "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial")));
+                            "batchNo", line.has("batchNo") ? s(line, "batchNo") : null, "isBatch", s(g, "isBatch"), "isSn", s(g, "isSerial")));
                 }
                 return obj("planCountSum", plan, "getCountSum", got, "actCountSum", put, "goodsList", goods);
             });

@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.distribution.activity.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import df.jky.pda.common.bean.UserConfigKeys;
 import df.jky.pda.label.util.LabelCacheHelper;
 
 import org.junit.Test;
@@ -92,6 +94,38 @@ public class DisReturnReplenishTest extends DisReturnPageTest {
         assertEquals(0, stock("630201", "71002"), 0);
         assertEquals(4, stock("80001", "71002"), 0);
         waitUntil(() -> toast().endsWith("Successful replenishment"));
+    }
+
+    @Test
+    public void aBoxOfGoodsWithoutBatchNumberIsPutUpWithWhatItHolds() throws Exception {
+        // Box management is on; the order's goods come with no batch number, and box BOX-0602 in its cart holds 2 of them.
+        configs(UserConfigKeys.IS_BOX_ENABLE, "1");
+        order("RP-0002").getAsJsonArray("lines").get(0).getAsJsonObject().remove("batchNo");
+        server.table("boxes").add(JsonParser.parseString("{\"boxId\": \"630601\", \"boxNo\": \"BOX-0602\", \"warehouseId\": \"40001\", "
+                + "\"ownerId\": \"50001\", \"positionsId\": \"630201\", \"lines\": [{\"skuId\": \"71002\", \"quantity\": 2}]}"));
+        Activity page = openOrders();
+        rowView(listOf(page.getWindow().getDecorView(), "ReplenishmentAdapter"), 1).performClick();
+        Activity repair = open(waitForStarted());
+        waitUntil(() -> rows(repair.findViewById(R.id.dis_recycleview)) == 1);
+        scanWhenReady(repair, R.id.edt_goods_barcode, "BOX-0602");
+        scanWhenReady(repair, R.id.edt_goods_barcode, "A-01-01");
+        waitUntil(() -> order("RP-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("actCount").getAsDouble() == 2);
+        assertEquals(2, stock("630201", "71002"), 0);
+    }
+
+    @Test
+    public void goodsWithoutBatchNumberScannedTwiceArePutUpTwice() throws Exception {
+        // The order's goods come with no batch number.
+        order("RP-0002").getAsJsonArray("lines").get(0).getAsJsonObject().remove("batchNo");
+        Activity page = openOrders();
+        rowView(listOf(page.getWindow().getDecorView(), "ReplenishmentAdapter"), 1).performClick();
+        Activity repair = open(waitForStarted());
+        waitUntil(() -> rows(repair.findViewById(R.id.dis_recycleview)) == 1);
+        scanWhenReady(repair, R.id.edt_goods_barcode, "6900000000028");
+        scanWhenReady(repair, R.id.edt_goods_barcode, "6900000000028");
+        scanWhenReady(repair, R.id.edt_goods_barcode, "A-01-01");
+        waitUntil(() -> order("RP-0002").getAsJsonArray("lines").get(0).getAsJsonObject().get("actCount").getAsDouble() == 2);
+        assertEquals(2, stock("630201", "71002"), 0);
     }
 
     @Test

@@ -364,7 +364,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 if (isSearch) {
                     for (BoxGoodsBean boxGoodsBean : boxGoodsBeans) {
                         for (GoodsListBean dataBean : goodsList) {
-                            if ((boxGoodsBean.getSkuId() + boxGoodsBean.getBatchNo()).equals(dataBean.getSkuId() + dataBean.getBatchNo())) {
+                            if ((boxGoodsBean.getSkuId() + StringUtil.val(boxGoodsBean.getBatchNo())).equals(dataBean.getSkuId() + StringUtil.val(dataBean.getBatchNo()))) {
                                 setCacheList(dataBean, boxGoodsBean.getBoxCount());
                                 dataBean.setActCount(dataBean.getActCount() + boxGoodsBean.getBoxCount());
                                 dataBean.getBoxNoList().add(barcode);
@@ -1123,7 +1123,7 @@ public class RepairPresenter extends BasePresenter<RepairView> {
                 for (GoodsListBean cacheListBeans : cacheList) {
                     // The cache is matched here by SKU, in-position and batch equality, the same
                     // key setCacheList builds by concatenation.
-                    if ((cacheListBeans.getSkuId() + cacheListBeans.getInPositionsId()).equals(dataBeans.getSkuId() + dataBeans.getInPositionsId()) && cacheListBeans.getBatchNo().equals(dataBeans.getBatchNo())) {
+                    if ((cacheListBeans.getSkuId() + cacheListBeans.getInPositionsId()).equals(dataBeans.getSkuId() + dataBeans.getInPositionsId()) && StringUtil.equals(cacheListBeans.getBatchNo(), dataBeans.getBatchNo())) {
                         cacheListBeans.setUseStock(cacheListBeans.getUseStock() - count);
                         cacheListBeans.setPickCount(cacheListBeans.getPickCount() + count);
 
