@@ -18,6 +18,7 @@ import com.example.distribution.activity.R;
 import com.example.distribution.activity.inventory.NoListInventoryActivity;
 import com.example.distribution.outofwarehouse.OutOfWarehouseActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +119,38 @@ public class DisStockMoreJobsTest {
         // The page is ready for the next position.
         assertEquals("", text(page, R.id.tv_on_location));
         assertEquals(View.GONE, page.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void countOfAPositionOpenedForItReturnsToItsCallerOnceSubmitted() throws Exception {
+        // The goods location page opens the count of its position with type 2 and waits for its result.
+        open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        waitUntil(() -> !StringCache.get("permission_key", "").isEmpty());
+        idle();
+        clearStarted();
+        ARouter.getInstance().build("/dis/noListInventory").withString("PD_TYPE", "2").withString("POSITION_NAME", "MIX-01").navigation();
+        Activity page = open(waitForStarted());
+        waitUntil(() -> "MIX-01".equals(text(page, R.id.tv_on_location)));
+        scan(page, "6900000641202");
+        waitUntil(() -> page.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        Thread.sleep(1300);
+        page.findViewById(R.id.btn_submit).performClick();
+        // The white lamps are not counted: asked, the user submits without them.
+        android.app.Dialog[] asked = new android.app.Dialog[1];
+        waitUntil(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_cancel) != null) {
+                    asked[0] = d;
+                }
+            }
+            return asked[0] != null;
+        });
+        Thread.sleep(1300);
+        asked[0].findViewById(R.id.tv_cancel).performClick();
+        waitUntil(() -> stockOn("641101", "641202") == 1);
+        // Its count stored, the page goes back to the goods location page with its result.
+        waitUntil(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test

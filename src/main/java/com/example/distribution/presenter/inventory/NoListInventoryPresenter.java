@@ -4001,7 +4001,6 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
         String changeClassType = (getView().getLayoutChangeType().getVisibility() == View.VISIBLE &&
                 Util.getString(R.string.common_change).equals(getView().getTvChangeType().getText().toString())) ? "1" : "0";
         getView().showProgress(true);
-        String finalPdTypeCode = pdTypeCode;
         noListModel.getUpdateList(updateList, pdTypeCode, changeClassType,
                 new DFHttpCallBack<DFResponse<List<ClassificationBean>>>(getView().getActivity()) {
                     @Override
@@ -4044,7 +4043,7 @@ public class NoListInventoryPresenter extends BasePresenter<NoListView> implemen
                                 ToastUtil.toastSuccess(Util.getString(R.string.dis_inventory_success));
                             }
                             //回单模式返回
-                            if ("2".equals(finalPdTypeCode) || backToFinish) {
+                            if ("2".equals(pdType) || backToFinish) {
                                 getView().getActivity().setResult(Activity.RESULT_OK);
                                 getView().getActivity().finish();
                             }
