@@ -38,6 +38,7 @@ public class TaskDetailActivity extends BaseActivity implements HaveListView {
     private TextView tvOwnerName;
     private ImageView icMore;
     private TextView tvCount;
+    private TextView tvGoodsAmount;
 
 
     //创建 layout 资源对应的布局文件
@@ -62,6 +63,7 @@ public class TaskDetailActivity extends BaseActivity implements HaveListView {
         icMore = findViewById(R.id.ic_more);
         btnNextPosition = findViewById(R.id.btnNextPosition);
         tvCount = findViewById(R.id.tv_count);
+        tvGoodsAmount = findViewById(R.id.tv_goods_amount);
 
         // The hint has three parts: the barcode/SN prompt, then BoxUtil.getBoxStr() added directly
         // after it, then "/" and the goods-description prompt. Only the last two parts have a
@@ -143,6 +145,6 @@ public class TaskDetailActivity extends BaseActivity implements HaveListView {
 
     @Override
     public TextView getTvGoodsAmount() {
-        return btnNextPosition;
+        return tvGoodsAmount;
     }
 }
