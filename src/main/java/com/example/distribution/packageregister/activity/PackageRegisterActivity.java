@@ -1222,6 +1222,9 @@ public class PackageRegisterActivity extends BaseDataBindingActivity<DisActivity
                     double length = queryPackMaterialBean.getSkuLength();
                     double width = queryPackMaterialBean.getSkuWidth();
                     double height = queryPackMaterialBean.getSkuHeight();
+                    length = reSizeWithUnit(length, queryPackMaterialBean.getSkuLengthUnit());
+                    width = reSizeWithUnit(width, queryPackMaterialBean.getSkuLengthUnit());
+                    height = reSizeWithUnit(height, queryPackMaterialBean.getSkuLengthUnit());
                     // Seeded from the first scanned material; then every entry with all three
                     // dimensions set is compared after unit scaling.
                     maxVolSizePm.setSize(length, width, height, (length * width * height));

@@ -542,6 +542,10 @@ public class WeighRegisterActivity extends BaseDataBindingActivity<DisActivityWe
                 double width = pm.getSkuWidth();
                 double height = pm.getSkuHeight();
 
+                length = reSizeWithUnit(length, pm.getSkuLengthUnit());
+                width = reSizeWithUnit(width, pm.getSkuLengthUnit());
+                height = reSizeWithUnit(height, pm.getSkuLengthUnit());
+
                 double volume = length * width * height;
 
                 result.setSize(length, width, height, volume);
