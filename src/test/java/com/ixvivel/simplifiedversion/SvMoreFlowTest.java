@@ -269,6 +269,30 @@ public class SvMoreFlowTest {
     }
 
     @Test
+    public void mergedReceiptByArrivalNoticeOfAStoreWithPositionsTakesANoticeScannedTwiceOnce() throws Exception {
+        // The same on the merged receipt page of a store with exact positions.
+        TestSupport.storeLogin("40001");
+        DFCacheHelper.setStoreType(1);
+        ReceivePrintBean settings = ReceivePrintBeanCache.getPrint("RECEIVE_PRINT");
+        settings.setReceiveType("到货单");
+        ReceivePrintBeanCache.putReceivePrintBean("RECEIVE_PRINT", settings);
+        LabelCacheHelper.setReceiveGoodsModel("合并收货");
+        jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity orders =
+                openFromMenu(PdaMenu.PDA_RECEIPT, jky.df.pda.goodslocation.activity.ConsolidatedReceiptActivity.class);
+        scanWhenIdle(orders, "TZ-616001");
+        waitUntil(() -> shows(orders, "TZ-616001"));
+        scanWhenReady(orders, "TZ-616001");
+        TestSupport.waitIdle(orders);
+        assertEquals(String.format(app().getString(jky.df.pda.goodslocation.R.string.common_scaned_delivery_orders_count_tag), 1),
+                ((TextView) orders.findViewById(jky.df.pda.goodslocation.R.id.tv_scaned_order_count)).getText().toString());
+        Thread.sleep(1300);
+        orders.findViewById(jky.df.pda.goodslocation.R.id.bt_confirm).performClick();
+        Intent next = TestSupport.waitForNextActivity(orders);
+        assertNotNull("no page opened; last toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals("TZ-616001", next.getStringExtra("orderNoListStr"));
+    }
+
+    @Test
     public void mergedReceiptByArrivalNoticeOnTheProPlatformRedrawsItsNoticesAfterADisplaySettingChange() throws Exception {
         PdaTypeUtil.setAccountType("WDGJ_J");
         PdaTypeUtil.setIsWdgjPro(true);

@@ -797,15 +797,27 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
                     ToastUtil.toastFail(Util.getString(R.string.common_no_arrival_order), response.getResult().getContextId(), response.getSubCode());
                     return;
                 }
-                // Delivery orders are checked against the first listed one on owner, warehouse and
-                // in-type. A single mismatch rejects the whole scan. There is no duplicate or
-                // status filter here, so every returned order is added.
+                // Delivery orders already listed are set aside; the rest are checked against the
+                // first listed one on owner, warehouse and in-type. A single mismatch rejects the
+                // whole scan. There is no status filter here.
                 if (deliveryOrderList.size() > 0) {
+                    List<DeliveryOrderBean> hasBeanList = new ArrayList<>();
                     String ownerId = StringUtil.val(deliveryOrderList.get(0).getOwnerId());
                     String warehouseId = StringUtil.val(deliveryOrderList.get(0).getWarehouseId());
                     String inType = StringUtil.val(deliveryOrderList.get(0).getInType());
                     boolean parameter = true;
                     for (DeliveryOrderBean bean : data) {
+                        boolean hasNo = false;
+                        for (DeliveryOrderBean bean2 : deliveryOrderList) {
+                            if (StringUtil.val(bean2.getNoticeNo()).equals(bean.getNoticeNo())) {
+                                hasBeanList.add(bean);
+                                hasNo = true;
+                                break;
+                            }
+                        }
+                        if (hasNo) {
+                            continue;
+                        }
                         if (ownerId.equals(StringUtil.val(bean.getOwnerId())) && warehouseId.equals(StringUtil.val(bean.getWarehouseId())) && inType.equals(StringUtil.val(bean.getInType()))) {
 
                         } else {
@@ -816,6 +828,12 @@ public class ConsolidatedReceiptPresenter extends BasePresenter<ConsolidatedRece
 
                     if (!parameter) {
                         DialogUtil.tip(getView().getActivity(), Util.getString(R.string.common_consolidated_delivery_order_scanned_limit), Util.getString(R.string.location_ok), null);
+                        return;
+                    }
+                    if (hasBeanList.size() > 0) {
+                        data.removeAll(hasBeanList);
+                    }
+                    if (data.size() == 0) {
                         return;
                     }
                 }
